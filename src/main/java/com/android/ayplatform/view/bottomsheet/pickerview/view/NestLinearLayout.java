@@ -1,0 +1,33 @@
+package com.android.ayplatform.view.bottomsheet.pickerview.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingParent;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Declares both nested-scrolling roles without adding code. The interface methods are met by the
+ * matching methods LinearLayout inherits from View and ViewGroup.
+ */
+public class NestLinearLayout extends LinearLayout implements NestedScrollingParent,NestedScrollingChild {
+    public NestLinearLayout(Context context) {
+        super(context);
+    }
+
+    public NestLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NestLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The four-argument super constructor exists only from API 21.
+     */
+    public NestLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.wulianfunction.impl;
+
+/**
+ * 回调
+ */
+public interface IResponse {
+}

@@ -1,0 +1,31 @@
+package com.galveza.component_chat.core;
+
+/**
+ * Holds a deleted message's id and its list position; both stay mutable.
+ */
+public class DeleteMessageEvent {
+
+    private int deleteMsgId;
+    private int position;
+
+    public DeleteMessageEvent(int deleteMsgId, int position) {
+        this.deleteMsgId = deleteMsgId;
+        this.position = position;
+    }
+
+    public int getDeleteMsgId() {
+        return deleteMsgId;
+    }
+
+    public void setDeleteMsgId(int deleteMsgId) {
+        this.deleteMsgId = deleteMsgId;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,32 @@
+package com.galveza.component_datapicker.bottomsheet.pickerview.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingParent;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Declares both support nested-scrolling interfaces but overrides nothing, so every nested-scroll
+ * call is answered by the methods LinearLayout inherits from ViewGroup and View.
+ */
+public class NestLinearLayout extends LinearLayout implements NestedScrollingParent, NestedScrollingChild {
+
+
+    public NestLinearLayout(Context context) {
+        super(context);
+    }
+
+    public NestLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NestLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public NestLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+}

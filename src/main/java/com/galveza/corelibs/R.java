@@ -1,0 +1,13 @@
+package com.galveza.corelibs;
+
+public final class R {
+
+
+	public static final class string {
+		
+		public static final int app_name=2131230807;
+		
+		
+	}
+
+}

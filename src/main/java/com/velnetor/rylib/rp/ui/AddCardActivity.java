@@ -1,0 +1,119 @@
+package com.velnetor.rylib.rp.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.velnetor.rylib.R;
+import com.velnetor.rylib.common.http.task.NetProcessTask;
+import com.velnetor.rylib.common.util.KeyboardUtil;
+import com.velnetor.rylib.common.util.StringUtil2;
+import com.velnetor.rylib.common.util.TaskExecutor;
+import com.velnetor.rylib.common.util.ToastUtil;
+import com.velnetor.rylib.rp.widget.ActionBarView;
+import com.velnetor.rylib.rp.widget.FloatingLabelTextView;
+
+/**
+ * First step of card binding: takes the card number, checks it locally, queries the card info,
+ * then hands off to one of two follow-up screens.
+ */
+public class AddCardActivity extends BaseActivity {
+
+    private TextView mTv_tips;
+    private FloatingLabelTextView mFtv_cardno;
+    private TextView mTv_support_banks;
+    private Button mBtn_next_step1;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout._activity_add_card;
+    }
+
+    @Override
+    public void initView() {
+        actionBarView = (ActionBarView) findViewById(R.id.actionbar);
+        mTv_tips = (TextView) findViewById(R.id.tv_tips);
+        mFtv_cardno = (FloatingLabelTextView) findViewById(R.id.ftv_cardno);
+        mTv_support_banks = (TextView) findViewById(R.id.tv_support_banks);
+        mBtn_next_step1 = (Button) findViewById(R.id.btn_next_step1);
+    }
+
+    @Override
+    public void initListener() {
+        actionBarView.getIvBack().setOnClickListener(this);
+        mTv_support_banks.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, SupportBanksListActivity.class));
+            }
+        });
+
+        mBtn_next_step1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitCardno();
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(int id) {
+        if (id == R.id.iv_back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void initData(Bundle paramBundle) {
+        // str doubles as the fallback text, so with a null or empty realname extra the template is
+        // shown unformatted.
+        String str = getString(R.string.card_name_tip);
+        String realname = getIntent().getStringExtra("realname");
+        if(realname!=null&&realname.length()>0){
+            mTv_tips.setText(String.format(getString(R.string.card_name_tip), realname));
+        }else{
+            mTv_tips.setText(str);
+        }
+
+        // Card numbers are typed on the numeric keyboard, which opens on this field right away.
+        mFtv_cardno.setInputType(InputType.TYPE_CLASS_NUMBER);
+        KeyboardUtil.showKeyboard(mFtv_cardno.getEditText());
+    }
+
+
+    /**
+     * An empty input and a failed card-number check each end in a toast; only a valid number
+     * starts the query, and that path returns before the toast.
+     */
+    final void submitCardno() {
+        String cardno = mFtv_cardno.getText().toString();
+        int toast;
+        if (StringUtil2.isEmpty(cardno)) {
+            toast = R.string.card_num_empty;
+        } else if (StringUtil2.isBankCardNo(cardno)) {
+            TaskExecutor.execute(new NetProcessTask(AddCardActivity.this, new AddCardActivity$3(this, cardno), null));
+            return;
+        } else
+            toast = R.string.card_num_error;
+
+        ToastUtil.showToast(this, getString(toast));
+
+    }
+
+    // Close once either card binding screen reports success.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 260 and 261 are the request codes AddCardActivity$3 uses for the second-step and
+        // identity-entry screens; results for any other code are ignored.
+        if (requestCode == 260||requestCode == 261) {
+            if (resultCode == RESULT_OK)
+                finish();
+        }
+    }
+}
