@@ -1,11 +1,110 @@
 /*
- * Stand-in for the app's backend server: the endpoints of the part "login", on its data (seed/login.json).
+ * Stand-in for the app's backend server: the endpoints of the start and login (remote configuration, version check,
+ * login token, login with the password checked, SMS verification codes, logout), on its data (seed/login.json).
  */
 package stub.backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Random;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 public class LoginApi implements BackendServer.Api {
 
+    /** The key and IV pairs that the app's two login services mix and encrypt the password with. */
+    private static final String[][] KEYS = {{"<MIX_KEY_PLACEHOLDER>", "<AES_IV_PLACEHOLDER>"},
+            {"MIX_KEY_PLACEHOLDER", "IV_PLACEHOLDER"}};
+
+    private final Random random = new Random();
+
     @Override
-    public void register(BackendServer server) {
+    public void register(final BackendServer server) {
+        server.on("GET", "/api2/app/config", r -> BackendServer.ok(server.data("login").getJSONObject("config")));
+        // The newest version on offer; the app compares its number with its own.
+        server.on("GET", "/api/apk/GetApk", r -> server.data("login").getJSONObject("apk"));
+        server.on("GET", "/api2/token", r -> {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            server.list("login", "tokens").add(token);
+            return BackendServer.ok(token);
+        });
+        server.on("POST", "/api2/user/login", r -> login(server, r));
+        server.on("GET", "/api2/user/loginout", r -> BackendServer.ok(true));
+        server.on("GET", "/api2/verifycode/sms/send/userlogin", r -> {
+            JSONObject user = user(server, r.param("loginUserId"));
+            if (user == null) return BackendServer.fail(404, "用户不存在");
+            String code = String.format("%06d", random.nextInt(1000000));
+            server.data("login").getJSONObject("codes").put(user.getString("loginName"), code);
+            return BackendServer.ok(user.getString("phone"));
+        });
+        server.on("PUT", "/api2/verifycode/sms/userlogin", r -> {
+            JSONObject user = user(server, r.param("loginUserId"));
+            String code = user == null ? null : server.data("login").getJSONObject("codes").getString(user.getString("loginName"));
+            return code != null && code.equals(r.param("code")) ? BackendServer.ok(true) : BackendServer.fail(400, "验证码不正确");
+        });
+    }
+
+    /** The code last sent to a user (what the user reads on the phone). */
+    public static String sentCode(String loginName) {
+        return BackendServer.get().data("login").getJSONObject("codes").getString(loginName);
+    }
+
+    private JSONObject login(BackendServer server, BackendServer.Request r) throws Exception {
+        String token = r.param("token");
+        if (token == null || !server.list("login", "tokens").remove(token)) {
+            return BackendServer.fail(401, "登录已过期，请重新登录");
+        }
+        JSONObject user = user(server, r.param("username"));
+        if (user == null || !passwordMatches(user.getString("password"), token, r.param("password", ""))) {
+            return BackendServer.fail(400, "用户名或密码错误");
+        }
+        JSONObject result = new JSONObject(true);
+        for (String key : user.keySet()) {
+            if (!key.equals("password") && !key.equals("loginName")) result.put(key, user.get(key));
+        }
+        JSONObject answer = BackendServer.ok(result);
+        answer.put("msg", "登录成功");
+        answer.put("microServiceToken", UUID.randomUUID().toString());
+        return answer;
+    }
+
+    private static JSONObject user(BackendServer server, String loginName) {
+        JSONArray users = server.list("login", "users");
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.getString("loginName").equals(loginName) || u.getString("userId").equals(loginName)) return u;
+        }
+        return null;
+    }
+
+    /** The app sends AES(Base64(MD5(key) + password) + token); the same mix of the stored password must match. */
+    private static boolean passwordMatches(String stored, String token, String sent) throws Exception {
+        for (String[] k : KEYS) {
+            String mixed = Base64.getEncoder().encodeToString((md5(k[0]) + stored).getBytes(StandardCharsets.UTF_8)) + token;
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(k[0].getBytes(StandardCharsets.UTF_8)), 32);
+            byte[] iv = MessageDigest.getInstance("MD5").digest(k[1].getBytes(StandardCharsets.UTF_8));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            String expected = Base64.getEncoder().encodeToString(
+                    cipher.doFinal(mixed.replaceAll("\\s*", "").getBytes(StandardCharsets.UTF_8)));
+            if (expected.equals(sent)) return true;
+        }
+        return false;
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 }

@@ -1,0 +1,136 @@
+package com.android.ayplatform;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): runs the program under Robolectric as a user would. The Application comes from the
+ * manifest, the backend stand-in runs, the launcher activity starts, and every activity the program starts after it
+ * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
+ * reached is printed (activity and visible texts) and saved as target/screens/NN-Activity.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    private final File dir = new File("target/screens");
+    private int count;
+
+    @Test
+    public void start() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The user grants what the launcher asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO);
+        dir.mkdirs();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        boolean signedIn = false;
+        while (intent != null && count < 12) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            Intent next = waitForNext(activity, 3000);
+            show(activity);
+            if (next == null && !signedIn && activity.getClass().getSimpleName().contains("Login")) {
+                signedIn = true;
+                signIn(activity);
+                next = waitForNext(activity, 10000);
+                show(activity);
+            }
+            intent = next;
+        }
+    }
+
+    /** Lets the program run (main looper and its requests to the backend) until it starts another activity. */
+    private Intent waitForNext(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return null;
+    }
+
+    /** Types the seed user's name and password into the first two text fields and taps the login button. */
+    private void signIn(Activity activity) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        List<EditText> fields = new ArrayList<>();
+        Button login = null;
+        for (View v : views) {
+            if (v instanceof EditText) fields.add((EditText) v);
+            else if (v instanceof Button && login == null && v.getId() != View.NO_ID
+                    && activity.getResources().getResourceEntryName(v.getId()).equals("login")) login = (Button) v;
+        }
+        fields.get(0).setText(System.getProperty("user", "zhangsan"));
+        fields.get(1).setText(System.getProperty("password", "123456"));
+        System.out.println("== sign in as " + fields.get(0).getText());
+        login.performClick();
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        StringBuilder texts = new StringBuilder();
+        for (View v : views) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+                texts.append(" [").append(((TextView) v).getText()).append(']');
+            }
+        }
+        count++;
+        String name = String.format("%02d-%s", count, activity.getClass().getSimpleName());
+        System.out.println("== screen " + name + ":" + texts);
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View v, List<View> into) {
+        into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+}
