@@ -1,0 +1,82 @@
+package com.android.ayplatform.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.android.ayplatform.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the home tabs (portal, workbench, chat, dashboard, me) in a bar at the bottom, one fragment each.
+ * The extra "conversation" opens it on the chat tab.
+ */
+@Route(path = "/anyuan_android/MainActivity")
+public class MainActivity extends BaseActivity {
+
+    private final List<TextView> tabViews = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
+    private int chatTab = -1;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        show(getIntent().getBooleanExtra("conversation", false) && chatTab >= 0 ? chatTab : 0);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("conversation", false) && chatTab >= 0) {
+            show(chatTab);
+        }
+    }
+
+    @Override
+    public boolean hideHeadView() {
+        return true;
+    }
+
+    private void addTab(int tabId, Fragment fragment) {
+        final int index = fragments.size();
+        TextView tab = (TextView) findViewById(tabId);
+        tab.setVisibility(View.VISIBLE);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(index);
+            }
+        });
+        tabViews.add(tab);
+        fragments.add(fragment);
+    }
+
+    /** Shows the fragment of one tab, adding it the first time, and hides the one shown before. */
+    private void show(int index) {
+        if (index == current || index >= fragments.size()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments.get(current));
+            tabViews.get(current).setSelected(false);
+        }
+        Fragment fragment = fragments.get(index);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_content, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        tabViews.get(index).setSelected(true);
+        current = index;
+    }
+}
