@@ -1,0 +1,33 @@
+package com.evdetro.recyclebundle;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Base adapter of the list library: a row tap is reported to the item click listener with the
+ * row's data position (headers and footers of a wrapping adapter not counted).
+ */
+public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(final VH holder, final int position) {
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClick(v, position, holder);
+                }
+            });
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position, RecyclerView.ViewHolder holder);
+    }
+}
