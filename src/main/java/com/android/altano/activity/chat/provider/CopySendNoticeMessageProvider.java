@@ -13,7 +13,7 @@ import com.android.altano.activity.chat.ColleagueDetailActivity;
 import com.android.altano.activity.chat.models.CopySendNoticeMessage;
 import com.android.altano.activity.chat.view.CommonServiceMessageView;
 import com.android.altano.activity.info.InfoDetailActivity;
-import com.android.altano.activity.workflow.FlowDetailActivity;
+import com.android.ayplatform.activity.workflow.FlowDetailActivity;
 import com.android.altano.utils.Utils;
 import com.android.altano.view.EllipsizeText;
 import com.altano.base.cache.Cache;

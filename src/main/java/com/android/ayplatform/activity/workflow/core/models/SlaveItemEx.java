@@ -1,4 +1,4 @@
-package com.android.altano.activity.workflow.core.models;
+package com.android.ayplatform.activity.workflow.core.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,10 +1,10 @@
-package com.android.altano.activity.workflow.models;
+package com.android.ayplatform.activity.workflow.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.altano.activity.workflow.core.models.Operate;
-import com.android.altano.activity.workflow.core.models.Urge;
+import com.android.ayplatform.activity.workflow.core.models.Operate;
+import com.android.ayplatform.activity.workflow.core.models.Urge;
 
 import java.util.ArrayList;
 import java.util.HashMap;

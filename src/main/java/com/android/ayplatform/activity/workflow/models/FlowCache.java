@@ -1,11 +1,11 @@
-package com.android.altano.activity.workflow.models;
+package com.android.ayplatform.activity.workflow.models;
 
 import com.android.altano.activity.info.models.InfoBlock;
 import com.android.altano.activity.info.models.InfoData;
-import com.android.altano.activity.workflow.core.models.Field;
-import com.android.altano.activity.workflow.core.models.Node;
-import com.android.altano.activity.workflow.core.models.Schema;
-import com.android.altano.activity.workflow.core.models.Slave;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Node;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.core.models.Slave;
 
 import java.util.ArrayList;
 import java.util.HashMap;

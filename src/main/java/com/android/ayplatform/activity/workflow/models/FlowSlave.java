@@ -1,10 +1,10 @@
-package com.android.altano.activity.workflow.models;
+package com.android.ayplatform.activity.workflow.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.android.altano.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Field;
 
 import java.util.List;
 

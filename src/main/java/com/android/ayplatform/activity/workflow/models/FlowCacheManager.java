@@ -1,4 +1,4 @@
-package com.android.altano.activity.workflow.models;
+package com.android.ayplatform.activity.workflow.models;
 
 import java.util.Stack;
 

@@ -1,8 +1,8 @@
-package com.android.altano.activity.workflow.models;
+package com.android.ayplatform.activity.workflow.models;
 
-import com.android.altano.activity.workflow.core.models.Field;
-import com.android.altano.activity.workflow.core.models.NextNodeUser;
-import com.android.altano.activity.workflow.core.models.Node;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.NextNodeUser;
+import com.android.ayplatform.activity.workflow.core.models.Node;
 
 public class FlowNode extends Node {
 

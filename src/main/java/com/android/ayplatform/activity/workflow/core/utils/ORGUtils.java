@@ -1,4 +1,4 @@
-package com.android.altano.activity.workflow.core.utils;
+package com.android.ayplatform.activity.workflow.core.utils;
 
 import android.text.TextUtils;
 

@@ -1,11 +1,11 @@
-package com.android.altano.activity.workflow.core.models;
+package com.android.ayplatform.activity.workflow.core.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.android.altano.activity.workflow.core.models.metadata.SlaveItemPermission;
-import com.android.altano.activity.workflow.models.FlowData;
+import com.android.ayplatform.activity.workflow.core.models.metadata.SlaveItemPermission;
+import com.android.ayplatform.activity.workflow.models.FlowData;
 
 import java.util.List;
 

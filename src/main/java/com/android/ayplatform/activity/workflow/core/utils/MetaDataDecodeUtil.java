@@ -1,15 +1,15 @@
-package com.android.altano.activity.workflow.core.utils;
+package com.android.ayplatform.activity.workflow.core.utils;
 
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.altano.activity.workflow.core.models.Field;
-import com.android.altano.activity.workflow.core.models.metadata.ConditionsEntity;
-import com.android.altano.activity.workflow.core.models.metadata.DisplayableRuleEntity;
-import com.android.altano.activity.workflow.core.models.metadata.MetaDataMode;
-import com.android.altano.activity.workflow.core.models.metadata.RequiredRuleEntity;
-import com.android.altano.activity.workflow.core.models.metadata.ValueEntity;
-import com.android.altano.activity.workflow.models.FlowCache;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.metadata.ConditionsEntity;
+import com.android.ayplatform.activity.workflow.core.models.metadata.DisplayableRuleEntity;
+import com.android.ayplatform.activity.workflow.core.models.metadata.MetaDataMode;
+import com.android.ayplatform.activity.workflow.core.models.metadata.RequiredRuleEntity;
+import com.android.ayplatform.activity.workflow.core.models.metadata.ValueEntity;
+import com.android.ayplatform.activity.workflow.models.FlowCache;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 
