@@ -1,4 +1,4 @@
-package com.android.altano.proce.interfImpl;
+package com.android.ayplatform.proce.interfImpl;
 
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ import com.android.ayplatform.activity.workflow.models.FlowNode;
 import com.android.ayplatform.activity.workflow.models.FlowSlave;
 import com.android.altano.entiy.MessageCommentColection;
 import com.android.altano.http.AyResponse;
-import com.android.altano.proce.interf.WorkflowService;
+import com.android.ayplatform.proce.interf.WorkflowService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -1,0 +1,36 @@
+package com.android.ayplatform.activity.workflow.core.models.metadata;
+
+import java.util.List;
+
+/**
+ * One condition of a rule: the field it tests, the test (equal, greater, range ...) and its operands.
+ */
+public class ConditionsEntity {
+    public String field;
+    public String type;
+    public List<ValueEntity> value;
+
+    public String getField() {
+        return field;
+    }
+
+    public void setField(String field) {
+        this.field = field;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public List<ValueEntity> getValue() {
+        return value;
+    }
+
+    public void setValue(List<ValueEntity> value) {
+        this.value = value;
+    }
+}
