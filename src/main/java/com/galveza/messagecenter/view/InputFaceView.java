@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.galveza.messagecenter.R;
 import com.galveza.messagecenter.adapter.FaceGvAdapter;
 import com.galveza.messagecenter.adapter.FaceVpAdapter;
-import com.galveza.messagecenter.util.EmojiUtil;
-import com.galveza.messagecenter.util.VerticalImageSpan;
+import com.galveza.work_world.utils.EmojiUtil;
+import com.galveza.work_world.utils.VerticalImageSpan;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.galveza.work_world.utils.RongMessageUtil;
 import com.galveza.work_world.utils.TANetWorkUtil;
 import com.galveza.work_world.view.AlertDialog;
 import com.galveza.work_world.view.InputBoxView;
-import com.galveza.work_world.view.InputFaceView;
+import com.galveza.messagecenter.view.InputFaceView;
 import com.galveza.work_world.view.WorkworldNewsNotifyView;
 import com.galveza.work_world.view.WorkworldNewsSendFailedView;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;

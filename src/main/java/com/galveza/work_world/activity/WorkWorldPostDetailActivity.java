@@ -40,7 +40,7 @@ import com.galveza.work_world.utils.ShareUtil;
 import com.galveza.work_world.view.AlertDialog;
 import com.galveza.work_world.view.CommentDialogFragment;
 import com.galveza.work_world.view.InputBoxView;
-import com.galveza.work_world.view.InputFaceView;
+import com.galveza.messagecenter.view.InputFaceView;
 import com.galveza.work_world.view.PraiseCommentView;
 import com.galveza.work_world.view.PraiseDetailView;
 import com.galveza.work_world.view.SharePanelFragment;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.galveza.work_world.R;
 import com.galveza.work_world.view.InputBoxView;
-import com.galveza.work_world.view.InputFaceView;
+import com.galveza.messagecenter.view.InputFaceView;
 
 /**
  * Each view is looked up once against the given source view and assigned straight into the

@@ -51,7 +51,7 @@ import com.galveza.work_world.proce.interfImpl.WorkWorldServiceImpl;
 import com.galveza.work_world.utils.UriUtil;
 import com.galveza.work_world.view.AYWordTalkEditText;
 import com.galveza.work_world.view.AYWordTalkEditText.SpannBean;
-import com.galveza.work_world.view.InputFaceView;
+import com.galveza.messagecenter.view.InputFaceView;
 
 import java.io.File;
 import java.net.URL;

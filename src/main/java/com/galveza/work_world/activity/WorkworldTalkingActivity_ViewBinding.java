@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.galveza.work_world.R;
 import com.galveza.work_world.view.AYWordTalkEditText;
-import com.galveza.work_world.view.InputFaceView;
+import com.galveza.messagecenter.view.InputFaceView;
 
 /**
  * Binds the activity's view fields by id. unbind() nulls them again so the activity stops holding

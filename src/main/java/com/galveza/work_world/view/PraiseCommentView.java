@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.appresource.util.LinkMethod;
-import com.galveza.db.entity.PostItem;
-import com.galveza.db.entity.Praise;
+import com.galveza.work_world.utils.LinkMethod;
+import com.galveza.work_world.entity.PostItem;
+import com.galveza.work_world.entity.Praise;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
 

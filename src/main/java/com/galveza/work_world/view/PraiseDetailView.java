@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.galveza.db.entity.PostItem;
-import com.galveza.db.entity.Praise;
+import com.galveza.work_world.entity.PostItem;
+import com.galveza.work_world.entity.Praise;
 import com.galveza.entity.User;
 import com.galveza.view.ScaleImageView.FbImageView;
 import com.galveza.work_world.R;

@@ -40,7 +40,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
-import com.galveza.work_world.view.InputFaceView;
+import com.galveza.messagecenter.view.InputFaceView;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 

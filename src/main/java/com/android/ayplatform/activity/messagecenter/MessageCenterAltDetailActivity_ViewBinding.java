@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.view.InputBoxViewEx;
-import com.galveza.work_world.view.InputFaceView;
+import com.galveza.messagecenter.view.InputFaceView;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 public class MessageCenterAltDetailActivity_ViewBinding implements Unbinder {
