@@ -17,8 +17,8 @@ import com.altano.appresource.util.ORGUtils;
 import com.galveza.components_tabs_viewpager.indicator.ScrollIndicatorView;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
-import com.galveza.organizationstructure.adapter.DisplayScrollAdapter;
-import com.galveza.organizationstructure.fragment.DepartmentAndRoleFragment;
+import com.android.ayplatform.activity.organizationstructure.adapter.DisplayScrollAdapter;
+import com.android.ayplatform.activity.organizationstructure.fragment.DepartmentAndRoleFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

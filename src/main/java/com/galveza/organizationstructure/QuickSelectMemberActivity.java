@@ -17,8 +17,8 @@ import com.altano.appresource.entity.DptGroup;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.galveza.organizationstructure.adapter.QuickSelectMemberAdapter;
-import com.galveza.organizationstructure.proce.interfImpl.OrgServiceImpl;
+import com.android.ayplatform.activity.organizationstructure.adapter.QuickSelectMemberAdapter;
+import com.android.ayplatform.proce.interfImpl.OrgServiceImpl;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 

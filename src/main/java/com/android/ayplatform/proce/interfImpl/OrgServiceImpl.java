@@ -1,20 +1,20 @@
-package com.android.altano.proce.interfImpl;
+package com.android.ayplatform.proce.interfImpl;
 
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.BaseApplication;
-import com.android.altano.activity.organizationstructure.models.NewOrgTreeEntity;
-import com.android.altano.activity.organizationstructure.models.OrganizationStructureEntity;
-import com.android.altano.config.BaseInfo;
-import com.android.altano.entiy.ORGDepartment;
-import com.android.altano.entiy.ORGRole;
-import com.android.altano.entiy.ORGUser;
-import com.android.altano.http.AyResponse;
-import com.android.altano.proce.Cache;
-import com.android.altano.proce.interf.OrgService;
+import com.android.ayplatform.activity.BaseApplication;
+import com.android.ayplatform.activity.organizationstructure.models.NewOrgTreeEntity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
+import com.android.ayplatform.config.BaseInfo;
+import com.android.ayplatform.entiy.ORGDepartment;
+import com.android.ayplatform.entiy.ORGRole;
+import com.android.ayplatform.entiy.ORGUser;
+import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.proce.Cache;
+import com.android.ayplatform.proce.interf.OrgService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -1,12 +1,12 @@
-package com.android.altano.proce.interfImpl;
+package com.android.ayplatform.proce.interfImpl;
 
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.entiy.MessageCenterDataEntity;
-import com.android.altano.http.AyResponse;
-import com.android.altano.proce.interf.HomePageDataService;
+import com.android.ayplatform.entiy.MessageCenterDataEntity;
+import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.proce.interf.HomePageDataService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;

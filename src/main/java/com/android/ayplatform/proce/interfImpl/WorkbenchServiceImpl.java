@@ -1,21 +1,21 @@
-package com.android.altano.proce.interfImpl;
+package com.android.ayplatform.proce.interfImpl;
 
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.workbench.models.WorkBenchIStartedModuleEntity;
-import com.android.altano.activity.workbench.models.WorkBenchIStartedModuleItemEntity;
-import com.android.altano.activity.workbench.models.WorkBenchNewsItemEntity;
-import com.android.altano.activity.workbench.models.WorkBenchSearchAppEntity;
-import com.android.altano.activity.workbench.models.WorkBenchSearchResultEntity;
-import com.android.altano.activity.workbench.models.WorkBenchSearchStaffEntity;
-import com.android.altano.activity.workbench.models.WorkBenchSearchWorkEntity;
-import com.android.altano.activity.workbench.models.WorkBenchWorkListModuleEntity;
-import com.android.altano.activity.workbench.models.WorkBenchWorkListModuleItemEntity;
-import com.android.altano.http.AyResponse;
-import com.android.altano.proce.interf.WorkbenchService;
+import com.android.ayplatform.activity.workbench.models.WorkBenchIStartedModuleEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchIStartedModuleItemEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchNewsItemEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchSearchAppEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchSearchResultEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchSearchStaffEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchSearchWorkEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchWorkListModuleEntity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchWorkListModuleItemEntity;
+import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.proce.interf.WorkbenchService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -1,15 +1,15 @@
-package com.android.altano.proce.interfImpl;
+package com.android.ayplatform.proce.interfImpl;
 
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.dashboard.models.DashBoardChartDetailsEntity;
-import com.android.altano.activity.dashboard.models.DashBoardChartEntity;
-import com.android.altano.activity.dashboard.models.DashBoardClassificationEntity;
-import com.android.altano.http.AyResponse;
-import com.android.altano.proce.interf.DashboardService;
+import com.android.ayplatform.activity.dashboard.models.DashBoardChartDetailsEntity;
+import com.android.ayplatform.activity.dashboard.models.DashBoardChartEntity;
+import com.android.ayplatform.activity.dashboard.models.DashBoardClassificationEntity;
+import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.proce.interf.DashboardService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -1,0 +1,4 @@
+package com.android.ayplatform.activity.dashboard.models;
+
+public class DashBoardClassificationEntity {
+}

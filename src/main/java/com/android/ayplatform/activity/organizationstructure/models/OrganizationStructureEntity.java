@@ -1,0 +1,4 @@
+package com.android.ayplatform.activity.organizationstructure.models;
+
+public class OrganizationStructureEntity {
+}

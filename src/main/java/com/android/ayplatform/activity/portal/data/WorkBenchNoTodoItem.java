@@ -1,0 +1,4 @@
+package com.android.ayplatform.activity.portal.data;
+
+public class WorkBenchNoTodoItem {
+}

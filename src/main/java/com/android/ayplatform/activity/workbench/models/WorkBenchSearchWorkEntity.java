@@ -1,0 +1,4 @@
+package com.android.ayplatform.activity.workbench.models;
+
+public class WorkBenchSearchWorkEntity {
+}

@@ -1,0 +1,4 @@
+package com.galveza.appcenter.models;
+
+public class AppCenterAppEntity {
+}
