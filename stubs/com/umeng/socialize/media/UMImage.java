@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng share and third-party sign-in service (not served here; a sign-in/share service is not
+ * rebuilt): no third-party app is installed on this host, so sign-in and sharing report that they are not available.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    public final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}

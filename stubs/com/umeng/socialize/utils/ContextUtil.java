@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Umeng share and third-party sign-in service (not served here; a sign-in/share service is not
+ * rebuilt): no third-party app is installed on this host, so sign-in and sharing report that they are not available.
+ */
+package com.umeng.socialize.utils;
+
+import android.app.ActivityThread;
+
+public class ContextUtil {
+    public static String getPackageName() {
+        return ActivityThread.currentApplication().getPackageName();
+    }
+}
