@@ -1,4 +1,4 @@
-package com.android.altano.utils;
+package com.altano.base.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,9 +1,9 @@
-package com.android.altano.utils;
+package com.galveza.fontlib;
 
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.altano.activity.BaseApplication;
+import android.app.ActivityThread;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,10 +15,19 @@ import java.util.HashMap;
 
 public class FontIconUtil {
 
-    public static FontIconUtil fontIconUtil = null;
-    private HashMap<String, String> map;
+    /**
+     * 字体策略：各自的图标名到编码的对照表（assets 下的文件名），与同前缀的 iconfont.ttf 配套。
+     */
+    public static final String AyStrategy = "qyicon.txt";
+    public static final String TabFontStrategy = "tabicon.txt";
 
-    private FontIconUtil() {
+    public static FontIconUtil fontIconUtil = null;
+    private static final HashMap<String, FontIconUtil> strategies = new HashMap<>();
+    private HashMap<String, String> map;
+    private final String iconFile;
+
+    private FontIconUtil(String iconFile) {
+        this.iconFile = iconFile;
         map = new HashMap<>();
         getIconMap(getIconText());
     }
@@ -28,20 +37,29 @@ public class FontIconUtil {
      */
     public synchronized static FontIconUtil getInstance() {
         if (fontIconUtil == null) {
-            fontIconUtil = new FontIconUtil();
+            fontIconUtil = new FontIconUtil("icon.txt");
         }
         return fontIconUtil;
     }
 
+    public synchronized static FontIconUtil setFontStrategy(String strategy) {
+        FontIconUtil util = strategies.get(strategy);
+        if (util == null) {
+            util = new FontIconUtil(strategy);
+            strategies.put(strategy, util);
+        }
+        return util;
+    }
+
     /**
-     * Reads the whole icon.txt asset as UTF-8 text. Returns null if the asset cannot be opened or
+     * Reads the whole icon file asset as UTF-8 text. Returns null if the asset cannot be opened or
      * read.
      */
     private String getIconText() {
         InputStream inputStream = null;
         String jsonString = null;
         try {
-            inputStream = BaseApplication.baseApplication.getAssets().open("icon.txt");
+            inputStream = ActivityThread.currentApplication().getAssets().open(iconFile);
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);

@@ -1,4 +1,4 @@
-package com.android.altano.utils;
+package com.altano.base.utils;
 
 public class ColorUtil {
     /**
