@@ -8,7 +8,10 @@ import android.view.View;
  */
 public class BaseHolder extends RecyclerView.ViewHolder {
 
+    public View mView;
+
     public BaseHolder(View itemView) {
         super(itemView);
+        mView = itemView;
     }
 }
