@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the RongCloud IM SDK (not served here): an entry of the conversation input's plugin bar (location, file, ...).
+ */
+package io.rong.imkit.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+
+import io.rong.imkit.RongExtension;
+
+public interface IPluginModule {
+    Drawable obtainDrawable(Context context);
+
+    String obtainTitle(Context context);
+
+    void onClick(Fragment currentFragment, RongExtension extension);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
