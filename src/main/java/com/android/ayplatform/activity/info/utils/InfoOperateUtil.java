@@ -1,8 +1,8 @@
-package com.android.altano.activity.info.utils;
+package com.android.ayplatform.activity.info.utils;
 
-import com.android.altano.activity.info.models.InfoOperate;
-import com.android.altano.activity.info.models.appbutton.InfoAppButtonBean;
-import com.android.altano.activity.workflow.core.models.Operate;
+import com.android.ayplatform.activity.info.models.InfoOperate;
+import com.android.ayplatform.activity.info.models.appbutton.InfoAppButtonBean;
+import com.android.ayplatform.activity.workflow.core.models.Operate;
 
 import java.util.List;
 

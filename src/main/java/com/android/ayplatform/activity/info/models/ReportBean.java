@@ -1,4 +1,4 @@
-package com.android.altano.activity.info.models;
+package com.android.ayplatform.activity.info.models;
 
 import java.util.List;
 

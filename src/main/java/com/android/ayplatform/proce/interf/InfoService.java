@@ -1,4 +1,4 @@
-package com.android.altano.proce.interf;
+package com.android.ayplatform.proce.interf;
 
 import io.reactivex.Observable;
 

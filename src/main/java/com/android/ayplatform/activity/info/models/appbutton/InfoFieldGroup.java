@@ -1,4 +1,4 @@
-package com.android.altano.activity.info.models.appbutton;
+package com.android.ayplatform.activity.info.models.appbutton;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,6 @@
-package com.android.altano.activity.info.models;
+package com.android.ayplatform.activity.info.models;
 
-import com.android.altano.activity.workflow.models.FlowLabel;
+import com.android.ayplatform.activity.workflow.models.FlowLabel;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.android.altano.activity.info.utils;
+package com.android.ayplatform.activity.info.utils;
 
 import android.text.TextUtils;
 
@@ -6,17 +6,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.info.models.InfoLabel;
-import com.android.altano.activity.info.models.InfoSort;
-import com.android.altano.activity.workflow.core.models.Field;
-import com.android.altano.activity.workflow.core.models.Operate;
-import com.android.altano.activity.workflow.core.models.Schema;
-import com.android.altano.activity.workflow.core.models.Slave;
-import com.android.altano.activity.workflow.core.models.SlaveItem;
-import com.android.altano.activity.workflow.core.models.Value;
-import com.android.altano.activity.workflow.core.models.metadata.SlaveItemPermission;
-import com.android.altano.activity.workflow.core.utils.FieldFilterUtil;
-import com.android.altano.activity.workflow.models.FlowCache;
+import com.android.ayplatform.activity.info.models.InfoLabel;
+import com.android.ayplatform.activity.info.models.InfoSort;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Operate;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.core.models.Slave;
+import com.android.ayplatform.activity.workflow.core.models.SlaveItem;
+import com.android.ayplatform.activity.workflow.core.models.Value;
+import com.android.ayplatform.activity.workflow.core.models.metadata.SlaveItemPermission;
+import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
+import com.android.ayplatform.activity.workflow.models.FlowCache;
 
 import java.util.ArrayList;
 import java.util.Collections;

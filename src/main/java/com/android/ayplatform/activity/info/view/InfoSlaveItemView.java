@@ -1,4 +1,4 @@
-package com.android.altano.activity.info.view;
+package com.android.ayplatform.activity.info.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,20 +9,20 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import com.android.altano.activity.info.InfoChildDetailActivity;
-import com.android.altano.activity.info.InfoSlaveDetailActivity;
-import com.android.altano.activity.info.utils.PrimaryKeyUtils;
-import com.android.altano.activity.workflow.FlowChildDetailActivity;
-import com.android.altano.activity.workflow.core.models.Field;
-import com.android.altano.activity.workflow.core.models.Node;
-import com.android.altano.activity.workflow.core.models.Schema;
-import com.android.altano.activity.workflow.core.models.Slave;
-import com.android.altano.activity.workflow.core.models.SlaveItem;
-import com.android.altano.activity.workflow.core.view.SlaveItemView;
-import com.android.altano.activity.workflow.models.FlowData;
-import com.android.altano.entiy.core.IActivityObservable;
-import com.android.altano.proce.interfImpl.InfoServiceImpl;
-import com.android.altano.view.AlertDialog;
+import com.android.ayplatform.activity.info.InfoChildDetailActivity;
+import com.android.ayplatform.activity.info.InfoSlaveDetailActivity;
+import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
+import com.android.ayplatform.activity.workflow.FlowChildDetailActivity;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Node;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.core.models.Slave;
+import com.android.ayplatform.activity.workflow.core.models.SlaveItem;
+import com.android.ayplatform.activity.workflow.core.view.SlaveItemView;
+import com.android.ayplatform.activity.workflow.models.FlowData;
+import com.android.ayplatform.entiy.core.IActivityObservable;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.view.AlertDialog;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 

@@ -1,0 +1,11 @@
+package com.altano.coreflow.inter;
+
+import com.altano.coreflow.workflow.core.models.Node;
+
+/**
+ * Lets the host activity hand over its current form node. Custom buttons read source field values
+ * from it.
+ */
+public interface GetNodeCallback {
+    Node getNode();
+}
