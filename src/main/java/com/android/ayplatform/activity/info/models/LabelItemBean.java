@@ -1,4 +1,4 @@
-package com.android.altano.activity.info.models;
+package com.android.ayplatform.activity.info.models;
 
 import com.android.ayplatform.activity.workflow.models.FlowLabel;
 

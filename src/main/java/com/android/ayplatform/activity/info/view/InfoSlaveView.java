@@ -1,4 +1,4 @@
-package com.android.altano.activity.info.view;
+package com.android.ayplatform.activity.info.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.info.InfoChildDetailActivity;
-import com.android.altano.activity.info.InfoSlaveImportActivity;
-import com.android.altano.activity.info.InfoSlaveNewActivity;
-import com.android.altano.activity.info.utils.SlaveBigDataCache;
+import com.android.ayplatform.activity.info.InfoChildDetailActivity;
+import com.android.ayplatform.activity.info.InfoSlaveImportActivity;
+import com.android.ayplatform.activity.info.InfoSlaveNewActivity;
+import com.android.ayplatform.activity.info.utils.SlaveBigDataCache;
 import com.android.ayplatform.activity.workflow.FlowChildDetailActivity;
 import com.android.ayplatform.activity.workflow.FlowSearchSlaveItemActivity;
 import com.android.ayplatform.activity.workflow.core.models.Field;
@@ -22,9 +22,9 @@ import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
 import com.android.ayplatform.activity.workflow.core.view.SlaveItemView;
 import com.android.ayplatform.activity.workflow.core.view.SlaveView;
 import com.android.ayplatform.activity.workflow.models.FlowData;
-import com.android.altano.entiy.core.IActivityObservable;
-import com.android.altano.proce.interfImpl.InfoServiceImpl;
-import com.android.altano.utils.BatchUtil;
+import com.android.ayplatform.entiy.core.IActivityObservable;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
+import com.altano.coreflow.util.BatchUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.utils.ToastUtil;

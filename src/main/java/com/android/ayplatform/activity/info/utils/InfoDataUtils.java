@@ -1,4 +1,4 @@
-package com.android.altano.activity.info.utils;
+package com.android.ayplatform.activity.info.utils;
 
 import android.text.TextUtils;
 
@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.info.models.InfoLabel;
-import com.android.altano.activity.info.models.InfoSort;
+import com.android.ayplatform.activity.info.models.InfoLabel;
+import com.android.ayplatform.activity.info.models.InfoSort;
 import com.android.ayplatform.activity.workflow.core.models.Field;
 import com.android.ayplatform.activity.workflow.core.models.Operate;
 import com.android.ayplatform.activity.workflow.core.models.Schema;
