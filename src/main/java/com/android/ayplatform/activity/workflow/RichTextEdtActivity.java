@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow;
+package com.android.ayplatform.activity.workflow;
 
 import android.Manifest;
 import android.content.Intent;
@@ -35,11 +35,11 @@ import com.altano.base.utils.NetUtil;
 import com.altano.base.utils.QYConfigUtils;
 import com.altano.base.utils.SizeUtil;
 import com.altano.base.utils.StringUtil;
-import com.altano.coreflow.R;
+import com.android.ayplatform.R;
 import com.altano.coreflow.view.FileImgDialog;
-import com.altano.coreflow.workflow.adapter.RichTextButtonAdapter;
-import com.altano.coreflow.workflow.adapter.RichTextColorAdapter;
-import com.altano.coreflow.workflow.adapter.RichTextSizeAdapter;
+import com.android.ayplatform.activity.workflow.adapter.RichTextButtonAdapter;
+import com.android.ayplatform.activity.workflow.adapter.RichTextColorAdapter;
+import com.android.ayplatform.activity.workflow.adapter.RichTextSizeAdapter;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;

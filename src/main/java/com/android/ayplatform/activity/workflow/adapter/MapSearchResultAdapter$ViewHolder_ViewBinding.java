@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow.adapter;
+package com.android.ayplatform.activity.workflow.adapter;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.altano.coreflow.R;
+import com.android.ayplatform.R;
 
 /**
  * Fills nameTv and addressTv from the row by id. A missing or mistyped view throws at

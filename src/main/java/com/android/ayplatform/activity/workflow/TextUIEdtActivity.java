@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow;
+package com.android.ayplatform.activity.workflow;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.util.xunfei.JsonParser;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.R;
-import com.altano.coreflow.workflow.core.utils.DataSourceTraceUtil;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.workflow.core.utils.DataSourceTraceUtil;
 import com.elvishew.xlog.XLog;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;

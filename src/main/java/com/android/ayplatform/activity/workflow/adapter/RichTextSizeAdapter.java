@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow.adapter;
+package com.android.ayplatform.activity.workflow.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.altano.coreflow.R;
+import com.android.ayplatform.R;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
 import com.evdetro.recyclebundle.BaseHolder;

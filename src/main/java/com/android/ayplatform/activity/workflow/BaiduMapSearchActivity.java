@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow;
+package com.android.ayplatform.activity.workflow;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.view.WorkBenchSearchClearEditText;
-import com.altano.coreflow.R;
-import com.altano.coreflow.workflow.adapter.MapSearchResultAdapter;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.workflow.adapter.MapSearchResultAdapter;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;

@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow.adapter;
+package com.android.ayplatform.activity.workflow.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.altano.coreflow.R;
+import com.android.ayplatform.R;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.ArrayList;

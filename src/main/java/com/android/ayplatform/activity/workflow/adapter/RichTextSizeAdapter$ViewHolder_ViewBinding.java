@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow.adapter;
+package com.android.ayplatform.activity.workflow.adapter;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.altano.coreflow.R;
+import com.android.ayplatform.R;
 import com.galveza.fontlib.IconTextView;
 
 public class RichTextSizeAdapter$ViewHolder_ViewBinding implements Unbinder {
