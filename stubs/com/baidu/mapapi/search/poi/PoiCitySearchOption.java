@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Baidu map SDK (not served): a plain map with no tiles or network. The map view is a grey
+ * placeholder that keeps its overlays, status and listeners; geocoding and place search answer from the settings
+ * stub.map.* (system properties) instead of a map service.
+ */
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+    String city;
+    String keyword;
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiCitySearchOption pageCapacity(int capacity) {
+        return this;
+    }
+}
