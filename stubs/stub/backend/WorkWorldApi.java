@@ -1,11 +1,287 @@
 /*
- * Stand-in for the app's backend server: the endpoints of the part "workworld", on its data (seed/workworld.json).
+ * Stand-in for the app's backend server: the endpoints of the part "workworld" (the work world's posts, comments,
+ * praises and their notices), on its data (seed/workworld.json). Names of users come from seed/login.json.
+ * The calls carry no signed-in user, so a post's praise status is given for the data's "viewer".
  */
 package stub.backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class WorkWorldApi implements BackendServer.Api {
 
+    private static final String PART = "workworld";
+
     @Override
-    public void register(BackendServer server) {
+    public void register(final BackendServer server) {
+        server.on("POST", "/api2/chat/coterie/posts/getposts", r -> posts(server, r));
+        server.on("POST", "/api2/chat/coterie/posts/sendpost", r -> sendPost(server, r));
+        server.on("GET", "/api2/chat/coterie/posts/deletepost", r -> {
+            JSONObject post = post(server, r.intParam("postId", -1));
+            if (post == null) return status(1404, "动态不存在");
+            server.list(PART, "posts").remove(post);
+            return status(1200, "删除成功");
+        });
+        server.on("POST", "/api2/chat/coterie/praise/{type}", r -> praise(server, r));
+        server.on("POST", "/api2/chat/coterie/comment/sendcomment", r -> comment(server, r));
+        server.on("POST", "/api2/chat/coterie/comment/deletecomment", r -> {
+            int id = r.intParam("commentId", -1);
+            for (Object p : server.list(PART, "posts")) {
+                JSONArray comments = ((JSONObject) p).getJSONArray("comment");
+                for (int i = 0; i < comments.size(); i++) {
+                    if (comments.getJSONObject(i).getIntValue("id") == id) {
+                        comments.remove(i);
+                        return status(1200, "删除成功");
+                    }
+                }
+            }
+            return status(1404, "评论不存在");
+        });
+        server.on("GET", "/api2/chat/coterie/notice", r -> {
+            String userId = r.param("userId", "");
+            List<Object> mine = new ArrayList<>();
+            for (Object o : server.list(PART, "notices")) {
+                JSONObject n = (JSONObject) o;
+                if (userId.equals(n.getString("receiver")) && post(server, n.getIntValue("postId")) != null) mine.add(n);
+            }
+            JSONArray page = new JSONArray();
+            int start = r.intParam("start", 0);
+            for (int i = start; i < Math.min(mine.size(), start + r.intParam("perpage", 10)); i++) {
+                JSONObject n = (JSONObject) mine.get(i);
+                JSONObject item = new JSONObject(true);
+                item.put("sendUser", n.getString("sendUser"));
+                item.put("sendUserName", name(server, n.getString("sendUser")));
+                item.put("createTime", n.getString("createTime"));
+                item.put("operate", n.getString("operate"));
+                item.put("content", n.getString("content"));
+                item.put("pi", view(server, post(server, n.getIntValue("postId"))));
+                page.add(item);
+            }
+            JSONObject answer = status(1200, "success");
+            answer.put("count", mine.size());
+            answer.put("result", page);
+            return answer;
+        });
+    }
+
+    /** Newest first; a postId gives that post only, a userId that user's posts. */
+    private JSONObject posts(BackendServer server, BackendServer.Request r) {
+        String postId = r.param("postId", "");
+        String userId = r.param("userId", "");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : server.list(PART, "posts")) {
+            JSONObject p = (JSONObject) o;
+            if (!postId.isEmpty() && !postId.equals(p.getString("id"))) continue;
+            if (!userId.isEmpty() && !userId.equals(p.getString("userid"))) continue;
+            found.add(p);
+        }
+        found.sort((a, b) -> b.getString("originCreateTime").compareTo(a.getString("originCreateTime")));
+        JSONArray page = new JSONArray();
+        int start = r.intParam("start", 0);
+        for (int i = start; i < Math.min(found.size(), start + r.intParam("perpage", 10)); i++) {
+            page.add(view(server, found.get(i)));
+        }
+        JSONObject answer = status(1200, "success");
+        answer.put("count", found.size());
+        answer.put("result", page);
+        return answer;
+    }
+
+    /** The "content" part is the post as JSON; each other part is one picture. */
+    private JSONObject sendPost(BackendServer server, BackendServer.Request r) {
+        String type = header(r, "Content-Type");
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (!b.find()) return status(1400, "格式错误");
+        JSONObject sent = null;
+        List<String> files = new ArrayList<>();
+        for (String part : r.body.split("--" + Pattern.quote(b.group(1)))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                files.add(file.group(1));
+            } else if (name.find() && name.group(1).equals("content")) {
+                sent = JSON.parseObject(part.substring(split + 4).trim());
+            }
+        }
+        if (sent == null || (sent.getString("content").trim().isEmpty() && files.isEmpty()
+                && empty(sent.getString("linkUrl")))) {
+            return status(1400, "内容不能为空");
+        }
+        JSONObject data = server.data(PART);
+        int id = data.getIntValue("nextId");
+        data.put("nextId", id + 1);
+        JSONObject post = new JSONObject(true);
+        post.put("id", id);
+        post.put("userid", sent.getString("userId"));
+        post.put("content", sent.getString("content"));
+        post.put("linkUrl", sent.getString("linkUrl"));
+        post.put("linkTitle", sent.getString("linkTitle"));
+        post.put("location", sent.getString("location"));
+        post.put("latitude", sent.getDoubleValue("latitude"));
+        post.put("longitude", sent.getDoubleValue("longitude"));
+        post.put("originCreateTime", now());
+        JSONArray pics = new JSONArray();
+        for (int i = 0; i < files.size(); i++) {
+            JSONObject pic = new JSONObject(true);
+            pic.put("postId", id);
+            pic.put("original", "http://127.0.0.1:" + BackendServer.PORT + "/files/coterie/" + id + "/" + files.get(i));
+            pic.put("thumbnail", pic.getString("original"));
+            pics.add(pic);
+        }
+        post.put("pics", pics);
+        post.put("comment", new JSONArray());
+        post.put("praise", new JSONArray());
+        server.list(PART, "posts").add(post);
+        JSONObject answer = status(1200, "发布成功");
+        answer.put("result", view(server, post));
+        return answer;
+    }
+
+    private JSONObject praise(BackendServer server, BackendServer.Request r) {
+        JSONObject post = post(server, r.intParam("postId", -1));
+        String userId = r.param("userId", "");
+        if (post == null) return status(1404, "动态不存在");
+        JSONArray praises = post.getJSONArray("praise");
+        for (int i = 0; i < praises.size(); i++) {
+            if (userId.equals(praises.getJSONObject(i).getString("userId"))) {
+                if ("deletepraise".equals(r.param("type"))) {
+                    praises.remove(i);
+                    return status(1200, "取消成功");
+                }
+                return status(1400, "已经赞过了");
+            }
+        }
+        if (!"sendpraise".equals(r.param("type"))) return status(1400, "还没有赞过");
+        JSONObject praise = new JSONObject(true);
+        praise.put("id", nextId(server));
+        praise.put("postId", post.getIntValue("id"));
+        praise.put("userId", userId);
+        praise.put("praiseTime", now());
+        praises.add(praise);
+        notice(server, post, userId, "PRAISE", "");
+        return status(1200, "点赞成功");
+    }
+
+    private JSONObject comment(BackendServer server, BackendServer.Request r) {
+        JSONObject post = post(server, r.intParam("postId", -1));
+        String content = r.param("content", "");
+        if (post == null || content.trim().isEmpty()) return status(1400, "评论失败");
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", nextId(server));
+        comment.put("postId", post.getIntValue("id"));
+        comment.put("userId", r.param("userId"));
+        comment.put("replyUserId", r.param("replyUser", ""));
+        comment.put("content", content);
+        comment.put("replyTime", now());
+        post.getJSONArray("comment").add(comment);
+        notice(server, post, r.param("userId"), "COMMENT", content);
+        return status(1200, "评论成功");
+    }
+
+    /** A notice to the post's author about someone else's praise or comment. */
+    private static void notice(BackendServer server, JSONObject post, String from, String operate, String content) {
+        if (from == null || from.equals(post.getString("userid"))) return;
+        JSONObject n = new JSONObject(true);
+        n.put("receiver", post.getString("userid"));
+        n.put("sendUser", from);
+        n.put("postId", post.getIntValue("id"));
+        n.put("operate", operate);
+        n.put("content", content);
+        n.put("createTime", now().substring(5, 16));
+        server.list(PART, "notices").add(0, n);
+    }
+
+    /** The post as the app reads it: names, counts and the viewer's praise status filled in. */
+    private static JSONObject view(BackendServer server, JSONObject post) {
+        JSONObject v = (JSONObject) post.clone();
+        String origin = post.getString("originCreateTime");
+        v.put("realName", name(server, post.getString("userid")));
+        v.put("createTime", origin.substring(5));
+        v.put("status", "0");
+        v.put("postType", postType(post));
+        JSONArray praises = new JSONArray();
+        int praiseStatus = 0;
+        for (Object o : post.getJSONArray("praise")) {
+            JSONObject p = (JSONObject) ((JSONObject) o).clone();
+            p.put("praiseName", name(server, p.getString("userId")));
+            if (p.getString("userId").equals(server.data(PART).getString("viewer"))) praiseStatus = 1;
+            praises.add(p);
+        }
+        JSONArray comments = new JSONArray();
+        for (Object o : post.getJSONArray("comment")) {
+            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            c.put("userName", name(server, c.getString("userId")));
+            c.put("replyName", empty(c.getString("replyUserId")) ? "" : name(server, c.getString("replyUserId")));
+            comments.add(c);
+        }
+        v.put("praise", praises);
+        v.put("comment", comments);
+        v.put("praiseStatus", praiseStatus);
+        v.put("praiseCount", praises.size());
+        v.put("commentCount", comments.size());
+        return v;
+    }
+
+    /** "3" a link, "2" text and pictures, "1" pictures only, "0" text. */
+    private static String postType(JSONObject post) {
+        if (!empty(post.getString("linkUrl"))) return "3";
+        boolean pics = !post.getJSONArray("pics").isEmpty();
+        boolean text = !empty(post.getString("content"));
+        return pics ? (text ? "2" : "1") : "0";
+    }
+
+    private static JSONObject post(BackendServer server, int id) {
+        for (Object o : server.list(PART, "posts")) {
+            if (((JSONObject) o).getIntValue("id") == id) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private static String name(BackendServer server, String userId) {
+        for (Object o : server.list("login", "users")) {
+            JSONObject u = (JSONObject) o;
+            if (u.getString("userId").equals(userId)) return u.getString("realName");
+        }
+        return userId;
+    }
+
+    private static int nextId(BackendServer server) {
+        JSONObject data = server.data(PART);
+        int id = data.getIntValue("nextId");
+        data.put("nextId", id + 1);
+        return id;
+    }
+
+    private static String header(BackendServer.Request r, String name) {
+        for (String key : r.headers.keySet()) {
+            if (key.equalsIgnoreCase(name)) return r.headers.get(key).get(0);
+        }
+        return null;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JSONObject status(int status, String msg) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", status);
+        o.put("msg", msg);
+        return o;
     }
 }
