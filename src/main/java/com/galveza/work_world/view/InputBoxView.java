@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.altano.appresource.view.AYEditText;
 import com.galveza.work_world.R;
 
 import java.util.regex.Matcher;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.altano.appresource.view.CustomTitleView;
 import com.galveza.work_world.R;
 
 /**
