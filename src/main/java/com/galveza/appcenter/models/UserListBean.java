@@ -1,4 +1,36 @@
 package com.galveza.appcenter.models;
 
-public class UserListBean {
+import java.io.Serializable;
+
+/**
+ * An account of the user: its id (uid), name (value) and title.
+ */
+public class UserListBean implements Serializable {
+    private String uid;
+    private String value;
+    private String title;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

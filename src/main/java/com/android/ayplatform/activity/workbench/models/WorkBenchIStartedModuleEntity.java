@@ -1,4 +1,37 @@
 package com.android.ayplatform.activity.workbench.models;
 
+import java.util.List;
+
+/**
+ * A group of flows in "recently handled" or "I started" (group_type, e.g. the month), the number of
+ * flows in it and the flows.
+ */
 public class WorkBenchIStartedModuleEntity {
+    private String group_type;
+    private int dataCount;
+    private List<WorkBenchIStartedModuleItemEntity> data;
+
+    public String getGroup_type() {
+        return group_type;
+    }
+
+    public void setGroup_type(String group_type) {
+        this.group_type = group_type;
+    }
+
+    public int getDataCount() {
+        return dataCount;
+    }
+
+    public void setDataCount(int dataCount) {
+        this.dataCount = dataCount;
+    }
+
+    public List<WorkBenchIStartedModuleItemEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<WorkBenchIStartedModuleItemEntity> data) {
+        this.data = data;
+    }
 }

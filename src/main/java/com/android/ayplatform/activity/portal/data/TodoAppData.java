@@ -1,4 +1,0 @@
-package com.android.ayplatform.activity.portal.data;
-
-public class TodoAppData {
-}
