@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.OrgColleaguesEntity;
-import com.altano.appresource.entity.OrganizationStructureEntity;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.altano.appresource.util.ORGUtils;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;

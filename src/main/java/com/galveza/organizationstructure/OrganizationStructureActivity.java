@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.OrgColleaguesEntity;
-import com.altano.appresource.entity.OrganizationStructureEntity;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.altano.appresource.util.ORGUtils;
 import com.galveza.components_tabs_viewpager.indicator.ScrollIndicatorView;
 import com.galveza.fontlib.FontIconUtil;
