@@ -7,6 +7,11 @@ import java.io.Serializable;
  */
 public class User implements Serializable {
 
+    /**
+     * 服务器返回的原始 result JSON，按字段名取值时使用。
+     */
+    public String result;
+
     private String userId;
     private String loginId;
     private String password;

@@ -1,5 +1,6 @@
 package com.altano.base.httplib;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,6 +30,18 @@ public class Rx {
 
     public static <T> Observable<T> reqInBack(Observable<T> observable) {
         return observable.subscribeOn(createIOScheduler())
+                .observeOn(createIOScheduler());
+    }
+
+    public static <T, R> Flowable<R> req(Flowable<T> flowable, Function<T, R> function) {
+        return flowable.subscribeOn(createIOScheduler())
+                .observeOn(createIOScheduler())
+                .map(function)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static <T> Flowable<T> reqInBack(Flowable<T> flowable) {
+        return flowable.subscribeOn(createIOScheduler())
                 .observeOn(createIOScheduler());
     }
 

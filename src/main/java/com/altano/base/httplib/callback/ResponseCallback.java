@@ -1,14 +1,17 @@
 package com.altano.base.httplib.callback;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+
+import org.reactivestreams.Subscription;
 
 /**
  * A non-null dialog callback is shown on subscribe and hidden on error or completion. onNext never
  * hides it.
  */
-public abstract class ResponseCallback<T> implements Observer<T> {
+public abstract class ResponseCallback<T> implements Observer<T>, FlowableSubscriber<T> {
     private ProgressDialogCallBack progressDialogCallBack;
 
     public ResponseCallback() {
@@ -24,6 +27,17 @@ public abstract class ResponseCallback<T> implements Observer<T> {
         if (progressDialogCallBack != null) {
             progressDialogCallBack.showProgressDialog();
         }
+    }
+
+    /**
+     * The same callback also serves a Flowable: it asks for every item at once.
+     */
+    @Override
+    public final void onSubscribe(@NonNull Subscription s) {
+        if (progressDialogCallBack != null) {
+            progressDialogCallBack.showProgressDialog();
+        }
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
