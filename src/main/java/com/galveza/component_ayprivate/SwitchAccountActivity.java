@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.SwitchUserAndEntData;
-import com.altano.appresource.entity.UserListBean;
+import com.galveza.appcenter.models.SwitchUserAndEntData;
+import com.galveza.appcenter.models.UserListBean;
 import com.altano.appresource.user.UsersAndEntServieImpl;
 import com.altano.appresource.util.CleanCacheUtil;
 import com.altano.appresource.util.TradeUtils;

@@ -2,7 +2,7 @@ package com.altano.appresource.user;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.appresource.entity.SwitchUserAndEntData;
+import com.galveza.appcenter.models.SwitchUserAndEntData;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.altano.appresource.entity.UserListBean;
+import com.galveza.appcenter.models.UserListBean;
 import com.galveza.component_ayprivate.R;
 import com.galveza.component_ayprivate.R2;
 import com.galveza.entity.User;

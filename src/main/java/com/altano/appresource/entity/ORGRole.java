@@ -1,4 +1,4 @@
-package com.galveza.appcenter.entity;
+package com.altano.appresource.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,0 +1,37 @@
+package com.galveza.appcenter.models;
+
+import java.io.Serializable;
+
+/**
+ * 可切换的企业：eid 为企业 id，value 为企业名，userCount 为企业人数。
+ */
+public class EntListBean implements Serializable {
+
+    private String eid;
+    private String value;
+    private String userCount;
+
+    public String getEid() {
+        return eid;
+    }
+
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getUserCount() {
+        return userCount;
+    }
+
+    public void setUserCount(String userCount) {
+        this.userCount = userCount;
+    }
+}
