@@ -1,8 +1,0 @@
-package com.android.altano.entiy.core;
-
-/**
- * Marker type with no methods. IProvider registers and looks up implementations of it.
- */
-public interface ICall {
-
-}
