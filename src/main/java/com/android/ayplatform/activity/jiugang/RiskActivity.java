@@ -1,5 +1,6 @@
 package com.android.ayplatform.activity.jiugang;
 
+import com.altano.coreflow.jiugang.RiskEntity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.android.ayplatform.activity.jiugang;
 
+import com.altano.coreflow.jiugang.RiskEntity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;

@@ -18,7 +18,7 @@ import com.android.ayplatform.activity.info.models.InfoSort;
 import com.android.ayplatform.activity.info.models.LabelCache;
 import com.android.ayplatform.activity.info.utils.InfoDataUtils;
 import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
-import com.android.ayplatform.activity.jiugang.RiskEntity;
+import com.altano.coreflow.jiugang.RiskEntity;
 import com.android.ayplatform.activity.workflow.core.models.Field;
 import com.android.ayplatform.activity.workflow.core.models.Print;
 import com.android.ayplatform.activity.workflow.core.models.Schema;
