@@ -20,7 +20,7 @@ import com.android.ayplatform.activity.workflow.core.models.Slave;
 import com.android.ayplatform.activity.workflow.core.models.SlaveItem;
 import com.android.ayplatform.activity.workflow.core.view.SlaveItemView;
 import com.android.ayplatform.activity.workflow.models.FlowData;
-import com.android.altano.entiy.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.altano.proce.interfImpl.InfoServiceImpl;
 import com.android.altano.view.AlertDialog;
 import com.altano.base.httplib.callback.AyResponseCallback;

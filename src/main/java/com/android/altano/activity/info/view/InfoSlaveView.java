@@ -22,7 +22,7 @@ import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
 import com.android.ayplatform.activity.workflow.core.view.SlaveItemView;
 import com.android.ayplatform.activity.workflow.core.view.SlaveView;
 import com.android.ayplatform.activity.workflow.models.FlowData;
-import com.android.altano.entiy.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.altano.proce.interfImpl.InfoServiceImpl;
 import com.android.altano.utils.BatchUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -1,7 +1,7 @@
 package com.android.ayplatform.activity.workflow.models;
 
-import com.android.altano.activity.info.models.InfoBlock;
-import com.android.altano.activity.info.models.InfoData;
+import com.android.ayplatform.activity.info.models.InfoBlock;
+import com.android.ayplatform.activity.info.models.InfoData;
 import com.android.ayplatform.activity.workflow.core.models.Field;
 import com.android.ayplatform.activity.workflow.core.models.Node;
 import com.android.ayplatform.activity.workflow.core.models.Schema;

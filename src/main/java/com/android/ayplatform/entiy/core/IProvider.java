@@ -1,4 +1,4 @@
-package com.android.altano.entiy.core;
+package com.android.ayplatform.entiy.core;
 
 /**
  * getCall is bounded to ICall, so only ICall subtypes can be requested by class.

@@ -1,4 +1,4 @@
-package com.android.altano.entiy.core;
+package com.android.ayplatform.entiy.core;
 
 import android.content.Intent;
 

@@ -1,4 +1,4 @@
-package com.android.altano.entiy.core;
+package com.android.ayplatform.entiy.core;
 
 /**
  * Marker type with no methods. IProvider registers and looks up implementations of it.
