@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.galveza.utils.ToastUtil;
 import com.galveza.utils.Utils;
+import com.galveza.messagecenter.view.InputFaceView;
 import com.galveza.work_world.R;
 
 import java.lang.ref.SoftReference;
