@@ -1,12 +1,10 @@
 /*
- * Stand-in for Umeng's share SDK (not served here). There is no share platform on this host: share() hands the
- * content over and reports the share as done to the callback, on the main thread.
+ * Stand-in for the Umeng share and third-party sign-in service (not served here; a sign-in/share service is not
+ * rebuilt): no third-party app is installed on this host, so sign-in and sharing report that they are not available.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -14,10 +12,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener callback;
-    private String targetUrl;
-    private String title;
-    private String text;
-    private UMImage media;
 
     public ShareAction(Activity activity) {
     }
@@ -33,34 +27,25 @@ public class ShareAction {
     }
 
     public ShareAction withTargetUrl(String url) {
-        this.targetUrl = url;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.media = image;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public void share() {
-        if (callback == null) {
-            return;
+        if (callback != null) {
+            callback.onStart(platform);
+            callback.onError(platform, new IllegalStateException(platform.getName() + " is not installed"));
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onResult(platform);
-            }
-        });
     }
 }

@@ -1,27 +1,15 @@
 /*
- * Stand-in for Umeng's share SDK (not served here): an image attached to a share (a resource, a bitmap or a URL).
+ * Stand-in for the Umeng share and third-party sign-in service (not served here; a sign-in/share service is not
+ * rebuilt): no third-party app is installed on this host, so sign-in and sharing report that they are not available.
  */
 package com.umeng.socialize.media;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 public class UMImage {
-    private final Object source;
-
-    public UMImage(Context context, int resId) {
-        this.source = resId;
-    }
-
-    public UMImage(Context context, Bitmap bitmap) {
-        this.source = bitmap;
-    }
+    public final String url;
 
     public UMImage(Context context, String url) {
-        this.source = url;
-    }
-
-    public Object getSource() {
-        return source;
+        this.url = url;
     }
 }
