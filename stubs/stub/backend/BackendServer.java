@@ -199,11 +199,27 @@ public class BackendServer {
         for (Api api : apis()) {
             api.register(this);
         }
-        try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        // A server that an earlier Robolectric sandbox of this JVM started holds the port: it is stopped, and this one
+        // (with its own data) takes over. A server of another JVM is waited for.
+        Object stop = System.getProperties().get("stub.backend.stop");
+        if (stop instanceof Runnable) {
+            ((Runnable) stop).run();
         }
+        long end = System.currentTimeMillis() + 300_000;
+        while (http == null) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) throw new IllegalStateException(e);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            }
+        }
+        final HttpServer server = http;
+        System.getProperties().put("stub.backend.stop", (Runnable) () -> server.stop(0));
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");

@@ -9,6 +9,7 @@ import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.executor.ExecutorFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 import java.lang.reflect.Method;
 
@@ -22,8 +23,10 @@ public class BaseApplication extends Application {
 
     public static BaseApplication baseApplication;
 
-    /** The route classes that arouter-compiler generates for this module ("app"). */
-    private static final String[] ROUTES = {"com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+    /** The route classes of ARouter itself and those that arouter-compiler generates for this module ("app"). */
+    private static final String[] ROUTES = {"com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app"};
 
@@ -31,6 +34,10 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         baseApplication = this;
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            // A host with no native libraries (the JVM host): Fresco's native loader has nothing to load.
+            SoLoader.setInTestMode();
+        }
         Fresco.initialize(this);
         initRouter();
         String url = getString(R.string.app_url);
@@ -45,19 +52,25 @@ public class BaseApplication extends Application {
 
     /**
      * ARouter finds its route classes by scanning the APK's dex files, or through its build plugin, which calls
-     * LogisticsCenter.register for each; the program does that here, for the classes this build generates.
+     * LogisticsCenter.register for each; the program does that here, before ARouter starts its own services.
      */
     private void initRouter() {
-        ARouter.init(this);
         try {
             Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter")
                     .getDeclaredMethod("register", String.class);
             register.setAccessible(true);
             for (String route : ROUTES) {
+                try {
+                    Class.forName(route);
+                } catch (ClassNotFoundException e) {
+                    // The module has none of this kind (e.g. no interceptors).
+                    continue;
+                }
                 register.invoke(null, route);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        ARouter.init(this);
     }
 }
