@@ -3,10 +3,9 @@ package com.galveza.appcenter.models;
 import java.io.Serializable;
 
 /**
- * 可切换的企业：eid 为企业 id，value 为企业名，userCount 为企业人数。
+ * An enterprise the user belongs to: its id (eid), name (value) and number of members.
  */
 public class EntListBean implements Serializable {
-
     private String eid;
     private String value;
     private String userCount;
