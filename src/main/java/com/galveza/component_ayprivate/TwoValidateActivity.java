@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.account.AccountInfoServieImpl;
-import com.altano.appresource.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;

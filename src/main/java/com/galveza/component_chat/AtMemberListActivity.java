@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.adapter.AtMemberAdapter;

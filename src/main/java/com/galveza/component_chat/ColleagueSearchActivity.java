@@ -22,7 +22,7 @@ import com.altano.appresource.config.ShareMessageAction;
 import com.altano.appresource.entity.ORGUser;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.altano.appresource.entity.QuoteTextMessage;
-import com.altano.appresource.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.adapter.ColleagueSearchAdapter;

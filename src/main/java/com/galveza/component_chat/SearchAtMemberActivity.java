@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.adapter.SearchAtMemberAdapter;

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.galveza.component_chat.core.DeleteMessageEvent;
 import com.galveza.component_chat.core.HistoryNoticeAdapter;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.altano.appresource.BaseFragment;
-import com.altano.appresource.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.MessageList;
 import com.altano.appresource.entity.PostList;
-import com.altano.appresource.http.AyResponse;
+import com.galveza.work_world.http.AyResponse;
 import com.altano.appresource.http.AyResponseCode;
 import com.altano.appresource.proce.interf.WorkWorldService;
 import com.altano.base.httplib.RetrofitManager;

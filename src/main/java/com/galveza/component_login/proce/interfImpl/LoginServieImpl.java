@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.config.BaseInfo;
-import com.altano.appresource.http.AyResponse;
+import com.galveza.work_world.http.AyResponse;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
