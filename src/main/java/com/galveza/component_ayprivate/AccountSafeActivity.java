@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.account.AccountInfoServieImpl;
+import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.appresource.util.TradeUtils;
 import com.altano.base.cache.Cache;

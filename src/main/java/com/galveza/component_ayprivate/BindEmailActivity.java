@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.account.AccountInfoServieImpl;
+import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;

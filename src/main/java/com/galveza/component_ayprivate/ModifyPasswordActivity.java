@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.account.AccountInfoServieImpl;
+import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.altano.appresource.util.CleanCacheUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;

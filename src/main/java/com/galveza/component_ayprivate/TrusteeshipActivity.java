@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.account.AccountInfoServieImpl;
+import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.altano.appresource.entity.ORGUser;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.view.AYItemView;

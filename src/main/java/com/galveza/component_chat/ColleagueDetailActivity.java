@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.account.AccountInfoServieImpl;
+import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.altano.appresource.proce.interf.WorkWorldService;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.ORGUser;
-import com.altano.appresource.entity.QrcodeBean;
+import com.android.ayplatform.entiy.QrcodeBean;
 import com.altano.appresource.view.AYItemView;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -3,7 +3,7 @@ package com.galveza.messagecenter;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.appresource.entity.MessageCenterDataItemEntity;
+import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 
 /**
  * Message list for comment and in-text @ notifications. Clicking an item opens the referenced

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.DptGroup;
-import com.altano.appresource.entity.MessageCenterDataItemEntity;
+import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.altano.appresource.view.AYEditText;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.MessageCenterDataItemEntity;
+import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.elvishew.xlog.XLog;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.altano.appresource.util.richtext.NoLineClickSpan;
+import com.android.ayplatform.utils.NoLineClickSpan;
 import com.altano.appresource.util.richtext.RichTextUtil;
 import com.altano.appresource.util.richtext.VerticalImageSpan;
 import com.altano.base.utils.Utils;

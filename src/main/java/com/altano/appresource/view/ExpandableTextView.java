@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.altano.appresource.R;
 import com.altano.appresource.util.LinkMethod;
-import com.altano.appresource.util.richtext.NoLineClickSpan;
+import com.android.ayplatform.utils.NoLineClickSpan;
 import com.altano.appresource.util.richtext.RichTextUtil;
 import com.altano.appresource.util.richtext.VerticalImageSpan;
 import com.altano.base.utils.DensityUtil;

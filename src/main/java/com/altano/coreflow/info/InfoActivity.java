@@ -32,7 +32,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.core.IActivityObserver;
+import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.altano.appresource.entity.event.InfoMenuCountEvent;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.core.IActivityObserver;
+import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;

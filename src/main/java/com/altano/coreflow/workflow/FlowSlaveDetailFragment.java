@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.altano.appresource.BaseFragment;
-import com.altano.appresource.entity.core.IActivityObservable;
-import com.altano.appresource.entity.core.IActivityObserver;
+import com.android.ayplatform.entiy.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.altano.coreflow.R;
 import com.altano.coreflow.R2;
 import com.altano.coreflow.datacenter.IDataCenter;

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.core.IActivityObservable;
-import com.altano.appresource.entity.core.IActivityObserver;
+import com.android.ayplatform.entiy.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;

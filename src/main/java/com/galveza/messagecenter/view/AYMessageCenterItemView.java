@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.appresource.entity.MessageCenterDataItemEntity;
+import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.altano.appresource.view.AYTextView;
 import com.altano.base.utils.QYConfigUtils;
 import com.galveza.messagecenter.R;

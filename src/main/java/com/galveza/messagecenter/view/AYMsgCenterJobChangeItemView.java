@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.altano.appresource.entity.MessageCenterDataItemEntity;
+import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.galveza.messagecenter.R;
 import com.galveza.view.ScaleImageView.FbImageView;
 

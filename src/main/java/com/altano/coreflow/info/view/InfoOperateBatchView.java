@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.OrgColleaguesEntity;
-import com.altano.appresource.entity.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;

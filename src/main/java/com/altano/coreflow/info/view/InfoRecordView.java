@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.altano.appresource.entity.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
 import com.altano.coreflow.workflow.core.models.Field;

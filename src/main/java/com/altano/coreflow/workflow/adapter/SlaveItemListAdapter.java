@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.altano.appresource.entity.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.coreflow.R;
 import com.altano.coreflow.workflow.core.models.Node;
 import com.altano.coreflow.workflow.core.models.Slave;

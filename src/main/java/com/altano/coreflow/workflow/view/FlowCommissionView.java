@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.altano.appresource.config.Interface;
 import com.altano.appresource.util.LoadAvatarUtils;
-import com.altano.appresource.util.TextExtraUtil;
+import com.android.ayplatform.utils.TextExtraUtil;
 import com.altano.appresource.view.AYTextView;
 import com.altano.coreflow.R;
 import com.altano.coreflow.entity.FlowCommissionInfo;

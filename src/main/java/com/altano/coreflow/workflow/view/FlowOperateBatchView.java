@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.OrgColleaguesEntity;
-import com.altano.appresource.entity.core.IActivityObservable;
-import com.altano.appresource.util.FlowCCUtil;
+import com.android.ayplatform.entiy.core.IActivityObservable;
+import com.android.ayplatform.utils.FlowCCUtil;
 import com.altano.appresource.util.ORGUtils;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.altano.appresource.entity.core.ICall;
+import com.android.ayplatform.entiy.core.ICall;
 import com.altano.coreflow.workflow.core.provider.IWorkProvider;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
-import com.altano.appresource.entity.core.IProvider;
+import com.android.ayplatform.entiy.core.IProvider;
 
 public interface IWorkProvider extends IProvider {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.coreflow.R;
 import com.altano.coreflow.proce.interfImpl.WorkflowServiceImpl;

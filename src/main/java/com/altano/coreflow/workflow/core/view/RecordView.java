@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.coreflow.R;
 import com.altano.coreflow.info.listener.InfoStatusListener;

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.core.IActivityObservable;
-import com.altano.appresource.entity.core.IActivityObserver;
+import com.android.ayplatform.entiy.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.altano.coreflow.R;
 import com.altano.coreflow.workflow.core.models.Node;
 import com.altano.coreflow.workflow.core.models.Slave;

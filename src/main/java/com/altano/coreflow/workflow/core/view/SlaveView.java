@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.core.IActivityObservable;
+import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.base.utils.DensityUtil;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.R;
