@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
 import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.android.ayplatform.entiy.QrcodeBean;
-import com.altano.appresource.proce.interfImpl.ImServiceImpl;
+import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
 import com.altano.appresource.upload.UploadServiceImpl;
 import com.altano.appresource.util.UrlUtil;
 import com.altano.base.cache.Cache;

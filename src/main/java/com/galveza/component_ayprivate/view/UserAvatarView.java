@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.event.SwitchUserEvent;
+import com.android.ayplatform.entiy.event.SwitchUserEvent;
 import com.altano.appresource.util.DashBoardUtils;
 import com.altano.appresource.view.CustomTitleView;
 import com.altano.appresource.view.SwitchUserView;

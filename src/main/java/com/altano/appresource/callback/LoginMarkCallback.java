@@ -1,0 +1,7 @@
+package com.altano.appresource.callback;
+
+/**
+ * 标记登录页面的接口。
+ */
+public interface LoginMarkCallback {
+}

@@ -1,0 +1,7 @@
+package com.altano.appresource.callback;
+
+/**
+ * 账号在别处登录（下线）时的处理，由 Application 提供。
+ */
+public interface OfflineCallback {
+}
