@@ -29,7 +29,7 @@ import com.altano.appresource.BaseActivity;
 import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.android.ayplatform.entiy.QrcodeBean;
 import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
-import com.altano.appresource.upload.UploadServiceImpl;
+import com.galveza.upload.UploadServiceImpl;
 import com.altano.appresource.util.UrlUtil;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;

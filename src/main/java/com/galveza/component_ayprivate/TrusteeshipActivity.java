@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
 import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.altano.appresource.entity.ORGUser;
-import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.altano.appresource.view.AYItemView;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.config.ShareMessageAction;
+import com.android.ayplatform.activity.chat.core.ShareMessageAction;
 import com.altano.appresource.entity.ORGUser;
-import com.altano.appresource.entity.OrganizationStructureEntity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.altano.appresource.entity.QuoteTextMessage;
 import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.altano.appresource.BaseActivity;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
-import com.altano.appresource.util.ORGUtils;
+import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.components_tabs_viewpager.indicator.ScrollIndicatorView;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.config.ShareMessageAction;
+import com.android.ayplatform.activity.chat.core.ShareMessageAction;
 import com.altano.appresource.entity.QuoteTextMessage;
 import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.cache.Cache;

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.appresource.BaseActivity;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
-import com.altano.appresource.util.ORGUtils;
+import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
 import com.galveza.components_tabs_viewpager.indicator.ScrollIndicatorView;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;

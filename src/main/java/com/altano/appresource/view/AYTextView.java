@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.ayplatform.utils.NoLineClickSpan;
 import com.altano.appresource.util.richtext.RichTextUtil;
-import com.altano.appresource.util.richtext.VerticalImageSpan;
+import com.galveza.work_world.utils.VerticalImageSpan;
 import com.altano.base.utils.Utils;
 
 import java.lang.ref.SoftReference;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altano.appresource.R;
-import com.altano.appresource.util.LinkMethod;
+import com.galveza.work_world.utils.LinkMethod;
 import com.altano.base.utils.DensityUtil;
 
 public class EllipsizeText extends AYTextView {

@@ -27,10 +27,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altano.appresource.R;
-import com.altano.appresource.util.LinkMethod;
+import com.galveza.work_world.utils.LinkMethod;
 import com.android.ayplatform.utils.NoLineClickSpan;
 import com.altano.appresource.util.richtext.RichTextUtil;
-import com.altano.appresource.util.richtext.VerticalImageSpan;
+import com.galveza.work_world.utils.VerticalImageSpan;
 import com.altano.base.utils.DensityUtil;
 import com.altano.base.utils.Utils;
 

@@ -22,7 +22,7 @@ import com.altano.appresource.callback.AppGlobalCallback;
 import com.galveza.appcenter.models.SwitchUserAndEntData;
 import com.galveza.appcenter.models.UserListBean;
 import com.altano.appresource.user.UsersAndEntServieImpl;
-import com.altano.appresource.util.DashBoardUtils;
+import com.android.ayplatform.activity.dashboard.utils.DashBoardUtils;
 import com.altano.appresource.util.TradeUtils;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.OrgColleaguesEntity;
-import com.altano.appresource.entity.OrganizationStructureEntity;
-import com.altano.appresource.util.ORGUtils;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
+import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.FastClickUtil;

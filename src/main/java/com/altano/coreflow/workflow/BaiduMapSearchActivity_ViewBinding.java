@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.altano.appresource.view.WorkBenchSearchClearEditText;
+import com.android.ayplatform.activity.workbench.view.WorkBenchSearchClearEditText;
 import com.altano.coreflow.R;
 
 /**

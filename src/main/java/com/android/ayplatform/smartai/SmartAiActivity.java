@@ -42,7 +42,7 @@ import com.android.ayplatform.smartai.utils.AdapterDiffUtil;
 import com.android.ayplatform.smartai.utils.AiRecognizerListener;
 import com.android.ayplatform.smartai.view.RippleView;
 import com.altano.appresource.config.BaseInfo;
-import com.altano.appresource.upload.UploadServiceImpl;
+import com.galveza.upload.UploadServiceImpl;
 import com.altano.appresource.util.xunfei.JsonParser;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.altano.appresource.BaseActivity;
 import com.android.ayplatform.entiy.event.SwitchUserEvent;
-import com.altano.appresource.util.DashBoardUtils;
+import com.android.ayplatform.activity.dashboard.utils.DashBoardUtils;
 import com.altano.appresource.view.CustomTitleView;
 import com.altano.appresource.view.SwitchUserView;
 import com.altano.base.cache.Cache;

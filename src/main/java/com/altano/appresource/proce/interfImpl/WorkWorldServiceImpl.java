@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.appresource.entity.MessageList;
-import com.altano.appresource.entity.PostList;
+import com.galveza.work_world.entity.MessageList;
+import com.galveza.work_world.entity.PostList;
 import com.galveza.work_world.http.AyResponse;
 import com.altano.appresource.http.AyResponseCode;
 import com.altano.appresource.proce.interf.WorkWorldService;

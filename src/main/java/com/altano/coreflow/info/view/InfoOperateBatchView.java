@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;

@@ -14,10 +14,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.utils.FlowCCUtil;
-import com.altano.appresource.util.ORGUtils;
+import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.config.BaseInfo;
-import com.altano.appresource.upload.UploadServiceImpl;
+import com.galveza.upload.UploadServiceImpl;
 import com.altano.appresource.util.UrlUtil;
 import com.altano.appresource.util.xunfei.JsonParser;
 import com.altano.base.httplib.CookieUtil;

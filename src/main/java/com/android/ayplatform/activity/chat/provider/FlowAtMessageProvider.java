@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.appresource.util.EmojiUtil;
+import com.galveza.work_world.utils.EmojiUtil;
 import com.altano.appresource.view.EllipsizeText;
 import com.altano.base.cache.Cache;
 import com.altano.base.utils.FastClickUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.altano.appresource.util.EmojiUtil;
+import com.galveza.work_world.utils.EmojiUtil;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.chat.models.NewMemberMessage;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.appresource.util.EmojiUtil;
+import com.galveza.work_world.utils.EmojiUtil;
 import com.altano.appresource.view.EllipsizeText;
 import com.altano.base.cache.Cache;
 import com.altano.base.utils.FastClickUtil;
