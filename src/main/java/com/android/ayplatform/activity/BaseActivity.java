@@ -14,10 +14,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.config.CacheKey;
 import com.android.ayplatform.utils.CustomProgressDialog;
+import com.galveza.utils.FileUtil;
+import com.galveza.utils.ToastUtil;
 
 /**
  * Base of the app's screens. setContentView puts the layout in a body under a head bar (back,
@@ -197,7 +200,26 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.getInstance().showShortToast(msg);
+    }
+
+    /**
+     * Drops the saved login (user, ids, token) and the organisation caches.
+     */
+    public void clearShare() {
+        Cache.delete(CacheKey.USER);
+        Cache.delete(CacheKey.USER_ID);
+        Cache.delete(CacheKey.USER_ENT_ID);
+        Cache.delete(CacheKey.LOGIN_USER_ID);
+        Cache.delete(CacheKey.MICRO_SERVICE_TOKEN);
+        clearOrgCache();
+    }
+
+    public void clearOrgCache() {
+        com.android.ayplatform.proce.Cache.clear();
+        FileUtil.deleteFile(com.android.ayplatform.proce.Cache.CACHE_DPT);
+        FileUtil.deleteFile(com.android.ayplatform.proce.Cache.CACHE_USER);
+        FileUtil.deleteFile(com.android.ayplatform.proce.Cache.CACHE_NEW_CONTACT);
     }
 
     public void showProgress() {

@@ -6,7 +6,7 @@ import android.text.Selection;
 import android.util.AttributeSet;
 
 import com.android.ayplatform.utils.NoLineClickSpan;
-import com.android.ayplatform.utils.VerticalImageSpan;
+import com.galveza.work_world.utils.VerticalImageSpan;
 
 /**
  * 聊天界面输入框

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.ayplatform.utils.NoLineClickSpan;
 import com.android.ayplatform.utils.RichTextUtil;
 import com.android.ayplatform.utils.Utils;
-import com.android.ayplatform.utils.VerticalImageSpan;
+import com.galveza.work_world.utils.VerticalImageSpan;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.ayplatform.utils.EmojiUtil;
+import com.galveza.work_world.utils.EmojiUtil;
 import com.galveza.utils.ToastUtil;
 
 import java.io.Serializable;

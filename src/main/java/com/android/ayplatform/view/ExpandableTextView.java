@@ -30,7 +30,7 @@ import com.android.ayplatform.R;
 import com.android.ayplatform.utils.NoLineClickSpan;
 import com.android.ayplatform.utils.RichTextUtil;
 import com.android.ayplatform.utils.Utils;
-import com.android.ayplatform.utils.VerticalImageSpan;
+import com.galveza.work_world.utils.VerticalImageSpan;
 import com.galveza.utils.DensityUtil;
 import com.galveza.work_world.utils.LinkMethod;
 

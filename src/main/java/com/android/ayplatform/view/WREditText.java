@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.ayplatform.R;
-import com.android.ayplatform.utils.ScreenUtils;
+import com.altano.base.utils.ScreenUtils;
 
 /**
  * Holds a read-only TextView and an EditText with the same styling. Only one is visible, chosen by

@@ -20,7 +20,7 @@ import com.altano.coreflow.info.adapter.DatasourceMagnifierAdapter;
 import com.altano.coreflow.info.model.DatasourceMagnifierResultModel;
 import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
 import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
-import com.android.ayplatform.view.ListViewForScroll;
+import com.galveza.view.ListViewForScroll;
 import com.android.ayplatform.view.PromptView;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
-import com.android.ayplatform.view.ListViewForScroll;
+import com.galveza.view.ListViewForScroll;
 import com.android.ayplatform.view.PromptView;
 import com.evdetro.recyclebundle.FloatLoadingFooter;
 

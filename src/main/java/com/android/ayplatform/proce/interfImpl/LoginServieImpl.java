@@ -9,8 +9,8 @@ import com.android.altano.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePro
 import com.android.altano.config.BaseInfo;
 import com.android.ayplatform.http.AyResponse;
 import com.android.ayplatform.proce.interf.LoginService;
-import com.android.ayplatform.utils.AESEncryptUtils;
-import com.android.ayplatform.utils.HashEncryptUtils;
+import com.galveza.component_login.utils.AESEncryptUtils;
+import com.galveza.component_login.utils.HashEncryptUtils;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;

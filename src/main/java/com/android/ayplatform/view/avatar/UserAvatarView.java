@@ -22,7 +22,7 @@ import com.android.ayplatform.activity.workbench.view.SwitchUserView;
 import com.android.ayplatform.entiy.event.SwitchUserEvent;
 import com.android.ayplatform.utils.LoadAvatarUtils;
 import com.android.ayplatform.utils.manager.UserAvatarManager;
-import com.android.ayplatform.view.CustomTitleView;
+import com.altano.appresource.view.CustomTitleView;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 import com.galveza.utils.DensityUtil;

@@ -14,7 +14,7 @@ import com.android.ayplatform.R;
 import com.android.ayplatform.activity.chat.IItemClickListener;
 import com.android.ayplatform.activity.chat.ILoadMoreListener;
 import com.android.ayplatform.activity.chat.models.AtMemberBean.MemberBean;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.IconTextView;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;

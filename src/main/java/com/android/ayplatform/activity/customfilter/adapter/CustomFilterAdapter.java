@@ -31,7 +31,7 @@ import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
 import com.android.ayplatform.activity.workflow.core.view.MyGridView;
 import com.android.ayplatform.activity.workflow.view.MyListView;
 import com.android.ayplatform.entiy.core.IActivityObservable;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.utils.Utils;
 import com.android.ayplatform.view.IconTextView;
 import com.android.ayplatform.view.bottomsheet.datetime.SlideDateTimeListener;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.IconTextView;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.workflow.RichTextEdtActivity;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.IconTextView;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;

@@ -32,7 +32,7 @@ import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
 import com.android.ayplatform.utils.FlowCCUtil;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.AlertDialog;
 import com.android.ayplatform.view.IconTextView;
 import com.altano.base.cache.Cache;

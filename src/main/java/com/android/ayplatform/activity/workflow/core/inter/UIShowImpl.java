@@ -13,7 +13,7 @@ import com.android.ayplatform.activity.workflow.core.models.Field;
 import com.android.ayplatform.activity.workflow.core.models.colorvalue.ColorValue;
 import com.android.ayplatform.activity.workflow.core.provider.AbstractWorkUI;
 import com.android.ayplatform.activity.workflow.core.utils.ColorValueUtil;
-import com.android.ayplatform.utils.ScreenUtils;
+import com.altano.base.utils.ScreenUtils;
 import com.android.ayplatform.view.WREditText;
 import com.altano.base.cache.Cache;
 

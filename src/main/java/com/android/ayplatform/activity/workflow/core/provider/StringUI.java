@@ -29,7 +29,7 @@ import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.android.ayplatform.entiy.core.ICall;
 import com.android.ayplatform.entiy.core.IProvider;
-import com.android.ayplatform.utils.Validator;
+import com.altano.base.utils.Validator;
 import com.android.ayplatform.view.WREditText;
 import com.galveza.utils.DensityUtil;
 

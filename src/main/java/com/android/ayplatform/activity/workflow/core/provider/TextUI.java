@@ -25,7 +25,7 @@ import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.android.ayplatform.entiy.core.ICall;
 import com.android.ayplatform.entiy.core.IProvider;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.WREditText;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.activity.workflow.core.models.colorvalue.ColorValue;
 import com.android.ayplatform.activity.workflow.core.models.colorvalue.symbol.Symbol;
-import com.android.ayplatform.utils.DrawableUtil;
+import com.galveza.util.DrawableUtil;
 import com.altano.base.cache.Cache;
 import com.galveza.utils.DensityUtil;
 

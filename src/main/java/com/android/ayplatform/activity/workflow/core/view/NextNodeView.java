@@ -22,7 +22,7 @@ import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.android.ayplatform.proce.interfImpl.OrganizationStructureServiceImpl;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.utils.LoadAvatarUtils;
 import com.android.ayplatform.view.AlertDialog;
 import com.android.ayplatform.view.CornerImageView;

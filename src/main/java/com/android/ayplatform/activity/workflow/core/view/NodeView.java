@@ -41,7 +41,7 @@ import com.android.ayplatform.activity.workflow.util.FieldDividerUtil;
 import com.android.ayplatform.activity.workflow.view.FlowSlaveView;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.IconTextView;
 import com.altano.base.httplib.callback.AyResponseCallback;
 

@@ -23,7 +23,7 @@ import com.android.ayplatform.activity.workflow.core.models.SlaveItem;
 import com.android.ayplatform.activity.workflow.models.FlowData;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.entiy.core.IActivityObserver;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.IconTextView;
 
 import java.util.ArrayList;

@@ -1,0 +1,25 @@
+package com.android.ayplatform.entiy.event;
+
+/**
+ * Posted on the event bus when an unread count changes.
+ */
+public class UnreadCountChangeEvent {
+    private int count;
+    private int code;
+
+    public UnreadCountChangeEvent(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}
