@@ -1,4 +1,4 @@
-package com.android.ayplatform.proce;
+package com.android.altano.proce;
 
 import android.app.Activity;
 import android.content.Intent;
