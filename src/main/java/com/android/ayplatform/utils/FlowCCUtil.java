@@ -1,6 +1,6 @@
 package com.android.ayplatform.utils;
 
-import com.android.altano.activity.organizationstructure.models.OrganizationStructureEntity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import java.util.List;

@@ -40,7 +40,7 @@ import com.android.ayplatform.activity.info.models.EchartsZongZhiTuBean;
 import com.android.ayplatform.activity.info.models.InfoChartDetailBean;
 import com.android.ayplatform.activity.info.models.ReportBean;
 import com.android.ayplatform.proce.interfImpl.DashboardServiceImpl;
-import com.galveza.view.AYWebView;
+import com.android.ayplatform.view.AYWebView;
 import com.android.ayplatform.view.IconTextView;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;

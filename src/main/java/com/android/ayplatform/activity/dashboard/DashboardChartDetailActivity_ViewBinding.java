@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
-import com.galveza.view.AYWebView;
+import com.android.ayplatform.view.AYWebView;
 import com.android.ayplatform.view.IconTextView;
 
 /**

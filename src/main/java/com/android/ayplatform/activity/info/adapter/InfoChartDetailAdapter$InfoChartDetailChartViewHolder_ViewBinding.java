@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
-import com.galveza.view.AYWebView;
+import com.android.ayplatform.view.AYWebView;
 
 /**
  * Binds the chart holder's WebView field by id, and unbind releases it again.
