@@ -1,4 +1,4 @@
-package com.android.ayplatform.proce;
+package com.android.altano.proce;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,9 +9,9 @@ import com.android.altano.activity.BaseApplication;
 import com.android.altano.activity.LoginActivity;
 import com.android.altano.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePromptActivity;
 import com.android.altano.activity.info.utils.ListUrlFilterUtil;
-import com.android.ayplatform.utils.HashEncryptUtils;
+import com.galveza.component_login.utils.HashEncryptUtils;
 import com.android.ayplatform.utils.PhoneInfoUtil;
-import com.android.ayplatform.utils.TANetWorkUtil;
+import com.galveza.work_world.utils.TANetWorkUtil;
 import com.galveza.baseview.AppManager;
 import com.galveza.entity.User;
 import com.galveza.utils.FileUtil;
