@@ -9,14 +9,17 @@ import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.executor.ExecutorFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
 
 /**
- * The Application: keeps itself in baseApplication and sets up what the rest of the program reads: Fresco, ARouter
- * with the routes the build generates, and the HTTP layer on the server URL of the settings (R.string.app_url).
+ * The Application: keeps itself in baseApplication and sets up what the rest of the program reads: Fresco, the local
+ * database (DBFlow), ARouter with the routes the build generates, and the HTTP layer on the server URL of the settings
+ * (R.string.app_url).
  */
 public class BaseApplication extends Application {
 
@@ -32,6 +35,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         baseApplication = this;
         Fresco.initialize(this);
+        FlowManager.init(new FlowConfig.Builder(this).build());
         initRouter();
         String url = getString(R.string.app_url);
         Cache.put("app_url", url);
