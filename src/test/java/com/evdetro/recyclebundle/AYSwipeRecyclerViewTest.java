@@ -1,6 +1,7 @@
 package com.evdetro.recyclebundle;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,10 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AYSwipeRecyclerViewTest {
 
     private int rows = 30;

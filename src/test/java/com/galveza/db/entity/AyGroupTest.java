@@ -1,11 +1,18 @@
 package com.galveza.db.entity;
 
+import android.app.Application;
+
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -13,7 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AyGroupTest {
+
+    @Before
+    public void startDatabase() {
+        FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication()).build());
+    }
 
     private static AyGroup group(String groupId, String name) {
         AyGroup group = new AyGroup();
