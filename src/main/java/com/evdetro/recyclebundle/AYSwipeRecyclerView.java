@@ -93,18 +93,19 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
         return mode == SwipeType.BOTH || mode == SwipeType.ONLY_END;
     }
 
-    public void setAdapter(BaseRecyclerAdapter adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         wrapAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         setMode(mode);
-        if (onItemClickListener != null) {
-            adapter.setOnItemClickListener(onItemClickListener);
-        }
+        setOnItemClickListener(onItemClickListener);
         recyclerView.setAdapter(wrapAdapter);
     }
 
+    /**
+     * Row taps of a BaseRecyclerAdapter go to this listener.
+     */
     public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener) {
         onItemClickListener = listener;
-        if (wrapAdapter != null) {
+        if (listener != null && wrapAdapter != null && wrapAdapter.getInnerAdapter() instanceof BaseRecyclerAdapter) {
             ((BaseRecyclerAdapter) wrapAdapter.getInnerAdapter()).setOnItemClickListener(listener);
         }
     }
