@@ -26,6 +26,7 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
     private final ViewGroup emptyLayout;
     private final FloatLoadingFooter footer;
     private View emptyView;
+    private View headView;
     private HeaderAndFooterRecyclerViewAdapter wrapAdapter;
     private BaseRecyclerAdapter.OnItemClickListener onItemClickListener;
     private OnRefreshLoadListener onRefreshLoadListener;
@@ -95,6 +96,7 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         wrapAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
+        wrapAdapter.setHeaderView(headView);
         setMode(mode);
         setOnItemClickListener(onItemClickListener);
         recyclerView.setAdapter(wrapAdapter);
@@ -111,6 +113,7 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
     }
 
     public void setHeadView(View view) {
+        headView = view;
         if (wrapAdapter != null) {
             wrapAdapter.setHeaderView(view);
         }
