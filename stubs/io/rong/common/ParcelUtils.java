@@ -65,7 +65,7 @@ public class ParcelUtils {
         return in.readParcelable(type.getClassLoader());
     }
 
-    public static <T> List<T> readListFromParcel(Parcel in, Class<T> type) {
+    public static <T> ArrayList<T> readListFromParcel(Parcel in, Class<T> type) {
         ArrayList<T> list = new ArrayList<>();
         in.readList(list, type.getClassLoader());
         return list;

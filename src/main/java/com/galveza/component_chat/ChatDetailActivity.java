@@ -27,7 +27,7 @@ import com.galveza.component_chat.interimpl.ImServiceImpl;
 import com.galveza.component_chat.models.CopySendNoticeMessage;
 import com.galveza.component_chat.models.FlowAtChatMessage;
 import com.galveza.component_chat.models.FlowCommissionedChatMessage;
-import com.galveza.component_chat.models.TextAtChatMessage;
+import com.android.ayplatform.activity.chat.models.TextAtChatMessage;
 import com.galveza.component_chat.models.WorkNoticeMessage;
 import com.galveza.db.entity.AyUserInfo;
 import com.galveza.db.entity.PictureEntity;

@@ -41,6 +41,7 @@ public class FlowAtChatMessage extends MessageContent {
 
     private String comment_content;
     private String icon_name;
+    private String icon_color = "";
 
     private String created_time;
     private String id;
@@ -170,6 +171,8 @@ public class FlowAtChatMessage extends MessageContent {
                         this.comment_content =jsonObject.getString("comment_content");
                     if(jsonObject.containsKey("icon_name"))
                         this.icon_name =jsonObject.getString("icon_name");
+                    if(jsonObject.containsKey("icon_color"))
+                        this.icon_color =jsonObject.getString("icon_color");
                     if(jsonObject.containsKey("created_time"))
                         this.created_time =jsonObject.getString("created_time");
                     if(jsonObject.containsKey("id"))
@@ -299,6 +302,10 @@ public class FlowAtChatMessage extends MessageContent {
 
     public void setIcon_name(String icon_name) {
         this.icon_name = icon_name;
+    }
+
+    public String getIcon_color() {
+        return icon_color;
     }
 
     public String getApp_type() {

@@ -1,7 +1,6 @@
 package com.android.ayplatform.activity.chat.models;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -13,86 +12,59 @@ import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
 /**
- * Registered under the type name AY:TextAtMsg; the flags make each message stored locally and
- * counted toward the unread total.
+ * Registers this class under the message type "AY:TextAtMsg". Senders and receivers must use the
+ * identical tag string.
  */
-@MessageTag(value = "AY:TextAtMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+@MessageTag(value = "AY:TextAtMsg", flag = 3)
 public class TextAtChatMessage extends MessageContent {
 
     /**
-     * Rebuilds instances through the Parcel constructor, so every parcelled copy depends on that
-     * constructor's read order.
-     */
-    public static final Parcelable.Creator<TextAtChatMessage> CREATOR = new Parcelable.Creator<TextAtChatMessage>() {
-
-        @Override
-        public TextAtChatMessage createFromParcel(Parcel source) {
-            return new TextAtChatMessage(source);
-        }
-
-        @Override
-        public TextAtChatMessage[] newArray(int size) {
-            return new TextAtChatMessage[size];
-        }
-    };
-    /**
-     * 消息内容
+     * content carries the nested JSON from which all fields from app_title onward are derived.
+     * extra is passed through untouched.
      */
     @JSONField(name = "content")
     private String content;
+
+
     @JSONField(name = "extra")
     private String extra;
 
     private String app_title;
-
     private String targetId;
-
     private String node_key;
-
     private String node_title;
-
     private String created_by_id;
-
     private String created_by;
-
     private String created_at;
-
     private String title;
-
     private String icon_name;
-
     private String app_type;
-
     private String module_title;
-
     private String send_user_name;
-
     private String created_time;
-
     private String id;
-
     private String entId;
-
     private String field_name;
+    /**
+     * Starts as "" so a message decoded from bytes without an icon_color key holds an empty string
+     * instead of null. The Parcel constructor overwrites it with whatever was parcelled.
+     */
+    private String icon_color="";
 
     public TextAtChatMessage() {
+
     }
 
     /**
-     * Reads eighteen strings in exactly the order writeToParcel writes them. That is not the field
-     * declaration order: app_type comes fourth, module_title follows node_title, and
-     * send_user_name follows created_by. If a field is added, removed or moved here but not there,
-     * every later value lands in the wrong field.
+     * Follows writeToParcel's order, not the declaration order. For example, app_type comes right
+     * after app_title, and module_title right after node_title. Every read must stay paired with
+     * the write at the same position, or every later value shifts.
      */
     public TextAtChatMessage(Parcel in) {
-        /**
-         * 消息内容
-         */
+
         content = ParcelUtils.readFromParcel(in);
-        /**
-         * 消息额外属性
-         */
         extra = ParcelUtils.readFromParcel(in);
+
         app_title = ParcelUtils.readFromParcel(in);
         app_type = ParcelUtils.readFromParcel(in);
         targetId = ParcelUtils.readFromParcel(in);
@@ -109,18 +81,44 @@ public class TextAtChatMessage extends MessageContent {
         id = ParcelUtils.readFromParcel(in);
         entId = ParcelUtils.readFromParcel(in);
         field_name = ParcelUtils.readFromParcel(in);
+        icon_color = ParcelUtils.readFromParcel(in);
 
 
     }
 
     /**
-     * Write order must stay in step with the Parcel constructor above, one string per field,
-     * eighteen in all.
+     * 读取接口，目的是要从Parcel中构造一个实现了Parcelable的类的实例处理。因为实现类在这里还是不可知的，所以需要用到模板的方式，继承类名通过模板参数传入。
+     * 为了能够实现模板参数的传入，这里定义Creator嵌入接口,内含两个接口函数分别返回单个和多个继承类实例。
+     */
+    public static final Creator<TextAtChatMessage> CREATOR = new Creator<TextAtChatMessage>() {
+        @Override
+        public TextAtChatMessage createFromParcel(Parcel source) {
+            return new TextAtChatMessage(source);
+        }
+
+        @Override
+        public TextAtChatMessage[] newArray(int size) {
+            return new TextAtChatMessage[size];
+        }
+    };
+
+
+
+
+    /**
+     * 将类的数据写入外部提供的Parcel中。
+     * 打包接口
+     *
+     * @param dest  对象被写入的Parcel.
+     * @param flags 对象如何被写入的附加标志.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // Order must match the Parcel constructor one-to-one. A new field has to be added at the
+        // same position in both.
         ParcelUtils.writeToParcel(dest, content);
         ParcelUtils.writeToParcel(dest, extra);
+
         ParcelUtils.writeToParcel(dest, app_title);
         ParcelUtils.writeToParcel(dest, app_type);
         ParcelUtils.writeToParcel(dest, targetId);
@@ -137,86 +135,104 @@ public class TextAtChatMessage extends MessageContent {
         ParcelUtils.writeToParcel(dest, id);
         ParcelUtils.writeToParcel(dest, entId);
         ParcelUtils.writeToParcel(dest, field_name);
+        ParcelUtils.writeToParcel(dest, icon_color);
 
 
     }
 
+
     /**
-     * Decodes the wire body. It is a JSON object whose content value is itself a JSON string
-     * holding the detail fields. A key that is absent leaves its field null. Any exception is
-     * caught and logged, including a null body or content that is not a JSON object. Fields set
-     * before the failure keep their values and the rest stay null. For example, content "abc"
-     * leaves content and extra set but every detail field null.
+     * 从JSON数据初始化消息。
+     *
+     * @param data 从服务端获取的数据data。
      */
     public TextAtChatMessage(byte[] data) {
+
+        // Any exception, including null data or content that is not valid JSON, is caught and
+        // logged, so a message object is still built. Fields set before the failure keep their
+        // values, the rest stay null, and icon_color stays "".
         try {
             String jsonStr = new String(data);
 
             JSONObject jsonObject = JSON.parseObject(jsonStr);
 
-            // extra must be taken from the outer object here, before jsonObject is reused below
-            // for the inner one.
+            // extra is stored as opaque text and never parsed.
             if (jsonObject.containsKey("extra")) {
                 extra = jsonObject.getString("extra");
             }
 
             if (jsonObject.containsKey("content")) {
                 content = jsonObject.getString("content");
-                // An empty content skips the inner parse, so all detail fields stay null.
+                // A null or empty content skips nested parsing. All derived fields then stay null
+                // except icon_color, which stays "".
                 if (!TextUtils.isEmpty(content)) {
-                    // From here on, jsonObject is the inner object. Any read of an outer key has
-                    // to come before this line.
-                    jsonObject = JSON.parseObject(content);
-                    if (jsonObject.containsKey("app_title")) {
-                        app_title = jsonObject.getString("app_title");
+                    // For example, content = {"title":"t","id":"7","entId":"e"} gives title = "t",
+                    // id = "7" and entId = "e", and leaves the other derived fields at their
+                    // defaults.
+                    JSONObject jsonObject1 = JSON.parseObject(content);
+                    if (jsonObject1.containsKey("app_title")) {
+                        app_title = jsonObject1.getString("app_title");
                     }
-                    if (jsonObject.containsKey("app_type")) {
-                        app_type = jsonObject.getString("app_type");
+                    if (jsonObject1.containsKey("app_type")) {
+                        app_type = jsonObject1.getString("app_type");
                     }
-                    if (jsonObject.containsKey("targetId")) {
-                        targetId = jsonObject.getString("targetId");
+                    if (jsonObject1.containsKey("targetId")) {
+                        targetId = jsonObject1.getString("targetId");
                     }
-                    if (jsonObject.containsKey("node_key")) {
-                        node_key = jsonObject.getString("node_key");
+
+                    if (jsonObject1.containsKey("node_key")) {
+                        node_key = jsonObject1.getString("node_key");
                     }
-                    if (jsonObject.containsKey("node_title")) {
-                        node_title = jsonObject.getString("node_title");
+
+                    if (jsonObject1.containsKey("node_title")) {
+                        node_title = jsonObject1.getString("node_title");
                     }
-                    if (jsonObject.containsKey("module_title")) {
-                        module_title = jsonObject.getString("module_title");
+                    if (jsonObject1.containsKey("module_title")) {
+                        module_title = jsonObject1.getString("module_title");
                     }
-                    if (jsonObject.containsKey("created_by_id")) {
-                        created_by_id = jsonObject.getString("created_by_id");
+
+                    if (jsonObject1.containsKey("created_by_id")) {
+                        created_by_id = jsonObject1.getString("created_by_id");
                     }
-                    if (jsonObject.containsKey("created_by")) {
-                        created_by = jsonObject.getString("created_by");
+                    if (jsonObject1.containsKey("created_by")) {
+                        created_by = jsonObject1.getString("created_by");
                     }
-                    if (jsonObject.containsKey("send_user_name")) {
-                        send_user_name = jsonObject.getString("send_user_name");
+                    if (jsonObject1.containsKey("send_user_name")) {
+                        send_user_name = jsonObject1.getString("send_user_name");
                     }
-                    if (jsonObject.containsKey("created_at")) {
-                        created_at = jsonObject.getString("created_at");
+
+                    if (jsonObject1.containsKey("created_at")) {
+                        created_at = jsonObject1.getString("created_at");
                     }
-                    if (jsonObject.containsKey("title")) {
-                        title = jsonObject.getString("title");
+                    if (jsonObject1.containsKey("title")) {
+                        title = jsonObject1.getString("title");
                     }
-                    if (jsonObject.containsKey("icon_name")) {
-                        icon_name = jsonObject.getString("icon_name");
+
+                    if (jsonObject1.containsKey("icon_name")) {
+                        icon_name = jsonObject1.getString("icon_name");
                     }
-                    if (jsonObject.containsKey("created_time")) {
-                        created_time = jsonObject.getString("created_time");
+                    if (jsonObject1.containsKey("created_time")) {
+                        created_time = jsonObject1.getString("created_time");
                     }
-                    if (jsonObject.containsKey("id")) {
-                        id = jsonObject.getString("id");
+                    if (jsonObject1.containsKey("id")) {
+                        id = jsonObject1.getString("id");
                     }
-                    if (jsonObject.containsKey("entId")) {
-                        entId = jsonObject.getString("entId");
+
+                    if (jsonObject1.containsKey("entId")) {
+                        entId = jsonObject1.getString("entId");
                     }
-                    if (jsonObject.containsKey("field_name")) {
-                        field_name = jsonObject.getString("field_name");
+                    if (jsonObject1.containsKey("field_name")) {
+                        field_name = jsonObject1.getString("field_name");
+                    }
+                    // A present key with a JSON null value sets icon_color to null, overriding the
+                    // "" default.
+                    if (jsonObject1.containsKey("icon_color")) {
+                        icon_color = jsonObject1.getString("icon_color");
                     }
                 }
+
             }
+
         } catch (Exception e) {
             System.out.println("数据解析异常");
             e.printStackTrace();
@@ -225,34 +241,37 @@ public class TextAtChatMessage extends MessageContent {
     }
 
     /**
-     * Only content and extra go on the wire, and each is left out when null or empty. The detail
-     * fields are never written. A receiver gets them only by parsing content, so calling their
-     * setters changes nothing that is sent unless content carries the same values.
+     * 继承的方法实现为Json的数据，编码为data。
      */
     @Override
     public byte[] encode() {
-        JSONObject jsonObject = new JSONObject();
-        byte[] result = null;
+        // Only content and extra are serialized. Changes made through setters on derived fields do
+        // not reach the encoded bytes unless content is rewritten to match.
         try {
-
+            JSONObject jsonObject = null;
+            jsonObject = new JSONObject();
+            // A null or empty content is left out of the JSON rather than written as an empty
+            // value.
             if (!TextUtils.isEmpty(content)) {
                 jsonObject.put("content", content);
             }
-            if (!TextUtils.isEmpty(extra)) {
+
+            if (!TextUtils.isEmpty("extra")) {
                 jsonObject.put("extra", extra);
             }
-            // The body is encoded as UTF-8. If anything above throws, the stack trace is printed
-            // and null is returned.
-            result = jsonObject.toJSONString().getBytes("UTF-8");
+
+
+            String jsonStr = jsonObject.toJSONString();
+
+            // Encoded as UTF-8. The method returns null only if building or encoding the JSON
+            // throws.
+            return jsonStr.getBytes("UTF-8");
+
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return result;
-    }
 
-    @Override
-    public int describeContents() {
-        return 0;
+        return null;
     }
 
     public String getContent() {
@@ -397,5 +416,21 @@ public class TextAtChatMessage extends MessageContent {
 
     public void setField_name(String field_name) {
         this.field_name = field_name;
+    }
+
+    public String getIcon_color() {
+        return icon_color;
+    }
+
+    public void setIcon_color(String icon_color) {
+        this.icon_color = icon_color;
+    }
+
+    /**
+     * Returns 0 because the parcelled data holds only strings and no file descriptors.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
     }
 }
