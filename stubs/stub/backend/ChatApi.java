@@ -25,6 +25,7 @@ public class ChatApi implements BackendServer.Api {
         server.on("GET", "/api2/chat/chat/getToken", r -> {
             JSONObject u = user(r.param("userId"));
             if (u == null) return BackendServer.fail(404, "no user");
+            data().put("currentUser", u.getString("userid"));
             JSONObject o = new JSONObject(true);
             o.put("status", 200);
             o.put("token", "im-token-" + u.getString("imuserid"));
@@ -40,6 +41,215 @@ public class ChatApi implements BackendServer.Api {
             o.put("lastMessageId", lastId(im));
             return BackendServer.ok(o);
         });
+
+        // Users.
+        server.on("GET", "/api2/chat/chat/getImUserinfo", r -> {
+            JSONObject u = user(r.param("userId"));
+            return u == null ? BackendServer.fail(404, "no user") : u;
+        });
+        server.on("GET", "/api2/chat/chat/getuserinfobyimuserid", r -> {
+            JSONObject u = userByIm(r.param("imuserId"));
+            if (u == null) return BackendServer.fail(404, "no user");
+            JSONObject o = (JSONObject) u.clone();
+            o.put("status", 1200);
+            return o;
+        });
+        server.on("GET", "/api2/contacts/appcontacts", r -> {
+            // The colleagues by first letter (all of them, or one letter when asked), and the recent ones.
+            String letter = r.param("letter", "");
+            Map<String, JSONArray> byLetter = new java.util.TreeMap<>();
+            for (JSONObject u : list(s.list("chat", "users"))) {
+                String l = u.getString("letter");
+                if (!letter.isEmpty() && !letter.equals(l)) continue;
+                byLetter.computeIfAbsent(l, k -> new JSONArray()).add(member(u));
+            }
+            JSONArray all = new JSONArray();
+            for (Map.Entry<String, JSONArray> e : byLetter.entrySet()) {
+                JSONObject o = new JSONObject(true);
+                o.put("letter", e.getKey());
+                o.put("count", e.getValue().size());
+                o.put("list", e.getValue());
+                all.add(o);
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("allUsers", all);
+            JSONArray recent = new JSONArray();
+            for (Object id : data().getJSONArray("recent")) {
+                JSONObject u = user(String.valueOf(id));
+                if (u != null) recent.add(member(u));
+            }
+            result.put("recent", recent);
+            return BackendServer.ok(result);
+        });
+        // Groups.
+        server.on("GET", "/api2/chat/chat/getGroupinfo", r -> {
+            JSONObject g = group(r.param("groupId"));
+            if (g == null) return BackendServer.fail(404, "no group");
+            JSONObject o = new JSONObject(true);
+            o.put("status", 1200);
+            JSONObject group = new JSONObject(true);
+            group.put("id", g.getString("groupId"));
+            group.put("name", g.getString("groupName"));
+            group.put("groupId", g.getString("groupId"));
+            group.put("groupName", g.getString("groupName"));
+            o.put("group", group);
+            return o;
+        });
+        server.on("GET", "/api2/chat/chat/Getallusersbygroupid", r -> {
+            JSONObject g = group(r.param("groupId"));
+            if (g == null) return BackendServer.fail(404, "no group");
+            JSONObject result = new JSONObject();
+            result.put("users", users(g));
+            JSONObject o = BackendServer.ok(result);
+            o.put("status", 1200);
+            return o;
+        });
+        server.on("GET", "/api2/chat/groupchat/getgroupinfo", r -> {
+            JSONObject g = group(r.param("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            JSONObject o = BackendServer.ok(ayGroup(g, "0".equals(r.param("needUser"))));
+            o.put("code", 1200);
+            return o;
+        });
+        server.on("GET", "/api2/chat/groupchat/getgrouplist", r -> {
+            String me = data().getString("currentUser");
+            JSONArray mine = new JSONArray();
+            for (JSONObject g : list(s.list("chat", "groups"))) {
+                if (me == null || g.getJSONArray("members").contains(me)) mine.add(ayGroup(g, false));
+            }
+            JSONObject result = new JSONObject();
+            result.put("groupsInfo", mine.toJSONString());
+            return BackendServer.ok(result);
+        });
+        server.on("POST", "/api2/chat/groupchat/creategroup", r -> {
+            JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
+            JSONArray ids = d.getJSONArray("userIds");
+            if (ids == null || ids.isEmpty()) return BackendServer.fail(400, "请选择群成员");
+            JSONObject g = new JSONObject(true);
+            int n = data().getIntValue("nextGroupId");
+            data().put("nextGroupId", n + 1);
+            g.put("groupId", "PR_" + n);
+            g.put("groupName", d.getString("groupName"));
+            String me = data().getString("currentUser");
+            JSONArray members = new JSONArray();
+            if (me != null) members.add(me);
+            for (Object id : ids) if (!members.contains(id)) members.add(id);
+            g.put("creator", me == null ? members.getString(0) : me);
+            g.put("members", members);
+            s.list("chat", "groups").add(g);
+            JSONObject result = new JSONObject();
+            result.put("groupId", g.getString("groupId"));
+            return BackendServer.ok(result);
+        });
+        server.on("GET", "/api2/chat/groupchat/updategroupInfo", r -> {
+            JSONObject g = group(r.param("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            g.put("groupName", r.param("groupName"));
+            return BackendServer.ok(true);
+        });
+        server.on("POST", "/api2/chat/groupchat/addusertogroup", r -> {
+            JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
+            JSONObject g = group(d.getString("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            for (Object id : d.getJSONArray("userIds")) if (!g.getJSONArray("members").contains(id)) g.getJSONArray("members").add(id);
+            return BackendServer.ok(true);
+        });
+        server.on("POST", "/api2/chat/groupchat/deluserbygroup", r -> {
+            JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
+            JSONObject g = group(d.getString("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            g.getJSONArray("members").removeAll(d.getJSONArray("userIds"));
+            return BackendServer.ok(true);
+        });
+        server.on("POST", "/api2/chat/groupchat/checkuseringroup", r -> {
+            JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
+            JSONObject g = group(d.getString("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            JSONObject result = new JSONObject();
+            result.put("groupName", g.getString("groupName"));
+            JSONObject o = BackendServer.ok(result);
+            // 1000: already a member; 1200: may join.
+            o.put("code", g.getJSONArray("members").contains(data().getString("currentUser")) ? 1000 : 1200);
+            return o;
+        });
+        server.on("POST", "/api2/chat/groupchat/scanaddgroup", r -> {
+            JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
+            JSONObject g = group(d.getString("groupId"));
+            String me = data().getString("currentUser");
+            if (g == null || me == null) return BackendServer.fail(404, "群组不存在");
+            if (!g.getJSONArray("members").contains(me)) g.getJSONArray("members").add(me);
+            return BackendServer.ok(true);
+        });
+        server.on("GET", "/api2/chat/groupchat/searchuser", r -> {
+            String q = r.param("search", "");
+            int page = r.intParam("page", 1), limit = r.intParam("limit", 20);
+            JSONArray hits = new JSONArray();
+            for (JSONObject u : list(s.list("chat", "users"))) {
+                if (u.getString("username").contains(q) || u.getString("userid").contains(q)) hits.add(member(u));
+            }
+            int from = Math.min(hits.size(), (page - 1) * limit);
+            return BackendServer.ok(new JSONArray(hits.subList(from, Math.min(hits.size(), from + limit))));
+        });
+        // @-member pickers of a group.
+        server.on("GET", "/api2/chat/groupchat", r -> {
+            JSONObject g = group(r.param("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            Map<String, JSONArray> byDept = new LinkedHashMap<>();
+            for (Object id : g.getJSONArray("members")) {
+                JSONObject u = user(String.valueOf(id));
+                if (u != null) byDept.computeIfAbsent(u.getString("depName"), k -> new JSONArray()).add(member(u));
+            }
+            JSONArray out = new JSONArray();
+            for (Map.Entry<String, JSONArray> e : byDept.entrySet()) {
+                JSONObject o = new JSONObject(true);
+                o.put("groupName", e.getKey());
+                o.put("total", String.valueOf(e.getValue().size()));
+                o.put("members", new JSONArray(e.getValue().subList(0, Math.min(10, e.getValue().size()))));
+                out.add(o);
+            }
+            return BackendServer.ok(out);
+        });
+        server.on("GET", "/api2/chat/groupchat/getlistbytime", r -> {
+            JSONObject g = group(r.param("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            JSONArray users = new JSONArray();
+            for (Object id : g.getJSONArray("members")) {
+                JSONObject u = user(String.valueOf(id));
+                if (u != null && u.getString("depName").equals(r.param("groupName"))) users.add(member(u));
+            }
+            int skip = r.intParam("loadCount", 0);
+            JSONObject result = new JSONObject();
+            result.put("users", new JSONArray(users.subList(Math.min(skip, users.size()), users.size())));
+            return BackendServer.ok(result);
+        });
+        server.on("GET", "/api2/chat/groupchat/fetchuserbygroupid", r -> {
+            JSONObject g = group(r.param("groupId"));
+            if (g == null) return BackendServer.fail(404, "群组不存在");
+            JSONArray hits = new JSONArray();
+            for (Object id : g.getJSONArray("members")) {
+                JSONObject u = user(String.valueOf(id));
+                if (u != null && u.getString("username").contains(r.param("words", ""))) hits.add(member(u));
+            }
+            return BackendServer.ok(hits);
+        });
+        server.on("GET", "/api2/chat/chat/getAllDptGroupinfo", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject g : list(s.list("chat", "groups"))) {
+                if (g.getString("departmentId") == null) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("departmentId", g.getString("departmentId"));
+                o.put("departmentName", g.getString("groupName"));
+                o.put("group", ayGroup(g, false));
+                out.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("status", 1200);
+            o.put("deparments", out);
+            return o;
+        });
+        // Messages the app reports to the web side (read marks); nothing to keep.
+        server.on("POST", "/api2/chat/chat", r -> BackendServer.ok(true));
+        server.on("GET", "/api2/chat/chat/mobileToWebMessage", r -> BackendServer.ok(true));
         // IM: messages.
         server.on("POST", "/im/messages", r -> {
             JSONObject body = r.json();
@@ -130,6 +340,38 @@ public class ChatApi implements BackendServer.Api {
             messages().removeIf(m -> reaches((JSONObject) m, me) && key.equals(key((JSONObject) m, me)));
             return BackendServer.ok(true);
         });
+    }
+
+    /** A colleague as the member pickers read it. */
+    private static JSONObject member(JSONObject u) {
+        JSONObject m = new JSONObject(true);
+        m.put("userId", u.getString("userid"));
+        m.put("imUserId", u.getString("imuserid"));
+        m.put("realName", u.getString("username"));
+        m.put("avatar", u.getString("portrait"));
+        return m;
+    }
+
+    private JSONArray users(JSONObject g) {
+        JSONArray users = new JSONArray();
+        for (Object id : g.getJSONArray("members")) {
+            JSONObject u = user(String.valueOf(id));
+            if (u != null) users.add(u);
+        }
+        return users;
+    }
+
+    /** A group as the app's AyGroup reads it, with its members when asked. */
+    private JSONObject ayGroup(JSONObject g, boolean withUsers) {
+        JSONObject o = new JSONObject(true);
+        o.put("groupId", g.getString("groupId"));
+        o.put("groupName", g.getString("groupName"));
+        o.put("creator", g.getString("creator"));
+        JSONObject gu = new JSONObject(true);
+        gu.put("count", String.valueOf(g.getJSONArray("members").size()));
+        if (withUsers) gu.put("users", users(g));
+        o.put("groupUsers", gu);
+        return o;
     }
 
     private JSONObject data() {

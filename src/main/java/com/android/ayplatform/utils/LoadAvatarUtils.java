@@ -1,6 +1,6 @@
 package com.android.ayplatform.utils;
 
-import com.android.altano.config.BaseInfo;
+import com.android.ayplatform.config.BaseInfo;
 import com.altano.base.cache.Cache;
 
 /**

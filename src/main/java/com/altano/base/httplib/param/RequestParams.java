@@ -17,6 +17,14 @@ public class RequestParams {
         return this;
     }
 
+    /** Each value under the same name, in order. */
+    public RequestParams add(String name, List<String> list) {
+        for (String value : list) {
+            add(name, value);
+        }
+        return this;
+    }
+
     public RequestParams put(String name, String value) {
         int index = names.indexOf(name);
         if (index < 0) {

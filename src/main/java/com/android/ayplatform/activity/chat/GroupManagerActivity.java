@@ -28,7 +28,7 @@ import com.android.ayplatform.activity.chat.models.GroupManagerBean;
 import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
-import com.android.ayplatform.entiy.DptGroup;
+import com.altano.appresource.entity.DptGroup;
 import com.android.ayplatform.entiy.event.SwitchUserEvent;
 import com.android.ayplatform.proce.interfImpl.GroupServiceImpl;
 import com.android.ayplatform.proce.interfImpl.ImServiceImpl;

@@ -24,7 +24,7 @@ import com.android.ayplatform.activity.messagecenter.messagecenter.MessageCenter
 import com.android.ayplatform.activity.messagecenter.models.MessageCenterAccessUser;
 import com.android.ayplatform.activity.organizationstructure.QuickSelectMemberActivity;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
-import com.android.ayplatform.entiy.DptGroup;
+import com.altano.appresource.entity.DptGroup;
 import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.android.ayplatform.entiy.MessageCommentColection;
 import com.android.ayplatform.entiy.MessageCommentItem;

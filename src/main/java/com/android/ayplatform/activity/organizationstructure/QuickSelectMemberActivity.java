@@ -14,7 +14,7 @@ import com.android.ayplatform.R;
 import com.android.ayplatform.activity.BaseActivity;
 import com.android.ayplatform.activity.chat.GroupManagerActivity;
 import com.android.ayplatform.activity.organizationstructure.adapter.QuickSelectMemberAdapter;
-import com.android.ayplatform.entiy.DptGroup;
+import com.altano.appresource.entity.DptGroup;
 import com.android.ayplatform.proce.interfImpl.OrgServiceImpl;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;

@@ -1,6 +1,6 @@
 package com.android.ayplatform.activity.chat.models;
 
-import com.android.ayplatform.entiy.DptGroup;
+import com.altano.appresource.entity.DptGroup;
 import com.galveza.work_world.entity.AyGroup;
 
 import io.rong.imlib.model.Conversation;
