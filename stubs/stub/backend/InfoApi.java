@@ -1,11 +1,576 @@
 /*
- * Stand-in for the app's backend server: the endpoints of the part "info", on its data (seed/info.json).
+ * Stand-in for the app's backend server: the endpoints of the part "info" (data records), on its data
+ * (seed/info.json): an app's configuration (labels, tables, fields, sort, filter fields), record lists filtered by
+ * label and search, sorted and paged, record detail, create, modify (with history), delete, follow, access, labels of
+ * custom filters, boards, child records and charts computed from the records.
  */
 package stub.backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class InfoApi implements BackendServer.Api {
+
+    private BackendServer server;
 
     @Override
     public void register(BackendServer server) {
+        this.server = server;
+        server.on("GET", "/api2/dataflow/remind_app/{appId}", r -> BackendServer.ok(app(r.param("appId")).getString("remind")));
+        server.on("DELETE", "/api2/dataflow/remind/{tableId}", r -> BackendServer.ok(null));
+        server.on("DELETE", "/api2/dataflow/remind/{tableId}/{recordId}", r -> BackendServer.ok(null));
+        server.on("GET", "/api2/uiengine/config/information/{appId}/mobile", r -> config(r.param("appId")));
+        server.on("GET", "/api/form/form/group", r -> BackendServer.ok(blocks(r.param("table_id"))));
+        server.on("GET", "/api/information/data/label/isMobile/android", this::list);
+        server.on("GET", "/api2/view/data/information/label/isMobile/android", this::list);
+        server.on("GET", "/api/information/data/search/isMobile/android", this::search);
+        server.on("GET", "/api/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId}", this::detail);
+        server.on("POST", "/api/information/data/{tableId}", this::create);
+        server.on("POST", "/api/information/data/{tableId}/{recordId}", this::create);
+        server.on("PUT", "/api/information/data/{tableId}/{recordId}", this::modify);
+        server.on("DELETE", "/api/information/data/{tableId}", this::delete);
+        server.on("GET", "/api2/dataflow/history/{appId}/{tableId}/{recordId}", r -> BackendServer.ok(
+                history(r.param("tableId"), r.param("recordId"))));
+        server.on("GET", "/api2/dataflow/access/{tableId}/{recordId}", this::access);
+        server.on("GET", "/api/comments/config/{path}", r -> BackendServer.ok(JSON.parseObject("{\"status\":1,\"hasnew\":0}")));
+        server.on("POST", "/api/app/usecount", r -> BackendServer.ok(""));
+        server.on("GET", "/api2/uiengine/view/isuse/{module}/{appId}", r -> {
+            JSONObject o = new JSONObject();
+            o.put("board", app(r.param("appId")).getString("board"));
+            return BackendServer.ok(o);
+        });
+        server.on("GET", "/api2/uiengine/view/boardapp/{module}/{appId}", this::boards);
+        server.on("POST", "/api2/uiengine/label/custom//{module}/{appId}", this::saveLabel);
+        server.on("POST", "/api2/uiengine/label/custom/{module}/{appId}", this::saveLabel);
+        server.on("DELETE", "/api2/uiengine/label/{labelId}", r -> {
+            server.list("info", "labels").removeIf(l -> ((JSONObject) l).getString("id").equals(r.param("labelId")));
+            return BackendServer.ok(true);
+        });
+        server.on("POST", "/api2/dataflow/watch/record/{tableId}/{recordId}", r -> watch(r, true));
+        server.on("DELETE", "/api2/dataflow/watch/record/{tableId}/{recordId}", r -> watch(r, false));
+        server.on("GET", "/api/information/data/slave/{masterTableId}/isMobile/android", this::slaves);
+        server.on("GET", "/api2/app/analysis", this::charts);
+        server.on("GET", "/api2/app/analysis/getanalysisdata", this::chartData);
+    }
+
+    private JSONObject data() {
+        return server.data("info");
+    }
+
+    private JSONObject app(String appId) {
+        JSONObject app = data().getJSONObject("apps").getJSONObject(appId);
+        return app == null ? new JSONObject() : app;
+    }
+
+    private JSONArray records(String tableId) {
+        JSONObject all = data().getJSONObject("records");
+        JSONArray list = all.getJSONArray(tableId);
+        if (list == null) {
+            list = new JSONArray();
+            all.put(tableId, list);
+        }
+        return list;
+    }
+
+    private JSONObject record(String tableId, String id) {
+        for (Object o : records(tableId)) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private JSONArray schema(String tableId) {
+        JSONArray s = data().getJSONObject("schema").getJSONArray(tableId);
+        return s == null ? new JSONArray() : s;
+    }
+
+    /** The configuration of an app, in the shape the list and detail screens parse. */
+    private JSONObject config(String appId) {
+        JSONObject app = data().getJSONObject("apps").getJSONObject(appId);
+        if (app == null) return BackendServer.fail(404, "应用不存在");
+        String master = app.getString("master");
+        JSONObject result = new JSONObject(true);
+        JSONArray labels = new JSONArray();
+        for (Object o : server.list("info", "labels")) {
+            if (appId.equals(((JSONObject) o).getString("app_id"))) labels.add(o);
+        }
+        result.put("label", labels);
+        JSONObject table = new JSONObject(true);
+        JSONObject masterJson = new JSONObject(true);
+        masterJson.put("tables", JSON.parseArray("[{\"table_id\":\"" + master + "\",\"filename\":\"" + app.getString("title") + "\"}]"));
+        masterJson.put("sort", app.getJSONArray("sort"));
+        masterJson.put("fields", fieldList(app.getJSONArray("list_fields")));
+        masterJson.put("key_column", JSON.parseObject("{\"field\":\"" + app.getString("key_column") + "\"}"));
+        table.put("master", masterJson);
+        JSONArray slaves = new JSONArray();
+        for (Object s : app.getJSONArray("slaves")) {
+            String slaveId = (String) s;
+            JSONObject slave = new JSONObject(true);
+            slave.put("slave_type", "");
+            slave.put("table_id", slaveId);
+            slave.put("title", data().getJSONObject("tableTitles").getString(slaveId));
+            slave.put("condition", JSON.parseObject("{\"display\":\"1\"}"));
+            JSONArray ids = new JSONArray();
+            for (Object f : schema(slaveId)) ids.add(((JSONObject) f).getString("id"));
+            slave.put("key_column", JSON.parseObject("{\"field\":\"" + ids.getString(0) + "\"}"));
+            slave.put("fields", fieldList(ids));
+            slaves.add(slave);
+        }
+        table.put("slave", slaves);
+        result.put("table", table);
+        JSONObject schema = new JSONObject(true);
+        List<String> tables = new ArrayList<>();
+        tables.add(master);
+        for (Object s : app.getJSONArray("slaves")) tables.add((String) s);
+        for (String t : tables) {
+            JSONObject fields = new JSONObject(true);
+            for (Object f : schema(t)) {
+                JSONObject field = (JSONObject) ((JSONObject) f).clone();
+                field.put("belongs", t);
+                field.put("metadata", JSON.toJSONString(field.get("metadata")));
+                fields.put(field.getString("id"), field);
+            }
+            schema.put(t, fields);
+        }
+        result.put("schema", schema);
+        JSONObject expend = new JSONObject(true);
+        expend.put("filter_fields", JSON.parseObject("{\"filter\":" + app.getJSONArray("filter").toJSONString() + "}"));
+        result.put("expend_config", expend);
+        result.put("app_info", app.getJSONObject("app_info"));
+        result.put("app_button", new JSONArray());
+        return BackendServer.ok(result);
+    }
+
+    private static JSONArray fieldList(JSONArray ids) {
+        JSONArray fields = new JSONArray();
+        for (Object id : ids) {
+            JSONObject f = new JSONObject();
+            f.put("field", id);
+            fields.add(f);
+        }
+        return fields;
+    }
+
+    private JSONArray blocks(String tableId) {
+        JSONArray b = data().getJSONObject("blocks").getJSONArray(tableId);
+        return b == null ? new JSONArray() : b;
+    }
+
+    /** A record as the list and detail read it: values and the current user's rights. */
+    private JSONObject view(String tableId, JSONObject record) {
+        JSONObject o = new JSONObject(true);
+        for (Map.Entry<String, Object> e : record.entrySet()) {
+            if (!"watch".equals(e.getKey()) && !"master".equals(e.getKey())) o.put(e.getKey(), e.getValue());
+        }
+        o.put("access_deleteable", "true");
+        JSONArray changeable = new JSONArray();
+        for (Object f : schema(tableId)) changeable.add(((JSONObject) f).getString("id"));
+        o.put("access_changeable", changeable);
+        o.put("is_watch", String.valueOf(record.getJSONArray("watch") != null && !record.getJSONArray("watch").isEmpty()));
+        o.put("is_remind", "false");
+        o.put("is_share", "false");
+        return o;
+    }
+
+    /** The records of a label: its filter conditions, the sort asked for, one page. */
+    private Object list(BackendServer.Request r) {
+        String tableId = r.param("params[tableId]");
+        List<JSONObject> rows = new ArrayList<>();
+        JSONObject label = label(r.param("params[labelId]"));
+        JSONObject condition = label == null || label.getString("condition") == null || label.getString("condition").isEmpty()
+                ? null : JSON.parseObject(label.getString("condition"));
+        for (Object o : records(tableId)) {
+            if (condition == null || matches((JSONObject) o, condition.getJSONArray("value"))) rows.add((JSONObject) o);
+        }
+        sort(rows, r.param("params[order][field][field]"), r.param("params[order][type]"));
+        return page(tableId, rows, r);
+    }
+
+    private JSONObject label(String labelId) {
+        for (Object o : server.list("info", "labels")) {
+            if (((JSONObject) o).getString("id").equals(labelId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** Whether a record meets every rule (AND). */
+    static boolean matches(JSONObject record, JSONArray rules) {
+        if (rules == null) return true;
+        for (Object o : rules) {
+            JSONObject rule = (JSONObject) o;
+            String value = record.getString(rule.getString("field"));
+            if (!matches(value == null ? "" : value, rule.getString("symbol"), rule.get("value"))) return false;
+        }
+        return true;
+    }
+
+    private static boolean matches(String value, String symbol, Object expected) {
+        String want = expected instanceof JSONArray ? null : String.valueOf(expected == null ? "" : expected);
+        switch (symbol == null ? "" : symbol) {
+            case "equal":
+                return value.equals(want);
+            case "unequal":
+                return !value.equals(want);
+            case "like":
+                if (expected instanceof JSONArray) {
+                    for (Object w : (JSONArray) expected) if (value.contains(String.valueOf(w))) return true;
+                    return false;
+                }
+                return value.contains(want);
+            case "unlike":
+                return !matches(value, "like", expected);
+            case "greater":
+                return compare(value, want) > 0;
+            case "less":
+                return compare(value, want) < 0;
+            case "gequal":
+                return compare(value, want) >= 0;
+            case "lequal":
+                return compare(value, want) <= 0;
+            case "scope": {
+                JSONObject range = expected instanceof JSONObject ? (JSONObject) expected : JSON.parseObject(want);
+                String min = range.getString("min");
+                String max = range.getString("max");
+                return (min == null || min.isEmpty() || compare(value, min) >= 0)
+                        && (max == null || max.isEmpty() || compare(value, max) <= 0);
+            }
+            default:
+                return true;
+        }
+    }
+
+    /** Numbers compare as numbers, anything else (dates "yyyy-MM-dd ...") as text. */
+    private static int compare(String a, String b) {
+        try {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b == null ? "" : b);
+        }
+    }
+
+    private static void sort(List<JSONObject> rows, String field, String type) {
+        if (field == null || field.isEmpty()) return;
+        Comparator<JSONObject> c = (x, y) -> compare(x.getString(field) == null ? "" : x.getString(field),
+                y.getString(field) == null ? "" : y.getString(field));
+        rows.sort("desc".equalsIgnoreCase(type) ? c.reversed() : c);
+    }
+
+    private JSONObject page(String tableId, List<JSONObject> rows, BackendServer.Request r) {
+        int start = r.intParam("params[paging][start]", 0);
+        int perPage = r.intParam("params[paging][perPage]", 15);
+        JSONArray data = new JSONArray();
+        for (int i = start; i < rows.size() && i < start + perPage; i++) data.add(view(tableId, rows.get(i)));
+        JSONObject result = new JSONObject(true);
+        result.put("count", rows.size());
+        result.put("data", data);
+        return BackendServer.ok(result);
+    }
+
+    /** Records of which any field (or the field named) contains the text. */
+    private Object search(BackendServer.Request r) {
+        String tableId = r.param("params[tableId]");
+        String field = r.param("params[condition][0][field]", "all");
+        String text = r.param("params[condition][0][value]", "");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : records(tableId)) {
+            JSONObject rec = (JSONObject) o;
+            boolean hit = false;
+            for (Object f : schema(tableId)) {
+                String id = ((JSONObject) f).getString("id");
+                if (("all".equals(field) || id.equals(field)) && rec.getString(id) != null && rec.getString(id).contains(text)) {
+                    hit = true;
+                }
+            }
+            if (hit) rows.add(rec);
+        }
+        return page(tableId, rows, r);
+    }
+
+    private Object detail(BackendServer.Request r) {
+        JSONObject rec = record(r.param("tableId"), r.param("recordId"));
+        JSONArray data = new JSONArray();
+        if (rec != null) data.add(view(r.param("tableId"), rec));
+        JSONObject result = new JSONObject();
+        result.put("data", data.toJSONString());
+        JSONObject o = BackendServer.ok(result);
+        o.put("msg", "");
+        return o;
+    }
+
+    /** The form values "tableId_fieldId" sent as params[data][i][name] / [value] (a list value repeats its key). */
+    private static Map<String, String> formValues(BackendServer.Request r, String tableId) throws Exception {
+        Map<String, List<String>> pairs = new LinkedHashMap<>();
+        for (String pair : (r.body == null ? "" : r.body).split("&")) {
+            int i = pair.indexOf('=');
+            if (i < 0) continue;
+            String k = URLDecoder.decode(pair.substring(0, i), "UTF-8");
+            String v = URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+            pairs.computeIfAbsent(k.replace("[]", ""), x -> new ArrayList<>()).add(v);
+        }
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> e : pairs.entrySet()) {
+            String k = e.getKey();
+            if (k.startsWith("params[data][") && k.endsWith("][name]")) {
+                String index = k.substring("params[data][".length(), k.length() - "][name]".length());
+                List<String> v = pairs.get("params[data][" + index + "][value]");
+                String name = e.getValue().get(0);
+                String field = name.startsWith(tableId + "_") ? name.substring(tableId.length() + 1) : name;
+                values.put(field, v == null ? "" : v.size() == 1 ? v.get(0) : JSON.toJSONString(v));
+            }
+        }
+        return values;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private Object create(BackendServer.Request r) throws Exception {
+        String tableId = r.param("tableId");
+        Map<String, String> values = formValues(r, tableId);
+        JSONArray required = new JSONArray();
+        for (Object f : schema(tableId)) {
+            JSONObject field = (JSONObject) f;
+            if ("1".equals(field.getJSONObject("metadata").getString("required"))
+                    && (values.get(field.getString("id")) == null || values.get(field.getString("id")).isEmpty())) {
+                required.add(field.getString("title"));
+            }
+        }
+        if (!required.isEmpty()) {
+            JSONObject o = BackendServer.fail(500, null);
+            o.put("msg", JSON.parseObject("{\"ideError\":\"" + String.join("、", required.toJavaList(String.class)) + "不能为空\"}"));
+            return o;
+        }
+        int id = data().getIntValue("nextId");
+        data().put("nextId", id + 1);
+        JSONObject rec = new JSONObject(true);
+        rec.put("id", String.valueOf(id));
+        String master = r.param("params[master][recordId]");
+        if (master != null) rec.put("master", master);
+        rec.put("owner", "zhangsan");
+        rec.put("owner_name", data().getJSONObject("users").getString("zhangsan"));
+        rec.put("modifier", rec.getString("owner_name"));
+        rec.put("last_modified", now());
+        rec.putAll(values);
+        rec.put("watch", new JSONArray());
+        records(tableId).add(rec);
+        JSONObject o = BackendServer.ok(id);
+        o.put("data", JSON.parseObject("{\"data\":[]}"));
+        return o;
+    }
+
+    /** Changes the values sent and writes what changed into the record's history. */
+    private Object modify(BackendServer.Request r) throws Exception {
+        String tableId = r.param("tableId");
+        JSONObject rec = record(tableId, r.param("recordId"));
+        if (rec == null) return BackendServer.fail(404, "数据不存在");
+        JSONArray changes = new JSONArray();
+        for (Map.Entry<String, String> e : formValues(r, tableId).entrySet()) {
+            String old = rec.getString(e.getKey());
+            if (!e.getValue().equals(old == null ? "" : old)) {
+                JSONObject change = new JSONObject(true);
+                change.put("fieldId", e.getKey());
+                change.put("oldValue", old == null ? "" : old);
+                change.put("newValue", e.getValue());
+                changes.add(change);
+                rec.put(e.getKey(), e.getValue());
+            }
+        }
+        if (!changes.isEmpty()) {
+            rec.put("modifier", data().getJSONObject("users").getString("zhangsan"));
+            rec.put("last_modified", now());
+            JSONObject entry = new JSONObject(true);
+            entry.put("modifier", rec.getString("modifier"));
+            entry.put("last_modified", rec.getString("last_modified"));
+            entry.put("tableId", tableId);
+            entry.put("data", changes);
+            history(tableId, rec.getString("id")).add(0, entry);
+        }
+        return BackendServer.ok("");
+    }
+
+    private JSONArray history(String tableId, String recordId) {
+        JSONObject all = data().getJSONObject("history");
+        JSONArray h = all.getJSONArray(tableId + "/" + recordId);
+        if (h == null) {
+            h = new JSONArray();
+            all.put(tableId + "/" + recordId, h);
+        }
+        return h;
+    }
+
+    private Object delete(BackendServer.Request r) throws Exception {
+        String tableId = r.param("tableId");
+        List<String> ids = new ArrayList<>();
+        for (String pair : (r.body == null ? "" : r.body).split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0 && URLDecoder.decode(pair.substring(0, i), "UTF-8").startsWith("recordId")) {
+                ids.add(URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        records(tableId).removeIf(o -> ids.contains(((JSONObject) o).getString("id")));
+        return BackendServer.ok("");
+    }
+
+    private Object access(BackendServer.Request r) {
+        JSONObject rec = record(r.param("tableId"), r.param("recordId"));
+        if (rec == null) return BackendServer.fail(404, "数据不存在");
+        JSONObject users = data().getJSONObject("users");
+        JSONArray everyone = new JSONArray();
+        for (String id : users.keySet()) everyone.add(user(id, users.getString(id)));
+        JSONObject result = new JSONObject(true);
+        result.put("owner", JSON.parseArray("[" + user(rec.getString("owner"), rec.getString("owner_name")).toJSONString() + "]"));
+        result.put("read", everyone);
+        result.put("write", everyone);
+        result.put("delete", JSON.parseArray("[" + user(rec.getString("owner"), rec.getString("owner_name")).toJSONString() + "]"));
+        return BackendServer.ok(result);
+    }
+
+    private static JSONObject user(String id, String name) {
+        JSONObject u = new JSONObject(true);
+        u.put("userId", id);
+        u.put("name", name);
+        return u;
+    }
+
+    /** Creates a custom filter label (type 4) from params, or renames/changes the one named by labelId. */
+    private Object saveLabel(BackendServer.Request r) {
+        JSONObject params = r.param("params") == null ? new JSONObject() : JSON.parseObject(r.param("params"));
+        JSONObject label = r.param("labelId") == null ? null : label(r.param("labelId"));
+        if (label == null) {
+            label = new JSONObject(true);
+            int id = data().getIntValue("nextId");
+            data().put("nextId", id + 1);
+            label.put("id", "l" + id);
+            label.put("app_id", r.param("appId"));
+            label.put("module", r.param("module"));
+            label.put("type", "4");
+            label.put("user_id", "zhangsan");
+            label.put("button", JSON.parseArray("[{\"type\":\"ADD\",\"title\":\"新建\"}]"));
+            server.list("info", "labels").add(label);
+        }
+        if (params.containsKey("name")) label.put("name", params.getString("name"));
+        if (params.containsKey("condition")) label.put("condition", params.getJSONObject("condition").toJSONString());
+        if (r.param("name") != null) label.put("name", r.param("name"));
+        return BackendServer.ok(label);
+    }
+
+    private Object watch(BackendServer.Request r, boolean on) {
+        JSONObject rec = record(r.param("tableId"), r.param("recordId"));
+        if (rec == null) return BackendServer.fail(404, "数据不存在");
+        rec.getJSONArray("watch").remove("zhangsan");
+        if (on) rec.getJSONArray("watch").add("zhangsan");
+        return BackendServer.ok(on);
+    }
+
+    /** The lanes of an app's board: one per value of the lane field, with its record count. */
+    private Object boards(BackendServer.Request r) {
+        JSONObject app = app(r.param("appId"));
+        String master = app.getString("master");
+        String laneField = app.getString("lane_field");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Object o : records(master)) {
+            String v = ((JSONObject) o).getString(laneField);
+            counts.merge(v == null ? "" : v, 1, Integer::sum);
+        }
+        JSONArray lanes = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JSONObject lane = new JSONObject(true);
+            lane.put("title", e.getKey());
+            lane.put("table", master);
+            lane.put("field", laneField);
+            lane.put("value", e.getKey());
+            lane.put("count", e.getValue());
+            lanes.add(lane);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("laneField", app.getJSONArray("list_fields").toJSONString());
+        result.put("lane", lanes.toJSONString());
+        result.put("laneCount", lanes.size());
+        return BackendServer.ok(result);
+    }
+
+    /** The child records of one master record. */
+    private Object slaves(BackendServer.Request r) {
+        String slaveId = r.param("params[slaveTableId]");
+        String master = r.param("params[masterRecordId]");
+        String text = r.param("params[condition][value]");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : records(slaveId)) {
+            JSONObject rec = (JSONObject) o;
+            if (master != null && master.equals(rec.getString("master"))
+                    && (text == null || rec.toJSONString().contains(text))) {
+                rows.add(rec);
+            }
+        }
+        JSONObject page = page(slaveId, rows, r);
+        JSONObject result = page.getJSONObject("result");
+        result.put("data", result.getJSONArray("data").toJSONString());
+        return page;
+    }
+
+    private Object charts(BackendServer.Request r) {
+        JSONArray list = new JSONArray();
+        for (Object o : app(r.param("app_id")).getJSONArray("charts") == null ? new JSONArray() : app(r.param("app_id")).getJSONArray("charts")) {
+            JSONObject c = (JSONObject) o;
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", c.getString("id"));
+            bean.put("title", c.getString("title"));
+            bean.put("chartType", c.getString("chartType"));
+            list.add(bean);
+        }
+        JSONObject o = BackendServer.ok(list);
+        o.put("ismore", false);
+        return o;
+    }
+
+    /** A chart computed from the records: per value of its field, the count or the sum of its measure. */
+    private Object chartData(BackendServer.Request r) {
+        String appId = r.param("params[appId]");
+        JSONObject app = app(appId);
+        JSONObject chart = null;
+        for (Object o : app.getJSONArray("charts")) {
+            if (((JSONObject) o).getString("id").equals(r.param("id"))) chart = (JSONObject) o;
+        }
+        if (chart == null) return BackendServer.fail(404, "图表不存在");
+        String master = app.getString("master");
+        Map<String, Double> values = new LinkedHashMap<>();
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : records(master)) {
+            JSONObject rec = (JSONObject) o;
+            rows.add(rec);
+            String key = rec.getString(chart.getString("field"));
+            double add = "count".equals(chart.getString("measure")) ? 1 : Double.parseDouble(rec.getString(chart.getString("measure")));
+            values.merge(key == null ? "" : key, add, Double::sum);
+        }
+        String title = "count".equals(chart.getString("measure")) ? "数量" : chart.getString("measure");
+        JSONObject data = new JSONObject(true);
+        for (Map.Entry<String, Double> e : values.entrySet()) {
+            JSONObject v = new JSONObject(true);
+            v.put(title, e.getValue());
+            data.put(e.getKey(), v);
+        }
+        JSONObject analysis = new JSONObject(true);
+        analysis.put("type", chart.getString("chartType"));
+        analysis.put("sort", new JSONArray(new ArrayList<>(values.keySet())));
+        analysis.put("callout", JSON.parseArray("[\"" + title + "\"]"));
+        analysis.put("xaxis", JSON.parseArray("[\"" + chart.getString("field") + "\"]"));
+        analysis.put("yaxis", JSON.parseArray("[\"" + title + "\"]"));
+        analysis.put("data", data.toJSONString());
+        JSONObject page = page(master, rows, r);
+        JSONObject o = BackendServer.ok(null);
+        o.put("info", page.getJSONObject("result"));
+        o.put("analysis", analysis.toJSONString());
+        return o;
     }
 }
