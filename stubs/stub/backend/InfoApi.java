@@ -457,6 +457,7 @@ public class InfoApi implements BackendServer.Api {
             label.put("type", "4");
             label.put("user_id", "zhangsan");
             label.put("button", JSON.parseArray("[{\"type\":\"ADD\",\"title\":\"新建\"}]"));
+            label.put("operate", JSON.parseArray("[{\"type\":\"VIEW\",\"title\":\"查看\"},{\"type\":\"EDIT\",\"title\":\"编辑\"}]"));
             server.list("info", "labels").add(label);
         }
         if (params.containsKey("name")) label.put("name", params.getString("name"));
