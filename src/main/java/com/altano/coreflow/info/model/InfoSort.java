@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class InfoSort implements Parcelable {
 
     private String type;
-    private RuleBean rule;
+    private Rule rule;
 
     public InfoSort() {
     }
@@ -22,17 +22,17 @@ public class InfoSort implements Parcelable {
         this.type = type;
     }
 
-    public RuleBean getRule() {
+    public Rule getRule() {
         return rule;
     }
 
-    public void setRule(RuleBean rule) {
+    public void setRule(Rule rule) {
         this.rule = rule;
     }
 
     protected InfoSort(Parcel in) {
         this.type = in.readString();
-        this.rule = in.readParcelable(RuleBean.class.getClassLoader());
+        this.rule = in.readParcelable(Rule.class.getClassLoader());
     }
 
     @Override
@@ -58,12 +58,12 @@ public class InfoSort implements Parcelable {
         }
     };
 
-    public static class RuleBean implements Parcelable {
+    public static class Rule implements Parcelable {
         private String table;
         private String field;
         private String title;
 
-        public RuleBean() {
+        public Rule() {
         }
 
         public String getTable() {
@@ -90,7 +90,7 @@ public class InfoSort implements Parcelable {
             this.title = title;
         }
 
-        protected RuleBean(Parcel in) {
+        protected Rule(Parcel in) {
             this.table = in.readString();
             this.field = in.readString();
             this.title = in.readString();
@@ -108,15 +108,15 @@ public class InfoSort implements Parcelable {
             return 0;
         }
 
-        public static final Creator<RuleBean> CREATOR = new Creator<RuleBean>() {
+        public static final Creator<Rule> CREATOR = new Creator<Rule>() {
             @Override
-            public RuleBean createFromParcel(Parcel source) {
-                return new RuleBean(source);
+            public Rule createFromParcel(Parcel source) {
+                return new Rule(source);
             }
 
             @Override
-            public RuleBean[] newArray(int size) {
-                return new RuleBean[size];
+            public Rule[] newArray(int size) {
+                return new Rule[size];
             }
         };
     }

@@ -375,4 +375,53 @@ public class InfoDataUtils {
         return list;
     }
 
+
+    /** An id that names no saved record: empty, "null" or "-1". */
+    public static boolean isEmptyInstanceId(String instanceId) {
+        return TextUtils.isEmpty(instanceId) || "null".equals(instanceId) || "-1".equals(instanceId);
+    }
+
+    /**
+     * Gives each field the screen's action as its status, the table id, and the cached schema of
+     * "<schemaId>_<tableId>", and registers the field in FlowCache under that key.
+     */
+    public static void setFieldSchema(List<Field> fields, String tableId, int action) {
+        for (Field field : fields) {
+            field.status = action;
+            field.table_id = tableId;
+            field.setSchema(FlowCache.getInstance().getSchema(field.getSchema().getId() + "_" + tableId));
+            FlowCache.getInstance().putField(field.getSchema().getId() + "_" + tableId, field);
+        }
+    }
+
+    /** The master tables of an app's basic data (table.master.tables), each with table_id and title. */
+    public static JSONArray getMasterTables(JSONObject basic) {
+        return basic.getJSONObject("table").getJSONObject("master").getJSONArray("tables");
+    }
+
+    /** The id of the first master table. */
+    public static String getMaterTableId(JSONObject basic) {
+        return getMasterTables(basic).getJSONObject(0).getString("table_id");
+    }
+
+    /** The key column of the master table, or "" without one. */
+    public static String getKeyColnum(JSONObject basic) {
+        JSONObject master = basic.getJSONObject("table").getJSONObject("master");
+        return master.containsKey("key_column") ? master.getJSONObject("key_column").getString("field") : "";
+    }
+
+    /** The name of the app's master table. */
+    public static String getInfoTitle(JSONObject basic) {
+        return getMasterTables(basic).getJSONObject(0).getString("filename");
+    }
+
+    /** The sort choices of the master table. */
+    public static List<InfoSort> getSortData(JSONObject basic) {
+        return getSortData(basic.getJSONObject("table").getJSONObject("master").getString("sort"));
+    }
+
+    /** The label the list opens with, or "" when none is set. */
+    public static String getDefaultLabelId(JSONObject expendConfig) {
+        return expendConfig.containsKey("default_label") ? expendConfig.getString("default_label") : "";
+    }
 }

@@ -1,6 +1,9 @@
 package com.altano.coreflow.info.util;
 
 import com.altano.coreflow.customfilter.model.FilterField;
+import com.altano.coreflow.info.model.InfoData;
+import com.altano.coreflow.info.model.InfoShare;
+import com.altano.coreflow.workflow.models.FlowData;
 import com.altano.coreflow.customfilter.model.FilterRule;
 import com.altano.coreflow.workflow.core.models.Schema;
 
@@ -202,5 +205,34 @@ public class LabelCache {
         nodeMap.clear();
         boardViewList.clear();
         boardDisplayFields.clear();
+    }
+
+    /** The records checked in the list's batch mode (changed in place by the list). */
+    private List<InfoData> checkDatas = new ArrayList<>();
+
+    public List<InfoData> getCheckDatas() {
+        return checkDatas;
+    }
+
+    /** The workflows checked in the flow list's batch mode. */
+    private List<FlowData> wfCheckDatas = new ArrayList<>();
+
+    public List<FlowData> getWFCheckDatas() {
+        return wfCheckDatas;
+    }
+
+    /** The fields of a share being set up. */
+    private List<InfoShare> infoShareList = new ArrayList<>();
+
+    public void addInfoShareList(List<InfoShare> list) {
+        infoShareList.addAll(list);
+    }
+
+    public List<InfoShare> getInfoShareList() {
+        return infoShareList;
+    }
+
+    public void clearInfoShareList() {
+        infoShareList.clear();
     }
 }
