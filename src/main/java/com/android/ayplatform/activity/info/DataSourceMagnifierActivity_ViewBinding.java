@@ -11,8 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
-import com.android.ayplatform.view.ListViewForScroll;
-import com.android.ayplatform.view.PromptView;
+import com.galveza.view.ListViewForScroll;
+import com.altano.coreflow.view.PromptView;
 import com.evdetro.recyclebundle.FloatLoadingFooter;
 
 /**

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.BaseActivity;
 import com.android.ayplatform.activity.info.models.InfoAccess;
-import com.android.ayplatform.activity.workflow.core.view.MyGridView;
+import com.galveza.work_world.view.MyGridView;
 import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 import com.android.ayplatform.utils.LoadAvatarUtils;
 import com.altano.base.httplib.callback.AyResponseCallback;

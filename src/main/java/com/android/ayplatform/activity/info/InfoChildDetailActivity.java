@@ -46,7 +46,7 @@ import com.android.ayplatform.config.BaseInfo;
 import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.android.ayplatform.entiy.core.IActivityObserver;
 import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.utils.Utils;
 import com.android.ayplatform.view.AlertDialog;
 import com.android.ayplatform.view.IconTextView;

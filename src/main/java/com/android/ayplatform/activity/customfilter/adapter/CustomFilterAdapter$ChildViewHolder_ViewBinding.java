@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
-import com.android.ayplatform.activity.workflow.core.view.MyGridView;
+import com.galveza.work_world.view.MyGridView;
 
 /**
  * Assigns the five child-row views to the holder by id; unbind clears all of them.

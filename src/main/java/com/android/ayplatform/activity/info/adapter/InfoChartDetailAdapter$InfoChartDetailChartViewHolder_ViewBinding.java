@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
-import com.android.ayplatform.view.AYWebView;
+import com.galveza.view.AYWebView;
 
 /**
  * Binds the chart holder's WebView field by id, and unbind releases it again.

@@ -38,7 +38,7 @@ import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
 import com.android.ayplatform.activity.workflow.core.models.Urge;
 import com.android.ayplatform.activity.workflow.core.utils.ColorValueUtil;
 import com.android.ayplatform.activity.workflow.models.FlowData;
-import com.android.ayplatform.view.AYWebView;
+import com.galveza.view.AYWebView;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 

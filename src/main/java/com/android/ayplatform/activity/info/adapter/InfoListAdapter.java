@@ -19,7 +19,7 @@ import com.android.ayplatform.activity.info.models.InfoData;
 import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
 import com.android.ayplatform.activity.workflow.core.utils.ColorValueUtil;
 import com.android.ayplatform.activity.workflow.core.utils.RichTextUtil;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.utils.Utils;
 import com.android.ayplatform.view.IconTextView;
 import com.evdetro.recyclebundle.BaseHolder;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.models.InfoOperate;
 import com.android.ayplatform.activity.workflow.core.models.Operate;
-import com.android.ayplatform.utils.FontIconUtil;
+import com.galveza.fontlib.FontIconUtil;
 import com.android.ayplatform.view.IconTextView;
 
 import java.util.ArrayList;

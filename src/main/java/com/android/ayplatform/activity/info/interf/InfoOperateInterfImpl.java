@@ -29,7 +29,7 @@ import com.android.ayplatform.activity.workflow.core.models.Operate;
 import com.android.ayplatform.activity.workflow.core.models.Print;
 import com.android.ayplatform.activity.workflow.core.utils.DateTimeUtil;
 import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
-import com.android.ayplatform.utils.TimeFormatUtil;
+import com.altano.base.utils.TimeFormatUtil;
 import com.android.ayplatform.view.AlertDialog;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
