@@ -36,6 +36,10 @@ public class ToastUtil {
         show(msg, Toast.LENGTH_SHORT);
     }
 
+    public void showToast(int resId, TOAST_TYPE type) {
+        showToast(ActivityThread.currentApplication().getString(resId), type);
+    }
+
     private void show(final String msg, final int duration) {
         handler.post(new Runnable() {
             @Override
