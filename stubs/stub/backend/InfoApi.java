@@ -462,7 +462,7 @@ public class InfoApi implements BackendServer.Api {
         }
         if (params.containsKey("name")) label.put("name", params.getString("name"));
         if (params.containsKey("condition")) label.put("condition", params.getJSONObject("condition").toJSONString());
-        if (r.param("name") != null) label.put("name", r.param("name"));
+        if (r.param("params[name]") != null) label.put("name", r.param("params[name]"));
         return BackendServer.ok(label);
     }
 
