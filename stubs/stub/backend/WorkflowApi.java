@@ -1,11 +1,486 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "workflow", on its data (seed/workflow.json).
+ * A workflow has its field schemas and a line of nodes; an instance sits at one node with its handler, its field
+ * values, its history and its urges. Lists filter by label (to do, done, started) and search text and page; a submit
+ * checks the required fields, stores the values and moves the instance to the next node; reject moves it back.
  */
 package stub.backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class WorkflowApi implements BackendServer.Api {
+
+    private BackendServer server;
 
     @Override
     public void register(BackendServer server) {
+        this.server = server;
+        server.on("GET", "/api2/uiengine/config/workflow/{appId}/mobile", this::config);
+        server.on("GET", "/api2/data/workflow/getinstance", r -> list(r, r.param("labelId"), null));
+        server.on("GET", "/api2/data/workflow/getinstance/search", r -> list(r, null, r.param("searchText")));
+        server.on("GET", "/api2/data/workflow/newflowinstance", this::newInstance);
+        server.on("GET", "/api2/data/workflow/getnodedetaillist", this::nodeDetail);
+        server.on("GET", "/api2/data/workflow/getfielddetaillist", this::fieldDetail);
+        server.on("GET", "/api2/data/workflow/getoperation", this::operation);
+        server.on("POST", "/api2/data/workflow/submitnode", this::submit);
+        server.on("POST", "/api2/data/workflow/submitmaster", this::saveMaster);
+        server.on("POST", "/api2/workflow/instance_node_assert/{workflowId}/{instanceId}/{nodeId}", this::nextNodes);
+        server.on("POST", "/api2/workflow/instance_oprate", this::operate);
+        server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
+        server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}/{nodeId}", this::history);
+    }
+
+    private JSONObject data() {
+        return server.data("workflow");
+    }
+
+    private String me() {
+        return data().getString("current_user");
+    }
+
+    private String userName(String id) {
+        for (Object o : server.list("workflow", "users")) {
+            JSONObject u = (JSONObject) o;
+            if (u.getString("id").equals(id)) return u.getString("name");
+        }
+        return "";
+    }
+
+    private JSONObject workflow(String id) {
+        return data().getJSONObject("workflows").getJSONObject(id);
+    }
+
+    private JSONObject node(JSONObject wf, String nodeId) {
+        for (Object o : wf.getJSONArray("nodes")) {
+            if (((JSONObject) o).getString("node_id").equals(nodeId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private JSONObject instance(String id) {
+        for (Object o : server.list("workflow", "instances")) {
+            if (((JSONObject) o).getString("instance_id").equals(id)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JSONObject status(int status) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", status);
+        return o;
+    }
+
+    /** The app's list configuration: app info, labels, sorts, settings. */
+    private Object config(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("appId"));
+        if (wf == null) return BackendServer.fail(404, "没有该应用");
+        JSONObject appInfo = new JSONObject(true);
+        appInfo.put("id", r.param("appId"));
+        appInfo.put("title", wf.getString("title"));
+        JSONObject sort = new JSONObject(true);
+        sort.put("title", "创建时间");
+        sort.put("type", "desc");
+        JSONObject rule = new JSONObject(true);
+        rule.put("table", "workflow");
+        rule.put("field", "created_at");
+        sort.put("rule", rule);
+        JSONObject master = new JSONObject(true);
+        master.put("sort", new JSONArray().fluentAdd(sort));
+        JSONObject table = new JSONObject(true);
+        table.put("master", master);
+        JSONObject expend = new JSONObject(true);
+        expend.put("default_label", "current");
+        expend.put("add_button", "新建");
+        JSONObject result = new JSONObject(true);
+        result.put("app_info", appInfo);
+        result.put("schema", new JSONObject());
+        result.put("label", data().getJSONArray("labels"));
+        result.put("table", table);
+        result.put("expend_config", expend);
+        return BackendServer.ok(result);
+    }
+
+    /** Whether an instance belongs under a label's filter for the current user. */
+    private boolean inLabel(JSONObject inst, String label) {
+        String me = me();
+        if ("handled".equals(label)) return inst.getJSONArray("handled_by").contains(me);
+        if ("started".equals(label)) return me.equals(inst.getString("created_by"));
+        return "running".equals(inst.getString("status")) && me.equals(inst.getString("handler"));
+    }
+
+    /** One list row (the app's FlowData). */
+    private JSONObject row(JSONObject inst, String label) {
+        JSONObject wf = workflow(inst.getString("workflow_id"));
+        JSONObject node = node(wf, inst.getString("node_id"));
+        JSONObject row = new JSONObject(true);
+        row.put("instance_id", inst.getString("instance_id"));
+        row.put("workflow_id", inst.getString("workflow_id"));
+        row.put("workflow_title", wf.getString("title"));
+        row.put("key_column", wf.getString("key_field"));
+        row.put("key_column_value", inst.getJSONObject("values").getString(wf.getString("key_field")));
+        row.put("created_by_id", inst.getString("created_by"));
+        row.put("created_by_name", userName(inst.getString("created_by")));
+        row.put("handler_id", inst.getString("handler"));
+        row.put("handler_name", userName(inst.getString("handler")));
+        row.put("created_at", inst.getString("created_at"));
+        row.put("status", inst.getString("status"));
+        row.put("type", "handled".equals(label) ? "handled" : "finish".equals(inst.getString("status")) ? "history" : "current");
+        row.put("urge", inst.getJSONArray("urge"));
+        JSONObject n = new JSONObject(true);
+        n.put("node_key", node.getString("node_id"));
+        n.put("node_title", node.getString("node_name"));
+        n.put("chaoshi_status", "");
+        row.put("nodes", new JSONArray().fluentAdd(n));
+        return row;
+    }
+
+    /** The rows of a label (or of a search), filtered and paged: count and jobs. */
+    private Object list(BackendServer.Request r, String label, String search) {
+        int perPage = r.intParam("perPage", 15);
+        int start = r.intParam("startPage", 0);
+        JSONArray all = new JSONArray();
+        for (Object o : server.list("workflow", "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (r.param("appId") != null && !r.param("appId").equals(inst.getString("workflow_id"))) continue;
+            if (label != null && !inLabel(inst, label)) continue;
+            if (search != null && !search.isEmpty()) {
+                String text = inst.getJSONObject("values").toJSONString() + userName(inst.getString("created_by"));
+                if (!text.contains(search)) continue;
+            }
+            all.add(row(inst, label));
+        }
+        all.sort((a, b) -> ((JSONObject) b).getString("created_at").compareTo(((JSONObject) a).getString("created_at")));
+        JSONArray page = new JSONArray();
+        for (int i = start * perPage; i < all.size() && i < (start + 1) * perPage; i++) page.add(all.get(i));
+        JSONObject result = new JSONObject(true);
+        result.put("count", all.size());
+        result.put("jobs", page);
+        JSONObject o = status(1200);
+        o.put("result", result);
+        return o;
+    }
+
+    /** A node with its fields: values of the instance, writable only on the current node of its handler. */
+    private JSONObject flowNode(JSONObject wf, JSONObject inst, JSONObject node) {
+        boolean current = inst != null && node.getString("node_id").equals(inst.getString("node_id"))
+                && "running".equals(inst.getString("status")) && me().equals(inst.getString("handler"));
+        JSONObject n = new JSONObject(true);
+        n.put("workflow_id", inst.getString("workflow_id"));
+        n.put("instance_id", inst.getString("instance_id"));
+        n.put("node_id", node.getString("node_id"));
+        n.put("node_name", node.getString("node_name"));
+        n.put("is_current_node", current);
+        n.put("next_step", node.getString("next"));
+        JSONArray fields = new JSONArray();
+        for (Object o : wf.getJSONArray("schemas")) {
+            JSONObject schema = (JSONObject) o;
+            JSONObject value = new JSONObject(true);
+            value.put("id", inst.getString("instance_id"));
+            value.put("value", inst.getJSONObject("values").getString(schema.getString("id")));
+            value.put("access_readable", true);
+            value.put("access_changeable", current && node.getJSONArray("writable").contains(schema.getString("id")));
+            value.put("access_deleteable", false);
+            JSONObject f = new JSONObject(true);
+            f.put("table_id", wf.getString("table_id"));
+            f.put("table_title", wf.getString("table_title"));
+            f.put("table_type", "master");
+            f.put("schema", schema);
+            f.put("value", value);
+            fields.add(f);
+        }
+        n.put("fields", fields);
+        n.put("slave_tables", new JSONArray());
+        n.put("operate", new JSONArray());
+        n.put("listen_form_fields", new JSONArray());
+        return n;
+    }
+
+    /** Starts a new instance at the first node, handled by the current user. */
+    private Object newInstance(BackendServer.Request r) {
+        String wfId = r.param("workflowId");
+        JSONObject wf = wfId == null ? null : workflow(wfId);
+        if (wf == null) {
+            JSONObject o = status(1001);
+            o.put("error", "流程不存在");
+            return o;
+        }
+        int id = data().getIntValue("next_instance_id");
+        data().put("next_instance_id", id + 1);
+        JSONObject inst = new JSONObject(true);
+        inst.put("instance_id", String.valueOf(id));
+        inst.put("workflow_id", wfId);
+        JSONObject first = wf.getJSONArray("nodes").getJSONObject(0);
+        inst.put("node_id", first.getString("node_id"));
+        inst.put("status", "running");
+        inst.put("created_by", me());
+        inst.put("created_at", now());
+        inst.put("handler", me());
+        inst.put("handled_by", new JSONArray());
+        inst.put("values", new JSONObject());
+        inst.put("urge", new JSONArray());
+        inst.put("history", new JSONArray());
+        server.list("workflow", "instances").add(inst);
+        JSONObject o = status(1200);
+        o.put("node", flowNode(wf, inst, first));
+        return o;
+    }
+
+    /** Every node an instance passed, up to its current one, and the key of the node to do. */
+    private Object nodeDetail(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        if (inst == null) return status(1000);
+        JSONObject wf = workflow(inst.getString("workflow_id"));
+        JSONArray nodes = new JSONArray();
+        for (Object o : wf.getJSONArray("nodes")) {
+            JSONObject node = (JSONObject) o;
+            if (node.getString("next") == null) break;
+            nodes.add(flowNode(wf, inst, node));
+            if (node.getString("node_id").equals(inst.getString("node_id"))) break;
+        }
+        JSONObject o = status(1200);
+        o.put("todo_node_key", inst.getString("node_id"));
+        o.put("nodes", nodes);
+        o.put("version", "1");
+        return o;
+    }
+
+    private Object fieldDetail(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("workflowId", ""));
+        JSONObject o = status(wf == null ? 1001 : 1200);
+        o.put("schemas", wf == null ? new JSONArray() : wf.getJSONArray("schemas"));
+        return o;
+    }
+
+    /** The operations on an instance: urge for its creator while it runs, reject for its handler past the first node. */
+    private Object operation(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONArray ops = new JSONArray();
+        if (inst != null && "running".equals(inst.getString("status"))) {
+            JSONObject wf = workflow(inst.getString("workflow_id"));
+            if (me().equals(inst.getString("created_by")) && !me().equals(inst.getString("handler"))) {
+                ops.add(op("URGE", "催办"));
+            }
+            if (me().equals(inst.getString("handler"))
+                    && !wf.getJSONArray("nodes").getJSONObject(0).getString("node_id").equals(inst.getString("node_id"))) {
+                ops.add(op("BACKSPACE", "回退"));
+            }
+        }
+        JSONObject o = status(1200);
+        o.put("result", ops);
+        o.put("data", ops);
+        return o;
+    }
+
+    private static JSONObject op(String id, String title) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", id);
+        o.put("title", title);
+        o.put("type", "default");
+        o.put("access", new JSONArray());
+        return o;
+    }
+
+    /** Stores the values of writable fields; a missing required value is refused with the field's title. */
+    private String store(JSONObject inst, JSONArray fields, boolean checkRequired) {
+        JSONObject wf = workflow(inst.getString("workflow_id"));
+        JSONObject node = node(wf, inst.getString("node_id"));
+        JSONObject values = inst.getJSONObject("values");
+        for (Object o : fields == null ? new JSONArray() : fields) {
+            JSONObject f = (JSONObject) o;
+            JSONObject schema = f.getJSONObject("schema");
+            String id = schema == null ? f.getString("name") : schema.getString("id");
+            if (id == null || !node.getJSONArray("writable").contains(id)) continue;
+            Object v = f.get("value");
+            if (v instanceof JSONObject) v = ((JSONObject) v).get("value");
+            values.put(id, v == null ? "" : v instanceof String ? v : JSON.toJSONString(v));
+        }
+        if (checkRequired) {
+            for (Object o : wf.getJSONArray("schemas")) {
+                JSONObject schema = (JSONObject) o;
+                String v = values.getString(schema.getString("id"));
+                if ("1".equals(schema.getString("required")) && node.getJSONArray("writable").contains(schema.getString("id"))
+                        && (v == null || v.trim().isEmpty())) {
+                    return schema.getString("title") + "不能为空";
+                }
+            }
+        }
+        return null;
+    }
+
+    private void addHistory(JSONObject inst, JSONObject node, String status, String message) {
+        JSONObject op = new JSONObject(true);
+        op.put("status", status);
+        op.put("handler", me());
+        op.put("handler_name", userName(me()));
+        op.put("last_modified", now());
+        op.put("message", message);
+        op.put("data", new JSONArray());
+        JSONObject h = new JSONObject(true);
+        h.put("node_id", node.getString("node_id"));
+        h.put("title", node.getString("node_name"));
+        h.put("finished_at", now());
+        h.put("operate", new JSONArray().fluentAdd(op));
+        inst.getJSONArray("history").add(h);
+    }
+
+    /** Save ("save") or submit a node: a submit moves the instance to the next node and its user. */
+    private Object submit(BackendServer.Request r) {
+        JSONObject node = JSON.parseObject(r.param("data", "{}"));
+        JSONObject inst = instance(node.getString("instance_id"));
+        JSONObject o;
+        if (inst == null || !"running".equals(inst.getString("status")) || !me().equals(inst.getString("handler"))
+                || !inst.getString("node_id").equals(node.getString("node_id"))) {
+            o = status(1001);
+            o.put("error", "该节点已处理");
+            return o;
+        }
+        boolean save = "save".equals(node.getString("button"));
+        String error = store(inst, node.getJSONArray("fields"), !save);
+        if (error != null) {
+            o = status(1001);
+            o.put("error", error);
+            return o;
+        }
+        if (!save) {
+            JSONObject wf = workflow(inst.getString("workflow_id"));
+            JSONObject current = node(wf, inst.getString("node_id"));
+            JSONObject next = node(wf, current.getString("next"));
+            addHistory(inst, current, "submit", null);
+            if (!inst.getJSONArray("handled_by").contains(me())) inst.getJSONArray("handled_by").add(me());
+            inst.put("node_id", next.getString("node_id"));
+            if (next.getString("next") == null) {
+                inst.put("status", "finish");
+                inst.put("handler", "");
+            } else {
+                inst.put("handler", nextUser(node, next));
+            }
+        }
+        return status(1200);
+    }
+
+    /** The user chosen for the next node in the submit (node_next_user), else the node's first user. */
+    private String nextUser(JSONObject submitted, JSONObject next) {
+        JSONArray chosen = submitted.getJSONArray("node_next_user");
+        for (Object o : chosen == null ? new JSONArray() : chosen) {
+            JSONObject n = (JSONObject) o;
+            JSONArray to = n.getJSONArray("AssignedTo");
+            if (next.getString("node_id").equals(n.getString("node_id")) && to != null && !to.isEmpty()) {
+                JSONObject u = to.getJSONObject(0);
+                String id = u.getString("value") != null ? u.getString("value") : u.getString("id");
+                if (id != null) return id;
+            }
+        }
+        JSONArray users = next.getJSONArray("users");
+        return users.isEmpty() ? me() : users.getString(0);
+    }
+
+    /** Saves the master fields of the current node without moving on. */
+    private Object saveMaster(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        if (inst == null) return BackendServer.fail(404, "流程不存在");
+        JSONArray fields = new JSONArray();
+        String form = r.param("form_data", r.param("data", "[]"));
+        for (Object o : JSON.parseArray(form)) {
+            JSONObject t = (JSONObject) o;
+            JSONObject f = new JSONObject();
+            String name = t.getString("name");
+            f.put("name", name.contains("_") ? name.substring(name.lastIndexOf('_') + 1) : name);
+            f.put("value", t.getString("value"));
+            fields.add(f);
+        }
+        store(inst, fields, false);
+        JSONObject o = status(1200);
+        o.put("status", 200);
+        return o;
+    }
+
+    /** The node after the given one, with the users it may go to. */
+    private Object nextNodes(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("workflowId"));
+        JSONObject node = wf == null ? null : node(wf, r.param("nodeId"));
+        if (node == null) return BackendServer.fail(404, "节点不存在");
+        JSONArray result = new JSONArray();
+        JSONObject next = node(wf, node.getString("next"));
+        if (next != null && next.getString("next") != null) {
+            JSONObject n = new JSONObject(true);
+            n.put("key", next.getString("node_id"));
+            n.put("node_name", next.getString("node_name"));
+            JSONArray fixed = new JSONArray();
+            for (Object u : next.getJSONArray("users")) {
+                JSONObject user = new JSONObject(true);
+                user.put("value", u);
+                user.put("title", userName((String) u));
+                user.put("type", "user");
+                fixed.add(user);
+            }
+            JSONObject assign = new JSONObject(true);
+            assign.put("fixed", fixed);
+            n.put("assignto", fixed.isEmpty() ? "[]" : assign);
+            result.add(n);
+        }
+        return BackendServer.ok(result);
+    }
+
+    /** urge, huitui (back to the node before), delete, interrupt. */
+    private Object operate(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instantid", ""));
+        if (inst == null) return BackendServer.fail(500, "流程不存在");
+        String action = r.param("action", "");
+        JSONObject wf = workflow(inst.getString("workflow_id"));
+        switch (action) {
+            case "urge": {
+                JSONObject u = new JSONObject(true);
+                u.put("sender_name", userName(me()));
+                u.put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                u.put("msg", r.param("message", ""));
+                inst.getJSONArray("urge").add(u);
+                return BackendServer.ok(null);
+            }
+            case "huitui": {
+                if (!me().equals(inst.getString("handler"))) return BackendServer.fail(500, "无权回退");
+                JSONArray nodes = wf.getJSONArray("nodes");
+                for (int i = 1; i < nodes.size(); i++) {
+                    if (nodes.getJSONObject(i).getString("node_id").equals(inst.getString("node_id"))) {
+                        JSONObject back = nodes.getJSONObject(i - 1);
+                        addHistory(inst, nodes.getJSONObject(i), "back", r.param("message"));
+                        inst.put("node_id", back.getString("node_id"));
+                        inst.put("handler", i - 1 == 0 ? inst.getString("created_by") : back.getJSONArray("users").getString(0));
+                        return BackendServer.ok(null);
+                    }
+                }
+                return BackendServer.fail(500, "已是第一个节点");
+            }
+            case "delete":
+                if (!me().equals(inst.getString("created_by"))) return BackendServer.fail(500, "无权删除");
+                server.list("workflow", "instances").remove(inst);
+                return BackendServer.ok(null);
+            case "interrupt":
+                addHistory(inst, node(wf, inst.getString("node_id")), "interrupt", r.param("message"));
+                inst.put("status", "interrupt");
+                return BackendServer.ok(null);
+            default:
+                return BackendServer.fail(500, "不支持的操作");
+        }
+    }
+
+    /** The history of an instance (or of one node of it). */
+    private Object history(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId"));
+        if (inst == null) return BackendServer.fail(404, "流程不存在");
+        JSONArray result = new JSONArray();
+        for (Object o : inst.getJSONArray("history")) {
+            JSONObject h = (JSONObject) o;
+            if (r.param("nodeId") == null || r.param("nodeId").equals(h.getString("node_id"))) result.add(h);
+        }
+        return BackendServer.ok(result);
     }
 }
