@@ -1,6 +1,6 @@
-package com.altano.coreflow.workflow.core.utils;
+package com.android.ayplatform.activity.workflow.core.utils;
 
-import com.altano.coreflow.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Field;
 
 import java.util.HashMap;
 import java.util.List;
