@@ -49,7 +49,7 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.sunflower.FlowerCollector;
 import com.lu.richtexteditorlib.base.RichEditor;
 import com.galveza.fontlib.FontIconUtil;
-import com.galveza.fontlib.IconTextView;
+import com.android.ayplatform.view.IconTextView;
 import com.galveza.util.ToastUtil;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
-import com.galveza.fontlib.IconTextView;
+import com.android.ayplatform.view.IconTextView;
 
 public class RichTextSizeAdapter$ViewHolder_ViewBinding implements Unbinder {
   private RichTextSizeAdapter.ViewHolder target;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.android.ayplatform.R;
 import com.galveza.fontlib.FontIconUtil;
-import com.galveza.fontlib.IconTextView;
+import com.android.ayplatform.view.IconTextView;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
