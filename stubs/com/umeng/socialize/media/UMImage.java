@@ -5,11 +5,21 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 public class UMImage {
     public final String url;
 
     public UMImage(Context context, String url) {
         this.url = url;
+    }
+
+    /** An image from the app's resources or a bitmap: it has no URL. */
+    public UMImage(Context context, int resId) {
+        this.url = null;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.url = null;
     }
 }

@@ -3,6 +3,8 @@ package com.galveza.work_world.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.galveza.work_world.entity.core.ICall;
+import com.galveza.work_world.provider.IPostProvider;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * 工作圈的一条动态, 连同它的图片、评论和赞. status: "0" 已发送, "1" 发送失败, "2" 发送中.
  * 缓存在本地库里时, 图片、评论和赞按 postId 存在各自的表中, 第一次读取时载入.
  */
-public class PostItem extends BaseModel implements Parcelable {
+public class PostItem extends BaseModel implements Parcelable, IPostProvider {
     int id;
     String userid;
     String realName;
@@ -35,6 +37,10 @@ public class PostItem extends BaseModel implements Parcelable {
     ArrayList<PictureEntity> pics;
     List<Comment> comment;
     List<Praise> praise;
+    /**
+     * 显示这条动态的界面注册的回调(点击头像、图片、链接等)
+     */
+    private ICall call;
 
     public PostItem() {
     }
@@ -232,6 +238,21 @@ public class PostItem extends BaseModel implements Parcelable {
                     .where(Praise_Table.postId.eq(id)).queryList());
         }
         return praise;
+    }
+
+    @Override
+    public void register(ICall call) {
+        this.call = call;
+    }
+
+    @Override
+    public <T extends ICall> T getCall(Class<T> interfaceType) {
+        return interfaceType.isInstance(call) ? interfaceType.cast(call) : null;
+    }
+
+    @Override
+    public String getPosterType() {
+        return postType;
     }
 
     /**
