@@ -2384,6 +2384,16 @@ public final class R2 {
         @IdRes
         public static final int activity_published_talking_et = 2131492900;
         @IdRes
+        public static final int activity_published_talking_face_view = 2131499000;
+        @IdRes
+        public static final int activity_published_talking_gv = 2131499001;
+        @IdRes
+        public static final int activity_published_talking_link_contain = 2131499002;
+        @IdRes
+        public static final int activity_published_talking_tv_input_length = 2131499003;
+        @IdRes
+        public static final int activity_publishdt1talking_location_iv = 2131499004;
+        @IdRes
         public static final int activity_published_talking_face = 2131492901;
         @IdRes
         public static final int activity_published_talking_gridview = 2131492902;
