@@ -124,6 +124,13 @@ public class CoreActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * 是否不要底栏; 这里没有底栏, 子类的回答不改变界面。
+     */
+    public boolean hideFootView() {
+        return false;
+    }
+
     public boolean hasShowDoingView() {
         return false;
     }
@@ -141,7 +148,21 @@ public class CoreActivity extends AppCompatActivity {
         finish();
     }
 
-    public void doMessage(Message message) {
+    protected void doMessage(Message message) {
+    }
+
+    /**
+     * 内容区的背景色。
+     */
+    public void setBackgroundColor(int color) {
+        bodyParent.setBackgroundColor(color);
+    }
+
+    /**
+     * 交给主线程稍后执行。
+     */
+    public void post(Runnable runnable) {
+        mHandler.post(runnable);
     }
 
     public TextView getTitleView() {

@@ -36,6 +36,14 @@ public class ToastUtil {
         show(msg, Toast.LENGTH_SHORT);
     }
 
+    public void showToast(int resId, TOAST_TYPE type) {
+        showToast(ActivityThread.currentApplication().getString(resId), type);
+    }
+
+    public void showLongToast(int resId) {
+        showLongToast(ActivityThread.currentApplication().getString(resId));
+    }
+
     private void show(final String msg, final int duration) {
         handler.post(new Runnable() {
             @Override

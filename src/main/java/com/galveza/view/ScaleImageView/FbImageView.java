@@ -5,6 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -39,6 +44,16 @@ public class FbImageView extends SimpleDraweeView {
 
     public void setImageUriWithRes(int resId) {
         setImageURI(Uri.parse("res://" + getContext().getPackageName() + "/" + resId));
+    }
+
+    /**
+     * 按 width x height 缩小解码后显示。
+     */
+    public void setImageURI(String uri, int width, int height) {
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
+                .setResizeOptions(new ResizeOptions(width, height)).build();
+        setController(Fresco.newDraweeControllerBuilder().setOldController(getController())
+                .setImageRequest(request).build());
     }
 
     public void displayRectImage(String uri) {
