@@ -40,6 +40,10 @@ public class ToastUtil {
         showToast(ActivityThread.currentApplication().getString(resId), type);
     }
 
+    public void showLongToast(int resId) {
+        showLongToast(ActivityThread.currentApplication().getString(resId));
+    }
+
     private void show(final String msg, final int duration) {
         handler.post(new Runnable() {
             @Override
