@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.config.ShareMessageAction;
 import com.altano.appresource.entity.QuoteTextMessage;
-import com.altano.appresource.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.entity.event.ReceivedMessageEvent;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 import com.android.ayplatform.activity.organizationstructure.adapter.NewOrgTipsAdapter;
