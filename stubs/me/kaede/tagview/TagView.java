@@ -31,6 +31,10 @@ public class TagView extends LinearLayout {
         onTagClickListener = listener;
     }
 
+    public void removeAllTags() {
+        removeAllViews();
+    }
+
     public void setTags(List<Tag> tags) {
         removeAllViews();
         LinearLayout row = null;

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A department or role of the organization tree. id/parent/parent_id/type/name come from the server;
- * data (children), parentData and allParents are the tree links OrgStructureUtil builds; level, expand,
+ * data (children) and parentData are the tree links OrgStructureUtil builds, allParents the ids of all parents; level, expand,
  * selectState (0 not selected, 1 selected, 2 and 3 the same taken from a parent) and the can* flags are the
  * picker's state. Only the server fields travel in a Parcel.
  */
@@ -27,7 +27,7 @@ public class OrganizationStructureEntity implements Parcelable {
     private boolean canJumpColleagues = true;
     private List<OrganizationStructureEntity> data = new ArrayList<>();
     private List<OrganizationStructureEntity> parentData = new ArrayList<>();
-    private List<OrganizationStructureEntity> allParents = new ArrayList<>();
+    private List<String> allParents = new ArrayList<>();
     private List blackList = new ArrayList();
     private List<String> blackNames = new ArrayList<>();
 
@@ -172,7 +172,7 @@ public class OrganizationStructureEntity implements Parcelable {
         return parentData;
     }
 
-    public List<OrganizationStructureEntity> getAllParents() {
+    public List<String> getAllParents() {
         return allParents;
     }
 
