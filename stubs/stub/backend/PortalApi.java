@@ -1,11 +1,474 @@
 /*
- * Stand-in for the app's backend server: the endpoints of the part "portal", on its data (seed/portal.json).
+ * Stand-in for the app's backend server: the endpoints of the part "portal", on its data (seed/portal.json):
+ * portals and their components, the workbench (flows, news, menus, search), the app center, the dashboard
+ * (charts summed from their records) and the organization (departments, roles, users).
  */
 package stub.backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class PortalApi implements BackendServer.Api {
+
+    private BackendServer server;
 
     @Override
     public void register(BackendServer server) {
+        this.server = server;
+        // portal
+        server.on("GET", "/api2/portal/index", r -> {
+            JSONObject portal = find(list("portals"), "_id", data().getString("currentPortal"));
+            return portal == null ? BackendServer.fail(411, "门户为空！") : BackendServer.ok(portal);
+        });
+        server.on("GET", "/api2/portal/item/use", r -> BackendServer.ok(list("portals")));
+        server.on("POST", "/api2/portal/index/switch", r -> {
+            if (find(list("portals"), "_id", r.param("id")) == null) return BackendServer.fail(404, "门户不存在");
+            data().put("currentPortal", r.param("id"));
+            return BackendServer.ok(r.param("id"));
+        });
+        server.on("GET", "/api2/portal/component/access", r -> {
+            JSONArray items = data().getJSONObject("accessItems").getJSONArray(r.param("id"));
+            JSONObject result = new JSONObject(true);
+            result.put("data", items == null ? new JSONArray() : items);
+            result.put("count", items == null ? 0 : items.size());
+            return BackendServer.ok(result);
+        });
+        server.on("GET", "/api2/portal/component/message", r -> page(list("messages"), r.intParam("page", 1), r.intParam("limit", 6)));
+        server.on("GET", "/api2/portal/component/work", r -> {
+            String type = r.param("type", "todo");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject flow : flows(type.equals("todo") ? "todo" : type.equals("started") ? "started" : "handled", r.param("group_type"))) {
+                items.add(type.equals("todo") ? todoItem(flow) : flowItem(flow));
+            }
+            return page(items, r.intParam("page", 1), r.intParam("limit", 10));
+        });
+        // shortcut menu and menus
+        server.on("GET", "/api2/data/menu/getcommonmenu/Client", r -> BackendServer.ok(list("shortcutMenu")));
+        server.on("GET", "/api2/data/menu/getmenudetail", r -> {
+            JSONArray result = new JSONArray();
+            JSONObject menu = find(list("menus"), "id", r.param("menuId"));
+            if (menu != null) result.add(menu);
+            return BackendServer.ok(result);
+        });
+        server.on("GET", "/api2/config/setting/LANYA", r -> {
+            JSONObject result = new JSONObject();
+            result.put("active", "false");
+            return BackendServer.ok(result);
+        });
+        // workbench
+        server.on("GET", "/api2/workflow/todo", r -> {
+            Map<String, JSONObject> modules = new LinkedHashMap<>();
+            for (JSONObject flow : flows("todo", null)) {
+                JSONObject module = modules.get(flow.getString("definition_id"));
+                if (module == null) {
+                    module = new JSONObject(true);
+                    module.put("definition_id", flow.getString("definition_id"));
+                    module.put("menu_name", flow.getString("menu_name"));
+                    module.put("menu_icon", "file-text");
+                    module.put("data", new JSONArray());
+                    modules.put(flow.getString("definition_id"), module);
+                }
+                module.getJSONArray("data").add(todoItem(flow));
+                module.put("count", module.getJSONArray("data").size());
+            }
+            return BackendServer.ok(new ArrayList<>(modules.values()));
+        });
+        server.on("GET", "/api2/workflow/joinlist", r -> groups("handled", r.param("groupType")));
+        server.on("GET", "/api2/workflow/worklist", r -> groups("started", r.param("groupType")));
+        server.on("GET", "/api2/message/notice/workbenchUnread", r -> {
+            JSONArray news = list("news");
+            int start = r.intParam("paging[start]", 0);
+            int perPage = r.intParam("paging[perPage]", 15);
+            JSONObject answer = new JSONObject(true);
+            answer.put("aaData", news.subList(Math.min(start, news.size()), Math.min(start + perPage, news.size())));
+            answer.put("iTotalRecords", news.size());
+            answer.put("iTotalDisplayRecords", String.valueOf(news.size()));
+            return answer;
+        });
+        server.on("POST", "/api2/search/detail", r -> search(r.param("s", ""), r.param("stype", "all"), r.intParam("start", 0), r.intParam("perPage", 15)));
+        // app center
+        server.on("GET", "/api2/appcenter/applist/id", r -> {
+            JSONArray apps = new JSONArray();
+            for (Object o : list("menus")) apps.add(app((JSONObject) o));
+            JSONObject answer = BackendServer.ok(null);
+            answer.put("appList", apps);
+            return answer;
+        });
+        server.on("GET", "/api2/appcenter/applist/id/{id}", r -> {
+            JSONObject menu = find(list("menus"), "id", r.param("id"));
+            return menu == null ? BackendServer.fail(404, "应用不存在") : BackendServer.ok(app(menu));
+        });
+        server.on("GET", "/api2/user/trusters", r -> BackendServer.ok(data().getJSONObject("trusters")));
+        // dashboard
+        server.on("GET", "/api2/chartcategory/category", r -> BackendServer.ok(dashboard().getJSONArray("categories")));
+        server.on("GET", "/api/dashboard/config", r -> {
+            JSONArray result = new JSONArray();
+            for (JSONObject chart : charts(r.param("showCategoryId", "0"))) {
+                JSONObject c = new JSONObject(true);
+                c.put("id", chart.getString("id"));
+                c.put("mode", chart.getString("mode"));
+                c.put("isDel", chart.getString("isDel"));
+                result.add(c);
+            }
+            return BackendServer.ok(result);
+        });
+        server.on("DELETE", "/api/dashboard/config", r -> {
+            JSONArray charts = dashboard().getJSONArray("charts");
+            for (int i = 0; i < charts.size(); i++) {
+                JSONObject chart = charts.getJSONObject(i);
+                if (chart.getString("id").equals(r.param("id")) && chart.getString("mode").equals(r.param("mode"))) {
+                    charts.remove(i);
+                    return BackendServer.ok(1);
+                }
+            }
+            return BackendServer.fail(404, "找不到");
+        });
+        server.on("GET", "/api/dashboard/analysis", r -> {
+            JSONObject chart = find(dashboard().getJSONArray("charts"), "id", r.param("id"));
+            return chart == null ? BackendServer.fail(404, "找不到") : BackendServer.ok(analysis(chart));
+        });
+        server.on("GET", "/appcenter/echarts", r -> {
+            List<JSONObject> charts = charts(r.param("id", "0"));
+            JSONArray result = new JSONArray();
+            for (JSONObject chart : charts) {
+                JSONObject c = new JSONObject(true);
+                c.put("id", chart.getString("id"));
+                c.put("mode", chart.getString("mode"));
+                c.put("title", chart.getString("title"));
+                c.put("groupByType", chart.getString("groupByType"));
+                c.put("data", "");
+                result.add(c);
+            }
+            JSONObject answer = BackendServer.ok(result);
+            answer.put("count", result.size());
+            return answer;
+        });
+        // organization
+        server.on("GET", "/service_org/organization/popups/nodes", r -> nodes().toJSONString());
+        server.on("POST", "/api/organization/mobileGetOrgNodesByRoles", r -> nodes().toJSONString());
+        server.on("GET", "/service_org/organization/popups/users", r -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (Object o : list("users")) {
+                JSONObject u = (JSONObject) o;
+                if (r.param("id", "").equals(u.getString("department")) || r.param("id", "").equals(u.getString("role"))) users.add(u);
+            }
+            return colleagues(users, r.intParam("page", 1), r.intParam("limit", 20));
+        });
+        server.on("POST", "/service_org/organization/user/filter", r -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (Object o : list("users")) {
+                if (((JSONObject) o).getString("name").contains(r.param("text", ""))) users.add((JSONObject) o);
+            }
+            JSONObject answer = colleagues(users, r.intParam("page", 1), r.intParam("limit", 20));
+            answer.put("status", 200);
+            return answer;
+        });
+        server.on("GET", "/service_org/orgapp/tree/name", r -> {
+            JSONObject node = find(nodes(), "id", r.param("id"));
+            JSONObject answer = new JSONObject();
+            answer.put("status", node == null ? 404 : 1200);
+            answer.put("name", node == null ? null : node.getString("name"));
+            return answer;
+        });
+        server.on("GET", "/service_org/orgapp/search/son", r -> BackendServer.ok(children(r.param("node", "0"))));
+        server.on("GET", "/api/organization/OrgOnAddress", r -> {
+            String node = r.param("node", "0");
+            List<JSONObject> members = new ArrayList<>();
+            for (Object o : list("users")) {
+                if (node.equals(((JSONObject) o).getString("department"))) members.add(member((JSONObject) o, "name"));
+            }
+            int start = r.intParam("start", 0);
+            int size = r.intParam("page", 20);
+            JSONObject users = new JSONObject(true);
+            users.put("count", members.size());
+            users.put("userData", members.subList(Math.min(start, members.size()), Math.min(start + size, members.size())));
+            JSONObject result = new JSONObject(true);
+            result.put("dpt", children(node));
+            result.put("users", users);
+            return BackendServer.ok(result);
+        });
+        server.on("POST", "/api/organization/searchForUserAndTree", r -> {
+            String text = r.param("text", "");
+            JSONArray departments = new JSONArray();
+            for (Object o : list("departments")) {
+                if (((JSONObject) o).getString("name").contains(text)) departments.add(o);
+            }
+            JSONArray users = new JSONArray();
+            for (Object o : list("users")) {
+                if (((JSONObject) o).getString("name").contains(text)) users.add(member((JSONObject) o, "role_name"));
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("department", departments);
+            result.put("user", users);
+            return BackendServer.ok(result);
+        });
+    }
+
+    private static JSONArray one(Object item) {
+        JSONArray array = new JSONArray();
+        array.add(item);
+        return array;
+    }
+
+    private JSONObject data() {
+        return server.data("portal");
+    }
+
+    private JSONArray list(String key) {
+        return server.list("portal", key);
+    }
+
+    private JSONObject dashboard() {
+        return data().getJSONObject("dashboard");
+    }
+
+    private static JSONObject find(JSONArray array, String key, String value) {
+        for (Object o : array) {
+            if (String.valueOf(((JSONObject) o).get(key)).equals(value)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** One page (page from 1) of items, with the count of all of them. */
+    private static JSONObject page(List<?> items, int page, int limit) {
+        int from = Math.min(Math.max(page - 1, 0) * limit, items.size());
+        JSONObject result = new JSONObject(true);
+        result.put("count", items.size());
+        result.put("data", items.subList(from, Math.min(from + limit, items.size())));
+        return BackendServer.ok(result);
+    }
+
+    /** The flows marked todo, started or handled; groupType "running"/"finished" keeps that status, a month that month. */
+    private List<JSONObject> flows(String which, String groupType) {
+        List<JSONObject> flows = new ArrayList<>();
+        for (Object o : list("flows")) {
+            JSONObject flow = (JSONObject) o;
+            if (!flow.getBooleanValue(which)) continue;
+            if (groupType != null && !groupType.isEmpty() && !groupType.equals(flow.getString("instance_status"))
+                    && !groupType.equals(flow.getString("group_type"))) continue;
+            flows.add(flow);
+        }
+        return flows;
+    }
+
+    private static JSONObject todoItem(JSONObject flow) {
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[]{"id", "title", "menu_name", "workflow_id", "instance_id", "node_id", "step_id", "step_title",
+                "start_handler", "start_handler_userId", "created_at", "update_at"}) {
+            item.put(key, flow.get(key));
+        }
+        JSONObject comissioned = new JSONObject();
+        comissioned.put("status", false);
+        comissioned.put("is_comissioned_me", false);
+        item.put("comissioned_to", comissioned);
+        item.put("deadline", new JSONArray());
+        item.put("message", new JSONArray());
+        return item;
+    }
+
+    private static JSONObject flowItem(JSONObject flow) {
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[]{"id", "title", "menu_name", "workflow_id", "instance_id", "instance_status", "created_at", "update_at"}) {
+            item.put(key, flow.get(key));
+        }
+        JSONObject handler = new JSONObject();
+        handler.put("id", flow.getString("start_handler_userId"));
+        handler.put("name", flow.getString("start_handler"));
+        JSONObject step = new JSONObject(true);
+        step.put("node_id", flow.getString("node_id"));
+        step.put("step_id", flow.getString("step_id"));
+        step.put("step_title", flow.getString("step_title"));
+        step.put("step_handlers", one((handler)));
+        step.put("deadline", new JSONArray());
+        JSONArray steps = new JSONArray();
+        steps.add(step);
+        item.put("current_steps", steps);
+        JSONObject mine = new JSONObject();
+        mine.put("step_id", flow.getString("step_id"));
+        mine.put("label", flow.getString("step_title"));
+        JSONArray mySteps = new JSONArray();
+        mySteps.add(mine);
+        item.put("my_steps", mySteps);
+        return item;
+    }
+
+    /** The started or handled flows by month; with a groupType only that month's flows. */
+    private JSONObject groups(String which, String groupType) {
+        if (groupType != null) {
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject flow : flows(which, groupType)) items.add(flowItem(flow));
+            return BackendServer.ok(items);
+        }
+        Map<String, JSONObject> groups = new LinkedHashMap<>();
+        for (JSONObject flow : flows(which, null)) {
+            JSONObject group = groups.get(flow.getString("group_type"));
+            if (group == null) {
+                group = new JSONObject(true);
+                group.put("group_type", flow.getString("group_type"));
+                group.put("data", new JSONArray());
+                groups.put(flow.getString("group_type"), group);
+            }
+            group.getJSONArray("data").add(flowItem(flow));
+            group.put("dataCount", group.getJSONArray("data").size());
+        }
+        return BackendServer.ok(new ArrayList<>(groups.values()));
+    }
+
+    /** Apps (menus), works (flows) and colleagues whose name holds the keyword, of the type searched. */
+    private JSONObject search(String s, String type, int start, int perPage) {
+        JSONObject result = new JSONObject(true);
+        int total = 0;
+        if (type.equals("all") || type.equals("app")) {
+            JSONArray apps = new JSONArray();
+            for (Object o : list("menus")) {
+                for (Object m : ((JSONObject) o).getJSONArray("data")) {
+                    if (((JSONObject) m).getString("name").contains(s)) apps.add(m);
+                }
+            }
+            result.put("app", apps);
+            total += apps.size();
+        }
+        if (type.equals("all") || type.equals("bizdata")) {
+            List<JSONObject> works = new ArrayList<>();
+            for (Object o : list("flows")) {
+                JSONObject flow = (JSONObject) o;
+                if (!flow.getString("title").contains(s)) continue;
+                JSONObject showData = new JSONObject(true);
+                showData.put("navs", flow.getString("menu_name"));
+                showData.put("link", "/app/!/workflow/" + flow.getString("workflow_id"));
+                showData.put("tableid", flow.getString("workflow_id"));
+                showData.put("creatorid", flow.getString("start_handler_userId"));
+                showData.put("creatorname", flow.getString("start_handler"));
+                showData.put("maincolumn", flow.getString("title"));
+                showData.put("nodeid", one((flow.getString("node_id"))));
+                JSONObject step = new JSONObject();
+                step.put("step_id", flow.getString("step_id"));
+                showData.put("my_steps", one((step)));
+                showData.put("created_at", flow.getString("created_at"));
+                JSONObject work = new JSONObject(true);
+                work.put("id", flow.getString("instance_id"));
+                work.put("last_modified", flow.getString("update_at"));
+                work.put("type", "workflow");
+                work.put("showData", showData);
+                work.put("highlighted", one((flow.getString("title"))));
+                works.add(work);
+            }
+            total += works.size();
+            result.put("data", works.subList(Math.min(start, works.size()), Math.min(start + perPage, works.size())));
+        }
+        if (type.equals("all") || type.equals("staff")) {
+            JSONArray staff = new JSONArray();
+            for (Object o : list("users")) {
+                JSONObject user = (JSONObject) o;
+                if (!user.getString("name").contains(s)) continue;
+                JSONObject entity = new JSONObject(true);
+                entity.put("userId", user.getString("id"));
+                entity.put("userName", user.getString("name"));
+                entity.put("mainJobName", user.getString("mainJobName"));
+                staff.add(entity);
+            }
+            result.put("staff", staff);
+            total += staff.size();
+        }
+        result.put("total", total);
+        result.put("size", perPage);
+        result.put("start", start);
+        return BackendServer.ok(result);
+    }
+
+    private static JSONObject app(JSONObject menu) {
+        JSONObject app = new JSONObject(true);
+        app.put("id", menu.getString("id"));
+        app.put("name", menu.getString("name"));
+        app.put("icon_name", menu.getString("icon_name"));
+        app.put("link", menu.getString("link"));
+        app.put("app_type", menu.getString("app_type"));
+        app.put("app_show", menu.getString("app_show"));
+        app.put("children", menu.getJSONArray("data"));
+        return app;
+    }
+
+    /** The charts of a category ("0": every chart). */
+    private List<JSONObject> charts(String category) {
+        List<JSONObject> charts = new ArrayList<>();
+        for (Object o : dashboard().getJSONArray("charts")) {
+            JSONObject chart = (JSONObject) o;
+            if ("0".equals(category) || chart.getString("category").equals(category)) charts.add(chart);
+        }
+        return charts;
+    }
+
+    /** A chart's data: the sum of its value field over its records, per value of its group field (or in all). */
+    private JSONObject analysis(JSONObject chart) {
+        Map<String, Double> sums = new LinkedHashMap<>();
+        String groupBy = chart.getString("groupBy");
+        for (Object o : dashboard().getJSONObject("records").getJSONArray(chart.getString("records"))) {
+            JSONObject record = (JSONObject) o;
+            String key = groupBy == null || groupBy.isEmpty() ? "total" : record.getString(groupBy);
+            sums.put(key, sums.getOrDefault(key, 0d) + record.getDoubleValue(chart.getString("value")));
+        }
+        JSONObject data = new JSONObject(true);
+        for (Map.Entry<String, Double> e : sums.entrySet()) {
+            double v = e.getValue();
+            Object value = v == Math.rint(v) ? (Object) (long) v : (Object) v;
+            data.put(e.getKey(), "total".equals(chart.getString("type")) ? value : one(value));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("title", chart.getString("title"));
+        result.put("type", chart.getString("type"));
+        result.put("xaxis", groupBy == null || groupBy.isEmpty() ? new JSONArray() : one((groupBy)));
+        result.put("yaxis", one((chart.getString("value"))));
+        result.put("callout", new JSONArray());
+        result.put("sort", new ArrayList<>(sums.keySet()));
+        result.put("data", data.toJSONString());
+        return result;
+    }
+
+    private JSONArray nodes() {
+        JSONArray nodes = new JSONArray();
+        nodes.addAll(list("departments"));
+        nodes.addAll(list("roles"));
+        return nodes;
+    }
+
+    private JSONArray children(String node) {
+        JSONArray children = new JSONArray();
+        for (Object o : list("departments")) {
+            if (node.equals(((JSONObject) o).getString("parent"))) children.add(o);
+        }
+        return children;
+    }
+
+    private static JSONObject member(JSONObject user, String jobKey) {
+        JSONObject member = new JSONObject(true);
+        member.put("user_id", user.getString("id"));
+        member.put("real_name", user.getString("name"));
+        member.put(jobKey, user.getString("mainJobName"));
+        return member;
+    }
+
+    /** Colleagues as the org picker reads them: users by id, then by the department they sit in. */
+    private static JSONObject colleagues(List<JSONObject> users, int page, int limit) {
+        int from = Math.min(Math.max(page - 1, 0) * limit, users.size());
+        JSONObject byId = new JSONObject(true);
+        for (JSONObject user : users.subList(from, Math.min(from + limit, users.size()))) {
+            JSONObject colleague = new JSONObject(true);
+            colleague.put("name", one((user.getString("name"))));
+            colleague.put("type", "user");
+            colleague.put("mainJobName", user.getString("mainJobName"));
+            JSONObject byParent = new JSONObject();
+            byParent.put(user.getString("department"), colleague);
+            byId.put(user.getString("id"), byParent);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("count", users.size());
+        answer.put("limit", limit);
+        answer.put("users", byId);
+        return answer;
     }
 }

@@ -39,6 +39,7 @@ import com.android.ayplatform.activity.qrcode.QRScanActivity;
 import com.android.ayplatform.activity.qrcode.QrcodeResultFailedActivity;
 import com.android.ayplatform.activity.qrcode.QrcodeResultSuccessActivity;
 import com.android.ayplatform.activity.workbench.WorkBenchSearchWorkActivity;
+import com.android.ayplatform.activity.workbench.models.WorkBenchMenuAddEntity;
 import com.android.ayplatform.activity.workbench.models.WorkBenchMenuEntity;
 import com.android.ayplatform.activity.workbench.view.WorkBenchMenuView;
 import com.android.ayplatform.activity.workflow.FlowDetailActivity;
@@ -340,7 +341,7 @@ public class HomePortalFragment extends IMBaseFragment implements View.OnClickLi
                 // taken as the left and right lists.
                 if (response.length != 1) {
                     List<WorkBenchMenuEntity> listLeft = (List<WorkBenchMenuEntity>) response[0];
-                    List<WorkBenchMenuEntity> listRight = (List<WorkBenchMenuEntity>) response[1];
+                    List<WorkBenchMenuAddEntity> listRight = (List<WorkBenchMenuAddEntity>) response[1];
                     String signSystemType = QYConfigUtils.getComponent("sign");
                     // The sign entry is added only when the "sign" config value parses as the
                     // string true; null or any other text counts as false.
