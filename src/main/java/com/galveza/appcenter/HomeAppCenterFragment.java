@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.altano.appresource.BaseFragment;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
@@ -40,7 +41,7 @@ import java.util.List;
  * current enterprise name above it. Views are looked up and data is loaded only once the tab is
  * first shown.
  */
-public class HomeAppCenterFragment extends CoreFragment {
+public class HomeAppCenterFragment extends BaseFragment {
 
 
     private FbImageView advertImg;

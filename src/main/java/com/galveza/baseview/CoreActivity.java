@@ -141,7 +141,7 @@ public class CoreActivity extends AppCompatActivity {
         finish();
     }
 
-    public void doMessage(Message message) {
+    protected void doMessage(Message message) {
     }
 
     public TextView getTitleView() {

@@ -11,19 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
-import com.galveza.work_world.entity.OrgColleaguesEntity;
-import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
+import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.altano.appresource.util.ORGUtils;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.components_tabs_viewpager.indicator.ScrollIndicatorView;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
-import com.android.ayplatform.activity.organizationstructure.adapter.ColleaguesAdapter;
-import com.android.ayplatform.activity.organizationstructure.adapter.DisplayScrollAdapter;
-import com.android.ayplatform.proce.interfImpl.OrganizationStructureServiceImpl;
-import com.android.ayplatform.activity.organizationstructure.utils.OrgCache;
-import com.android.ayplatform.activity.organizationstructure.utils.OrgStructureUtil;
+import com.galveza.organizationstructure.adapter.ColleaguesAdapter;
+import com.galveza.organizationstructure.adapter.DisplayScrollAdapter;
+import com.galveza.organizationstructure.proce.interfImpl.OrganizationStructureServiceImpl;
+import com.galveza.organizationstructure.utils.OrgCache;
+import com.galveza.organizationstructure.utils.OrgStructureUtil;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 

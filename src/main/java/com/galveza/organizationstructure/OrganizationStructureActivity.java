@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.appresource.BaseActivity;
-import com.galveza.work_world.entity.OrgColleaguesEntity;
-import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
+import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.altano.appresource.util.ORGUtils;
 import com.galveza.components_tabs_viewpager.indicator.ScrollIndicatorView;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
-import com.android.ayplatform.activity.organizationstructure.adapter.DisplayScrollAdapter;
-import com.android.ayplatform.activity.organizationstructure.fragment.DepartmentAndRoleFragment;
+import com.galveza.organizationstructure.adapter.DisplayScrollAdapter;
+import com.galveza.organizationstructure.fragment.DepartmentAndRoleFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

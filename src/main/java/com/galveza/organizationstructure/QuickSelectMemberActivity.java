@@ -14,11 +14,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.DptGroup;
-import com.galveza.work_world.entity.OrgColleaguesEntity;
+import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.android.ayplatform.activity.organizationstructure.adapter.QuickSelectMemberAdapter;
-import com.android.ayplatform.proce.interfImpl.OrgServiceImpl;
+import com.galveza.organizationstructure.adapter.QuickSelectMemberAdapter;
+import com.galveza.organizationstructure.proce.interfImpl.OrgServiceImpl;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 

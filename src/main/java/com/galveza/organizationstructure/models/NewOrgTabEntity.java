@@ -1,6 +1,6 @@
 package com.galveza.organizationstructure.models;
 
-import com.android.ayplatform.activity.organizationstructure.fragment.NewOrgDetailListFragment;
+import com.galveza.organizationstructure.fragment.NewOrgDetailListFragment;
 
 import java.io.Serializable;
 
