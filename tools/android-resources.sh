@@ -9,7 +9,7 @@ T=target
 X=$T/aar-x
 GEN=$T/generated-sources/r
 rm -rf "$X" "$GEN"
-mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes/com/android/tools" src/main/assets
+mkdir -p "$X" "$GEN" "$T/classes" "$T/aar-classes" "$T/test-classes/com/android/tools" src/main/assets
 RES=()
 PKGS=()
 for aar in "$T"/aar/*.aar; do
@@ -17,7 +17,7 @@ for aar in "$T"/aar/*.aar; do
   d=$X/$name
   mkdir -p "$d"
   unzip -qo "$aar" -d "$d"
-  out=$T/classes
+  out=$T/aar-classes
   case $name in androidx.test*) out=$T/test-classes ;; esac
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
@@ -26,6 +26,7 @@ for aar in "$T"/aar/*.aar; do
   case $name in androidx.test*) continue ;; esac
   PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+cp -r "$T/aar-classes/." "$T/classes/"
 # Packages of this program whose code reads its own R.
 PKGS+=(com.altano.coreflow com.altano.appresource com.galveza.work_world com.example.wulianfunction
   com.velnetor.rylib com.galveza.component_chat com.wk.fileselectorlibrary com.galveza.component_ayprivate

@@ -23,7 +23,7 @@ import com.altano.base.cache.Cache;
 import com.altano.base.utils.QYConfigUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galveza.baseview.AppManager;
-import com.galveza.component_login.fragment.IotLoginFragment;
+import com.android.ayplatform.activity.IotLoginFragment;
 import com.galveza.component_login.fragment.LoginFragment;
 import com.galveza.component_login.fragment.SafetyLoginFragmemt;
 import com.galveza.component_login.fragment.TJQHSELoginFragment;

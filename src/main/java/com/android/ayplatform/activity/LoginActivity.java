@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.android.ayplatform.R;
+import com.galveza.component_login.fragment.SafetyLoginFragmemt;
 import com.android.ayplatform.view.AlertDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galveza.baseview.AppManager;

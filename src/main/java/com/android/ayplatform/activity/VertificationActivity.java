@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.ayplatform.R;
 import com.android.ayplatform.proce.interfImpl.LoginServieImpl;
 import com.altano.base.cache.Cache;
@@ -25,6 +26,7 @@ import com.galveza.entity.User;
  * Screen for entering an SMS code. It finishes with RESULT_OK only after the server accepts the
  * code, and with 0 on back.
  */
+@Route(path = "/anyuan_android/VertificationActivity")
 public class VertificationActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.activity_vertification_code_edit)

@@ -34,7 +34,7 @@ import com.galveza.component_login.data.OauthConfig;
 import com.galveza.component_login.data.OauthUidByOpenId;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 import com.galveza.component_login.utils.LoginUtils;
-import com.galveza.component_login.view.BezierView;
+import com.android.ayplatform.view.BezierView;
 import com.galveza.entity.User;
 import com.galveza.util.FrescoLoadUtil;
 import com.galveza.util.ToastUtil;

@@ -24,7 +24,7 @@ import com.altano.base.utils.QYConfigUtils;
 import com.galveza.component_login.R;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 import com.galveza.component_login.utils.LoginUtils;
-import com.galveza.component_login.view.BezierView;
+import com.android.ayplatform.view.BezierView;
 import com.galveza.util.FrescoLoadUtil;
 import com.galveza.util.ToastUtil;
 import com.galveza.view.ScaleImageView.FbImageView;

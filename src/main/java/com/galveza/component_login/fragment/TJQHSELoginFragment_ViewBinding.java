@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.galveza.component_login.R;
-import com.galveza.component_login.view.BezierView;
+import com.android.ayplatform.view.BezierView;
 import com.galveza.view.ScaleImageView.FbImageView;
 
 public class TJQHSELoginFragment_ViewBinding implements Unbinder {
