@@ -4,7 +4,7 @@ package com.android.ayplatform.entiy;
  * The latest app version the server offers: version code, apk file name, release notes and
  * whether the upgrade is forced.
  */
-public class VersionInfo {
+public class VersionInfo implements java.io.Serializable {
     private String apkvision;
     private String apkfilename;
     private String apkdescirption;
