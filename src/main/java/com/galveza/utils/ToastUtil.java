@@ -1,6 +1,7 @@
 package com.galveza.utils;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -21,6 +22,13 @@ public class ToastUtil {
     }
 
     public static ToastUtil getInstance() {
+        return instance;
+    }
+
+    /**
+     * 同 getInstance()：提示总用应用的 Context 弹出。
+     */
+    public static ToastUtil getInstance(Context context) {
         return instance;
     }
 

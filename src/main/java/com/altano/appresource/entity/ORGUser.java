@@ -31,6 +31,9 @@ public class ORGUser implements Parcelable{
     @JSONField(name = "departments")
     private List<ORGDepartment> departments;
 
+    @JSONField(name = "avatar")
+    private String avatar;
+
     public ORGUser() {
     }
 
@@ -40,6 +43,14 @@ public class ORGUser implements Parcelable{
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public String getUserName() {
@@ -98,6 +109,7 @@ public class ORGUser implements Parcelable{
         dest.writeTypedList(this.roles);
         dest.writeTypedList(this.departments);
         dest.writeString(this.mainJobName);
+        dest.writeString(this.avatar);
     }
 
     protected ORGUser(Parcel in) {
@@ -109,6 +121,7 @@ public class ORGUser implements Parcelable{
         this.roles = in.createTypedArrayList(ORGRole.CREATOR);
         this.departments = in.createTypedArrayList(ORGDepartment.CREATOR);
         this.mainJobName = in.readString();
+        this.avatar = in.readString();
     }
 
     public static final Creator<ORGUser> CREATOR = new Creator<ORGUser>() {
