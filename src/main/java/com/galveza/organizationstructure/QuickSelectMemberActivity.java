@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.DptGroup;
-import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.organizationstructure.adapter.QuickSelectMemberAdapter;
