@@ -17,6 +17,16 @@ public class RequestParams {
         return this;
     }
 
+    /**
+     * 列表取值按下标展开：name[0]、name[1]……
+     */
+    public RequestParams add(String name, List<String> values) {
+        for (int i = 0; i < values.size(); i++) {
+            add(name + "[" + i + "]", values.get(i));
+        }
+        return this;
+    }
+
     public RequestParams put(String name, String value) {
         int index = names.indexOf(name);
         if (index < 0) {

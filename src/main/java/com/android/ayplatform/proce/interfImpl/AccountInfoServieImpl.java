@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.AppForcedUpgradeActivity;
-import com.android.altano.activity.BaseApplication;
+import com.android.ayplatform.activity.AppForcedUpgradeActivity;
+import com.android.ayplatform.activity.BaseApplication;
 import com.android.ayplatform.entiy.AYResponseEntiy;
 import com.android.ayplatform.entiy.ORGUser;
 import com.android.ayplatform.proce.interf.AccountInfoService;

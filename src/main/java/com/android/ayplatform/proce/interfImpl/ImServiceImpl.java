@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.AppForcedUpgradeActivity;
-import com.android.altano.activity.BaseApplication;
-import com.android.altano.activity.chat.models.AYConversation;
-import com.android.altano.activity.chat.models.AddDiscussMessage;
-import com.android.altano.activity.chat.models.AtMemberBean;
-import com.android.altano.activity.chat.models.ColleagueBean;
+import com.android.ayplatform.activity.AppForcedUpgradeActivity;
+import com.android.ayplatform.activity.BaseApplication;
+import com.android.ayplatform.activity.chat.models.AYConversation;
+import com.android.ayplatform.activity.chat.models.AddDiscussMessage;
+import com.android.ayplatform.activity.chat.models.AtMemberBean;
+import com.android.ayplatform.activity.chat.models.ColleagueBean;
 import com.android.ayplatform.entiy.DptGroup;
 import com.android.ayplatform.http.AyResponse;
 import com.android.ayplatform.proce.interf.ImService;

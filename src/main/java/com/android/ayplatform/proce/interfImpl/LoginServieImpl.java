@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.altano.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePromptActivity;
-import com.android.altano.config.BaseInfo;
+import com.android.ayplatform.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePromptActivity;
+import com.android.ayplatform.config.BaseInfo;
 import com.android.ayplatform.http.AyResponse;
 import com.android.ayplatform.proce.interf.LoginService;
 import com.galveza.component_login.utils.AESEncryptUtils;
