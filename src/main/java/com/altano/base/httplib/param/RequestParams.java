@@ -17,12 +17,10 @@ public class RequestParams {
         return this;
     }
 
-    /**
-     * 列表取值按下标展开：name[0]、name[1]……
-     */
-    public RequestParams add(String name, List<String> values) {
-        for (int i = 0; i < values.size(); i++) {
-            add(name + "[" + i + "]", values.get(i));
+    /** Each value under the same name, in order. */
+    public RequestParams add(String name, List<String> list) {
+        for (String value : list) {
+            add(name, value);
         }
         return this;
     }

@@ -21,7 +21,7 @@ import com.altano.coreflow.info.model.DatasourceMagnifierResultModel;
 import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
 import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
 import com.galveza.view.ListViewForScroll;
-import com.android.ayplatform.view.PromptView;
+import com.altano.coreflow.view.PromptView;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.evdetro.recyclebundle.FloatLoadingFooter;

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.android.ayplatform.R;
 import com.galveza.view.ListViewForScroll;
-import com.android.ayplatform.view.PromptView;
+import com.altano.coreflow.view.PromptView;
 import com.evdetro.recyclebundle.FloatLoadingFooter;
 
 /**

@@ -28,7 +28,7 @@ import com.android.ayplatform.activity.info.models.LabelCache;
 import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
 import com.android.ayplatform.activity.workflow.core.models.Schema;
 import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
-import com.android.ayplatform.activity.workflow.core.view.MyGridView;
+import com.galveza.work_world.view.MyGridView;
 import com.android.ayplatform.activity.workflow.view.MyListView;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.galveza.fontlib.FontIconUtil;
