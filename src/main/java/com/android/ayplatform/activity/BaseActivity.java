@@ -19,13 +19,14 @@ import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.config.CacheKey;
 import com.android.ayplatform.utils.CustomProgressDialog;
+import com.galveza.baseview.AppManager;
 import com.galveza.utils.FileUtil;
 import com.galveza.utils.ToastUtil;
 
 /**
  * Base of the app's screens. setContentView puts the layout in a body under a head bar (back,
- * title, and a "doing" action on the right) above a foot; hideHeadView() and hideFootView() leave
- * them out. Back on the bar and the back key both go to Back().
+ * title, and a "doing" action on the right); hideHeadView() leaves the bar out. Back on the bar
+ * and the back key both go to Back(). Each screen is kept in AppManager while it lives.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -40,11 +41,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         hideProgress();
+        AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
     }
 
@@ -75,12 +78,6 @@ public class BaseActivity extends AppCompatActivity {
         bodyParent.addView(view, params != null ? params : new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.addView(bodyParent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        if (!hideFootView()) {
-            FrameLayout footView = new FrameLayout(this);
-            footView.setId(R.id.base_foot_view);
-            rootView.addView(footView, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
         super.setContentView(rootView);
     }
 
@@ -143,6 +140,9 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Screens that want no foot bar say so; the frame has none.
+     */
     public boolean hideFootView() {
         return false;
     }
