@@ -44,6 +44,9 @@ public class LocationClientOption {
     public void setIsNeedLocationPoiList(boolean needPoiList) {
     }
 
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+    }
+
     public void setIgnoreKillProcess(boolean ignore) {
     }
 

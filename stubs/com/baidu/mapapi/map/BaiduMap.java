@@ -5,6 +5,8 @@
  */
 package com.baidu.mapapi.map;
 
+import android.view.MotionEvent;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -25,6 +27,13 @@ public class BaiduMap {
         boolean onMapPoiClick(MapPoi mapPoi);
     }
 
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_NONE = 3;
+
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
     }
@@ -36,6 +45,8 @@ public class BaiduMap {
     private OnMarkerDragListener dragListener;
     private OnMapClickListener clickListener;
     private OnMarkerClickListener markerClickListener;
+    private OnMapTouchListener touchListener;
+    private MyLocationData myLocation;
 
     public void setMapType(int type) {
         mapType = type;
@@ -57,7 +68,35 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        status = update.status;
+        // An update without a point (a zoom) keeps the point shown.
+        status = update.status.target == null && status != null ? new MapStatus(status.target, update.status.zoom) : update.status;
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        setMapStatus(update);
+    }
+
+    public void setBuildingsEnabled(boolean enabled) {
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocation = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocation;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener l) {
+        touchListener = l;
+    }
+
+    /** A touch on the map, as a user's finger would give it. */
+    public void touch(MotionEvent event) {
+        if (touchListener != null) touchListener.onTouch(event);
     }
 
     public MapStatus getMapStatus() {

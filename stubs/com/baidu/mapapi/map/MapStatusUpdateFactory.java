@@ -5,7 +5,17 @@
  */
 package com.baidu.mapapi.map;
 
+import com.baidu.mapapi.model.LatLng;
+
 public class MapStatusUpdateFactory {
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(new MapStatus(null, zoom));
+    }
+
+    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new MapStatusUpdate(new MapStatus(target, zoom));
+    }
+
     public static MapStatusUpdate newMapStatus(MapStatus status) {
         return new MapStatusUpdate(status);
     }

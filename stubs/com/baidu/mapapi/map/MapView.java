@@ -22,6 +22,9 @@ public class MapView extends FrameLayout {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    public void showZoomControls(boolean show) {
+    }
+
     public BaiduMap getMap() {
         return map;
     }

@@ -12,12 +12,12 @@ import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.event.ReceivedMessageEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.galveza.component_chat.adapter.AtMemberAdapter;
-import com.galveza.component_chat.interimpl.ImServiceImpl;
-import com.galveza.component_chat.listenerInterface.IItemClickListener;
-import com.galveza.component_chat.listenerInterface.ILoadMoreListener;
-import com.galveza.component_chat.models.AtMemberBean;
-import com.galveza.component_chat.view.AyIndexBar;
+import com.android.ayplatform.activity.chat.adapter.AtMemberAdapter;
+import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
+import com.android.ayplatform.activity.chat.IItemClickListener;
+import com.android.ayplatform.activity.chat.ILoadMoreListener;
+import com.android.ayplatform.activity.chat.models.AtMemberBean;
+import com.android.ayplatform.view.AyIndexBar;
 import com.galveza.fontlib.FontIconUtil;
 
 import io.rong.imkit.mention.RongMentionManager;

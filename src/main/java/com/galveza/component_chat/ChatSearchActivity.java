@@ -19,7 +19,7 @@ import com.altano.appresource.BaseActivity;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.adapter.ChatSearchAdapter;
-import com.galveza.component_chat.view.SearchSuperView;
+import com.android.ayplatform.view.SearchSuperView;
 import com.galveza.organizationstructure.proce.interfImpl.OrgServiceImpl;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;

@@ -17,11 +17,11 @@ import com.altano.appresource.BaseActivity;
 import com.altano.base.utils.QYConfigUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.galveza.component_chat.adapter.ChoosePicAdapter;
-import com.galveza.component_chat.utils.album.AlbumHelper;
-import com.galveza.component_chat.utils.album.ImageBucket;
-import com.galveza.component_chat.utils.album.ImageItem;
-import com.galveza.component_chat.view.ListImageDirPopupWindow;
+import com.android.ayplatform.activity.chat.ChoosePicAdapter;
+import com.android.ayplatform.utils.album.AlbumHelper;
+import com.android.ayplatform.utils.album.ImageBucket;
+import com.android.ayplatform.utils.album.ImageItem;
+import com.android.ayplatform.activity.chat.view.ListImageDirPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.galveza.component_chat.view.SearchSuperView;
+import com.android.ayplatform.view.SearchSuperView;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 public class ColleagueSearchActivity_ViewBinding implements Unbinder {

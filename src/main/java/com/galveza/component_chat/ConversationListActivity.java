@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.base.cache.Cache;
-import com.galveza.component_chat.core.IMBaseActivity;
+import com.android.ayplatform.activity.chat.core.IMBaseActivity;
 import com.galveza.entity.User;
 
 /**

@@ -41,7 +41,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.mylhyl.zxing.scanner.encode.QREncode;
-import com.galveza.component_chat.interimpl.WorkbenchMenuServiceImpl;
+import com.android.ayplatform.proce.interfImpl.WorkbenchMenuServiceImpl;
 import com.galveza.view.ScaleImageView.FbImageView;
 
 /**

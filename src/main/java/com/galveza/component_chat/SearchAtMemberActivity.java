@@ -14,10 +14,10 @@ import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.event.ReceivedMessageEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.galveza.component_chat.adapter.SearchAtMemberAdapter;
-import com.galveza.component_chat.interimpl.ImServiceImpl;
-import com.galveza.component_chat.listenerInterface.IItemClickListener;
-import com.galveza.component_chat.models.AtMemberBean;
+import com.android.ayplatform.activity.chat.adapter.SearchAtMemberAdapter;
+import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
+import com.android.ayplatform.activity.chat.IItemClickListener;
+import com.android.ayplatform.activity.chat.models.AtMemberBean;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 import io.rong.imkit.mention.RongMentionManager;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.event.ReceivedMessageEvent;
 import com.galveza.component_chat.core.DeleteMessageEvent;
-import com.galveza.component_chat.core.HistoryNoticeAdapter;
+import com.android.ayplatform.activity.chat.core.HistoryNoticeAdapter;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 import io.rong.imkit.RongIM;

@@ -5,6 +5,11 @@
  */
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -36,6 +41,18 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     public String getAddress() {
         return detail.province + detail.district + detail.street + detail.streetNumber;
+    }
+
+    /** The places near the point: the one at the address. */
+    public List<PoiInfo> getPoiList() {
+        PoiInfo poi = new PoiInfo();
+        poi.name = detail.street + detail.streetNumber;
+        poi.address = getAddress();
+        poi.city = detail.city;
+        poi.location = location;
+        List<PoiInfo> list = new ArrayList<>();
+        list.add(poi);
+        return list;
     }
 
     public LatLng getLocation() {

@@ -14,7 +14,7 @@ import com.altano.base.utils.FastClickUtil;
 import com.altano.base.utils.Utils;
 import com.galveza.component_chat.models.QYWorkMessage;
 import com.galveza.component_chat.view.CommonAppServiceMessageView;
-import com.galveza.component_chat.view.CommonServiceMessageView;
+import com.android.ayplatform.activity.chat.view.CommonServiceMessageView;
 import com.galveza.entity.User;
 import com.galveza.util.ToastUtil;
 

@@ -23,7 +23,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.galveza.component_chat.MessageForwardActivity;
+import com.android.ayplatform.activity.chat.MessageForwardActivity;
 import com.galveza.dashboard.DashboardChartDetailActivity;
 import com.galveza.view.ScaleImageView.FbImageView;
 
