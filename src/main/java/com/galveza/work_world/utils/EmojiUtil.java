@@ -56,4 +56,12 @@ public class EmojiUtil {
         }
         return sb;
     }
+
+    /**
+     * 会话列表摘要里的表情: 同 getSpannableStringMsg
+     */
+    public static SpannableStringBuilder getSpannableStringContentSummary(Context context, String content,
+                                                                          Map<String, SoftReference<Drawable>> drawables) {
+        return getSpannableStringMsg(context, content, drawables);
+    }
 }
