@@ -1,0 +1,39 @@
+package com.android.ayplatform.activity.chat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/** What the chat tests share: waiting for the app's background calls, and the server's chat data. */
+final class Chat {
+
+    private Chat() {
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on a background thread). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static JSONObject group(String groupId) {
+        JSONArray groups = BackendServer.get().list("chat", "groups");
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.getJSONObject(i).getString("groupId").equals(groupId)) return groups.getJSONObject(i);
+        }
+        return null;
+    }
+}
