@@ -1,6 +1,5 @@
 package com.android.ayplatform.utils.album;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -11,17 +10,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads the device's pictures from the media store, by album and most recent first.
+ * Reads the device's pictures from the media store: grouped into albums (buckets), and the most
+ * recent ones.
  */
 public class AlbumHelper {
 
+    /** How many pictures the recent list holds. */
     private static final int NEARLY_COUNT = 100;
     private static AlbumHelper instance;
-    private ContentResolver resolver;
-    private final Map<String, ImageBucket> bucketMap = new LinkedHashMap<>();
-    private boolean loaded = false;
+    private Context context;
+    private final List<ImageItem> all = new ArrayList<>();
+    private final Map<String, ImageBucket> buckets = new LinkedHashMap<>();
 
-    public static synchronized AlbumHelper getHelper() {
+    public static AlbumHelper getHelper() {
         if (instance == null) {
             instance = new AlbumHelper();
         }
@@ -29,55 +30,53 @@ public class AlbumHelper {
     }
 
     public void init(Context context) {
-        resolver = context.getApplicationContext().getContentResolver();
+        this.context = context.getApplicationContext();
     }
 
-    /**
-     * The albums with their pictures; refresh reads the media store again.
-     */
+    /** The albums, each with its pictures, newest first; read again when refresh is true. */
     public List<ImageBucket> getImagesBucketList(boolean refresh) {
-        if (refresh || !loaded) {
-            bucketMap.clear();
-            for (String[] row : query(-1)) {
-                ImageBucket bucket = bucketMap.get(row[1]);
-                if (bucket == null) {
-                    bucket = new ImageBucket();
-                    bucket.bucketName = row[1];
-                    bucket.imageList = new ArrayList<>();
-                    bucket.firstPic = row[0];
-                    bucketMap.put(row[1], bucket);
-                }
-                bucket.imageList.add(new ImageItem(row[0]));
-                bucket.count = bucket.imageList.size();
-            }
-            loaded = true;
+        if (refresh || buckets.isEmpty()) {
+            read();
         }
-        return new ArrayList<>(bucketMap.values());
+        return new ArrayList<>(buckets.values());
     }
 
-    /**
-     * The most recently added pictures.
-     */
+    /** The newest pictures of all albums. */
     public List<ImageItem> nearlyImage() {
-        List<ImageItem> list = new ArrayList<>();
-        for (String[] row : query(NEARLY_COUNT)) {
-            list.add(new ImageItem(row[0]));
+        if (all.isEmpty()) {
+            read();
         }
-        return list;
+        return new ArrayList<>(all.subList(0, Math.min(NEARLY_COUNT, all.size())));
     }
 
-    private List<String[]> query(int limit) {
-        List<String[]> rows = new ArrayList<>();
-        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
+    private void read() {
+        all.clear();
+        buckets.clear();
+        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.DATE_ADDED};
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
-            return rows;
+            return;
         }
-        while (cursor.moveToNext() && (limit < 0 || rows.size() < limit)) {
-            rows.add(new String[]{cursor.getString(0), cursor.getString(1)});
+        try {
+            while (cursor.moveToNext()) {
+                ImageItem item = new ImageItem(cursor.getString(0), cursor.getLong(2));
+                all.add(item);
+                String name = cursor.getString(1);
+                ImageBucket bucket = buckets.get(name);
+                if (bucket == null) {
+                    bucket = new ImageBucket();
+                    bucket.bucketName = name;
+                    bucket.imageList = new ArrayList<>();
+                    bucket.firstPic = item.getImagePath();
+                    buckets.put(name, bucket);
+                }
+                bucket.imageList.add(item);
+                bucket.count = bucket.imageList.size();
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
-        return rows;
     }
 }
