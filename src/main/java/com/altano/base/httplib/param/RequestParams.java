@@ -17,10 +17,10 @@ public class RequestParams {
         return this;
     }
 
-    /** A list value: each element is added under name[]. */
-    public RequestParams add(String name, List<String> values) {
-        for (String value : values) {
-            add(name + "[]", value);
+    /** Each value under the same name, in order. */
+    public RequestParams add(String name, List<String> list) {
+        for (String value : list) {
+            add(name, value);
         }
         return this;
     }
