@@ -15,6 +15,12 @@ public class InfoBaseFragment extends BaseFragment {
         this.listener = listener;
     }
 
+    /**
+     * Reloads the fragment's data. The list fragments override it.
+     */
+    public void load() {
+    }
+
     public interface NotifyChangeCheckListener {
         void notifyChangeAllChecked();
         void notifyChangeNotAllChecked();

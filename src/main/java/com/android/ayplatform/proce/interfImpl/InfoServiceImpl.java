@@ -166,7 +166,7 @@ public class InfoServiceImpl {
      * @param recordId
      * @param ayResponseCallback
      */
-    public static void deleteInfoData(String appId, String tableId, ArrayList<String> recordId, AyResponseCallback<String> ayResponseCallback) {
+    public static void deleteInfoData(String appId, String tableId, List<String> recordId, AyResponseCallback<String> ayResponseCallback) {
         RequestParams params = new RequestParams();
         params.add("recordId", recordId);
         // appId is left out when empty. recordId is always sent as a list.
