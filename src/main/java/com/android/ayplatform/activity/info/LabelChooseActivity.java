@@ -138,7 +138,6 @@ public class LabelChooseActivity extends BaseActivity {
                 });
             }
         });
-        dialog.show();
     }
 
     private void delete(final InfoLabel label) {
