@@ -41,8 +41,8 @@ public class BaseFragment extends Fragment {
         return contentView;
     }
 
-    public View findViewById(int id) {
-        return contentView != null ? contentView.findViewById(id) : null;
+    public <T extends View> T findViewById(int id) {
+        return contentView != null ? contentView.<T>findViewById(id) : null;
     }
 
     public BaseActivity getBaseActivity() {
