@@ -61,6 +61,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api/information/data/slave/{masterTableId}/isMobile/android", this::slaves);
         server.on("GET", "/api2/app/analysis", this::charts);
         server.on("GET", "/api2/app/analysis/getanalysisdata", this::chartData);
+        server.on("GET", "/eai/project/appapi/quarters/showInfo.do", this::risks);
+        server.on("POST", "/eai/project/appapi/quarters/submitFlow.do", this::confirmRisks);
     }
 
     private JSONObject data() {
@@ -572,6 +574,35 @@ public class InfoApi implements BackendServer.Api {
         JSONObject o = BackendServer.ok(null);
         o.put("info", page.getJSONObject("result"));
         o.put("analysis", analysis.toJSONString());
+        return o;
+    }
+
+    /** The core risks of a post (its record id), to confirm. */
+    private Object risks(BackendServer.Request r) {
+        JSONObject post = data().getJSONObject("risk").getJSONObject(r.param("id", ""));
+        JSONObject o = new JSONObject(true);
+        if (post == null) {
+            o.put("result", 1);
+            o.put("message", "没有该岗位");
+            return o;
+        }
+        o.put("result", 0);
+        o.put("status", 200);
+        o.put("data", post);
+        return o;
+    }
+
+    /** Keeps which risk items of the post were confirmed. */
+    private Object confirmRisks(BackendServer.Request r) {
+        JSONObject data = JSON.parseObject(r.param("data"));
+        JSONObject post = data == null ? null : data().getJSONObject("risk").getJSONObject(data.getString("zbid"));
+        JSONObject o = new JSONObject();
+        if (post == null) {
+            o.put("result", "1");
+            return o;
+        }
+        post.put("confirmed", data.getJSONArray("item"));
+        o.put("result", "0");
         return o;
     }
 }
