@@ -1,29 +1,23 @@
 /*
- * Stand-in for the rich text editor library (not served): a small working editor on an EditText. The text is kept as
- * spans and read and written as HTML; bold, strike-through, underline, colour, headings and lists apply to the
- * selection, and the styles at the cursor are reported as "TYPE;TYPE:value;..." with their types.
+ * Stand-in for the rich text editor library (not served): a small working editor on a WebView. It keeps the content
+ * as HTML and shows it; bold, strike-through, underline, colour, headings and lists are applied to the content (the
+ * whole text, as there is no page selection without the library's script), and the styles in force are reported as
+ * "TYPE;TYPE:value;" with their types. Text length changes are reported as the HTML changes.
  */
 package com.lu.richtexteditorlib.base;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.text.Editable;
 import android.text.Html;
-import android.text.Spanned;
-import android.text.TextWatcher;
-import android.text.style.ForegroundColorSpan;
-import android.text.style.RelativeSizeSpan;
-import android.text.style.StrikethroughSpan;
-import android.text.style.StyleSpan;
-import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
-import android.widget.EditText;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-public class RichEditor extends EditText {
+public class RichEditor extends WebView {
 
     public enum Type {
         BOLD, STRIKETHROUGH, UNDERLINE, H1, H2, H3, H4, COLOR, INSERTORDEREDLIST, INSERTUNORDEREDLIST
@@ -37,27 +31,19 @@ public class RichEditor extends EditText {
         void onStateChangeListener(String text, List<Type> types);
     }
 
-    private static final float[] HEADINGS = {2f, 1.5f, 1.17f, 1f};
+    private String html = "";
+    /** The styles on the content, with their values (a colour as rgb(r, g, b)). */
+    private final Map<Type, String> styles = new LinkedHashMap<>();
+    private boolean editable = true;
     private OnTextLengthChangeListener lengthListener;
     private OnStateChangeListener stateListener;
 
     public RichEditor(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public RichEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            public void afterTextChanged(Editable s) {
-                if (lengthListener != null) lengthListener.onTextLengthChange(s.length());
-            }
-        });
     }
 
     public void setOnTextLengthChangeListener(OnTextLengthChangeListener listener) {
@@ -68,118 +54,118 @@ public class RichEditor extends EditText {
         stateListener = listener;
     }
 
-    public void setHtml(String html) {
-        setText(Html.fromHtml(html == null ? "" : html));
+    public void setHtml(String content) {
+        html = content == null ? "" : content;
+        styles.clear();
+        changed();
     }
 
+    /** The content with its styles applied. */
     public String getHtml() {
-        return Html.toHtml(getText());
+        String out = html;
+        for (Map.Entry<Type, String> e : styles.entrySet()) {
+            switch (e.getKey()) {
+                case BOLD:
+                    out = "<b>" + out + "</b>";
+                    break;
+                case STRIKETHROUGH:
+                    out = "<strike>" + out + "</strike>";
+                    break;
+                case UNDERLINE:
+                    out = "<u>" + out + "</u>";
+                    break;
+                case COLOR:
+                    out = "<font style=\"color: " + e.getValue() + "\">" + out + "</font>";
+                    break;
+                case INSERTORDEREDLIST:
+                    out = "<ol><li>" + out + "</li></ol>";
+                    break;
+                case INSERTUNORDEREDLIST:
+                    out = "<ul><li>" + out + "</li></ul>";
+                    break;
+                default:
+                    String h = e.getKey().name().toLowerCase();
+                    out = "<" + h + ">" + out + "</" + h + ">";
+            }
+        }
+        return out;
     }
 
     public void setEditStates(boolean editable) {
-        setFocusable(editable);
-        setFocusableInTouchMode(editable);
-        setCursorVisible(editable);
+        this.editable = editable;
+    }
+
+    public boolean isEditable() {
+        return editable;
     }
 
     public void setBold() {
-        toggle(StyleSpan.class, new StyleSpan(Typeface.BOLD));
+        toggle(Type.BOLD, "");
     }
 
     public void setStrikeThrough() {
-        toggle(StrikethroughSpan.class, new StrikethroughSpan());
+        toggle(Type.STRIKETHROUGH, "");
     }
 
     public void setUnderline() {
-        toggle(UnderlineSpan.class, new UnderlineSpan());
+        toggle(Type.UNDERLINE, "");
+    }
+
+    public void setNumbers() {
+        styles.remove(Type.INSERTUNORDEREDLIST);
+        toggle(Type.INSERTORDEREDLIST, "");
+    }
+
+    public void setBullets() {
+        styles.remove(Type.INSERTORDEREDLIST);
+        toggle(Type.INSERTUNORDEREDLIST, "");
     }
 
     public void setTextColor(int color) {
-        apply(new ForegroundColorSpan(color));
+        styles.put(Type.COLOR, "rgb(" + Color.red(color) + ", " + Color.green(color) + ", " + Color.blue(color) + ")");
+        changed();
     }
 
     public void setHeading(int level) {
-        apply(new RelativeSizeSpan(HEADINGS[Math.max(1, Math.min(4, level)) - 1]));
-    }
-
-    /** Starts each selected line with its number. */
-    public void setNumbers() {
-        prefixLines(true);
-    }
-
-    /** Starts each selected line with a bullet. */
-    public void setBullets() {
-        prefixLines(false);
+        styles.remove(Type.H1);
+        styles.remove(Type.H2);
+        styles.remove(Type.H3);
+        styles.remove(Type.H4);
+        styles.put(Type.valueOf("H" + Math.max(1, Math.min(4, level))), "");
+        changed();
     }
 
     public void insertImage(String url, long id, long width, long height) {
-        getText().insert(Math.max(0, getSelectionStart()), Html.fromHtml("<img src=\"" + url + "\">"));
+        html = html + "<img src=\"" + url + "\" width=\"" + width + "\" height=\"" + height + "\">";
+        changed();
     }
 
     public void setImageUploadProcess(long id, int process) {
     }
 
-    @Override
-    protected void onSelectionChanged(int selStart, int selEnd) {
-        super.onSelectionChanged(selStart, selEnd);
-        if (stateListener == null || getText() == null) return;
-        List<Type> types = new ArrayList<>();
-        StringBuilder text = new StringBuilder();
-        int at = Math.max(0, selStart - 1);
-        Spanned s = getText();
-        for (Object span : s.getSpans(at, selStart, Object.class)) {
-            if (span instanceof StyleSpan && ((StyleSpan) span).getStyle() == Typeface.BOLD) {
-                add(types, text, Type.BOLD, "");
-            } else if (span instanceof StrikethroughSpan) {
-                add(types, text, Type.STRIKETHROUGH, "");
-            } else if (span instanceof UnderlineSpan) {
-                add(types, text, Type.UNDERLINE, "");
-            } else if (span instanceof ForegroundColorSpan) {
-                int c = ((ForegroundColorSpan) span).getForegroundColor();
-                add(types, text, Type.COLOR, ":rgb(" + Color.red(c) + ", " + Color.green(c) + ", " + Color.blue(c) + ")");
-            }
-        }
-        stateListener.onStateChangeListener(text.toString(), types);
-    }
-
-    private static void add(List<Type> types, StringBuilder text, Type type, String value) {
-        types.add(type);
-        text.append(type.name()).append(value).append(';');
-    }
-
-    private void toggle(Class<?> kind, Object span) {
-        int start = getSelectionStart(), end = getSelectionEnd();
-        Object[] old = getText().getSpans(start, end, kind);
-        if (old.length > 0) {
-            for (Object o : old) getText().removeSpan(o);
+    private void toggle(Type type, String value) {
+        if (styles.containsKey(type)) {
+            styles.remove(type);
         } else {
-            apply(span);
+            styles.put(type, value);
         }
+        changed();
     }
 
-    private void apply(Object span) {
-        int start = getSelectionStart(), end = getSelectionEnd();
-        if (start < 0 || end <= start) {
-            start = 0;
-            end = getText().length();
+    private void changed() {
+        loadDataWithBaseURL(null, getHtml(), "text/html", "utf-8", null);
+        if (lengthListener != null) {
+            lengthListener.onTextLengthChange(Html.fromHtml(html).length());
         }
-        getText().setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-    }
-
-    private void prefixLines(boolean numbers) {
-        Editable e = getText();
-        int start = Math.max(0, getSelectionStart());
-        int end = Math.max(start, getSelectionEnd());
-        int lineStart = e.toString().lastIndexOf('\n', Math.max(0, start - 1)) + 1;
-        if (start == 0) lineStart = 0;
-        int n = 1;
-        for (int i = lineStart; i <= end && i <= e.length(); ) {
-            String prefix = numbers ? (n++) + ". " : "• ";
-            e.insert(i, prefix);
-            end += prefix.length();
-            int next = e.toString().indexOf('\n', i);
-            if (next < 0 || next >= end) break;
-            i = next + 1;
+        if (stateListener != null) {
+            StringBuilder text = new StringBuilder();
+            List<Type> types = new ArrayList<>(styles.keySet());
+            for (Map.Entry<Type, String> e : styles.entrySet()) {
+                text.append(e.getKey().name());
+                if (!e.getValue().isEmpty()) text.append(':').append(e.getValue());
+                text.append(';');
+            }
+            stateListener.onStateChangeListener(text.toString(), types);
         }
     }
 }

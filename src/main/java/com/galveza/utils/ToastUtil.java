@@ -24,6 +24,10 @@ public class ToastUtil {
         return instance;
     }
 
+    public static ToastUtil getInstance(android.content.Context context) {
+        return instance;
+    }
+
     public void showShortToast(String msg) {
         show(msg, Toast.LENGTH_SHORT);
     }
@@ -34,6 +38,10 @@ public class ToastUtil {
 
     public void showToast(String msg, TOAST_TYPE type) {
         show(msg, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(int msgId, TOAST_TYPE type) {
+        showToast(ActivityThread.currentApplication().getString(msgId), type);
     }
 
     private void show(final String msg, final int duration) {

@@ -17,6 +17,14 @@ public class RequestParams {
         return this;
     }
 
+    /** A list value: each item is added under the name. */
+    public RequestParams add(String name, List<String> values) {
+        for (String value : values) {
+            add(name, value);
+        }
+        return this;
+    }
+
     public RequestParams put(String name, String value) {
         int index = names.indexOf(name);
         if (index < 0) {

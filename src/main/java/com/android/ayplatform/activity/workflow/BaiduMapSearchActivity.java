@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.altano.appresource.BaseActivity;
-import com.altano.appresource.view.WorkBenchSearchClearEditText;
+import com.android.ayplatform.activity.workbench.view.WorkBenchSearchClearEditText;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.workflow.adapter.MapSearchResultAdapter;
 import com.baidu.mapapi.model.LatLng;

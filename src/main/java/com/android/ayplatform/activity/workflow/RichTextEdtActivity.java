@@ -36,7 +36,7 @@ import com.altano.base.utils.QYConfigUtils;
 import com.altano.base.utils.SizeUtil;
 import com.altano.base.utils.StringUtil;
 import com.android.ayplatform.R;
-import com.altano.coreflow.view.FileImgDialog;
+import com.android.ayplatform.view.bottomsheet.fileimage.FileImgDialog;
 import com.android.ayplatform.activity.workflow.adapter.RichTextButtonAdapter;
 import com.android.ayplatform.activity.workflow.adapter.RichTextColorAdapter;
 import com.android.ayplatform.activity.workflow.adapter.RichTextSizeAdapter;

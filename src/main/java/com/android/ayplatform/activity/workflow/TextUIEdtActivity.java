@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.altano.appresource.BaseActivity;
+import com.android.ayplatform.activity.BaseActivity;
 import com.altano.appresource.util.xunfei.JsonParser;
 import com.altano.base.utils.FastClickUtil;
 import com.android.ayplatform.R;

@@ -121,6 +121,11 @@ public interface WorkflowService {
     @GET("api2/data/workflow/getslavefields")
     Observable<String> getSlaveFields(@QueryMap Map<String, String> map);
 
+    //子表新增
+    @FormUrlEncoded
+    @POST("api2/data/workflow/addslave")
+    Observable<String> submitSlave(@FieldMap Map<String, String> map);
+
     //子表修改
     @FormUrlEncoded
     @PUT("api2/data/workflow/editslave")

@@ -1,0 +1,82 @@
+package com.android.ayplatform.view.bottomsheet.fileimage;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+
+import com.wk.fileselectorlibrary.activity.FileChooseActivity;
+import com.wk.fileselectorlibrary.activity.ImageChooseActivity;
+import com.wk.fileselectorlibrary.model.FileSelectorParam;
+
+import java.io.File;
+
+/**
+ * The choice of where an attachment comes from: a photo taken with the camera, pictures from the album, or files
+ * (not for rich text). Each choice starts its screen for the caller's request code; the camera writes its photo to
+ * the path getCameraImgPath gives.
+ */
+public class FileImgDialog {
+    private static final int MAX_NUM = 9;
+    private static final long MAX_FILE_SIZE = 20 * 1024 * 1024;
+    private static String cameraImgPath;
+
+    public static void createImageDialog(final Activity activity, String title, final int takePhotoCode,
+                                         final int photoCode, final int fileCode, final boolean isRich) {
+        String[] items = isRich ? new String[]{"拍照", "从相册选择"} : new String[]{"拍照", "从相册选择", "选择文件"};
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            takePhoto(activity, takePhotoCode);
+                        } else if (which == 1) {
+                            if (isRich) {
+                                choosePicForRich(activity, photoCode);
+                            } else {
+                                choosePic(activity, photoCode);
+                            }
+                        } else {
+                            chooseFile(activity, fileCode);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    public static void takePhoto(Activity activity, int requestCode) {
+        File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
+        File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
+        cameraImgPath = file.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static String getCameraImgPath() {
+        return cameraImgPath;
+    }
+
+    public static void choosePic(Activity activity, int requestCode) {
+        choose(activity, ImageChooseActivity.class, MAX_NUM, requestCode);
+    }
+
+    /** Rich text takes one picture at a time. */
+    public static void choosePicForRich(Activity activity, int requestCode) {
+        choose(activity, ImageChooseActivity.class, 1, requestCode);
+    }
+
+    public static void chooseFile(Activity activity, int requestCode) {
+        choose(activity, FileChooseActivity.class, MAX_NUM, requestCode);
+    }
+
+    private static void choose(Activity activity, Class<?> screen, int maxNum, int requestCode) {
+        FileSelectorParam param = new FileSelectorParam.Builder().setMaxNum(maxNum).setMaxFileSize(MAX_FILE_SIZE).build();
+        Intent intent = new Intent(activity, screen);
+        intent.putExtra("param", param);
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
