@@ -40,8 +40,12 @@ public class ToastUtil {
         show(msg, Toast.LENGTH_SHORT);
     }
 
-    public void showToast(int msgId, TOAST_TYPE type) {
-        showToast(ActivityThread.currentApplication().getString(msgId), type);
+    public void showToast(int resId, TOAST_TYPE type) {
+        showToast(ActivityThread.currentApplication().getString(resId), type);
+    }
+
+    public void showLongToast(int resId) {
+        showLongToast(ActivityThread.currentApplication().getString(resId));
     }
 
     private void show(final String msg, final int duration) {

@@ -17,9 +17,9 @@ public class RequestParams {
         return this;
     }
 
-    /** A list value: each item is added under the name. */
-    public RequestParams add(String name, List<String> values) {
-        for (String value : values) {
+    /** Each value under the same name, in order. */
+    public RequestParams add(String name, List<String> list) {
+        for (String value : list) {
             add(name, value);
         }
         return this;
