@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.altano.appresource.BaseActivity;
+import com.android.ayplatform.activity.BaseActivity;
 import com.android.ayplatform.activity.workbench.view.WorkBenchSearchClearEditText;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.workflow.adapter.MapSearchResultAdapter;

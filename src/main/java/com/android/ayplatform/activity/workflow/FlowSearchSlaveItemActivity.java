@@ -183,7 +183,7 @@ public class FlowSearchSlaveItemActivity extends BaseActivity implements IWorkAc
                 // Reply layout is [0] total count as Integer, [1] items, [2] fields to show.
                 int count = (int) response[0];
                 List<SlaveItem> items = (List<SlaveItem>) response[1];
-                slave.showFields = (List<Field>) response[2];
+                slave.showFields = (List<String>) response[2];
 
                 if (items != null && items.size() > 0) {
                     for (SlaveItem item : items) {

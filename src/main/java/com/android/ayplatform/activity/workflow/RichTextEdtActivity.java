@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.appresource.BaseActivity;
+import com.android.ayplatform.activity.BaseActivity;
 import com.altano.appresource.config.BaseInfo;
 import com.galveza.upload.UploadServiceImpl;
 import com.altano.appresource.util.UrlUtil;

@@ -1,4 +1,4 @@
-package com.altano.coreflow.workflow;
+package com.android.ayplatform.activity.workflow;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.altano.coreflow.R;
+import com.android.ayplatform.R;
 
 /**
  * Binds the detail layout and both save buttons of FlowSlaveModifyActivity.
