@@ -375,8 +375,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONArray to = n.getJSONArray("AssignedTo");
             if (next.getString("node_id").equals(n.getString("node_id")) && to != null && !to.isEmpty()) {
                 JSONObject u = to.getJSONObject(0);
-                String id = u.getString("value") != null ? u.getString("value") : u.getString("id");
-                if (id != null) return id;
+                if (u.getString("id") != null) return u.getString("id");
             }
         }
         JSONArray users = next.getJSONArray("users");
@@ -410,16 +409,16 @@ public class WorkflowApi implements BackendServer.Api {
         if (node == null) return BackendServer.fail(404, "节点不存在");
         JSONArray result = new JSONArray();
         JSONObject next = node(wf, node.getString("next"));
-        if (next != null && next.getString("next") != null) {
+        if (next != null) {
             JSONObject n = new JSONObject(true);
             n.put("key", next.getString("node_id"));
             n.put("node_name", next.getString("node_name"));
             JSONArray fixed = new JSONArray();
             for (Object u : next.getJSONArray("users")) {
                 JSONObject user = new JSONObject(true);
-                user.put("value", u);
-                user.put("title", userName((String) u));
-                user.put("type", "user");
+                user.put("id", u);
+                user.put("name", userName((String) u));
+                user.put("type", "member");
                 fixed.add(user);
             }
             JSONObject assign = new JSONObject(true);
