@@ -180,7 +180,15 @@ public class OrganizationStructureEntity implements Parcelable {
         return blackList;
     }
 
+    public void setBlackList(List blackList) {
+        this.blackList = blackList;
+    }
+
     public List<String> getBlackNames() {
         return blackNames;
+    }
+
+    public void setBlackNames(List<String> blackNames) {
+        this.blackNames = blackNames;
     }
 }

@@ -2,7 +2,7 @@ package com.android.ayplatform.activity.workflow.core.utils;
 
 import android.text.TextUtils;
 
-import com.android.altano.activity.organizationstructure.models.OrganizationStructureEntity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import java.util.HashMap;

@@ -19,6 +19,7 @@ import com.android.ayplatform.activity.workflow.core.models.NextNodeUser;
 import com.android.ayplatform.activity.workflow.core.provider.IWorkActivityObserver;
 import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
 import com.android.ayplatform.activity.workflow.core.utils.ORGUtils;
+import com.galveza.work_world.view.MyGridView;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.android.ayplatform.proce.interfImpl.OrganizationStructureServiceImpl;
