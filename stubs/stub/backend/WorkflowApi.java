@@ -31,6 +31,8 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("POST", "/api2/data/workflow/submitmaster", this::saveMaster);
         server.on("POST", "/api2/workflow/instance_node_assert/{workflowId}/{instanceId}/{nodeId}", this::nextNodes);
         server.on("POST", "/api2/workflow/instance_oprate", this::operate);
+        server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", r -> BackendServer.ok(new JSONArray()));
+        server.on("POST", "/api2/datacenter/data_compute", this::compute);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}/{nodeId}", this::history);
     }
@@ -469,6 +471,11 @@ public class WorkflowApi implements BackendServer.Api {
             default:
                 return BackendServer.fail(500, "不支持的操作");
         }
+    }
+
+    /** The computed fields of an instance's form: the seed's workflows have none, so the answer is empty. */
+    private Object compute(BackendServer.Request r) {
+        return BackendServer.ok(new JSONObject());
     }
 
     /** The history of an instance (or of one node of it). */
