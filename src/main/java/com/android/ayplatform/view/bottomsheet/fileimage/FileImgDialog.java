@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
-import com.wk.fileselectorlibrary.activity.FileChooseActivity;
-import com.wk.fileselectorlibrary.activity.ImageChooseActivity;
 import com.wk.fileselectorlibrary.model.FileSelectorParam;
 
 import java.io.File;
@@ -19,6 +17,9 @@ import java.io.File;
  * the path getCameraImgPath gives.
  */
 public class FileImgDialog {
+    /** The file selector library's screens: they answer with the chosen paths under "fileList". */
+    private static final String IMAGE_CHOOSE = "com.wk.fileselectorlibrary.activity.ImageChooseActivity";
+    private static final String FILE_CHOOSE = "com.wk.fileselectorlibrary.activity.FileChooseActivity";
     private static final int MAX_NUM = 9;
     private static final long MAX_FILE_SIZE = 20 * 1024 * 1024;
     private static String cameraImgPath;
@@ -61,21 +62,21 @@ public class FileImgDialog {
     }
 
     public static void choosePic(Activity activity, int requestCode) {
-        choose(activity, ImageChooseActivity.class, MAX_NUM, requestCode);
+        choose(activity, IMAGE_CHOOSE, MAX_NUM, requestCode);
     }
 
     /** Rich text takes one picture at a time. */
     public static void choosePicForRich(Activity activity, int requestCode) {
-        choose(activity, ImageChooseActivity.class, 1, requestCode);
+        choose(activity, IMAGE_CHOOSE, 1, requestCode);
     }
 
     public static void chooseFile(Activity activity, int requestCode) {
-        choose(activity, FileChooseActivity.class, MAX_NUM, requestCode);
+        choose(activity, FILE_CHOOSE, MAX_NUM, requestCode);
     }
 
-    private static void choose(Activity activity, Class<?> screen, int maxNum, int requestCode) {
+    private static void choose(Activity activity, String screen, int maxNum, int requestCode) {
         FileSelectorParam param = new FileSelectorParam.Builder().setMaxNum(maxNum).setMaxFileSize(MAX_FILE_SIZE).build();
-        Intent intent = new Intent(activity, screen);
+        Intent intent = new Intent().setClassName(activity, screen);
         intent.putExtra("param", param);
         activity.startActivityForResult(intent, requestCode);
     }
