@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.android.ayplatform.R;
@@ -66,6 +67,7 @@ import java.util.Stack;
  * 1. Node lists, schemas and fields are kept in FlowCache, which is pushed in onCreate and reset
  * in onDestroy.
  */
+@Route(path = "/coreflow/FlowDetailActivity")
 public class FlowDetailActivity extends BaseActivity implements IWorkActivityObservable, View.OnClickListener, ProgressDialogCallBack {
 
 
