@@ -104,7 +104,13 @@ public class WorkflowApi implements BackendServer.Api {
         expend.put("add_button", "新建");
         JSONObject result = new JSONObject(true);
         result.put("app_info", appInfo);
-        result.put("schema", new JSONObject());
+        JSONObject fields = new JSONObject(true);
+        for (Object o : wf.getJSONArray("schemas")) {
+            fields.put(((JSONObject) o).getString("id"), o);
+        }
+        JSONObject schema = new JSONObject(true);
+        schema.put(wf.getString("table_id"), fields);
+        result.put("schema", schema);
         result.put("label", data().getJSONArray("labels"));
         result.put("table", table);
         result.put("expend_config", expend);
