@@ -31,6 +31,11 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("POST", "/api2/data/workflow/submitmaster", this::saveMaster);
         server.on("POST", "/api2/workflow/instance_node_assert/{workflowId}/{instanceId}/{nodeId}", this::nextNodes);
         server.on("POST", "/api2/workflow/instance_oprate", this::operate);
+        server.on("GET", "/api2/data/workflow/getnodeslavelist", this::slaveList);
+        server.on("GET", "/api2/data/workflow/getslavefields", this::slaveFields);
+        server.on("POST", "/api2/data/workflow/addslave", this::addSlave);
+        server.on("PUT", "/api2/data/workflow/editslave", this::editSlave);
+        server.on("DELETE", "/api2/data/workflow/deleteslave", this::deleteSlave);
         server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", r -> BackendServer.ok(new JSONArray()));
         server.on("POST", "/api2/datacenter/data_compute", this::compute);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
@@ -206,7 +211,12 @@ public class WorkflowApi implements BackendServer.Api {
             fields.add(f);
         }
         n.put("fields", fields);
-        n.put("slave_tables", new JSONArray());
+        JSONArray slaves = new JSONArray();
+        for (Object o : wf.getJSONArray("slaves")) {
+            slaves.add(slaveTable(inst, (JSONObject) o, current && ((JSONObject) o).getJSONArray("writable_on")
+                    .contains(node.getString("node_id"))));
+        }
+        n.put("slave_tables", slaves);
         n.put("operate", new JSONArray());
         n.put("listen_form_fields", new JSONArray());
         return n;
@@ -236,6 +246,11 @@ public class WorkflowApi implements BackendServer.Api {
         inst.put("values", new JSONObject());
         inst.put("urge", new JSONArray());
         inst.put("history", new JSONArray());
+        JSONObject slaves = new JSONObject();
+        for (Object o : wf.getJSONArray("slaves")) {
+            slaves.put(((JSONObject) o).getString("slave_id"), new JSONArray());
+        }
+        inst.put("slaves", slaves);
         server.list("workflow", "instances").add(inst);
         JSONObject o = status(1200);
         o.put("node", flowNode(wf, inst, first));
@@ -264,7 +279,14 @@ public class WorkflowApi implements BackendServer.Api {
     private Object fieldDetail(BackendServer.Request r) {
         JSONObject wf = workflow(r.param("workflowId", ""));
         JSONObject o = status(wf == null ? 1001 : 1200);
-        o.put("schemas", wf == null ? new JSONArray() : wf.getJSONArray("schemas"));
+        JSONArray schemas = new JSONArray();
+        if (wf != null) {
+            schemas.addAll(wf.getJSONArray("schemas"));
+            for (Object slave : wf.getJSONArray("slaves")) {
+                schemas.addAll(((JSONObject) slave).getJSONArray("schemas"));
+            }
+        }
+        o.put("schemas", schemas);
         return o;
     }
 
@@ -477,6 +499,195 @@ public class WorkflowApi implements BackendServer.Api {
             default:
                 return BackendServer.fail(500, "不支持的操作");
         }
+    }
+
+    private static JSONObject slaveDef(JSONObject wf, String slaveId) {
+        for (Object o : wf.getJSONArray("slaves")) {
+            if (((JSONObject) o).getString("slave_id").equals(slaveId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** A child table of an instance's node: its rows, shown fields and whether rows may be added. */
+    private JSONObject slaveTable(JSONObject inst, JSONObject def, boolean writable) {
+        JSONObject t = new JSONObject(true);
+        t.put("slave_id", def.getString("slave_id"));
+        t.put("slave_name", def.getString("slave_name"));
+        t.put("slave_key_column", def.getString("slave_key_column"));
+        t.put("showFields", def.getJSONArray("show_fields"));
+        t.put("access_view", true);
+        t.put("access_add", writable);
+        JSONArray list = new JSONArray();
+        for (Object row : inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id"))) {
+            list.add(slaveItem(def, (JSONObject) row, writable));
+        }
+        t.put("list", list);
+        return t;
+    }
+
+    /** One row of a child table, in the form the app reads (slave_item_id, its fields, its permission). */
+    private static JSONObject slaveItem(JSONObject def, JSONObject row, boolean writable) {
+        JSONArray fields = new JSONArray();
+        for (Object o : def.getJSONArray("schemas")) {
+            JSONObject schema = (JSONObject) o;
+            JSONObject value = new JSONObject(true);
+            value.put("id", row.getString("id"));
+            value.put("value", row.getJSONObject("values").getString(schema.getString("id")));
+            value.put("access_readable", true);
+            value.put("access_changeable", writable);
+            JSONObject f = new JSONObject(true);
+            f.put("table_id", def.getString("slave_id"));
+            f.put("table_title", def.getString("slave_name"));
+            f.put("table_type", "slave");
+            f.put("schema", schema);
+            f.put("value", value);
+            fields.add(f);
+        }
+        JSONObject permission = new JSONObject(true);
+        permission.put("access_view", true);
+        permission.put("access_edit", writable);
+        permission.put("access_delete", writable);
+        JSONObject item = new JSONObject(true);
+        item.put("slave_item_id", row.getString("id"));
+        item.put("slave_item_fields", fields);
+        item.put("slave_item_premission", permission);
+        return item;
+    }
+
+    private boolean slaveWritable(JSONObject inst, JSONObject def) {
+        return "running".equals(inst.getString("status")) && me().equals(inst.getString("handler"))
+                && def.getJSONArray("writable_on").contains(inst.getString("node_id"));
+    }
+
+    /** The rows of a child table, searched (condition[value] in any field) and paged. */
+    private Object slaveList(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONObject def = inst == null ? null : slaveDef(workflow(inst.getString("workflow_id")), r.param("slaveId", ""));
+        if (def == null) return status(1001);
+        String search = r.param("condition[value]");
+        int start = r.intParam("paging[start]", 0);
+        int perPage = r.intParam("paging[perPage]", 15);
+        JSONArray all = new JSONArray();
+        for (Object o : inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id"))) {
+            JSONObject row = (JSONObject) o;
+            if (search == null || row.getJSONObject("values").toJSONString().contains(search)) {
+                all.add(slaveItem(def, row, slaveWritable(inst, def)));
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (int i = start; i < all.size() && i < start + perPage; i++) page.add(all.get(i));
+        JSONObject o = status(1200);
+        o.put("count", all.size());
+        o.put("fields", def.getJSONArray("show_fields"));
+        o.put("list", page);
+        return o;
+    }
+
+    /** The fields of a new row of a child table. */
+    private Object slaveFields(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONObject def = inst == null ? null : slaveDef(workflow(inst.getString("workflow_id")), r.param("slaveId", ""));
+        if (def == null) return status(1001);
+        JSONObject blank = new JSONObject();
+        blank.put("id", "");
+        blank.put("values", new JSONObject());
+        JSONObject slave = new JSONObject(true);
+        slave.put("slave_id", def.getString("slave_id"));
+        slave.put("master_id", workflow(inst.getString("workflow_id")).getString("table_id"));
+        slave.put("slave_name", def.getString("slave_name"));
+        slave.put("slave_key_column", def.getString("slave_key_column"));
+        slave.put("slave_item_fields", slaveItem(def, blank, true).getJSONArray("slave_item_fields"));
+        JSONObject o = status(1200);
+        o.put("slave", new JSONArray().fluentAdd(slave));
+        return o;
+    }
+
+    /** Stores a row's values from the app's row JSON (fields with schema id and value); a required one left empty is refused. */
+    private static String storeRow(JSONObject def, JSONObject row, JSONObject item) {
+        JSONObject values = row.getJSONObject("values");
+        for (Object o : item.getJSONArray("fields") == null ? new JSONArray() : item.getJSONArray("fields")) {
+            JSONObject f = (JSONObject) o;
+            Object v = f.getJSONObject("value") == null ? null : f.getJSONObject("value").get("value");
+            values.put(f.getJSONObject("schema").getString("id"), v == null ? "" : v instanceof String ? v : JSON.toJSONString(v));
+        }
+        for (Object o : def.getJSONArray("schemas")) {
+            JSONObject schema = (JSONObject) o;
+            String v = values.getString(schema.getString("id"));
+            if ("1".equals(schema.getString("required")) && (v == null || v.trim().isEmpty())) {
+                return schema.getString("title") + "不能为空";
+            }
+        }
+        return null;
+    }
+
+    private Object addSlave(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONObject def = inst == null ? null : slaveDef(workflow(inst.getString("workflow_id")), r.param("slave_id", ""));
+        JSONObject o;
+        if (def == null || !slaveWritable(inst, def)) {
+            o = status(1001);
+            o.put("error", "无权添加");
+            return o;
+        }
+        int id = data().getIntValue("next_slave_item_id");
+        data().put("next_slave_item_id", id + 1);
+        JSONObject row = new JSONObject(true);
+        row.put("id", "s" + id);
+        row.put("values", new JSONObject());
+        String error = storeRow(def, row, JSON.parseObject(r.param("data", "{}")));
+        if (error != null) {
+            o = status(1001);
+            o.put("error", error);
+            return o;
+        }
+        inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id")).add(row);
+        o = status(1200);
+        JSONObject result = new JSONObject();
+        result.put("slave_item_id", row.getString("id"));
+        o.put("result", result);
+        return o;
+    }
+
+    private JSONObject slaveRow(JSONObject inst, JSONObject def, String id) {
+        for (Object o : inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id"))) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private Object editSlave(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONObject def = inst == null ? null : slaveDef(workflow(inst.getString("workflow_id")), r.param("slave_id", ""));
+        JSONObject row = def == null ? null : slaveRow(inst, def, r.param("recordId", ""));
+        JSONObject o;
+        if (row == null || !slaveWritable(inst, def)) {
+            o = status(1001);
+            o.put("error", "无权修改");
+            return o;
+        }
+        JSONObject copy = JSON.parseObject(row.toJSONString());
+        String error = storeRow(def, copy, JSON.parseObject(r.param("data", "{}")));
+        if (error != null) {
+            o = status(1001);
+            o.put("error", error);
+            return o;
+        }
+        row.put("values", copy.getJSONObject("values"));
+        return status(1200);
+    }
+
+    private Object deleteSlave(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONObject def = inst == null ? null : slaveDef(workflow(inst.getString("workflow_id")), r.param("slaveId", ""));
+        JSONObject row = def == null ? null : slaveRow(inst, def, r.param("id", ""));
+        JSONObject o;
+        if (row == null || !slaveWritable(inst, def)) {
+            o = status(1001);
+            o.put("error", "无权删除");
+            return o;
+        }
+        inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id")).remove(row);
+        return status(1200);
     }
 
     /** The computed fields of an instance's form: the seed's workflows have none, so the answer is empty. */
