@@ -384,7 +384,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject wf = workflow(inst.getString("workflow_id"));
             JSONObject current = node(wf, inst.getString("node_id"));
             JSONObject next = node(wf, current.getString("next"));
-            addHistory(inst, current, "submit", null);
+            addHistory(inst, current, "node", null);
             if (!inst.getJSONArray("handled_by").contains(me())) inst.getJSONArray("handled_by").add(me());
             inst.put("node_id", next.getString("node_id"));
             if (next.getString("next") == null) {
@@ -480,7 +480,7 @@ public class WorkflowApi implements BackendServer.Api {
                 for (int i = 1; i < nodes.size(); i++) {
                     if (nodes.getJSONObject(i).getString("node_id").equals(inst.getString("node_id"))) {
                         JSONObject back = nodes.getJSONObject(i - 1);
-                        addHistory(inst, nodes.getJSONObject(i), "back", r.param("message"));
+                        addHistory(inst, nodes.getJSONObject(i), "backspace", r.param("message"));
                         inst.put("node_id", back.getString("node_id"));
                         inst.put("handler", i - 1 == 0 ? inst.getString("created_by") : back.getJSONArray("users").getString(0));
                         return BackendServer.ok(null);

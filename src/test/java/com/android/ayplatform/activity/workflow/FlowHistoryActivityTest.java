@@ -22,7 +22,7 @@ public class FlowHistoryActivityTest {
         BackendServer.start();
     }
 
-    /** The history the operate menu opens: each passed node with who did what. */
+    /** The history the operate menu opens: each passed node, and who handled it. */
     @Test
     public void historyShowsThePassedNodesAndTheirHandlers() {
         BackendServer.reset();
@@ -35,6 +35,9 @@ public class FlowHistoryActivityTest {
                 return FlowTestViews.text(activity, "填写申请") != null;
             }
         }));
+        // A finished node opens collapsed; tapping its title shows who handled it.
+        ((android.view.View) FlowTestViews.text(activity, "填写申请").getParent()).performClick();
+        FlowTestViews.layout(activity);
         assertNotNull(FlowTestViews.text(activity, "张三"));
     }
 }
