@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.appresource.BaseActivity;
+import com.android.ayplatform.activity.BaseActivity;
 import com.altano.appresource.config.BaseInfo;
 import com.galveza.upload.UploadServiceImpl;
 import com.altano.appresource.util.UrlUtil;
@@ -36,7 +36,7 @@ import com.altano.base.utils.QYConfigUtils;
 import com.altano.base.utils.SizeUtil;
 import com.altano.base.utils.StringUtil;
 import com.android.ayplatform.R;
-import com.altano.coreflow.view.FileImgDialog;
+import com.android.ayplatform.view.bottomsheet.fileimage.FileImgDialog;
 import com.android.ayplatform.activity.workflow.adapter.RichTextButtonAdapter;
 import com.android.ayplatform.activity.workflow.adapter.RichTextColorAdapter;
 import com.android.ayplatform.activity.workflow.adapter.RichTextSizeAdapter;
