@@ -39,6 +39,10 @@ final class GeneratedDatabaseHolder {
         db.addModelAdapter(new com.galveza.work_world.entity.AyUserInfo_Table(db));
         db.addModelAdapter(new com.galveza.work_world.entity.IMToken_Table(db));
         db.addModelAdapter(new com.galveza.work_world.entity.WorkbenchSearchHistory_Table(db));
+        db.addModelAdapter(new com.galveza.work_world.entity.Comment_Table(db));
+        db.addModelAdapter(new com.galveza.work_world.entity.PictureEntity_Table(db));
+        db.addModelAdapter(new com.galveza.work_world.entity.PostItem_Table(db));
+        db.addModelAdapter(new com.galveza.work_world.entity.Praise_Table(db));
         db.addMigration(new AppDatabase.PostItemAddAvatar(PostItem.class));
         db.addMigration(new AppDatabase.PraiseAddAvatar(Praise.class));
         db.addMigration(new AppDatabase.CommentAddAvatar(Comment.class));

@@ -1,0 +1,110 @@
+package com.galveza.work_world.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.altano.base.cache.Cache;
+import com.galveza.entity.User;
+import com.galveza.work_world.R;
+import com.galveza.work_world.entity.PostItem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkWorldActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+    }
+
+    @Test
+    public void publishedPostComesFirstInTheList() throws Exception {
+        final WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        assertEquals("年终总结模板", posts.get(0).getContent());
+
+        // The user taps the title bar's new-post button, writes a post and taps "发布".
+        list.doing();
+        Intent writeIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityController<WorkworldTalkingActivity> write =
+                Robolectric.buildActivity(WorkworldTalkingActivity.class, writeIntent).setup();
+        write.get().inputText.setText("周五聚餐");
+        write.get().findViewById(R.id.head_right_doing).performClick();
+        assertTrue(write.get().isFinishing());
+        Intent result = shadowOf(write.get()).getResultIntent();
+
+        shadowOf(list).receiveResult(writeIntent, Activity.RESULT_OK, result);
+        waitFor(() -> "0".equals(posts.get(0).getStatus()) && posts.get(0).getId() > 0);
+        assertEquals("周五聚餐", posts.get(0).getContent());
+        assertEquals(4, posts.size());
+        assertEquals(4, BackendServer.get().list("workworld", "posts").size());
+    }
+
+    @Test
+    public void praisingAPostAddsTheUserAndTellsTheServer() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        PostItem link = posts.get(0);
+        assertEquals(0, link.getPraiseStatus());
+
+        View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        ((View) row.findViewById(R.id.post_praise_iv).getParent()).performClick();
+
+        assertEquals(1, link.getPraiseStatus());
+        assertEquals("张三", link.getPraise().get(0).getPraiseName());
+        waitFor(() -> BackendServer.get().list("workworld", "posts").getJSONObject(2)
+                .getJSONArray("praise").size() == 1);
+        ShadowLooper.idleMainLooper();
+        row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        TextView count = (TextView) row.findViewById(R.id.post_praise_tv);
+        assertEquals("1", count.getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<PostItem> posts(WorkWorldActivity activity) throws Exception {
+        Field f = WorkWorldActivity.class.getDeclaredField("postList");
+        f.setAccessible(true);
+        return (List<PostItem>) f.get(activity);
+    }
+
+    /** Lets the main looper and the backend answer until the condition holds (at most 10 s). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
