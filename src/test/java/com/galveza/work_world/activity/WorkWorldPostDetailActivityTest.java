@@ -1,0 +1,66 @@
+package com.galveza.work_world.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.altano.base.cache.Cache;
+import com.galveza.entity.User;
+import com.galveza.work_world.R;
+import com.galveza.work_world.entity.PostItem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+
+import static com.galveza.work_world.activity.WorkWorldActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkWorldPostDetailActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+    }
+
+    @Test
+    public void commentingShowsTheCommentAndRaisesTheCount() throws Exception {
+        // The post as the list got it from the server: 张三's office photo with one comment by 李四.
+        PostItem post = JSON.parseObject("{\"id\":2,\"userid\":\"zhangsan\",\"realName\":\"张三\",\"content\":\"新办公室的照片\","
+                + "\"status\":\"0\",\"postType\":\"0\",\"createTime\":\"12-15 14:00:00\",\"originCreateTime\":\"2026-12-15 14:00:00\","
+                + "\"commentCount\":1,\"pics\":[],\"praise\":[],\"comment\":[{\"id\":21,\"postId\":2,\"userId\":\"lisi\","
+                + "\"userName\":\"李四\",\"content\":\"很漂亮\",\"replyTime\":\"2026-12-15 14:10:00\"}]}", PostItem.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkWorldPostDetailActivity.class)
+                .putExtra("postitem", post).putExtra("index", 1);
+        final WorkWorldPostDetailActivity detail =
+                Robolectric.buildActivity(WorkWorldPostDetailActivity.class, intent).setup().get();
+        final ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
+        assertEquals(1, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
+
+        detail.inputBox.getInput().setText("明天见");
+        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+
+        waitFor(() -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 2);
+        TextView count = (TextView) detail.findViewById(R.id.post_comment_tv);
+        assertEquals("2", count.getText().toString());
+        assertEquals("明天见", BackendServer.get().list("workworld", "posts").getJSONObject(1)
+                .getJSONArray("comment").getJSONObject(1).getString("content"));
+    }
+}
