@@ -45,6 +45,20 @@ public class WorkWorldApi implements BackendServer.Api {
             }
             return status(1404, "评论不存在");
         });
+        // A colleague's card on the personal dynamics page: the seed user without the password.
+        server.on("GET", "/api2/user/info", r -> {
+            for (Object o : server.list("login", "users")) {
+                JSONObject u = (JSONObject) o;
+                if (!u.getString("userId").equals(r.param("userId"))) continue;
+                JSONObject user = new JSONObject(true);
+                for (String key : u.keySet()) {
+                    if (!key.equals("password")) user.put(key, u.get(key));
+                }
+                user.put("sex", u.getString("sex") == null ? "" : u.getString("sex"));
+                return BackendServer.ok(user);
+            }
+            return BackendServer.fail(404, "用户不存在");
+        });
         server.on("GET", "/api2/chat/coterie/notice", r -> {
             String userId = r.param("userId", "");
             List<Object> mine = new ArrayList<>();
