@@ -263,8 +263,12 @@ public class BackendServer {
         }
     }
 
+    /** The matching endpoint; where several match, the one with the most literal segments. */
     private Handler match(Request request) {
         String[] segs = request.path.split("/");
+        Handler best = null;
+        Map<String, String> bestParams = null;
+        int bestLiterals = -1;
         for (int i = 0; i < patterns.size(); i++) {
             String[] p = patterns.get(i);
             if (!p[0].equals("*") && !p[0].equalsIgnoreCase(request.method)) continue;
@@ -279,12 +283,16 @@ public class BackendServer {
                     same = ps[j].equals(segs[j]);
                 }
             }
-            if (same) {
-                request.pathParams.putAll(params);
-                return handlers.get(i);
+            if (same && ps.length - params.size() > bestLiterals) {
+                best = handlers.get(i);
+                bestParams = params;
+                bestLiterals = ps.length - params.size();
             }
         }
-        return null;
+        if (best != null) {
+            request.pathParams.putAll(bestParams);
+        }
+        return best;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -59,6 +59,18 @@ public class WorkWorldApi implements BackendServer.Api {
             }
             return BackendServer.fail(404, "用户不存在");
         });
+        server.on("GET", "/api2/message/notice/{workType}", r -> notices(server, r));
+        server.on("POST", "/api2/message/notice/readMessage", r -> {
+            List<String> ids = values(r.body, "value[]");
+            for (Object o : server.list(PART, "messages")) {
+                if (ids.contains(((JSONObject) o).getString("id"))) ((JSONObject) o).put("status", 1);
+            }
+            return BackendServer.ok(true);
+        });
+        server.on("DELETE", "/api2/message/notice", r -> {
+            boolean removed = server.list(PART, "messages").removeIf(o -> ((JSONObject) o).getString("id").equals(r.param("id")));
+            return BackendServer.ok(removed ? "1" : "0");
+        });
         server.on("GET", "/api2/chat/coterie/notice", r -> {
             String userId = r.param("userId", "");
             List<Object> mine = new ArrayList<>();
@@ -84,6 +96,48 @@ public class WorkWorldApi implements BackendServer.Api {
             answer.put("result", page);
             return answer;
         });
+    }
+
+    /**
+     * The message center's notices of one type, newest first: those to the user, or with send=1 those the user sent
+     * ("我评论的"), in the data-table shape the app reads.
+     */
+    private JSONObject notices(BackendServer server, BackendServer.Request r) {
+        String type = r.param("workType");
+        String userId = r.param("userId", server.data(PART).getString("viewer"));
+        String who = "1".equals(r.param("send")) ? "send_user" : "reciver";
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : server.list(PART, "messages")) {
+            JSONObject m = (JSONObject) o;
+            if (type.equals(m.getString("notice_type")) && userId.equals(m.getString(who))) found.add(m);
+        }
+        found.sort((a, b) -> b.getString("created_time").compareTo(a.getString("created_time")));
+        JSONArray page = new JSONArray();
+        int start = r.intParam("paging[start]", 0);
+        for (int i = start; i < Math.min(found.size(), start + r.intParam("paging[perPage]", 20)); i++) {
+            page.add(found.get(i));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("aaData", page);
+        answer.put("ITotalRecords", found.size());
+        answer.put("ITotalDisplayRecords", String.valueOf(found.size()));
+        return answer;
+    }
+
+    /** Every value of a repeated form field (name[]=a&name[]=b). */
+    private static List<String> values(String form, String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : form == null ? new String[0] : form.split("&")) {
+            int i = pair.indexOf('=');
+            try {
+                if (i > 0 && java.net.URLDecoder.decode(pair.substring(0, i), "UTF-8").equals(name)) {
+                    values.add(java.net.URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return values;
     }
 
     /** Newest first; a postId gives that post only, a userId that user's posts. */

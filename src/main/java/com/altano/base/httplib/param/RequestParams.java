@@ -17,6 +17,16 @@ public class RequestParams {
         return this;
     }
 
+    /**
+     * 一组取值: 每个值作为一个 name[] 参数, 如 value=[a, b] 得到 value[]=a&value[]=b。
+     */
+    public RequestParams add(String name, List<String> values) {
+        for (String value : values) {
+            add(name + "[]", value);
+        }
+        return this;
+    }
+
     public RequestParams put(String name, String value) {
         int index = names.indexOf(name);
         if (index < 0) {
