@@ -17,12 +17,10 @@ public class RequestParams {
         return this;
     }
 
-    /**
-     * 一组取值: 每个值作为一个 name[] 参数, 如 value=[a, b] 得到 value[]=a&value[]=b。
-     */
-    public RequestParams add(String name, List<String> values) {
-        for (String value : values) {
-            add(name + "[]", value);
+    /** Each value under the same name, in order. */
+    public RequestParams add(String name, List<String> list) {
+        for (String value : list) {
+            add(name, value);
         }
         return this;
     }

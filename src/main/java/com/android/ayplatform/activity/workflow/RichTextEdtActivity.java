@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.config.BaseInfo;
-import com.altano.appresource.upload.UploadServiceImpl;
+import com.galveza.upload.UploadServiceImpl;
 import com.altano.appresource.util.UrlUtil;
 import com.altano.appresource.util.xunfei.JsonParser;
 import com.altano.base.httplib.CookieUtil;
@@ -49,7 +49,7 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.sunflower.FlowerCollector;
 import com.lu.richtexteditorlib.base.RichEditor;
 import com.galveza.fontlib.FontIconUtil;
-import com.galveza.fontlib.IconTextView;
+import com.android.ayplatform.view.IconTextView;
 import com.galveza.util.ToastUtil;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
