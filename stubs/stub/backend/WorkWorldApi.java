@@ -61,7 +61,7 @@ public class WorkWorldApi implements BackendServer.Api {
         });
         server.on("GET", "/api2/message/notice/{workType}", r -> notices(server, r));
         server.on("POST", "/api2/message/notice/readMessage", r -> {
-            List<String> ids = values(r.body, "value[]");
+            List<String> ids = values(r.body, "value");
             for (Object o : server.list(PART, "messages")) {
                 if (ids.contains(((JSONObject) o).getString("id"))) ((JSONObject) o).put("status", 1);
             }
@@ -124,7 +124,7 @@ public class WorkWorldApi implements BackendServer.Api {
         return answer;
     }
 
-    /** Every value of a repeated form field (name[]=a&name[]=b). */
+    /** Every value of a repeated form field (name=a&name=b). */
     private static List<String> values(String form, String name) {
         List<String> values = new ArrayList<>();
         for (String pair : form == null ? new String[0] : form.split("&")) {
