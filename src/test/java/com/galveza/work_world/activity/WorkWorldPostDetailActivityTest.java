@@ -1,6 +1,7 @@
 package com.galveza.work_world.activity;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
 import com.galveza.work_world.entity.PostItem;
+import com.galveza.work_world.view.SharePanelFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -42,15 +46,7 @@ public class WorkWorldPostDetailActivityTest {
 
     @Test
     public void commentingShowsTheCommentAndRaisesTheCount() throws Exception {
-        // The post as the list got it from the server: 张三's office photo with one comment by 李四.
-        PostItem post = JSON.parseObject("{\"id\":2,\"userid\":\"zhangsan\",\"realName\":\"张三\",\"content\":\"新办公室的照片\","
-                + "\"status\":\"0\",\"postType\":\"0\",\"createTime\":\"12-15 14:00:00\",\"originCreateTime\":\"2026-12-15 14:00:00\","
-                + "\"commentCount\":1,\"pics\":[],\"praise\":[],\"comment\":[{\"id\":21,\"postId\":2,\"userId\":\"lisi\","
-                + "\"userName\":\"李四\",\"content\":\"很漂亮\",\"replyTime\":\"2026-12-15 14:10:00\"}]}", PostItem.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkWorldPostDetailActivity.class)
-                .putExtra("postitem", post).putExtra("index", 1);
-        final WorkWorldPostDetailActivity detail =
-                Robolectric.buildActivity(WorkWorldPostDetailActivity.class, intent).setup().get();
+        final WorkWorldPostDetailActivity detail = open();
         final ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
         assertEquals(1, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
 
@@ -62,5 +58,32 @@ public class WorkWorldPostDetailActivityTest {
         assertEquals("2", count.getText().toString());
         assertEquals("明天见", BackendServer.get().list("workworld", "posts").getJSONObject(1)
                 .getJSONArray("comment").getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void sharingToAPlatformReportsItsOutcome() throws Exception {
+        WorkWorldPostDetailActivity detail = open();
+        // The title bar's share button opens the panel; the user picks WeChat friends.
+        detail.doing();
+        ShadowLooper.idleMainLooper();
+        SharePanelFragment panel = (SharePanelFragment) detail.getSupportFragmentManager().findFragmentByTag("shareDialog");
+        GridView platforms = (GridView) panel.getDialog().findViewById(R.id.dialog_share_gv);
+        assertEquals(5, platforms.getAdapter().getCount());
+        platforms.performItemClick(platforms.getAdapter().getView(1, null, platforms), 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        // No WeChat on this host: the share service reports a failure, which the screen shows.
+        assertEquals(detail.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static WorkWorldPostDetailActivity open() {
+        // The post as the list got it from the server: 张三's office photo with one comment by 李四.
+        PostItem post = JSON.parseObject("{\"id\":2,\"userid\":\"zhangsan\",\"realName\":\"张三\",\"content\":\"新办公室的照片\","
+                + "\"status\":\"0\",\"postType\":\"0\",\"createTime\":\"12-15 14:00:00\",\"originCreateTime\":\"2026-12-15 14:00:00\","
+                + "\"commentCount\":1,\"pics\":[],\"praise\":[],\"comment\":[{\"id\":21,\"postId\":2,\"userId\":\"lisi\","
+                + "\"userName\":\"李四\",\"content\":\"很漂亮\",\"replyTime\":\"2026-12-15 14:10:00\"}]}", PostItem.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkWorldPostDetailActivity.class)
+                .putExtra("postitem", post).putExtra("index", 1);
+        return Robolectric.buildActivity(WorkWorldPostDetailActivity.class, intent).setup().get();
     }
 }
