@@ -3,12 +3,14 @@ package com.galveza.work_world.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
 import com.galveza.work_world.entity.PostItem;
+import com.galveza.work_world.view.ninegrid.NineGridlayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -89,6 +91,35 @@ public class WorkWorldActivityTest {
         row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
         TextView count = (TextView) row.findViewById(R.id.post_praise_tv);
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void tappingAPictureOpensItInTheImageBrowser() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
+
+        // The second post (张三's office photo) shows its one picture in a grid.
+        View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(1);
+        NineGridlayout grid = find(row, NineGridlayout.class);
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+
+        Intent browse = shadowOf(list).getNextStartedActivity();
+        ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, browse).setup().get();
+        assertEquals("1/1", ((TextView) browser.findViewById(R.id.image_browser_num)).getText().toString());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
