@@ -1,5 +1,8 @@
 package com.android.ayplatform.activity.appcenter.models;
 
+import com.galveza.appcenter.models.EntListBean;
+import com.galveza.appcenter.models.UserListBean;
+
 import java.io.Serializable;
 import java.util.List;
 
