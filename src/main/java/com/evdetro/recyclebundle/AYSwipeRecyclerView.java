@@ -26,6 +26,7 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
     private final ViewGroup emptyLayout;
     private final FloatLoadingFooter footer;
     private View emptyView;
+    private View headView;
     private HeaderAndFooterRecyclerViewAdapter wrapAdapter;
     private BaseRecyclerAdapter.OnItemClickListener onItemClickListener;
     private OnRefreshLoadListener onRefreshLoadListener;
@@ -93,23 +94,26 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
         return mode == SwipeType.BOTH || mode == SwipeType.ONLY_END;
     }
 
-    public void setAdapter(BaseRecyclerAdapter adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         wrapAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
+        wrapAdapter.setHeaderView(headView);
         setMode(mode);
-        if (onItemClickListener != null) {
-            adapter.setOnItemClickListener(onItemClickListener);
-        }
+        setOnItemClickListener(onItemClickListener);
         recyclerView.setAdapter(wrapAdapter);
     }
 
+    /**
+     * Row taps of a BaseRecyclerAdapter go to this listener.
+     */
     public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener) {
         onItemClickListener = listener;
-        if (wrapAdapter != null) {
+        if (listener != null && wrapAdapter != null && wrapAdapter.getInnerAdapter() instanceof BaseRecyclerAdapter) {
             ((BaseRecyclerAdapter) wrapAdapter.getInnerAdapter()).setOnItemClickListener(listener);
         }
     }
 
     public void setHeadView(View view) {
+        headView = view;
         if (wrapAdapter != null) {
             wrapAdapter.setHeaderView(view);
         }
