@@ -1,6 +1,7 @@
 package com.android.ayplatform.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
  */
 public class BaseFragment extends Fragment {
 
+    public Handler mHandler = new Handler();
     protected LayoutInflater inflater;
     private ViewGroup container;
     private View contentView;
@@ -47,6 +49,10 @@ public class BaseFragment extends Fragment {
 
     public BaseActivity getBaseActivity() {
         return (BaseActivity) getActivity();
+    }
+
+    public void post(Runnable runnable) {
+        mHandler.post(runnable);
     }
 
     public void showToast(String msg) {

@@ -113,7 +113,7 @@ public class ShareUtil {
 	/**
 	 * Null or empty fields are left unset rather than sent empty.
 	 */
-	private static void share(Activity ctx, SHARE_MEDIA platform, String url, String title, String desc, UMImage image, UMShareListener umShareListener) {
+	public static void share(Activity ctx, SHARE_MEDIA platform, String url, String title, String desc, UMImage image, UMShareListener umShareListener) {
 		ShareAction shareAction = new ShareAction(ctx);
 		shareAction.setPlatform(platform).setCallback(umShareListener);
 		if (!TextUtils.isEmpty(url)) {
