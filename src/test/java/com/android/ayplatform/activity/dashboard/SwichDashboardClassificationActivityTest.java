@@ -1,0 +1,74 @@
+package com.android.ayplatform.activity.dashboard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwichDashboardClassificationActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    /** The switch lists the default theme and the server's chart categories; picking one returns it. */
+    @Test
+    public void picksAChartCategory() throws Exception {
+        Intent intent = new Intent().putExtra("ClassificationId", "k1");
+        ActivityController<SwichDashboardClassificationActivity> controller =
+                Robolectric.buildActivity(SwichDashboardClassificationActivity.class, intent).setup();
+        SwichDashboardClassificationActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.switch_dashboard_recyclerview);
+        waitFor(list, 3);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("默认主题", title(list, 0));
+        assertEquals("销售分析", title(list, 1));
+        assertEquals("人事分析", title(list, 2));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.switch_dashboard_classification_selected).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.switch_dashboard_classification_selected).getVisibility());
+
+        row(list, 2).findViewById(R.id.switch_dashboard_classification_item_layout).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("k2", shadowOf(activity).getResultIntent().getStringExtra("ClassificationId"));
+        assertEquals("人事分析", shadowOf(activity).getResultIntent().getStringExtra("DashBoardTitle"));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.switch_dashboard_classification_title)).getText().toString();
+    }
+
+    private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < rows; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+}
