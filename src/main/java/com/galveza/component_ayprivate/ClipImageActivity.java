@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.altano.appresource.BaseActivity;
 import com.altano.base.utils.BitmapUtils;
-import com.galveza.component_ayprivate.view.crop.CropImageView;
+import com.android.ayplatform.view.crop.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;

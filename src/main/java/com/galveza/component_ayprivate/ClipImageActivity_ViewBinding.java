@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.galveza.component_ayprivate.view.crop.CropImageView;
+import com.android.ayplatform.view.crop.CropImageView;
 
 /**
  * Binds the crop view. unbind() clears it.

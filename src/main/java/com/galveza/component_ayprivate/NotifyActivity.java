@@ -15,7 +15,7 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.galveza.component_ayprivate.impl.CustomServieImpl;
+import com.android.ayplatform.proce.interfImpl.CustomServieImpl;
 
 /**
  * Screen that sends a pushed message containing the typed text, as the current user.

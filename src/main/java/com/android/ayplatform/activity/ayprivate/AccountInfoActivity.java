@@ -47,7 +47,7 @@ import com.galveza.utils.ToastUtil;
 import com.galveza.utils.Utils;
 import com.galveza.view.ScaleImageView.FbImageView;
 import com.galveza.work_world.entity.AyUserInfo;
-import com.galveza.work_world.utils.UriUtil;
+import com.altano.appresource.util.UrlUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -227,7 +227,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                                 BitmapUtils.saveImage(photo, photoUri.getPath());
                             }
                         } else {
-                            photoUri = UriUtil.toURIFromURI(this, data.getData());
+                            photoUri = UrlUtil.toURIFromURI(this, data.getData());
                         }
 
                         if (isCrop) {
