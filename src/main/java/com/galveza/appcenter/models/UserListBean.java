@@ -3,12 +3,13 @@ package com.galveza.appcenter.models;
 import java.io.Serializable;
 
 /**
- * An account of the user: its id (uid), name (value) and title.
+ * An account of the user: its id (uid), name (value), title and avatar address.
  */
 public class UserListBean implements Serializable {
     private String uid;
     private String value;
     private String title;
+    private String avatar;
 
     public String getUid() {
         return uid;
@@ -32,5 +33,13 @@ public class UserListBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

@@ -14,7 +14,7 @@ import com.altano.appresource.apkversion.ApkVersionServiceImpl;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_ayprivate.R;
-import com.galveza.component_ayprivate.bean.AppDownLineBean;
+import com.android.ayplatform.activity.ayprivate.aboutqycloud.AppDownLineBean;
 
 /**
  * Shows the system upgrade window fetched from the server. The placeholder text stays if the

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.BaseActivity;
+import com.galveza.component_ayprivate.BindEmailActivity;
 import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.android.ayplatform.view.IconTextView;
 import com.altano.base.cache.Cache;
