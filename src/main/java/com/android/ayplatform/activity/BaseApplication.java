@@ -7,6 +7,7 @@ import com.android.ayplatform.R;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.cookie.CookiesManager;
 import com.altano.base.httplib.executor.ExecutorFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -46,8 +47,13 @@ public class BaseApplication extends Application {
         initRouter();
         String url = getString(R.string.app_url);
         Cache.put("app_url", url);
+        // The build's flavour, which the login screen and the trade and privacy screens read.
+        Cache.put("flavor", getString(R.string.flavor));
+        Cache.put("IS_XINGONG", "xingong".equals(getString(R.string.flavor)));
         com.altano.appresource.config.BaseInfo.init(getString(R.string.is_admin), url);
-        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .cookieJar(new CookiesManager(this))
+                .build();
         RetrofitManager.init(new RetrofitBuilder()
                 .setOkHttpClient(client)
                 .setBaseUrl(url.endsWith("/") ? url : url + "/")

@@ -1,6 +1,6 @@
-package com.android.altano.activity.info.utils;
+package com.android.ayplatform.activity.info.utils;
 
-import com.android.altano.config.BaseInfo;
+import com.android.ayplatform.config.BaseInfo;
 
 public class ListUrlFilterUtil {
     public static boolean isSpecificUrl(String listDataUrl){

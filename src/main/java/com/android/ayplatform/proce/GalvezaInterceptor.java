@@ -1,14 +1,14 @@
-package com.android.altano.proce;
+package com.android.ayplatform.proce;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.android.altano.activity.BaseActivity;
-import com.android.altano.activity.BaseApplication;
-import com.android.altano.activity.LoginActivity;
-import com.android.altano.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePromptActivity;
-import com.android.altano.activity.info.utils.ListUrlFilterUtil;
+import com.android.ayplatform.activity.BaseActivity;
+import com.android.ayplatform.activity.BaseApplication;
+import com.android.ayplatform.activity.LoginActivity;
+import com.android.ayplatform.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePromptActivity;
+import com.android.ayplatform.activity.info.utils.ListUrlFilterUtil;
 import com.galveza.component_login.utils.HashEncryptUtils;
 import com.android.ayplatform.utils.PhoneInfoUtil;
 import com.galveza.work_world.utils.TANetWorkUtil;
