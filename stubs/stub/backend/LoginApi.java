@@ -66,6 +66,8 @@ public class LoginApi implements BackendServer.Api {
         if (user == null || !passwordMatches(user.getString("password"), token, r.param("password", ""))) {
             return BackendServer.fail(400, "用户名或密码错误");
         }
+        // The signed-in user, whom the other endpoints act for.
+        server.data("login").put("current", user.getString("userId"));
         JSONObject result = new JSONObject(true);
         for (String key : user.keySet()) {
             if (!key.equals("password") && !key.equals("loginName")) result.put(key, user.get(key));

@@ -71,8 +71,8 @@ public class StartProgram {
 
     /** Lets the program run (main looper and its requests to the backend) until it starts another activity. */
     private Intent waitForNext(Activity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        // Real time: the program's requests run on other threads (Robolectric's clock is not real time).
+        for (long waited = 0; waited < millis; waited += 50) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {

@@ -1,20 +1,39 @@
 package com.android.ayplatform.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.ayplatform.R;
+import com.android.ayplatform.Routes;
+import com.altano.base.cache.Cache;
+import com.galveza.entity.User;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The start: launcher, login, main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -23,11 +42,103 @@ public class StartTest {
         BackendServer.start();
     }
 
-    /** The Application registers the generated routes: a route of the code reaches its activity. */
+    @Before
+    public void grant() {
+        BackendServer.reset();
+        Routes.rebind();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The launcher loads the remote configuration, checks the version and, with no user signed in, opens login. */
+    @Test
+    public void launcherOpensLogin() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = waitForStart(welcome);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("系统提示：", Cache.get("message_system_message"));
+    }
+
+    @Test
+    public void loginWithGoodPasswordOpensMainScreen() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "zhangsan", "123456");
+        Intent next = waitForStart(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        User user = Cache.get("CacheKey_USER");
+        assertEquals("张三", user.getRealName());
+        assertEquals("zhangsan", Cache.get("CacheKey_login_name"));
+    }
+
+    @Test
+    public void loginWithWrongPasswordShowsTheServerMessage() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "zhangsan", "wrong");
+        waitFor(() -> login.findViewById(R.id.login).isEnabled());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(Cache.get("CacheKey_USER"));
+    }
+
+    @Test
+    public void emptyUserNameIsCaughtBeforeAnyRequest() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "", "123456");
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.login).isEnabled());
+    }
+
+    /** The application registers the generated routes: a route of the code reaches its activity. */
     @Test
     public void routeReachesMainActivity() {
         ARouter.getInstance().build("/anyuan_android/MainActivity").navigation();
+        ShadowLooper.idleMainLooper();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    static LoginActivity openLogin() throws Exception {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        // The form shows after the fragment (300 ms) and its animation (1500 ms).
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return c.get();
+    }
+
+    static void signIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.cardNumAuto)).setText(user);
+        ((EditText) login.findViewById(R.id.Pass)).setText(password);
+        Button button = (Button) login.findViewById(R.id.login);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper while the requests to the backend go on, until the condition holds. */
+    static void waitFor(Condition condition) throws InterruptedException {
+        // Real time: the program's requests run on other threads (Robolectric's clock is not real time).
+        for (int i = 0; i < 500; i++) {
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", false);
+    }
+
+    static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            if (next[0] == null) next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null;
+        });
+        assertNotNull(next[0]);
+        return next[0];
     }
 }
