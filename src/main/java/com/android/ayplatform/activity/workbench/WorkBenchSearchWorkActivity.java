@@ -30,7 +30,7 @@ import butterknife.OnEditorAction;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.workbench.view.WorkBenchSearchClearEditText;
 import com.android.ayplatform.utils.Utils;
-import com.android.ayplatform.utils.xunfei.JsonParser;
+import com.altano.appresource.util.xunfei.JsonParser;
 import com.altano.base.cache.Cache;
 import com.elvishew.xlog.XLog;
 import com.iflytek.cloud.InitListener;

@@ -21,7 +21,7 @@ import com.android.ayplatform.activity.workflow.core.view.SlaveView;
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
-import com.android.ayplatform.utils.BatchUtil;
+import com.altano.coreflow.util.BatchUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.utils.ToastUtil;
