@@ -121,9 +121,9 @@ public interface WorkflowService {
     @GET("api2/data/workflow/getslavefields")
     Observable<String> getSlaveFields(@QueryMap Map<String, String> map);
 
-    //保存一个从表的某一条
+    //子表新增
     @FormUrlEncoded
-    @POST("api2/data/workflow/submitslave")
+    @POST("api2/data/workflow/addslave")
     Observable<String> submitSlave(@FieldMap Map<String, String> map);
 
     //子表修改
