@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.altano.appresource.view.CustomTitleView;
 import com.android.ayplatform.R;
 import com.android.ayplatform.utils.Utils;
 
