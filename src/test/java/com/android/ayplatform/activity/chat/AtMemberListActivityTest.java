@@ -1,0 +1,72 @@
+package com.android.ayplatform.activity.chat;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationFragment;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AtMemberListActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void connect() {
+        BackendServer.reset();
+        RongIM.init(RuntimeEnvironment.getApplication());
+        RongIM.connect("im-token-zhangsan", null);
+    }
+
+    /** In a group conversation the @ picker lists the group's members by department; the one picked goes into the input. */
+    @Test
+    public void pickedMemberIsMentionedInTheConversation() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConversationFragment conversation = new ConversationFragment();
+        conversation.setUri(Uri.parse("rong://com.android.ayplatform/conversation/group?targetId=PR_1"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversation).commitNow();
+
+        AtMemberListActivity picker = Robolectric.buildActivity(AtMemberListActivity.class,
+                new Intent().putExtra("group_id", "PR_1")).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rcv);
+        Chat.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(picker.getWindow().getDecorView());
+
+        TextView lisi = Chat.findText(list, "李四");
+        assertTrue(Chat.findText(list, "研发部") != null && Chat.findText(list, "市场部") != null);
+        lisi.performClick();
+
+        assertTrue(picker.isFinishing());
+        EditText input = conversation.getView().findViewById(io.rong.imkit.R.id.rc_edit_text);
+        assertEquals("@李四 ", input.getText().toString());
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+}
