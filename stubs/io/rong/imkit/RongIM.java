@@ -421,8 +421,13 @@ public class RongIM {
         callback.onSuccess(list);
     }
 
-    public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback) {
-        callback.onSuccess(RongIMClient.getInstance().conversations());
+    /** The conversations, of the given types when types are given. */
+    public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation c : RongIMClient.getInstance().conversations()) {
+            if (types.length == 0 || java.util.Arrays.asList(types).contains(c.getConversationType())) list.add(c);
+        }
+        callback.onSuccess(list);
     }
 
     public void getConversation(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Conversation> callback) {

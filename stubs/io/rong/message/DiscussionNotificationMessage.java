@@ -18,6 +18,10 @@ public class DiscussionNotificationMessage extends JsonMessage {
         return json.getIntValue("type");
     }
 
+    public String getOperator() {
+        return json.getString("operator");
+    }
+
     public String getExtension() {
         return json.getString("extension");
     }

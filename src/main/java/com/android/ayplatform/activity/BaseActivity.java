@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
+import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.altano.appresource.config.ArouterPath;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.config.CacheKey;
@@ -22,6 +25,8 @@ import com.android.ayplatform.utils.CustomProgressDialog;
 import com.galveza.baseview.AppManager;
 import com.galveza.utils.FileUtil;
 import com.galveza.utils.ToastUtil;
+
+import io.rong.imkit.RongIM;
 
 /**
  * Base of the app's screens. setContentView puts the layout in a body under a head bar (back,
@@ -37,11 +42,22 @@ public class BaseActivity extends AppCompatActivity {
     private FrameLayout headRightView;
     private TextView titleView;
     private CustomProgressDialog mProgressDialog;
+    /** The screen the activity shows on (the chat screens size their content by it). */
+    protected Display display;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        display = getWindowManager().getDefaultDisplay();
         AppManager.getAppManager().addActivity(this);
+    }
+
+    /** The account signed in on another device: this one leaves the IM and goes back to the login screen. */
+    public void offline() {
+        RongIM.getInstance().logout();
+        ToastUtil.getInstance().showShortToast("您的账号已在其他设备登录");
+        ARouter.getInstance().build(ArouterPath.loginActivityPath).navigation();
+        finish();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.android.ayplatform.activity;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.R;
@@ -16,6 +18,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
+import io.rong.imkit.RongIM;
 
 /**
  * The Application: keeps itself in baseApplication and sets up what the rest of the program reads: Fresco, the local
@@ -33,10 +36,41 @@ public class BaseApplication extends Application {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app"};
 
+    /** How many of the app's screens are started (more than 0: the app is in front). */
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         baseApplication = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity activity) {
+                count++;
+            }
+
+            public void onActivityStopped(Activity activity) {
+                count--;
+            }
+
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         if (getApplicationInfo().nativeLibraryDir == null) {
             // A host with no native libraries (the JVM host): Fresco's native loader has nothing to load.
             SoLoader.setInTestMode();
@@ -52,6 +86,7 @@ public class BaseApplication extends Application {
                 .setOkHttpClient(client)
                 .setBaseUrl(url.endsWith("/") ? url : url + "/")
                 .setExecutor(ExecutorFactory.createExecutor()));
+        RongIM.init(this);
     }
 
     /**

@@ -290,7 +290,7 @@ public class CreateGroupByMemberActivity extends BaseActivity
         swipeRefreshLayout.setRefreshing(false);
         mColleagueListNewAdapter.setData(mMemberBeanList);
         recyclerView.setAdapter(mColleagueListNewAdapter);
-        indexBar.setDatas((ArrayList<?>) mMemberBeanList);
+        indexBar.setDatas((ArrayList<AtMemberBean>) mMemberBeanList);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -1,4 +1,7 @@
-package com.galveza.component_chat.core;
+package com.android.ayplatform.activity.chat.core;
+
+import com.galveza.component_chat.core.BaiduLocationPlugin;
+import com.galveza.component_chat.core.FileChoosePlugin;
 
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.emoticon.IEmoticonTab;
