@@ -61,6 +61,7 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api/information/data/slave/{masterTableId}/isMobile/android", this::slaves);
         server.on("GET", "/api2/app/analysis", this::charts);
         server.on("GET", "/api2/app/analysis/getanalysisdata", this::chartData);
+        server.on("POST", "/api2/uiengine/table/access/{schema}/{appId}/{nodeId}/mobile", this::slaveControls);
         server.on("GET", "/eai/project/appapi/quarters/showInfo.do", this::risks);
         server.on("POST", "/eai/project/appapi/quarters/submitFlow.do", this::confirmRisks);
     }
@@ -604,5 +605,20 @@ public class InfoApi implements BackendServer.Api {
         post.put("confirmed", data.getJSONArray("item"));
         o.put("result", "0");
         return o;
+    }
+
+    /** Which child tables of an app show on its form: all of them; no field decides it. */
+    private Object slaveControls(BackendServer.Request r) {
+        JSONArray controls = new JSONArray();
+        JSONArray slaves = app(r.param("appId")).getJSONArray("slaves");
+        for (Object slave : slaves == null ? new JSONArray() : slaves) {
+            JSONObject control = new JSONObject(true);
+            control.put("id", slave);
+            control.put("display", true);
+            control.put("required", false);
+            control.put("fields", JSON.parseObject("{\"display\":[],\"required\":[]}"));
+            controls.add(control);
+        }
+        return BackendServer.ok(controls);
     }
 }
