@@ -62,6 +62,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api2/app/analysis", this::charts);
         server.on("GET", "/api2/app/analysis/getanalysisdata", this::chartData);
         server.on("POST", "/api2/uiengine/table/access/{schema}/{appId}/{nodeId}/mobile", this::slaveControls);
+        // The seed's child tables have no import source: nothing to import, so a row is added by hand.
+        server.on("GET", "/api2/data/autoimport", r -> BackendServer.ok(""));
         server.on("GET", "/eai/project/appapi/quarters/showInfo.do", this::risks);
         server.on("POST", "/eai/project/appapi/quarters/submitFlow.do", this::confirmRisks);
     }
