@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu location SDK (not served): the options of a location request, kept as set.
+ * Stand-in for the Baidu location SDK (not served): the options of a location request, kept as set (the plain
+ * LocationClient reports its set location whatever they are).
  */
 package com.baidu.location;
 
@@ -41,6 +42,9 @@ public class LocationClientOption {
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
         this.needLocationDescribe = needLocationDescribe;
     }
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+    }
+
     public void setIsNeedLocationPoiList(boolean needPoiList) {
     }
 
