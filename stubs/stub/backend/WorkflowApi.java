@@ -38,6 +38,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("DELETE", "/api2/data/workflow/deleteslave", this::deleteSlave);
         server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", r -> BackendServer.ok(new JSONArray()));
         server.on("POST", "/api2/datacenter/data_compute", this::compute);
+        server.on("POST", "/api2/datacenter/datasource/{tableId}/{fieldId}", this::datasource);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}/{nodeId}", this::history);
     }
@@ -688,6 +689,39 @@ public class WorkflowApi implements BackendServer.Api {
         }
         inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id")).remove(row);
         return status(1200);
+    }
+
+    /**
+     * The options of a data source field: its schema's datasource "field_table" names the source table; the options
+     * are filtered by the search text and paged.
+     */
+    private Object datasource(BackendServer.Request r) {
+        String source = null;
+        for (Object w : data().getJSONObject("workflows").values()) {
+            for (Object o : ((JSONObject) w).getJSONArray("schemas")) {
+                JSONObject schema = (JSONObject) o;
+                if (schema.getString("id").equals(r.param("fieldId")) && schema.getString("belongs").equals(r.param("tableId"))
+                        && schema.getString("datasource") != null) {
+                    source = schema.getString("datasource");
+                }
+            }
+        }
+        JSONArray rows = source == null ? null : data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
+        if (rows == null) return BackendServer.fail(404, "没有该数据源");
+        String search = r.param("search");
+        JSONArray all = new JSONArray();
+        for (Object o : rows) {
+            if (search == null || ((JSONObject) o).getString("title").contains(search)) all.add(o);
+        }
+        int start = r.intParam("paging[start]", 0);
+        int perPage = r.intParam("paging[perPage]", 15);
+        JSONArray page = new JSONArray();
+        for (int i = start; i < all.size() && i < start + perPage; i++) page.add(all.get(i));
+        JSONObject result = new JSONObject(true);
+        result.put("count", all.size());
+        result.put("options", page);
+        result.put("unique", false);
+        return BackendServer.ok(result);
     }
 
     /** The computed fields of an instance's form: the seed's workflows have none, so the answer is empty. */

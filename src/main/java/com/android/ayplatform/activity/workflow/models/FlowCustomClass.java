@@ -14,6 +14,9 @@ public class FlowCustomClass {
         public String value;
         public String title;
 
+        public Option() {
+        }
+
         public Option(String value, String title) {
             this.value = value;
             this.title = title;
