@@ -1,19 +1,16 @@
 /*
- * Stand-in for the Baidu location SDK (not served): a plain location source with no device. Started, it reports one
- * location from the settings stub.location.latitude, stub.location.longitude and stub.location.address (system
- * properties) to its listeners.
+ * Stand-in for the Baidu location SDK (not served): a located point.
  */
 package com.baidu.location;
 
 public class BDLocation {
+
     private final double latitude;
     private final double longitude;
-    private final String address;
 
-    public BDLocation(double latitude, double longitude, String address) {
+    public BDLocation(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.address = address;
     }
 
     public double getLatitude() {
@@ -24,7 +21,8 @@ public class BDLocation {
         return longitude;
     }
 
+    /** The address of the point, from the setting stub.map.address. */
     public String getAddrStr() {
-        return address;
+        return System.getProperty("stub.map.address", "北京市东城区东长安街1号");
     }
 }

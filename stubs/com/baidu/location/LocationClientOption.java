@@ -48,6 +48,9 @@ public class LocationClientOption {
     public void setIsNeedLocationPoiList(boolean needPoiList) {
     }
 
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+    }
+
     public void setIgnoreKillProcess(boolean ignore) {
     }
 

@@ -1,6 +1,7 @@
 package com.galveza.utils;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -24,7 +25,10 @@ public class ToastUtil {
         return instance;
     }
 
-    public static ToastUtil getInstance(android.content.Context context) {
+    /**
+     * 同 getInstance()：提示总用应用的 Context 弹出。
+     */
+    public static ToastUtil getInstance(Context context) {
         return instance;
     }
 
