@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu location SDK (not served): the options of a location request, kept as set (the plain
- * LocationClient reports its set location whatever they are).
+ * Stand-in for the Baidu location SDK (not served): the options of a location request, kept as set.
  */
 package com.baidu.location;
 
@@ -42,9 +41,6 @@ public class LocationClientOption {
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
         this.needLocationDescribe = needLocationDescribe;
     }
-    public void setNeedDeviceDirect(boolean needDeviceDirect) {
-    }
-
     public void setIsNeedLocationPoiList(boolean needPoiList) {
     }
 

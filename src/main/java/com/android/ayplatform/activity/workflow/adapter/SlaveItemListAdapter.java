@@ -74,7 +74,7 @@ public class SlaveItemListAdapter<T extends Activity & IActivityObservable & Sla
         return list.size();
     }
 
-    class ViewHolder extends BaseHolder {
+    static class ViewHolder extends BaseHolder {
         @BindView(R.id.item_slave_list_slaveItem)
         SlaveItemView view;
 
