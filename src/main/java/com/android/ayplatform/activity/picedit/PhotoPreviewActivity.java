@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -54,6 +56,7 @@ import java.util.Date;
  * Shows the picked or taken photos and returns their paths, or watermarked copies, to the caller
  * via setResult.
  */
+@Route(path = "/anyuan_android/PhotoPreviewActivity")
 public class PhotoPreviewActivity extends BaseActivity implements View.OnClickListener, ProgressDialogCallBack {
     @BindView(R.id.activity_photo_preview_viewPager)
     ViewPager viewPager;
