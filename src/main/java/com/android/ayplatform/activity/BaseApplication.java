@@ -7,6 +7,7 @@ import com.android.ayplatform.R;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.cookie.CookiesManager;
 import com.altano.base.httplib.executor.ExecutorFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -47,7 +48,7 @@ public class BaseApplication extends Application {
         String url = getString(R.string.app_url);
         Cache.put("app_url", url);
         com.altano.appresource.config.BaseInfo.init(getString(R.string.is_admin), url);
-        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookiesManager(this)).build();
         RetrofitManager.init(new RetrofitBuilder()
                 .setOkHttpClient(client)
                 .setBaseUrl(url.endsWith("/") ? url : url + "/")
