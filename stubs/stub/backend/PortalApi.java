@@ -50,10 +50,8 @@ public class PortalApi implements BackendServer.Api {
         // shortcut menu and menus
         server.on("GET", "/api2/data/menu/getcommonmenu/Client", r -> BackendServer.ok(list("shortcutMenu")));
         server.on("GET", "/api2/data/menu/getmenudetail", r -> {
-            JSONArray result = new JSONArray();
             JSONObject menu = find(list("menus"), "id", r.param("menuId"));
-            if (menu != null) result.add(menu);
-            return BackendServer.ok(result);
+            return BackendServer.ok(menu == null ? new JSONArray() : menu.getJSONArray("data"));
         });
         server.on("GET", "/api2/config/setting/LANYA", r -> {
             JSONObject result = new JSONObject();
@@ -326,8 +324,10 @@ public class PortalApi implements BackendServer.Api {
         if (type.equals("all") || type.equals("app")) {
             JSONArray apps = new JSONArray();
             for (Object o : list("menus")) {
-                for (Object m : ((JSONObject) o).getJSONArray("data")) {
-                    if (((JSONObject) m).getString("name").contains(s)) apps.add(m);
+                for (Object g : ((JSONObject) o).getJSONArray("data")) {
+                    for (Object m : ((JSONObject) g).getJSONArray("data")) {
+                        if (((JSONObject) m).getString("name").contains(s)) apps.add(m);
+                    }
                 }
             }
             result.put("app", apps);
@@ -389,7 +389,11 @@ public class PortalApi implements BackendServer.Api {
         app.put("link", menu.getString("link"));
         app.put("app_type", menu.getString("app_type"));
         app.put("app_show", menu.getString("app_show"));
-        app.put("children", menu.getJSONArray("data"));
+        JSONArray children = new JSONArray();
+        if (menu.getJSONArray("data") != null) {
+            for (Object o : menu.getJSONArray("data")) children.add(app((JSONObject) o));
+        }
+        app.put("children", children);
         return app;
     }
 
