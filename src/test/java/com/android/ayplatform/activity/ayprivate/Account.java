@@ -24,7 +24,7 @@ public final class Account {
         BackendServer.reset();
         AccountApi.profiles(BackendServer.get());
         BackendServer.get().data("login").put("current", userId);
-        JSONObject u = new JSONObject(user(userId));
+        JSONObject u = JSON.parseObject(user(userId).toJSONString());
         u.remove("password");
         User user = JSON.parseObject(u.toJSONString(), User.class);
         Cache.put("CacheKey_USER", user);

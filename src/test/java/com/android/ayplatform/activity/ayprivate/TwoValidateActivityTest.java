@@ -1,0 +1,34 @@
+package com.android.ayplatform.activity.ayprivate;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.ayplatform.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.AccountApi;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwoValidateActivityTest {
+
+    /** Account safety opens it with control "1" (turn on); the code sent to the user's phone confirms it. */
+    @Test
+    public void turnsTwoStepValidationOn() {
+        Account.login("zhangsan");
+        TwoValidateActivity activity = Robolectric.buildActivity(TwoValidateActivity.class,
+                new Intent().putExtra("control", "1")).setup().get();
+        activity.findViewById(R.id.two_validate_get_sms_tv).performClick();
+        Account.waitFor(() -> AccountApi.sentCode("verifytwo", "13800000001") != null);
+        ((EditText) activity.findViewById(R.id.two_validate_sms_et)).setText(AccountApi.sentCode("verifytwo", "13800000001"));
+        activity.findViewById(R.id.two_validate_complete_bt).performClick();
+        Account.waitFor(activity::isFinishing);
+
+        assertEquals(1, Account.user("zhangsan").getIntValue("verifyTwo"));
+    }
+}
