@@ -3,7 +3,7 @@ package com.galveza.appcenter.models;
 import java.io.Serializable;
 
 /**
- * An account of the user: its id (uid), name (value), title and avatar address.
+ * An account of the user: its id (uid), name (value), title and avatar.
  */
 public class UserListBean implements Serializable {
     private String uid;
