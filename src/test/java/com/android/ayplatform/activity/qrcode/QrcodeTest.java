@@ -1,0 +1,91 @@
+package com.android.ayplatform.activity.qrcode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.proce.interfImpl.QRcodeServiceImpl;
+import com.mylhyl.zxing.scanner.ScannerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrcodeTest {
+
+    @Before
+    public void login() {
+        Account.login("zhangsan");
+    }
+
+    /** The scanner hands back what the camera decoded. */
+    @Test
+    public void scanReturnsTheDecodedText() {
+        QRScanActivity activity = Robolectric.buildActivity(QRScanActivity.class).setup().get();
+        ScannerView.scan("https://example.com/a");
+        Account.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(QRScanActivity.RESULT_SUCCESS, result.getIntExtra(QRScanActivity.RESULT_TYPE, 0));
+        assertEquals("https://example.com/a", result.getStringExtra(QRScanActivity.RESULT_STRING));
+    }
+
+    private String changeStatus(String code) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        QRcodeServiceImpl.getQRcode(code, new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                answer.set(response);
+            }
+        });
+        Account.waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** A web login code that is waiting: the success screen confirms the login for the user. */
+    @Test
+    public void confirmsAScanLogin() {
+        String content = changeStatus("{\"uuid\":\"uuid1\",\"public_key\":\"key1\"}");
+        QrcodeResultSuccessActivity activity = Robolectric.buildActivity(QrcodeResultSuccessActivity.class,
+                new Intent().putExtra("content", content)).setup().get();
+        activity.findViewById(R.id.activity_qrcode_result_submit).performClick();
+        Account.waitFor(activity::isFinishing);
+
+        assertEquals("confirmed", BackendServer.get().list("account", "scanCodes").getJSONObject(0).getString("status"));
+        assertEquals("zhangsan", BackendServer.get().list("account", "scanCodes").getJSONObject(0).getString("userid"));
+    }
+
+    /** A used code is answered as failed; its screen offers to scan again. */
+    @Test
+    public void aUsedCodeOffersARetry() {
+        String content = changeStatus("{\"uuid\":\"uuid2\",\"public_key\":\"key2\"}");
+        QrcodeResultFailedActivity activity = Robolectric.buildActivity(QrcodeResultFailedActivity.class,
+                new Intent().putExtra("content", content)).setup().get();
+        activity.findViewById(R.id.activity_qrcode_result_retry).performClick();
+
+        assertEquals(1352, com.alibaba.fastjson.JSON.parseObject(content).getIntValue("status"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Text that is no link nor code of the app is shown as it is. */
+    @Test
+    public void showsAnExternalCode() {
+        ExternalQRCodeActivity activity = Robolectric.buildActivity(ExternalQRCodeActivity.class,
+                new Intent().putExtra("scan_result", "ABC-123")).setup().get();
+        assertEquals("ABC-123", ((TextView) activity.findViewById(R.id.external_qrcode_scan_result_tv)).getText().toString());
+    }
+}

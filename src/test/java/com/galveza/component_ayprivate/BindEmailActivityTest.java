@@ -1,0 +1,37 @@
+package com.galveza.component_ayprivate;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.Account;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.AccountApi;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindEmailActivityTest {
+
+    /** Account safety opens it; the code mailed to the new address binds it. */
+    @Test
+    public void bindsTheAddressWithTheMailedCode() {
+        Account.login("zhangsan");
+        BindEmailActivity activity = Robolectric.buildActivity(BindEmailActivity.class, new Intent().putExtra("bind", "1")).setup().get();
+        ((EditText) activity.findViewById(R.id.bind_email_email_address_et)).setText("zs@example.org");
+        activity.findViewById(R.id.bind_email_get_sms_tv).performClick();
+        Account.waitFor(() -> AccountApi.sentCode("emailbind", "zs@example.org") != null);
+        ((EditText) activity.findViewById(R.id.bind_email_sms_code_et)).setText(AccountApi.sentCode("emailbind", "zs@example.org"));
+        activity.findViewById(R.id.bind_email_complete_bt).performClick();
+        Account.waitFor(activity::isFinishing);
+
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("zs@example.org", Account.user("zhangsan").getString("email"));
+    }
+}
