@@ -1,5 +1,6 @@
 package com.galveza.component_ayprivate.aboutqycloud;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -12,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +24,9 @@ public class AboutGalveZaVersionUpdateActivityTest {
     @Test
     public void routeOpensTheUpdatePageOfTheEnterprise() {
         Account.login("zhangsan");
-        ARouter.getInstance().build("/ayprivate/AboutGalveZaVersionUpdateActivity").navigation();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/ayprivate/AboutGalveZaVersionUpdateActivity").navigation(chat);
+        Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(AboutGalveZaVersionUpdateActivity.class.getName(), next.getComponent().getClassName());
 
         AboutGalveZaVersionUpdateActivity activity = Robolectric.buildActivity(AboutGalveZaVersionUpdateActivity.class, next).setup().get();

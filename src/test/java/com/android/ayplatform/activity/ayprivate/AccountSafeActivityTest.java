@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ public class AccountSafeActivityTest {
         assertEquals("未开启", ((TextView) activity.findViewById(R.id.ayprivate_two_validate_tip_tv)).getText().toString());
 
         activity.findViewById(R.id.ayprivate_bind_phone_layout).performClick();
+        ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("bind"));

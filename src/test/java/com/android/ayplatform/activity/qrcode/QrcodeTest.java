@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -76,6 +77,7 @@ public class QrcodeTest {
         QrcodeResultFailedActivity activity = Robolectric.buildActivity(QrcodeResultFailedActivity.class,
                 new Intent().putExtra("content", content)).setup().get();
         activity.findViewById(R.id.activity_qrcode_result_retry).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertEquals(1352, com.alibaba.fastjson.JSON.parseObject(content).getIntValue("status"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
