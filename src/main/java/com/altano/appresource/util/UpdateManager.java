@@ -70,7 +70,7 @@ public class UpdateManager {
             .readTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
-            .sslSocketFactory(SslFactory.getHttpsSSL(), SslFactory.getTrustManager())
+            .sslSocketFactory(SslFactory.getHttpsSSL())
             .hostnameVerifier(new HostnameVerifier() {
                 // Hostname checks are handed to the platform default verifier.
                 @Override

@@ -44,7 +44,7 @@ public class ProcessorManager {
 				.connectTimeout(30, TimeUnit.SECONDS)
 				.writeTimeout(30, TimeUnit.SECONDS)
 				.cookieJar(cookieStore)
-				.sslSocketFactory(SslFactory.getHttpsSSL(), SslFactory.getTrustManager())
+				.sslSocketFactory(SslFactory.getHttpsSSL())
 				.addInterceptor(customInterceptor)
 				.build();
 
