@@ -19,6 +19,10 @@ import java.util.Map;
 public class Cache {
 
     private static final Map<String, Object> values = new HashMap<>();
+    /**
+     * 内存中的值属于哪个应用实例；换了应用实例（进程重启）就只从文件读。
+     */
+    private static Application owner;
 
     public static <T> T get(String key) {
         return get(key, null);
@@ -26,6 +30,7 @@ public class Cache {
 
     @SuppressWarnings("unchecked")
     public static synchronized <T> T get(String key, T defaultValue) {
+        checkOwner();
         Object value = values.get(key);
         if (value == null) {
             value = read(key);
@@ -41,6 +46,7 @@ public class Cache {
             delete(key);
             return;
         }
+        checkOwner();
         values.put(key, value);
         File file = file(key);
         if (file == null) {
@@ -59,6 +65,7 @@ public class Cache {
     }
 
     public static synchronized void delete(String key) {
+        checkOwner();
         values.remove(key);
         File file = file(key);
         if (file != null) {
@@ -68,6 +75,16 @@ public class Cache {
 
     public static boolean contains(String key) {
         return get(key) != null;
+    }
+
+    private static void checkOwner() {
+        Application app = ActivityThread.currentApplication();
+        if (app != null && app != owner) {
+            if (owner != null) {
+                values.clear();
+            }
+            owner = app;
+        }
     }
 
     private static Object read(String key) {
