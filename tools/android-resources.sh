@@ -9,7 +9,7 @@ T=target
 X=$T/aar-x
 GEN=$T/generated-sources/r
 rm -rf "$X" "$GEN"
-mkdir -p "$X" "$GEN" "$T/classes" "$T/aar-classes" "$T/test-classes/com/android/tools" src/main/assets
+mkdir -p "$X" "$GEN" "$T/classes" "$T/aar-classes" "$T/test-libs" "$T/test-classes/com/android/tools" src/main/assets
 RES=()
 PKGS=()
 for aar in "$T"/aar/*.aar; do
@@ -18,7 +18,7 @@ for aar in "$T"/aar/*.aar; do
   mkdir -p "$d"
   unzip -qo "$aar" -d "$d"
   out=$T/aar-classes
-  case $name in androidx.test*) out=$T/test-classes ;; esac
+  case $name in androidx.test*) out=$T/test-libs ;; esac
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
   done
