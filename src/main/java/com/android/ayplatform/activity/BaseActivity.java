@@ -215,6 +215,15 @@ public class BaseActivity extends AppCompatActivity {
         clearOrgCache();
     }
 
+    /**
+     * Back to the login screen: every open screen is closed.
+     */
+    public void loadLoginActivity() {
+        Intent intent = new Intent(this, LoginActivity.class);
+        AppManager.getAppManager().finishAllActivity();
+        startActivity(intent);
+    }
+
     public void clearOrgCache() {
         com.android.ayplatform.proce.Cache.clear();
         FileUtil.deleteFile(com.android.ayplatform.proce.Cache.CACHE_DPT);
