@@ -20,4 +20,9 @@ public class BDLocation {
     public double getLongitude() {
         return longitude;
     }
+
+    /** The address of the point, from the setting stub.map.address. */
+    public String getAddrStr() {
+        return System.getProperty("stub.map.address", "北京市东城区东长安街1号");
+    }
 }
