@@ -45,6 +45,13 @@ final class Chat {
         return null;
     }
 
+    /** Lays the screen out, as the window would, so that its lists make their rows. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
     static JSONObject group(String groupId) {
         JSONArray groups = BackendServer.get().list("chat", "groups");
         for (int i = 0; i < groups.size(); i++) {
