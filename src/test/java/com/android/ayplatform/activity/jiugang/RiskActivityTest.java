@@ -74,7 +74,9 @@ public class RiskActivityTest {
 
     private static String submit(RiskActivity activity) throws Exception {
         activity.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The risk dialog, not the progress shown while sending.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_notify) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.getWindow().findViewById(R.id.tv_notify)).getText().toString();
     }
