@@ -10,6 +10,7 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.cookie.CookiesManager;
+import com.android.ayplatform.proce.GalvezaInterceptor;
 import com.altano.base.httplib.executor.ExecutorFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -87,6 +88,7 @@ public class BaseApplication extends Application {
         com.altano.appresource.config.BaseInfo.init(getString(R.string.is_admin), url);
         OkHttpClient client = new OkHttpClient.Builder()
                 .cookieJar(new CookiesManager(this))
+                .addInterceptor(new GalvezaInterceptor())
                 .build();
         RetrofitManager.init(new RetrofitBuilder()
                 .setOkHttpClient(client)

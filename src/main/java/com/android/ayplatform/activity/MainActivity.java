@@ -29,6 +29,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        addTab(R.id.main_tab_dashboard, new HomeDashboardFragment());
         show(getIntent().getBooleanExtra("conversation", false) && chatTab >= 0 ? chatTab : 0);
     }
 
