@@ -1,11 +1,94 @@
 /*
- * Stand-in for the app's backend server: the endpoints of the part "iot", on its data (seed/iot.json).
+ * Stand-in for the app's backend server: the endpoints of the part "iot", on its data (seed/iot.json):
+ * the monitored devices (list, live readings, history) and the video cameras.
  */
 package stub.backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+
 public class IotApi implements BackendServer.Api {
+
+    private BackendServer server;
 
     @Override
     public void register(BackendServer server) {
+        this.server = server;
+        // devices (kind=device) and cameras (kind=video), filtered by title and paged by start/perPage
+        server.on("GET", "/api/device/item", r -> {
+            JSONArray all = server.list("iot", "video".equals(r.param("kind")) ? "cameras" : "devices");
+            String search = r.param("search", "");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < all.size(); i++) {
+                JSONObject o = all.getJSONObject(i);
+                if (o.getString("title").contains(search)) found.add(row(o));
+            }
+            int start = r.intParam("start", 0), perPage = r.intParam("perPage", 8);
+            JSONObject page = new JSONObject(true);
+            page.put("count", String.valueOf(found.size()));
+            page.put("data", new JSONArray(found.subList(Math.min(start, found.size()), Math.min(start + perPage, found.size()))));
+            return page;
+        });
+        // live readings of the devices named by the repeated form field strIds, in their order
+        server.on("POST", "/api/device/realdata", r -> {
+            JSONArray data = new JSONArray();
+            for (String pair : r.body == null ? new String[0] : r.body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length < 2 || !"strIds".equals(URLDecoder.decode(kv[0], "UTF-8"))) continue;
+                JSONObject d = device(URLDecoder.decode(kv[1], "UTF-8"));
+                if (d == null) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("id", d.getString("id"));
+                o.put("value", d.getString("value"));
+                o.put("unit", d.getString("unit"));
+                o.put("alarm", d.getString("alarm"));
+                data.add(o);
+            }
+            JSONObject result = new JSONObject();
+            result.put("data", data);
+            return result;
+        });
+        // history of one device between starttime and endtime (yyyyMMddHHmmss; empty = all)
+        server.on("GET", "/api/device/item/history", r -> {
+            JSONObject d = device(r.param("id"));
+            if (d == null) return BackendServer.fail(404, "设备不存在");
+            String from = r.param("starttime", ""), to = r.param("endtime", "");
+            JSONArray sort = new JSONArray(), data = new JSONArray();
+            JSONArray history = d.getJSONArray("history");
+            for (int i = 0; i < history.size(); i++) {
+                String time = history.getJSONObject(i).getString("time");
+                String key = time.replaceAll("[^0-9]", "");
+                if ((!from.isEmpty() && key.compareTo(from) < 0) || (!to.isEmpty() && key.compareTo(to) > 0)) continue;
+                sort.add(time);
+                data.add(history.getJSONObject(i).getString("value"));
+            }
+            JSONObject result = row(d);
+            result.put("value", d.getString("value"));
+            result.put("unit", d.getString("unit"));
+            result.put("starttime", sort.isEmpty() ? "" : sort.getString(0));
+            result.put("endtime", sort.isEmpty() ? "" : sort.getString(sort.size() - 1));
+            result.put("sort", sort);
+            result.put("data", data);
+            return BackendServer.ok(result);
+        });
+    }
+
+    private JSONObject device(String id) {
+        JSONArray all = server.list("iot", "devices");
+        for (int i = 0; i < all.size(); i++) {
+            if (all.getJSONObject(i).getString("id").equals(id)) return all.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A device or camera as the lists show it, without its readings. */
+    private static JSONObject row(JSONObject o) {
+        JSONObject row = new JSONObject(true);
+        for (String key : o.keySet()) {
+            if (!key.equals("history") && !key.equals("value") && !key.equals("alarm")) row.put(key, o.get(key));
+        }
+        return row;
     }
 }

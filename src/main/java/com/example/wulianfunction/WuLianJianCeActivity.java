@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.base.httplib.callback.ResponseCallback;
+import com.example.wulianfunction.config.BaseInfo;
 import com.example.wulianfunction.adapter.WuLianJianCeAdapter;
 import com.example.wulianfunction.models.JianCeDataEntity;
 import com.example.wulianfunction.models.JianCeTimeData;
@@ -199,7 +200,7 @@ public class WuLianJianCeActivity extends CoreActivity implements AYSwipeRecycle
         // Offset of the next page, e.g. mIdxHD=2 gives start=16. The search text is
         // percent-encoded for the query string.
         int start = sizeHD * mIdxHD;
-        final String url = "https://monitor.example/api/device/item?kind=device&category=&start=" + start + "&perPage=8&orderField=id&orderType=asc&search=" + Uri.encode(trim);
+        final String url = BaseInfo.URL + "/api/device/item?kind=device&category=&start=" + start + "&perPage=8&orderField=id&orderType=asc&search=" + Uri.encode(trim);
         WulianServiceImpl.getJianCeData(url, new ResponseCallback<List<JianCeDataEntity>>() {
             @Override
             public void onSuccess(List<JianCeDataEntity> Entities) {
@@ -242,7 +243,7 @@ public class WuLianJianCeActivity extends CoreActivity implements AYSwipeRecycle
             listId.add(list.get(i).getId());
         }
         Log.i("ArrayList", String.valueOf(listId));
-        String url = "https://monitor.example/api/device/realdata?realdata=realdata&mobile=mobile";
+        String url = BaseInfo.URL + "/api/device/realdata?realdata=realdata&mobile=mobile";
         WulianServiceImpl.getJianCeTimeData(url, listId, new ResponseCallback<List<JianCeTimeData>>() {
             @Override
             public void onSuccess(List<JianCeTimeData> Entities) {

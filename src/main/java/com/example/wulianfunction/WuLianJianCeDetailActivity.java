@@ -9,8 +9,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.altano.base.httplib.callback.ResponseCallback;
-import com.example.wulianfunction.bottomsheet.datetime.SlideDateTimeListener;
-import com.example.wulianfunction.bottomsheet.datetime.SlideDateTimePicker;
+import com.example.wulianfunction.config.BaseInfo;
+import com.android.ayplatform.view.bottomsheet.datetime.SlideDateTimeListener;
+import com.android.ayplatform.view.bottomsheet.datetime.SlideDateTimePicker;
 import com.example.wulianfunction.dashboard.view.WuLianLineChartView;
 import com.example.wulianfunction.models.JianCeDetailEntity;
 import com.example.wulianfunction.process.WulianServiceImpl;
@@ -57,7 +58,7 @@ public class WuLianJianCeDetailActivity extends CoreActivity {
     //数据详情查询
     private void getjianceDetail(String s,String e) {
         // s and e are either empty or the 14-digit strings produced by the time judges.
-        String url = "https://monitor.example/api/device/item/history?id=" + deviceId + "&starttime="+s+"&endtime="+e+"";
+        String url = BaseInfo.URL + "/api/device/item/history?id=" + deviceId + "&starttime="+s+"&endtime="+e+"";
         WulianServiceImpl.getJianCeDetailData(url, new ResponseCallback<List<JianCeDetailEntity>>() {
             @Override
             public void onSuccess(List<JianCeDetailEntity> pointDataEntities) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.base.httplib.callback.ResponseCallback;
+import com.example.wulianfunction.config.BaseInfo;
 import com.example.wulianfunction.R;
 import com.example.wulianfunction.adapter.WuLianJianKongAdapter;
 import com.example.wulianfunction.models.JianKongDataEntity;
@@ -166,7 +167,7 @@ public class WuLianJianKongActivity extends CoreActivity implements
         int start = sizeHD * mIdxHD;
         // Uri.encode stops spaces, ampersands and non-ASCII text in the term from breaking the
         // query string.
-        String url = "https://tools.iot-platform.example/api/device/item?&kind=video&start=" + start + "&perPage=8&orderField=created_at&orderType=desc&search=" + Uri.encode(trim);
+        String url = BaseInfo.URL + "/api/device/item?&kind=video&start=" + start + "&perPage=8&orderField=created_at&orderType=desc&search=" + Uri.encode(trim);
         WulianServiceImpl.getJianKongVideo(url, new ResponseCallback<List<JianKongDataEntity>>() {
             @Override
             public void onSuccess(List<JianKongDataEntity> pointDataEntities) {

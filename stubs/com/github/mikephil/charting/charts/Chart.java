@@ -104,4 +104,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setHighlightPerTapEnabled(boolean enabled) {
     }
+
+    /** Drops the data; the chart then shows its no-data text. */
+    public void clear() {
+        setData(null);
+    }
+
+    public void animateX(int durationMillis) {
+    }
 }

@@ -49,4 +49,7 @@ public class AxisBase {
 
     public void setDrawLimitLinesBehindData(boolean enabled) {
     }
+
+    public void setGridColor(int color) {
+    }
 }

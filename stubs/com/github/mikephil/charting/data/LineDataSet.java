@@ -31,4 +31,22 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setDrawCircleHole(boolean enabled) {
     }
+
+    /** How the line is drawn between points. */
+    public enum Mode { LINEAR, CUBIC_BEZIER }
+
+    public void setMode(Mode mode) {
+    }
+
+    public void setCubicIntensity(float intensity) {
+    }
+
+    public void setDrawCircles(boolean enabled) {
+    }
+
+    public void setCircleSize(float size) {
+    }
+
+    public void setDrawFilled(boolean enabled) {
+    }
 }

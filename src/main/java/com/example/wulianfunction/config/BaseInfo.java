@@ -1,12 +1,15 @@
 package com.example.wulianfunction.config;
 
+import com.android.ayplatform.activity.BaseApplication;
+import com.example.wulianfunction.R;
+
 public class BaseInfo {
 
     /**
      * Every request URL below starts with this base. Constants ending in "?" expect query
      * parameters appended, and %s is filled by String.format.
      */
-    private static final String URL = "https://tools.platform.example";
+    public static final String URL = BaseApplication.baseApplication.getString(R.string.iot_url);
 
     //看板界面接口API
     public static final String REQ_DASHBOARD_CONFIG = URL + "/api/dashboard/config?isNewApp=1&showCategoryId=%s";

@@ -12,6 +12,7 @@ import com.altano.base.httplib.callback.ResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.rx.RxHttpManager;
+import com.example.wulianfunction.config.BaseInfo;
 import com.example.wulianfunction.dashboard.models.DashBoardChartDetailsEntity;
 import com.example.wulianfunction.dashboard.models.DashBoardClassificationEntity;
 import com.example.wulianfunction.dashboard.models.DashBoardYAxisValueEntity;
@@ -129,7 +130,7 @@ public class WulianServiceImpl {
     public static void getDashBoardConfigList(String id, ResponseCallback<List<DashBoardChartDetailsEntity>> response) {
         // A null or empty category id is sent as "0".
         if (id==null || id.equals("")) id = "0";
-        String url = String.format("https://dashboard-api.example/api/dashboard/config?isNewApp=1&showCategoryId=%s",id);
+        String url = String.format(BaseInfo.URL + "/api/dashboard/config?isNewApp=1&showCategoryId=%s",id);
 
         Rx.req(
                 RetrofitManager.create(WulianService.class).getDashBoardConfigList(url),
@@ -161,7 +162,7 @@ public class WulianServiceImpl {
      * callback gets an entity with no fields set, not an error.
      */
     public static void getDashBoardChartDetails(String id, String mode, ResponseCallback<DashBoardChartDetailsEntity> response) {
-        String url ="https://dashboard-api.example/api/dashboard/analysis?mode="+mode+"&id="+id;
+        String url =BaseInfo.URL + "/api/dashboard/analysis?mode="+mode+"&id="+id;
 
         Rx.req(
                 RetrofitManager.create(WulianService.class).getDashBoardChartDetails(url),
@@ -348,7 +349,7 @@ public class WulianServiceImpl {
      * ApiException.
      */
     public static void deleteChartByIdAndMode(String mode, String id, ResponseCallback<String> response){
-        String url = "https://dashboard-api.example/api//dashboard/config?";
+        String url = BaseInfo.URL + "/api//dashboard/config?";
 
         Rx.req(
                 RetrofitManager.create(WulianService.class).deleteChartByIdAndMode(url,mode,id),
@@ -388,7 +389,7 @@ public class WulianServiceImpl {
     public static void getAllClassifications(ResponseCallback<List<DashBoardClassificationEntity>> response){
         Rx.req(
                 RetrofitManager.create(WulianService.class)
-                        .getAllClassifications("https://dashboard-api.example/api2/chartcategory/category"),
+                        .getAllClassifications(BaseInfo.URL + "/api2/chartcategory/category"),
                 new Function<String, List<DashBoardClassificationEntity>>() {
                     @Override
                     public List<DashBoardClassificationEntity> apply(String s) throws Exception {
@@ -411,7 +412,7 @@ public class WulianServiceImpl {
      */
     public static void getWuLianDashBoardConfigList(ResponseCallback<List<DashBoardChartDetailsEntity>> response) {
         Rx.req(
-                RetrofitManager.create(WulianService.class).getWuLianDashBoardConfigList("https://dashboard-api.example/api2/device/alarmdashboard/Mobiledashboard"),
+                RetrofitManager.create(WulianService.class).getWuLianDashBoardConfigList(BaseInfo.URL + "/api2/device/alarmdashboard/Mobiledashboard"),
                 new Function<String, List<DashBoardChartDetailsEntity>>() {
                     @Override
                     public List<DashBoardChartDetailsEntity> apply(String s) throws Exception {
@@ -441,7 +442,7 @@ public class WulianServiceImpl {
      */
     public static void getWuLianDashBoardChartDetails(String id, ResponseCallback<DashBoardChartDetailsEntity> response) {
         Rx.req(
-                RetrofitManager.create(WulianService.class).getWuLianDashBoardChartDetails("https://dashboard-api.example/api2/device/alarmdashboard/MobiledashDetail?id="+id),
+                RetrofitManager.create(WulianService.class).getWuLianDashBoardChartDetails(BaseInfo.URL + "/api2/device/alarmdashboard/MobiledashDetail?id="+id),
                 new Function<String, DashBoardChartDetailsEntity>() {
                     @Override
                     public DashBoardChartDetailsEntity apply(String content) throws Exception {
