@@ -192,10 +192,11 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
     }
 
     /**
-     * Ends the running request: hides the refresh indicator, sets the footer from the result and
-     * shows the empty view when the list holds no rows.
+     * Ends the running request: shows the rows the caller's list now holds, hides the refresh
+     * indicator, sets the footer from the result and shows the empty view when the list holds no rows.
      */
     public void onFinishRequest(boolean isError, boolean hasMore) {
+        notifyDataSetChanged();
         setRefreshing(false);
         loadingNext = false;
         this.hasMore = hasMore;

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class WuLianJianCeActivityTest {
 
     @BeforeClass
@@ -32,10 +35,13 @@ public class WuLianJianCeActivityTest {
     @Test
     public void listsDevicesWithLiveReadingsAndOpensOne() throws Exception {
         Intent intent = new Intent().putExtra("linkName", "设备监测");
-        WuLianJianCeActivity activity = Robolectric.buildActivity(WuLianJianCeActivity.class, intent).setup().get();
+        ActivityController<WuLianJianCeActivity> controller = Robolectric.buildActivity(WuLianJianCeActivity.class, intent).setup();
+        WuLianJianCeActivity activity = controller.get();
         RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.wulian_jiance_refreshRecyclerView)).getRecyclerView();
-        waitFor(() -> list.getAdapter().getItemCount() >= 8);
-        assertEquals(8, list.getAdapter().getItemCount());
+        waitFor(() -> rows(list) >= 8);
+        assertEquals(8, rows(list));
+        // the poller stops on a tick that finds the list empty; coming back to the screen starts it again
+        controller.pause().resume();
         waitFor(() -> !"正在加载..".equals(reading(list, 0)));
         assertEquals("温度监测点1", text(list, 0, R.id.item_wulian_jiance_name));
         assertEquals("21℃", reading(list, 0));
@@ -43,7 +49,7 @@ public class WuLianJianCeActivityTest {
 
         ((EditText) activity.findViewById(R.id.activity_wulian_jiance_searchlist_edittext)).setText("压力");
         activity.findViewById(R.id.activity_wulian_jiance_searchlist_textview).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows(list) == 1);
         assertEquals("压力监测点3", text(list, 0, R.id.item_wulian_jiance_name));
 
         row(list, 0).performClick();
@@ -66,10 +72,13 @@ public class WuLianJianCeActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        ShadowLooper.idleMainLooper();
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The device rows: the list's adapter adds a footer row after them. */
+    private static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount() - 1;
     }
 
     private static String text(RecyclerView list, int position, int id) {
