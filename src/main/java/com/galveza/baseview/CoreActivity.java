@@ -58,10 +58,10 @@ public class CoreActivity extends AppCompatActivity {
     public void setContentView(View view, String title) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (!hideHeadView()) {
-            root.addView(createHeadView(title), new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        View head = createHeadView(title);
+        head.setVisibility(hideHeadView() ? View.GONE : View.VISIBLE);
+        root.addView(head, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bodyParent = new FrameLayout(this);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         bodyParent.addView(view, params != null ? params : new FrameLayout.LayoutParams(
@@ -99,12 +99,11 @@ public class CoreActivity extends AppCompatActivity {
 
         headRightView = new FrameLayout(this);
         headRightView.setMinimumWidth(dp(48));
-        if (hasShowDoingView()) {
-            ImageView doing = new ImageView(this);
-            doing.setPadding(dp(12), dp(12), dp(12), dp(12));
-            doingView = doing;
-            headRightView.addView(doingView, new FrameLayout.LayoutParams(dp(48), dp(48)));
-        }
+        ImageView doing = new ImageView(this);
+        doing.setPadding(dp(12), dp(12), dp(12), dp(12));
+        doing.setVisibility(hasShowDoingView() ? View.VISIBLE : View.GONE);
+        doingView = doing;
+        headRightView.addView(doingView, new FrameLayout.LayoutParams(dp(48), dp(48)));
         head.addView(headRightView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return head;

@@ -1,0 +1,59 @@
+package com.example.wulianfunction;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.example.wulianfunction.rtspShiPin.JianKongVideoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class WuLianJianKongActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    /** The camera list loads; a camera with a stream opens the player, one without says so. */
+    @Test
+    public void listsCamerasAndOpensAStream() throws Exception {
+        WuLianJianKongActivity activity = Robolectric.buildActivity(WuLianJianKongActivity.class,
+                new Intent().putExtra("linkName", "视频监控")).setup().get();
+        assertEquals("视频监控", ((TextView) activity.findViewById(R.id.wulian_jiankong_title)).getText().toString());
+        RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.wulian_jiankong_refreshRecyclerView)).getRecyclerView();
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("大门摄像头", ((TextView) first.findViewById(R.id.item_wulian_jiankong_name)).getText().toString());
+
+        first.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JianKongVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("rtsp://127.0.0.1:8554/c001", next.getStringExtra("path"));
+        assertEquals("cam-001", next.getStringExtra("camera_code"));
+
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("没有配置播放地址", ShadowToast.getTextOfLatestToast());
+    }
+}
