@@ -34,6 +34,7 @@ public class WuLianJianCeActivityTest {
     /** The device list loads its first page, then the live readings; a search narrows it; a row opens its history. */
     @Test
     public void listsDevicesWithLiveReadingsAndOpensOne() throws Exception {
+        // the extras the app center's route gives
         Intent intent = new Intent().putExtra("linkName", "设备监测");
         ActivityController<WuLianJianCeActivity> controller = Robolectric.buildActivity(WuLianJianCeActivity.class, intent).setup();
         WuLianJianCeActivity activity = controller.get();
