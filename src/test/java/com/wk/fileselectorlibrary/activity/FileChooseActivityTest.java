@@ -1,0 +1,71 @@
+package com.wk.fileselectorlibrary.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wk.fileselectorlibrary.R;
+import com.wk.fileselectorlibrary.model.FileSelectorParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class FileChooseActivityTest {
+
+    /** The chooser lists the storage folder (folders first, files over the size limit left out); a chosen file is returned. */
+    @Test
+    public void choosesAFile() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(new File(root, "docs").mkdirs() || new File(root, "docs").isDirectory());
+        new FileOutputStream(new File(root, "report.txt")).close();
+        FileOutputStream big = new FileOutputStream(new File(root, "big.bin"));
+        big.write(new byte[2048]);
+        big.close();
+
+        // the intent the app's file dialog gives, here with a 1 KB limit
+        FileSelectorParam param = new FileSelectorParam.Builder().setMaxNum(9).setMaxFileSize(1024).build();
+        Intent intent = new Intent().putExtra("param", param);
+        FileChooseActivity activity = Robolectric.buildActivity(FileChooseActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.activity_file_choose_recycle);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("docs", name(list, 0));
+        assertEquals("report.txt", name(list, 1));
+
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("已选择：1/9", ((TextView) activity.findViewById(R.id.activity_file_choose_selectTip)).getText().toString());
+
+        activity.findViewById(R.id.activity_file_choose_selectFinish).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList(new File(root, "report.txt").getAbsolutePath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("fileList"));
+    }
+
+    private static String name(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return ((TextView) row.findViewById(R.id.item_file_choose_name)).getText().toString();
+    }
+}
