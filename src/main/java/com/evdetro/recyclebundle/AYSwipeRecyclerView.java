@@ -148,7 +148,7 @@ public class AYSwipeRecyclerView extends SwipeRefreshLayout {
     public void setEmptyView(View view) {
         emptyLayout.removeAllViews();
         emptyView = view;
-        emptyLayout.addView(view);
+        emptyLayout.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public View getEmptyView() {
