@@ -247,6 +247,8 @@ public class BackendServer {
                 new PortalApi(),
 
                 new IotApi(),
+
+                new RyApi(),
         };
     }
 

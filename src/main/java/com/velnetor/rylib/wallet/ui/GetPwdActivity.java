@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.c.LoadingDialogManager;
+import com.velnetor.rylib.dialog.LoadingDialogManager;
 import com.velnetor.rylib.common.http.ModelHttpCallBack;
 import com.velnetor.rylib.common.util.ClickUtil;
 import com.velnetor.rylib.common.util.KeyboardUtil;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.c.ConfirmDialogFragment;
-import com.velnetor.rylib.c.LoadingDialogManager;
+import com.velnetor.rylib.dialog.ConfirmDialogFragment;
+import com.velnetor.rylib.dialog.LoadingDialogManager;
 import com.velnetor.rylib.common.http.ModelHttpCallBack;
 import com.velnetor.rylib.common.model.BaseModel;
 import com.velnetor.rylib.common.util.ClickUtil;
@@ -16,7 +16,7 @@ import com.velnetor.rylib.common.util.KeyboardUtil;
 import com.velnetor.rylib.common.util.StringUtil2;
 import com.velnetor.rylib.common.util.ToastUtil;
 import com.velnetor.rylib.common.view.NoEmojiEditText;
-import com.velnetor.rylib.wallet.c.ActivityStackManager;
+import com.velnetor.rylib.wallet.manager.ActivityStackManager;
 import com.velnetor.rylib.wallet.http.WalletApi;
 import com.velnetor.rylib.wallet.widget.TitleBar;
 

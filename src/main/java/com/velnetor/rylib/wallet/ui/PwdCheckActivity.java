@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.c.LoadingDialogManager;
+import com.velnetor.rylib.dialog.LoadingDialogManager;
 import com.velnetor.rylib.common.http.ModelHttpCallBack;
 import com.velnetor.rylib.common.util.KeyboardUtil;
 import com.velnetor.rylib.common.util.StringUtil2;

@@ -16,6 +16,8 @@ import com.velnetor.rylib.common.util.StringUtil2;
 import com.velnetor.rylib.common.util.ToastUtil;
 import com.velnetor.rylib.dialog.LoadingDialogManager;
 import com.velnetor.rylib.wallet.http.WalletApi;
+import com.velnetor.rylib.rp.ui.AddCardFirsstActivity;
+import com.velnetor.rylib.rp.ui.AddCardSecondActivity;
 import com.velnetor.rylib.wallet.manager.ActivityStackManager;
 import com.velnetor.rylib.wallet.widget.ClearEditText;
 import com.velnetor.rylib.wallet.widget.TitleBar;
@@ -241,7 +243,7 @@ public class SetPayPwdActivity extends BaseActivity {
                     // screen does not return into that flow.
                     if(fromKey==5){
                         ActivityStackManager.getInstance().finishActivity(AddCardSecondActivity.class);
-                        ActivityStackManager.getInstance().finishActivity(AddCardFirstActivity.class);
+                        ActivityStackManager.getInstance().finishActivity(AddCardFirsstActivity.class);
                     }
                     SecureSettingActivity secureSettingActivity = ActivityStackManager.getInstance().getActivity(SecureSettingActivity.class);
                     if(secureSettingActivity!=null)
