@@ -1,6 +1,6 @@
 /*
- * Stand-in for the red packet and wallet payment service (not the real one): the wallet calls of
- * com.velnetor.rylib (pay password, identity, secure settings), on its data (seed/rylib.json). Answers are
+ * Stand-in for the red packet and wallet payment service (not the real one): the wallet and card calls of
+ * com.velnetor.rylib (pay password, identity, secure settings, real name, bank cards), on its data (seed/rylib.json). Answers are
  * {"respstatus":"0000","respmsg":...} (BaseModel) plus the fields the models read; no money moves.
  */
 package stub.backend;
@@ -17,6 +17,7 @@ public class RyApi implements BackendServer.Api {
 
     @Override
     public void register(final BackendServer server) {
+        rp(server);
         String p = "/jrmf/wallet/";
         server.on("POST", p + "querySecureSetting", r -> {
             JSONObject w = wallet(server, r);
@@ -82,6 +83,73 @@ public class RyApi implements BackendServer.Api {
             if (!user.equals(tokens.getString(r.param("valiToken", "")))) return fail("验证已失效，请重新验证");
             tokens.remove(r.param("valiToken"));
             return setPwd(wallet(server, r), r.param("pwd"));
+        });
+    }
+
+    private void rp(final BackendServer server) {
+        String p = "/jrmf/rp/";
+        server.on("POST", p + "realName", r -> {
+            JSONObject w = wallet(server, r);
+            w.put("name", r.param("realName"));
+            w.put("idCardNum", r.param("identityNo"));
+            return ok();
+        });
+        server.on("POST", p + "supportBanks", r -> {
+            JSONArray names = new JSONArray();
+            for (Object b : server.list("rylib", "banks")) names.add(((JSONObject) b).getString("bankName"));
+            JSONObject o = ok();
+            o.put("bankList", names);
+            return o;
+        });
+        server.on("POST", p + "queryCardInfo", r -> {
+            String no = r.param("bankCardNo", "");
+            JSONObject bank = null;
+            for (Object b : server.list("rylib", "banks")) {
+                if (no.startsWith(((JSONObject) b).getString("bin"))) bank = (JSONObject) b;
+            }
+            if (bank == null) return fail("暂不支持该银行的卡");
+            JSONObject w = wallet(server, r);
+            JSONObject o = ok();
+            o.put("bankCardNo", no);
+            o.put("bankNo", bank.getString("bankNo"));
+            o.put("bankName", bank.getString("bankName"));
+            o.put("enName", bank.getString("enName"));
+            o.put("realName", w.getString("name"));
+            o.put("identityNo", w.getString("idCardNum"));
+            o.put("isAuthentication", w.getString("name") == null ? "0" : "1");
+            return o;
+        });
+        server.on("POST", p + "sendVerifyCode", r -> {
+            String mobileToken = UUID.randomUUID().toString();
+            server.data("rylib").getJSONObject("codes").put(mobileToken, String.format("%06d", random.nextInt(1000000)));
+            JSONObject o = ok();
+            o.put("mobileToken", mobileToken);
+            return o;
+        });
+        server.on("POST", p + "bindCard", r -> {
+            String code = server.data("rylib").getJSONObject("codes").getString(r.param("mobileToken", ""));
+            if (code == null || !code.equals(r.param("code"))) return fail("验证码不正确");
+            server.data("rylib").getJSONObject("codes").remove(r.param("mobileToken"));
+            JSONObject w = wallet(server, r);
+            if (w.getString("name") == null) {
+                w.put("name", r.param("realName"));
+                w.put("idCardNum", r.param("identityNo"));
+            }
+            JSONObject card = new JSONObject(true);
+            card.put("bankCardNo", r.param("bankCardNo"));
+            card.put("bankNo", r.param("bankNo"));
+            card.put("phone", r.param("phone"));
+            w.getJSONArray("cards").add(card);
+            JSONObject o = ok();
+            o.put("isHasPwd", w.getString("pwd") == null ? 0 : 1);
+            return o;
+        });
+        server.on("POST", p + "setPwd", r -> setPwd(wallet(server, r), r.param("pwd")));
+        server.on("POST", p + "fakeAuthSetPwd", r -> {
+            JSONObject w = wallet(server, r);
+            w.put("name", r.param("realName"));
+            w.put("idCardNum", r.param("identityNo"));
+            return setPwd(w, r.param("pwd"));
         });
     }
 

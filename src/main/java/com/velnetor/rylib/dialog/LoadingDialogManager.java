@@ -3,19 +3,32 @@ package com.velnetor.rylib.dialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * 加载框和确认框
  */
 public class LoadingDialogManager {
     private static final LoadingDialogManager instance = new LoadingDialogManager();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressDialog loading;
 
     public static LoadingDialogManager getInstance() {
         return instance;
     }
 
-    public void dialogLoading(Context context, String msg) {
+    /** 可在后台线程调用：转到主线程执行 */
+    public void dialogLoading(final Context context, final String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dialogLoading(context, msg);
+                }
+            });
+            return;
+        }
         dialogCloseLoading(context);
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
@@ -26,7 +39,16 @@ public class LoadingDialogManager {
         loading.show();
     }
 
-    public void dialogCloseLoading(Context context) {
+    public void dialogCloseLoading(final Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dialogCloseLoading(context);
+                }
+            });
+            return;
+        }
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
         }

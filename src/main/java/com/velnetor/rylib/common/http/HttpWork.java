@@ -46,7 +46,7 @@ public class HttpWork {
         }).start();
     }
 
-    static String postString(String url, Map<String, String> params) throws IOException {
+    public static String postString(String url, Map<String, String> params) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getValue() != null) {

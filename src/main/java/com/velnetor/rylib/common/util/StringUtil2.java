@@ -24,4 +24,17 @@ public class StringUtil2 {
     public static boolean isMobile(String s) {
         return s != null && Pattern.matches("1\\d{10}", s);
     }
+
+    public static boolean isIdCardNo(String s) {
+        return isIdCard(s);
+    }
+
+    public static boolean isPhoneNumber(String s) {
+        return isMobile(s == null ? null : s.trim());
+    }
+
+    /** 16 到 19 位数字 */
+    public static boolean isBankCardNo(String s) {
+        return s != null && Pattern.matches("\\d{16,19}", s);
+    }
 }

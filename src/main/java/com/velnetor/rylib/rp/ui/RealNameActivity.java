@@ -107,15 +107,15 @@ public class RealNameActivity extends BaseActivity {
      */
     private void showTipsDialog() {
         tipsDialog = new BaseDialog(this, getString(R.string.jrmf_quit_auth), getString(R.string.jrmf_not_abandon), getString(R.string.jrmf_abandon));
-        tipsDialog.setOnClickListener(new BaseDialog.onClickListener() {
+        tipsDialog.setOnClickListener(new BaseDialog.OnClickListener() {
             @Override
-            public void onClickDetermine(View view) {
+            public void rightBtn() {
                 // Only the determine button closes the activity; cancel leaves it open.
                 finish();
             }
 
             @Override
-            public void onClickCancel(View view) {
+            public void leftBtn() {
             }
         });
         tipsDialog.show();

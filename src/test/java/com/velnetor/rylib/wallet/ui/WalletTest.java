@@ -1,0 +1,122 @@
+package com.velnetor.rylib.wallet.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velnetor.rylib.JrmfClient;
+import com.velnetor.rylib.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import io.rong.imlib.RongIMClient;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallet from the "me" tab: secure settings, pay password, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        BackendServer.reset();
+        RongIMClient.init(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().connect("im-token-zhangsan", null);
+    }
+
+    /** The wallet opens on the secure settings; a user without a pay password sets one there. */
+    @Test
+    public void walletSetsPayPassword() throws Exception {
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        JrmfClient.intentWallet(menu);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        SecureSettingActivity settings = Robolectric.buildActivity(SecureSettingActivity.class, intent).setup().get();
+        View setPwd = settings.findViewById(R.id.rl_set_pwd);
+        waitFor(() -> setPwd.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_update_pwd).getVisibility());
+
+        setPwd.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, next).setup().get();
+        ((EditText) set.findViewById(R.id.cet_pwd)).setText("246810");
+        ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("246810");
+        set.findViewById(R.id.btn_confirm).performClick();
+        waitFor(set::isFinishing);
+        assertEquals("246810", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
+
+        settings.refresh();
+        waitFor(() -> settings.findViewById(R.id.rl_update_pwd).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, setPwd.getVisibility());
+    }
+
+    /** A pay password must have six characters and be entered twice the same; otherwise nothing is sent. */
+    @Test
+    public void payPasswordRule() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPayPwdActivity.class).putExtra("fromKey", 2);
+        SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, intent).setup().get();
+        pause();
+        ((EditText) set.findViewById(R.id.cet_pwd)).setText("12345");
+        set.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(set.getString(R.string.set_pwd_error), ShadowToast.getTextOfLatestToast());
+        pause();
+        ((EditText) set.findViewById(R.id.cet_pwd)).setText("123456");
+        ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("654321");
+        set.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(set.getString(R.string.pwd_not_same), ShadowToast.getTextOfLatestToast());
+        assertNull(BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
+    }
+
+    /** Changing the pay password asks for the old one first; a wrong one shows the server's message. */
+    @Test
+    public void wrongPayPasswordIsRefused() throws Exception {
+        BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").put("pwd", "111111");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdCheckActivity.class).putExtra("fromKey", 2);
+        PwdCheckActivity check = Robolectric.buildActivity(PwdCheckActivity.class, intent).setup().get();
+        check.gpv_pswd.getEditText().setText("222222");
+        assertTrue(check.findViewById(R.id.btn_next).isEnabled());
+        check.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", check.gpv_pswd.getPassWord());
+        assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the clock pass the code's guard against fast repeated taps. */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
