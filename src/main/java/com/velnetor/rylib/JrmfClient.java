@@ -1,7 +1,8 @@
 package com.velnetor.rylib;
 
 import android.app.Activity;
-import android.content.Intent;
+
+import com.velnetor.rylib.wallet.ui.SecureSettingActivity;
 
 /**
  * 红包/钱包库入口
@@ -9,9 +10,9 @@ import android.content.Intent;
 public class JrmfClient {
 
     /**
-     * 打开钱包
+     * 打开钱包（安全设置）
      */
     public static void intentWallet(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.velnetor.rylib.wallet.ui.SecureSettingActivity"));
+        SecureSettingActivity.intent(activity);
     }
 }

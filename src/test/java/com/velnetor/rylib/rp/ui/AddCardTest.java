@@ -1,0 +1,110 @@
+package com.velnetor.rylib.rp.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velnetor.rylib.R;
+import com.velnetor.rylib.rp.widget.FloatingLabelTextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import io.rong.imlib.RongIMClient;
+import stub.backend.BackendServer;
+import stub.backend.RyApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Real name and add a bank card, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCardTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        BackendServer.reset();
+        RongIMClient.init(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().connect("im-token-lisi", null);
+    }
+
+    /** A user without real name gives it, enters a card, gets the code and binds the card; then sets a pay password. */
+    @Test
+    public void realNameThenBindCard() throws Exception {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RealNameActivity.intent(from, RealNameActivity.AuthType.BIND_CARD);
+        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        realName.mFtv_realname.setText("李四");
+        realName.mFtv_identityno.setText("110101199206150022");
+        realName.findViewById(R.id.btn_next).performClick();
+        Intent addCardIntent = waitForStart(realName);
+        assertEquals(AddCardActivity.class.getName(), addCardIntent.getComponent().getClassName());
+        assertEquals("110101199206150022", wallet().getString("idCardNum"));
+
+        AddCardActivity addCard = Robolectric.buildActivity(AddCardActivity.class, addCardIntent).setup().get();
+        ((FloatingLabelTextView) addCard.findViewById(R.id.ftv_cardno)).setText("6228480000005678");
+        addCard.findViewById(R.id.btn_next_step1).performClick();
+        Intent second = waitForStart(addCard);
+        assertEquals(AddCardSecondActivity.class.getName(), second.getComponent().getClassName());
+
+        AddCardSecondActivity bind = Robolectric.buildActivity(AddCardSecondActivity.class, second).setup().get();
+        assertEquals("ABC（5678）", ((android.widget.TextView) bind.findViewById(R.id.tv_bankname)).getText().toString());
+        assertEquals("李四", bind.mFtv_username.getText().toString());
+        bind.mFtv_phone.setText("13800000002");
+        bind.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> bind.codeModel != null);
+        String code = RyApi.sentCode(bind.codeModel.mobileToken);
+        ((EditText) bind.dialog.findViewById(R.id.et_code)).setText(code);
+        bind.dialog.findViewById(R.id.btn_submit).performClick();
+        Intent setPwd = waitForStart(bind);
+        assertEquals(SettingPswdActivity.class.getName(), setPwd.getComponent().getClassName());
+        assertEquals("6228480000005678", wallet().getJSONArray("cards").getJSONObject(0).getString("bankCardNo"));
+        assertEquals(bind.getString(R.string.bind_card_suss), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A card number that is not 16 to 19 digits is refused before any request. */
+    @Test
+    public void badCardNumberIsRefused() {
+        AddCardActivity addCard = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        ((FloatingLabelTextView) addCard.findViewById(R.id.ftv_cardno)).setText("1234");
+        addCard.findViewById(R.id.btn_next_step1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(addCard.getString(R.string.card_num_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JSONObject wallet() {
+        return BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("lisi");
+    }
+
+    private static Intent waitForStart(android.app.Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
