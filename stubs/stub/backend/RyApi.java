@@ -145,6 +145,28 @@ public class RyApi implements BackendServer.Api {
             return o;
         });
         server.on("POST", p + "setPwd", r -> setPwd(wallet(server, r), r.param("pwd")));
+        server.on("POST", p + "findPwdByInfo", r -> {
+            JSONObject w = wallet(server, r);
+            if (!sameIdentity(w, r.param("realName"), r.param("identityNo"))) return fail("姓名或身份证号不正确");
+            return setPwd(w, r.param("pwd"));
+        });
+        server.on("POST", p + "requestResetCode", r -> {
+            JSONObject w = wallet(server, r);
+            if (!sameIdentity(w, r.param("realName"), r.param("identityNo")) || card(w, r.param("phone")) == null) {
+                return fail("信息与绑定的银行卡不符");
+            }
+            String mobileToken = UUID.randomUUID().toString();
+            server.data("rylib").getJSONObject("codes").put(mobileToken, String.format("%06d", random.nextInt(1000000)));
+            JSONObject o = ok();
+            o.put("mobileToken", mobileToken);
+            return o;
+        });
+        server.on("POST", p + "resetPassword", r -> {
+            String code = server.data("rylib").getJSONObject("codes").getString(r.param("serialId", ""));
+            if (code == null || !code.equals(r.param("code"))) return fail("验证码不正确");
+            server.data("rylib").getJSONObject("codes").remove(r.param("serialId"));
+            return setPwd(wallet(server, r), r.param("pwd"));
+        });
         server.on("POST", p + "fakeAuthSetPwd", r -> {
             JSONObject w = wallet(server, r);
             w.put("name", r.param("realName"));
@@ -171,8 +193,12 @@ public class RyApi implements BackendServer.Api {
     }
 
     private static boolean sameIdentity(JSONObject w, BackendServer.Request r) {
-        return w.getString("name") != null && w.getString("name").equals(r.param("name"))
-                && w.getString("idCardNum") != null && w.getString("idCardNum").equalsIgnoreCase(r.param("idCardNum"));
+        return sameIdentity(w, r.param("name"), r.param("idCardNum"));
+    }
+
+    private static boolean sameIdentity(JSONObject w, String name, String idCardNum) {
+        return w.getString("name") != null && w.getString("name").equals(name)
+                && w.getString("idCardNum") != null && w.getString("idCardNum").equalsIgnoreCase(idCardNum);
     }
 
     private static JSONObject card(JSONObject w, String phone) {

@@ -68,6 +68,11 @@ public class RpApiClient {
         return post("setPwd", BaseModel.class, userId, thirdToken, "pwd", pwd);
     }
 
+    /** 核对实名信息后重设支付密码 */
+    public static BaseModel findPwdByInfo(String userId, String thirdToken, String realName, String identityNo, String pwd) {
+        return post("findPwdByInfo", BaseModel.class, userId, thirdToken, "realName", realName, "identityNo", identityNo, "pwd", pwd);
+    }
+
     /** 填写实名信息并设置支付密码（异步，回调在主线程） */
     public static void fakeAuthSetPwd(String userId, String thirdToken, String realName, String identityNo, String pwd,
                                       ModelHttpCallBack<BaseModel> callBack) {

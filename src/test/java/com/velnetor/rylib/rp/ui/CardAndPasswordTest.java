@@ -27,9 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Real name and add a bank card, against the backend stand-in. */
+/** Real name, add a bank card and reset the pay password, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AddCardTest {
+public class CardAndPasswordTest {
 
     @BeforeClass
     public static void server() {
@@ -76,6 +76,24 @@ public class AddCardTest {
         assertEquals(SettingPswdActivity.class.getName(), setPwd.getComponent().getClassName());
         assertEquals("6228480000005678", wallet().getJSONArray("cards").getJSONObject(0).getString("bankCardNo"));
         assertEquals(bind.getString(R.string.bind_card_suss), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A user with a bound card resets the pay password with the code sent to the card's phone. */
+    @Test
+    public void resetPayPasswordWithSmsCode() throws Exception {
+        RongIMClient.getInstance().connect("im-token-zhangsan", null);
+        ResetPswdActivity reset = Robolectric.buildActivity(ResetPswdActivity.class).setup().get();
+        ((EditText) reset.findViewById(R.id.et_username)).setText("张三");
+        ((EditText) reset.findViewById(R.id.et_identity)).setText("110101199001011234");
+        reset.et_userphone.setText("13800000001");
+        reset.findViewById(R.id.tv_send_code).performClick();
+        waitFor(() -> reset.hasReqVerCode);
+        reset.et_vcode.setText(RyApi.sentCode(reset.serialId));
+        reset.et_password.setText("135790");
+        ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("135790");
+        reset.findViewById(R.id.btn_next).performClick();
+        waitFor(reset::isFinishing);
+        assertEquals("135790", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
     }
 
     /** A card number that is not 16 to 19 digits is refused before any request. */
