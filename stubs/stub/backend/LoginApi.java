@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the start and login (remote configuration, version check,
- * login token, login with the password checked, SMS verification codes, logout), on its data (seed/login.json).
+ * login token, login with the password checked, SMS verification codes, logout, resetting a forgotten password by a code
+ * sent to the user's phone or email), on its data (seed/login.json).
  */
 package stub.backend;
 
@@ -50,6 +51,50 @@ public class LoginApi implements BackendServer.Api {
             String code = user == null ? null : server.data("login").getJSONObject("codes").getString(user.getString("loginName"));
             return code != null && code.equals(r.param("code")) ? BackendServer.ok(true) : BackendServer.fail(400, "验证码不正确");
         });
+        // Forgotten password: a code to the phone or email of an account, its check, then the new password.
+        server.on("POST", "/api2/user/userpwd/sendcode", r -> {
+            JSONObject user = byContact(server, r.param("input"));
+            if (user == null) return pw(400, "该手机号或邮箱未绑定帐号", null);
+            String code = String.format("%06d", random.nextInt(1000000));
+            server.data("login").getJSONObject("codes").put(user.getString("loginName"), code);
+            return pw(200, "验证码已发送", r.param("input"));
+        });
+        server.on("POST", "/api2/user/userpwd/checkcode", r -> {
+            JSONObject user = byContact(server, r.param("input"));
+            JSONObject codes = server.data("login").getJSONObject("codes");
+            if (user == null || !r.param("code", "").equals(codes.getString(user.getString("loginName")))) {
+                return pw(400, "验证码不正确", null);
+            }
+            codes.put("reset:" + user.getString("loginName"), true);
+            return pw(200, "验证成功", r.param("input"));
+        });
+        server.on("POST", "/api2/user/userpwd/retrievepwd", r -> {
+            JSONObject user = byContact(server, r.param("input"));
+            if (user == null || server.data("login").getJSONObject("codes").remove("reset:" + user.getString("loginName")) == null) {
+                return pw(400, "请先验证验证码", null);
+            }
+            user.put("password", r.param("password"));
+            return pw(200, "密码重置成功", r.param("input"));
+        });
+    }
+
+    /** Answers of the password reset calls: status of the call, code of the outcome. */
+    private static JSONObject pw(int code, String msg, Object result) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", 200);
+        answer.put("code", code);
+        answer.put("msg", msg);
+        answer.put("result", result);
+        return answer;
+    }
+
+    private static JSONObject byContact(BackendServer server, String input) {
+        JSONArray users = server.list("login", "users");
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (input != null && (input.equals(u.getString("phone")) || input.equals(u.getString("email")))) return u;
+        }
+        return null;
     }
 
     /** The code last sent to a user (what the user reads on the phone). */

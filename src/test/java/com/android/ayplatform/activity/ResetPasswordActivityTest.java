@@ -1,0 +1,109 @@
+package com.android.ayplatform.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.Routes;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stub.backend.BackendServer;
+import stub.backend.LoginApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Forgotten password, from the login's "忘记密码": mode, code to the phone, new password. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest {
+
+    private ResetPasswordActivity activity;
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void open() throws Exception {
+        BackendServer.reset();
+        Routes.rebind();
+        com.galveza.component_login.LoginActivity login =
+                Robolectric.buildActivity(com.galveza.component_login.LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        login.findViewById(R.id.find_password).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
+        activity.findViewById(R.id.reset_psw_mode_mobile).performClick();
+        ShadowLooper.idleMainLooper();
+        text(R.id.reset_psw_input, "13800000001");
+    }
+
+    private void text(int id, String s) {
+        ((EditText) activity.findViewById(id)).setText(s);
+    }
+
+    private void sendCode() throws Exception {
+        activity.findViewById(R.id.reset_psw_send_code).performClick();
+        StartTest.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private String password() {
+        return BackendServer.get().list("login", "users").getJSONObject(0).getString("password");
+    }
+
+    @Test
+    public void resetsThePasswordWithTheCodeSentToThePhone() throws Exception {
+        sendCode();
+        text(R.id.reset_psw_code, LoginApi.sentCode("zhangsan"));
+        activity.findViewById(R.id.reset_psw_next).performClick();
+        StartTest.waitFor(() -> activity.findViewById(R.id.reset_psw_password) != null);
+        text(R.id.reset_psw_password, "abc123");
+        text(R.id.reset_psw_password_confirm, "abc123");
+        activity.findViewById(R.id.reset_psw_submit).performClick();
+        StartTest.waitFor(activity::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("abc123", password());
+    }
+
+    /** A wrong code is refused by the server; the last step does not open. */
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        sendCode();
+        String wrong = LoginApi.sentCode("zhangsan").equals("000000") ? "111111" : "000000";
+        text(R.id.reset_psw_code, wrong);
+        activity.findViewById(R.id.reset_psw_next).performClick();
+        StartTest.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, activity.findViewById(R.id.reset_psw_password));
+    }
+
+    /** Two different new passwords are caught before any call. */
+    @Test
+    public void differentPasswordsAreCaught() throws Exception {
+        sendCode();
+        text(R.id.reset_psw_code, LoginApi.sentCode("zhangsan"));
+        activity.findViewById(R.id.reset_psw_next).performClick();
+        StartTest.waitFor(() -> activity.findViewById(R.id.reset_psw_password) != null);
+        text(R.id.reset_psw_password, "abc123");
+        text(R.id.reset_psw_password_confirm, "abc124");
+        activity.findViewById(R.id.reset_psw_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", password());
+        assertFalse(activity.isFinishing());
+    }
+}
