@@ -29,6 +29,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        chatTab = fragments.size();
+        addTab(R.id.main_tab_chat, new HomeChatFragment());
         addTab(R.id.main_tab_dashboard, new HomeDashboardFragment());
         show(getIntent().getBooleanExtra("conversation", false) && chatTab >= 0 ? chatTab : 0);
     }
