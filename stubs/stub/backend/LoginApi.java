@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the endpoints of the start and login (remote configuration, version check,
+ * Stand-in for the app's backend server: the endpoints of the start and login (remote configuration, version check, sign-in services offered,
  * login token, login with the password checked, SMS verification codes, logout, resetting a forgotten password by a code
  * sent to the user's phone or email), on its data (seed/login.json).
  */
@@ -50,6 +50,13 @@ public class LoginApi implements BackendServer.Api {
             JSONObject user = user(server, r.param("loginUserId"));
             String code = user == null ? null : server.data("login").getJSONObject("codes").getString(user.getString("loginName"));
             return code != null && code.equals(r.param("code")) ? BackendServer.ok(true) : BackendServer.fail(400, "验证码不正确");
+        });
+        // Which sign-in services the login screen offers.
+        server.on("GET", "/napi/home/appGetOauth2GetConfig", r -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("status", 1000000);
+            answer.put("data", server.data("login").getJSONObject("oauth").toJSONString());
+            return answer;
         });
         // Forgotten password: a code to the phone or email of an account, its check, then the new password.
         server.on("POST", "/api2/user/userpwd/sendcode", r -> {
