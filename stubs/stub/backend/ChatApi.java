@@ -45,12 +45,12 @@ public class ChatApi implements BackendServer.Api {
         // Users.
         server.on("GET", "/api2/chat/chat/getImUserinfo", r -> {
             JSONObject u = user(r.param("userId"));
-            return u == null ? BackendServer.fail(404, "no user") : u;
+            return u == null ? BackendServer.fail(404, "no user") : member(u);
         });
         server.on("GET", "/api2/chat/chat/getuserinfobyimuserid", r -> {
             JSONObject u = userByIm(r.param("imuserId"));
             if (u == null) return BackendServer.fail(404, "no user");
-            JSONObject o = (JSONObject) u.clone();
+            JSONObject o = member(u);
             o.put("status", 1200);
             return o;
         });

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.chat.core.SealAppContext;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
@@ -95,6 +96,7 @@ public class BaseApplication extends Application {
                 .setBaseUrl(url.endsWith("/") ? url : url + "/")
                 .setExecutor(ExecutorFactory.createExecutor()));
         RongIM.init(this);
+        SealAppContext.init(this);
     }
 
     /**
