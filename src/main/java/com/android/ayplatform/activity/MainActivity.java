@@ -1,6 +1,7 @@
 package com.android.ayplatform.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,6 +10,14 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.ayplatform.R;
+import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
+import com.android.ayplatform.utils.LoadAvatarUtils;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.galveza.entity.User;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +42,23 @@ public class MainActivity extends BaseActivity {
         addTab(R.id.main_tab_chat, new HomeChatFragment());
         addTab(R.id.main_tab_dashboard, new HomeDashboardFragment());
         show(getIntent().getBooleanExtra("conversation", false) && chatTab >= 0 ? chatTab : 0);
+        connectRongIM();
+    }
+
+    /** Connects the IM with the token of the signed-in user, who is then the sender of the messages sent. */
+    private void connectRongIM() {
+        final User u = (User) Cache.get("CacheKey_USER");
+        if (u == null) {
+            return;
+        }
+        ImServiceImpl.connect(u.getUserid(), new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                UserInfo currentInfo = new UserInfo(s, u.getRealName(), Uri.parse(LoadAvatarUtils.getLoadAvatarUrl(u.getUserId(), u.getEntId())));
+                RongIM.getInstance().refreshUserInfoCache(currentInfo);
+                RongIM.getInstance().setCurrentUserInfo(currentInfo);
+            }
+        });
     }
 
     @Override
