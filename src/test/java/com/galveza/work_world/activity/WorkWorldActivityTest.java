@@ -49,6 +49,31 @@ public class WorkWorldActivityTest {
     }
 
     @Test
+    public void publishedPostComesFirstInTheList() throws Exception {
+        final WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        assertEquals("年终总结模板", posts.get(0).getContent());
+
+        // The user taps the title bar's new-post button, writes a post and taps "发布".
+        list.doing();
+        Intent writeIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityController<WorkworldTalkingActivity> write =
+                Robolectric.buildActivity(WorkworldTalkingActivity.class, writeIntent).setup();
+        write.get().inputText.setText("周五聚餐");
+        Thread.sleep(600); // writing takes the user longer than the double-tap guard's 500 ms after the "+" tap
+        write.get().findViewById(R.id.head_right_doing).performClick();
+        assertTrue(write.get().isFinishing());
+        Intent result = shadowOf(write.get()).getResultIntent();
+
+        shadowOf(list).receiveResult(writeIntent, Activity.RESULT_OK, result);
+        waitFor(() -> "0".equals(posts.get(0).getStatus()) && posts.get(0).getId() > 0);
+        assertEquals("周五聚餐", posts.get(0).getContent());
+        assertEquals(4, posts.size());
+        assertEquals(4, BackendServer.get().list("workworld", "posts").size());
+    }
+
+    @Test
     public void praisingAPostAddsTheUserAndTellsTheServer() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
