@@ -1,4 +1,4 @@
-package com.android.altano.activity.bluetooth.view;
+package com.android.ayplatform.activity.bluetooth.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
