@@ -41,6 +41,7 @@ public class MainActivity extends BaseActivity {
         chatTab = fragments.size();
         addTab(R.id.main_tab_chat, new HomeChatFragment());
         addTab(R.id.main_tab_dashboard, new HomeDashboardFragment());
+        addTab(R.id.main_tab_menu, new com.android.ayplatform.activity.ayprivate.MenuFragment());
         show(getIntent().getBooleanExtra("conversation", false) && chatTab >= 0 ? chatTab : 0);
         connectRongIM();
     }
