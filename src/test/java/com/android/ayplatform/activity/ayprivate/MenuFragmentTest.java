@@ -1,0 +1,70 @@
+package com.android.ayplatform.activity.ayprivate;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.LoginActivity;
+import com.android.ayplatform.activity.MainActivity;
+import com.altano.base.cache.Cache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "me" tab of the main screen: the signed-in user's card, account safety, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuFragmentTest {
+
+    private MainActivity main;
+
+    @Before
+    public void open() {
+        Account.login("zhangsan");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_menu).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheSignedInUserAndOpensAccountSafety() {
+        assertEquals("张三", text(R.id.item_private_head_name));
+        assertEquals("示例企业", text(R.id.item_private_head_company));
+        main.findViewById(R.id.fragment_home_private_account).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AccountSafeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Log out asks first; confirmed, the user is forgotten and the login screen opens. */
+    @Test
+    public void logOutReturnsToLogin() {
+        main.findViewById(R.id.fragment_home_private_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = (ViewGroup) dialog.findViewById(R.id.buttonLayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View b = buttons.getChildAt(i);
+            if (b instanceof Button && "确定".equals(((Button) b).getText().toString())) b.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(Cache.get("CacheKey_USER"));
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
