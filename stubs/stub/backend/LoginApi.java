@@ -124,6 +124,8 @@ public class LoginApi implements BackendServer.Api {
         for (String key : user.keySet()) {
             if (!key.equals("password") && !key.equals("loginName")) result.put(key, user.get(key));
         }
+        // The id the SMS code calls name the user by.
+        result.put("loginId", user.getString("userId"));
         JSONObject answer = BackendServer.ok(result);
         answer.put("msg", "登录成功");
         answer.put("microServiceToken", UUID.randomUUID().toString());
