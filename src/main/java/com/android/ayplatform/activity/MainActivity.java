@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.MenuFragment;
 import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
 import com.android.ayplatform.utils.LoadAvatarUtils;
 import com.altano.base.cache.Cache;
@@ -38,9 +39,11 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        addTab(R.id.main_tab_portal, new HomePortalFragment());
         chatTab = fragments.size();
         addTab(R.id.main_tab_chat, new HomeChatFragment());
         addTab(R.id.main_tab_dashboard, new HomeDashboardFragment());
+        addTab(R.id.main_tab_menu, new MenuFragment());
         show(getIntent().getBooleanExtra("conversation", false) && chatTab >= 0 ? chatTab : 0);
         connectRongIM();
     }
