@@ -98,6 +98,22 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Opened from a chat notice ("conversation"), the main screen shows its chat tab; a tap on a tab switches to it. */
+    @Test
+    public void mainScreenOpensOnTheChatTabFromANotice() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "zhangsan", "123456");
+        Intent intent = waitForStart(login);
+        intent.putExtra("conversation", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.main_tab_chat).isSelected());
+        main.findViewById(R.id.main_tab_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.main_tab_menu).isSelected());
+        assertTrue(!main.findViewById(R.id.main_tab_chat).isSelected());
+    }
+
     static LoginActivity openLogin() throws Exception {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         // The form shows after the fragment (300 ms) and its animation (1500 ms).
