@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.LoginActivity;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.view.ItemMenuView;
 import com.altano.base.cache.Cache;
+import com.galveza.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" tab of the main screen: the signed-in user's card, account safety, log out. */
+/** The "me" tab of the main screen: the signed-in user's card, account safety, clear cache, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 
@@ -50,6 +56,19 @@ public class MenuFragmentTest {
         main.findViewById(R.id.fragment_home_private_account).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountSafeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Clear cache empties the app's folder and shows the size left. */
+    @Test
+    public void clearCacheEmptiesTheAppFolder() throws Exception {
+        File cached = new File(FileUtil.getAppPath(main.getApplication()), "cache_user");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        main.findViewById(R.id.fragment_home_private_cache).performClick();
+        ItemMenuView cache = (ItemMenuView) main.findViewById(R.id.fragment_home_private_cache);
+        Account.waitFor(() -> cache.getLabelView().getText().toString().startsWith("清除缓存 ("));
+        assertFalse(cached.exists());
+        assertEquals("清除缓存 (0K)", cache.getLabelView().getText().toString());
     }
 
     /** Log out asks first; confirmed, the user is forgotten and the login screen opens. */
