@@ -1,0 +1,91 @@
+package com.android.ayplatform.activity.chat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.MainActivity;
+import com.galveza.entity.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupByMemberActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+    }
+
+    /** The chat tab's "create group" by members: two colleagues picked, the group is made on the server and its chat opens. */
+    @Test
+    public void createsAGroupWithTwoMembers() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
+        main.findViewById(R.id.create_group).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.create_group_select_member).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CreateGroupByMemberActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class, request.intent).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        Chat.waitFor(() -> {
+            Chat.layout(screen);
+            return row(screen, "李四") != null && row(screen, "王五") != null;
+        });
+        row(screen, "李四").performClick();
+        row(screen, "王五").performClick();
+        picker.findViewById(R.id.create_group_member_selector_confirm_tv).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("李四、王五", result.getStringExtra("groupName"));
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
+        Chat.waitFor(() -> Chat.group("PR_2") != null);
+        assertEquals("李四、王五", Chat.group("PR_2").getString("groupName"));
+        assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), Chat.group("PR_2").getJSONArray("members"));
+        Chat.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("rong://com.android.ayplatform/conversation/group?targetId=PR_2&title=%E6%9D%8E%E5%9B%9B%E3%80%81%E7%8E%8B%E4%BA%94",
+                chat.getData().toString());
+    }
+
+    /** The member row (not the recent one) that shows the name. */
+    private static View row(View root, String name) {
+        if (root.getId() == R.id.item_create_group_by_member_layout) return Chat.findText(root, name) != null ? root : null;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = row(((android.view.ViewGroup) root).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
