@@ -1,0 +1,148 @@
+package com.android.ayplatform.activity.chat.core;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.entiy.event.UnreadCountChangeEvent;
+import com.galveza.entity.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.R;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The IM rules that the application's SealAppContext sets: unread counts, @-notices, the system account, group notices. */
+@RunWith(RobolectricTestRunner.class)
+public class SealAppContextTest {
+
+    private final List<Integer> unread = new ArrayList<>();
+    private MainActivity main;
+    private ListView conversations;
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void chatTab() {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+        EventBus.getDefault().register(this);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
+        conversations = main.findViewById(R.id.rc_list);
+        waitFor(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onUnread(UnreadCountChangeEvent event) {
+        unread.add(event.getCount());
+    }
+
+    /** An @-notice in a group counts as unread, the total goes out as an event, and the list shows the notice's summary. */
+    @Test
+    public void atNoticeCountsAndShowsItsSummary() {
+        JSONObject at = new JSONObject();
+        at.put("content", "{\"title\":\"请审批\",\"field_name\":\"报销单\"}");
+        receive("wangwu", "group", "PR_1", "AY:TextAtMsg", at.toJSONString());
+
+        waitFor(() -> unread.contains(3));
+        UIConversation group = conversation("PR_1");
+        assertEquals(2, group.getUnReadMessageCount());
+        int row = position("PR_1");
+        View v = conversations.getAdapter().getView(row, null, conversations);
+        assertEquals("[被@提醒]报销单: 请审批", ((TextView) v.findViewById(R.id.rc_conversation_content)).getText().toString());
+    }
+
+    /** A message of the system account is dropped and deleted from the server. */
+    @Test
+    public void systemAccountMessageIsDeleted() {
+        receive("im00000001", "private", "zhangsan", "RC:TxtMsg", "{\"content\":\"系统消息\"}");
+        waitFor(() -> messages().size() == 2);
+        assertEquals(-1, position("im00000001"));
+    }
+
+    /** A group dismissed on the server leaves the conversation list. */
+    @Test
+    public void dismissedGroupLeavesTheList() {
+        receive("lisi", "group", "PR_1", "RC:GrpNtf", "{\"operation\":\"Dismiss\",\"data\":\"{}\"}");
+        waitFor(() -> position("PR_1") == -1);
+        assertTrue(position("lisi") >= 0);
+    }
+
+    /** The server takes a message for the signed-in user, and the IM delivers it. */
+    private void receive(String from, String type, String targetId, String objectName, String content) {
+        JSONObject m = new JSONObject();
+        int id = BackendServer.get().data("chat").getIntValue("nextMessageId");
+        BackendServer.get().data("chat").put("nextMessageId", id + 1);
+        m.put("id", id);
+        m.put("uid", "MSG-" + id);
+        m.put("from", from);
+        m.put("type", type);
+        m.put("targetId", targetId);
+        m.put("objectName", objectName);
+        m.put("content", content);
+        m.put("sentTime", System.currentTimeMillis());
+        messages().add(m);
+        RongIM.getInstance().sync();
+    }
+
+    private static JSONArray messages() {
+        return BackendServer.get().list("chat", "messages");
+    }
+
+    private UIConversation conversation(String targetId) {
+        return (UIConversation) conversations.getAdapter().getItem(position(targetId));
+    }
+
+    private int position(String targetId) {
+        for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
+            if (targetId.equals(((UIConversation) conversations.getAdapter().getItem(i)).getConversationTargetId())) return i;
+        }
+        return -1;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
