@@ -356,7 +356,7 @@ public class ChatApi implements BackendServer.Api {
         JSONArray users = new JSONArray();
         for (Object id : g.getJSONArray("members")) {
             JSONObject u = user(String.valueOf(id));
-            if (u != null) users.add(u);
+            if (u != null) users.add(member(u));
         }
         return users;
     }
