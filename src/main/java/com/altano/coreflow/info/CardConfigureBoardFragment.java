@@ -19,7 +19,7 @@ import com.altano.coreflow.info.model.card.CardFieldSelectBean;
 import com.altano.coreflow.info.util.CardConfigureCache;
 import com.altano.coreflow.info.util.CardUtil;
 import com.altano.coreflow.info.view.ListAlertDialog;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
 

@@ -19,7 +19,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
 import com.altano.coreflow.info.adapter.DatasourceMagnifierAdapter;
 import com.altano.coreflow.info.model.DatasourceMagnifierResultModel;
-import com.altano.coreflow.proce.interfImpl.WorkflowServiceImpl;
+import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
 import com.altano.coreflow.util.PrimaryKeyUtils;
 import com.altano.coreflow.view.PromptView;
 import com.galveza.view.ListViewForScroll;

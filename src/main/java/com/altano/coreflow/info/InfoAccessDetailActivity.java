@@ -19,8 +19,8 @@ import com.altano.appresource.util.LoadAvatarUtils;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
-import com.altano.coreflow.info.model.InfoAccess;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.activity.info.models.InfoAccess;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 import com.altano.coreflow.workflow.core.view.MyGridView;
 import com.galveza.view.ScaleImageView.FbImageView;
 

@@ -26,7 +26,7 @@ import com.altano.coreflow.R;
 import com.altano.coreflow.entity.SlaveShowField;
 import com.altano.coreflow.info.adapter.InfoAccociateChooseAdapter;
 import com.altano.coreflow.info.model.InfoAssociateChooseData;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 import com.galveza.view.AlertDialog;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;

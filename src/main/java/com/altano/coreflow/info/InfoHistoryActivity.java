@@ -14,9 +14,9 @@ import com.altano.appresource.BaseActivity;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
-import com.altano.coreflow.info.model.InfoHistory;
+import com.android.ayplatform.activity.info.models.InfoHistory;
 import com.altano.coreflow.info.view.InfoHistoryModifierView;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 
 import java.util.List;
 import java.util.Stack;

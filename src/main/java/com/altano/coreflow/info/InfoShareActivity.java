@@ -26,12 +26,12 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.R;
 import com.altano.coreflow.R2;
-import com.altano.coreflow.info.model.InfoData;
+import com.android.ayplatform.activity.info.models.InfoData;
 import com.altano.coreflow.info.model.InfoShare;
 import com.altano.coreflow.info.util.LabelCache;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
-import com.altano.coreflow.workflow.core.models.Schema;
-import com.altano.coreflow.workflow.models.FlowCache;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.models.FlowCache;
 import com.galveza.organizationstructure.OrganizationStructureActivity;
 import com.galveza.util.ToastUtil;
 

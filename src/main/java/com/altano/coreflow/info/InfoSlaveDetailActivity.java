@@ -22,11 +22,11 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
 import com.altano.coreflow.R2;
-import com.altano.coreflow.info.model.InfoBlock;
+import com.android.ayplatform.activity.info.models.InfoBlock;
 import com.altano.coreflow.info.util.SlaveBigDataCache;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
-import com.altano.coreflow.workflow.core.models.Slave;
-import com.altano.coreflow.workflow.core.models.SlaveItem;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.activity.workflow.core.models.Slave;
+import com.android.ayplatform.activity.workflow.core.models.SlaveItem;
 import com.galveza.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.altano.coreflow.inter;
 
-import com.altano.coreflow.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Field;
 
 import java.util.List;
 

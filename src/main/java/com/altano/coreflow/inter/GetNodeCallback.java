@@ -1,6 +1,6 @@
 package com.altano.coreflow.inter;
 
-import com.altano.coreflow.workflow.core.models.Node;
+import com.android.ayplatform.activity.workflow.core.models.Node;
 
 /**
  * Lets the host activity hand over its current form node. Custom buttons read source field values

@@ -19,7 +19,7 @@ import com.altano.appresource.BaseActivity;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 import com.galveza.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -135,15 +135,14 @@ public class RiskActivity extends BaseActivity {
         // that.
         submitEntityDataBean.setItem(submitList);
         InfoServiceImpl.submitRiskInfo(JSON.toJSONString(submitEntityDataBean),
-                new AyResponseCallback<String[]>() {
+                new AyResponseCallback<Boolean>() {
                     @Override
-                    public void onSuccess(String[] s) {
+                    public void onSuccess(Boolean s) {
                         super.onSuccess(s);
                         hideProgress();
-                        // s[0] equal to "0" means accepted, and s[1] carries the rejection
-                        // message. The dialog wording depends on whether every listed risk was
-                        // ticked.
-                        if (s[0].equals("0")) {
+                        // s is true when accepted. The dialog wording depends on whether every
+                        // listed risk was ticked.
+                        if (s) {
                             if (submitList.size() == list.size()) {
                                 createRiskDialog("请正常开始作业");
                             } else {
@@ -151,9 +150,6 @@ public class RiskActivity extends BaseActivity {
                             }
                         } else {
                             mBtnSubmit.setEnabled(true);
-                            if (s[1] != null) {
-                                ToastUtil.getInstance().showShortToast(s[1]);
-                            }
                         }
                     }
 

@@ -2,7 +2,7 @@ package com.altano.coreflow.sort;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.coreflow.info.model.InfoSort;
+import com.android.ayplatform.activity.info.models.InfoSort;
 
 import java.util.ArrayList;
 import java.util.HashMap;

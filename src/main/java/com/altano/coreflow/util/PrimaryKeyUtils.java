@@ -4,9 +4,9 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.altano.coreflow.workflow.core.models.metadata.LocMode;
-import com.altano.coreflow.workflow.core.utils.FieldFilterUtil;
-import com.altano.coreflow.workflow.core.utils.RichTextUtil;
+import com.android.ayplatform.activity.workflow.core.models.metadata.LocMode;
+import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
+import com.android.ayplatform.activity.workflow.core.utils.RichTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;

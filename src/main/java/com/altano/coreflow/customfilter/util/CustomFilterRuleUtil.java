@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.altano.coreflow.customfilter.model.FilterField;
 import com.altano.coreflow.customfilter.model.FilterRule;
 import com.altano.coreflow.info.util.LabelCache;
-import com.altano.coreflow.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
 import com.altano.coreflow.workflow.core.utils.SchemaUtil;
-import com.altano.coreflow.workflow.models.FlowCache;
+import com.android.ayplatform.activity.workflow.models.FlowCache;
 
 import java.util.ArrayList;
 import java.util.List;

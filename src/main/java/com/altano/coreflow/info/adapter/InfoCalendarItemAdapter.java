@@ -13,14 +13,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.altano.coreflow.R;
-import com.altano.coreflow.info.model.FieldValue;
-import com.altano.coreflow.info.model.InfoData;
+import com.android.ayplatform.activity.info.models.FieldValue;
+import com.android.ayplatform.activity.info.models.InfoData;
 import com.altano.coreflow.util.PrimaryKeyUtils;
-import com.altano.coreflow.workflow.core.models.Schema;
-import com.altano.coreflow.workflow.core.utils.ColorValueUtil;
-import com.altano.coreflow.workflow.core.utils.DateTimeUtil;
-import com.altano.coreflow.workflow.core.utils.RichTextUtil;
-import com.altano.coreflow.workflow.models.FlowCache;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.core.utils.ColorValueUtil;
+import com.android.ayplatform.activity.workflow.core.utils.DateTimeUtil;
+import com.android.ayplatform.activity.workflow.core.utils.RichTextUtil;
+import com.android.ayplatform.activity.workflow.models.FlowCache;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 

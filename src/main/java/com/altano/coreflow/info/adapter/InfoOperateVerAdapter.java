@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.altano.coreflow.R;
-import com.altano.coreflow.workflow.core.models.Operate;
+import com.android.ayplatform.activity.workflow.core.models.Operate;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
 

@@ -13,9 +13,9 @@ import butterknife.OnClick;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.base.utils.StringUtil;
 import com.altano.coreflow.R;
-import com.altano.coreflow.info.model.InfoLabel;
-import com.altano.coreflow.info.model.LabelItemBean;
-import com.altano.coreflow.workflow.models.FlowLabel;
+import com.android.ayplatform.activity.info.models.InfoLabel;
+import com.android.ayplatform.activity.info.models.LabelItemBean;
+import com.android.ayplatform.activity.workflow.models.FlowLabel;
 import com.galveza.fontlib.FontIconUtil;
 import com.galveza.fontlib.IconTextView;
 

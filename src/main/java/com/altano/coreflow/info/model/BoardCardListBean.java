@@ -1,6 +1,6 @@
 package com.altano.coreflow.info.model;
 
-import com.altano.coreflow.workflow.models.FlowData;
+import com.android.ayplatform.activity.workflow.models.FlowData;
 
 import java.util.List;
 import java.util.Stack;

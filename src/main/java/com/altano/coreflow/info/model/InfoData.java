@@ -1,6 +1,6 @@
 package com.altano.coreflow.info.model;
 
-import com.altano.coreflow.workflow.core.models.Operate;
+import com.android.ayplatform.activity.workflow.core.models.Operate;
 
 import java.util.List;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.altano.coreflow.info.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.altano.coreflow.workflow.core.models.Operate;
+import com.android.ayplatform.activity.workflow.core.models.Operate;
 
 import java.util.List;
 

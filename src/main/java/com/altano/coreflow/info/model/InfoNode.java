@@ -3,8 +3,8 @@ package com.altano.coreflow.info.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.altano.coreflow.workflow.core.models.Field;
-import com.altano.coreflow.workflow.core.models.Node;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Node;
 
 public class InfoNode extends Node implements Parcelable {
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.altano.coreflow.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Field;
 
 import java.util.List;
 

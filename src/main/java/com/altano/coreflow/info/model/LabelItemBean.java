@@ -1,6 +1,6 @@
 package com.altano.coreflow.info.model;
 
-import com.altano.coreflow.workflow.models.FlowLabel;
+import com.android.ayplatform.activity.workflow.models.FlowLabel;
 
 import java.util.List;
 

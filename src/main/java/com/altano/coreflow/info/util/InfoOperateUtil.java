@@ -1,7 +1,7 @@
 package com.altano.coreflow.info.util;
 
-import com.altano.coreflow.info.model.InfoData;
-import com.altano.coreflow.workflow.core.models.Operate;
+import com.android.ayplatform.activity.info.models.InfoData;
+import com.android.ayplatform.activity.workflow.core.models.Operate;
 
 import java.util.List;
 

@@ -1,11 +1,11 @@
 package com.altano.coreflow.info.util;
 
 import com.altano.coreflow.customfilter.model.FilterField;
-import com.altano.coreflow.info.model.InfoData;
+import com.android.ayplatform.activity.info.models.InfoData;
 import com.altano.coreflow.info.model.InfoShare;
-import com.altano.coreflow.workflow.models.FlowData;
+import com.android.ayplatform.activity.workflow.models.FlowData;
 import com.altano.coreflow.customfilter.model.FilterRule;
-import com.altano.coreflow.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
 
 import java.util.ArrayList;
 import java.util.HashMap;

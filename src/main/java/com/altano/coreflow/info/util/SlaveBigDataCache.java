@@ -1,8 +1,8 @@
 package com.altano.coreflow.info.util;
 
-import com.altano.coreflow.workflow.core.models.Field;
-import com.altano.coreflow.workflow.core.models.Slave;
-import com.altano.coreflow.workflow.core.models.SlaveItem;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Slave;
+import com.android.ayplatform.activity.workflow.core.models.SlaveItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.R;
-import com.altano.coreflow.info.model.InfoBlock;
-import com.altano.coreflow.workflow.core.listener.BlockDisplayListener;
+import com.android.ayplatform.activity.info.models.InfoBlock;
+import com.android.ayplatform.activity.workflow.core.listener.BlockDisplayListener;
 import com.galveza.util.ViewUtil;
 
 public class InfoBlockView extends LinearLayout implements BlockDisplayListener {

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altano.coreflow.R;
-import com.altano.coreflow.info.model.InfoHistory;
-import com.altano.coreflow.workflow.core.models.Schema;
-import com.altano.coreflow.workflow.models.FlowCache;
+import com.android.ayplatform.activity.info.models.InfoHistory;
+import com.android.ayplatform.activity.workflow.core.models.Schema;
+import com.android.ayplatform.activity.workflow.models.FlowCache;
 
 public class InfoHistoryDataView extends LinearLayout {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
 import com.altano.coreflow.R;
-import com.altano.coreflow.info.model.InfoHistory;
+import com.android.ayplatform.activity.info.models.InfoHistory;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

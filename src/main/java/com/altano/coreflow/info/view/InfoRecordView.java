@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.android.ayplatform.entiy.core.IActivityObservable;
 import com.altano.base.httplib.callback.AyResponseCallback;
-import com.altano.coreflow.proce.interfImpl.InfoServiceImpl;
-import com.altano.coreflow.workflow.core.models.Field;
-import com.altano.coreflow.workflow.core.models.Node;
-import com.altano.coreflow.workflow.core.models.SlaveControl;
-import com.altano.coreflow.workflow.core.utils.SlaveControlUtil;
-import com.altano.coreflow.workflow.core.view.RecordView;
+import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
+import com.android.ayplatform.activity.workflow.core.models.Field;
+import com.android.ayplatform.activity.workflow.core.models.Node;
+import com.android.ayplatform.activity.workflow.core.models.SlaveControl;
+import com.android.ayplatform.activity.workflow.core.utils.SlaveControlUtil;
+import com.android.ayplatform.activity.workflow.core.view.RecordView;
 
 import java.util.List;
 
