@@ -152,7 +152,7 @@ public class DataSourceMagnifierActivity extends BaseActivity
     });
 
     adapter = new DatasourceMagnifierAdapter(this);
-    adapter.setListWidth(display.getWidth());
+    adapter.setListWidth(getWindowManager().getDefaultDisplay().getWidth());
     listView.setAdapter(adapter);
     // This listener removes itself on first call. It gives the list the refresh layout's measured
     // size as its minimum, so a short list still fills the area.

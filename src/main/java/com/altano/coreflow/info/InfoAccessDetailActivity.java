@@ -21,7 +21,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
 import com.android.ayplatform.activity.info.models.InfoAccess;
 import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
-import com.altano.coreflow.workflow.core.view.MyGridView;
+import com.galveza.work_world.view.MyGridView;
 import com.galveza.view.ScaleImageView.FbImageView;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.R;
 import com.android.ayplatform.activity.info.adapter.InfoSlaveImportAdapter;
 import com.android.ayplatform.activity.info.models.InfoSlaveImport;
-import com.altano.coreflow.info.model.InfoSlaveImport.DataSourceEntity;
+import com.android.ayplatform.activity.info.models.InfoSlaveImport.DataSourceEntity;
 import com.altano.coreflow.info.util.SlaveBigDataCache;
 import com.android.ayplatform.proce.interfImpl.InfoServiceImpl;
 import com.altano.coreflow.util.PrimaryKeyUtils;
