@@ -183,6 +183,24 @@ public class WorkflowApi implements BackendServer.Api {
         return o;
     }
 
+    /**
+     * The node's next steps as the app reads them (a JSON text): by "workflowId_nodeId", the step's node and label,
+     * with the preset users fixed ("defaultExecutor" 1).
+     */
+    private String nextStep(JSONObject wf, String workflowId, JSONObject node) {
+        JSONObject steps = new JSONObject(true);
+        JSONObject next = node(wf, node.getString("next"));
+        if (next != null) {
+            JSONObject step = new JSONObject(true);
+            step.put("NodeId", next.getString("node_id"));
+            step.put("Label", next.getString("node_name"));
+            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
+            step.put("Valid", true);
+            steps.put(workflowId + "_" + next.getString("node_id"), step);
+        }
+        return steps.toJSONString();
+    }
+
     /** A node with its fields: values of the instance, writable only on the current node of its handler. */
     private JSONObject flowNode(JSONObject wf, JSONObject inst, JSONObject node) {
         boolean current = inst != null && node.getString("node_id").equals(inst.getString("node_id"))
@@ -193,7 +211,7 @@ public class WorkflowApi implements BackendServer.Api {
         n.put("node_id", node.getString("node_id"));
         n.put("node_name", node.getString("node_name"));
         n.put("is_current_node", current);
-        n.put("next_step", node.getString("next"));
+        n.put("next_step", nextStep(wf, inst.getString("workflow_id"), node));
         JSONArray fields = new JSONArray();
         for (Object o : wf.getJSONArray("schemas")) {
             JSONObject schema = (JSONObject) o;

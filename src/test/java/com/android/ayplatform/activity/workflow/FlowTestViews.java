@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.altano.base.cache.Cache;
+import com.galveza.entity.User;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,16 @@ final class FlowTestViews {
             layout(activity);
         }
         return check.ok();
+    }
+
+    /** The seed's current user (u1) signed in, as the login leaves it in the cache. */
+    static void signIn() {
+        User user = new User();
+        user.setUserId("u1");
+        user.setRealName("张三");
+        user.setEntId("ent1");
+        Cache.put("CacheKey_USER", user);
+        Cache.put("CacheKey_USER_ID", "u1");
     }
 
     static void idle(int times) {

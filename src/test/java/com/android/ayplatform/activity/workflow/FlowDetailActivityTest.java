@@ -1,0 +1,99 @@
+package com.android.ayplatform.activity.workflow;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.R;
+import com.android.ayplatform.view.WREditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowDetailActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void seed() {
+        BackendServer.reset();
+        FlowTestViews.signIn();
+    }
+
+    /** A new flow as the list's "new" button starts it: fill the required fields, submit, it moves to the next node. */
+    @Test
+    public void newFlowIsSubmittedToTheNextNodeAndItsUser() {
+        FlowDetailActivity activity = start();
+        List<WREditText> values = values(activity.getWindow().getDecorView());
+        values.get(0).getWriteEdt().setText("出差");
+        values.get(1).getWriteEdt().setText("3");
+        FlowTestViews.idle(20);
+        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "approve".equals(instance().getString("node_id"));
+            }
+        }));
+
+        JSONObject inst = instance();
+        assertEquals("u2", inst.getString("handler"));
+        assertEquals("出差", inst.getJSONObject("values").getString("reason"));
+        assertEquals("3", inst.getJSONObject("values").getString("days"));
+    }
+
+    /** A required field left empty stops the submit with its message; nothing reaches the server. */
+    @Test
+    public void emptyRequiredFieldStopsTheSubmit() {
+        FlowDetailActivity activity = start();
+        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        FlowTestViews.idle(20);
+        assertEquals("【请假事由】不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals("apply", instance().getString("node_id"));
+    }
+
+    private FlowDetailActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("workTitle", "请假申请");
+        intent.putExtra("action", 1);
+        ActivityController<FlowDetailActivity> controller = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup();
+        final FlowDetailActivity activity = controller.get();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return values(activity.getWindow().getDecorView()).size() >= 2;
+            }
+        }));
+        return activity;
+    }
+
+    /** The instance the test started (the seed's next id). */
+    private static JSONObject instance() {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("2001".equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The form's value views, in form order. */
+    private static List<WREditText> values(View view) {
+        return FlowTestViews.find(view, WREditText.class);
+    }
+}
