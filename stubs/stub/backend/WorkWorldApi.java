@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "workworld" (the work world's posts, comments,
- * praises and their notices), on its data (seed/workworld.json). Names of users come from seed/login.json.
+ * praises and their notices; the message center's notices, their read state and the replies on a flow or record),
+ * on its data (seed/workworld.json). Names of users come from seed/login.json.
  * The calls carry no signed-in user, so a post's praise status is given for the data's "viewer".
  */
 package stub.backend;
@@ -71,6 +72,56 @@ public class WorkWorldApi implements BackendServer.Api {
             boolean removed = server.list(PART, "messages").removeIf(o -> ((JSONObject) o).getString("id").equals(r.param("id")));
             return BackendServer.ok(removed ? "1" : "0");
         });
+        // The @ detail of a flow or record (a "work", keyed type_appId_x_instanceId): its head, its comments (replies)
+        // with the viewer's read state, the check of who a reply mentions that cannot see the work, and a new reply.
+        server.on("GET", "/api2/app/info/{appType}/{appId}/{instanceId}", r -> {
+            JSONObject work = work(server, r.param("appType") + "_" + r.param("appId") + "_x_" + r.param("instanceId"));
+            if (work == null) return BackendServer.fail(404, "工作不存在");
+            JSONObject head = new JSONObject(true);
+            head.put("title", work.getString("title"));
+            head.put("createdBy", name(server, work.getString("creator")));
+            head.put("createdAt", work.getString("createdAt"));
+            return BackendServer.ok(head);
+        });
+        server.on("GET", "/api/comments/msg", r -> {
+            String viewer = server.data(PART).getString("viewer");
+            JSONArray found = new JSONArray();
+            for (Object o : server.list(PART, "comments")) {
+                JSONObject c = (JSONObject) o;
+                if (!sameWork(c.getString("app_id"), r.param("appId", ""))) continue;
+                JSONObject item = (JSONObject) c.clone();
+                item.remove("unread");
+                item.put("modifierName", name(server, c.getString("modifier")));
+                item.put("is_new", c.getJSONArray("unread").contains(viewer));
+                item.put("is_at", c.getString("msg").contains("(at:" + viewer + ")"));
+                found.add(item);
+            }
+            return BackendServer.ok(found);
+        });
+        server.on("DELETE", "/api/comments/msg/{appId}", r -> {
+            for (Object o : server.list(PART, "comments")) {
+                JSONObject c = (JSONObject) o;
+                if (sameWork(c.getString("app_id"), r.param("appId"))) c.getJSONArray("unread").remove(server.data(PART).getString("viewer"));
+            }
+            return BackendServer.ok(true);
+        });
+        server.on("POST", "/api/comments/access", r -> {
+            JSONObject work = work(server, "_" + r.param("appId") + "_x_" + r.param("instanceId"));
+            if (work == null) return BackendServer.fail(404, "工作不存在");
+            JSONArray cannot = new JSONArray();
+            Matcher m = MENTION.matcher(r.param("msg", ""));
+            while (m.find()) {
+                if (!"member".equals(m.group(3)) || work.getJSONArray("viewers").contains(m.group(2))) continue;
+                JSONObject user = new JSONObject(true);
+                user.put("userId", m.group(2));
+                user.put("name", m.group(1));
+                cannot.add(user);
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("cannot", cannot);
+            return BackendServer.ok(result);
+        });
+        server.on("POST", "/api/comments/msg", r -> reply(server, r));
         server.on("GET", "/api2/chat/coterie/notice", r -> {
             String userId = r.param("userId", "");
             List<Object> mine = new ArrayList<>();
@@ -122,6 +173,85 @@ public class WorkWorldApi implements BackendServer.Api {
         answer.put("ITotalRecords", found.size());
         answer.put("ITotalDisplayRecords", String.valueOf(found.size()));
         return answer;
+    }
+
+    private static final Pattern MENTION = Pattern.compile("@\\[(.+?)\\]\\(at:(.+?)\\)\\(type:(.+?)\\)");
+
+    /**
+     * A reply on a work: new to its other viewers; each member it mentions gets an @ notice, the work's creator a
+     * comment notice, and the users it is copied to (ccUsers) a cc notice with ccMsg.
+     */
+    private JSONObject reply(BackendServer server, BackendServer.Request r) {
+        String key = r.param("appId", "");
+        String msg = r.param("msg", "");
+        String viewer = server.data(PART).getString("viewer");
+        JSONObject work = work(server, key);
+        if (work == null || msg.trim().isEmpty()) return BackendServer.fail(400, "评论失败");
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", nextId(server));
+        comment.put("app_id", key);
+        comment.put("modifier", viewer);
+        comment.put("msg", msg);
+        comment.put("last_modified", now());
+        JSONArray unread = new JSONArray();
+        for (Object v : work.getJSONArray("viewers")) {
+            if (!viewer.equals(v)) unread.add(v);
+        }
+        comment.put("unread", unread);
+        server.list(PART, "comments").add(comment);
+        Matcher m = MENTION.matcher(msg);
+        while (m.find()) {
+            if ("member".equals(m.group(3)) && !viewer.equals(m.group(2))) {
+                workNotice(server, work, key, "comment", "textat", m.group(2)).put("field_content", msg);
+            }
+        }
+        if (!viewer.equals(work.getString("creator"))) {
+            workNotice(server, work, key, "comment", "comment", work.getString("creator")).put("comment_content", msg);
+        }
+        String cc = r.param("ccUsers", "");
+        for (Object o : empty(cc) ? new JSONArray() : JSON.parseArray(cc)) {
+            workNotice(server, work, key, "other", "cc", ((JSONObject) o).getString("id")).put("reason", r.param("ccMsg"));
+        }
+        return BackendServer.ok(true);
+    }
+
+    /** A message-center notice about a work, from the viewer to a user. */
+    private static JSONObject workNotice(BackendServer server, JSONObject work, String key, String type, String app, String to) {
+        String from = server.data(PART).getString("viewer");
+        JSONObject n = new JSONObject(true);
+        n.put("id", "m" + nextId(server));
+        n.put("notice_type", type);
+        n.put("app", app);
+        n.put("app_type", work.getString("app_type"));
+        n.put("app_title", work.getString("title"));
+        n.put("app_key", key);
+        n.put("send_user", from);
+        n.put("send_user_name", name(server, from));
+        n.put("reciver", to);
+        n.put("created_time", now());
+        n.put("created_at", work.getString("createdAt"));
+        n.put("status", 0);
+        n.put("link", "/" + work.getString("app_type") + "/" + work.getString("appId"));
+        server.list(PART, "messages").add(n);
+        return n;
+    }
+
+    /** The work a key type_appId_x_instanceId names (an empty type matches any). */
+    private static JSONObject work(BackendServer server, String key) {
+        String[] k = key.split("_");
+        if (k.length < 4) return null;
+        for (Object o : server.list(PART, "works")) {
+            JSONObject w = (JSONObject) o;
+            if ((k[0].isEmpty() || k[0].equals(w.getString("app_type"))) && k[1].equals(w.getString("appId"))
+                    && k[3].equals(w.getString("instanceId"))) return w;
+        }
+        return null;
+    }
+
+    private static boolean sameWork(String a, String b) {
+        String[] x = a.split("_");
+        String[] y = b.split("_");
+        return x.length >= 4 && y.length >= 4 && x[0].equals(y[0]) && x[1].equals(y[1]) && x[3].equals(y[3]);
     }
 
     /** Every value of a repeated form field (name=a&name=b). */

@@ -1,0 +1,88 @@
+package com.android.ayplatform.activity.messagecenter;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.R;
+import com.android.ayplatform.view.InputBoxViewEx;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.galveza.entity.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterAltDetailActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        Cache.put("CacheKey_USER", user);
+        Cache.put("CacheKey_USER_ID", "zhangsan");
+    }
+
+    @Test
+    public void replyingToAMentionAddsTheReplyAndMentionsTheColleague() throws Exception {
+        // The @ list, as the message center opens it; the mention's "回复" opens its comments.
+        MessageCenterAltActivity alt = Robolectric.buildActivity(MessageCenterAltActivity.class).setup().get();
+        final RecyclerView rows = ((AYSwipeRecyclerView) alt.findViewById(R.id.activity_messagecenter_lv)).getRecyclerView();
+        waitFor(() -> rows.getAdapter().getItemCount() > 1 && rows.getChildCount() > 1);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.workflow_comment_reply_tv).performClick();
+        Intent open = shadowOf(alt).getNextStartedActivity();
+
+        final MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();
+        final RecyclerView comments = ((AYSwipeRecyclerView) detail.findViewById(R.id.activity_messagecenter_alt_detail_xlv)).getRecyclerView();
+        final TextView head = (TextView) detail.findViewById(R.id.create_info);
+        waitFor(() -> comments.getChildCount() > 0 && head.getText().length() > 0);
+        assertEquals("请假申请", detail.getTitleView().getText().toString());
+        assertTrue(head.getText().toString().startsWith("李四 创建于 "));
+        final JSONArray stored = BackendServer.get().list("workworld", "comments");
+        waitFor(() -> stored.getJSONObject(0).getJSONArray("unread").isEmpty());
+
+        // Tapping 李四's comment addresses the reply to her; the user writes and sends it.
+        comments.getLayoutManager().findViewByPosition(0).performClick();
+        InputBoxViewEx box = (InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox);
+        box.getInput().append("好的");
+        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+        waitFor(() -> stored.size() == 2 && comments.getAdapter().getItemCount() == 2);
+        assertEquals("@[李四](at:lisi)(type:member) 好的", stored.getJSONObject(1).getString("msg"));
+        assertEquals("", box.getInput().getText().toString());
+        JSONObject notice = (JSONObject) BackendServer.get().list("workworld", "messages").stream()
+                .filter(m -> "lisi".equals(((JSONObject) m).getString("reciver")) && "textat".equals(((JSONObject) m).getString("app")))
+                .findFirst().get();
+        assertEquals("workflow_wf1_node1_inst1", notice.getString("app_key"));
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
