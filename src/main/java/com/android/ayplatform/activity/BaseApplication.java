@@ -12,6 +12,7 @@ import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.cookie.CookiesManager;
 import com.android.ayplatform.proce.GalvezaInterceptor;
 import com.altano.base.httplib.executor.ExecutorFactory;
+import com.elvishew.xlog.XLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -77,6 +78,7 @@ public class BaseApplication extends Application {
             // A host with no native libraries (the JVM host): Fresco's native loader has nothing to load.
             SoLoader.setInTestMode();
         }
+        XLog.init();
         Fresco.initialize(this);
         FlowManager.init(new FlowConfig.Builder(this).build());
         initRouter();
