@@ -1,0 +1,81 @@
+package com.android.ayplatform.activity.bluetooth;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.bluetooth.view.CircleView;
+import com.android.ayplatform.activity.bluetooth.view.RadarViewGroup;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Bluetooth search (portal menu): the beacons the stand-in radio hears, named by the server's bluetooth table. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothSearchActivityTest {
+
+    @Test
+    public void listsTheBeaconsHeardByTheirNames() {
+        Account.login("zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BluetoothSearchActivity.class);
+        BluetoothSearchActivity activity = Robolectric.buildActivity(BluetoothSearchActivity.class, intent).setup().get();
+        RadarViewGroup radar = (RadarViewGroup) activity.findViewById(R.id.radar_group);
+        waitFor(() -> names(radar).size() == 2);
+        assertTrue(names(radar).contains("一号仓库温控器"));
+        assertTrue(names(radar).contains("二号仓库电表"));
+
+        activity.findViewById(R.id.modeChange).performClick();
+        waitFor(() -> activity.findViewById(R.id.data_list) != null);
+        assertEquals("雷达", ((TextView) activity.findViewById(R.id.modeText)).getText().toString());
+        RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.data_list)).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.device_name);
+            if (name != null) rows.add(name.getText().toString());
+        }
+        assertEquals(names(radar).size(), rows.size());
+        assertTrue(rows.containsAll(names(radar)));
+        activity.finish();
+    }
+
+    /** Runs the main looper on (its clock too: the scan starts 500 ms after the screen) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static List<String> names(RadarViewGroup radar) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < radar.getChildCount(); i++) {
+            if (radar.getChildAt(i) instanceof CircleView) names.add(((CircleView) radar.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+}
