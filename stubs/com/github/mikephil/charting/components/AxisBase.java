@@ -52,4 +52,19 @@ public class AxisBase {
 
     public void setGridColor(int color) {
     }
+
+    public void setTextSize(float size) {
+    }
+
+    public void setTextColor(int color) {
+    }
+
+    public void setDrawLabels(boolean enabled) {
+    }
+
+    public void setXOffset(float offset) {
+    }
+
+    public void setYOffset(float offset) {
+    }
 }

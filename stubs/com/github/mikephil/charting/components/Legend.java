@@ -26,4 +26,7 @@ public class Legend {
 
     public void setXEntrySpace(float space) {
     }
+
+    public void setTextColor(int color) {
+    }
 }

@@ -12,7 +12,7 @@ import com.altano.base.httplib.callback.ResponseCallback;
 import com.example.wulianfunction.R;
 import com.example.wulianfunction.dashboard.adapter.DashboardSwitchRecyclerAdapter;
 import com.example.wulianfunction.dashboard.models.DashBoardClassificationEntity;
-import com.example.wulianfunction.dashboard.utils.DashboardRecyclerVIewDecoration;
+import com.android.ayplatform.activity.dashboard.utils.DashboardRecyclerVIewDecoration;
 import com.example.wulianfunction.process.WulianServiceImpl;
 import com.galveza.baseview.CoreActivity;
 

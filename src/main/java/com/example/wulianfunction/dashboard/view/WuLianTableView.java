@@ -17,9 +17,9 @@ import com.example.wulianfunction.dashboard.view.jensentableview.JensenDetailsVi
 import com.example.wulianfunction.dashboard.view.jensentableview.JensenHeadTitleView;
 import com.example.wulianfunction.dashboard.view.jensentableview.JensenLeftGroupView;
 import com.example.wulianfunction.dashboard.view.jensentableview.LeftGroupView;
-import com.example.wulianfunction.dashboard.view.jensentableview.SyncHorizontalScrollView;
-import com.example.wulianfunction.dashboard.view.jensentableview.SyncScrollForDetailsView;
-import com.example.wulianfunction.dashboard.view.jensentableview.SyncScrollView;
+import com.android.ayplatform.activity.dashboard.view.jensentableview.SyncHorizontalScrollView;
+import com.android.ayplatform.activity.dashboard.view.jensentableview.SyncScrollForDetailsView;
+import com.android.ayplatform.activity.dashboard.view.jensentableview.SyncScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.ayplatform.activity.dashboard.view.jensentableview.SyncHorizontalScrollView;
+import com.android.ayplatform.activity.dashboard.view.jensentableview.SyncScrollForDetailsView;
+import com.android.ayplatform.activity.dashboard.view.jensentableview.SyncScrollView;
 import com.example.wulianfunction.R;
 import com.example.wulianfunction.dashboard.models.DashBoardChartDetailsEntity;
 import com.example.wulianfunction.dashboard.utils.DashBoardUtils;

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for MPAndroidChart (not served here): the members the dashboard charts call; charts draw the data
+ * given to them plainly.
+ */
+package com.github.mikephil.charting.components;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/** The view shown over a selected value, made from the layout given. */
+public abstract class MarkerView extends RelativeLayout {
+
+    public MarkerView(Context context, int layoutResource) {
+        super(context);
+        LayoutInflater.from(context).inflate(layoutResource, this);
+    }
+
+    public abstract void refreshContent(Entry e, Highlight highlight);
+}
