@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "iot", on its data (seed/iot.json):
- * the monitored devices (list, live readings, history) and the video cameras.
+ * the monitored devices (list, live readings, history), the video cameras and the alarm dashboard, whose charts are
+ * computed from the devices' readings.
  */
 package stub.backend;
 
@@ -69,6 +70,54 @@ public class IotApi implements BackendServer.Api {
             result.put("unit", d.getString("unit"));
             result.put("starttime", sort.isEmpty() ? "" : sort.getString(0));
             result.put("endtime", sort.isEmpty() ? "" : sort.getString(sort.size() - 1));
+            result.put("sort", sort);
+            result.put("data", data);
+            return BackendServer.ok(result);
+        });
+        // the alarm dashboard: its charts, then one chart computed from the devices
+        server.on("GET", "/api2/device/alarmdashboard/Mobiledashboard", r -> {
+            JSONArray charts = new JSONArray();
+            for (Object o : server.list("iot", "alarmCharts")) {
+                JSONObject c = new JSONObject();
+                c.put("id", ((JSONObject) o).getString("id"));
+                charts.add(c);
+            }
+            return BackendServer.ok(charts);
+        });
+        server.on("GET", "/api2/device/alarmdashboard/MobiledashDetail", r -> {
+            JSONObject chart = null;
+            for (Object o : server.list("iot", "alarmCharts")) {
+                if (((JSONObject) o).getString("id").equals(r.param("id"))) chart = (JSONObject) o;
+            }
+            if (chart == null) return BackendServer.fail(404, "图表不存在");
+            JSONArray sort = new JSONArray();
+            JSONObject data = new JSONObject(true);
+            JSONArray devices = server.list("iot", "devices");
+            if ("alarm".equals(chart.getString("measure"))) {
+                // devices alarming and not
+                int alarms = 0;
+                for (int i = 0; i < devices.size(); i++) if ("1".equals(devices.getJSONObject(i).getString("alarm"))) alarms++;
+                sort.add("报警");
+                sort.add("正常");
+                data.put("报警", JSONArray.parseArray("[\"" + alarms + "\"]"));
+                data.put("正常", JSONArray.parseArray("[\"" + (devices.size() - alarms) + "\"]"));
+            } else {
+                // each device's live reading (none yet counts as 0)
+                for (int i = 0; i < devices.size(); i++) {
+                    JSONObject d = devices.getJSONObject(i);
+                    String value = d.getString("value");
+                    sort.add(d.getString("title"));
+                    JSONArray v = new JSONArray();
+                    v.add(value == null || value.isEmpty() ? "0" : value);
+                    data.put(d.getString("title"), v);
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("title", chart.getString("title"));
+            result.put("type", chart.getJSONArray("type"));
+            result.put("xaxis", new JSONArray());
+            result.put("yaxis", new JSONArray());
+            result.put("callout", JSONArray.parseArray("[\"0\"]"));
             result.put("sort", sort);
             result.put("data", data);
             return BackendServer.ok(result);

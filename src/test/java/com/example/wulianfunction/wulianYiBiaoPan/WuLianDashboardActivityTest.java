@@ -1,0 +1,90 @@
+package com.example.wulianfunction.wulianYiBiaoPan;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.ayplatform.Routes;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.example.wulianfunction.R;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class WuLianDashboardActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    /** The alarm dashboard (app center route) shows each chart the server computes from the devices' readings. */
+    @Test
+    public void showsTheChartsOfTheDevicesReadings() {
+        Routes.rebind();
+        ARouter.getInstance().build("/wulianfunction/WuLianDashboardActivity").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WuLianDashboardActivity activity = Robolectric.buildActivity(WuLianDashboardActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.dashboard_charts_listview) != null);
+        RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.dashboard_charts_listview)).getRecyclerView();
+        waitFor(() -> chart(list, "设备报警统计") != null && chart(list, "设备实时读数") != null);
+
+        BarChart readings = chart(list, "设备实时读数").findViewById(R.id.dashboard_barchart);
+        assertEquals(10, readings.getData().getDataSets().get(0).getValues().size());
+        assertEquals(21f, readings.getData().getDataSets().get(0).getValues().get(0).getY(), 0f);
+
+        PieChart alarms = chart(list, "设备报警统计").findViewById(R.id.dashboard_piechart);
+        List<PieEntry> slices = alarms.getData().getDataSets().get(0).getValues();
+        assertEquals("报警", slices.get(0).getLabel());
+        assertEquals(1f, slices.get(0).getY(), 0f);
+        assertEquals(9f, slices.get(1).getY(), 0f);
+    }
+
+    /** The row whose chart has this title, once its details arrived. */
+    private static View chart(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            for (int id : new int[]{R.id.dashboard_barchart_title, R.id.dashboard_piechart_title}) {
+                TextView t = row.findViewById(id);
+                if (t != null && title.equals(t.getText().toString())) return row;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
