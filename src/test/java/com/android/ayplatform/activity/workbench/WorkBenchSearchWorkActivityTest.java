@@ -1,0 +1,76 @@
+package com.android.ayplatform.activity.workbench;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.workbench.adapter.WorkBenchSearchResultAdapter;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.evdetro.recyclebundle.HeaderAndFooterRecyclerViewAdapter;
+import com.galveza.work_world.entity.WorkbenchSearchHistory;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkBenchSearchWorkActivityTest {
+
+    @Before
+    public void login() {
+        Account.login("zhangsan");
+    }
+
+    /** A search lists the apps and colleagues whose names hold the text, and keeps the text in the user's history. */
+    @Test
+    public void searchListsMatchesAndKeepsTheHistory() {
+        WorkBenchSearchWorkActivity activity = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().get();
+        EditText edit = activity.findViewById(R.id.filter_edit);
+        edit.setText("张");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_worksearch_content);
+        assertTrue(page instanceof WorkBenchSearchResultFragment);
+        AYSwipeRecyclerView list = page.getView().findViewById(R.id.fragment_workbench_search_result_refreshRecyclerView);
+        final WorkBenchSearchResultAdapter adapter = (WorkBenchSearchResultAdapter)
+                ((HeaderAndFooterRecyclerViewAdapter) list.getRecyclerView().getAdapter()).getInnerAdapter();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Account.waitFor(() -> !adapter.getData().isEmpty());
+        List<String> staff = new ArrayList<>();
+        for (Object o : adapter.getData()) {
+            if (o instanceof WorkBenchSearchResultAdapter.StaffEntity) {
+                staff.add(((WorkBenchSearchResultAdapter.StaffEntity) o).entity.getUserName());
+            }
+        }
+        assertEquals(2, staff.size());
+        assertTrue(staff.get(0).contains("张") && staff.get(1).contains("张"));
+
+        List<WorkbenchSearchHistory> history = SQLite.select().from(WorkbenchSearchHistory.class).queryList();
+        assertEquals(1, history.size());
+        assertEquals("张", history.get(0).key);
+        assertEquals("zhangsan", history.get(0).userId);
+
+        // Opened again, the default page shows the kept search as a tag.
+        WorkBenchSearchWorkActivity again = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().visible().get();
+        View tags = again.findViewById(R.id.fragment_workbeanch_search_default_history);
+        tags.getViewTreeObserver().dispatchOnGlobalLayout();
+        TextView clear = again.findViewById(R.id.fragment_workbeanch_search_default_clearHistoryTv);
+        assertEquals(again.getString(R.string.workbench_search_clear_history), clear.getText().toString());
+    }
+}
