@@ -97,6 +97,8 @@ public class BaseApplication extends Application {
                 .setExecutor(ExecutorFactory.createExecutor()));
         RongIM.init(this);
         SealAppContext.init(this);
+        // The portal's component types, which its list reads to build each component's view.
+        com.android.ayplatform.activity.portal.ComponentManager.init();
     }
 
     /**
