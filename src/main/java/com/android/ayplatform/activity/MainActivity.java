@@ -38,6 +38,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        addTab(R.id.main_tab_portal, new HomePortalFragment());
+        addTab(R.id.main_tab_workbench, new HomeWorkBenchFragment());
         chatTab = fragments.size();
         addTab(R.id.main_tab_chat, new HomeChatFragment());
         addTab(R.id.main_tab_dashboard, new HomeDashboardFragment());
