@@ -6,12 +6,14 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.chat.core.SealAppContext;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.cookie.CookiesManager;
 import com.android.ayplatform.proce.GalvezaInterceptor;
 import com.altano.base.httplib.executor.ExecutorFactory;
+import com.elvishew.xlog.XLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -77,6 +79,7 @@ public class BaseApplication extends Application {
             // A host with no native libraries (the JVM host): Fresco's native loader has nothing to load.
             SoLoader.setInTestMode();
         }
+        XLog.init();
         Fresco.initialize(this);
         FlowManager.init(new FlowConfig.Builder(this).build());
         initRouter();
@@ -95,6 +98,9 @@ public class BaseApplication extends Application {
                 .setBaseUrl(url.endsWith("/") ? url : url + "/")
                 .setExecutor(ExecutorFactory.createExecutor()));
         RongIM.init(this);
+        SealAppContext.init(this);
+        // The portal's component types, which its list reads to build each component's view.
+        com.android.ayplatform.activity.portal.ComponentManager.init();
     }
 
     /**
