@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.BaseActivity;
 import com.galveza.work_world.entity.event.ReceivedMessageEvent;
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Hosts the colleague picker that forwards one message; its kind comes from the "type" extra.
  */
+@Route(path = "/chat/MessageForwardActivity")
 public class MessageForwardActivity extends BaseActivity {
 
     private int mType = -1;

@@ -1,0 +1,71 @@
+package com.android.ayplatform.activity.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.Routes;
+import com.galveza.entity.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.rong.imkit.RongIM;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageForwardActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        Routes.rebind();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+        RongIM.connect("im-token-zhangsan", null);
+    }
+
+    /** The forward route of the code opens the picker; a text forwarded to a colleague reaches the server. */
+    @Test
+    public void forwardsATextToAColleague() {
+        ARouter.getInstance().build("/chat/MessageForwardActivity").withInt("type", 1).withString("text", "周报已发").navigation();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageForwardActivity.class.getName(), open.getComponent().getClassName());
+
+        MessageForwardActivity forward = Robolectric.buildActivity(MessageForwardActivity.class, open).setup().get();
+        View screen = forward.getWindow().getDecorView();
+        Chat.waitFor(() -> {
+            Chat.layout(screen);
+            return Chat.findText(screen, "王五") != null;
+        });
+        Chat.findText(screen, "王五").performClick();
+        Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        JSONArray messages = BackendServer.get().list("chat", "messages");
+        Chat.waitFor(() -> messages.size() == 3);
+        JSONObject sent = messages.getJSONObject(2);
+        assertEquals("zhangsan", sent.getString("from"));
+        assertEquals("wangwu", sent.getString("targetId"));
+        assertEquals("周报已发", JSONObject.parseObject(sent.getString("content")).getString("content"));
+    }
+}
