@@ -19,7 +19,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
 import com.altano.coreflow.info.adapter.DatasourceMagnifierAdapter;
 import com.altano.coreflow.info.model.DatasourceMagnifierResultModel;
-import com.altano.coreflow.proce.interfImpl.WorkflowServiceImpl;
+import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
 import com.altano.coreflow.util.PrimaryKeyUtils;
 import com.altano.coreflow.view.PromptView;
 import com.galveza.view.ListViewForScroll;
@@ -152,7 +152,7 @@ public class DataSourceMagnifierActivity extends BaseActivity
     });
 
     adapter = new DatasourceMagnifierAdapter(this);
-    adapter.setListWidth(display.getWidth());
+    adapter.setListWidth(getWindowManager().getDefaultDisplay().getWidth());
     listView.setAdapter(adapter);
     // This listener removes itself on first call. It gives the list the refresh layout's measured
     // size as its minimum, so a short list still fills the area.
