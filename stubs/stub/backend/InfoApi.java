@@ -184,6 +184,8 @@ public class InfoApi implements BackendServer.Api {
         o.put("is_watch", String.valueOf(record.getJSONArray("watch") != null && !record.getJSONArray("watch").isEmpty()));
         o.put("is_remind", "false");
         o.put("is_share", "false");
+        // Colours of values set by the app's colour rules ("table_field" -> colour); the seed sets none.
+        o.put("field_color", new JSONObject());
         return o;
     }
 
