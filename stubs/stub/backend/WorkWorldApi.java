@@ -210,7 +210,10 @@ public class WorkWorldApi implements BackendServer.Api {
         }
         String cc = r.param("ccUsers", "");
         for (Object o : empty(cc) ? new JSONArray() : JSON.parseArray(cc)) {
-            workNotice(server, work, key, "other", "cc", ((JSONObject) o).getString("id")).put("reason", r.param("ccMsg"));
+            JSONObject n = workNotice(server, work, key, "other", "cc", ((JSONObject) o).getString("id"));
+            n.put("action_title", "抄送");
+            n.put("cc_id", "cc" + nextId(server));
+            n.put("reason", r.param("ccMsg"));
         }
         return BackendServer.ok(true);
     }

@@ -1,0 +1,106 @@
+package com.android.ayplatform.activity.messagecenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.R;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.galveza.entity.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.BackendServer;
+
+import static com.android.ayplatform.activity.messagecenter.MessageCenterAltDetailActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterBasicActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        Cache.put("CacheKey_USER", user);
+    }
+
+    @Test
+    public void openingADynamicMarksItReadAndOpensItsFlow() throws Exception {
+        MessageCenterDynamicActivity screen = open(MessageCenterDynamicActivity.class);
+        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(() -> message("m3").getIntValue("status") == 1);
+        Intent work = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.ayplatform.activity.workflow.FlowDetailActivity", work.getComponent().getClassName());
+        assertEquals("wf2", work.getStringExtra("workflowId"));
+        assertEquals("inst7", work.getStringExtra("instanceId"));
+        assertEquals("cc7", work.getStringExtra("scId"));
+        assertEquals("cc7", work.getStringExtra("scId"));
+    }
+
+    @Test
+    public void openingADataNotifyOpensItsTable() throws Exception {
+        MessageCenterDataNotifyActivity screen = open(MessageCenterDataNotifyActivity.class);
+        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(() -> message("m6").getIntValue("status") == 1);
+        Intent table = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.ayplatform.activity.info.InfoActivity", table.getComponent().getClassName());
+        assertEquals("customer", table.getStringExtra("tableId"));
+        assertEquals("客户档案", table.getStringExtra("title"));
+    }
+
+    @Test
+    public void myCommentsListWhatTheUserWroteAndOpenTheirFlow() throws Exception {
+        MessageCenterMyCommentActivity screen = open(MessageCenterMyCommentActivity.class);
+        assertEquals(1, rows(screen).getAdapter().getItemCount() - 1);
+        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        Intent work = shadowOf(screen).getNextStartedActivity();
+        assertEquals("wf1", work.getStringExtra("workflowId"));
+    }
+
+    @Test
+    public void deletingSelectedSystemMessagesRemovesThem() throws Exception {
+        MessageCenterSystemMessageActivity screen = open(MessageCenterSystemMessageActivity.class);
+        screen.findViewById(R.id.message_center_edit).performClick();
+        waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(0) != null);
+        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        // In edit mode a tap selects the row and opens nothing.
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        screen.findViewById(R.id.activity_messagecenter_delete).performClick();
+        waitFor(() -> message("m4") == null);
+        assertEquals(5, BackendServer.get().list("workworld", "messages").size());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) throws Exception {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        // A row besides the list's load-more footer.
+        waitFor(() -> rows(activity).getAdapter().getItemCount() > 1 && rows(activity).getChildCount() > 1);
+        return activity;
+    }
+
+    private static RecyclerView rows(Activity screen) {
+        return ((AYSwipeRecyclerView) screen.findViewById(R.id.activity_messagecenter_lv)).getRecyclerView();
+    }
+
+    private static JSONObject message(String id) {
+        for (Object o : BackendServer.get().list("workworld", "messages")) {
+            if (id.equals(((JSONObject) o).getString("id"))) return (JSONObject) o;
+        }
+        return null;
+    }
+}
