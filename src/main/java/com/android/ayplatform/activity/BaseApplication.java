@@ -17,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.elvishew.xlog.XLog;
 
 import java.lang.reflect.Method;
 
@@ -79,6 +80,7 @@ public class BaseApplication extends Application {
             SoLoader.setInTestMode();
         }
         Fresco.initialize(this);
+        XLog.init();
         FlowManager.init(new FlowConfig.Builder(this).build());
         initRouter();
         String url = getString(R.string.app_url);
