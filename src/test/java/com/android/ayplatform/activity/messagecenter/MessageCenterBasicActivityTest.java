@@ -22,6 +22,7 @@ import stub.backend.BackendServer;
 import static com.android.ayplatform.activity.messagecenter.MessageCenterAltDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,25 @@ public class MessageCenterBasicActivityTest {
     }
 
     @Test
+    public void openingAnUntreatedConsignOpensItsFlowToJudge() throws Exception {
+        MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
+        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(() -> message("m7").getIntValue("status") == 1);
+        Intent work = shadowOf(screen).getNextStartedActivity();
+        assertEquals("wf3", work.getStringExtra("workflowId"));
+        assertEquals("node2", work.getStringExtra("nodeId"));
+        assertTrue(work.getBooleanExtra("nodeJudge", false));
+    }
+
+    @Test
+    public void openingAJobChangeMarksItRead() throws Exception {
+        MessageCenterJobChangeActivity screen = open(MessageCenterJobChangeActivity.class);
+        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(() -> message("m5").getIntValue("status") == 1);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void openingADataNotifyOpensItsTable() throws Exception {
         MessageCenterDataNotifyActivity screen = open(MessageCenterDataNotifyActivity.class);
         rows(screen).getLayoutManager().findViewByPosition(0).performClick();
@@ -83,7 +103,7 @@ public class MessageCenterBasicActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         screen.findViewById(R.id.activity_messagecenter_delete).performClick();
         waitFor(() -> message("m4") == null);
-        assertEquals(5, BackendServer.get().list("workworld", "messages").size());
+        assertEquals(6, BackendServer.get().list("workworld", "messages").size());
     }
 
     private static <T extends Activity> T open(Class<T> screen) throws Exception {
