@@ -1,16 +1,21 @@
 package com.android.ayplatform.activity.messagecenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.android.ayplatform.view.InputBoxViewEx;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.entity.User;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,8 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
@@ -75,6 +85,61 @@ public class MessageCenterAltDetailActivityTest {
                 .filter(m -> "lisi".equals(((JSONObject) m).getString("reciver")) && "textat".equals(((JSONObject) m).getString("app")))
                 .findFirst().get();
         assertEquals("workflow_wf1_node1_inst1", notice.getString("app_key"));
+    }
+
+    @Test
+    public void mentioningAColleagueWhoCannotSeeTheWorkOffersToCopyItToThem() throws Exception {
+        // As a flow's comment button opens it.
+        MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
+        work.setApp_key("workflow_wf1_instance_inst1");
+        work.setApp_title("请假申请");
+        work.setApp_type("workflow");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
+        MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();
+        final RecyclerView comments = ((AYSwipeRecyclerView) detail.findViewById(R.id.activity_messagecenter_alt_detail_xlv)).getRecyclerView();
+        waitFor(() -> comments.getChildCount() > 0);
+
+        // Typing "@" opens the colleague picker; 王五, who is not on the flow, is picked.
+        InputBoxViewEx box = (InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox);
+        box.getInput().append("@");
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        OrgColleaguesEntity wangwu = new OrgColleaguesEntity();
+        wangwu.setId("wangwu");
+        wangwu.setName(Collections.singletonList("王五"));
+        wangwu.setType("member");
+        ArrayList<OrgColleaguesEntity> picked = new ArrayList<>(Collections.singletonList(wangwu));
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
+        assertEquals("@王五 ", box.getInput().getText().toString());
+        box.getInput().append("帮忙看下");
+        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ViewGroup buttons = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.buttonLayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof Button && "抄送".equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        final JSONArray messages = BackendServer.get().list("workworld", "messages");
+        waitFor(() -> messages.stream().anyMatch(m -> "wangwu".equals(((JSONObject) m).getString("reciver"))
+                && "cc".equals(((JSONObject) m).getString("app"))));
+        assertEquals("@[王五](at:wangwu)(type:member) 帮忙看下",
+                BackendServer.get().list("workworld", "comments").getJSONObject(1).getString("msg"));
+    }
+
+    @Test
+    public void aBlankReplyIsNotSent() throws Exception {
+        MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
+        work.setApp_key("workflow_wf1_node1_inst1");
+        work.setApp_type("workflow");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
+        MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();
+        ((InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox)).getInput().append(" \n ");
+        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("评论内容不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BackendServer.get().list("workworld", "comments").size());
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
