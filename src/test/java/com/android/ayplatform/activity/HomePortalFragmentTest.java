@@ -1,0 +1,77 @@
+package com.android.ayplatform.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.portal.PortalSwitchActivity;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePortalFragmentTest {
+
+    @Before
+    public void login() {
+        Account.login("zhangsan");
+    }
+
+    /** The portal tab shows the current portal's components with what they load; switching shows the other portal. */
+    @Test
+    public void showsTheComponentsAndSwitchesPortal() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        final TextView title = main.findViewById(R.id.portal_title);
+        Account.waitFor(() -> "企业门户".equals(title.getText().toString()));
+        final AYSwipeRecyclerView components = main.findViewById(R.id.componentRecycler);
+        // The work component lists the to-do flows, the app start component its apps.
+        Account.waitFor(() -> texts(components).contains("请假申请-王五") && texts(components).contains("客户信息"));
+        List<String> shown = texts(components);
+        assertTrue(shown.toString(), shown.contains("工作台") && shown.contains("消息提醒"));
+
+        main.findViewById(R.id.portal_header_view_switch).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PortalSwitchActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("p1", open.getStringExtra("currentPortalId"));
+
+        // The switch screen makes p2 current on the server and returns OK.
+        BackendServer.get().data("portal").put("currentPortal", "p2");
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent());
+        Account.waitFor(() -> "销售门户".equals(title.getText().toString()) && texts(components).contains("销售订单"));
+        assertTrue(!texts(components).contains("消息提醒"));
+    }
+
+    static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
