@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +46,16 @@ public class AYCameraSignActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(new File(shadow.getResultIntent().getStringExtra("image")).length() > 0);
         assertEquals("39.9087,116.3975", shadow.getResultIntent().getStringExtra("latitude"));
+    }
+
+    /** Without the camera permission the screen closes and says so. */
+    @Test
+    public void withoutCameraPermissionTheScreenCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AYCameraSignActivity activity = Robolectric.buildActivity(AYCameraSignActivity.class).create().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals("未获取到拍照权限~", ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitFor(BooleanSupplier condition) {

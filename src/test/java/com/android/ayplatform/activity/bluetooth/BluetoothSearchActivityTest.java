@@ -10,6 +10,7 @@ import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.bluetooth.view.CircleView;
 import com.android.ayplatform.activity.bluetooth.view.RadarViewGroup;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.privilin.sdk.locate.PriviLin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,33 @@ public class BluetoothSearchActivityTest {
         }
         assertEquals(names(radar).size(), rows.size());
         assertTrue(rows.containsAll(names(radar)));
+        activity.finish();
+    }
+
+    /** A beacon missing from three ranging results in a row leaves the radar; heard again, it comes back. */
+    @Test
+    public void aBeaconNoLongerHeardLeavesTheRadar() {
+        Account.login("zhangsan");
+        BluetoothSearchActivity activity = Robolectric.buildActivity(BluetoothSearchActivity.class).setup().get();
+        RadarViewGroup radar = (RadarViewGroup) activity.findViewById(R.id.radar_group);
+        List<PriviLin> heard = new ArrayList<>();
+        heard.add(new PriviLin("C4:BE:84:00:00:01"));
+        // the main looper's clock stays put, so the scan (500 ms after the start) does not begin
+        activity.changeCircle(heard);
+        Account.waitFor(() -> names(radar).size() == 1);
+        CircleView mark = (CircleView) radar.getChildAt(radar.getChildCount() - 1);
+
+        activity.changeCircle(new ArrayList<>());
+        activity.changeCircle(new ArrayList<>());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        activity.changeCircle(new ArrayList<>());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, mark.getVisibility());
+
+        activity.changeCircle(heard);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, mark.getVisibility());
         activity.finish();
     }
 
