@@ -40,12 +40,15 @@ public class WorkWorldActivityTest {
     }
 
     @Before
-    public void signedIn() {
+    public void signedIn() throws InterruptedException {
         BackendServer.reset();
         User user = new User();
         user.setUserId("zhangsan");
         user.setRealName("张三");
         Cache.put("CacheKey_USER", user);
+        // Taps on "+" and on praise are ignored within 500 ms of the last such tap anywhere in the app
+        // (FastClickUtil); the tests here run faster after each other than a user taps.
+        Thread.sleep(600);
     }
 
     @Test

@@ -47,12 +47,15 @@ public class MessageCenterAltDetailActivityTest {
     }
 
     @Before
-    public void signedIn() {
+    public void signedIn() throws InterruptedException {
         BackendServer.reset();
         User user = new User();
         user.setUserId("zhangsan");
         Cache.put("CacheKey_USER", user);
         Cache.put("CacheKey_USER_ID", "zhangsan");
+        // The send button ignores a tap within 500 ms of the last one anywhere in the app (FastClickUtil), and the
+        // tests here run faster after each other than a user taps.
+        Thread.sleep(600);
     }
 
     @Test
