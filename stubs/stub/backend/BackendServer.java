@@ -132,6 +132,7 @@ public class BackendServer {
         if (instance != null) {
             instance.data.clear();
             instance.load();
+            AccountApi.profiles(instance);
         }
     }
 
