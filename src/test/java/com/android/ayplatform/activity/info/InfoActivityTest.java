@@ -129,7 +129,7 @@ public class InfoActivityTest {
         EditText city = findEditText(detail.getWindow().getDecorView(), "北京");
         assertNotNull("the city field", city);
         city.setText("天津");
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // a click within 500 ms of the last one is dropped
+        Thread.sleep(600); // a click within 500 ms (real time) of the last one is dropped
         detail.findViewById(R.id.info_detail_submit_Button).performClick();
         waitFor(detail::isFinishing);
 
