@@ -40,7 +40,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J "$GEN" -F "$T/resources.ap_" --extra-packages "$EXTRA"
 # R2: the same fields as R under another class name, for the packages whose code reads an R2 it lacks.
 for p in com.altano.coreflow com.wk.fileselectorlibrary com.galveza.component_chat com.galveza.component_login \
-    com.galveza.component_ayprivate com.galveza.dashboard; do
+    com.galveza.component_ayprivate com.galveza.dashboard com.android.ayplatform.smartai; do
   dir=$GEN/${p//.//}
   sed 's/public final class R {/public final class R2 {/' "$dir/R.java" > "$dir/R2.java"
 done

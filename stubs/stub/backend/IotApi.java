@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "iot", on its data (seed/iot.json):
  * the monitored devices (list, live readings, history), the video cameras and the alarm dashboard, whose charts are
- * computed from the devices' readings.
+ * computed from the devices' readings, and the smart assistant, whose replies are computed from what was said.
  */
 package stub.backend;
 
@@ -122,6 +122,66 @@ public class IotApi implements BackendServer.Api {
             result.put("data", data);
             return BackendServer.ok(result);
         });
+        // the smart assistant
+        server.on("GET", "/napi/ai/config", r -> {
+            JSONObject config = new JSONObject();
+            config.put("robotName", "小安");
+            config.put("robotStatus", "open");
+            return BackendServer.ok(config);
+        });
+        server.on("GET", "/napi/ai/assistant", r -> BackendServer.ok(reply(r.param("text", ""))));
+    }
+
+    /** Sign-in, a colleague ("找…"), an app ("打开…") or small talk, from the words said. */
+    private JSONObject reply(String text) {
+        JSONObject reply = new JSONObject(true);
+        JSONArray found = new JSONArray();
+        if (text.contains("签到")) {
+            reply.put("replyType", "signUp");
+            reply.put("replyContent", "好的，拍张照片签到吧");
+        } else if (text.startsWith("找")) {
+            String who = text.substring(1);
+            for (Object o : server.list("login", "users")) {
+                JSONObject u = (JSONObject) o;
+                String name = u.getString("realName");
+                if (who.isEmpty() || name.contains(who) || who.contains(name)) {
+                    JSONObject p = new JSONObject(true);
+                    p.put("userName", name);
+                    p.put("userAvatar", "");
+                    p.put("mainJob", u.getString("departmentName") + " " + u.getString("roleName"));
+                    p.put("userPhone", u.getString("phone"));
+                    p.put("userImId", u.getString("userId"));
+                    found.add(p);
+                }
+            }
+            reply.put("replyType", "findPerson");
+            reply.put("replyContent", found.isEmpty() ? "没有找到这位同事" : "为你找到" + found.size() + "位同事");
+        } else if (text.startsWith("打开")) {
+            apps(server.data("portal").getJSONArray("menus"), text.substring(2), found);
+            reply.put("replyType", "openApp");
+            reply.put("replyContent", found.isEmpty() ? "没有找到这个应用" : "为你找到" + found.size() + "个应用");
+        } else {
+            reply.put("replyType", "onlyChat");
+            reply.put("replyContent", "你说的是“" + text + "”，我还在学习中");
+        }
+        reply.put("extraData", found.toJSONString());
+        return reply;
+    }
+
+    /** The apps (menu leaves) whose name contains the words, or all when there are none. */
+    private static void apps(JSONArray menus, String words, JSONArray found) {
+        if (menus == null) return;
+        for (Object o : menus) {
+            JSONObject m = (JSONObject) o;
+            if (m.getIntValue("under_tier") == 0 && (words.isEmpty() || m.getString("name").contains(words))) {
+                JSONObject a = new JSONObject(true);
+                a.put("appName", m.getString("name"));
+                a.put("appIcon", m.getString("icon_name"));
+                a.put("iconColor", "");
+                found.add(a);
+            }
+            apps(m.getJSONArray("data"), words, found);
+        }
     }
 
     private JSONObject device(String id) {

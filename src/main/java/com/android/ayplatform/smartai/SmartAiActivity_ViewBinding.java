@@ -1,4 +1,4 @@
-package com.android.altano.smartai;
+package com.android.ayplatform.smartai;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.android.altano.smartai.R;
-import com.android.altano.smartai.view.RippleView;
+import com.android.ayplatform.smartai.R;
+import com.android.ayplatform.smartai.view.RippleView;
 
 /**
  * Binds the views of a SmartAiActivity to its fields and routes five clicks to onViewClick.

@@ -1,4 +1,4 @@
-package com.android.altano.smartai.net;
+package com.android.ayplatform.smartai.net;
 
 import io.reactivex.Observable;
 

@@ -1,4 +1,4 @@
-package com.android.altano.smartai.view;
+package com.android.ayplatform.smartai.view;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -16,9 +16,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.android.altano.smartai.R;
-import com.android.altano.smartai.data.AiConfig;
-import com.android.altano.smartai.net.AiNetService;
+import com.android.ayplatform.smartai.R;
+import com.android.ayplatform.smartai.data.AiConfig;
+import com.android.ayplatform.smartai.net.AiNetService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.utils.ScreenUtils;
 import com.altano.network.HttpResponse;

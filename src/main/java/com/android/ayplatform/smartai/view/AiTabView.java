@@ -1,4 +1,4 @@
-package com.android.altano.smartai.view;
+package com.android.ayplatform.smartai.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -11,9 +11,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.altano.smartai.R;
-import com.android.altano.smartai.data.AiConfig;
-import com.android.altano.smartai.net.AiNetService;
+import com.android.ayplatform.smartai.R;
+import com.android.ayplatform.smartai.data.AiConfig;
+import com.android.ayplatform.smartai.net.AiNetService;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.network.HttpResponse;

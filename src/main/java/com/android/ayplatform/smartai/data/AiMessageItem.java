@@ -1,4 +1,4 @@
-package com.android.altano.smartai.data;
+package com.android.ayplatform.smartai.data;
 
 import com.alibaba.fastjson.JSON;
 

@@ -1,4 +1,4 @@
-package com.android.altano.smartai.data;
+package com.android.ayplatform.smartai.data;
 
 /**
  * Robot settings read from the config endpoint. Callers call equals on robotStatus and treat

@@ -1,0 +1,89 @@
+package com.android.ayplatform.smartai;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.ayplatform.Routes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartAiActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    /** Typed "找张三": the assistant's reply lists the colleague the server found, with a phone button. */
+    @Test
+    public void findsAColleagueByName() {
+        Routes.rebind();
+        ARouter.getInstance().build("/smartai/SmartAiActivity").withString("robotName", "小安").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class, intent).setup().get();
+        assertEquals("我是您的工作助理小安", ((TextView) activity.findViewById(R.id.main_info)).getText().toString());
+
+        activity.findViewById(R.id.input_change_to_text).performClick();
+        // the view binding's click listeners take one click per main looper pass
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.input_text_edit)).setText("找张三");
+        activity.findViewById(R.id.input_text_send).performClick();
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        waitFor(() -> texts(list, R.id.name_view).contains("张三"));
+
+        assertEquals("找张三", texts(list, R.id.message_text).get(0));
+        assertEquals("为你找到1位同事", texts(list, R.id.message_text).get(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), id, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), id, texts);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
