@@ -58,6 +58,25 @@ public class SmartAiActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
+    /** Said "我要签到": the reply offers sign-in, which opens the camera sign screen for a result. */
+    @Test
+    public void signInReplyOpensTheSignScreen() {
+        Routes.rebind();
+        SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
+        activity.findViewById(R.id.input_change_to_text).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.input_text_edit)).setText("我要签到");
+        activity.findViewById(R.id.input_text_send).performClick();
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        waitFor(() -> texts(list, R.id.message_text).contains("好的，拍张照片签到吧"));
+
+        View sign = list.getChildAt(1).findViewById(R.id.message_extra);
+        ((android.view.ViewGroup) sign).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.galveza.sign.AYCameraSignActivity", next.intent.getComponent().getClassName());
+        assertEquals(SmartAiActivity.REQ_MY_APPS_SIGN_IN, next.requestCode);
+    }
+
     private static List<String> texts(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
