@@ -18,6 +18,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.elvishew.xlog.XLog;
 
 import java.lang.reflect.Method;
 
@@ -81,6 +82,7 @@ public class BaseApplication extends Application {
         }
         XLog.init();
         Fresco.initialize(this);
+        XLog.init();
         FlowManager.init(new FlowConfig.Builder(this).build());
         initRouter();
         String url = getString(R.string.app_url);
@@ -99,6 +101,8 @@ public class BaseApplication extends Application {
                 .setExecutor(ExecutorFactory.createExecutor()));
         RongIM.init(this);
         SealAppContext.init(this);
+        // The portal's component types, which its list reads to build each component's view.
+        com.android.ayplatform.activity.portal.ComponentManager.init();
     }
 
     /**
