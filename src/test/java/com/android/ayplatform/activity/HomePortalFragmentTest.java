@@ -58,7 +58,7 @@ public class HomePortalFragmentTest {
         assertTrue(!texts(components).contains("消息提醒"));
     }
 
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
