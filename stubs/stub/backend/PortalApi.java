@@ -166,6 +166,21 @@ public class PortalApi implements BackendServer.Api {
             answer.put("status", 200);
             return answer;
         });
+        // the members who recently took part in an app's comments, whose name holds the search
+        server.on("GET", "/api/comments/user", r -> {
+            JSONArray members = new JSONArray();
+            JSONArray ids = data().getJSONObject("recentMembers").getJSONArray(r.param("appId", ""));
+            for (Object o : list("users")) {
+                JSONObject u = (JSONObject) o;
+                if (ids == null || !ids.contains(u.getString("id")) || !u.getString("name").contains(r.param("search", ""))) continue;
+                JSONObject m = new JSONObject(true);
+                m.put("userId", u.getString("id"));
+                m.put("type", "user");
+                m.put("name", u.getString("name"));
+                members.add(m);
+            }
+            return BackendServer.ok(members);
+        });
         server.on("GET", "/service_org/orgapp/tree/name", r -> {
             JSONObject node = find(nodes(), "id", r.param("id"));
             JSONObject answer = new JSONObject();
