@@ -1,0 +1,42 @@
+package com.android.ayplatform.activity.workbench;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.workflow.FLowActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkBenchMyAppDetailActivityTest {
+
+    @Before
+    public void login() {
+        Account.login("zhangsan");
+    }
+
+    /** An app's detail lists its menus; tapping a workflow menu opens that workflow's list. */
+    @Test
+    public void opensTheWorkflowOfAMenu() {
+        Intent intent = new Intent().putExtra("id", "a1").putExtra("name", "人事管理");
+        WorkBenchMyAppDetailActivity activity = Robolectric.buildActivity(WorkBenchMyAppDetailActivity.class, intent).setup().get();
+        final ExpandableListView list = activity.findViewById(R.id.workbench_myapp_detail_expandablelistview);
+        Account.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        list.expandGroup(0);
+        // Group 0 is at flat position 0, its entries follow: 1 "员工档案", 2 "请假申请".
+        list.performItemClick(null, 2, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FLowActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("w1", open.getStringExtra("currentURL"));
+        assertEquals("请假申请", open.getStringExtra("title"));
+    }
+}
