@@ -247,6 +247,17 @@ public class ChatApi implements BackendServer.Api {
             o.put("deparments", out);
             return o;
         });
+        // Short links of QR code contents.
+        server.on("POST", "/api2/widget/shorturl", r -> {
+            JSONObject links = data().getJSONObject("shortLinks");
+            if (links == null) {
+                links = new JSONObject(true);
+                data().put("shortLinks", links);
+            }
+            String key = "s" + (links.size() + 1);
+            links.put(key, r.param("long"));
+            return BackendServer.ok(key);
+        });
         // Messages the app reports to the web side (read marks); nothing to keep.
         server.on("POST", "/api2/chat/chat", r -> BackendServer.ok(true));
         server.on("GET", "/api2/chat/chat/mobileToWebMessage", r -> BackendServer.ok(true));

@@ -155,4 +155,23 @@ public class WorkbenchMenuServiceImpl {
                 })
                 .subscribe(ayResponseCallback);
     }
+
+    /**
+     * Asks the server for the short link of a long string (a QR code's content); the callback gets
+     * the short one.
+     */
+    public static void createQRShortString(String longStr, AyResponseCallback<String> ayResponseCallback) {
+        Rx.req(RetrofitManager.create(com.galveza.component_chat.inter.WorkbenchMenuService.class).getShortQRCode(longStr),
+                new Function<String, String>() {
+                    @Override
+                    public String apply(@NonNull String s) throws Exception {
+                        AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
+                        if (ayResponse.status != 200) {
+                            throw new ApiException(ayResponse.msg);
+                        }
+                        return String.valueOf(ayResponse.result);
+                    }
+                })
+                .subscribe(ayResponseCallback);
+    }
 }

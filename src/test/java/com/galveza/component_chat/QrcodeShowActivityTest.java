@@ -1,0 +1,71 @@
+package com.galveza.component_chat;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.R;
+import com.android.ayplatform.Routes;
+import com.galveza.entity.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrcodeShowActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        Routes.rebind();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+    }
+
+    /** "My QR code" (the route the account screen opens): the content is shortened on the server before it is drawn. */
+    @Test
+    public void showsTheShortenedCode() {
+        String card = "{\"type\":\"user_info\",\"data\":\"eyJpZCI6InpoYW5nc2FuIn0=\"}";
+        ARouter.getInstance().build("/chat/QrcodeShowActivity").withString("name", "张三").withString("userId", "zhangsan")
+                .withString("qrcodeStr", card).withString("title", "我的二维码")
+                .withString("avatar", "http://127.0.0.1:1/avatar.png").navigation();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QrcodeShowActivity.class.getName(), open.getComponent().getClassName());
+
+        QrcodeShowActivity qr = Robolectric.buildActivity(QrcodeShowActivity.class, open).setup().get();
+        TextView name = qr.findViewById(R.id.activity_qrcode_name);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"张三".equals(name.getText().toString()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(card, BackendServer.get().data("chat").getJSONObject("shortLinks").getString("s1"));
+        assertEquals("张三", name.getText().toString());
+        assertTrue(((TextView) qr.findViewById(R.id.activity_qrcode_tip)).getText().toString().endsWith("app扫码查看我的资料"));
+    }
+}
