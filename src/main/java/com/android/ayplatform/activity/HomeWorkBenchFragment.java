@@ -236,7 +236,7 @@ public class HomeWorkBenchFragment extends IMBaseFragment {
 
         @Override
         public void startSignInActivity() {
-            ARouter.getInstance().build("/sign/OldAYCameraSignActivity")
+            ARouter.getInstance().build("/sign/AYCameraSignActivity")
                     .navigation(getActivity(), REQ_SHORTCUT_MENU_SIGN_IN);
 
         }

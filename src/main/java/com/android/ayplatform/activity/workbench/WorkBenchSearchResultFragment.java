@@ -117,7 +117,7 @@ public class WorkBenchSearchResultFragment extends BaseFragment implements AYSwi
                             // The sign-in entry is matched by its exact short name. Its result
                             // comes back in onActivityResult under REQ_MY_APPS_SIGN_IN.
                             if (appEntity.entity.getShort_name().equals("打卡签到")) {
-                                ARouter.getInstance().build("/sign/OldAYCameraSignActivity")
+                                ARouter.getInstance().build("/sign/AYCameraSignActivity")
                                         .navigation(getActivity(), REQ_MY_APPS_SIGN_IN);
                             } else {
                                 activityJump(appEntity.entity);

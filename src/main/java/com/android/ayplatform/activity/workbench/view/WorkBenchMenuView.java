@@ -152,7 +152,7 @@ public class WorkBenchMenuView extends RelativeLayout implements View.OnClickLis
         } else if (menu.getLink().contains("/common/signin")) {
             // Request code 1000, so the result comes back to mContext's onActivityResult.
             ARouter.getInstance()
-                    .build("/sign/OldAYCameraSignActivity").navigation(mContext, 1000);
+                    .build("/sign/AYCameraSignActivity").navigation(mContext, 1000);
         } else {
             mContext.showToast("移动端暂不支持此功能！");
         }
