@@ -60,6 +60,14 @@ public class WorkWorldApi implements BackendServer.Api {
             }
             return BackendServer.fail(404, "用户不存在");
         });
+        // The watch switch on a colleague's card: the viewer's "black" list of colleagues, isBlack 1 adds, 0 removes.
+        server.on("GET", "/napi/coterie/userAccess", r -> BackendServer.ok(server.data(PART).getJSONArray("black").contains(r.param("checkUserId"))));
+        server.on("POST", "/napi/coterie/saveUserAccess", r -> {
+            JSONArray black = server.data(PART).getJSONArray("black");
+            black.remove(r.param("blackUserId"));
+            if (r.intParam("isBlack", 0) == 1) black.add(r.param("blackUserId"));
+            return BackendServer.ok(true);
+        });
         server.on("GET", "/api2/message/notice/{workType}", r -> notices(server, r));
         server.on("POST", "/api2/message/notice/readMessage", r -> {
             List<String> ids = values(r.body, "value");

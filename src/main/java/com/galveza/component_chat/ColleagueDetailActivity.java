@@ -26,11 +26,11 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.network.HttpResponse;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.velnetor.rylib.wallet.ui.AccountInfoActivity;
+import com.galveza.component_ayprivate.AccountInfoActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
 import com.android.ayplatform.view.pullzoomview.PullToZoomScrollViewEx;
-import com.galveza.db.entity.AyUserInfo;
+import com.galveza.work_world.entity.AyUserInfo;
 import com.galveza.entity.User;
 import com.galveza.view.ScaleImageView.FbImageView;
 
@@ -135,7 +135,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
         timeView.setText("999+\n在线总时长 /时");
         workedView.setText("888+\n参与工作数 /条");
         workingView.setText("666+\n开展工作数 /条");
-        int contentHeight = display.getHeight() - getStatusBarHeight() - zoomHeadHeight;
+        int contentHeight = getWindowManager().getDefaultDisplay().getHeight() - getStatusBarHeight() - zoomHeadHeight;
         contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, contentHeight));
         if (user != null) {
             Uri uri = Uri.parse(user.getAvatar());
