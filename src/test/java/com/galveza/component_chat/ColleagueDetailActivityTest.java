@@ -1,0 +1,94 @@
+package com.galveza.component_chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.R;
+import com.android.ayplatform.Routes;
+import com.galveza.entity.User;
+import com.galveza.work_world.entity.PostItem;
+import com.galveza.work_world.entity.Praise;
+import com.galveza.work_world.view.PraiseDetailView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColleagueDetailActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        Routes.rebind();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+    }
+
+    /** A praiser's avatar in the work world opens the colleague's card; its watch switch is saved on the server. */
+    @Test
+    public void praiserCardShowsTheColleagueAndWatches() {
+        Praise praise = new Praise();
+        praise.setUserId("lisi");
+        praise.setPraiseName("李四");
+        praise.setAvatar("http://127.0.0.1:1/lisi.png");
+        PostItem post = new PostItem();
+        post.setPraise(Collections.singletonList(praise));
+        PraiseDetailView praises = new PraiseDetailView(Robolectric.buildActivity(Activity.class).setup().get());
+        praises.update(post, null);
+        AdapterView<?> grid = praises.findViewById(com.galveza.work_world.R.id.user_avatar_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(com.galveza.work_world.R.id.user_avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ColleagueDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        ColleagueDetailActivity card = Robolectric.buildActivity(ColleagueDetailActivity.class, open).setup().get();
+        TextView name = card.findViewById(R.id.chat_colleaguedetail_head_name);
+        waitFor(() -> "李四".equals(name.getText().toString()));
+        View watch = card.findViewById(R.id.watch_switch);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.watch_layout).getVisibility());
+        long settle = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settle);
+        watch.performClick();
+        waitFor(() -> BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
+        watch.performClick();
+        waitFor(() -> !BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
