@@ -36,7 +36,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("POST", "/api2/data/workflow/addslave", this::addSlave);
         server.on("PUT", "/api2/data/workflow/editslave", this::editSlave);
         server.on("DELETE", "/api2/data/workflow/deleteslave", this::deleteSlave);
-        server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", r -> BackendServer.ok(new JSONArray()));
+        server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", this::slaveControls);
         server.on("POST", "/api2/datacenter/data_compute", this::compute);
         server.on("POST", "/api2/datacenter/datasource/{tableId}/{fieldId}", this::datasource);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
@@ -441,13 +441,14 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject t = (JSONObject) o;
             JSONObject f = new JSONObject();
             String name = t.getString("name");
-            f.put("name", name.contains("_") ? name.substring(name.lastIndexOf('_') + 1) : name);
+            String table = workflow(inst.getString("workflow_id")).getString("table_id") + "_";
+            f.put("name", name.startsWith(table) ? name.substring(table.length()) : name);
             f.put("value", t.getString("value"));
             fields.add(f);
         }
         store(inst, fields, false);
         JSONObject o = status(1200);
-        o.put("status", 200);
+        o.put("recordId", inst.getString("instance_id"));
         return o;
     }
 
@@ -525,6 +526,21 @@ public class WorkflowApi implements BackendServer.Api {
             if (((JSONObject) o).getString("slave_id").equals(slaveId)) return (JSONObject) o;
         }
         return null;
+    }
+
+    /** The child tables' display controls: each child table of the workflow is shown, none is required. */
+    private Object slaveControls(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("appId"));
+        JSONArray controls = new JSONArray();
+        for (Object o : wf == null ? new JSONArray() : wf.getJSONArray("slaves")) {
+            JSONObject control = new JSONObject(true);
+            control.put("id", ((JSONObject) o).getString("slave_id"));
+            control.put("display", true);
+            control.put("required", false);
+            control.put("fields", JSON.parseObject("{\"display\":[],\"required\":[]}"));
+            controls.add(control);
+        }
+        return BackendServer.ok(controls);
     }
 
     /** A child table of an instance's node: its rows, shown fields and whether rows may be added. */
@@ -624,7 +640,7 @@ public class WorkflowApi implements BackendServer.Api {
     /** Stores a row's values from the app's row JSON (fields with schema id and value); a required one left empty is refused. */
     private static String storeRow(JSONObject def, JSONObject row, JSONObject item) {
         JSONObject values = row.getJSONObject("values");
-        for (Object o : item.getJSONArray("fields") == null ? new JSONArray() : item.getJSONArray("fields")) {
+        for (Object o : item.getJSONArray("slave_item_fields") == null ? new JSONArray() : item.getJSONArray("slave_item_fields")) {
             JSONObject f = (JSONObject) o;
             Object v = f.getJSONObject("value") == null ? null : f.getJSONObject("value").get("value");
             values.put(f.getJSONObject("schema").getString("id"), v == null ? "" : v instanceof String ? v : JSON.toJSONString(v));

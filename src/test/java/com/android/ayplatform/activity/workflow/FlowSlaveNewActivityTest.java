@@ -1,0 +1,96 @@
+package com.android.ayplatform.activity.workflow;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.R;
+import com.android.ayplatform.view.WREditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowSlaveNewActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void seed() {
+        BackendServer.reset();
+        FlowTestViews.signIn();
+    }
+
+    /** A child table row added from a new flow's form: the form is saved, the add screen opens, its row is stored. */
+    @Test
+    public void childRowIsAddedToTheFlow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("workTitle", "请假申请");
+        intent.putExtra("action", 1);
+        final FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(detail, new FlowTestViews.Check() {
+            public boolean ok() {
+                return detail.findViewById(R.id.view_slave_addTv) != null
+                        && FlowTestViews.find(detail.getWindow().getDecorView(), WREditText.class).size() >= 2;
+            }
+        }));
+        List<WREditText> values = FlowTestViews.find(detail.getWindow().getDecorView(), WREditText.class);
+        values.get(0).getWriteEdt().setText("出差");
+        values.get(1).getWriteEdt().setText("3");
+        FlowTestViews.idle(20);
+        detail.findViewById(R.id.view_slave_addTv).performClick();
+        final Intent[] add = new Intent[1];
+        assertTrue(FlowTestViews.waitFor(detail, new FlowTestViews.Check() {
+            public boolean ok() {
+                if (add[0] == null) add[0] = shadowOf(detail).getNextStartedActivity();
+                return add[0] != null;
+            }
+        }));
+        assertEquals(FlowSlaveNewActivity.class.getName(), add[0].getComponent().getClassName());
+
+        final FlowSlaveNewActivity activity = Robolectric.buildActivity(FlowSlaveNewActivity.class, add[0]).setup().get();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return !FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).isEmpty();
+            }
+        }));
+        FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).get(0).getWriteEdt().setText("上海");
+        FlowTestViews.idle(20);
+        // The form's own save button (the head's row of actions repeats its id).
+        ((View) activity.findViewById(R.id.slave_new_layout).getParent()).findViewById(R.id.slave_new_save).performClick();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return activity.isFinishing();
+            }
+        }));
+
+        JSONArray rows = instance().getJSONObject("slaves").getJSONArray("trip");
+        assertEquals(1, rows.size());
+        assertEquals("上海", rows.getJSONObject(0).getJSONObject("values").getString("place"));
+    }
+
+    private static JSONObject instance() {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("2001".equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
+    }
+}
