@@ -6,16 +6,19 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.chat.core.SealAppContext;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitBuilder;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.cookie.CookiesManager;
 import com.android.ayplatform.proce.GalvezaInterceptor;
 import com.altano.base.httplib.executor.ExecutorFactory;
+import com.elvishew.xlog.XLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.elvishew.xlog.XLog;
 
 import java.lang.reflect.Method;
 
@@ -77,7 +80,9 @@ public class BaseApplication extends Application {
             // A host with no native libraries (the JVM host): Fresco's native loader has nothing to load.
             SoLoader.setInTestMode();
         }
+        XLog.init();
         Fresco.initialize(this);
+        XLog.init();
         FlowManager.init(new FlowConfig.Builder(this).build());
         initRouter();
         String url = getString(R.string.app_url);
@@ -95,6 +100,9 @@ public class BaseApplication extends Application {
                 .setBaseUrl(url.endsWith("/") ? url : url + "/")
                 .setExecutor(ExecutorFactory.createExecutor()));
         RongIM.init(this);
+        SealAppContext.init(this);
+        // The portal's component types, which its list reads to build each component's view.
+        com.android.ayplatform.activity.portal.ComponentManager.init();
     }
 
     /**
