@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -758,9 +760,70 @@ public class WorkflowApi implements BackendServer.Api {
         return BackendServer.ok(result);
     }
 
-    /** The computed fields of an instance's form: the seed's workflows have none, so the answer is empty. */
+    /**
+     * The computed fields of an instance's form: each schema whose expression is a formula (not "0") is evaluated on
+     * the sent values (map: the form's name/value pairs); a formula on an empty or non-numeric value gives nothing.
+     */
     private Object compute(BackendServer.Request r) {
-        return BackendServer.ok(new JSONObject());
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONObject result = new JSONObject(true);
+        if (inst == null) return BackendServer.ok(result);
+        JSONObject values = new JSONObject();
+        for (Object o : JSON.parseArray(r.param("map", "[]"))) {
+            values.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+        }
+        for (Object o : workflow(inst.getString("workflow_id")).getJSONArray("schemas")) {
+            String expression = ((JSONObject) o).getString("expression");
+            if (expression == null || "0".equals(expression)) continue;
+            try {
+                BigDecimal v = new Formula(expression, values).sum();
+                result.put(((JSONObject) o).getString("id"), v.stripTrailingZeros().toPlainString());
+            } catch (RuntimeException e) {
+                // a value the formula needs is missing: the field is left as it is
+            }
+        }
+        return BackendServer.ok(result);
+    }
+
+    /** A formula of numbers, field ids, + - * / and parentheses, on the given field values. */
+    private static class Formula {
+        private final String text;
+        private final JSONObject values;
+        private int pos;
+
+        Formula(String text, JSONObject values) {
+            this.text = text.replace(" ", "");
+            this.values = values;
+        }
+
+        BigDecimal sum() {
+            BigDecimal v = product();
+            while (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
+                v = text.charAt(pos++) == '+' ? v.add(product()) : v.subtract(product());
+            }
+            return v;
+        }
+
+        private BigDecimal product() {
+            BigDecimal v = factor();
+            while (pos < text.length() && (text.charAt(pos) == '*' || text.charAt(pos) == '/')) {
+                v = text.charAt(pos++) == '*' ? v.multiply(factor()) : v.divide(factor(), 10, RoundingMode.HALF_UP);
+            }
+            return v;
+        }
+
+        private BigDecimal factor() {
+            if (text.charAt(pos) == '(') {
+                pos++;
+                BigDecimal v = sum();
+                pos++;
+                return v;
+            }
+            int start = pos;
+            while (pos < text.length() && "+-*/()".indexOf(text.charAt(pos)) < 0) pos++;
+            String token = text.substring(start, pos);
+            return new BigDecimal(Character.isDigit(token.charAt(0)) ? token : values.getString(token));
+        }
     }
 
     /** The history of an instance (or of one node of it). */

@@ -69,6 +69,27 @@ public class FlowDetailActivityTest {
         assertEquals("apply", instance().getString("node_id"));
     }
 
+    /** A field the form computes (hours = days * 8) follows the value typed into its source and is submitted with it. */
+    @Test
+    public void computedFieldFollowsItsSource() {
+        final FlowDetailActivity activity = start();
+        final List<WREditText> values = values(activity.getWindow().getDecorView());
+        values.get(0).getWriteEdt().setText("出差");
+        values.get(1).getWriteEdt().setText("3");
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "24".equals(values.get(2).getWriteEdt().getText().toString());
+            }
+        }));
+        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "approve".equals(instance().getString("node_id"));
+            }
+        }));
+        assertEquals("24", instance().getJSONObject("values").getString("hours"));
+    }
+
     private FlowDetailActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
         intent.putExtra("workflowId", "leave");
