@@ -51,6 +51,18 @@ public class InfoActivityTest {
         user.setRealName("张三");
         user.setEntId("ent1");
         Cache.put("CacheKey_USER", user);
+        forgetLastClick();
+    }
+
+    /** The double-click guard keeps the last click time across tests and drops a click within 500 ms of it. */
+    private static void forgetLastClick() {
+        try {
+            java.lang.reflect.Field last = com.altano.base.utils.FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (and its clock, the list loads after a delay) until the condition holds (the app's requests go to the stand-in on other threads). */
@@ -129,7 +141,7 @@ public class InfoActivityTest {
         EditText city = findEditText(detail.getWindow().getDecorView(), "北京");
         assertNotNull("the city field", city);
         city.setText("天津");
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // a click within 500 ms of the last one is dropped
+        forgetLastClick(); // a user's second click comes later than the guard's 500 ms
         detail.findViewById(R.id.info_detail_submit_Button).performClick();
         waitFor(detail::isFinishing);
 
