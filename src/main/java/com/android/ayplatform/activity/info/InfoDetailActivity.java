@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -69,6 +70,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Stack;
 
+@Route(path = "/coreflow/InfoDetailActivity")
 public class InfoDetailActivity extends BaseActivity implements IWorkActivityObservable, View.OnClickListener, InfoStatusListener, GetNodeCallback {
 
     @BindView(R.id.infoDetail_ll)
