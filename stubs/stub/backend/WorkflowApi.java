@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -36,7 +38,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("POST", "/api2/data/workflow/addslave", this::addSlave);
         server.on("PUT", "/api2/data/workflow/editslave", this::editSlave);
         server.on("DELETE", "/api2/data/workflow/deleteslave", this::deleteSlave);
-        server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", r -> BackendServer.ok(new JSONArray()));
+        server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", this::slaveControls);
         server.on("POST", "/api2/datacenter/data_compute", this::compute);
         server.on("POST", "/api2/datacenter/datasource/{tableId}/{fieldId}", this::datasource);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
@@ -441,13 +443,14 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject t = (JSONObject) o;
             JSONObject f = new JSONObject();
             String name = t.getString("name");
-            f.put("name", name.contains("_") ? name.substring(name.lastIndexOf('_') + 1) : name);
+            String table = workflow(inst.getString("workflow_id")).getString("table_id") + "_";
+            f.put("name", name.startsWith(table) ? name.substring(table.length()) : name);
             f.put("value", t.getString("value"));
             fields.add(f);
         }
         store(inst, fields, false);
         JSONObject o = status(1200);
-        o.put("status", 200);
+        o.put("recordId", inst.getString("instance_id"));
         return o;
     }
 
@@ -525,6 +528,21 @@ public class WorkflowApi implements BackendServer.Api {
             if (((JSONObject) o).getString("slave_id").equals(slaveId)) return (JSONObject) o;
         }
         return null;
+    }
+
+    /** The child tables' display controls: each child table of the workflow is shown, none is required. */
+    private Object slaveControls(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("appId"));
+        JSONArray controls = new JSONArray();
+        for (Object o : wf == null ? new JSONArray() : wf.getJSONArray("slaves")) {
+            JSONObject control = new JSONObject(true);
+            control.put("id", ((JSONObject) o).getString("slave_id"));
+            control.put("display", true);
+            control.put("required", false);
+            control.put("fields", JSON.parseObject("{\"display\":[],\"required\":[]}"));
+            controls.add(control);
+        }
+        return BackendServer.ok(controls);
     }
 
     /** A child table of an instance's node: its rows, shown fields and whether rows may be added. */
@@ -624,7 +642,7 @@ public class WorkflowApi implements BackendServer.Api {
     /** Stores a row's values from the app's row JSON (fields with schema id and value); a required one left empty is refused. */
     private static String storeRow(JSONObject def, JSONObject row, JSONObject item) {
         JSONObject values = row.getJSONObject("values");
-        for (Object o : item.getJSONArray("fields") == null ? new JSONArray() : item.getJSONArray("fields")) {
+        for (Object o : item.getJSONArray("slave_item_fields") == null ? new JSONArray() : item.getJSONArray("slave_item_fields")) {
             JSONObject f = (JSONObject) o;
             Object v = f.getJSONObject("value") == null ? null : f.getJSONObject("value").get("value");
             values.put(f.getJSONObject("schema").getString("id"), v == null ? "" : v instanceof String ? v : JSON.toJSONString(v));
@@ -742,9 +760,70 @@ public class WorkflowApi implements BackendServer.Api {
         return BackendServer.ok(result);
     }
 
-    /** The computed fields of an instance's form: the seed's workflows have none, so the answer is empty. */
+    /**
+     * The computed fields of an instance's form: each schema whose expression is a formula (not "0") is evaluated on
+     * the sent values (map: the form's name/value pairs); a formula on an empty or non-numeric value gives nothing.
+     */
     private Object compute(BackendServer.Request r) {
-        return BackendServer.ok(new JSONObject());
+        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONObject result = new JSONObject(true);
+        if (inst == null) return BackendServer.ok(result);
+        JSONObject values = new JSONObject();
+        for (Object o : JSON.parseArray(r.param("map", "[]"))) {
+            values.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+        }
+        for (Object o : workflow(inst.getString("workflow_id")).getJSONArray("schemas")) {
+            String expression = ((JSONObject) o).getString("expression");
+            if (expression == null || "0".equals(expression)) continue;
+            try {
+                BigDecimal v = new Formula(expression, values).sum();
+                result.put(((JSONObject) o).getString("id"), v.stripTrailingZeros().toPlainString());
+            } catch (RuntimeException e) {
+                // a value the formula needs is missing: the field is left as it is
+            }
+        }
+        return BackendServer.ok(result);
+    }
+
+    /** A formula of numbers, field ids, + - * / and parentheses, on the given field values. */
+    private static class Formula {
+        private final String text;
+        private final JSONObject values;
+        private int pos;
+
+        Formula(String text, JSONObject values) {
+            this.text = text.replace(" ", "");
+            this.values = values;
+        }
+
+        BigDecimal sum() {
+            BigDecimal v = product();
+            while (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
+                v = text.charAt(pos++) == '+' ? v.add(product()) : v.subtract(product());
+            }
+            return v;
+        }
+
+        private BigDecimal product() {
+            BigDecimal v = factor();
+            while (pos < text.length() && (text.charAt(pos) == '*' || text.charAt(pos) == '/')) {
+                v = text.charAt(pos++) == '*' ? v.multiply(factor()) : v.divide(factor(), 10, RoundingMode.HALF_UP);
+            }
+            return v;
+        }
+
+        private BigDecimal factor() {
+            if (text.charAt(pos) == '(') {
+                pos++;
+                BigDecimal v = sum();
+                pos++;
+                return v;
+            }
+            int start = pos;
+            while (pos < text.length() && "+-*/()".indexOf(text.charAt(pos)) < 0) pos++;
+            String token = text.substring(start, pos);
+            return new BigDecimal(Character.isDigit(token.charAt(0)) ? token : values.getString(token));
+        }
     }
 
     /** The history of an instance (or of one node of it). */
