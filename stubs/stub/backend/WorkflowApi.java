@@ -3,6 +3,7 @@
  * A workflow has its field schemas and a line of nodes; an instance sits at one node with its handler, its field
  * values, its history and its urges. Lists filter by label (to do, done, started) and search text and page; a submit
  * checks the required fields, stores the values and moves the instance to the next node; reject moves it back.
+ * A consigned instance (its "consign": from, to, status) is accepted (its handler becomes the user) or refused.
  */
 package stub.backend;
 
@@ -518,6 +519,26 @@ public class WorkflowApi implements BackendServer.Api {
                 addHistory(inst, node(wf, inst.getString("node_id")), "interrupt", r.param("message"));
                 inst.put("status", "interrupt");
                 return BackendServer.ok(null);
+            case "acceptCommissioned":
+            case "rejectCommissioned": {
+                JSONObject consign = inst.getJSONObject("consign");
+                if (consign == null || !me().equals(consign.getString("to")) || !"untreated".equals(consign.getString("status"))
+                        || !inst.getString("node_id").equals(r.param("nodeid"))) {
+                    return BackendServer.fail(500, "该委托已处理");
+                }
+                boolean accept = "acceptCommissioned".equals(action);
+                consign.put("status", accept ? "accept" : "refuse");
+                if (accept) inst.put("handler", me());
+                // The consign notices of this node show the answer (their nodeStatus).
+                for (Object o : server.list("workworld", "messages")) {
+                    JSONObject m = (JSONObject) o;
+                    if ("consign".equals(m.getString("notice_type")) && r.param("nodeid").equals(m.getString("node_key"))
+                            && m.getString("app_key").endsWith("_" + inst.getString("instance_id"))) {
+                        m.put("nodeStatus", consign.getString("status"));
+                    }
+                }
+                return BackendServer.ok(null);
+            }
             default:
                 return BackendServer.fail(500, "不支持的操作");
         }

@@ -3,6 +3,9 @@ package com.android.ayplatform.activity.messagecenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
@@ -63,6 +66,26 @@ public class MessageCenterBasicActivityTest {
         assertEquals("wf3", work.getStringExtra("workflowId"));
         assertEquals("node2", work.getStringExtra("nodeId"));
         assertTrue(work.getBooleanExtra("nodeJudge", false));
+    }
+
+    @Test
+    public void acceptingAConsignMakesTheUserItsHandler() throws Exception {
+        MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
+        View row = rows(screen).getLayoutManager().findViewByPosition(0);
+        row.findViewById(R.id.consign_unread_accept).performClick();
+        waitFor(() -> "已接受".equals(text(rows(screen).getLayoutManager().findViewByPosition(0))));
+        JSONObject flow = null;
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("inst9".equals(((JSONObject) o).getString("instance_id"))) flow = (JSONObject) o;
+        }
+        assertEquals("u1", flow.getString("handler"));
+        assertEquals("accept", flow.getJSONObject("consign").getString("status"));
+        assertEquals("accept", message("m7").getString("nodeStatus"));
+    }
+
+    private static String text(View row) {
+        ViewGroup operate = row.findViewById(R.id.ay_message_item_view_operate);
+        return ((TextView) ((ViewGroup) operate.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     @Test
