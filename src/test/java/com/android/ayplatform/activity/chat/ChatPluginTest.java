@@ -1,0 +1,101 @@
+package com.android.ayplatform.activity.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.Routes;
+import com.android.ayplatform.activity.chat.core.MapViewActivity;
+import com.galveza.component_chat.core.BaiduLocationActivity;
+import com.galveza.entity.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.rong.imkit.RongIM;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The input plugins of a conversation (SealExtensionModule): each opens its picker and sends what was picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPluginTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        Routes.rebind();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setRealName("张三");
+        Cache.put("CacheKey_USER", user);
+        RongIM.connect("im-token-zhangsan", null);
+    }
+
+    private ChatDetailActivity openChat() {
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "lisi", "李四");
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+    }
+
+    private static JSONObject lastSent() {
+        JSONArray messages = BackendServer.get().list("chat", "messages");
+        return messages.getJSONObject(messages.size() - 1);
+    }
+
+    /** The location plugin opens the map picker at the device's place; sending it puts a location message in the chat, which opens the map. */
+    @Test
+    public void sendsTheCurrentLocationAndOpensItOnTheMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ChatDetailActivity chat = openChat();
+        View screen = chat.getWindow().getDecorView();
+        Chat.findText(screen, "位置").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(BaiduLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        ActivityController<BaiduLocationActivity> picker = Robolectric.buildActivity(BaiduLocationActivity.class, pick.intent).setup();
+        BaiduLocationActivity location = picker.get();
+        View map = location.getWindow().getDecorView();
+        Chat.layout(map);
+        assertNotNull(Chat.findText(map, "[当前位置]"));
+        Chat.findText(map, "发送").performClick();
+        assertEquals(BaiduLocationActivity.RESULT_CODE, shadowOf(location).getResultCode());
+        picker.pause().stop().destroy();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+
+        assertEquals("lisi", lastSent().getString("targetId"));
+        JSONObject sent = JSONObject.parseObject(lastSent().getString("content"));
+        assertEquals(39.9087, sent.getDoubleValue("latitude"), 1e-6);
+        assertEquals(116.3975, sent.getDoubleValue("longitude"), 1e-6);
+        Chat.layout(screen);
+        View shown = Chat.findText(screen, "[位置] 北京市东城区东长安街1号");
+        assertNotNull(shown);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shown.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MapViewActivity.class.getName(), opened.getComponent().getClassName());
+        MapViewActivity mapView = Robolectric.buildActivity(MapViewActivity.class, opened).setup().get();
+        assertEquals(39.9087, mapView.getIntent().getDoubleExtra("latitude", 0), 1e-6);
+    }
+}
