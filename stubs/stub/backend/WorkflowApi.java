@@ -329,6 +329,7 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject o = status(1200);
         o.put("result", ops);
         o.put("data", ops);
+        o.put("operation", ops);
         return o;
     }
 
@@ -336,7 +337,7 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject o = new JSONObject(true);
         o.put("id", id);
         o.put("title", title);
-        o.put("type", "default");
+        o.put("type", id);
         o.put("access", new JSONArray());
         return o;
     }

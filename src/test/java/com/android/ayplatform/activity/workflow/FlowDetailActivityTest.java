@@ -1,8 +1,14 @@
 package com.android.ayplatform.activity.workflow;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
 import com.android.ayplatform.view.WREditText;
@@ -15,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -23,6 +30,7 @@ import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowDetailActivityTest {
@@ -90,6 +98,40 @@ public class FlowDetailActivityTest {
         assertEquals("24", instance().getJSONObject("values").getString("hours"));
     }
 
+    /** The creator opens a flow waiting on another user, urges it from the "more" menu with a word: the handler gets the urge. */
+    @Test
+    public void creatorUrgesTheFlowWithAMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("instanceId", "1001");
+        intent.putExtra("workTitle", "家中有事");
+        intent.putExtra("nodeId", "approve");
+        final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        final View more = activity.findViewById(R.id.more);
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return more.getVisibility() == View.VISIBLE;
+            }
+        }));
+        more.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.flowOperate_ListView);
+        menu.performItemClick(null, 0, 0);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_msg)).setText("请尽快审批");
+        for (TextView tv : FlowTestViews.find(dialog.getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(tv.getText().toString())) tv.performClick();
+        }
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return urges().size() == 1;
+            }
+        }));
+        assertEquals("请尽快审批", urges().getJSONObject(0).getString("msg"));
+        assertEquals("张三", urges().getJSONObject(0).getString("sender_name"));
+    }
+
     private FlowDetailActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
         intent.putExtra("workflowId", "leave");
@@ -116,5 +158,12 @@ public class FlowDetailActivityTest {
     /** The form's value views, in form order. */
     private static List<WREditText> values(View view) {
         return FlowTestViews.find(view, WREditText.class);
+    }
+
+    private static JSONArray urges() {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("1001".equals(((JSONObject) o).getString("instance_id"))) return ((JSONObject) o).getJSONArray("urge");
+        }
+        return null;
     }
 }
