@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -196,8 +197,12 @@ public class InfoApi implements BackendServer.Api {
         JSONObject label = label(r.param("params[labelId]"));
         JSONObject condition = label == null || label.getString("condition") == null || label.getString("condition").isEmpty()
                 ? null : JSON.parseObject(label.getString("condition"));
+        // A board column asks for the records of its lane value.
+        String lane = r.param("params[bViewCondition]");
+        JSONArray laneRules = lane == null || lane.isEmpty() ? null : JSON.parseArray(lane);
         for (Object o : records(tableId)) {
-            if (condition == null || matches((JSONObject) o, condition.getJSONArray("value"))) rows.add((JSONObject) o);
+            if ((condition == null || matches((JSONObject) o, condition.getJSONArray("value")))
+                    && matches((JSONObject) o, laneRules)) rows.add((JSONObject) o);
         }
         sort(rows, r.param("params[order][field][field]"), r.param("params[order][type]"));
         return page(tableId, rows, r);
@@ -225,6 +230,7 @@ public class InfoApi implements BackendServer.Api {
         String want = expected instanceof JSONArray ? null : String.valueOf(expected == null ? "" : expected);
         switch (symbol == null ? "" : symbol) {
             case "equal":
+            case "in":
                 return value.equals(want);
             case "unequal":
                 return !value.equals(want);
@@ -502,7 +508,13 @@ public class InfoApi implements BackendServer.Api {
             lanes.add(lane);
         }
         JSONObject result = new JSONObject(true);
-        result.put("laneField", app.getJSONArray("list_fields").toJSONString());
+        // The card fields: the key column, then the app's next two list fields.
+        JSONArray fields = app.getJSONArray("list_fields");
+        JSONObject cards = new JSONObject(true);
+        cards.put("key_column", Collections.singletonMap("field", app.getString("key_column")));
+        cards.put("firstField", Collections.singletonMap("field", fields.getString(1)));
+        cards.put("matchField", Collections.singletonMap("field", fields.getString(2)));
+        result.put("laneField", cards.toJSONString());
         result.put("lane", lanes.toJSONString());
         result.put("laneCount", lanes.size());
         return BackendServer.ok(result);
