@@ -1,0 +1,111 @@
+package com.android.ayplatform.activity.info;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.info.models.InfoData;
+import com.android.ayplatform.activity.info.view.InfoSlaveItemView;
+import com.altano.base.cache.Cache;
+import com.galveza.entity.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A child row of a record, opened from the record's detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoSlaveDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void find(View view, List<View> rows, List<String> texts) {
+        if (view instanceof InfoSlaveItemView) rows.add(view);
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), rows, texts);
+        }
+    }
+
+    private static List<View> rows(android.app.Activity activity) {
+        List<View> rows = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), rows, new ArrayList<>());
+        return rows;
+    }
+
+    private static List<String> texts(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+        List<String> texts = new ArrayList<>();
+        find(root, new ArrayList<>(), texts);
+        return texts;
+    }
+
+    @Test
+    public void aContactTappedInTheCustomerDetailOpensWithItsValues() throws Exception {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setEntId("ent1");
+        Cache.put("CacheKey_USER", user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
+        intent.putExtra("title", "客户信息");
+        intent.putExtra("tableId", "customer");
+        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        waitFor(() -> {
+            InfoFragment f = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
+            return f != null && f.mData.size() == 4;
+        });
+        InfoFragment list = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
+        int row = 0;
+        for (InfoData data : list.mData) {
+            if ("1".equals(data.getId())) break;
+            row++;
+        }
+        list.onItemClick(null, row, null);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+        waitFor(() -> rows(detail).size() == 2);
+
+        rows(detail).get(1).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent show = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InfoSlaveDetailActivity.class.getName(), show.getComponent().getClassName());
+        final InfoSlaveDetailActivity slave = Robolectric.buildActivity(InfoSlaveDetailActivity.class, show).setup().get();
+        // The second contact of 华东机械, with the fields of the contact table's block.
+        waitFor(() -> texts(slave).contains("13900000002"));
+        assertTrue(texts(slave).contains("赵会计"));
+    }
+}
