@@ -2,8 +2,13 @@ package com.android.ayplatform.activity.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.rong.imkit.RongIM;
@@ -97,5 +103,43 @@ public class ChatPluginTest {
         assertEquals(MapViewActivity.class.getName(), opened.getComponent().getClassName());
         MapViewActivity mapView = Robolectric.buildActivity(MapViewActivity.class, opened).setup().get();
         assertEquals(39.9087, mapView.getIntent().getDoubleExtra("latitude", 0), 1e-6);
+    }
+
+    /** The picture plugin opens the picker over the device's pictures; the picked one is sent to the conversation as an image. */
+    @Test
+    public void sendsAPickedPicture() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "p1.jpg");
+        picture.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        picture.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
+        Cursor stored = RuntimeEnvironment.getApplication().getContentResolver().query(RuntimeEnvironment.getApplication()
+                .getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture), null, null, null, null);
+        stored.moveToFirst();
+        String path = stored.getString(stored.getColumnIndex(MediaStore.Images.Media.DATA));
+        stored.close();
+        ChatDetailActivity chat = openChat();
+        View screen = chat.getWindow().getDecorView();
+        Chat.findText(screen, "图片").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ChoosePictureActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        ActivityController<ChoosePictureActivity> picker = Robolectric.buildActivity(ChoosePictureActivity.class, pick.intent).setup();
+        View pictures = picker.get().getWindow().getDecorView();
+        GridView grid = pictures.findViewById(com.android.ayplatform.R.id.id_gridView);
+        Chat.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        Chat.layout(pictures);
+        grid.getChildAt(0).findViewById(com.android.ayplatform.R.id.id_item_image).performClick();
+        pictures.findViewById(com.android.ayplatform.R.id.id_total_count).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        picker.pause().stop().destroy();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+
+        assertEquals("lisi", lastSent().getString("targetId"));
+        assertEquals("file://" + path,
+                JSONObject.parseObject(lastSent().getString("content")).getString("localUri"));
+        Chat.layout(screen);
+        assertNotNull(Chat.findText(screen, "[图片]"));
     }
 }
