@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.altano.base.httplib.callback.ResponseCallback;
 import com.example.wulianfunction.R;
 import com.example.wulianfunction.dashboard.adapter.DashboardSwitchRecyclerAdapter;
-import com.example.wulianfunction.dashboard.models.DashBoardClassificationEntity;
+import com.android.ayplatform.activity.dashboard.models.DashBoardClassificationEntity;
 import com.android.ayplatform.activity.dashboard.utils.DashboardRecyclerVIewDecoration;
 import com.example.wulianfunction.process.WulianServiceImpl;
 import com.galveza.baseview.CoreActivity;

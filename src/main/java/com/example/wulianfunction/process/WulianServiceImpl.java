@@ -14,7 +14,7 @@ import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.rx.RxHttpManager;
 import com.example.wulianfunction.config.BaseInfo;
 import com.example.wulianfunction.dashboard.models.DashBoardChartDetailsEntity;
-import com.example.wulianfunction.dashboard.models.DashBoardClassificationEntity;
+import com.android.ayplatform.activity.dashboard.models.DashBoardClassificationEntity;
 import com.example.wulianfunction.dashboard.models.DashBoardYAxisValueEntity;
 import com.example.wulianfunction.models.JianCeDataEntity;
 import com.example.wulianfunction.models.JianCeDetailEntity;

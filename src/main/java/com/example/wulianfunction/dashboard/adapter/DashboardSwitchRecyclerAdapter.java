@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.wulianfunction.R;
-import com.example.wulianfunction.dashboard.models.DashBoardClassificationEntity;
+import com.android.ayplatform.activity.dashboard.models.DashBoardClassificationEntity;
 
 import java.util.List;
 
