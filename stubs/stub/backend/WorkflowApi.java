@@ -483,11 +483,37 @@ public class WorkflowApi implements BackendServer.Api {
         return BackendServer.ok(result);
     }
 
-    /** urge, huitui (back to the node before), delete, interrupt. */
+    /**
+     * One operation on one instance (instantid), or on each of the batch's records (their instanceId): the batch answers
+     * whether all succeeded and the error of each that did not.
+     */
     private Object operate(BackendServer.Request r) {
-        JSONObject inst = instance(r.param("instantid", ""));
-        if (inst == null) return BackendServer.fail(500, "流程不存在");
         String action = r.param("action", "");
+        if (r.param("records") == null) {
+            JSONObject inst = instance(r.param("instantid", ""));
+            String error = inst == null ? "流程不存在" : act(inst, action, r.param("nodeid"), r);
+            return error == null ? BackendServer.ok(null) : BackendServer.fail(500, error);
+        }
+        JSONArray errors = new JSONArray();
+        for (Object o : JSON.parseArray(r.param("records"))) {
+            JSONObject record = (JSONObject) o;
+            JSONObject inst = instance(record.getString("instanceId"));
+            String error = inst == null ? "流程不存在" : act(inst, action, null, r);
+            if (error != null) {
+                JSONObject e = new JSONObject(true);
+                e.put("instanceId", record.getString("instanceId"));
+                e.put("msg", error);
+                errors.add(e);
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("allSuccess", errors.isEmpty());
+        result.put("errors", errors);
+        return BackendServer.ok(result);
+    }
+
+    /** urge, huitui (back to the node before), doCommissioned (entrust to the assigned user), delete, interrupt, accept/refuse a consign. */
+    private String act(JSONObject inst, String action, String nodeId, BackendServer.Request r) {
         JSONObject wf = workflow(inst.getString("workflow_id"));
         switch (action) {
             case "urge": {
@@ -496,10 +522,10 @@ public class WorkflowApi implements BackendServer.Api {
                 u.put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 u.put("msg", r.param("message", ""));
                 inst.getJSONArray("urge").add(u);
-                return BackendServer.ok(null);
+                return null;
             }
             case "huitui": {
-                if (!me().equals(inst.getString("handler"))) return BackendServer.fail(500, "无权回退");
+                if (!me().equals(inst.getString("handler"))) return "无权回退";
                 JSONArray nodes = wf.getJSONArray("nodes");
                 for (int i = 1; i < nodes.size(); i++) {
                     if (nodes.getJSONObject(i).getString("node_id").equals(inst.getString("node_id"))) {
@@ -507,25 +533,35 @@ public class WorkflowApi implements BackendServer.Api {
                         addHistory(inst, nodes.getJSONObject(i), "backspace", r.param("message"));
                         inst.put("node_id", back.getString("node_id"));
                         inst.put("handler", i - 1 == 0 ? inst.getString("created_by") : back.getJSONArray("users").getString(0));
-                        return BackendServer.ok(null);
+                        return null;
                     }
                 }
-                return BackendServer.fail(500, "已是第一个节点");
+                return "已是第一个节点";
+            }
+            case "doCommissioned": {
+                if (!me().equals(inst.getString("handler"))) return "无权委托";
+                JSONObject consign = new JSONObject(true);
+                consign.put("from", me());
+                consign.put("to", JSON.parseArray(r.param("assigned", "[]")).getJSONObject(0).getString("id"));
+                consign.put("status", "untreated");
+                consign.put("message", r.param("message", ""));
+                inst.put("consign", consign);
+                return null;
             }
             case "delete":
-                if (!me().equals(inst.getString("created_by"))) return BackendServer.fail(500, "无权删除");
+                if (!me().equals(inst.getString("created_by"))) return "无权删除";
                 server.list("workflow", "instances").remove(inst);
-                return BackendServer.ok(null);
+                return null;
             case "interrupt":
                 addHistory(inst, node(wf, inst.getString("node_id")), "interrupt", r.param("message"));
                 inst.put("status", "interrupt");
-                return BackendServer.ok(null);
+                return null;
             case "acceptCommissioned":
             case "rejectCommissioned": {
                 JSONObject consign = inst.getJSONObject("consign");
                 if (consign == null || !me().equals(consign.getString("to")) || !"untreated".equals(consign.getString("status"))
-                        || !inst.getString("node_id").equals(r.param("nodeid"))) {
-                    return BackendServer.fail(500, "该委托已处理");
+                        || !inst.getString("node_id").equals(nodeId)) {
+                    return "该委托已处理";
                 }
                 boolean accept = "acceptCommissioned".equals(action);
                 consign.put("status", accept ? "accept" : "refuse");
@@ -533,15 +569,15 @@ public class WorkflowApi implements BackendServer.Api {
                 // The consign notices of this node show the answer (their nodeStatus).
                 for (Object o : server.list("workworld", "messages")) {
                     JSONObject m = (JSONObject) o;
-                    if ("consign".equals(m.getString("notice_type")) && r.param("nodeid").equals(m.getString("node_key"))
+                    if ("consign".equals(m.getString("notice_type")) && nodeId.equals(m.getString("node_key"))
                             && m.getString("app_key").endsWith("_" + inst.getString("instance_id"))) {
                         m.put("nodeStatus", consign.getString("status"));
                     }
                 }
-                return BackendServer.ok(null);
+                return null;
             }
             default:
-                return BackendServer.fail(500, "不支持的操作");
+                return "不支持的操作";
         }
     }
 

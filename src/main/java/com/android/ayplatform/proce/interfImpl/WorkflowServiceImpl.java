@@ -938,7 +938,9 @@ public class WorkflowServiceImpl {
                 JSONObject jo = JSON.parseObject(response);
                 int status = jo.getIntValue("status");
                 if (status == 200) {
-                    return "true";
+                    // A batch (records) answers its outcome (allSuccess, errors), which the batch view reads.
+                    String result = jo.getString("result");
+                    return result != null && result.contains("allSuccess") ? result : "true";
                 } else if (status == 500) {
                     throw new ApiException(jo.getString("msg"));
                 }

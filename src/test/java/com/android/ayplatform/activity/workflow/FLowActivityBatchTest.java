@@ -1,0 +1,188 @@
+package com.android.ayplatform.activity.workflow;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
+import com.alibaba.fastjson.JSON;
+import com.android.ayplatform.activity.workflow.models.FlowLabel;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The flow list's batch operations: check rows, press an operation of the label, confirm; the server acts on each. */
+@RunWith(RobolectricTestRunner.class)
+public class FLowActivityBatchTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void seed() {
+        BackendServer.reset();
+        FlowTestViews.signIn();
+    }
+
+    /** Roll back the checked to-do flow: it goes back to its first node and its creator, and leaves the to-do list. */
+    @Test
+    public void batchRollBackReturnsTheFlowToItsCreator() {
+        final FLowActivity activity = batch("current", "看病");
+        operation(activity, "回退");
+        confirm();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "apply".equals(instance("1002").getString("node_id"));
+            }
+        }));
+        assertEquals("u3", instance("1002").getString("handler"));
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(activity, "看病") == null;
+            }
+        }));
+        assertEquals("流程回退成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Entrust the checked flow to a colleague picked in the organization screen: the flow waits on that colleague's answer. */
+    @Test
+    public void batchEntrustConsignsTheFlowToThePickedColleague() {
+        FLowActivity activity = batch("current", "看病");
+        operation(activity, "委托");
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrganizationStructureActivity.class.getName(), pick.getComponent().getClassName());
+        OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+        colleague.setId("u2");
+        colleague.setName(Collections.singletonList("李四"));
+        ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>();
+        whiteList.add(colleague);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", whiteList));
+        confirm();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return instance("1002").getJSONObject("consign") != null;
+            }
+        }));
+        JSONObject consign = instance("1002").getJSONObject("consign");
+        assertEquals("u1", consign.getString("from"));
+        assertEquals("u2", consign.getString("to"));
+        assertEquals("untreated", consign.getString("status"));
+    }
+
+    /** Urge asks for a word first: an empty one keeps the dialog; the word then reaches each checked flow's handler. */
+    @Test
+    public void batchUrgeNeedsAWordAndSendsIt() {
+        FLowActivity activity = batch("started", "家中有事");
+        operation(activity, "催办");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        confirm();
+        assertEquals("请填写理由", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_msg)).setText("请尽快审批");
+        confirm();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return instance("1001").getJSONArray("urge").size() == 1;
+            }
+        }));
+        assertEquals("请尽快审批", instance("1001").getJSONArray("urge").getJSONObject(0).getString("msg"));
+    }
+
+    /** Opens the flow list on a label, turns on batch mode from the "more" menu and checks the row showing the text. */
+    private static FLowActivity batch(String label, String row) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FLowActivity.class);
+        intent.putExtra("title", "请假申请");
+        intent.putExtra("currentURL", "leave");
+        final FLowActivity activity = Robolectric.buildActivity(FLowActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(activity, "看病") != null;
+            }
+        }));
+        if (!"current".equals(label)) {
+            // The label picked in the label screen.
+            activity.findViewById(R.id.head_title_layout).performClick();
+            Intent choose = shadowOf(activity).getNextStartedActivity();
+            FlowLabel picked = JSON.parseObject(BackendServer.get().list("workflow", "labels").getJSONObject(2).toJSONString(), FlowLabel.class);
+            assertEquals(label, picked.id);
+            shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectLabel", picked));
+            FlowTestViews.idle(30); // the next press is past the double-click guard (500 ms)
+        }
+        final String text = row;
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(activity, text) != null;
+            }
+        }));
+        activity.findViewById(R.id.doing).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.infoOperate_ListView)).performItemClick(null, 0, 0);
+        FlowTestViews.idle(2);
+        FlowTestViews.row(FlowTestViews.text(activity, text)).performClick();
+        FlowTestViews.idle(2);
+        return activity;
+    }
+
+    /** Presses the batch bar's operation with the title. */
+    private static void operation(FLowActivity activity, String title) {
+        View bar = activity.findViewById(R.id.activity_flow_batch_layout);
+        FlowTestViews.layout(activity);
+        RecyclerView buttons = FlowTestViews.find(bar, RecyclerView.class).get(0);
+        for (TextView tv : FlowTestViews.find(buttons, TextView.class)) {
+            if (tv.getText().toString().contains(title)) {
+                View item = tv;
+                while (item.getParent() != buttons) item = (View) item.getParent();
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no operation " + title);
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        for (TextView tv : FlowTestViews.find(dialog.getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(tv.getText().toString())) {
+                tv.performClick();
+                break;
+            }
+        }
+        FlowTestViews.idle(2);
+    }
+
+    private static JSONObject instance(String id) {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if (id.equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
+    }
+}
