@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,81 @@ public class FlowDetailActivityTest {
         }));
         assertEquals("请尽快审批", urges().getJSONObject(0).getString("msg"));
         assertEquals("张三", urges().getJSONObject(0).getString("sender_name"));
+    }
+
+    /** The handler rejects a flow from the "more" menu: it returns to the earlier node and its creator. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void handlerRejectsTheFlowToTheEarlierNode() {
+        FlowDetailActivity activity = open("1002");
+        more(activity, 0);
+        for (TextView tv : FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(tv.getText().toString())) tv.performClick();
+        }
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "apply".equals(instance("1002").getString("node_id"));
+            }
+        }));
+        assertEquals("u3", instance("1002").getString("handler"));
+        assertEquals("backspace", instance("1002").getJSONArray("history").getJSONObject(1)
+                .getJSONArray("operate").getJSONObject(0).getString("status"));
+    }
+
+    /** The handler writes the opinion in the text editor the field opens, submits, and the flow ends with it. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void opinionWrittenInTheTextEditorIsSubmitted() {
+        final FlowDetailActivity activity = open("1002");
+        View row = FlowTestViews.text(activity, "审批意见");
+        while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ui_root_value_layout).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextUIEdtActivity.class.getName(), edit.getComponent().getClassName());
+        TextUIEdtActivity editor = Robolectric.buildActivity(TextUIEdtActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.activity_textui_edt_content)).setText("同意");
+        editor.findViewById(R.id.head_right_doing).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        FlowTestViews.idle(30); // past the double-click guard (500 ms) of the field's press
+
+        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "finish".equals(instance("1002").getString("status"));
+            }
+        }));
+        assertEquals("同意", instance("1002").getJSONObject("values").getString("opinion"));
+    }
+
+    /** Opens a flow at its node as the to-do list does, and waits for its form (a screen tall enough to show every node). */
+    private static FlowDetailActivity open(String instanceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("instanceId", instanceId);
+        intent.putExtra("workTitle", "看病");
+        intent.putExtra("nodeId", "approve");
+        final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(activity, "审批意见") != null && activity.findViewById(R.id.more).getVisibility() == View.VISIBLE;
+            }
+        }));
+        return activity;
+    }
+
+    /** Presses the "more" menu's item at the position. */
+    private static void more(FlowDetailActivity activity, int position) {
+        activity.findViewById(R.id.more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.flowOperate_ListView)).performItemClick(null, position, 0);
+    }
+
+    private static JSONObject instance(String id) {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if (id.equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
     }
 
     private FlowDetailActivity start() {
