@@ -1,0 +1,140 @@
+package com.android.ayplatform.activity.workflow;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.workflow.models.FlowCustomClass;
+import com.android.ayplatform.view.WREditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The data source field of a new flow's form: its options come from the server, the pick is shown and submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class DataSourceActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void seed() {
+        BackendServer.reset();
+        FlowTestViews.signIn();
+    }
+
+    /** Pick a project from the field's data source screen: the form shows it and the submit stores it. */
+    @Test
+    public void pickedOptionIsSubmittedWithTheFlow() {
+        final FlowDetailActivity form = newFlow();
+        Intent pick = openProject(form);
+        DataSourceActivity source = loaded(pick);
+        FlowTestViews.text(source, "年度审计").performClick();
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        FlowTestViews.text(source, "确定").performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(source).getResultCode(), shadowOf(source).getResultIntent());
+        assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(form, "年度审计") != null;
+            }
+        }));
+        FlowTestViews.idle(30);
+        form.findViewById(R.id.flow_detail_submit_Button).performClick();
+        assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "approve".equals(instance().getString("node_id"));
+            }
+        }));
+        // The option's value: its title, then the record it comes from.
+        assertEquals("年度审计#@projects_title_p3", instance().getJSONObject("values").getString("project"));
+    }
+
+    /** A data source that allows edits: the picked option's title is rewritten in the edit screen and comes back edited. */
+    @Test
+    public void editedOptionComesBackInItsPlace() {
+        DataSourceActivity source = loaded(openProject(newFlow()));
+        FlowTestViews.text(source, "仓库盘点").performClick();
+        FlowTestViews.idle(30);
+        source.findViewById(R.id.workflow_datasource_edit_btn).performClick();
+        Intent edit = shadowOf(source).getNextStartedActivity();
+        assertEquals(DataSourceEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        DataSourceEditActivity editor = Robolectric.buildActivity(DataSourceEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.workflow_datasource_edit_text)).setText("仓库盘点二期");
+        editor.findViewById(R.id.workflow_datasource_edit_finish).performClick();
+        FlowTestViews.idle(30);
+        FlowTestViews.text(editor, "确定").performClick();
+        shadowOf(source).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        FlowTestViews.idle(30);
+
+        FlowTestViews.text(source, "确定").performClick();
+        ArrayList<FlowCustomClass.Option> picked = shadowOf(source).getResultIntent().getParcelableArrayListExtra("selected_data");
+        assertEquals(1, picked.size());
+        assertEquals("仓库盘点二期", picked.get(0).title);
+        assertEquals("仓库盘点二期", picked.get(0).value);
+    }
+
+    /** A new flow as the list's "new" button starts it, its required fields filled. */
+    private static FlowDetailActivity newFlow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("workTitle", "请假申请");
+        intent.putExtra("action", 1);
+        final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(activity, "所属项目") != null;
+            }
+        }));
+        List<WREditText> values = FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class);
+        values.get(0).getWriteEdt().setText("出差");
+        values.get(1).getWriteEdt().setText("3");
+        FlowTestViews.idle(30);
+        return activity;
+    }
+
+    /** Presses the project field: it opens its data source screen. */
+    private static Intent openProject(FlowDetailActivity form) {
+        View row = FlowTestViews.text(form, "所属项目");
+        while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ui_root_value_layout).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(DataSourceActivity.class.getName(), pick.getComponent().getClassName());
+        return pick;
+    }
+
+    private static DataSourceActivity loaded(Intent pick) {
+        final DataSourceActivity source = Robolectric.buildActivity(DataSourceActivity.class, pick).setup().get();
+        assertTrue(FlowTestViews.waitFor(source, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(source, "年度审计") != null;
+            }
+        }));
+        return source;
+    }
+
+    private static JSONObject instance() {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("2001".equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
+    }
+}
