@@ -620,7 +620,7 @@ public class WorkflowApi implements BackendServer.Api {
         return t;
     }
 
-    /** One row of a child table, in the form the app reads (slave_item_id, its fields, its permission). */
+    /** One row of a child table, in the form the app reads (slave_item_id, its table and key column, its fields, its permission). */
     private static JSONObject slaveItem(JSONObject def, JSONObject row, boolean writable) {
         JSONArray fields = new JSONArray();
         for (Object o : def.getJSONArray("schemas")) {
@@ -644,6 +644,8 @@ public class WorkflowApi implements BackendServer.Api {
         permission.put("access_delete", writable);
         JSONObject item = new JSONObject(true);
         item.put("slave_item_id", row.getString("id"));
+        item.put("slaveId", def.getString("slave_id"));
+        item.put("slaveKeyColumn", def.getString("slave_key_column"));
         item.put("slave_item_fields", fields);
         item.put("slave_item_premission", permission);
         return item;
