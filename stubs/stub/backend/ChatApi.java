@@ -232,6 +232,13 @@ public class ChatApi implements BackendServer.Api {
             }
             return BackendServer.ok(hits);
         });
+        server.on("GET", "/api2/chat/conversation/getConversationList", r -> {
+            // The discussion groups (none in the seed).
+            JSONObject o = new JSONObject(true);
+            o.put("status", 1200);
+            o.put("conversations", s.list("chat", "discussions"));
+            return o;
+        });
         server.on("GET", "/api2/chat/chat/getAllDptGroupinfo", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject g : list(s.list("chat", "groups"))) {

@@ -52,6 +52,29 @@ final class Chat {
         root.layout(0, 0, 480, 4000);
     }
 
+    /** Taps the row that holds the view: its nearest ancestor (or itself) that listens for clicks. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The chat tab's contacts (its second page), shown and loaded. */
+    static View contacts(com.android.ayplatform.activity.MainActivity main) {
+        View home = main.getWindow().getDecorView();
+        layout(home);
+        findText(home, "通讯录").performClick();
+        waitFor(() -> {
+            layout(home);
+            return home.findViewById(com.android.ayplatform.R.id.chat_group_manager) != null;
+        });
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof ColleagueListFragment) return f.getView();
+            }
+        }
+        return null;
+    }
+
     static JSONObject group(String groupId) {
         JSONArray groups = BackendServer.get().list("chat", "groups");
         for (int i = 0; i < groups.size(); i++) {
