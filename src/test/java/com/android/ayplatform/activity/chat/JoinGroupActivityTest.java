@@ -1,0 +1,75 @@
+package com.android.ayplatform.activity.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.HomePortalFragment;
+import com.android.ayplatform.activity.MainActivity;
+import com.galveza.entity.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class JoinGroupActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhaoliu");
+        user.setRealName("赵六");
+        user.setEntId("ent1");
+        Cache.put("CacheKey_USER", user);
+    }
+
+    /** A colleague scans a group's code on the portal, sees the group's name, joins it and its chat opens. */
+    @Test
+    public void scannedGroupCodeJoinsTheGroup() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Chat.waitFor(() -> "zhaoliu".equals(BackendServer.get().data("chat").getString("currentUser")));
+        String data = Base64.encodeToString("{\"entId\":\"ent1\",\"id\":\"PR_1\",\"uid\":\"zhangsan\"}".getBytes(), Base64.NO_WRAP);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePortalFragment) f.onActivityResult(5376, Activity.RESULT_OK,
+                    new Intent().putExtra("result", "{\"type\":\"group_info\",\"data\":\"" + data + "\"}"));
+        }
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(JoinGroupActivity.class.getName(), open.getComponent().getClassName());
+
+        JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class, open).setup().get();
+        View button = join.findViewById(R.id.activity_join_discuss_join);
+        Chat.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("项目组", ((TextView) join.findViewById(R.id.activity_join_discuss_name)).getText().toString());
+        button.performClick();
+        Chat.waitFor(() -> Chat.group("PR_1").getJSONArray("members").contains("zhaoliu"));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        assertTrue(join.isFinishing());
+        assertEquals("rong://com.android.ayplatform/conversation/group?targetId=PR_1&title=%E9%A1%B9%E7%9B%AE%E7%BB%84",
+                shadowOf(join).getNextStartedActivity().getData().toString());
+    }
+}
