@@ -35,19 +35,87 @@ public class GroupDetailActivityTest {
     }
 
     @Before
-    public void signedIn() {
+    public void server2() {
         BackendServer.reset();
+    }
+
+    private static void signIn(String id, String name) {
         User user = new User();
-        user.setUserId("lisi");
-        user.setRealName("李四");
+        user.setUserId(id);
+        user.setRealName(name);
+        user.setEntId("ent1");
         Cache.put("CacheKey_USER", user);
-        Cache.put("CacheKey_USER_ID", "lisi");
-        RongIM.connect("im-token-lisi", null);
+        Cache.put("CacheKey_USER_ID", id);
+        RongIM.connect("im-token-" + id, null);
+    }
+
+    /** Opens the group's conversation and from it the group's detail, loaded. */
+    private static GroupDetailActivity openDetail(String groupId, String loaded) {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.ayplatform/conversation/group?targetId=" + groupId + "&title=项目组"));
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+        chat.findViewById(R.id.chat_action_btn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(GroupDetailActivity.class.getName(), request.intent.getComponent().getClassName());
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, request.intent).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        Chat.waitFor(() -> {
+            Chat.layout(screen);
+            return Chat.findText(screen, loaded) != null;
+        });
+        return detail;
+    }
+
+    /** The creator removes a member: the picker lists the others, the one picked leaves the group on the server. */
+    @Test
+    public void creatorRemovesAMember() {
+        signIn("zhangsan", "张三");
+        GroupDetailActivity detail = openDetail("PR_1", "王五");
+        View screen = detail.getWindow().getDecorView();
+        Chat.tap(Chat.findText(screen, "删除成员"));
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(MemberListActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        MemberListActivity picker = Robolectric.buildActivity(MemberListActivity.class, request.intent).setup().get();
+        View list = picker.getWindow().getDecorView();
+        Chat.layout(list);
+        assertTrue(Chat.findText(list, "李四") != null && Chat.findText(list, "张三") == null);
+        android.widget.ListView rows = picker.findViewById(R.id.activity_chat_userlist_listview);
+        rows.performItemClick(Chat.findText(list, "王五"), 1, 1);
+        Chat.findText(list, "完成(1)").performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Chat.waitFor(() -> {
+            Chat.layout(screen);
+            return Chat.findText(screen, "王五") == null;
+        });
+        assertEquals("[\"zhangsan\",\"lisi\"]", Chat.group("PR_1").getJSONArray("members").toJSONString());
+    }
+
+    /** The group's QR card: the code to join the group, drawn with the group's name. */
+    @Test
+    public void showsTheGroupCode() {
+        signIn("zhangsan", "张三");
+        GroupDetailActivity detail = openDetail("PR_1", "王五");
+        detail.findViewById(R.id.chat_groupdetail_qrcode).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(QrcodeShowActivity.class.getName(), open.getComponent().getClassName());
+
+        QrcodeShowActivity qr = Robolectric.buildActivity(QrcodeShowActivity.class, open).setup().get();
+        android.widget.ImageView code = qr.findViewById(R.id.activity_qrcode_qrcodeImg);
+        Chat.waitFor(() -> code.getDrawable() != null);
+        assertEquals("项目组", ((android.widget.TextView) qr.findViewById(R.id.activity_qrcode_name)).getText().toString());
+        assertTrue(((android.widget.TextView) qr.findViewById(R.id.activity_qrcode_tip)).getText().toString().endsWith("app扫码加入群组"));
+        com.alibaba.fastjson.JSONObject card = com.alibaba.fastjson.JSON.parseObject(open.getStringExtra("qrcodeStr"));
+        assertEquals("group_info", card.getString("type"));
+        assertEquals("{\"entId\":\"ent1\",\"id\":\"PR_1\",\"uid\":\"zhangsan\"}",
+                new String(android.util.Base64.decode(card.getString("data"), 0)));
     }
 
     /** A member opens the group's detail from its conversation, sees the members and leaves the group. */
     @Test
     public void memberLeavesTheGroup() {
+        signIn("lisi", "李四");
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.ayplatform/conversation/group?targetId=PR_1&title=项目组"));
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
         chat.findViewById(R.id.chat_action_btn).performClick();
