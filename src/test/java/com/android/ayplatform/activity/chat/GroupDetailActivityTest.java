@@ -108,8 +108,8 @@ public class GroupDetailActivityTest {
         assertTrue(((android.widget.TextView) qr.findViewById(R.id.activity_qrcode_tip)).getText().toString().endsWith("app扫码加入群组"));
         com.alibaba.fastjson.JSONObject card = com.alibaba.fastjson.JSON.parseObject(open.getStringExtra("qrcodeStr"));
         assertEquals("group_info", card.getString("type"));
-        assertEquals("{\"entId\":\"ent1\",\"id\":\"PR_1\",\"uid\":\"zhangsan\"}",
-                new String(android.util.Base64.decode(card.getString("data"), 0)));
+        com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(new String(android.util.Base64.decode(card.getString("data"), 0)));
+        assertEquals("PR_1 zhangsan ent1", data.getString("id") + " " + data.getString("uid") + " " + data.getString("entId"));
     }
 
     /** A member opens the group's detail from its conversation, sees the members and leaves the group. */
