@@ -64,6 +64,38 @@ public class AtMemberListActivityTest {
         assertEquals("@李四 ", input.getText().toString());
     }
 
+    /** The picker's search: members of the group found by name; the one picked goes into the input. */
+    @Test
+    public void searchedMemberIsMentioned() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConversationFragment conversation = new ConversationFragment();
+        conversation.setUri(Uri.parse("rong://com.android.ayplatform/conversation/group?targetId=PR_1"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversation).commitNow();
+        AtMemberListActivity picker = Robolectric.buildActivity(AtMemberListActivity.class,
+                new Intent().putExtra("group_id", "PR_1")).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rcv);
+        Chat.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(picker.getWindow().getDecorView());
+        picker.findViewById(R.id.search_layout).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity();
+        assertEquals(SearchAtMemberActivity.class.getName(), open.getComponent().getClassName());
+
+        SearchAtMemberActivity search = Robolectric.buildActivity(SearchAtMemberActivity.class, open).setup().get();
+        EditText words = search.findViewById(R.id.search_at_member_et);
+        words.setText("王");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View screen = search.getWindow().getDecorView();
+        Chat.waitFor(() -> {
+            layout(screen);
+            return Chat.findText(screen, "王五") != null;
+        });
+        Chat.tap(Chat.findText(screen, "王五"));
+
+        assertTrue(search.isFinishing());
+        EditText input = conversation.getView().findViewById(io.rong.imkit.R.id.rc_edit_text);
+        assertEquals("@王五 ", input.getText().toString());
+    }
+
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
