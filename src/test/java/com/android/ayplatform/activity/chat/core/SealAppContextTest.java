@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.chat.ServiceNoticeActivity;
 import com.android.ayplatform.entiy.event.UnreadCountChangeEvent;
 import com.galveza.entity.User;
 
@@ -33,6 +34,7 @@ import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The IM rules that the application's SealAppContext sets: unread counts, @-notices, the system account, group notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,38 @@ public class SealAppContextTest {
         receive("lisi", "group", "PR_1", "RC:GrpNtf", "{\"operation\":\"Dismiss\",\"data\":\"{}\"}");
         waitFor(() -> position("PR_1") == -1);
         assertTrue(position("lisi") >= 0);
+    }
+
+    /** The service reminders' conversation opens their own screen, which lists the reminders and marks them read. */
+    @Test
+    public void serviceNoticeOpensItsScreen() {
+        JSONObject notice = new JSONObject();
+        notice.put("content", "{\"type\":\"urge\",\"send_user_name\":\"李四\",\"app_title\":\"报销单\",\"targetId\":\"app_wf1_node_inst9\"}");
+        receive("galveza_service_remind", "private", "zhangsan", "AY:WorkNotice", notice.toJSONString());
+        waitFor(() -> position("galveza_service_remind") >= 0);
+        int row = position("galveza_service_remind");
+        conversations.performItemClick(conversations.getAdapter().getView(row, null, conversations), row, row);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ServiceNoticeActivity.class.getName(), open.getComponent().getClassName());
+
+        ServiceNoticeActivity notices = Robolectric.buildActivity(ServiceNoticeActivity.class, open).setup().get();
+        View screen = notices.getWindow().getDecorView();
+        waitFor(() -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 4000);
+            return text(screen, "李四 请您尽快办理 报销单");
+        });
+        waitFor(() -> conversation("galveza_service_remind").getUnReadMessageCount() == 0);
+    }
+
+    private static boolean text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (text(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The server takes a message for the signed-in user, and the IM delivers it. */
