@@ -77,6 +77,35 @@ public class CreateGroupByMemberActivityTest {
                 chat.getData().toString());
     }
 
+    /** The picker's search: a colleague found by name and picked joins the selection the group is made of. */
+    @Test
+    public void picksAMemberBySearch() {
+        CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        Chat.waitFor(() -> {
+            Chat.layout(screen);
+            return screen.findViewById(R.id.search) != null;
+        });
+        screen.findViewById(R.id.search).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(CreateGroupSearchUserActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CreateGroupSearchUserActivity search = Robolectric.buildActivity(CreateGroupSearchUserActivity.class, request.intent).setup().get();
+        View found = search.getWindow().getDecorView();
+        ((android.widget.EditText) search.findViewById(R.id.search_view).findViewById(R.id.edit)).setText("王");
+        Chat.waitFor(() -> {
+            Chat.layout(found);
+            return Chat.findText(found, "王五") != null;
+        });
+        ((android.widget.ListView) search.findViewById(R.id.activity_chat_userlist_listview)).performItemClick(Chat.findText(found, "王五"), 0, 0);
+        Chat.findText(found, "完成(1)").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        picker.findViewById(R.id.create_group_member_selector_confirm_tv).performClick();
+        assertEquals(Arrays.asList("wangwu"), shadowOf(picker).getResultIntent().getStringArrayListExtra("selectedMembers"));
+    }
+
     /** The member row (not the recent one) that shows the name. */
     private static View row(View root, String name) {
         if (root.getId() == R.id.item_create_group_by_member_layout) return Chat.findText(root, name) != null ? root : null;
