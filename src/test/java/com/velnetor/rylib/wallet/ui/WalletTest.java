@@ -102,6 +102,71 @@ public class WalletTest {
         assertNull(shadowOf(check).getNextStartedActivity());
     }
 
+    /** A user without identity is asked for it before the pay password; both are saved together. */
+    @Test
+    public void identityComesBeforePayPassword() throws Exception {
+        RongIMClient.getInstance().connect("im-token-lisi", null);
+        SecureSettingActivity settings = openWallet();
+        View setPwd = settings.findViewById(R.id.rl_set_pwd);
+        waitFor(() -> setPwd.getVisibility() == View.VISIBLE);
+        setPwd.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(IdentityAuthenActivity.class.getName(), next.getComponent().getClassName());
+
+        IdentityAuthenActivity identity = Robolectric.buildActivity(IdentityAuthenActivity.class, next).setup().get();
+        ((EditText) identity.findViewById(R.id.cet_name)).setText("李四");
+        ((EditText) identity.findViewById(R.id.cet_idCardNum)).setText("110101199001011234");
+        pause();
+        identity.findViewById(R.id.btn_next).performClick();
+        SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, shadowOf(identity).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.cet_pwd)).setText("246810");
+        ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("246810");
+        pause();
+        set.findViewById(R.id.btn_confirm).performClick();
+        waitFor(set::isFinishing);
+        com.alibaba.fastjson.JSONObject wallet = BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("lisi");
+        assertEquals("李四 110101199001011234 246810", wallet.getString("name") + " " + wallet.getString("idCardNum") + " " + wallet.getString("pwd"));
+    }
+
+    /** A forgotten pay password: identity and the bound card's phone get a code; with it a new password is set. */
+    @Test
+    public void findsPayPasswordByTheCardsPhone() throws Exception {
+        BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").put("pwd", "111111");
+        SecureSettingActivity settings = openWallet();
+        View getPwd = settings.findViewById(R.id.rl_get_pwd);
+        waitFor(() -> getPwd.getVisibility() == View.VISIBLE);
+        getPwd.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GetPwdActivity.class.getName(), next.getComponent().getClassName());
+
+        GetPwdActivity find = Robolectric.buildActivity(GetPwdActivity.class, next).setup().get();
+        ((EditText) find.findViewById(R.id.cet_bind_name)).setText("张三");
+        ((EditText) find.findViewById(R.id.cet_bind_idCardNum)).setText("110101199001011234");
+        ((EditText) find.findViewById(R.id.cet_bind_phone)).setText("13800000001");
+        pause();
+        find.findViewById(R.id.tv_send_code).performClick();
+        com.alibaba.fastjson.JSONObject codes = BackendServer.get().data("rylib").getJSONObject("codes");
+        waitFor(() -> !codes.isEmpty() && find.mobileToken != null);
+        ((EditText) find.findViewById(R.id.cet_bind_code)).setText(codes.getString(find.mobileToken));
+        pause();
+        find.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
+        SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.cet_pwd)).setText("135790");
+        ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("135790");
+        pause();
+        set.findViewById(R.id.btn_confirm).performClick();
+        waitFor(set::isFinishing);
+        assertEquals("135790", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
+    }
+
+    /** The wallet as the "me" tab opens it: its secure settings. */
+    private static SecureSettingActivity openWallet() {
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        JrmfClient.intentWallet(menu);
+        return Robolectric.buildActivity(SecureSettingActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
