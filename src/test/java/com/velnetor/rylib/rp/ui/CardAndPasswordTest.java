@@ -106,6 +106,18 @@ public class CardAndPasswordTest {
         assertEquals(addCard.getString(R.string.card_num_error), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The card screen's "supported banks" lists the banks the server names. */
+    @Test
+    public void supportedBanksAreListed() throws Exception {
+        AddCardActivity addCard = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        addCard.findViewById(R.id.tv_support_banks).performClick();
+        SupportBanksListActivity banks = Robolectric.buildActivity(SupportBanksListActivity.class, waitForStart(addCard)).setup().get();
+        android.widget.ListView list = banks.findViewById(R.id.lv_banks);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("工商银行", list.getAdapter().getItem(0));
+    }
+
     private static JSONObject wallet() {
         return BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("lisi");
     }
