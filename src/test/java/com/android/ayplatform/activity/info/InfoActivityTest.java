@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.models.InfoData;
+import com.wk.dropdownmenulib.view.SingleListView;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -140,6 +146,153 @@ public class InfoActivityTest {
             }
             return false;
         });
+    }
+
+    /** Lays the view out on a phone-sized screen, so that lists make their rows. */
+    private static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView t : find(layout(root), TextView.class, new ArrayList<>())) texts.add(t.getText().toString());
+        return texts;
+    }
+
+    /** Taps the button of the latest dialog that reads the text. */
+    private static void tapDialogButton(String text) {
+        for (Button b : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if (text.equals(b.getText().toString())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Taps the entry of the popup menu last shown that reads the text (a list or a row of items). */
+    private static void tapPopupItem(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = layout(popup.getContentView());
+        for (ListView list : find(content, ListView.class, new ArrayList<>())) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (texts(row).contains(text)) {
+                    list.performItemClick(row, i, i);
+                    return;
+                }
+            }
+        }
+        for (RecyclerView list : find(content, RecyclerView.class, new ArrayList<>())) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    list.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    @Test
+    public void aSortChosenFromTheMenuOrdersTheList() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        ((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(1).performClick();
+        SingleListView<?> sorts = find(activity.getWindow().getDecorView(), SingleListView.class, new ArrayList<>()).get(0);
+        sorts.performItemClick(null, 1, 1); // 客户名称, ascending
+        waitFor(() -> loaded(activity, 4) && "北方电气".equals(names(list(activity)).get(0)));
+        assertEquals("华东机械", names(list(activity)).get(1));
+        assertTrue(texts(activity.findViewById(R.id.activity_info_menu)).contains("客户名称"));
+    }
+
+    @Test
+    public void aRecordCheckedInBatchModeIsDeleted() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        activity.findViewById(R.id.doing).performClick();
+        Thread.sleep(600);
+        tapPopupItem("批量操作");
+        InfoFragment fragment = list(activity);
+        fragment.onItemClick(null, names(fragment).indexOf("西部建材"), null);
+        assertTrue(texts(activity.findViewById(R.id.activity_info_checkCount)).contains("已选择 1 条数据"));
+        RecyclerView batch = (RecyclerView) activity.findViewById(R.id.activity_info_batchRecycler);
+        layout(activity.getWindow().getDecorView());
+        assertEquals("删除", texts(batch.getChildAt(0)).get(1));
+        batch.getChildAt(0).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要删除所选数据吗？"));
+        tapDialogButton("确定");
+        waitFor(() -> loaded(activity, 3));
+        assertTrue(!names(list(activity)).contains("西部建材"));
+    }
+
+    @Test
+    public void theMoreMenuShowsTheAppsInstructions() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        activity.findViewById(R.id.doing).performClick();
+        Thread.sleep(600);
+        tapPopupItem("应用说明");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoAppInstructionsActivity.class.getName(), open.getComponent().getClassName());
+        InfoAppInstructionsActivity instructions = Robolectric.buildActivity(InfoAppInstructionsActivity.class, open).setup().get();
+        assertTrue(texts(instructions.getWindow().getDecorView()).contains("记录客户的基本资料、等级和联系人。"));
+    }
+
+    @Test
+    public void theRowMenuShowsTheRecordsHistoryAndWhoMayAccessIt() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        final int row = names(list(activity)).indexOf("北方电气");
+        View more = find(layout(activity.getWindow().getDecorView()), View.class, new ArrayList<>()).stream()
+                .filter(v -> v.getId() == R.id.item_info_list_more).skip(row).findFirst().get();
+        more.performClick();
+        tapPopupItem("历史记录");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoHistoryActivity.class.getName(), open.getComponent().getClassName());
+        final InfoHistoryActivity history = Robolectric.buildActivity(InfoHistoryActivity.class, open).setup().get();
+        // The seed's change of 北方电气: 李四 set its level from C to B.
+        waitFor(() -> texts(history.getWindow().getDecorView()).contains("李四"));
+        assertTrue(texts(history.getWindow().getDecorView()).contains("客户等级: "));
+        assertTrue(texts(history.getWindow().getDecorView()).contains("C B"));
+
+        more.performClick();
+        tapPopupItem("权限");
+        open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoAccessDetailActivity.class.getName(), open.getComponent().getClassName());
+        final InfoAccessDetailActivity access = Robolectric.buildActivity(InfoAccessDetailActivity.class, open).setup().get();
+        waitFor(() -> texts(access.getWindow().getDecorView()).contains("李四"));
+        assertTrue(texts(access.getWindow().getDecorView()).contains("张三"));
+    }
+
+    @Test
+    public void aRecordDeletedFromItsDetailLeavesTheList() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        InfoFragment fragment = list(activity);
+        fragment.onItemClick(null, names(fragment).indexOf("南方物流"), null);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(600);
+        detail.findViewById(R.id.more).performClick();
+        tapPopupItem("删除");
+        tapDialogButton("删除");
+        waitFor(detail::isFinishing);
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        waitFor(() -> loaded(activity, 3));
+        assertTrue(!names(list(activity)).contains("南方物流"));
     }
 
     private static EditText findEditText(View view, String text) {
