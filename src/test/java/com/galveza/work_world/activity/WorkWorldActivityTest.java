@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -113,6 +116,54 @@ public class WorkWorldActivityTest {
         Intent browse = shadowOf(list).getNextStartedActivity();
         ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, browse).setup().get();
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.image_browser_num)).getText().toString());
+    }
+
+    @Test
+    public void aLinkPostOpensInTheBrowserWhichRepostsIt() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
+
+        // The first post (李四's) carries a link; its card opens the page in the app's browser.
+        View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        ((View) last(row, "年终总结模板").getParent()).performClick();
+        Intent browse = shadowOf(list).getNextStartedActivityForResult().intent;
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, browse).setup().get();
+        WebView page = (WebView) browser.findViewById(R.id.activity_weblink_browser);
+        assertEquals("http://127.0.0.1:18080/files/template.html", shadowOf(page).getLastLoadedUrl());
+
+        // The page's title arrives; the user reposts the page from the browser's menu.
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "年终总结模板");
+        assertEquals("年终总结模板", browser.getTitleView().getText().toString());
+        browser.doing();
+        ShadowDialog.getLatestDialog().findViewById(R.id.link_share_dialog_zhuanzai).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(browser).getNextStartedActivityForResult();
+        WorkworldTalkingActivity talk = Robolectric.buildActivity(WorkworldTalkingActivity.class, write.intent).setup().get();
+        talk.inputText.setText("大家参考");
+        talk.findViewById(R.id.head_right_doing).performClick();
+        shadowOf(browser).receiveResult(write.intent, Activity.RESULT_OK, shadowOf(talk).getResultIntent());
+        assertTrue(browser.isFinishing());
+
+        // The browser hands the post back to the list, which publishes it.
+        shadowOf(list).receiveResult(browse, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+        waitFor(() -> BackendServer.get().list("workworld", "posts").size() == 4);
+        waitFor(() -> "0".equals(posts.get(0).getStatus()));
+        assertEquals("http://127.0.0.1:18080/files/template.html", posts.get(0).getLinkUrl());
+        assertEquals("年终总结模板", posts.get(0).getLinkTitle());
+    }
+
+    /** The last text view under v showing the text (a link post's card comes after its text). */
+    private static TextView last(View v, String text) {
+        TextView found = null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) found = (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = last(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) found = t;
+            }
+        }
+        return found;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -1,9 +1,17 @@
 package com.galveza.work_world.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
+import com.galveza.work_world.entity.PostItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,17 +19,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkworldTalkingActivityTest {
 
-    @Test
-    public void aPostOfOnlySpacesAndLineBreaksIsNotSent() {
+    @Before
+    public void signedIn() throws InterruptedException {
         User user = new User();
         user.setUserId("zhangsan");
         Cache.put("CacheKey_USER", user);
+        Thread.sleep(600); // the publish tap is ignored within 500 ms of the last guarded tap (FastClickUtil)
+    }
+
+    @Test
+    public void aPostOfOnlySpacesAndLineBreaksIsNotSent() {
         WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class).setup().get();
         write.inputText.setText("  \n ");
         write.findViewById(R.id.head_right_doing).performClick();
@@ -29,5 +46,39 @@ public class WorkworldTalkingActivityTest {
 
         assertFalse(write.isFinishing());
         assertEquals("发送内容不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureUntickedInTheGalleryLeavesThePost() {
+        WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class).setup().get();
+        // The picture button opens the album, which gives back the two pictures the user chose.
+        write.findViewById(R.id.activity_published_talking_pic).performClick();
+        Intent album = shadowOf(write).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
+        shadowOf(write).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
+        assertEquals(3, write.gridview.getAdapter().getCount()); // two pictures and the add cell
+
+        // Tapping the first picture opens it in the gallery; the user unticks it and confirms.
+        write.gridview.performItemClick(write.gridview.getAdapter().getView(0, null, write.gridview), 0, 0);
+        Intent open = shadowOf(write).getNextStartedActivityForResult().intent;
+        GalleryPhotoActivity gallery = Robolectric.buildActivity(GalleryPhotoActivity.class, delivered(open)).setup().get();
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.workworld_publish_delete_photo_progresstv)).getText().toString());
+        ((CheckBox) gallery.findViewById(R.id.workworld_publish_checkbox_photo)).performClick();
+        gallery.findViewById(R.id.workworld_publish_delete_photo_sendtv).performClick();
+        shadowOf(write).receiveResult(open, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        assertEquals(2, write.gridview.getAdapter().getCount());
+
+        write.findViewById(R.id.head_right_doing).performClick();
+        PostItem post = shadowOf(write).getResultIntent().getParcelableExtra("postitem");
+        assertEquals(1, post.getPics().size());
+        assertEquals("/sdcard/DCIM/b.jpg", post.getPics().get(0).getOriginal());
+    }
+
+    /** The intent as the started screen gets it on a device: parcelled, so its lists are its own copies. */
+    private static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 }
