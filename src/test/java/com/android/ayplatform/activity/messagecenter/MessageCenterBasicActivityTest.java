@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.entity.User;
 
@@ -55,6 +56,34 @@ public class MessageCenterBasicActivityTest {
         assertEquals("inst7", work.getStringExtra("instanceId"));
         assertEquals("cc7", work.getStringExtra("scId"));
         assertEquals("cc7", work.getStringExtra("scId"));
+    }
+
+    @Test
+    public void openingARecordSharedWithTheUserOpensTheRecord() throws Exception {
+        MessageCenterDynamicActivity screen = open(MessageCenterDynamicActivity.class);
+        // Below the copied flow: 李四 shared the customer 北方电气.
+        waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(1) != null);
+        rows(screen).getLayoutManager().findViewByPosition(1).performClick();
+        waitFor(() -> message("m8").getIntValue("status") == 1);
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("customer", record.getStringExtra("appId"));
+        assertEquals("customer", record.getStringExtra("tableId"));
+        assertEquals("2", record.getStringExtra("instanceId"));
+    }
+
+    @Test
+    public void openingAMentionOnARecordOpensTheRecord() throws Exception {
+        MessageCenterAltActivity screen = open(MessageCenterAltActivity.class);
+        // Below the mention on the leave request: 李四 mentioned the user on the customer 北方电气.
+        waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(1) != null);
+        rows(screen).getLayoutManager().findViewByPosition(1).performClick();
+        waitFor(() -> message("m9").getIntValue("status") == 1);
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("customer", record.getStringExtra("tableId"));
+        assertEquals("2", record.getStringExtra("instanceId"));
+        assertEquals("客户信息", record.getStringExtra("infoTitle"));
     }
 
     @Test
@@ -126,7 +155,7 @@ public class MessageCenterBasicActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         screen.findViewById(R.id.activity_messagecenter_delete).performClick();
         waitFor(() -> message("m4") == null);
-        assertEquals(6, BackendServer.get().list("workworld", "messages").size());
+        assertEquals(8, BackendServer.get().list("workworld", "messages").size());
     }
 
     private static <T extends Activity> T open(Class<T> screen) throws Exception {
