@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +99,24 @@ public class WorkWorldActivityTest {
         row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
         TextView count = (TextView) row.findViewById(R.id.post_praise_tv);
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void deletingTheUsersOwnPostAfterConfirmingRemovesIt() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
+
+        // 张三's office photo, second in the list: its delete button asks first; the user confirms.
+        View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(1);
+        row.findViewById(R.id.post_delete_ll).performClick();
+        ViewGroup buttons = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.buttonLayout);
+        last(buttons, "确定").performClick();
+
+        waitFor(() -> posts.size() == 2);
+        assertEquals("本周的项目例会改到周四下午三点。", posts.get(1).getContent());
+        assertEquals(2, BackendServer.get().list("workworld", "posts").size());
     }
 
     @Test
