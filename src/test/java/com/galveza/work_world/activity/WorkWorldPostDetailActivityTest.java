@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import stub.backend.BackendServer;
 
 import static com.galveza.work_world.activity.WorkWorldActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkWorldPostDetailActivityTest {
@@ -36,12 +38,13 @@ public class WorkWorldPostDetailActivityTest {
     }
 
     @Before
-    public void signedIn() {
+    public void signedIn() throws InterruptedException {
         BackendServer.reset();
         User user = new User();
         user.setUserId("zhangsan");
         user.setRealName("张三");
         Cache.put("CacheKey_USER", user);
+        Thread.sleep(600); // praise taps are ignored within 500 ms of the last guarded tap (FastClickUtil)
     }
 
     @Test
@@ -76,14 +79,50 @@ public class WorkWorldPostDetailActivityTest {
         assertEquals(detail.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void praisingThePostAddsTheUserAndGoesBackToTheList() throws Exception {
+        WorkWorldPostDetailActivity detail = open();
+        detail.findViewById(R.id.post_praise_ll).performClick();
+        assertEquals("1", ((TextView) detail.findViewById(R.id.post_praise_tv)).getText().toString());
+        waitFor(() -> BackendServer.get().list("workworld", "posts").getJSONObject(1).getJSONArray("praise").size() == 2);
+
+        detail.Back();
+        Intent back = shadowOf(detail).getResultIntent();
+        assertEquals("normal", back.getStringExtra("type"));
+        PostItem praised = back.getParcelableExtra("postitem");
+        assertEquals(1, praised.getPraiseStatus());
+        assertEquals("张三", praised.getPraise().get(0).getPraiseName());
+    }
+
+    @Test
+    public void deletingTheUsersOwnCommentRemovesIt() throws Exception {
+        // 李四's notice about the meeting, with 张三's comment "收到".
+        PostItem post = JSON.parseObject("{\"id\":1,\"userid\":\"lisi\",\"realName\":\"李四\",\"content\":\"本周的项目例会改到周四下午三点。\","
+                + "\"status\":\"0\",\"postType\":\"0\",\"originCreateTime\":\"2026-12-14 09:30:00\",\"commentCount\":1,\"pics\":[],"
+                + "\"praise\":[],\"comment\":[{\"id\":11,\"postId\":1,\"userId\":\"zhangsan\",\"userName\":\"张三\",\"content\":\"收到\","
+                + "\"replyTime\":\"2026-12-14 09:40:00\"}]}", PostItem.class);
+        WorkWorldPostDetailActivity detail = open(post, 0);
+        final ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
+        comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)
+                .findViewById(R.id.item_postdetail_contain).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_delete).performClick();
+
+        waitFor(() -> comments.getAdapter().getCount() == comments.getHeaderViewsCount());
+        assertEquals(0, BackendServer.get().list("workworld", "posts").getJSONObject(0).getJSONArray("comment").size());
+    }
+
     private static WorkWorldPostDetailActivity open() {
+        return open(null, 1);
+    }
+
+    private static WorkWorldPostDetailActivity open(PostItem given, int index) {
         // The post as the list got it from the server: 张三's office photo with one comment by 李四.
         PostItem post = JSON.parseObject("{\"id\":2,\"userid\":\"zhangsan\",\"realName\":\"张三\",\"content\":\"新办公室的照片\","
                 + "\"status\":\"0\",\"postType\":\"0\",\"createTime\":\"12-15 14:00:00\",\"originCreateTime\":\"2026-12-15 14:00:00\","
                 + "\"commentCount\":1,\"pics\":[],\"praise\":[],\"comment\":[{\"id\":21,\"postId\":2,\"userId\":\"lisi\","
                 + "\"userName\":\"李四\",\"content\":\"很漂亮\",\"replyTime\":\"2026-12-15 14:10:00\"}]}", PostItem.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkWorldPostDetailActivity.class)
-                .putExtra("postitem", post).putExtra("index", 1);
+                .putExtra("postitem", given != null ? given : post).putExtra("index", index);
         return Robolectric.buildActivity(WorkWorldPostDetailActivity.class, intent).setup().get();
     }
 }
