@@ -271,10 +271,12 @@ public class PortalApi implements BackendServer.Api {
 
     private static JSONObject todoItem(JSONObject flow) {
         JSONObject item = new JSONObject(true);
-        for (String key : new String[]{"id", "title", "menu_name", "workflow_id", "instance_id", "node_id", "step_id", "step_title",
+        for (String key : new String[]{"title", "menu_name", "workflow_id", "instance_id", "node_id", "step_id", "step_title",
                 "start_handler", "start_handler_userId", "created_at", "update_at"}) {
             item.put(key, flow.get(key));
         }
+        // the workbench opens an item's flow by its "id"
+        item.put("id", flow.get("workflow_id"));
         JSONObject comissioned = new JSONObject();
         comissioned.put("status", false);
         comissioned.put("is_comissioned_me", false);
@@ -286,9 +288,10 @@ public class PortalApi implements BackendServer.Api {
 
     private static JSONObject flowItem(JSONObject flow) {
         JSONObject item = new JSONObject(true);
-        for (String key : new String[]{"id", "title", "menu_name", "workflow_id", "instance_id", "instance_status", "created_at", "update_at"}) {
+        for (String key : new String[]{"title", "menu_name", "workflow_id", "instance_id", "instance_status", "created_at", "update_at"}) {
             item.put(key, flow.get(key));
         }
+        item.put("id", flow.get("workflow_id"));
         JSONObject handler = new JSONObject();
         handler.put("id", flow.getString("start_handler_userId"));
         handler.put("name", flow.getString("start_handler"));
@@ -310,7 +313,7 @@ public class PortalApi implements BackendServer.Api {
         return item;
     }
 
-    /** The started or handled flows by month; with a groupType only that month's flows. */
+    /** The started or handled flows by status (running, finished); with a groupType only the flows of that status. */
     private JSONObject groups(String which, String groupType) {
         if (groupType != null) {
             List<JSONObject> items = new ArrayList<>();
@@ -319,12 +322,12 @@ public class PortalApi implements BackendServer.Api {
         }
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         for (JSONObject flow : flows(which, null)) {
-            JSONObject group = groups.get(flow.getString("group_type"));
+            JSONObject group = groups.get(flow.getString("instance_status"));
             if (group == null) {
                 group = new JSONObject(true);
-                group.put("group_type", flow.getString("group_type"));
+                group.put("group_type", flow.getString("instance_status"));
                 group.put("data", new JSONArray());
-                groups.put(flow.getString("group_type"), group);
+                groups.put(flow.getString("instance_status"), group);
             }
             group.getJSONArray("data").add(flowItem(flow));
             group.put("dataCount", group.getJSONArray("data").size());
