@@ -3,7 +3,6 @@ package com.android.ayplatform.activity.organizationstructure;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
@@ -48,8 +47,8 @@ public class ColleaguesActivityTest {
         assertTrue(!texts(rows).contains("王五"));
 
         for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if ("李四".equals(((TextView) row.findViewById(R.id.item_orgstructure_colleague_name)).getText().toString())) row.performClick();
+            TextView name = rows.getChildAt(i).findViewById(R.id.item_orgstructure_colleague_name);
+            if (name != null && "李四".equals(name.getText().toString())) rows.getChildAt(i).performClick();
         }
         activity.findViewById(R.id.orgstructure_colleagues_display_submit).performClick();
         ShadowActivity shadow = shadowOf(activity);

@@ -1,10 +1,12 @@
 package com.android.ayplatform.activity.organizationstructure;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -44,5 +48,26 @@ public class OrganizationStructureActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColleaguesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
+    }
+
+    /** The single top node shows opened on its departments; a checked department is what the confirm returns. */
+    @Test
+    public void choosesADepartment() throws Exception {
+        OrganizationStructureActivity activity = Robolectric.buildActivity(OrganizationStructureActivity.class, new Intent()).setup().get();
+        ListView list = activity.findViewById(R.id.orgstructure_listview);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        android.view.View research = list.getAdapter().getView(2, null, list);
+        assertEquals("研发部", ((TextView) research.findViewById(R.id.item_orgstructure_department_or_job_name)).getText().toString());
+        research.findViewById(R.id.item_orgstructure_department_or_job_select_layout).performClick();
+
+        activity.findViewById(R.id.orgstructure_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<OrganizationStructureEntity> chosen = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("whiteList");
+        assertEquals(1, chosen.size());
+        assertEquals("研发部", chosen.get(0).getName());
     }
 }

@@ -1,6 +1,8 @@
 package com.android.ayplatform.activity.workbench;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.chat.ColleagueDetailActivity;
 import com.android.ayplatform.activity.workbench.adapter.WorkBenchSearchResultAdapter;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.HeaderAndFooterRecyclerViewAdapter;
@@ -25,7 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.ayplatform.activity.HomePortalFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +41,12 @@ public class WorkBenchSearchWorkActivityTest {
         Account.login("zhangsan");
     }
 
-    /** A search lists the apps and colleagues whose names hold the text, and keeps the text in the user's history. */
+    /**
+     * A search lists the apps and colleagues whose names hold the text (a colleague opens their card) and keeps the
+     * text in the user's history, which the default page shows and clears.
+     */
     @Test
-    public void searchListsMatchesAndKeepsTheHistory() {
+    public void searchListsMatchesAndKeepsTheHistory() throws Exception {
         WorkBenchSearchWorkActivity activity = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().get();
         EditText edit = activity.findViewById(R.id.filter_edit);
         edit.setText("张");
@@ -60,6 +68,11 @@ public class WorkBenchSearchWorkActivityTest {
         }
         assertEquals(2, staff.size());
         assertTrue(staff.get(0).contains("张") && staff.get(1).contains("张"));
+        View colleague = row(list.getRecyclerView(), "张小明");
+        colleague.performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColleagueDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("u4", card.getStringExtra("login_id"));
 
         List<WorkbenchSearchHistory> history = SQLite.select().from(WorkbenchSearchHistory.class).queryList();
         assertEquals(1, history.size());
@@ -72,5 +85,18 @@ public class WorkBenchSearchWorkActivityTest {
         tags.getViewTreeObserver().dispatchOnGlobalLayout();
         TextView clear = again.findViewById(R.id.fragment_workbeanch_search_default_clearHistoryTv);
         assertEquals(again.getString(R.string.workbench_search_clear_history), clear.getText().toString());
+        Thread.sleep(600); // no second tap within 500 ms
+        clear.performClick();
+        assertEquals(again.getString(R.string.workbench_search_empty_history), clear.getText().toString());
+        assertEquals(0, SQLite.select().from(WorkbenchSearchHistory.class).queryList().size());
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView rows, String text) {
+        texts(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(texts(rows).toString());
     }
 }
