@@ -1,8 +1,13 @@
 package com.example.wulianfunction;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -70,6 +79,46 @@ public class WuLianJianCeActivityTest {
         assertEquals("23kPa", value.getText().toString());
         assertEquals("2026-12-16 08:00:00", ((TextView) activity.findViewById(R.id.wulian_jiance_time_start)).getText().toString());
         assertEquals("2026-12-16 15:00:00", ((TextView) activity.findViewById(R.id.wulian_jiance_time_end)).getText().toString());
+    }
+
+    /** A start and an end picked on the bottom sheet's wheels reload the history of that span; an end before the start is refused. */
+    @Test
+    public void pickedTimeSpanReloadsTheHistory() throws Exception {
+        WuLianJianCeDetailActivity activity = Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
+                new Intent().putExtra("id", "103")).setup().get();
+        TextView start = activity.findViewById(R.id.wulian_jiance_time_start);
+        TextView end = activity.findViewById(R.id.wulian_jiance_time_end);
+        waitFor(() -> start.getText().length() > 0);
+
+        pick(activity, R.id.wulian_start_time_change, 2026, 12, 16, 10, 0);
+        assertEquals("2026-12-16 10:00:00", start.getText().toString());
+        pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 9, 0);
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 12, 30);
+        waitFor(() -> "2026-12-16 12:00:00".equals(end.getText().toString()));
+        // the server's readings between 10:00 and 12:30
+        assertEquals("2026-12-16 12:00:00", end.getText().toString());
+        assertEquals("2026-12-16 10:00:00", start.getText().toString());
+    }
+
+    /** Opens the date picker with the button, turns its wheels (year, month, day, hour, minute) and confirms. */
+    private static void pick(WuLianJianCeDetailActivity activity, int button, int... values) {
+        activity.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker");
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(picker.getDialog().getWindow().getDecorView(), wheels);
+        assertEquals(values.length, wheels.size());
+        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void wheels(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) found.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), found);
+        }
     }
 
     private static View row(RecyclerView list, int position) {
