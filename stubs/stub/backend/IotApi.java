@@ -141,16 +141,17 @@ public class IotApi implements BackendServer.Api {
             reply.put("replyContent", "好的，拍张照片签到吧");
         } else if (text.startsWith("找")) {
             String who = text.substring(1);
-            for (Object o : server.list("login", "users")) {
+            // the colleagues of the address book
+            for (Object o : server.list("chat", "users")) {
                 JSONObject u = (JSONObject) o;
-                String name = u.getString("realName");
+                String name = u.getString("username");
                 if (who.isEmpty() || name.contains(who) || who.contains(name)) {
                     JSONObject p = new JSONObject(true);
                     p.put("userName", name);
-                    p.put("userAvatar", "");
-                    p.put("mainJob", u.getString("departmentName") + " " + u.getString("roleName"));
+                    p.put("userAvatar", u.getString("portrait"));
+                    p.put("mainJob", u.getString("depName"));
                     p.put("userPhone", u.getString("phone"));
-                    p.put("userImId", u.getString("userId"));
+                    p.put("userImId", u.getString("imuserid"));
                     found.add(p);
                 }
             }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -75,6 +76,33 @@ public class SmartAiActivityTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.galveza.sign.AYCameraSignActivity", next.intent.getComponent().getClassName());
         assertEquals(SmartAiActivity.REQ_MY_APPS_SIGN_IN, next.requestCode);
+    }
+
+    /** Typed "找": more than three colleagues found; "more" opens the full list, where a phone button dials. */
+    @Test
+    public void moreColleaguesOpenTheirFullList() {
+        Routes.rebind();
+        SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
+        activity.findViewById(R.id.input_change_to_text).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.input_text_edit)).setText("找");
+        activity.findViewById(R.id.input_text_send).performClick();
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        waitFor(() -> texts(list, R.id.message_text).contains("为你找到4位同事"));
+        assertEquals(3, texts(list, R.id.name_view).size());
+
+        android.view.ViewGroup extra = list.getChildAt(1).findViewById(R.id.message_extra);
+        extra.getChildAt(3).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MorePersonActivity.class.getName(), more.getComponent().getClassName());
+        MorePersonActivity people = Robolectric.buildActivity(MorePersonActivity.class, more).setup().get();
+        RecyclerView rows = people.findViewById(R.id.person_list);
+        assertEquals(Arrays.asList("张三", "李四", "王五", "赵六"), texts(rows, R.id.name_view));
+        assertEquals("市场部", texts(rows, R.id.job_view).get(3));
+        rows.getChildAt(3).findViewById(R.id.phone_view).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000004", dial.getDataString());
     }
 
     private static List<String> texts(RecyclerView list, int id) {
