@@ -125,21 +125,22 @@ public class ChatApi implements BackendServer.Api {
             JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
             JSONArray ids = d.getJSONArray("userIds");
             if (ids == null || ids.isEmpty()) return BackendServer.fail(400, "请选择群成员");
-            JSONObject g = new JSONObject(true);
-            int n = data().getIntValue("nextGroupId");
-            data().put("nextGroupId", n + 1);
-            g.put("groupId", "PR_" + n);
-            g.put("groupName", d.getString("groupName"));
-            String me = data().getString("currentUser");
-            JSONArray members = new JSONArray();
-            if (me != null) members.add(me);
-            for (Object id : ids) if (!members.contains(id)) members.add(id);
-            g.put("creator", me == null ? members.getString(0) : me);
-            g.put("members", members);
-            s.list("chat", "groups").add(g);
             JSONObject result = new JSONObject();
-            result.put("groupId", g.getString("groupId"));
+            result.put("groupId", newGroup(d.getString("groupName"), ids));
             return BackendServer.ok(result);
+        });
+        server.on("POST", "/api2/chat/groupchat/creategroupbyorg", r -> {
+            // The organization's picks: members by id, departments by name (all their users).
+            JSONArray ids = new JSONArray();
+            for (Object o : com.alibaba.fastjson.JSON.parseArray(r.param("assigned", "[]"))) {
+                JSONObject a = (JSONObject) o;
+                for (JSONObject u : list(s.list("chat", "users"))) {
+                    if ("member".equals(a.getString("type")) ? u.getString("userid").equals(a.getString("id"))
+                            : u.getString("depName").equals(a.getString("name"))) ids.add(u.getString("userid"));
+                }
+            }
+            if (ids.isEmpty()) return BackendServer.fail(400, "请选择群成员");
+            return BackendServer.ok(newGroup(r.param("groupName"), ids));
         });
         server.on("GET", "/api2/chat/groupchat/updategroupInfo", r -> {
             JSONObject g = group(r.param("groupId"));
@@ -361,6 +362,23 @@ public class ChatApi implements BackendServer.Api {
     }
 
     /** A colleague as the member pickers read it. */
+    /** Makes a group of the signed-in user (its creator) and the users given; answers its id. */
+    private String newGroup(String name, JSONArray ids) {
+        JSONObject g = new JSONObject(true);
+        int n = data().getIntValue("nextGroupId");
+        data().put("nextGroupId", n + 1);
+        g.put("groupId", "PR_" + n);
+        g.put("groupName", name);
+        String me = data().getString("currentUser");
+        JSONArray members = new JSONArray();
+        if (me != null) members.add(me);
+        for (Object id : ids) if (!members.contains(id)) members.add(id);
+        g.put("creator", me == null ? members.getString(0) : me);
+        g.put("members", members);
+        s.list("chat", "groups").add(g);
+        return g.getString("groupId");
+    }
+
     private static JSONObject member(JSONObject u) {
         JSONObject m = new JSONObject(true);
         m.put("userId", u.getString("userid"));

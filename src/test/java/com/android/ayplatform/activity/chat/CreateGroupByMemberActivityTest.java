@@ -8,7 +8,10 @@ import android.view.View;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
+import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.galveza.entity.User;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import stub.backend.BackendServer;
@@ -75,6 +79,31 @@ public class CreateGroupByMemberActivityTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("rong://com.android.ayplatform/conversation/group?targetId=PR_2&title=%E6%9D%8E%E5%9B%9B%E3%80%81%E7%8E%8B%E4%BA%94",
                 chat.getData().toString());
+    }
+
+    /** The chat tab's "create group" by organization: a department and a colleague picked make the group and its name. */
+    @Test
+    public void createsAGroupByOrganization() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
+        main.findViewById(R.id.create_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_group_select_org).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(OrganizationStructureActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        OrganizationStructureEntity department = new OrganizationStructureEntity();
+        department.setId(3L);
+        department.setName("研发部");
+        department.setType("department");
+        OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+        colleague.setId("wangwu");
+        colleague.setName(Arrays.asList("王五"));
+        ArrayList<android.os.Parcelable> picked = new ArrayList<>(Arrays.asList(department, colleague));
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
+        Chat.waitFor(() -> Chat.group("PR_2") != null);
+        assertEquals("研发部、王五", Chat.group("PR_2").getString("groupName"));
+        assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), Chat.group("PR_2").getJSONArray("members"));
+        Chat.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("PR_2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
     /** The picker's search: a colleague found by name and picked joins the selection the group is made of. */
