@@ -136,7 +136,7 @@ public class CreateGroupByMemberActivityTest {
     }
 
     /** The member row (not the recent one) that shows the name. */
-    private static View row(View root, String name) {
+    static View row(View root, String name) {
         if (root.getId() == R.id.item_create_group_by_member_layout) return Chat.findText(root, name) != null ? root : null;
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {

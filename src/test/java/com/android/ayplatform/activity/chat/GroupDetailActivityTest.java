@@ -92,6 +92,34 @@ public class GroupDetailActivityTest {
         assertEquals("[\"zhangsan\",\"lisi\"]", Chat.group("PR_1").getJSONArray("members").toJSONString());
     }
 
+    /** A member adds a colleague picked from the contacts; the group on the server and its detail show them. */
+    @Test
+    public void memberAddsAColleague() {
+        signIn("lisi", "李四");
+        GroupDetailActivity detail = openDetail("PR_1", "王五");
+        View screen = detail.getWindow().getDecorView();
+        Chat.tap(Chat.findText(screen, "添加成员"));
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(CreateGroupByMemberActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class, request.intent).setup().get();
+        View list = picker.getWindow().getDecorView();
+        Chat.waitFor(() -> {
+            Chat.layout(list);
+            return CreateGroupByMemberActivityTest.row(list, "赵六") != null;
+        });
+        CreateGroupByMemberActivityTest.row(list, "赵六").performClick();
+        picker.findViewById(R.id.create_group_member_selector_confirm_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Chat.waitFor(() -> {
+            Chat.layout(screen);
+            return Chat.findText(screen, "赵六") != null;
+        });
+        assertTrue(Chat.group("PR_1").getJSONArray("members").contains("zhaoliu"));
+    }
+
     /** The group's QR card: the code to join the group, drawn with the group's name. */
     @Test
     public void showsTheGroupCode() {
