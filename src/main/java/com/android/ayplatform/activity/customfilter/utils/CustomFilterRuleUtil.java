@@ -129,10 +129,10 @@ public class CustomFilterRuleUtil {
      * @return
      */
     public static boolean isDatetimeScope(String symbol) {
-        // Re-parses the scope list on every call. The symbol must be non-null.
+        // Re-parses the scope list on every call. A rule whose field was never opened has no symbol: no scope.
         List<Map> list = getDatetimeScopeData();
         for (Map map : list) {
-            if (symbol.equals(map.get("symbol").toString())){
+            if (map.get("symbol").toString().equals(symbol)){
                 return true;
             }
         }

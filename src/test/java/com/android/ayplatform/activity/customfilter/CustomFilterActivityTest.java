@@ -1,0 +1,114 @@
+package com.android.ayplatform.activity.customfilter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.info.InfoActivity;
+import com.android.ayplatform.activity.info.InfoFragment;
+import com.android.ayplatform.activity.info.models.InfoData;
+import com.altano.base.cache.Cache;
+import com.galveza.entity.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A custom filter made from the record list's filter menu: the list then shows only the records it matches. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomFilterActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    private static List<String> names(InfoActivity activity) {
+        InfoFragment fragment = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
+        List<String> names = new ArrayList<>();
+        if (fragment != null) for (InfoData data : fragment.mData) names.add(data.getFieldValueList().get(0).getValue());
+        return names;
+    }
+
+    @Test
+    public void aNewFilterOnTheCityShowsOnlyItsRecords() throws Exception {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setEntId("ent1");
+        Cache.put("CacheKey_USER", user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
+        intent.putExtra("title", "客户信息");
+        intent.putExtra("tableId", "customer");
+        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        waitFor(() -> names(activity).size() == 4);
+
+        // The third entry of the menu bar: the filters.
+        ((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomFilterActivity.class.getName(), open.getComponent().getClassName());
+        CustomFilterActivity filter = Robolectric.buildActivity(CustomFilterActivity.class, open).setup().get();
+        ExpandableListView fields = (ExpandableListView) filter.findViewById(R.id.activity_custom_filter_expListView);
+        // The app's filter fields: 客户名称, 客户等级, 城市, 合同金额; the city, "等于" (the first rule) 上海.
+        fields.expandGroup(2);
+        List<EditText> edits = find(layout(filter.getWindow().getDecorView()), EditText.class, new ArrayList<>());
+        edits.get(0).setText("上海");
+        filter.findViewById(R.id.activity_custom_filter_submit).performClick();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class, new ArrayList<>()).get(0).setText("上海客户");
+        for (Button b : find(dialog, Button.class, new ArrayList<>())) if ("确定".equals(b.getText().toString())) b.performClick();
+        waitFor(filter::isFinishing);
+
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> names(activity).size() == 1);
+        assertEquals("华东机械", names(activity).get(0));
+        assertEquals("上海客户", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+    }
+}
