@@ -6,7 +6,11 @@ import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
+import com.android.ayplatform.activity.SysShareActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
 import com.galveza.work_world.entity.PostItem;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +78,28 @@ public class WorkworldTalkingActivityTest {
         PostItem post = shadowOf(write).getResultIntent().getParcelableExtra("postitem");
         assertEquals(1, post.getPics().size());
         assertEquals("/sdcard/DCIM/b.jpg", post.getPics().get(0).getOriginal());
+    }
+
+    @Test
+    public void textSharedFromAnotherAppIsPostedToTheWorkWorld() throws Exception {
+        Account.login("zhangsan");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "下周一全员培训");
+        SysShareActivity share = Robolectric.buildActivity(SysShareActivity.class, send).setup().get();
+        final TextView desc = (TextView) share.findViewById(com.android.ayplatform.R.id.shareDesc);
+        WorkWorldActivityTest.waitFor(() -> "下周一全员培训".equals(desc.getText().toString()));
+        share.findViewById(com.android.ayplatform.R.id.shareToWorkWorld).performClick();
+
+        // The writing screen opens with the text; publishing sends it to the server itself.
+        WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class,
+                shadowOf(share).getNextStartedActivity()).setup().get();
+        assertEquals("下周一全员培训", write.inputText.getText().toString());
+        write.findViewById(R.id.head_right_doing).performClick();
+        WorkWorldActivityTest.waitFor(write::isFinishing);
+        JSONArray posts = BackendServer.get().list("workworld", "posts");
+        assertEquals(4, posts.size());
+        JSONObject post = posts.getJSONObject(3);
+        assertEquals("下周一全员培训", post.getString("content"));
+        assertEquals("zhangsan", post.getString("userid"));
     }
 
     /** The intent as the started screen gets it on a device: parcelled, so its lists are its own copies. */
