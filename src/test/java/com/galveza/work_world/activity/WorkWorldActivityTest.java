@@ -120,6 +120,25 @@ public class WorkWorldActivityTest {
     }
 
     @Test
+    public void commentingOnAPostInTheListShowsTheComment() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
+
+        // The first post's comment button opens the input box under the list.
+        View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        row.findViewById(R.id.post_comment_ll).performClick();
+        list.inputBox.getInput().setText("已下载");
+        list.findViewById(R.id.input_box_view_send_sms).performClick();
+
+        waitFor(() -> posts.get(0).getComment().size() == 1);
+        assertEquals("已下载", posts.get(0).getComment().get(0).getContent());
+        assertEquals("已下载", BackendServer.get().list("workworld", "posts").getJSONObject(2)
+                .getJSONArray("comment").getJSONObject(0).getString("content"));
+    }
+
+    @Test
     public void tappingAPictureOpensItInTheImageBrowser() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
