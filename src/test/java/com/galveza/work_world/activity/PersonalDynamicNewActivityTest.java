@@ -1,9 +1,14 @@
 package com.galveza.work_world.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
 
@@ -13,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -21,6 +28,8 @@ import stub.backend.BackendServer;
 
 import static com.galveza.work_world.activity.WorkWorldActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDynamicNewActivityTest {
@@ -46,6 +55,37 @@ public class PersonalDynamicNewActivityTest {
         // 李四 has two posts, both of 2026: a year row, then the two posts newest first.
         assertEquals("年终总结模板", rows.get(1).getPostItem().getContent());
         assertEquals("本周的项目例会改到周四下午三点。", rows.get(2).getPostItem().getContent());
+    }
+
+    @Test
+    public void aPostDeletedFromItsDetailLeavesTheUsersDynamics() throws Exception {
+        BackendServer.reset();
+        User me = new User();
+        me.setUserId("zhangsan");
+        Cache.put("CacheKey_USER", me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalDynamicNewActivity.class)
+                .putExtra("userid", "zhangsan");
+        PersonalDynamicNewActivity activity =
+                Robolectric.buildActivity(PersonalDynamicNewActivity.class, intent).setup().get();
+        final List<PersonalDynamicNewBean> rows = rows(activity);
+        final RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.personal_dynamic_new_rcv)).getRecyclerView();
+        waitFor(() -> rows.size() == 2 && list.getLayoutManager().findViewByPosition(1) != null);
+
+        // The user's one post opens in its detail, where the user deletes it and confirms.
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_personal_dynamic_post_time_point_layout).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        WorkWorldPostDetailActivity detail = Robolectric.buildActivity(WorkWorldPostDetailActivity.class, open.intent).setup().get();
+        detail.findViewById(R.id.post_delete_ll).performClick();
+        ViewGroup buttons = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.buttonLayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof Button && "确定".equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(detail.isFinishing());
+
+        shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        waitFor(() -> BackendServer.get().list("workworld", "posts").size() == 2 && rows.isEmpty());
     }
 
     @SuppressWarnings("unchecked")
