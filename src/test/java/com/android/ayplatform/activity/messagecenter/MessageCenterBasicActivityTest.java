@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -123,6 +124,18 @@ public class MessageCenterBasicActivityTest {
         rows(screen).getLayoutManager().findViewByPosition(0).performClick();
         waitFor(() -> message("m5").getIntValue("status") == 1);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void deletingAllJobChangesEmptiesTheList() throws Exception {
+        MessageCenterJobChangeActivity screen = open(MessageCenterJobChangeActivity.class);
+        screen.findViewById(R.id.message_center_edit).performClick();
+        ((CheckBox) screen.findViewById(R.id.activity_messagecenter_cb_all)).setChecked(true);
+        screen.findViewById(R.id.activity_messagecenter_delete).performClick();
+        waitFor(() -> message("m5") == null);
+        // Only the load-more footer is left.
+        waitFor(() -> rows(screen).getAdapter().getItemCount() <= 1);
+        assertEquals(8, BackendServer.get().list("workworld", "messages").size());
     }
 
     @Test
