@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
@@ -78,6 +81,27 @@ public class WorkWorldActivityTest {
         assertEquals("周五聚餐", posts.get(0).getContent());
         assertEquals(4, posts.size());
         assertEquals(4, BackendServer.get().list("workworld", "posts").size());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        // Ten more posts of 李四's, older than the seed's three: the first page of ten leaves the oldest three.
+        JSONArray stored = BackendServer.get().list("workworld", "posts");
+        for (int i = 0; i < 10; i++) {
+            JSONObject older = JSON.parseObject(stored.getJSONObject(0).toJSONString());
+            older.put("id", 50 + i);
+            older.put("content", "日报 " + i);
+            older.put("originCreateTime", "2026-11-" + (10 + i) + " 09:00:00");
+            stored.add(older);
+        }
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 10 && "0".equals(posts.get(0).getStatus()));
+
+        list.mSwipeRecyclerView.getRecyclerView().scrollToPosition(posts.size());
+        list.mSwipeRecyclerView.getRecyclerView().scrollBy(0, 10000);
+        waitFor(() -> posts.size() == 13);
+        assertEquals("日报 0", posts.get(12).getContent());
     }
 
     @Test
