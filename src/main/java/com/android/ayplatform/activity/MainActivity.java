@@ -103,12 +103,12 @@ public class MainActivity extends BaseActivity {
             tabViews.get(current).setSelected(false);
         }
         Fragment fragment = fragments.get(index);
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-        } else {
-            transaction.add(R.id.main_content, fragment);
+        if (!fragment.isAdded()) {
+            // Added hidden and then shown, so that a tab which starts on being shown (onHiddenChanged) starts.
+            transaction.add(R.id.main_content, fragment).hide(fragment);
         }
         transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         tabViews.get(index).setSelected(true);
         current = index;
     }
