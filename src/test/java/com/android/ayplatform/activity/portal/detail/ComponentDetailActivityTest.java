@@ -1,0 +1,157 @@
+package com.android.ayplatform.activity.portal.detail;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.R;
+import com.android.ayplatform.Routes;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.portal.adapter.MessageNoticeAdapter;
+import com.android.ayplatform.activity.workflow.FLowActivity;
+import com.android.ayplatform.activity.workflow.FlowDetailActivity;
+import com.android.ayplatform.view.MessageNoticeLayout;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.backend.BackendServer;
+
+import static com.android.ayplatform.activity.HomePortalFragmentTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The full pages of the portal's components, opened from the portal tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentDetailActivityTest {
+
+    @Before
+    public void login() {
+        Account.login("zhangsan");
+        Routes.rebind();
+    }
+
+    /** The work component's full page lists the to-do flows, on its third tab the running flows the user started; a flow opens its detail. */
+    @Test
+    public void workComponentListsTheFlowsOfEachTab() {
+        MainActivity main = openPortal();
+        main.findViewById(R.id.fullScreen).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(WorkBenchComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("c1", intent.getStringExtra("componentId"));
+
+        WorkBenchComponentDetailActivity detail = Robolectric.buildActivity(WorkBenchComponentDetailActivity.class, intent).setup().visible().get();
+        final RecyclerView rows = ((AYSwipeRecyclerView) detail.findViewById(R.id.workRecycler)).getRecyclerView();
+        Account.waitFor(() -> texts(rows).contains("请假申请-王五") && texts(rows).contains("报销-张三"));
+        row(rows, "请假申请-王五").performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("w1", open.getStringExtra("workflowId"));
+        assertEquals("i1", open.getStringExtra("instanceId"));
+        assertEquals("待办工作", open.getStringExtra("labelName"));
+
+        ((ViewGroup) detail.findViewById(R.id.workTypeView)).getChildAt(2).performClick();
+        Account.waitFor(() -> !texts(rows).contains("请假申请-王五") && texts(rows).contains("报销-张三"));
+        assertTrue(!texts(rows).contains("采购申请-张三"));
+    }
+
+    /** The message component's full page lists the messages; a flow's message opens the flow and leaves the list. */
+    @Test
+    public void messageComponentListsTheMessages() {
+        MainActivity main = openPortal();
+        final View components = main.findViewById(R.id.componentRecycler);
+        Account.waitFor(() -> texts(components) != null && shown(components) != null);
+        shown(components).getFullScreenLayout().performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageNoticeComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("c3", intent.getStringExtra("component_id"));
+
+        MessageNoticeComponentDetailActivity detail = Robolectric.buildActivity(MessageNoticeComponentDetailActivity.class, intent).setup().visible().get();
+        final RecyclerView rows = ((AYSwipeRecyclerView) detail.findViewById(R.id.message_notice_component_detail_srl)).getRecyclerView();
+        // Each title tells what the message is about, e.g. "提到我的: 报销-张三".
+        Account.waitFor(() -> texts(rows).toString().contains("请假申请-王五") && texts(rows).toString().contains("报销-张三"));
+        ((View) row(rows, "报销-张三").findViewById(R.id.item_title_tv).getParent()).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("w2", open.getStringExtra("workflowId"));
+        assertEquals("i2", open.getStringExtra("instanceId"));
+        assertTrue(!texts(rows).toString().contains("报销-张三"));
+    }
+
+    /** An app start component opens an app's list; of more than eight apps it shows seven and "more", which opens all of them. */
+    @Test
+    public void appStartComponentOpensAllItsApps() {
+        JSONArray items = BackendServer.get().data("portal").getJSONObject("accessItems").getJSONArray("c2");
+        for (int i = 1; i <= 6; i++) {
+            JSONObject app = new JSONObject(true);
+            app.put("name", "流程" + i);
+            app.put("icon", "file-text");
+            app.put("accessType", "app");
+            app.put("accessShowType", "list");
+            app.put("value", "/app/!/workflow/x" + i);
+            items.add(app);
+        }
+        MainActivity main = openPortal();
+        final RecyclerView apps = main.findViewById(R.id.appsRecycler);
+        Account.waitFor(() -> texts(apps).contains("流程4"));
+        assertTrue(!texts(apps).contains("流程6"));
+        apps.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FLowActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("w1", list.getStringExtra("currentURL"));
+        apps.getChildAt(7).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppStartComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        AppStartComponentDetailActivity detail = Robolectric.buildActivity(AppStartComponentDetailActivity.class, intent).setup().visible().get();
+        RecyclerView all = detail.findViewById(R.id.appStartRecycler);
+        assertTrue(texts(all).toString(), texts(all).contains("流程6") && texts(all).contains("请假申请"));
+        row(all, "流程6").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FLowActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("x6", open.getStringExtra("currentURL"));
+    }
+
+    private static MainActivity openPortal() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        final View components = main.findViewById(R.id.componentRecycler);
+        Account.waitFor(() -> texts(components).contains("请假申请-王五") && texts(components).contains("客户信息"));
+        return main;
+    }
+
+    private static View row(RecyclerView rows, String text) {
+        texts(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).toString().contains(text)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(texts(rows).toString());
+    }
+
+    /** The message component's layout once it shows the messages (a changed row may be bound to a new view). */
+    private static MessageNoticeLayout shown(View root) {
+        if (root instanceof MessageNoticeLayout) {
+            MessageNoticeLayout notices = (MessageNoticeLayout) root;
+            return ((MessageNoticeAdapter) notices.getRecyclerView().getAdapter()).getDataCount() == 2 ? notices : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                MessageNoticeLayout found = shown(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
