@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "iot", on its data (seed/iot.json):
  * the monitored devices (list, live readings, history), the video cameras and the alarm dashboard, whose charts are
- * computed from the devices' readings, and the smart assistant, whose replies are computed from what was said.
+ * computed from the devices' readings, the smart assistant, whose replies are computed from what was said, and what the
+ * printer prints of a record (seed/info.json).
  */
 package stub.backend;
 
@@ -130,6 +131,33 @@ public class IotApi implements BackendServer.Api {
             return BackendServer.ok(config);
         });
         server.on("GET", "/napi/ai/assistant", r -> BackendServer.ok(reply(r.param("text", ""))));
+        // a record to print: its owner's enterprise, the app, each field with its value, the record's address as QR code
+        server.on("GET", "/api2/data/mobileprinter/dFDetailPrint/{appId}/{tableId}/{recordId}", r -> {
+            JSONObject record = null;
+            for (Object o : server.data("info").getJSONObject("records").getJSONArray(r.param("tableId"))) {
+                if (((JSONObject) o).getString("id").equals(r.param("recordId"))) record = (JSONObject) o;
+            }
+            if (record == null) return BackendServer.fail(404, "记录不存在");
+            JSONObject print = new JSONObject(true);
+            for (Object o : server.list("login", "users")) {
+                if (((JSONObject) o).getString("userId").equals(record.getString("owner"))) print.put("entName", ((JSONObject) o).getString("entName"));
+            }
+            print.put("appName", server.data("info").getJSONObject("apps").getJSONObject(r.param("appId")).getString("title"));
+            print.put("qrcode", "information/" + r.param("appId") + "/" + r.param("tableId") + "/" + r.param("recordId"));
+            JSONArray lines = new JSONArray();
+            for (Object o : server.data("info").getJSONObject("schema").getJSONArray(r.param("tableId"))) {
+                JSONObject line = new JSONObject(true);
+                line.put("fieldName", ((JSONObject) o).getString("title"));
+                line.put("value", record.getString(((JSONObject) o).getString("id")));
+                lines.add(line);
+            }
+            print.put("data", lines);
+            // this endpoint answers success with 1200
+            JSONObject answer = new JSONObject(true);
+            answer.put("status", 1200);
+            answer.put("data", print);
+            return answer;
+        });
     }
 
     /** Sign-in, a colleague ("找…"), an app ("打开…") or small talk, from the words said. */

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's link to the built-in printer service of a handheld terminal (a device
- * service this host does not have): no printer is ever connected, so the print jobs report that
- * no printer is available; the print calls do nothing.
+ * Stand-in for the app's link to the built-in printer service of a handheld terminal (a device service this host does
+ * not have): a plain printer, always connected, that prints the text it is given on the standard output and a picture
+ * as a line with its size; the alignment commands have no effect on it.
  */
 package com.android.ayplatform.activity.print.utils;
 
@@ -15,9 +15,9 @@ public class AidlUtil {
         return INSTANCE;
     }
 
-    /** Whether the printer service is bound: never on this host. */
+    /** Whether the printer service is bound: the plain printer always is. */
     public boolean isConnect() {
-        return false;
+        return true;
     }
 
     public void initPrinter() {
@@ -27,11 +27,15 @@ public class AidlUtil {
     }
 
     public void printText(String content, float size, boolean isBold, boolean isUnderLine) {
+        System.out.print(content);
     }
 
     public void printBitmap(Bitmap bitmap) {
+        System.out.println("[图片 " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]");
     }
 
+    /** Feeds three lines of paper. */
     public void print3Line() {
+        System.out.print("\n\n\n");
     }
 }
