@@ -60,19 +60,21 @@ public class SpeechRecognizer {
         if (text.isEmpty()) {
             l.onError(new SpeechError(10118, "您好像没有说话哦"));
         } else {
-            l.onResult(new RecognizerResult(result(text)), true);
+            // as the SDK does: the words, then the last result closing the sentence
+            l.onResult(new RecognizerResult(result(text, 1, false)), false);
+            l.onResult(new RecognizerResult(result("", 2, true)), true);
         }
     }
 
     /** The SDK's dictation result form: sentence number, last flag, words. */
-    static String result(String text) {
+    static String result(String text, int sn, boolean last) {
         com.alibaba.fastjson.JSONObject w = new com.alibaba.fastjson.JSONObject();
         w.put("w", text);
         com.alibaba.fastjson.JSONObject cw = new com.alibaba.fastjson.JSONObject();
         cw.put("cw", java.util.Collections.singletonList(w));
         com.alibaba.fastjson.JSONObject o = new com.alibaba.fastjson.JSONObject(true);
-        o.put("sn", 1);
-        o.put("ls", true);
+        o.put("sn", sn);
+        o.put("ls", last);
         o.put("ws", java.util.Collections.singletonList(cw));
         return o.toJSONString();
     }

@@ -59,6 +59,25 @@ public class SmartAiActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
+    /** With the microphone allowed the assistant listens at once; a tap on the voice button sends what was heard. */
+    @Test
+    public void heardWordsAreSent() {
+        Routes.rebind();
+        System.setProperty("stub.speech.text", "找张三");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals("我在听你说", ((TextView) activity.findViewById(R.id.input_voice_notice)).getText().toString());
+            activity.findViewById(R.id.input_voice).performClick();
+            RecyclerView list = activity.findViewById(R.id.message_list);
+            waitFor(() -> texts(list, R.id.name_view).contains("张三"));
+            assertEquals("找张三", texts(list, R.id.message_text).get(0));
+        } finally {
+            System.clearProperty("stub.speech.text");
+        }
+    }
+
     /** Said "我要签到": the reply offers sign-in, which opens the camera sign screen for a result. */
     @Test
     public void signInReplyOpensTheSignScreen() {
