@@ -51,6 +51,10 @@ public class WuLianJianKongActivityTest {
         assertEquals(JianKongVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("rtsp://127.0.0.1:8554/c001", next.getStringExtra("path"));
         assertEquals("cam-001", next.getStringExtra("camera_code"));
+        // the player (plain video view) shows the camera's details
+        JianKongVideoActivity player = Robolectric.buildActivity(JianKongVideoActivity.class, next).setup().get();
+        assertEquals("示例企业\ncam-001\n2026-12-10 08:00:00",
+                ((TextView) player.findViewById(R.id.jiankong_video_info)).getText().toString());
 
         list.getLayoutManager().findViewByPosition(1).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
