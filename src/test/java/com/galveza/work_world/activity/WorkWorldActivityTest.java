@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
@@ -81,6 +84,27 @@ public class WorkWorldActivityTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        // Ten more posts of 李四's, older than the seed's three: the first page of ten leaves the oldest three.
+        JSONArray stored = BackendServer.get().list("workworld", "posts");
+        for (int i = 0; i < 10; i++) {
+            JSONObject older = JSON.parseObject(stored.getJSONObject(0).toJSONString());
+            older.put("id", 50 + i);
+            older.put("content", "日报 " + i);
+            older.put("originCreateTime", "2026-11-" + (10 + i) + " 09:00:00");
+            stored.add(older);
+        }
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 10 && "0".equals(posts.get(0).getStatus()));
+
+        list.mSwipeRecyclerView.getRecyclerView().scrollToPosition(posts.size());
+        list.mSwipeRecyclerView.getRecyclerView().scrollBy(0, 10000);
+        waitFor(() -> posts.size() == 13);
+        assertEquals("日报 0", posts.get(12).getContent());
+    }
+
+    @Test
     public void praisingAPostAddsTheUserAndTellsTheServer() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
@@ -117,6 +141,25 @@ public class WorkWorldActivityTest {
         waitFor(() -> posts.size() == 2);
         assertEquals("本周的项目例会改到周四下午三点。", posts.get(1).getContent());
         assertEquals(2, BackendServer.get().list("workworld", "posts").size());
+    }
+
+    @Test
+    public void commentingOnAPostInTheListShowsTheComment() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
+
+        // The first post's comment button opens the input box under the list.
+        View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        row.findViewById(R.id.post_comment_ll).performClick();
+        list.inputBox.getInput().setText("已下载");
+        list.findViewById(R.id.input_box_view_send_sms).performClick();
+
+        waitFor(() -> posts.get(0).getComment().size() == 1);
+        assertEquals("已下载", posts.get(0).getComment().get(0).getContent());
+        assertEquals("已下载", BackendServer.get().list("workworld", "posts").getJSONObject(2)
+                .getJSONArray("comment").getJSONObject(0).getString("content"));
     }
 
     @Test
