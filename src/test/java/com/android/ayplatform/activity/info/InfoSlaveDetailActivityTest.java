@@ -3,6 +3,7 @@ package com.android.ayplatform.activity.info;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +109,98 @@ public class InfoSlaveDetailActivityTest {
         // The second contact of 华东机械, with the fields of the contact table's block.
         waitFor(() -> texts(slave).contains("13900000002"));
         assertTrue(texts(slave).contains("赵会计"));
+    }
+
+    /** Opens 华东机械 (two contacts) from the customer list, in edit mode. */
+    private static InfoDetailActivity openCustomerToEdit() throws Exception {
+        BackendServer.reset();
+        User user = new User();
+        user.setUserId("zhangsan");
+        user.setEntId("ent1");
+        Cache.put("CacheKey_USER", user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
+        intent.putExtra("title", "客户信息");
+        intent.putExtra("tableId", "customer");
+        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        waitFor(() -> {
+            InfoFragment f = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
+            return f != null && f.mData.size() == 4;
+        });
+        InfoFragment list = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
+        int row = 0;
+        for (InfoData data : list.mData) {
+            if ("1".equals(data.getId())) break;
+            row++;
+        }
+        list.onItemClick(null, row, null);
+        final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(detail).size() == 2);
+        detail.findViewById(R.id.info_detail_edit).performClick();
+        waitFor(() -> rows(detail).size() == 2);
+        return detail;
+    }
+
+    private static List<EditText> edits(android.app.Activity activity) {
+        List<View> views = new ArrayList<>();
+        texts(activity);
+        collect(activity.getWindow().getDecorView(), views);
+        List<EditText> edits = new ArrayList<>();
+        for (View v : views) if (v instanceof EditText && v.isShown()) edits.add((EditText) v);
+        return edits;
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), views);
+        }
+    }
+
+    @Test
+    public void aContactAddedToTheCustomerInEditIsListed() throws Exception {
+        final InfoDetailActivity detail = openCustomerToEdit();
+        Thread.sleep(600);
+        detail.findViewById(R.id.view_slave_addTv).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent add = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InfoSlaveNewActivity.class.getName(), add.getComponent().getClassName());
+        final InfoSlaveNewActivity form = Robolectric.buildActivity(InfoSlaveNewActivity.class, add).setup().get();
+        waitFor(() -> edits(form).size() == 2);
+        edits(form).get(0).setText("孙采购");
+        edits(form).get(1).setText("13900000009");
+        Thread.sleep(600);
+        form.findViewById(R.id.slave_new_save).performClick();
+        waitFor(form::isFinishing);
+
+        shadowOf(detail).receiveResult(add, android.app.Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitFor(() -> rows(detail).size() == 3);
+        assertTrue(texts(detail).contains("孙采购"));
+    }
+
+    @Test
+    public void aContactChangedFromItsDetailKeepsTheNewValue() throws Exception {
+        final InfoDetailActivity detail = openCustomerToEdit();
+        rows(detail).get(0).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        final InfoSlaveDetailActivity slave = Robolectric.buildActivity(InfoSlaveDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(slave).contains("13900000001"));
+        List<View> views = new ArrayList<>();
+        collect(slave.getWindow().getDecorView(), views);
+        TextView edit = null;
+        for (View v : views) if (v instanceof TextView && "编辑".equals(((TextView) v).getText().toString())) edit = (TextView) v;
+        assertTrue(edit.isShown());
+        edit.performClick();
+        Intent open = shadowOf(slave).getNextStartedActivity();
+        assertEquals(InfoSlaveModifyActivity.class.getName(), open.getComponent().getClassName());
+        final InfoSlaveModifyActivity modify = Robolectric.buildActivity(InfoSlaveModifyActivity.class, open).setup().get();
+        waitFor(() -> edits(modify).size() == 2);
+        edits(modify).get(1).setText("13911111111");
+        Thread.sleep(600);
+        modify.findViewById(R.id.slave_modify_save).performClick();
+        waitFor(modify::isFinishing);
+
+        shadowOf(slave).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        waitFor(() -> texts(slave).contains("13911111111"));
+        assertFalse(texts(slave).contains("13900000001"));
     }
 }
