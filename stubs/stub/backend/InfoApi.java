@@ -133,11 +133,14 @@ public class InfoApi implements BackendServer.Api {
             slaves.add(slave);
         }
         table.put("slave", slaves);
+        // Child apps: records of another app that belong to this one.
+        if (app.containsKey("subapps")) table.put("subapp", app.getJSONArray("subapps"));
         result.put("table", table);
         JSONObject schema = new JSONObject(true);
         List<String> tables = new ArrayList<>();
         tables.add(master);
         for (Object s : app.getJSONArray("slaves")) tables.add((String) s);
+        if (app.containsKey("subapps")) for (Object s : app.getJSONArray("subapps")) tables.add(((JSONObject) s).getString("table_id"));
         for (String t : tables) {
             JSONObject fields = new JSONObject(true);
             for (Object f : schema(t)) {

@@ -99,7 +99,7 @@ public class InfoSlaveDetailActivityTest {
         list.onItemClick(null, row, null);
         Intent open = shadowOf(activity).getNextStartedActivity();
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
-        waitFor(() -> rows(detail).size() == 2);
+        waitFor(() -> rows(detail).size() == 3);
 
         rows(detail).get(1).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -134,9 +134,9 @@ public class InfoSlaveDetailActivityTest {
         }
         list.onItemClick(null, row, null);
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        waitFor(() -> rows(detail).size() == 2);
+        waitFor(() -> rows(detail).size() == 3);
         detail.findViewById(R.id.info_detail_edit).performClick();
-        waitFor(() -> rows(detail).size() == 2);
+        waitFor(() -> rows(detail).size() == 3);
         return detail;
     }
 
@@ -173,7 +173,7 @@ public class InfoSlaveDetailActivityTest {
         waitFor(form::isFinishing);
 
         shadowOf(detail).receiveResult(add, android.app.Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        waitFor(() -> rows(detail).size() == 3);
+        waitFor(() -> rows(detail).size() == 4);
         assertTrue(texts(detail).contains("孙采购"));
     }
 
@@ -202,5 +202,18 @@ public class InfoSlaveDetailActivityTest {
         shadowOf(slave).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(modify).getResultIntent());
         waitFor(() -> texts(slave).contains("13911111111"));
         assertFalse(texts(slave).contains("13900000001"));
+    }
+
+    @Test
+    public void aRecordOfAChildAppOpensInTheChildDetail() throws Exception {
+        final InfoDetailActivity detail = openCustomerToEdit();
+        // After the two contacts: 恒通钢材, a record of the child app 供应商.
+        rows(detail).get(2).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InfoChildDetailActivity.class.getName(), open.getComponent().getClassName());
+        final InfoChildDetailActivity child = Robolectric.buildActivity(InfoChildDetailActivity.class, open).setup().get();
+        waitFor(() -> texts(child).contains("钢材"));
+        assertTrue(texts(child).contains("恒通钢材"));
     }
 }
