@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.appresource.BaseActivity;
+import com.android.ayplatform.activity.BaseActivity;
 import com.altano.appresource.apkversion.ApkVersionServiceImpl;
 import com.altano.appresource.entity.VersionInfo;
 import com.altano.appresource.util.UpdateManager;
