@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
@@ -104,7 +105,7 @@ public class ChatMessageProvidersTest {
         assertEquals("订单", list.getStringExtra("title"));
     }
 
-    /** A password reminder opens the password change; an upgrade placard's "look" opens the version's details. */
+    /** A password reminder opens the password change; an upgrade placard opens the version's details or checks the version. */
     @Test
     public void remindersOpenTheirScreens() throws Exception {
         deliver("AY:PasswordSecurityRemind", notice("title", "密码即将过期", "content", "您的密码将在3天后过期"));
@@ -115,6 +116,13 @@ public class ChatMessageProvidersTest {
         assertEquals(ModifyPasswordActivity.class.getName(), tap(item("您的密码将在3天后过期")).getComponent().getClassName());
         Intent details = tap(item("新版本2.0已发布").findViewById(R.id.lookAll));
         assertEquals(AboutGalveZaVersionUpdateActivity.class.getName(), details.getComponent().getClassName());
+        Thread.sleep(600);
+        item("新版本2.0已发布").findViewById(R.id.updateImmediately).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("已经是最新版本！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Notices with nothing to open show the text their providers compute from the message and the signed-in user. */
