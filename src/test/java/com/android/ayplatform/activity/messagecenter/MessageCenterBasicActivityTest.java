@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.entity.User;
 
@@ -58,6 +60,34 @@ public class MessageCenterBasicActivityTest {
     }
 
     @Test
+    public void openingARecordSharedWithTheUserOpensTheRecord() throws Exception {
+        MessageCenterDynamicActivity screen = open(MessageCenterDynamicActivity.class);
+        // Below the copied flow: 李四 shared the customer 北方电气.
+        waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(1) != null);
+        rows(screen).getLayoutManager().findViewByPosition(1).performClick();
+        waitFor(() -> message("m8").getIntValue("status") == 1);
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("customer", record.getStringExtra("appId"));
+        assertEquals("customer", record.getStringExtra("tableId"));
+        assertEquals("2", record.getStringExtra("instanceId"));
+    }
+
+    @Test
+    public void openingAMentionOnARecordOpensTheRecord() throws Exception {
+        MessageCenterAltActivity screen = open(MessageCenterAltActivity.class);
+        // Below the mention on the leave request: 李四 mentioned the user on the customer 北方电气.
+        waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(1) != null);
+        rows(screen).getLayoutManager().findViewByPosition(1).performClick();
+        waitFor(() -> message("m9").getIntValue("status") == 1);
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("customer", record.getStringExtra("tableId"));
+        assertEquals("2", record.getStringExtra("instanceId"));
+        assertEquals("客户信息", record.getStringExtra("infoTitle"));
+    }
+
+    @Test
     public void openingAnUntreatedConsignOpensItsFlowToJudge() throws Exception {
         MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
         rows(screen).getLayoutManager().findViewByPosition(0).performClick();
@@ -97,6 +127,18 @@ public class MessageCenterBasicActivityTest {
     }
 
     @Test
+    public void deletingAllJobChangesEmptiesTheList() throws Exception {
+        MessageCenterJobChangeActivity screen = open(MessageCenterJobChangeActivity.class);
+        screen.findViewById(R.id.message_center_edit).performClick();
+        ((CheckBox) screen.findViewById(R.id.activity_messagecenter_cb_all)).setChecked(true);
+        screen.findViewById(R.id.activity_messagecenter_delete).performClick();
+        waitFor(() -> message("m5") == null);
+        // Only the load-more footer is left.
+        waitFor(() -> rows(screen).getAdapter().getItemCount() <= 1);
+        assertEquals(8, BackendServer.get().list("workworld", "messages").size());
+    }
+
+    @Test
     public void openingADataNotifyOpensItsTable() throws Exception {
         MessageCenterDataNotifyActivity screen = open(MessageCenterDataNotifyActivity.class);
         rows(screen).getLayoutManager().findViewByPosition(0).performClick();
@@ -126,7 +168,7 @@ public class MessageCenterBasicActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         screen.findViewById(R.id.activity_messagecenter_delete).performClick();
         waitFor(() -> message("m4") == null);
-        assertEquals(6, BackendServer.get().list("workworld", "messages").size());
+        assertEquals(8, BackendServer.get().list("workworld", "messages").size());
     }
 
     private static <T extends Activity> T open(Class<T> screen) throws Exception {
