@@ -63,8 +63,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api2/app/analysis", this::charts);
         server.on("GET", "/api2/app/analysis/getanalysisdata", this::chartData);
         server.on("POST", "/api2/uiengine/table/access/{schema}/{appId}/{nodeId}/mobile", this::slaveControls);
-        // The seed's child tables have no import source: nothing to import, so a row is added by hand.
-        server.on("GET", "/api2/data/autoimport", r -> BackendServer.ok(""));
+        server.on("GET", "/api2/data/autoimport", this::importSource);
+        server.on("POST", "/api2/data/autoimport/{type}/{appId}/{instanceId}", this::importRows);
         server.on("GET", "/eai/project/appapi/quarters/showInfo.do", this::risks);
         server.on("POST", "/eai/project/appapi/quarters/submitFlow.do", this::confirmRisks);
     }
@@ -639,5 +639,50 @@ public class InfoApi implements BackendServer.Api {
             controls.add(control);
         }
         return BackendServer.ok(controls);
+    }
+
+    /** The rows a child table can import from its source table (none configured: "", rows are added by hand). */
+    private Object importSource(BackendServer.Request r) {
+        String tableId = r.param("configs[tableId]");
+        JSONObject config = data().getJSONObject("imports").getJSONObject(tableId);
+        if (config == null) return BackendServer.ok("");
+        String source = config.getString("datasourceTable");
+        String text = r.param("configs[searchValue][value]", "");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : records(source)) {
+            if (((JSONObject) o).toJSONString().contains(text)) rows.add((JSONObject) o);
+        }
+        int start = r.intParam("configs[start]", 0);
+        int perPage = r.intParam("configs[perPage]", 15);
+        JSONObject result = new JSONObject(true);
+        result.put("tableId", tableId);
+        result.put("datasourceTable", source);
+        result.put("count", rows.size());
+        result.put("fields", config.getJSONArray("fields"));
+        result.put("data", rows.subList(Math.min(start, rows.size()), Math.min(start + perPage, rows.size())));
+        return BackendServer.ok(result.toJSONString());
+    }
+
+    /** Adds one child row per source row chosen, under the master record, with the values sent ("tableId_field"). */
+    private Object importRows(BackendServer.Request r) {
+        String tableId = r.param("tableId");
+        for (Object o : JSON.parseArray(r.param("data"))) {
+            JSONObject rec = new JSONObject(true);
+            int id = data().getIntValue("nextId");
+            data().put("nextId", id + 1);
+            rec.put("id", String.valueOf(id));
+            rec.put("master", r.param("instanceId"));
+            rec.put("owner", "zhangsan");
+            rec.put("owner_name", data().getJSONObject("users").getString("zhangsan"));
+            rec.put("modifier", rec.getString("owner_name"));
+            rec.put("last_modified", now());
+            for (Object v : (JSONArray) o) {
+                JSONObject value = (JSONObject) v;
+                rec.put(value.getString("name").substring(tableId.length() + 1), value.getString("value"));
+            }
+            rec.put("watch", new JSONArray());
+            records(tableId).add(rec);
+        }
+        return BackendServer.ok("");
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class InfoSlaveDetailActivityTest {
         final InfoDetailActivity detail = openCustomerToEdit();
         Thread.sleep(600);
         detail.findViewById(R.id.view_slave_addTv).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        chooseAddMenuItem(detail, "单条添加");
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoSlaveNewActivity.class.getName(), add.getComponent().getClassName());
         final InfoSlaveNewActivity form = Robolectric.buildActivity(InfoSlaveNewActivity.class, add).setup().get();
@@ -215,5 +216,36 @@ public class InfoSlaveDetailActivityTest {
         final InfoChildDetailActivity child = Robolectric.buildActivity(InfoChildDetailActivity.class, open).setup().get();
         waitFor(() -> texts(child).contains("钢材"));
         assertTrue(texts(child).contains("恒通钢材"));
+    }
+
+    /** The contacts can be imported from the staff list: the add menu asks how to add. */
+    private static void chooseAddMenuItem(InfoDetailActivity detail, String item) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) items.performItemClick(null, i, i);
+        }
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void contactsImportedFromTheStaffListAreListed() throws Exception {
+        final InfoDetailActivity detail = openCustomerToEdit();
+        Thread.sleep(600);
+        detail.findViewById(R.id.view_slave_addTv).performClick();
+        chooseAddMenuItem(detail, "多条导入");
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InfoSlaveImportActivity.class.getName(), open.getComponent().getClassName());
+        final InfoSlaveImportActivity pick = Robolectric.buildActivity(InfoSlaveImportActivity.class, open).setup().get();
+        waitFor(() -> texts(pick).contains("吴司机"));
+        pick.findViewById(R.id.activity_info_slave_import_allChecked).performClick();
+        Thread.sleep(600);
+        pick.findViewById(R.id.view_head_rihgt_submit).performClick();
+        waitFor(pick::isFinishing);
+
+        shadowOf(detail).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        waitFor(() -> texts(detail).contains("吴司机"));
+        assertTrue(texts(detail).contains("13900000031"));
     }
 }
