@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The flow list's batch operations: check rows, press an operation of the label, confirm; the server acts on each. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class FLowActivityBatchTest {
 
     @BeforeClass
@@ -146,6 +148,7 @@ public class FLowActivityBatchTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.infoOperate_ListView)).performItemClick(null, 0, 0);
         FlowTestViews.idle(2);
+        FlowTestViews.layout(activity);
         FlowTestViews.row(FlowTestViews.text(activity, text)).performClick();
         FlowTestViews.idle(2);
         return activity;
