@@ -188,7 +188,7 @@ public class WorkflowApi implements BackendServer.Api {
 
     /**
      * The node's next steps as the app reads them (a JSON text): by "workflowId_nodeId", the step's node and label,
-     * with the preset users fixed ("defaultExecutor" 1).
+     * with the preset users fixed ("defaultExecutor" 1) unless the node's "executor" lets the user choose among them.
      */
     private String nextStep(JSONObject wf, String workflowId, JSONObject node) {
         JSONObject steps = new JSONObject(true);
@@ -197,7 +197,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject step = new JSONObject(true);
             step.put("NodeId", next.getString("node_id"));
             step.put("Label", next.getString("node_name"));
-            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
+            step.put("Executor", next.getString("executor") == null ? "{\"defaultExecutor\":\"1\"}" : next.getString("executor"));
             step.put("Valid", true);
             steps.put(workflowId + "_" + next.getString("node_id"), step);
         }

@@ -1,8 +1,14 @@
 package com.android.ayplatform.activity.workflow;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.R;
+import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
+
 import com.android.ayplatform.view.WREditText;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,12 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import stub.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules a flow form applies as it is filled: the seed's expense flow shows its "large amount" note only above 1000. */
+/** The rules a flow form applies as it is filled (the seed's expense flow: a note shown above 1000, a next node with two users). */
 @RunWith(RobolectricTestRunner.class)
 public class FlowDetailRulesTest {
 
@@ -54,6 +64,53 @@ public class FlowDetailRulesTest {
                 return FlowTestViews.text(activity, "大额说明") == null;
             }
         }));
+    }
+
+    /**
+     * Submit offers the next node with the users the server names for it, as the picker's range; the user chosen
+     * there is the one the flow is sent to.
+     */
+    @Test
+    public void nextNodeGoesToTheUserChosenAmongThoseOffered() {
+        final FlowDetailActivity activity = start();
+        FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).get(0).getWriteEdt().setText("500");
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return FlowTestViews.text(activity, "财务审核 (下一步)") != null;
+            }
+        }));
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return activity.findViewById(R.id.org_add_user_imageView) != null;
+            }
+        }));
+        activity.findViewById(R.id.org_add_user_imageView).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrganizationStructureActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<OrgColleaguesEntity> offered = picker.getParcelableArrayListExtra("rangeWhiteList");
+        assertEquals(2, offered.size());
+        assertEquals("u2", offered.get(0).getId());
+        assertEquals("u3", offered.get(1).getId());
+
+        ArrayList<OrgColleaguesEntity> chosen = new ArrayList<>();
+        chosen.add(offered.get(1));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", chosen));
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "check".equals(instance().getString("node_id"));
+            }
+        }));
+        assertEquals("u3", instance().getString("handler"));
+    }
+
+    /** The instance the test started (the seed's next id). */
+    private static JSONObject instance() {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("2001".equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
     }
 
     /** A new expense flow as the list's "new" button starts it, once its form has shown. */
