@@ -44,6 +44,8 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("POST", "/api2/datacenter/datasource/{tableId}/{fieldId}", this::datasource);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}/{nodeId}", this::history);
+        server.on("GET", "/api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}", this::print);
+        server.on("POST", "/api2/workflow/instance_send_copy", this::sendCopy);
     }
 
     private JSONObject data() {
@@ -325,6 +327,8 @@ public class WorkflowApi implements BackendServer.Api {
                     && !wf.getJSONArray("nodes").getJSONObject(0).getString("node_id").equals(inst.getString("node_id"))) {
                 ops.add(op("BACKSPACE", "回退"));
             }
+            ops.add(op("CCWORKFLOW", "抄送"));
+            ops.add(op("PRINT", "打印"));
         }
         JSONObject o = status(1200);
         o.put("result", ops);
@@ -896,5 +900,67 @@ public class WorkflowApi implements BackendServer.Api {
             if (r.param("nodeId") == null || r.param("nodeId").equals(h.getString("node_id"))) result.add(h);
         }
         return BackendServer.ok(result);
+    }
+
+    /** The print of an instance: the company, the flow's title, its fields with their values (an option's title), a QR code. */
+    private Object print(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId"));
+        if (inst == null) return BackendServer.fail(404, "工作不存在");
+        JSONObject wf = workflow(inst.getString("workflow_id"));
+        JSONArray lines = new JSONArray();
+        for (Object o : wf.getJSONArray("schemas")) {
+            JSONObject schema = (JSONObject) o;
+            String value = inst.getJSONObject("values").getString(schema.getString("id"));
+            if (value == null) continue;
+            JSONArray options = JSON.parseObject(schema.getString("metadata")).getJSONArray("options");
+            for (Object opt : options == null ? new JSONArray() : options) {
+                if (value.equals(((JSONObject) opt).getString("value"))) value = ((JSONObject) opt).getString("title");
+            }
+            JSONObject line = new JSONObject(true);
+            line.put("fieldName", schema.getString("title"));
+            line.put("value", value);
+            lines.add(line);
+        }
+        JSONObject print = new JSONObject(true);
+        print.put("entName", data().getString("ent_name"));
+        print.put("appName", wf.getString("title"));
+        print.put("qrcode", "workflow/" + r.param("workflowId") + "/" + r.param("instanceId") + "/" + r.param("nodeId"));
+        print.put("data", lines);
+        // this endpoint answers success with 1200
+        JSONObject answer = status(1200);
+        answer.put("data", print);
+        return answer;
+    }
+
+    /** Copy to: the users assigned ([{id, type, name}, ...]) join the copy-to users of the instance, or of each of the records. */
+    private Object sendCopy(BackendServer.Request r) {
+        JSONArray assigned = JSON.parseArray(r.param("assigned"));
+        if (r.param("records") == null) {
+            JSONObject inst = instance(r.param("instanceId"));
+            if (inst == null) return BackendServer.fail(404, "工作不存在");
+            copyTo(inst, assigned);
+            return BackendServer.ok(null);
+        }
+        JSONArray errors = new JSONArray();
+        for (Object o : JSON.parseArray(r.param("records"))) {
+            JSONObject inst = instance(((JSONObject) o).getString("instanceId"));
+            if (inst != null) {
+                copyTo(inst, assigned);
+            } else {
+                errors.add(new JSONObject().fluentPut("msg", "工作不存在"));
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("allSuccess", errors.isEmpty());
+        result.put("errors", errors);
+        return BackendServer.ok(result.toJSONString());
+    }
+
+    private static void copyTo(JSONObject inst, JSONArray assigned) {
+        JSONArray copies = inst.getJSONArray("copy_to");
+        if (copies == null) inst.put("copy_to", copies = new JSONArray());
+        for (Object o : assigned) {
+            if (!copies.contains(((JSONObject) o).getString("id"))) copies.add(((JSONObject) o).getString("id"));
+        }
     }
 }
