@@ -914,7 +914,7 @@ public class WorkflowApi implements BackendServer.Api {
             if (value == null) continue;
             JSONArray options = JSON.parseObject(schema.getString("metadata")).getJSONArray("options");
             for (Object opt : options == null ? new JSONArray() : options) {
-                if (value.equals(((JSONObject) opt).getString("value"))) value = ((JSONObject) opt).getString("title");
+                if (opt instanceof JSONObject && value.equals(((JSONObject) opt).getString("value"))) value = ((JSONObject) opt).getString("title");
             }
             JSONObject line = new JSONObject(true);
             line.put("fieldName", schema.getString("title"));
