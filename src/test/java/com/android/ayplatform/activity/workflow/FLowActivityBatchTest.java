@@ -99,6 +99,28 @@ public class FLowActivityBatchTest {
         assertEquals("untreated", consign.getString("status"));
     }
 
+    /** Copy the checked flow to a colleague picked in the organization screen: the colleague joins its copy-to users. */
+    @Test
+    public void batchCopyToAddsThePickedColleague() {
+        FLowActivity activity = batch("current", "看病");
+        operation(activity, "抄送");
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+        colleague.setId("u2");
+        colleague.setName(Collections.singletonList("李四"));
+        ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>();
+        whiteList.add(colleague);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", whiteList));
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return instance("1002").getJSONArray("copy_to") != null;
+            }
+        }));
+        assertEquals("[\"u2\"]", instance("1002").getJSONArray("copy_to").toJSONString());
+        FlowTestViews.idle(5);
+        assertEquals("抄送成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Urge asks for a word first: an empty one keeps the dialog; the word then reaches each checked flow's handler. */
     @Test
     public void batchUrgeNeedsAWordAndSendsIt() {
