@@ -42,6 +42,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", this::slaveControls);
         server.on("POST", "/api2/datacenter/data_compute", this::compute);
         server.on("POST", "/api2/datacenter/datasource/{tableId}/{fieldId}", this::datasource);
+        server.on("POST", "/api2/datacenter/auto_import", this::autoImport);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}", this::history);
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}/{nodeId}", this::history);
     }
@@ -817,6 +818,39 @@ public class WorkflowApi implements BackendServer.Api {
         result.put("count", all.size());
         result.put("options", page);
         result.put("unique", false);
+        return BackendServer.ok(result);
+    }
+
+    /**
+     * The magnifier of a data source field: the rows of its source table (its schema's datasource "field_table"),
+     * each with the asked fields (sent once each as "fields"), paged by start and paging.
+     */
+    private Object autoImport(BackendServer.Request r) throws Exception {
+        JSONArray rows = null;
+        for (Object w : data().getJSONObject("workflows").values()) {
+            for (Object o : ((JSONObject) w).getJSONArray("schemas")) {
+                JSONObject schema = (JSONObject) o;
+                String source = schema.getString("datasource");
+                if (source != null && schema.getString("id").equals(r.param("fieldId")) && schema.getString("belongs").equals(r.param("tableId"))) {
+                    rows = data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
+                }
+            }
+        }
+        if (rows == null) return BackendServer.fail(404, "没有该数据源");
+        java.util.List<String> fields = new java.util.ArrayList<>();
+        for (String pair : r.body.split("&")) {
+            if (pair.startsWith("fields=")) fields.add(java.net.URLDecoder.decode(pair.substring(7), "UTF-8"));
+        }
+        int start = r.intParam("start", 0);
+        JSONArray data = new JSONArray();
+        for (int i = start; i < rows.size() && i < start + r.intParam("paging", 20); i++) {
+            JSONObject record = new JSONObject(true);
+            for (String f : fields) record.put(f, rows.getJSONObject(i).getString(f));
+            data.add(record);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("totalCount", rows.size());
+        result.put("data", data);
         return BackendServer.ok(result);
     }
 

@@ -3,9 +3,11 @@ package com.android.ayplatform.activity.workflow;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.info.DataSourceMagnifierActivity;
 import com.android.ayplatform.activity.workflow.models.FlowCustomClass;
 import com.android.ayplatform.view.WREditText;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.backend.BackendServer;
@@ -90,6 +93,33 @@ public class DataSourceActivityTest {
         assertEquals(1, picked.size());
         assertEquals("仓库盘点二期", picked.get(0).title);
         assertEquals("仓库盘点二期", picked.get(0).value);
+    }
+
+    /** The header's magnifier (the field has search fields) lists the source's records; the picked row comes back. */
+    @Test
+    public void magnifierShowsTheSourceRecords() {
+        DataSourceActivity source = loaded(openProject(newFlow()));
+        FlowTestViews.idle(30);
+        assertEquals(View.VISIBLE, source.findViewById(R.id.workflow_datasource_magnifier_img).getVisibility());
+        source.findViewById(R.id.workflow_datasource_magnifier_img).performClick();
+        Intent open = shadowOf(source).getNextStartedActivity();
+        assertEquals(DataSourceMagnifierActivity.class.getName(), open.getComponent().getClassName());
+
+        DataSourceMagnifierActivity magnifier = Robolectric.buildActivity(DataSourceMagnifierActivity.class, open).setup().get();
+        final ListView list = magnifier.findViewById(R.id.activity_datasource_magnifier_listView);
+        assertTrue(FlowTestViews.waitFor(magnifier, new FlowTestViews.Check() {
+            public boolean ok() {
+                return list.getCount() == 4;
+            }
+        }));
+        assertEquals("所属项目", magnifier.getTitleView().getText().toString());
+        // The header row of field names, then each record's value without its "#@" tail.
+        assertEquals(Arrays.asList("项目名称"), list.getAdapter().getItem(0));
+        assertEquals(Arrays.asList("仓库盘点"), list.getAdapter().getItem(2));
+        list.performItemClick(null, 2, 0);
+        shadowOf(source).receiveResult(open, shadowOf(magnifier).getResultCode(), shadowOf(magnifier).getResultIntent());
+        assertEquals(Arrays.asList("[\"仓库盘点\"]"), shadowOf(source).getResultIntent().getStringArrayListExtra("valueList"));
+        assertTrue(source.isFinishing());
     }
 
     /** A new flow as the list's "new" button starts it, its required fields filled. */
