@@ -157,6 +157,7 @@ public class FlowDetailActivityTest {
     @Config(qualifiers = "h2000dp")
     public void opinionWrittenInTheTextEditorIsSubmitted() {
         final FlowDetailActivity activity = open("1002");
+        FlowTestViews.idle(30); // past the double-click guard (500 ms) of an earlier test's press
         View row = FlowTestViews.text(activity, "审批意见");
         while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
         row.findViewById(R.id.ui_root_value_layout).performClick();
