@@ -78,30 +78,7 @@ public class InfoSlaveDetailActivityTest {
 
     @Test
     public void aContactTappedInTheCustomerDetailOpensWithItsValues() throws Exception {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
-        intent.putExtra("title", "客户信息");
-        intent.putExtra("tableId", "customer");
-        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
-        waitFor(() -> {
-            InfoFragment f = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
-            return f != null && f.mData.size() == 4;
-        });
-        InfoFragment list = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
-        int row = 0;
-        for (InfoData data : list.mData) {
-            if ("1".equals(data.getId())) break;
-            row++;
-        }
-        list.onItemClick(null, row, null);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
-        waitFor(() -> rows(detail).size() == 3);
-
+        final InfoDetailActivity detail = openCustomer();
         rows(detail).get(1).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent show = shadowOf(detail).getNextStartedActivity();
@@ -112,8 +89,8 @@ public class InfoSlaveDetailActivityTest {
         assertTrue(texts(slave).contains("赵会计"));
     }
 
-    /** Opens 华东机械 (two contacts) from the customer list, in edit mode. */
-    private static InfoDetailActivity openCustomerToEdit() throws Exception {
+    /** Opens 华东机械 (two contacts) from the customer list, as a tap on its row does. */
+    private static InfoDetailActivity openCustomer() throws Exception {
         BackendServer.reset();
         User user = new User();
         user.setUserId("zhangsan");
@@ -136,6 +113,12 @@ public class InfoSlaveDetailActivityTest {
         list.onItemClick(null, row, null);
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         waitFor(() -> rows(detail).size() == 3);
+        return detail;
+    }
+
+    /** Opens 华东机械 (two contacts) from the customer list, in edit mode. */
+    private static InfoDetailActivity openCustomerToEdit() throws Exception {
+        final InfoDetailActivity detail = openCustomer();
         detail.findViewById(R.id.info_detail_edit).performClick();
         waitFor(() -> rows(detail).size() == 3);
         return detail;
