@@ -28,7 +28,9 @@ public class BindPhoneActivityTest {
         activity = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("bind", "1")).setup().get();
         ((EditText) activity.findViewById(R.id.bind_phone_phone_number_et)).setText("13900000009");
         activity.findViewById(R.id.bind_phone_get_sms_tv).performClick();
-        Account.waitFor(() -> AccountApi.sentCode("phonebind", "13900000009") != null);
+        // The answer to the request is handled (its toast shown) before the next press, so a late
+        // answer cannot cover the toast that a test reads.
+        Account.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The code sent to the new number binds it to the account. */
