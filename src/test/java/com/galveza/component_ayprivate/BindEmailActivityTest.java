@@ -26,7 +26,8 @@ public class BindEmailActivityTest {
         BindEmailActivity activity = Robolectric.buildActivity(BindEmailActivity.class, new Intent().putExtra("bind", "1")).setup().get();
         ((EditText) activity.findViewById(R.id.bind_email_email_address_et)).setText("zs@example.org");
         activity.findViewById(R.id.bind_email_get_sms_tv).performClick();
-        Account.waitFor(() -> AccountApi.sentCode("emailbind", "zs@example.org") != null);
+        // The answer is shown before the next press, so it cannot cover the toast read below.
+        Account.waitFor(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.bind_email_sms_code_et)).setText(AccountApi.sentCode("emailbind", "zs@example.org"));
         activity.findViewById(R.id.bind_email_complete_bt).performClick();
         Account.waitFor(activity::isFinishing);
