@@ -65,10 +65,13 @@ public class JoinGroupActivityTest {
         Chat.waitFor(() -> button.getVisibility() == View.VISIBLE);
         assertEquals("项目组", ((TextView) join.findViewById(R.id.activity_join_discuss_name)).getText().toString());
         button.performClick();
-        Chat.waitFor(() -> Chat.group("PR_1").getJSONArray("members").contains("zhaoliu"));
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // The answer comes on a background thread; the screen then opens the chat 200 ms (looper time) later.
+        Chat.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return join.isFinishing();
+        });
 
-        assertTrue(join.isFinishing());
+        assertTrue(Chat.group("PR_1").getJSONArray("members").contains("zhaoliu"));
         assertEquals("rong://com.android.ayplatform/conversation/group?targetId=PR_1&title=%E9%A1%B9%E7%9B%AE%E7%BB%84",
                 shadowOf(join).getNextStartedActivity().getData().toString());
     }
