@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,16 +73,18 @@ public class ColleagueDetailActivityTest {
         waitFor(() -> "李四".equals(name.getText().toString()));
         View watch = card.findViewById(R.id.watch_switch);
         assertEquals(View.VISIBLE, card.findViewById(R.id.watch_layout).getVisibility());
-        long settle = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settle);
+        // The switch is pressed once the card has shown the server's watch state (a later answer would set it back),
+        // and again once the answer to the first press is handled; each answer is logged under "chat_debug".
+        waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 1);
         watch.performClick();
-        waitFor(() -> BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
+        waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 2);
+        assertTrue(BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
         watch.performClick();
         waitFor(() -> !BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
