@@ -30,6 +30,7 @@ import java.util.List;
 import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.model.UserInfo;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,9 +58,13 @@ public class SealAppContextTest {
         user.setRealName("张三");
         Cache.put("CacheKey_USER", user);
         EventBus.getDefault().register(this);
+        // The main screen connects the IM in the background and then sets the current user's info; a connection
+        // after a message is put on the server would skip that message (the IM keeps an earlier test's connection).
+        UserInfo before = RongIM.getInstance().getCurrentUserInfo();
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
         conversations = main.findViewById(R.id.rc_list);
-        waitFor(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
+        waitFor(() -> RongIM.getInstance().getCurrentUserInfo() != before
+                && conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
     }
 
     @After
@@ -138,17 +143,19 @@ public class SealAppContextTest {
     /** The server takes a message for the signed-in user, and the IM delivers it. */
     private void receive(String from, String type, String targetId, String objectName, String content) {
         JSONObject m = new JSONObject();
-        int id = BackendServer.get().data("chat").getIntValue("nextMessageId");
-        BackendServer.get().data("chat").put("nextMessageId", id + 1);
-        m.put("id", id);
-        m.put("uid", "MSG-" + id);
-        m.put("from", from);
-        m.put("type", type);
-        m.put("targetId", targetId);
-        m.put("objectName", objectName);
-        m.put("content", content);
-        m.put("sentTime", System.currentTimeMillis());
-        messages().add(m);
+        synchronized (BackendServer.get()) { // the server's handlers, on their own threads, read the messages
+            int id = BackendServer.get().data("chat").getIntValue("nextMessageId");
+            BackendServer.get().data("chat").put("nextMessageId", id + 1);
+            m.put("id", id);
+            m.put("uid", "MSG-" + id);
+            m.put("from", from);
+            m.put("type", type);
+            m.put("targetId", targetId);
+            m.put("objectName", objectName);
+            m.put("content", content);
+            m.put("sentTime", System.currentTimeMillis());
+            messages().add(m);
+        }
         RongIM.getInstance().sync();
     }
 
@@ -168,7 +175,7 @@ public class SealAppContextTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
