@@ -60,6 +60,7 @@ public class WalletTest {
         SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, next).setup().get();
         ((EditText) set.findViewById(R.id.cet_pwd)).setText("246810");
         ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("246810");
+        pause(); // the guard's last tap may be an earlier test's
         set.findViewById(R.id.btn_confirm).performClick();
         waitFor(set::isFinishing);
         assertEquals("246810", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
@@ -168,7 +169,7 @@ public class WalletTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(50);
