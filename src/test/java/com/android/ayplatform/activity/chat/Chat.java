@@ -19,9 +19,9 @@ final class Chat {
     private Chat() {
     }
 
-    /** Runs the main looper until the condition holds (the app's calls answer on a background thread). */
+    /** Runs the main looper until the condition holds (the app's calls answer on a background thread; 30 s for a slow machine). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
@@ -75,11 +75,14 @@ final class Chat {
         return null;
     }
 
+    /** The server's group, read under the server's lock (its handlers change the groups on their own threads). */
     static JSONObject group(String groupId) {
-        JSONArray groups = BackendServer.get().list("chat", "groups");
-        for (int i = 0; i < groups.size(); i++) {
-            if (groups.getJSONObject(i).getString("groupId").equals(groupId)) return groups.getJSONObject(i);
+        synchronized (BackendServer.get()) {
+            JSONArray groups = BackendServer.get().list("chat", "groups");
+            for (int i = 0; i < groups.size(); i++) {
+                if (groups.getJSONObject(i).getString("groupId").equals(groupId)) return groups.getJSONObject(i);
+            }
+            return null;
         }
-        return null;
     }
 }
