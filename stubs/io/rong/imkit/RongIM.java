@@ -9,6 +9,8 @@ package io.rong.imkit;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import io.rong.imkit.fragment.ConversationFragment;
@@ -389,7 +391,17 @@ public class RongIM {
         lists.remove(f);
     }
 
+    /** Refreshes the list screens on the main thread: the app also refreshes the user cache from its background calls. */
     private void refreshLists() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLists();
+                }
+            });
+            return;
+        }
         for (ConversationListFragment f : new ArrayList<>(lists)) f.refresh();
     }
 
