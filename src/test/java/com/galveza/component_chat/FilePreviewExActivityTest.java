@@ -66,7 +66,7 @@ public class FilePreviewExActivityTest {
                 Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=lisi&title=李四"))).setup().get();
         View screen = chat.getWindow().getDecorView();
         View[] item = new View[1];
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (item[0] == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

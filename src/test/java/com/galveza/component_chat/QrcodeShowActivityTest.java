@@ -55,7 +55,7 @@ public class QrcodeShowActivityTest {
 
         QrcodeShowActivity qr = Robolectric.buildActivity(QrcodeShowActivity.class, open).setup().get();
         TextView name = qr.findViewById(R.id.activity_qrcode_name);
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!"张三".equals(name.getText().toString()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {

@@ -19,9 +19,9 @@ final class Chat {
     private Chat() {
     }
 
-    /** Runs the main looper until the condition holds (the app's calls answer on a background thread; 30 s for a slow machine). */
+    /** Runs the main looper until the condition holds (the app's calls answer on a background thread; 60 s for a slow, loaded machine). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();

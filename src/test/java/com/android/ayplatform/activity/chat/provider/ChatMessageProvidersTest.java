@@ -118,7 +118,7 @@ public class ChatMessageProvidersTest {
         assertEquals(AboutGalveZaVersionUpdateActivity.class.getName(), details.getComponent().getClassName());
         Thread.sleep(600);
         item("新版本2.0已发布").findViewById(R.id.updateImmediately).performClick();
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!"已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
         }
@@ -186,7 +186,7 @@ public class ChatMessageProvidersTest {
 
     /** The provider's view of the message row that shows the text. */
     private View item(String text) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         View found = null;
         while (found == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

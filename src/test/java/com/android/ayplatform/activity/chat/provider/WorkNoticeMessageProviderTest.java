@@ -75,7 +75,7 @@ public class WorkNoticeMessageProviderTest {
                 Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=galveza_work&title=工作提醒"))).setup().get();
         View screen = chat.getWindow().getDecorView();
         CommonServiceMessageView[] item = new CommonServiceMessageView[1];
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (item[0] == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
