@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -64,6 +65,7 @@ final class Chat {
         layout(home);
         findText(home, "通讯录").performClick();
         waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the page loads 10 ms (looper time) after it is shown
             layout(home);
             return home.findViewById(com.android.ayplatform.R.id.chat_group_manager) != null;
         });

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
 
@@ -48,6 +51,7 @@ public class ColleagueDetailActivityTest {
         Chat.findText(home, "通讯录").performClick();
         View contacts = colleagues(main).getView();
         Chat.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the page loads 10 ms (looper time) after it is shown
             Chat.layout(home);
             return Chat.findText(contacts, "李四") != null;
         });
