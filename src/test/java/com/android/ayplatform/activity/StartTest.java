@@ -57,7 +57,8 @@ public class StartTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = waitForStart(welcome);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("系统提示：", Cache.get("message_system_message"));
+        // The configuration is asked for beside the version check that leads to login: its answer may come after.
+        waitFor(() -> "系统提示：".equals(Cache.get("message_system_message")));
     }
 
     @Test
@@ -137,14 +138,15 @@ public class StartTest {
     /** Runs the main looper while the requests to the backend go on, until the condition holds. */
     static void waitFor(Condition condition) throws InterruptedException {
         // Real time: the program's requests run on other threads (Robolectric's clock is not real time).
-        for (int i = 0; i < 500; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
             if (condition.holds()) {
                 return;
             }
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertTrue("timed out", false);
+        assertTrue("timed out", condition.holds());
     }
 
     static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
