@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.AccountApi;
 
@@ -24,7 +25,8 @@ public class TwoValidateActivityTest {
         TwoValidateActivity activity = Robolectric.buildActivity(TwoValidateActivity.class,
                 new Intent().putExtra("control", "1")).setup().get();
         activity.findViewById(R.id.two_validate_get_sms_tv).performClick();
-        Account.waitFor(() -> AccountApi.sentCode("verifytwo", "13800000001") != null);
+        // The answer is handled (its toast shown) before the next press, so a late answer cannot come after it.
+        Account.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.two_validate_sms_et)).setText(AccountApi.sentCode("verifytwo", "13800000001"));
         activity.findViewById(R.id.two_validate_complete_bt).performClick();
         Account.waitFor(activity::isFinishing);
