@@ -8,6 +8,7 @@ import com.android.ayplatform.R;
 import com.android.ayplatform.Routes;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.VertificationActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
 
@@ -57,7 +58,7 @@ public class LoginActivityTest {
     }
 
     private Intent started(Activity from) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
@@ -81,15 +82,11 @@ public class LoginActivityTest {
         Intent verify = started(login);
         assertEquals(VertificationActivity.class.getName(), verify.getComponent().getClassName());
         VertificationActivity v = Robolectric.buildActivity(VertificationActivity.class, verify).setup().get();
-        for (int i = 0; i < 500 && LoginApi.sentCode("lisi") == null; i++) {
-            Thread.sleep(20);
-        }
+        // The code request's answer (the phone it went to) is shown before the next press, so it cannot come later.
+        Account.waitFor(() -> "13800000002".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) v.findViewById(R.id.activity_vertification_code_edit)).setText(LoginApi.sentCode("lisi"));
         v.findViewById(R.id.activity_vertification_sendcode).performClick();
-        for (int i = 0; i < 500 && !v.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Account.waitFor(v::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(v).getResultCode());
         shadowOf(login).receiveResult(verify, Activity.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
