@@ -15,8 +15,18 @@ public class UtilsTest {
 
     @Test
     public void timesShortenByHowLongAgoTheyWere() {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        // The code reads the clock on each call: checks that ran across midnight are done again on the new day.
         Calendar now = Calendar.getInstance();
+        try {
+            check(now);
+        } catch (AssertionError e) {
+            if (now.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) throw e;
+            check(Calendar.getInstance());
+        }
+    }
+
+    private void check(Calendar now) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String today = day.format(now.getTime());
         assertEquals("09:30", Utils.resetTime(today + " 09:30:15"));
 
