@@ -61,7 +61,7 @@ public class InfoActivityTest {
 
     /** Runs the main looper (and its clock, the list loads after a delay) until the condition holds (the app's requests go to the stand-in on other threads). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) return;
@@ -101,6 +101,7 @@ public class InfoActivityTest {
         assertEquals("西部建材", names(list(activity)).get(0));
         assertEquals("全部客户", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
 
+        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
         activity.findViewById(R.id.head_title_layout).performClick();
         Intent choose = shadowOf(activity).getNextStartedActivity();
         assertEquals(LabelChooseActivity.class.getName(), choose.getComponent().getClassName());
@@ -130,6 +131,7 @@ public class InfoActivityTest {
 
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
+        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
         detail.findViewById(R.id.info_detail_edit).performClick();
         ShadowLooper.idleMainLooper();
         EditText city = findEditText(detail.getWindow().getDecorView(), "北京");

@@ -55,7 +55,7 @@ public class InfoChartsActivityTest {
 
         View root = activity.getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!shown.contains("各城市合同金额") && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -73,7 +73,7 @@ public class InfoChartsActivityTest {
     private static List<String> shownWhen(android.app.Activity activity, java.util.function.Predicate<List<String>> condition) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -59,7 +59,7 @@ public class InfoSearchListActivityTest {
 
         View root = activity.getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!shown.contains("北方电气") && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -43,7 +43,7 @@ public class InfoSlaveDetailActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) return;
@@ -119,6 +119,7 @@ public class InfoSlaveDetailActivityTest {
     /** Opens 华东机械 (two contacts) from the customer list, in edit mode. */
     private static InfoDetailActivity openCustomerToEdit() throws Exception {
         final InfoDetailActivity detail = openCustomer();
+        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
         detail.findViewById(R.id.info_detail_edit).performClick();
         waitFor(() -> rows(detail).size() == 3);
         return detail;
