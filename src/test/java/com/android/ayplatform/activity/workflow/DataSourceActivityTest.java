@@ -68,6 +68,7 @@ public class DataSourceActivityTest {
         }));
         // The option's value: its title, then the record it comes from.
         assertEquals("年度审计#@projects_title_p3", instance().getJSONObject("values").getString("project"));
+        assertTrue(FlowTestViews.finished(form));
     }
 
     /** A data source that allows edits: the picked option's title is rewritten in the edit screen and comes back edited. */

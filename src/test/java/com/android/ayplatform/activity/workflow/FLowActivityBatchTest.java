@@ -49,9 +49,10 @@ public class FLowActivityBatchTest {
     }
 
     @Before
-    public void seed() {
+    public void seed() throws InterruptedException {
         BackendServer.reset();
         FlowTestViews.signIn();
+        Thread.sleep(600); // a click within 500 ms (real time) of an earlier test's last one is dropped
     }
 
     /** Roll back the checked to-do flow: it goes back to its first node and its creator, and leaves the to-do list. */
@@ -77,7 +78,7 @@ public class FLowActivityBatchTest {
     /** Entrust the checked flow to a colleague picked in the organization screen: the flow waits on that colleague's answer. */
     @Test
     public void batchEntrustConsignsTheFlowToThePickedColleague() {
-        FLowActivity activity = batch("current", "看病");
+        final FLowActivity activity = batch("current", "看病");
         operation(activity, "委托");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrganizationStructureActivity.class.getName(), pick.getComponent().getClassName());
@@ -97,12 +98,13 @@ public class FLowActivityBatchTest {
         assertEquals("u1", consign.getString("from"));
         assertEquals("u2", consign.getString("to"));
         assertEquals("untreated", consign.getString("status"));
+        assertTrue(toast(activity, "委托成功"));
     }
 
     /** Copy the checked flow to a colleague picked in the organization screen: the colleague joins its copy-to users. */
     @Test
     public void batchCopyToAddsThePickedColleague() {
-        FLowActivity activity = batch("current", "看病");
+        final FLowActivity activity = batch("current", "看病");
         operation(activity, "抄送");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         OrgColleaguesEntity colleague = new OrgColleaguesEntity();
@@ -117,14 +119,13 @@ public class FLowActivityBatchTest {
             }
         }));
         assertEquals("[\"u2\"]", instance("1002").getJSONArray("copy_to").toJSONString());
-        FlowTestViews.idle(5);
-        assertEquals("抄送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(toast(activity, "抄送成功"));
     }
 
     /** Urge asks for a word first: an empty one keeps the dialog; the word then reaches each checked flow's handler. */
     @Test
     public void batchUrgeNeedsAWordAndSendsIt() {
-        FLowActivity activity = batch("started", "家中有事");
+        final FLowActivity activity = batch("started", "家中有事");
         operation(activity, "催办");
         Dialog dialog = ShadowDialog.getLatestDialog();
         confirm();
@@ -138,6 +139,7 @@ public class FLowActivityBatchTest {
             }
         }));
         assertEquals("请尽快审批", instance("1001").getJSONArray("urge").getJSONObject(0).getString("msg"));
+        assertTrue(toast(activity, "催办成功"));
     }
 
     /** Opens the flow list on a label, turns on batch mode from the "more" menu and checks the row showing the text. */
@@ -202,6 +204,15 @@ public class FLowActivityBatchTest {
             }
         }
         FlowTestViews.idle(2);
+    }
+
+    /** Waits until the batch's answer is shown: the latest toast is the text. */
+    private static boolean toast(FLowActivity activity, final String text) {
+        return FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private static JSONObject instance(String id) {

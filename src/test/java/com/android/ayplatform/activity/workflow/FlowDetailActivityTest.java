@@ -42,9 +42,10 @@ public class FlowDetailActivityTest {
     }
 
     @Before
-    public void seed() {
+    public void seed() throws InterruptedException {
         BackendServer.reset();
         FlowTestViews.signIn();
+        Thread.sleep(600); // a click within 500 ms (real time) of an earlier test's last one is dropped
     }
 
     /** A new flow as the list's "new" button starts it: fill the required fields, submit, it moves to the next node. */
@@ -66,6 +67,7 @@ public class FlowDetailActivityTest {
         assertEquals("u2", inst.getString("handler"));
         assertEquals("出差", inst.getJSONObject("values").getString("reason"));
         assertEquals("3", inst.getJSONObject("values").getString("days"));
+        assertTrue(FlowTestViews.finished(activity));
     }
 
     /** A required field left empty stops the submit with its message; nothing reaches the server. */
@@ -97,6 +99,7 @@ public class FlowDetailActivityTest {
             }
         }));
         assertEquals("24", instance().getJSONObject("values").getString("hours"));
+        assertTrue(FlowTestViews.finished(activity));
     }
 
     /** The creator opens a flow waiting on another user, urges it from the "more" menu with a word: the handler gets the urge. */
@@ -111,7 +114,7 @@ public class FlowDetailActivityTest {
         final View more = activity.findViewById(R.id.more);
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
-                return more.getVisibility() == View.VISIBLE;
+                return more.getVisibility() == View.VISIBLE && !activity.operateEntities.isEmpty();
             }
         }));
         more.performClick();
@@ -131,13 +134,14 @@ public class FlowDetailActivityTest {
         }));
         assertEquals("请尽快审批", urges().getJSONObject(0).getString("msg"));
         assertEquals("张三", urges().getJSONObject(0).getString("sender_name"));
+        assertTrue(FlowTestViews.finished(activity));
     }
 
     /** The handler rejects a flow from the "more" menu: it returns to the earlier node and its creator. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void handlerRejectsTheFlowToTheEarlierNode() {
-        FlowDetailActivity activity = open("1002");
+        final FlowDetailActivity activity = open("1002");
         more(activity, 0);
         for (TextView tv : FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
             if ("确定".equals(tv.getText().toString())) tv.performClick();
@@ -150,6 +154,7 @@ public class FlowDetailActivityTest {
         assertEquals("u3", instance("1002").getString("handler"));
         assertEquals("backspace", instance("1002").getJSONArray("history").getJSONObject(1)
                 .getJSONArray("operate").getJSONObject(0).getString("status"));
+        assertTrue(FlowTestViews.finished(activity));
     }
 
     /** The handler writes the opinion in the text editor the field opens, submits, and the flow ends with it. */
@@ -157,7 +162,6 @@ public class FlowDetailActivityTest {
     @Config(qualifiers = "h2000dp")
     public void opinionWrittenInTheTextEditorIsSubmitted() {
         final FlowDetailActivity activity = open("1002");
-        FlowTestViews.idle(30); // past the double-click guard (500 ms) of an earlier test's press
         View row = FlowTestViews.text(activity, "审批意见");
         while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
         row.findViewById(R.id.ui_root_value_layout).performClick();
@@ -177,6 +181,7 @@ public class FlowDetailActivityTest {
             }
         }));
         assertEquals("同意", instance("1002").getJSONObject("values").getString("opinion"));
+        assertTrue(FlowTestViews.finished(activity));
     }
 
     /** Opens a flow at its node as the to-do list does, and waits for its form (a screen tall enough to show every node). */
@@ -189,7 +194,8 @@ public class FlowDetailActivityTest {
         final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
-                return FlowTestViews.text(activity, "审批意见") != null && activity.findViewById(R.id.more).getVisibility() == View.VISIBLE;
+                return FlowTestViews.text(activity, "审批意见") != null && activity.findViewById(R.id.more).getVisibility() == View.VISIBLE
+                        && !activity.operateEntities.isEmpty();
             }
         }));
         return activity;

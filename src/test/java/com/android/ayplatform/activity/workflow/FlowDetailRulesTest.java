@@ -103,6 +103,7 @@ public class FlowDetailRulesTest {
             }
         }));
         assertEquals("u3", instance().getString("handler"));
+        assertTrue(FlowTestViews.finished(activity));
     }
 
     /** The instance the test started (the seed's next id). */

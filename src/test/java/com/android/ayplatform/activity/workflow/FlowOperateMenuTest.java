@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -55,7 +56,7 @@ public class FlowOperateMenuTest {
             menu(activity, "打印");
             FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
                 public boolean ok() {
-                    return paper.toString().contains("扫一扫获取完整信息");
+                    return new String(paper.toByteArray(), StandardCharsets.UTF_8).contains("扫一扫获取完整信息");
                 }
             });
         } finally {
@@ -86,6 +87,7 @@ public class FlowOperateMenuTest {
             }
         }));
         assertEquals("[\"u3\"]", instance().getJSONArray("copy_to").toJSONString());
+        assertTrue(FlowTestViews.finished(activity));
     }
 
     /** The creator's flow 1001, waiting on another user, opened from the list. */
@@ -98,7 +100,7 @@ public class FlowOperateMenuTest {
         final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
-                return activity.findViewById(R.id.more).getVisibility() == View.VISIBLE;
+                return activity.findViewById(R.id.more).getVisibility() == View.VISIBLE && !activity.operateEntities.isEmpty();
             }
         }));
         return activity;

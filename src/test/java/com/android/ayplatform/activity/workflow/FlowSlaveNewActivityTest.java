@@ -73,7 +73,7 @@ public class FlowSlaveNewActivityTest {
             }
         }));
         FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).get(0).getWriteEdt().setText("上海");
-        FlowTestViews.idle(20);
+        FlowTestViews.idle(30); // past the double-click guard (500 ms) of the add press
         // The form's own save button (the head's row of actions repeats its id).
         ((View) activity.findViewById(R.id.slave_new_layout).getParent()).findViewById(R.id.slave_new_save).performClick();
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {

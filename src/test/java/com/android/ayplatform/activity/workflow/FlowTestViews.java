@@ -25,13 +25,23 @@ final class FlowTestViews {
     private FlowTestViews() {
     }
 
-    /** Lets the main looper and the server run (laying the screen out) until the check holds or time is up. */
+    /** Lets the main looper and the server run (laying the screen out) until the check holds or time (30 s) is up. */
     static boolean waitFor(Activity activity, Check check) {
-        for (int i = 0; i < 250 && !check.ok(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!check.ok() && System.currentTimeMillis() < end) {
             idle(1);
             layout(activity);
         }
         return check.ok();
+    }
+
+    /** Lets the looper and the server run until the screen finishes (its answer handled) or time is up. */
+    static boolean finished(final Activity activity) {
+        return waitFor(activity, new Check() {
+            public boolean ok() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     /** The seed's current user (u1) signed in, as the login leaves it in the cache. */
