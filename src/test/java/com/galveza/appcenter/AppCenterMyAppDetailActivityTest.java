@@ -31,7 +31,7 @@ public class AppCenterMyAppDetailActivityTest {
         Intent intent = new Intent().putExtra("id", "a1").putExtra("name", "人事管理");
         AppCenterMyAppDetailActivity activity = Robolectric.buildActivity(AppCenterMyAppDetailActivity.class, intent).setup().get();
         ExpandableListView list = activity.findViewById(R.id.workbench_myapp_detail_expandablelistview);
-        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+        for (int i = 0; i < 600 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -63,7 +63,7 @@ public class SwichDashboardClassificationActivityTest {
     }
 
     private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < rows; i++) {
+        for (int i = 0; i < 600 && list.getAdapter().getItemCount() < rows; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

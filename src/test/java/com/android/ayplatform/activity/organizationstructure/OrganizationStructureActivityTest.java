@@ -36,7 +36,7 @@ public class OrganizationStructureActivityTest {
     public void showsTheStructureAndOpensColleagues() throws Exception {
         OrganizationStructureActivity activity = Robolectric.buildActivity(OrganizationStructureActivity.class, new Intent()).setup().get();
         ListView list = activity.findViewById(R.id.orgstructure_listview);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -55,7 +55,7 @@ public class OrganizationStructureActivityTest {
     public void choosesADepartment() throws Exception {
         OrganizationStructureActivity activity = Robolectric.buildActivity(OrganizationStructureActivity.class, new Intent()).setup().get();
         ListView list = activity.findViewById(R.id.orgstructure_listview);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

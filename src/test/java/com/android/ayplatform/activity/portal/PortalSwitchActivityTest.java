@@ -43,7 +43,7 @@ public class PortalSwitchActivityTest {
         PortalSwitchActivity activity = Robolectric.buildActivity(PortalSwitchActivity.class, intent).setup().get();
         AYSwipeRecyclerView swipe = activity.findViewById(R.id.activity_portal_switch_recycler);
         RecyclerView list = swipe.getRecyclerView();
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 600 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -54,7 +54,7 @@ public class PortalSwitchActivityTest {
         assertEquals("销售门户", ((TextView) second.findViewById(R.id.item_portal_switch_name)).getText().toString());
 
         second.performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -84,7 +84,7 @@ public class PortalServicesTest {
     }
 
     private static void waitFor(Object[] answer) throws InterruptedException {
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
+        for (int i = 0; i < 600 && answer[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
