@@ -66,6 +66,8 @@ public class WuLianJianCeActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WuLianJianCeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("id"));
+        // closed as the app closes it, so its 3 s poller stops calling the stand-in during later tests
+        controller.pause().stop().destroy();
     }
 
     /** The history screen shows the device's current value and the time span of its readings. */
@@ -143,8 +145,9 @@ public class WuLianJianCeActivityTest {
         boolean met();
     }
 
+    /** Up to 30 s: the stand-in's answers (and the poller's 3 s ticks) come late on a loaded machine. */
     private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.met(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.met(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

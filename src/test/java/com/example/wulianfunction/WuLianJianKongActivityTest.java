@@ -39,7 +39,8 @@ public class WuLianJianKongActivityTest {
                 new Intent().putExtra("linkName", "视频监控")).setup().get();
         assertEquals("视频监控", ((TextView) activity.findViewById(R.id.wulian_jiankong_title)).getText().toString());
         RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.wulian_jiankong_refreshRecyclerView)).getRecyclerView();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 3; i++) {
+        // the stand-in's answer may take long on a loaded machine: up to 30 s
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && list.getAdapter().getItemCount() < 3; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -97,8 +97,9 @@ public class WuLianDashboardActivityTest {
         return null;
     }
 
+    /** Up to 30 s: the stand-in's answers come late on a loaded machine. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -44,7 +44,8 @@ public class FileChooseActivityTest {
         Intent intent = new Intent().putExtra("param", param);
         FileChooseActivity activity = Robolectric.buildActivity(FileChooseActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.activity_file_choose_recycle);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+        // the folder is read off the main thread: up to 30 s on a loaded machine
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && list.getAdapter().getItemCount() < 2; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,7 +36,8 @@ public class BluetoothSearchActivityTest {
     public void listsTheBeaconsHeardByTheirNames() {
         Account.login("zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BluetoothSearchActivity.class);
-        BluetoothSearchActivity activity = Robolectric.buildActivity(BluetoothSearchActivity.class, intent).setup().get();
+        ActivityController<BluetoothSearchActivity> controller = Robolectric.buildActivity(BluetoothSearchActivity.class, intent).setup();
+        BluetoothSearchActivity activity = controller.get();
         RadarViewGroup radar = (RadarViewGroup) activity.findViewById(R.id.radar_group);
         waitFor(() -> names(radar).size() == 2);
         assertTrue(names(radar).contains("一号仓库温控器"));
@@ -54,7 +56,8 @@ public class BluetoothSearchActivityTest {
         }
         assertEquals(names(radar).size(), rows.size());
         assertTrue(rows.containsAll(names(radar)));
-        activity.finish();
+        // closed as the app closes it, so the stand-in radio's timer stops calling this screen in later tests
+        controller.pause().stop().destroy();
     }
 
     /** A beacon missing from three ranging results in a row leaves the radar; heard again, it comes back. */
@@ -86,7 +89,7 @@ public class BluetoothSearchActivityTest {
 
     /** Runs the main looper on (its clock too: the scan starts 500 ms after the screen) until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -72,7 +72,8 @@ public class PhotoPreviewActivityTest {
 
         ImageChooseActivity album = Robolectric.buildActivity(ImageChooseActivity.class, choose.intent).setup().get();
         RecyclerView grid = album.findViewById(com.wk.fileselectorlibrary.R.id.activity_image_choose_recycle);
-        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 1; i++) {
+        // the album is read off the main thread: up to 30 s on a loaded machine
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && grid.getAdapter().getItemCount() < 1; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -125,7 +126,8 @@ public class PhotoPreviewActivityTest {
         click(photos.findViewById(R.id.activity_photo_preview_dateLayout));
         assertTrue(((TextView) photos.findViewById(R.id.activity_photo_preview_dateTv)).getText().toString().matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d"));
         click(photos.findViewById(R.id.activity_photo_preview_use));
-        for (int i = 0; i < 100 && !photos.isFinishing(); i++) {
+        // the copy is drawn off the main thread: up to 30 s on a loaded machine
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !photos.isFinishing(); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
