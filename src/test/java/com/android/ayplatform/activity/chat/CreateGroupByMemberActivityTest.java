@@ -71,6 +71,8 @@ public class CreateGroupByMemberActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("李四、王五", result.getStringExtra("groupName"));
 
+        // The picker's start stays among the started activities; only the chat started on the server's answer may count.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
         Chat.waitFor(() -> Chat.group("PR_2") != null);
         assertEquals("李四、王五", Chat.group("PR_2").getString("groupName"));
@@ -98,6 +100,7 @@ public class CreateGroupByMemberActivityTest {
         colleague.setId("wangwu");
         colleague.setName(Arrays.asList("王五"));
         ArrayList<android.os.Parcelable> picked = new ArrayList<>(Arrays.asList(department, colleague));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the picker's start, as above
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
         Chat.waitFor(() -> Chat.group("PR_2") != null);
         assertEquals("研发部、王五", Chat.group("PR_2").getString("groupName"));
