@@ -96,7 +96,7 @@ public class WorkWorldActivityTest {
         }
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
-        waitFor(() -> posts.size() == 10 && "0".equals(posts.get(0).getStatus()) && laidOut(list));
+        waitFor(() -> posts.size() == 10 && "0".equals(posts.get(0).getStatus()));
 
         list.mSwipeRecyclerView.getRecyclerView().scrollToPosition(posts.size());
         list.mSwipeRecyclerView.getRecyclerView().scrollBy(0, 10000);
@@ -108,7 +108,7 @@ public class WorkWorldActivityTest {
     public void praisingAPostAddsTheUserAndTellsTheServer() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
-        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()) && laidOut(list));
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
         PostItem link = posts.get(0);
         assertEquals(0, link.getPraiseStatus());
 
@@ -118,7 +118,8 @@ public class WorkWorldActivityTest {
         assertEquals(1, link.getPraiseStatus());
         assertEquals("张三", link.getPraise().get(0).getPraiseName());
         waitFor(() -> BackendServer.get().list("workworld", "posts").getJSONObject(2)
-                .getJSONArray("praise").size() == 1 && laidOut(list));
+                .getJSONArray("praise").size() == 1);
+        ShadowLooper.idleMainLooper();
         row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
         TextView count = (TextView) row.findViewById(R.id.post_praise_tv);
         assertEquals("1", count.getText().toString());
@@ -128,7 +129,8 @@ public class WorkWorldActivityTest {
     public void deletingTheUsersOwnPostAfterConfirmingRemovesIt() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
-        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()) && laidOut(list));
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
 
         // 张三's office photo, second in the list: its delete button asks first; the user confirms.
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(1);
@@ -145,7 +147,8 @@ public class WorkWorldActivityTest {
     public void commentingOnAPostInTheListShowsTheComment() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
-        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()) && laidOut(list));
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
 
         // The first post's comment button opens the input box under the list.
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
@@ -163,7 +166,8 @@ public class WorkWorldActivityTest {
     public void tappingAPictureOpensItInTheImageBrowser() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
-        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()) && laidOut(list));
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
 
         // The second post (张三's office photo) shows its one picture in a grid.
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(1);
@@ -180,7 +184,8 @@ public class WorkWorldActivityTest {
     public void aLinkPostOpensInTheBrowserWhichRepostsIt() throws Exception {
         WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
         final List<PostItem> posts = posts(list);
-        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()) && laidOut(list));
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
 
         // The first post (李四's) carries a link; its card opens the page in the app's browser.
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
@@ -239,14 +244,6 @@ public class WorkWorldActivityTest {
         Field f = WorkWorldActivity.class.getDeclaredField("postList");
         f.setAccessible(true);
         return (List<PostItem>) f.get(activity);
-    }
-
-    /**
-     * True once the list shows its latest data: a change is laid out a frame after it (15 ms of looper time), so an
-     * answer handled at the end of a wait can leave its rows not laid out yet.
-     */
-    private static boolean laidOut(WorkWorldActivity list) {
-        return !list.mSwipeRecyclerView.getRecyclerView().hasPendingAdapterUpdates();
     }
 
     /** Lets the main looper and the backend answer until the condition holds (at most 30 s). */
