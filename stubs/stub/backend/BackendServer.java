@@ -127,12 +127,14 @@ public class BackendServer {
         return instance;
     }
 
-    /** Puts every part's data back to its seed. */
+    /** Puts every part's data back to its seed (under the lock that requests hold, so no late request sees half of it). */
     public static synchronized void reset() {
         if (instance != null) {
-            instance.data.clear();
-            instance.load();
-            AccountApi.profiles(instance);
+            synchronized (instance) {
+                instance.data.clear();
+                instance.load();
+                AccountApi.profiles(instance);
+            }
         }
     }
 
