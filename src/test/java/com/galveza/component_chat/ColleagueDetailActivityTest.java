@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 import com.galveza.work_world.entity.PostItem;
 import com.galveza.work_world.entity.Praise;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
@@ -70,29 +70,16 @@ public class ColleagueDetailActivityTest {
 
         ColleagueDetailActivity card = Robolectric.buildActivity(ColleagueDetailActivity.class, open).setup().get();
         TextView name = card.findViewById(R.id.chat_colleaguedetail_head_name);
-        waitFor(() -> "李四".equals(name.getText().toString()));
+        Account.waitFor(() -> "李四".equals(name.getText().toString()));
         View watch = card.findViewById(R.id.watch_switch);
         assertEquals(View.VISIBLE, card.findViewById(R.id.watch_layout).getVisibility());
         // The switch is pressed once the card has shown the server's watch state (a later answer would set it back),
         // and again once the answer to the first press is handled; each answer is logged under "chat_debug".
-        waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 1);
+        Account.waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 1);
         watch.performClick();
-        waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 2);
+        Account.waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 2);
         assertTrue(BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
         watch.performClick();
-        waitFor(() -> !BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Account.waitFor(() -> !BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
     }
 }

@@ -42,9 +42,9 @@ public final class Account {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (the app's calls answer on a background thread). */
+    /** Runs the main looper until the condition holds (the app's calls answer on a background thread; 60 s for a slow, loaded machine). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();

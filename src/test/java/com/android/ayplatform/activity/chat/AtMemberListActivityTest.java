@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.ayplatform.R;
 
+import com.android.ayplatform.activity.ayprivate.Account;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class AtMemberListActivityTest {
         AtMemberListActivity picker = Robolectric.buildActivity(AtMemberListActivity.class,
                 new Intent().putExtra("group_id", "PR_1")).setup().get();
         RecyclerView list = picker.findViewById(R.id.rcv);
-        Chat.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Account.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         layout(picker.getWindow().getDecorView());
 
         TextView lisi = Chat.findText(list, "李四");
@@ -74,7 +75,7 @@ public class AtMemberListActivityTest {
         AtMemberListActivity picker = Robolectric.buildActivity(AtMemberListActivity.class,
                 new Intent().putExtra("group_id", "PR_1")).setup().get();
         RecyclerView list = picker.findViewById(R.id.rcv);
-        Chat.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Account.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         layout(picker.getWindow().getDecorView());
         picker.findViewById(R.id.search_layout).performClick();
         Intent open = org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity();
@@ -85,7 +86,7 @@ public class AtMemberListActivityTest {
         words.setText("王");
         words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         View screen = search.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             layout(screen);
             return Chat.findText(screen, "王五") != null;
         });

@@ -7,31 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.ayplatform.activity.ayprivate.Account;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
-/** What the chat tests share: waiting for the app's background calls, and the server's chat data. */
+/** What the chat tests share: finding views, opening the contacts page, and the server's chat data (waits: Account.waitFor). */
 final class Chat {
 
     private Chat() {
-    }
-
-    /** Runs the main looper until the condition holds (the app's calls answer on a background thread; 60 s for a slow, loaded machine). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The first text view under root that shows text. */
@@ -64,7 +50,7 @@ final class Chat {
         View home = main.getWindow().getDecorView();
         layout(home);
         findText(home, "通讯录").performClick();
-        waitFor(() -> {
+        Account.waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the page loads 10 ms (looper time) after it is shown
             layout(home);
             return home.findViewById(com.android.ayplatform.R.id.chat_group_manager) != null;

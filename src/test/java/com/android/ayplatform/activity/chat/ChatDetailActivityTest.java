@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 
 import org.junit.Before;
@@ -50,14 +51,14 @@ public class ChatDetailActivityTest {
     @Test
     public void sendsATextInAConversationOpenedFromTheChatTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
-        Chat.waitFor(() -> "zhangsan".equals(RongIM.getInstance().getCurrentUserId()));
+        Account.waitFor(() -> "zhangsan".equals(RongIM.getInstance().getCurrentUserId()));
         ListView conversations = main.findViewById(R.id.rc_list);
-        Chat.waitFor(() -> conversations.getAdapter().getCount() == 2);
+        Account.waitFor(() -> conversations.getAdapter().getCount() == 2);
         UIConversation lisi = (UIConversation) conversations.getAdapter().getItem(1);
         assertEquals("lisi", lisi.getConversationTargetId());
         assertEquals(1, lisi.getUnReadMessageCount());
 
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(main.getWindow().getDecorView());
             return Chat.findText(conversations, "李四") != null;
         });
@@ -69,7 +70,7 @@ public class ChatDetailActivityTest {
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
         View screen = chat.getWindow().getDecorView();
         assertEquals("李四", ((TextView) chat.findViewById(com.android.ayplatform.R.id.title)).getText().toString());
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, "你好，张三") != null;
         });
@@ -83,7 +84,7 @@ public class ChatDetailActivityTest {
         assertEquals("zhangsan", sent.getString("from"));
         assertEquals("lisi", sent.getString("targetId"));
         assertEquals("收到", JSONObject.parseObject(sent.getString("content")).getString("content"));
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             UIConversation first = (UIConversation) conversations.getAdapter().getItem(0);
             return "lisi".equals(first.getConversationTargetId()) && first.getUnReadMessageCount() == 0;
         });

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.core.MapViewActivity;
 import com.galveza.component_chat.core.BaiduLocationActivity;
 import com.galveza.entity.User;
@@ -128,7 +129,7 @@ public class ChatPluginTest {
         ActivityController<ChoosePictureActivity> picker = Robolectric.buildActivity(ChoosePictureActivity.class, pick.intent).setup();
         View pictures = picker.get().getWindow().getDecorView();
         GridView grid = pictures.findViewById(com.android.ayplatform.R.id.id_gridView);
-        Chat.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        Account.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         Chat.layout(pictures);
         grid.getChildAt(0).findViewById(com.android.ayplatform.R.id.id_item_image).performClick();
         pictures.findViewById(com.android.ayplatform.R.id.id_total_count).performClick();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class ColleagueDetailActivityTest {
         Chat.layout(home);
         Chat.findText(home, "通讯录").performClick();
         View contacts = colleagues(main).getView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the page loads 10 ms (looper time) after it is shown
             Chat.layout(home);
             return Chat.findText(contacts, "李四") != null;
@@ -61,10 +62,10 @@ public class ColleagueDetailActivityTest {
 
         ColleagueDetailActivity card = Robolectric.buildActivity(ColleagueDetailActivity.class, open).setup().get();
         TextView name = card.findViewById(R.id.chat_colleaguedetail_head_name);
-        Chat.waitFor(() -> "李四".equals(name.getText().toString()));
+        Account.waitFor(() -> "李四".equals(name.getText().toString()));
         assertEquals("示例企业", ((TextView) card.findViewById(R.id.chat_colleaguedetail_head_company)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.item_chat_colleaguedetail_content_im).getVisibility());
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             card.findViewById(R.id.item_chat_colleaguedetail_content_im).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 
 import org.junit.Before;
@@ -54,7 +55,7 @@ public class ContactsTest {
         ColleagueSearchActivity search = Robolectric.buildActivity(ColleagueSearchActivity.class, open).setup().get();
         View screen = search.getWindow().getDecorView();
         ((EditText) search.findViewById(R.id.search).findViewById(R.id.edit)).setText("李");
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, "李四") != null;
         });
@@ -76,7 +77,7 @@ public class ContactsTest {
 
         GroupManagerActivity groups = Robolectric.buildActivity(GroupManagerActivity.class, open).setup().get();
         View screen = groups.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, "项目组") != null;
         });

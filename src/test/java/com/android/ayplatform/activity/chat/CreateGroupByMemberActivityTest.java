@@ -8,6 +8,7 @@ import android.view.View;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.galveza.entity.User;
@@ -60,7 +61,7 @@ public class CreateGroupByMemberActivityTest {
 
         CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class, request.intent).setup().get();
         View screen = picker.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return row(screen, "李四") != null && row(screen, "王五") != null;
         });
@@ -74,10 +75,10 @@ public class CreateGroupByMemberActivityTest {
         // The picker's start stays among the started activities; only the chat started on the server's answer may count.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
-        Chat.waitFor(() -> Chat.group("PR_2") != null);
+        Account.waitFor(() -> Chat.group("PR_2") != null);
         assertEquals("李四、王五", Chat.group("PR_2").getString("groupName"));
         assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), Chat.group("PR_2").getJSONArray("members"));
-        Chat.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Account.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("rong://com.android.ayplatform/conversation/group?targetId=PR_2&title=%E6%9D%8E%E5%9B%9B%E3%80%81%E7%8E%8B%E4%BA%94",
                 chat.getData().toString());
@@ -102,10 +103,10 @@ public class CreateGroupByMemberActivityTest {
         ArrayList<android.os.Parcelable> picked = new ArrayList<>(Arrays.asList(department, colleague));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the picker's start, as above
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
-        Chat.waitFor(() -> Chat.group("PR_2") != null);
+        Account.waitFor(() -> Chat.group("PR_2") != null);
         assertEquals("研发部、王五", Chat.group("PR_2").getString("groupName"));
         assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), Chat.group("PR_2").getJSONArray("members"));
-        Chat.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Account.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("PR_2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
@@ -114,7 +115,7 @@ public class CreateGroupByMemberActivityTest {
     public void picksAMemberBySearch() {
         CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class).setup().get();
         View screen = picker.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return screen.findViewById(R.id.search) != null;
         });
@@ -125,7 +126,7 @@ public class CreateGroupByMemberActivityTest {
         CreateGroupSearchUserActivity search = Robolectric.buildActivity(CreateGroupSearchUserActivity.class, request.intent).setup().get();
         View found = search.getWindow().getDecorView();
         ((android.widget.EditText) search.findViewById(R.id.search_view).findViewById(R.id.edit)).setText("王");
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(found);
             return Chat.findText(found, "王五") != null;
         });

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class GroupDetailActivityTest {
         assertEquals(GroupDetailActivity.class.getName(), request.intent.getComponent().getClassName());
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, request.intent).setup().get();
         View screen = detail.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, loaded) != null;
         });
@@ -85,7 +86,7 @@ public class GroupDetailActivityTest {
         assertTrue(picker.isFinishing());
 
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, "王五") == null;
         });
@@ -104,7 +105,7 @@ public class GroupDetailActivityTest {
 
         CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class, request.intent).setup().get();
         View list = picker.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(list);
             return CreateGroupByMemberActivityTest.row(list, "赵六") != null;
         });
@@ -113,7 +114,7 @@ public class GroupDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, "赵六") != null;
         });
@@ -131,7 +132,7 @@ public class GroupDetailActivityTest {
 
         QrcodeShowActivity qr = Robolectric.buildActivity(QrcodeShowActivity.class, open).setup().get();
         android.widget.ImageView code = qr.findViewById(R.id.activity_qrcode_qrcodeImg);
-        Chat.waitFor(() -> code.getDrawable() != null);
+        Account.waitFor(() -> code.getDrawable() != null);
         assertEquals("项目组", ((android.widget.TextView) qr.findViewById(R.id.activity_qrcode_name)).getText().toString());
         assertTrue(((android.widget.TextView) qr.findViewById(R.id.activity_qrcode_tip)).getText().toString().endsWith("app扫码加入群组"));
         com.alibaba.fastjson.JSONObject card = com.alibaba.fastjson.JSON.parseObject(open.getStringExtra("qrcodeStr"));
@@ -152,7 +153,7 @@ public class GroupDetailActivityTest {
 
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, request.intent).setup().get();
         View screen = detail.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, "王五") != null;
         });
@@ -160,7 +161,7 @@ public class GroupDetailActivityTest {
         assertTrue(Chat.findText(screen, "退出当前群组") != null);
         detail.findViewById(R.id.chat_groupdetail_exit).performClick();
         Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        Chat.waitFor(detail::isFinishing);
+        Account.waitFor(detail::isFinishing);
 
         assertFalse(Chat.group("PR_1").getJSONArray("members").contains("lisi"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());

@@ -11,6 +11,7 @@ import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.HomePortalFragment;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class JoinGroupActivityTest {
     @Test
     public void scannedGroupCodeJoinsTheGroup() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Chat.waitFor(() -> "zhaoliu".equals(BackendServer.get().data("chat").getString("currentUser")));
+        Account.waitFor(() -> "zhaoliu".equals(BackendServer.get().data("chat").getString("currentUser")));
         String data = Base64.encodeToString("{\"entId\":\"ent1\",\"id\":\"PR_1\",\"uid\":\"zhangsan\"}".getBytes(), Base64.NO_WRAP);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomePortalFragment) f.onActivityResult(5376, Activity.RESULT_OK,
@@ -62,11 +63,11 @@ public class JoinGroupActivityTest {
 
         JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class, open).setup().get();
         View button = join.findViewById(R.id.activity_join_discuss_join);
-        Chat.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        Account.waitFor(() -> button.getVisibility() == View.VISIBLE);
         assertEquals("项目组", ((TextView) join.findViewById(R.id.activity_join_discuss_name)).getText().toString());
         button.performClick();
         // The answer comes on a background thread; the screen then opens the chat 200 ms (looper time) later.
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return join.isFinishing();
         });

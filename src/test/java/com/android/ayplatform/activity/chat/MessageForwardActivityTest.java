@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 
 import org.junit.Before;
@@ -55,14 +56,14 @@ public class MessageForwardActivityTest {
 
         MessageForwardActivity forward = Robolectric.buildActivity(MessageForwardActivity.class, open).setup().get();
         View screen = forward.getWindow().getDecorView();
-        Chat.waitFor(() -> {
+        Account.waitFor(() -> {
             Chat.layout(screen);
             return Chat.findText(screen, "王五") != null;
         });
         Chat.findText(screen, "王五").performClick();
         Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         JSONArray messages = BackendServer.get().list("chat", "messages");
-        Chat.waitFor(() -> messages.size() == 3);
+        Account.waitFor(() -> messages.size() == 3);
         JSONObject sent = messages.getJSONObject(2);
         assertEquals("zhangsan", sent.getString("from"));
         assertEquals("wangwu", sent.getString("targetId"));

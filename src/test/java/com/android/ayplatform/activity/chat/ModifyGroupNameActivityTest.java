@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.android.ayplatform.R;
 
+import com.android.ayplatform.activity.ayprivate.Account;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class ModifyGroupNameActivityTest {
         ModifyGroupNameActivity a = c.get();
         ((EditText) a.findViewById(R.id.activity_modify_groupname_content)).setText("周会小组");
         a.findViewById(R.id.base_head_doing).performClick();
-        Chat.waitFor(a::isFinishing);
+        Account.waitFor(a::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("周会小组", shadowOf(a).getResultIntent().getStringExtra("discussName"));

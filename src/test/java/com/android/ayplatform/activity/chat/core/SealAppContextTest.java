@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.ServiceNoticeActivity;
 import com.android.ayplatform.entiy.event.UnreadCountChangeEvent;
 import com.galveza.entity.User;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class SealAppContextTest {
         UserInfo before = RongIM.getInstance().getCurrentUserInfo();
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
         conversations = main.findViewById(R.id.rc_list);
-        waitFor(() -> RongIM.getInstance().getCurrentUserInfo() != before
+        Account.waitFor(() -> RongIM.getInstance().getCurrentUserInfo() != before
                 && conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
     }
 
@@ -84,7 +84,7 @@ public class SealAppContextTest {
         at.put("content", "{\"title\":\"请审批\",\"field_name\":\"报销单\"}");
         receive("wangwu", "group", "PR_1", "AY:TextAtMsg", at.toJSONString());
 
-        waitFor(() -> unread.contains(3));
+        Account.waitFor(() -> unread.contains(3));
         UIConversation group = conversation("PR_1");
         assertEquals(2, group.getUnReadMessageCount());
         int row = position("PR_1");
@@ -96,7 +96,7 @@ public class SealAppContextTest {
     @Test
     public void systemAccountMessageIsDeleted() {
         receive("im00000001", "private", "zhangsan", "RC:TxtMsg", "{\"content\":\"系统消息\"}");
-        waitFor(() -> messages().size() == 2);
+        Account.waitFor(() -> messages().size() == 2);
         assertEquals(-1, position("im00000001"));
     }
 
@@ -104,7 +104,7 @@ public class SealAppContextTest {
     @Test
     public void dismissedGroupLeavesTheList() {
         receive("lisi", "group", "PR_1", "RC:GrpNtf", "{\"operation\":\"Dismiss\",\"data\":\"{}\"}");
-        waitFor(() -> position("PR_1") == -1);
+        Account.waitFor(() -> position("PR_1") == -1);
         assertTrue(position("lisi") >= 0);
     }
 
@@ -114,7 +114,7 @@ public class SealAppContextTest {
         JSONObject notice = new JSONObject();
         notice.put("content", "{\"type\":\"urge\",\"send_user_name\":\"李四\",\"app_title\":\"报销单\",\"targetId\":\"app_wf1_node_inst9\"}");
         receive("galveza_service_remind", "private", "zhangsan", "AY:WorkNotice", notice.toJSONString());
-        waitFor(() -> position("galveza_service_remind") >= 0);
+        Account.waitFor(() -> position("galveza_service_remind") >= 0);
         int row = position("galveza_service_remind");
         conversations.performItemClick(conversations.getAdapter().getView(row, null, conversations), row, row);
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -122,12 +122,12 @@ public class SealAppContextTest {
 
         ServiceNoticeActivity notices = Robolectric.buildActivity(ServiceNoticeActivity.class, open).setup().get();
         View screen = notices.getWindow().getDecorView();
-        waitFor(() -> {
+        Account.waitFor(() -> {
             screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             screen.layout(0, 0, 480, 4000);
             return text(screen, "李四 请您尽快办理 报销单");
         });
-        waitFor(() -> conversation("galveza_service_remind").getUnReadMessageCount() == 0);
+        Account.waitFor(() -> conversation("galveza_service_remind").getUnReadMessageCount() == 0);
     }
 
     private static boolean text(View v, String text) {
@@ -172,18 +172,5 @@ public class SealAppContextTest {
             if (targetId.equals(((UIConversation) conversations.getAdapter().getItem(i)).getConversationTargetId())) return i;
         }
         return -1;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
