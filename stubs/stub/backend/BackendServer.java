@@ -151,6 +151,19 @@ public class BackendServer {
         return o;
     }
 
+    /** The id of the user signed in (data("login").current, as the login sets it). */
+    public String currentUser() {
+        return data("login").getString("current");
+    }
+
+    /** A user of the one set of users (seed/login.json "users") by id, or null. */
+    public JSONObject user(String userId) {
+        for (Object o : list("login", "users")) {
+            if (((JSONObject) o).getString("userId").equals(userId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
     /** The list under key in a part's data, created when missing. */
     public JSONArray list(String part, String key) {
         JSONArray a = data(part).getJSONArray(key);

@@ -58,7 +58,7 @@ public class ChatApi implements BackendServer.Api {
             // The colleagues by first letter (all of them, or one letter when asked), and the recent ones.
             String letter = r.param("letter", "");
             Map<String, JSONArray> byLetter = new java.util.TreeMap<>();
-            for (JSONObject u : list(s.list("chat", "users"))) {
+            for (JSONObject u : list(s.list("login", "users"))) {
                 String l = u.getString("letter");
                 if (!letter.isEmpty() && !letter.equals(l)) continue;
                 byLetter.computeIfAbsent(l, k -> new JSONArray()).add(member(u));
@@ -134,7 +134,7 @@ public class ChatApi implements BackendServer.Api {
             JSONArray ids = new JSONArray();
             for (Object o : com.alibaba.fastjson.JSON.parseArray(r.param("assigned", "[]"))) {
                 JSONObject a = (JSONObject) o;
-                for (JSONObject u : list(s.list("chat", "users"))) {
+                for (JSONObject u : list(s.list("login", "users"))) {
                     if ("member".equals(a.getString("type")) ? u.getString("userid").equals(a.getString("id"))
                             : u.getString("depName").equals(a.getString("name"))) ids.add(u.getString("userid"));
                 }
@@ -185,7 +185,7 @@ public class ChatApi implements BackendServer.Api {
             String q = r.param("search", "");
             int page = r.intParam("page", 1), limit = r.intParam("limit", 20);
             JSONArray hits = new JSONArray();
-            for (JSONObject u : list(s.list("chat", "users"))) {
+            for (JSONObject u : list(s.list("login", "users"))) {
                 if (u.getString("username").contains(q) || u.getString("userid").contains(q)) hits.add(member(u));
             }
             int from = Math.min(hits.size(), (page - 1) * limit);
@@ -444,14 +444,14 @@ public class ChatApi implements BackendServer.Api {
     }
 
     JSONObject user(String userid) {
-        for (JSONObject u : list(s.list("chat", "users"))) {
+        for (JSONObject u : list(s.list("login", "users"))) {
             if (u.getString("userid").equals(userid)) return u;
         }
         return null;
     }
 
     JSONObject userByIm(String im) {
-        for (JSONObject u : list(s.list("chat", "users"))) {
+        for (JSONObject u : list(s.list("login", "users"))) {
             if (u.getString("imuserid").equals(im)) return u;
         }
         return null;

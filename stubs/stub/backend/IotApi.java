@@ -170,7 +170,7 @@ public class IotApi implements BackendServer.Api {
         } else if (text.startsWith("找")) {
             String who = text.substring(1);
             // the colleagues of the address book
-            for (Object o : server.list("chat", "users")) {
+            for (Object o : server.list("login", "users")) {
                 JSONObject u = (JSONObject) o;
                 String name = u.getString("username");
                 if (who.isEmpty() || name.contains(who) || who.contains(name)) {

@@ -46,19 +46,16 @@ public class WorkWorldApi implements BackendServer.Api {
             }
             return status(1404, "评论不存在");
         });
-        // A colleague's card on the personal dynamics page: the seed user without the password.
+        // A colleague's card (personal dynamics page, colleague detail): the user without the password.
         server.on("GET", "/api2/user/info", r -> {
-            for (Object o : server.list("login", "users")) {
-                JSONObject u = (JSONObject) o;
-                if (!u.getString("userId").equals(r.param("userId"))) continue;
-                JSONObject user = new JSONObject(true);
-                for (String key : u.keySet()) {
-                    if (!key.equals("password")) user.put(key, u.get(key));
-                }
-                user.put("sex", u.getString("sex") == null ? "" : u.getString("sex"));
-                return BackendServer.ok(user);
+            JSONObject u = server.user(r.param("userId"));
+            if (u == null) return BackendServer.fail(404, "用户不存在");
+            JSONObject user = new JSONObject(true);
+            for (String key : u.keySet()) {
+                if (!key.equals("password")) user.put(key, u.get(key));
             }
-            return BackendServer.fail(404, "用户不存在");
+            user.put("sex", u.getString("sex") == null ? "" : u.getString("sex"));
+            return BackendServer.ok(user);
         });
         // The watch switch on a colleague's card: the viewer's "black" list of colleagues, isBlack 1 adds, 0 removes.
         server.on("GET", "/napi/coterie/userAccess", r -> BackendServer.ok(server.data(PART).getJSONArray("black").contains(r.param("checkUserId"))));

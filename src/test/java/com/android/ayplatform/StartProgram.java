@@ -33,7 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): runs the program under Robolectric as a user would. The Application comes from the
  * manifest, the backend stand-in runs, the launcher activity starts, and every activity the program starts after it
  * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
- * reached is printed (activity and visible texts) and saved as target/screens/NN-Activity.png.
+ * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
+ * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "back" presses back), as a user taps through
+ * the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,7 @@ public class StartProgram {
         dir.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
+        Activity current = null;
         while (intent != null && count < 12) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
@@ -66,7 +69,49 @@ public class StartProgram {
                 show(activity);
             }
             intent = next;
+            current = activity;
         }
+        List<Activity> stack = new ArrayList<>();
+        stack.add(current);
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (text.trim().isEmpty()) continue;
+            Activity top = stack.get(stack.size() - 1);
+            System.out.println("== tap " + text);
+            if (text.trim().equals("back")) {
+                top.onBackPressed();
+                if (top.isFinishing() && stack.size() > 1) stack.remove(top);
+            } else {
+                tap(top, text.trim());
+            }
+            Intent next = waitForNext(stack.get(stack.size() - 1), 3000);
+            if (next != null && next.getComponent() != null) {
+                stack.add(Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+                waitForNext(stack.get(stack.size() - 1), 3000);
+            }
+            show(stack.get(stack.size() - 1));
+        }
+    }
+
+    /** Taps the shown view with the text, or the nearest of its parents that takes a tap (a list row is its item). */
+    private void tap(Activity activity, String text) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())) continue;
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
+                    User.tapItem(list, list.getPositionForView(p));
+                    return;
+                }
+                if (p.hasOnClickListeners()) {
+                    User.tap(p);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no shown view with the text " + text + " takes a tap");
     }
 
     /** Lets the program run (main looper and its requests to the backend) until it starts another activity. */
@@ -101,7 +146,7 @@ public class StartProgram {
         fields.get(0).setText(System.getProperty("user", "zhangsan"));
         fields.get(1).setText(System.getProperty("password", "123456"));
         System.out.println("== sign in as " + fields.get(0).getText());
-        login.performClick();
+        User.tap(login);
     }
 
     private void show(Activity activity) throws Exception {
@@ -110,7 +155,8 @@ public class StartProgram {
         collect(root, views);
         StringBuilder texts = new StringBuilder();
         for (View v : views) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                    && ((TextView) v).getText().length() > 0) {
                 texts.append(" [").append(((TextView) v).getText()).append(']');
             }
         }

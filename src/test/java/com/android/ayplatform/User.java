@@ -1,0 +1,36 @@
+package com.android.ayplatform;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.AdapterView;
+
+import static org.junit.Assert.assertTrue;
+
+/** Taps as a user does: only a view that is shown and lies, with a size, on the screen. */
+public final class User {
+
+    private User() {
+    }
+
+    /** Taps the view; fails when a user could not see it to tap it. */
+    public static boolean tap(View view) {
+        seen(view);
+        return view.performClick();
+    }
+
+    /** Taps the row at position of a list; fails when the row is not on the screen. */
+    public static boolean tapItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not laid out", row != null);
+        seen(row);
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void seen(View view) {
+        String name = view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " lies off the screen", view.getGlobalVisibleRect(new Rect()));
+    }
+}
