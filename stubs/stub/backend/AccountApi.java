@@ -127,7 +127,15 @@ public class AccountApi implements BackendServer.Api {
             JSONArray ents = new JSONArray();
             for (Object o : server.list("account", "enterprises")) {
                 JSONObject e = (JSONObject) o;
-                if (memberOf(server, me, e.getString("eid"))) ents.add(e);
+                if (!memberOf(server, me, e.getString("eid"))) continue;
+                JSONObject ent = new JSONObject(true);
+                ent.putAll(e);
+                int count = 0;
+                for (Object u : server.list("login", "users")) {
+                    if (memberOf(server, (JSONObject) u, e.getString("eid"))) count++;
+                }
+                ent.put("userCount", String.valueOf(count));
+                ents.add(ent);
             }
             result.put("entList", ents);
             return BackendServer.ok(result);
@@ -289,23 +297,24 @@ public class AccountApi implements BackendServer.Api {
     /** The login user's own account first, then each account whose open trust names the login user. */
     private static JSONArray switchableUsers(BackendServer server, JSONObject login) {
         JSONArray list = new JSONArray();
-        list.add(listItem(login, ""));
+        list.add(listItem(login));
         JSONObject trusts = server.data("account").getJSONObject("trust");
         for (String owner : trusts.keySet()) {
             JSONObject trust = trusts.getJSONObject(owner);
             JSONObject u = user(server, owner);
             if (u != null && trust.getBooleanValue("open") && login.getString("userId").equals(trust.getString("truster"))) {
-                list.add(listItem(u, "托管帐号"));
+                list.add(listItem(u));
             }
         }
         return list;
     }
 
-    private static JSONObject listItem(JSONObject user, String title) {
+    /** A row of the list: the app takes a non-empty title as the name of the account it switches to. */
+    private static JSONObject listItem(JSONObject user) {
         JSONObject item = new JSONObject(true);
         item.put("uid", user.getString("userId"));
         item.put("value", user.getString("realName"));
-        item.put("title", title);
+        item.put("title", "");
         item.put("avatar", user.getString("avatar"));
         return item;
     }

@@ -54,7 +54,7 @@ public class LoginActivityTest {
     private void signIn(String user, String password) {
         ((EditText) login.findViewById(R.id.cardNumAuto)).setText(user);
         ((EditText) login.findViewById(R.id.Pass)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        com.android.ayplatform.User.tap(login.findViewById(R.id.login));
     }
 
     private Intent started(Activity from) throws InterruptedException {
@@ -85,7 +85,7 @@ public class LoginActivityTest {
         // The code request's answer (the phone it went to) is shown before the next press, so it cannot come later.
         Account.waitFor(() -> "13800000002".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) v.findViewById(R.id.activity_vertification_code_edit)).setText(LoginApi.sentCode("lisi"));
-        v.findViewById(R.id.activity_vertification_sendcode).performClick();
+        com.android.ayplatform.User.tap(v.findViewById(R.id.activity_vertification_sendcode));
         Account.waitFor(v::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(v).getResultCode());
         shadowOf(login).receiveResult(verify, Activity.RESULT_OK, null);

@@ -92,6 +92,12 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
                 readyLogin();
             }
         });
+        findViewById(R.id.find_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getBaseActivity(), ResetPasswordActivity.class));
+            }
+        });
         String preName = Cache.get("CacheKey_login_name", "");
         mUserName.setText(preName);
 

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.config.CacheKey;
 import com.android.ayplatform.entiy.ORGDepartment;
 
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,11 +28,14 @@ public class BaseActivityTest {
     /** A screen shows its title in the head bar, and the bar's back closes it. */
     @Test
     public void headShowsTitleAndBackCloses() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).create().get();
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).create();
+        BaseActivity activity = screen.get();
         activity.setContentView(new TextView(activity), "修改群组名称");
+        screen.start().resume().visible();
+        ShadowLooper.idleMainLooper();
 
         assertEquals("修改群组名称", ((TextView) activity.findViewById(R.id.base_head_title)).getText().toString());
-        activity.findViewById(R.id.base_head_back).performClick();
+        User.tap(activity.findViewById(R.id.base_head_back));
         assertTrue(activity.isFinishing());
     }
 

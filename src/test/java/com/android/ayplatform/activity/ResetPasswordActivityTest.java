@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
 import stub.backend.LoginApi;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Forgotten password, from the login's "忘记密码": mode, code to the phone, new password. */
+/** Forgotten password, from the launcher's login "忘记密码": mode, code to the phone, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 
@@ -40,15 +39,13 @@ public class ResetPasswordActivityTest {
     public void open() throws Exception {
         BackendServer.reset();
         Routes.rebind();
-        com.galveza.component_login.LoginActivity login =
-                Robolectric.buildActivity(com.galveza.component_login.LoginActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        login.findViewById(R.id.find_password).performClick();
+        LoginActivity login = StartTest.openLogin();
+        User.tap(login.findViewById(R.id.find_password));
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
-        activity.findViewById(R.id.reset_psw_mode_mobile).performClick();
+        User.tap(activity.findViewById(R.id.reset_psw_mode_mobile));
         ShadowLooper.idleMainLooper();
         text(R.id.reset_psw_input, "13800000001");
     }
@@ -58,7 +55,7 @@ public class ResetPasswordActivityTest {
     }
 
     private void sendCode() throws Exception {
-        activity.findViewById(R.id.reset_psw_send_code).performClick();
+        User.tap(activity.findViewById(R.id.reset_psw_send_code));
         StartTest.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -70,11 +67,11 @@ public class ResetPasswordActivityTest {
     public void resetsThePasswordWithTheCodeSentToThePhone() throws Exception {
         sendCode();
         text(R.id.reset_psw_code, LoginApi.sentCode("zhangsan"));
-        activity.findViewById(R.id.reset_psw_next).performClick();
+        User.tap(activity.findViewById(R.id.reset_psw_next));
         StartTest.waitFor(() -> activity.findViewById(R.id.reset_psw_password) != null);
         text(R.id.reset_psw_password, "abc123");
         text(R.id.reset_psw_password_confirm, "abc123");
-        activity.findViewById(R.id.reset_psw_submit).performClick();
+        User.tap(activity.findViewById(R.id.reset_psw_submit));
         StartTest.waitFor(activity::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc123", password());
@@ -86,7 +83,7 @@ public class ResetPasswordActivityTest {
         sendCode();
         String wrong = LoginApi.sentCode("zhangsan").equals("000000") ? "111111" : "000000";
         text(R.id.reset_psw_code, wrong);
-        activity.findViewById(R.id.reset_psw_next).performClick();
+        User.tap(activity.findViewById(R.id.reset_psw_next));
         StartTest.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, activity.findViewById(R.id.reset_psw_password));
     }
@@ -96,11 +93,11 @@ public class ResetPasswordActivityTest {
     public void differentPasswordsAreCaught() throws Exception {
         sendCode();
         text(R.id.reset_psw_code, LoginApi.sentCode("zhangsan"));
-        activity.findViewById(R.id.reset_psw_next).performClick();
+        User.tap(activity.findViewById(R.id.reset_psw_next));
         StartTest.waitFor(() -> activity.findViewById(R.id.reset_psw_password) != null);
         text(R.id.reset_psw_password, "abc123");
         text(R.id.reset_psw_password_confirm, "abc124");
-        activity.findViewById(R.id.reset_psw_submit).performClick();
+        User.tap(activity.findViewById(R.id.reset_psw_submit));
         ShadowLooper.idleMainLooper();
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", password());

@@ -109,7 +109,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.main_tab_chat).isSelected());
-        main.findViewById(R.id.main_tab_menu).performClick();
+        com.android.ayplatform.User.tap(main.findViewById(R.id.main_tab_menu));
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.main_tab_menu).isSelected());
         assertTrue(!main.findViewById(R.id.main_tab_chat).isSelected());
@@ -127,7 +127,7 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.Pass)).setText(password);
         Button button = (Button) login.findViewById(R.id.login);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        com.android.ayplatform.User.tap(button);
         ShadowLooper.idleMainLooper();
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.MessageForwardActivity;
 import com.altano.base.cache.Cache;
@@ -32,7 +33,7 @@ public class SysShareActivityTest {
         SysShareActivity activity = Robolectric.buildActivity(SysShareActivity.class, share("周报 http://example.com/a b")).setup().get();
         StartTest.waitFor(() -> activity.findViewById(R.id.shareTitle).isShown());
         assertEquals("周报 ", ((TextView) activity.findViewById(R.id.shareTitle)).getText().toString());
-        activity.findViewById(R.id.shareToMember).performClick();
+        User.tap(activity.findViewById(R.id.shareToMember));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageForwardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", -1));

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.BaseActivity;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.proce.interfImpl.AccountInfoServieImpl;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
@@ -96,22 +97,31 @@ public class SwitchAccountActivity extends BaseActivity implements ProgressDialo
                 // The server answers with the text "true" on success. Any other reply is shown to
                 // the user as is.
                 if ("true".equals(s)) {
-                    // Only the id and name of the cached user change. Its enterprise id is kept,
-                    // so the cached enterprise id is the same after the switch.
-                    user.setUserId(userid);
-                    user.setRealName(userName);
-                    Cache.put("CacheKey_USER", user);
-                    Cache.put("CacheKey_USER_ID", user.getUserId());
-                    Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
-                    // Organisation data cached for the previous account is dropped.
-                    clearOrgCache();
-                    // The chat connection is logged out only when its status value is 0; in any
-                    // other state it is left alone.
-                    if (RongIM.getInstance() != null && RongIM.getInstance().getCurrentConnectionStatus().getValue() == 0) {
-                        RongIM.getInstance().logout();
-                    }
-                    // Opens the main screen without finishing this activity.
-                    startActivity(new Intent(SwitchAccountActivity.this, MainActivity.class));
+                    // The cached user becomes the account switched to, as the server gives it
+                    // (name, enterprise, department, sign).
+                    AccountInfoServieImpl.getUserBaseInfo(userid, new AyResponseCallback<User>(SwitchAccountActivity.this) {
+                        @Override
+                        public void onSuccess(User switched) {
+                            user = switched;
+                            Cache.put("CacheKey_USER", user);
+                            Cache.put("CacheKey_USER_ID", user.getUserId());
+                            Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
+                            // Organisation data cached for the previous account is dropped.
+                            clearOrgCache();
+                            // The chat connection is logged out only when its status value is 0; in any
+                            // other state it is left alone.
+                            if (RongIM.getInstance() != null && RongIM.getInstance().getCurrentConnectionStatus().getValue() == 0) {
+                                RongIM.getInstance().logout();
+                            }
+                            // Opens the main screen without finishing this activity.
+                            startActivity(new Intent(SwitchAccountActivity.this, MainActivity.class));
+                        }
+
+                        @Override
+                        public void onFail(ApiException e) {
+                            showToast(e.message);
+                        }
+                    });
                 } else {
                     showToast(s);
                 }

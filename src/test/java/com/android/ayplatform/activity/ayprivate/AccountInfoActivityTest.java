@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,11 @@ public class AccountInfoActivityTest {
         AccountInfoActivity activity = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         assertEquals("好好工作", ((TextView) activity.findViewById(R.id.activity_ayprivate_accountinfo_qianming_tv)).getText().toString());
 
-        activity.findViewById(R.id.activity_ayprivate_accountinfo_qianming_linear).performClick();
+        User.tap(activity.findViewById(R.id.activity_ayprivate_accountinfo_qianming_linear));
         Intent signIntent = shadowOf(activity).getNextStartedActivity();
         ModifySignActivity sign = Robolectric.buildActivity(ModifySignActivity.class, signIntent).setup().get();
         ((EditText) sign.findViewById(R.id.activity_ayprivate_modifysign_et)).setText("今天也要加油");
-        sign.findViewById(R.id.confirm_tv).performClick();
+        User.tap(sign.findViewById(R.id.confirm_tv));
         shadowOf(activity).receiveResult(signIntent, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
         Account.waitFor(() -> "今天也要加油".equals(Account.user("zhangsan").getString("sign")));
 

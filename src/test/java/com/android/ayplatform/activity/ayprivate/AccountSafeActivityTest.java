@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class AccountSafeActivityTest {
         Account.waitFor(() -> "138****0001".equals(phone.getText().toString()));
         assertEquals("未开启", ((TextView) activity.findViewById(R.id.ayprivate_two_validate_tip_tv)).getText().toString());
 
-        activity.findViewById(R.id.ayprivate_bind_phone_layout).performClick();
+        User.tap(activity.findViewById(R.id.ayprivate_bind_phone_layout));
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class BindPhoneActivityTest {
         Account.login("zhangsan");
         activity = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("bind", "1")).setup().get();
         ((EditText) activity.findViewById(R.id.bind_phone_phone_number_et)).setText("13900000009");
-        activity.findViewById(R.id.bind_phone_get_sms_tv).performClick();
+        User.tap(activity.findViewById(R.id.bind_phone_get_sms_tv));
         // The answer to the request is handled (its toast shown) before the next press, so a late
         // answer cannot cover the toast that a test reads.
         Account.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -37,7 +38,7 @@ public class BindPhoneActivityTest {
     @Test
     public void bindsTheNumberWithTheSentCode() {
         ((EditText) activity.findViewById(R.id.bind_phone_sms_code_et)).setText(AccountApi.sentCode("phonebind", "13900000009"));
-        activity.findViewById(R.id.bind_phone_complete_bt).performClick();
+        User.tap(activity.findViewById(R.id.bind_phone_complete_bt));
         Account.waitFor(activity::isFinishing);
 
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -49,7 +50,7 @@ public class BindPhoneActivityTest {
     public void refusesAWrongCode() {
         String wrong = AccountApi.sentCode("phonebind", "13900000009").equals("000000") ? "111111" : "000000";
         ((EditText) activity.findViewById(R.id.bind_phone_sms_code_et)).setText(wrong);
-        activity.findViewById(R.id.bind_phone_complete_bt).performClick();
+        User.tap(activity.findViewById(R.id.bind_phone_complete_bt));
         Account.waitFor(() -> "验证码输入有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(activity.isFinishing());

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class ClipImageActivityTest {
         }
         Intent intent = new Intent().putExtra("photoUrl", photo.getPath()).putExtra("W", 200).putExtra("H", 200);
         ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class, intent).setup().get();
-        activity.findViewById(R.id.base_head_doing).performClick();
+        User.tap(activity.findViewById(R.id.base_head_doing));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String crop = shadowOf(activity).getResultIntent().getStringExtra("bitmap");

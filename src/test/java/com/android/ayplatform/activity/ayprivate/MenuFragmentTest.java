@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.LoginActivity;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.view.ItemMenuView;
@@ -41,7 +42,7 @@ public class MenuFragmentTest {
     public void open() {
         Account.login("zhangsan");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_menu).performClick();
+        User.tap(main.findViewById(R.id.main_tab_menu));
         ShadowLooper.idleMainLooper();
     }
 
@@ -53,7 +54,7 @@ public class MenuFragmentTest {
     public void showsTheSignedInUserAndOpensAccountSafety() {
         assertEquals("张三", text(R.id.item_private_head_name));
         assertEquals("示例企业", text(R.id.item_private_head_company));
-        main.findViewById(R.id.fragment_home_private_account).performClick();
+        User.tap(main.findViewById(R.id.fragment_home_private_account));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountSafeActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -64,7 +65,7 @@ public class MenuFragmentTest {
         File cached = new File(FileUtil.getAppPath(main.getApplication()), "cache_user");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
-        main.findViewById(R.id.fragment_home_private_cache).performClick();
+        User.tap(main.findViewById(R.id.fragment_home_private_cache));
         ItemMenuView cache = (ItemMenuView) main.findViewById(R.id.fragment_home_private_cache);
         Account.waitFor(() -> cache.getLabelView().getText().toString().startsWith("清除缓存 ("));
         assertFalse(cached.exists());
@@ -74,12 +75,13 @@ public class MenuFragmentTest {
     /** Log out asks first; confirmed, the user is forgotten and the login screen opens. */
     @Test
     public void logOutReturnsToLogin() {
-        main.findViewById(R.id.fragment_home_private_logout).performClick();
+        User.tap(main.findViewById(R.id.fragment_home_private_logout));
+        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup buttons = (ViewGroup) dialog.findViewById(R.id.buttonLayout);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             View b = buttons.getChildAt(i);
-            if (b instanceof Button && "确定".equals(((Button) b).getText().toString())) b.performClick();
+            if (b instanceof Button && "确定".equals(((Button) b).getText().toString())) User.tap(b);
         }
         ShadowLooper.idleMainLooper();
         assertNull(Cache.get("CacheKey_USER"));

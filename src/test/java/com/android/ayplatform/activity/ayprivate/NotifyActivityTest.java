@@ -3,6 +3,7 @@ package com.android.ayplatform.activity.ayprivate;
 import android.widget.EditText;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class NotifyActivityTest {
     @Test
     public void sendsTheMessage() {
         ((EditText) activity.findViewById(R.id.activity_notify_et)).setText("请帮我重置打印机");
-        activity.findViewById(R.id.activity_notify_submit).performClick();
+        User.tap(activity.findViewById(R.id.activity_notify_submit));
         Account.waitFor(activity::isFinishing);
 
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
@@ -41,7 +42,7 @@ public class NotifyActivityTest {
     /** An empty message is not sent. */
     @Test
     public void refusesAnEmptyMessage() {
-        activity.findViewById(R.id.activity_notify_submit).performClick();
+        User.tap(activity.findViewById(R.id.activity_notify_submit));
         ShadowLooper.idleMainLooper();
 
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());

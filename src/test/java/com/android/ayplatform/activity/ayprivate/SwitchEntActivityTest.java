@@ -30,7 +30,7 @@ public class SwitchEntActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView second = list.getChildAt(1).findViewById(R.id.item_switch_ent_name_tv);
         assertEquals("第二企业", second.getText().toString());
-        ((android.view.View) second.getParent()).performClick();
+        com.android.ayplatform.User.tap(((android.view.View) second.getParent()));
         Account.waitFor(() -> "ent2".equals(Account.user("zhangsan").getString("entId")));
         Account.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 

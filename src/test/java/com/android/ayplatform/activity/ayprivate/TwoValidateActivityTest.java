@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,11 @@ public class TwoValidateActivityTest {
         Account.login("zhangsan");
         TwoValidateActivity activity = Robolectric.buildActivity(TwoValidateActivity.class,
                 new Intent().putExtra("control", "1")).setup().get();
-        activity.findViewById(R.id.two_validate_get_sms_tv).performClick();
+        User.tap(activity.findViewById(R.id.two_validate_get_sms_tv));
         // The answer is handled (its toast shown) before the next press, so a late answer cannot come after it.
         Account.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.two_validate_sms_et)).setText(AccountApi.sentCode("verifytwo", "13800000001"));
-        activity.findViewById(R.id.two_validate_complete_bt).performClick();
+        User.tap(activity.findViewById(R.id.two_validate_complete_bt));
         Account.waitFor(activity::isFinishing);
 
         assertEquals(1, Account.user("zhangsan").getIntValue("verifyTwo"));

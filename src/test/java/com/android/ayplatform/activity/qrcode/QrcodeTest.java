@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.proce.interfImpl.QRcodeServiceImpl;
 import com.mylhyl.zxing.scanner.ScannerView;
@@ -63,7 +64,7 @@ public class QrcodeTest {
         String content = changeStatus("{\"uuid\":\"uuid1\",\"public_key\":\"key1\"}");
         QrcodeResultSuccessActivity activity = Robolectric.buildActivity(QrcodeResultSuccessActivity.class,
                 new Intent().putExtra("content", content)).setup().get();
-        activity.findViewById(R.id.activity_qrcode_result_submit).performClick();
+        User.tap(activity.findViewById(R.id.activity_qrcode_result_submit));
         Account.waitFor(activity::isFinishing);
 
         assertEquals("confirmed", BackendServer.get().list("account", "scanCodes").getJSONObject(0).getString("status"));
@@ -76,7 +77,7 @@ public class QrcodeTest {
         String content = changeStatus("{\"uuid\":\"uuid2\",\"public_key\":\"key2\"}");
         QrcodeResultFailedActivity activity = Robolectric.buildActivity(QrcodeResultFailedActivity.class,
                 new Intent().putExtra("content", content)).setup().get();
-        activity.findViewById(R.id.activity_qrcode_result_retry).performClick();
+        User.tap(activity.findViewById(R.id.activity_qrcode_result_retry));
         ShadowLooper.idleMainLooper();
 
         assertEquals(1352, com.alibaba.fastjson.JSON.parseObject(content).getIntValue("status"));
