@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
+import com.android.ayplatform.activity.WelcomeActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.proce.interfImpl.QRcodeServiceImpl;
 import com.mylhyl.zxing.scanner.ScannerView;
@@ -58,13 +60,18 @@ public class QrcodeTest {
         return answer.get();
     }
 
-    /** A web login code that is waiting: the success screen confirms the login for the user. */
+    /** A web login code that is waiting: the success screen's button, worded by the remote configuration, confirms the login for the user. */
     @Test
     public void confirmsAScanLogin() {
+        // The launcher loads the remote configuration.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Account.waitFor(() -> Cache.get("message_qr_code_prompt") != null);
         String content = changeStatus("{\"uuid\":\"uuid1\",\"public_key\":\"key1\"}");
         QrcodeResultSuccessActivity activity = Robolectric.buildActivity(QrcodeResultSuccessActivity.class,
                 new Intent().putExtra("content", content)).setup().get();
-        User.tap(activity.findViewById(R.id.activity_qrcode_result_submit));
+        TextView submit = activity.findViewById(R.id.activity_qrcode_result_submit);
+        assertEquals("确认登录", submit.getText().toString());
+        User.tap(submit);
         Account.waitFor(activity::isFinishing);
 
         assertEquals("confirmed", BackendServer.get().list("account", "scanCodes").getJSONObject(0).getString("status"));
