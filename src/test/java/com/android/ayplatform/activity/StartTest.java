@@ -58,7 +58,7 @@ public class StartTest {
         Intent next = waitForStart(welcome);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         // The configuration is asked for beside the version check that leads to login: its answer may come after.
-        waitFor(() -> "系统提示：".equals(Cache.get("message_system_message")));
+        waitFor(() -> "AY Platform".equals(Cache.get("message_system_message")));
     }
 
     @Test
