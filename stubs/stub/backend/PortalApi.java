@@ -8,7 +8,15 @@ package stub.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +109,6 @@ public class PortalApi implements BackendServer.Api {
             JSONObject menu = find(list("menus"), "id", r.param("id"));
             return menu == null ? BackendServer.fail(404, "应用不存在") : BackendServer.ok(app(menu));
         });
-        server.on("GET", "/api2/user/trusters", r -> BackendServer.ok(data().getJSONObject("trusters")));
         // dashboard
         server.on("GET", "/api2/chartcategory/category", r -> BackendServer.ok(dashboard().getJSONArray("categories")));
         server.on("GET", "/api/dashboard/config", r -> {
@@ -139,7 +146,7 @@ public class PortalApi implements BackendServer.Api {
                 c.put("mode", chart.getString("mode"));
                 c.put("title", chart.getString("title"));
                 c.put("groupByType", chart.getString("groupByType"));
-                c.put("data", "");
+                c.put("data", picture(chart));
                 result.add(c);
             }
             JSONObject answer = BackendServer.ok(result);
@@ -148,10 +155,9 @@ public class PortalApi implements BackendServer.Api {
         });
         // organization
         server.on("GET", "/service_org/organization/popups/nodes", r -> nodes().toJSONString());
-        server.on("POST", "/api/organization/mobileGetOrgNodesByRoles", r -> nodes().toJSONString());
         server.on("GET", "/service_org/organization/popups/users", r -> {
             List<JSONObject> users = new ArrayList<>();
-            for (Object o : list("users")) {
+            for (Object o : members()) {
                 JSONObject u = (JSONObject) o;
                 if (r.param("id", "").equals(u.getString("department")) || r.param("id", "").equals(u.getString("role"))) users.add(u);
             }
@@ -159,20 +165,24 @@ public class PortalApi implements BackendServer.Api {
         });
         server.on("POST", "/service_org/organization/user/filter", r -> {
             List<JSONObject> users = new ArrayList<>();
-            for (Object o : list("users")) {
+            for (Object o : members()) {
                 if (((JSONObject) o).getString("name").contains(r.param("text", ""))) users.add((JSONObject) o);
             }
             JSONObject answer = colleagues(users, r.intParam("page", 1), r.intParam("limit", 20));
             answer.put("status", 200);
             return answer;
         });
-        // the members who recently took part in an app's comments, whose name holds the search
+        // the members who took part in the comments of a work (appId: its key, type_appId_node_instanceId), whose name
+        // holds the search
         server.on("GET", "/api/comments/user", r -> {
             JSONArray members = new JSONArray();
-            JSONArray ids = data().getJSONObject("recentMembers").getJSONArray(r.param("appId", ""));
-            for (Object o : list("users")) {
+            List<String> ids = new ArrayList<>();
+            for (Object o : server.list("workworld", "comments")) {
+                if (work(((JSONObject) o).getString("app_id")).equals(work(r.param("appId", "")))) ids.add(((JSONObject) o).getString("modifier"));
+            }
+            for (Object o : members()) {
                 JSONObject u = (JSONObject) o;
-                if (ids == null || !ids.contains(u.getString("id")) || !u.getString("name").contains(r.param("search", ""))) continue;
+                if (!ids.contains(u.getString("id")) || !u.getString("name").contains(r.param("search", ""))) continue;
                 JSONObject m = new JSONObject(true);
                 m.put("userId", u.getString("id"));
                 m.put("type", "user");
@@ -192,7 +202,7 @@ public class PortalApi implements BackendServer.Api {
         server.on("GET", "/api/organization/OrgOnAddress", r -> {
             String node = r.param("node", "0");
             List<JSONObject> members = new ArrayList<>();
-            for (Object o : list("users")) {
+            for (Object o : members()) {
                 if (node.equals(((JSONObject) o).getString("department"))) members.add(member((JSONObject) o, "name"));
             }
             int start = r.intParam("start", 0);
@@ -212,7 +222,7 @@ public class PortalApi implements BackendServer.Api {
                 if (((JSONObject) o).getString("name").contains(text)) departments.add(o);
             }
             JSONArray users = new JSONArray();
-            for (Object o : list("users")) {
+            for (Object o : members()) {
                 if (((JSONObject) o).getString("name").contains(text)) users.add(member((JSONObject) o, "role_name"));
             }
             JSONObject result = new JSONObject(true);
@@ -381,7 +391,7 @@ public class PortalApi implements BackendServer.Api {
         }
         if (type.equals("all") || type.equals("staff")) {
             JSONArray staff = new JSONArray();
-            for (Object o : list("users")) {
+            for (Object o : members()) {
                 JSONObject user = (JSONObject) o;
                 if (!user.getString("name").contains(s)) continue;
                 JSONObject entity = new JSONObject(true);
@@ -425,15 +435,58 @@ public class PortalApi implements BackendServer.Api {
         return charts;
     }
 
-    /** A chart's data: the sum of its value field over its records, per value of its group field (or in all). */
-    private JSONObject analysis(JSONObject chart) {
+    /** The sum of a chart's value field over its records, per value of its group field (or in all: "total"). */
+    private Map<String, Double> sums(JSONObject chart) {
         Map<String, Double> sums = new LinkedHashMap<>();
         String groupBy = chart.getString("groupBy");
-        for (Object o : dashboard().getJSONObject("records").getJSONArray(chart.getString("records"))) {
+        String field = chart.getString("value");
+        // "users": the one set of users (seed/login.json); no value field: each record counts 1
+        JSONArray records = "users".equals(chart.getString("records")) ? server.list("login", "users")
+                : dashboard().getJSONObject("records").getJSONArray(chart.getString("records"));
+        for (Object o : records) {
             JSONObject record = (JSONObject) o;
             String key = groupBy == null || groupBy.isEmpty() ? "total" : record.getString(groupBy);
-            sums.put(key, sums.getOrDefault(key, 0d) + record.getDoubleValue(chart.getString("value")));
+            sums.put(key, sums.getOrDefault(key, 0d) + (field.isEmpty() ? 1 : record.getDoubleValue(field)));
         }
+        return sums;
+    }
+
+    /** A chart's picture, as the server draws it for the dashboard (a PNG data address): its sums as slices or bars. */
+    private String picture(JSONObject chart) throws IOException {
+        Map<String, Double> sums = sums(chart);
+        double total = 0, max = 0;
+        for (double v : sums.values()) {
+            total += v;
+            max = Math.max(max, v);
+        }
+        BufferedImage image = new BufferedImage(480, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 480, 240);
+        Color[] colors = {new Color(0x4680ff), new Color(0xff9f43), new Color(0x2ecc71), new Color(0xe74c3c)};
+        int i = 0, angle = 90;
+        for (double v : sums.values()) {
+            g.setColor(colors[i % colors.length]);
+            if ("pie".equals(chart.getString("type"))) {
+                int arc = (int) Math.round(360 * v / total);
+                g.fillArc(140, 20, 200, 200, angle, arc);
+                angle += arc;
+            } else {
+                int width = 400 / sums.size(), height = max == 0 ? 0 : (int) (200 * v / max);
+                g.fillRect(40 + i * width + 10, 220 - height, width - 20, height);
+            }
+            i++;
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    /** A chart's data: the sum of its value field over its records, per value of its group field (or in all). */
+    private JSONObject analysis(JSONObject chart) {
+        Map<String, Double> sums = sums(chart);
+        String groupBy = chart.getString("groupBy");
         JSONObject data = new JSONObject(true);
         for (Map.Entry<String, Double> e : sums.entrySet()) {
             double v = e.getValue();
@@ -449,6 +502,33 @@ public class PortalApi implements BackendServer.Api {
         result.put("sort", new ArrayList<>(sums.keySet()));
         result.put("data", data.toJSONString());
         return result;
+    }
+
+    /**
+     * The one set of users (seed/login.json "users") as the organization holds them: the department named by their
+     * depName, their role (roleOf), whose name is their main job.
+     */
+    private List<JSONObject> members() {
+        List<JSONObject> members = new ArrayList<>();
+        for (Object o : server.list("login", "users")) {
+            JSONObject user = (JSONObject) o;
+            JSONObject department = find(list("departments"), "name", user.getString("depName"));
+            JSONObject role = find(list("roles"), "id", String.valueOf(data().getJSONObject("roleOf").get(user.getString("userId"))));
+            JSONObject member = new JSONObject(true);
+            member.put("id", user.getString("userId"));
+            member.put("name", user.getString("realName"));
+            member.put("department", department == null ? null : department.getString("id"));
+            member.put("role", role == null ? null : role.getString("id"));
+            member.put("mainJobName", role == null ? "" : role.getString("name"));
+            members.add(member);
+        }
+        return members;
+    }
+
+    /** A work's key without its node (type_appId_node_instanceId: a work is the same at every node). */
+    private static String work(String key) {
+        String[] parts = key.split("_");
+        return parts.length < 4 ? key : parts[0] + "_" + parts[1] + "_" + parts[3];
     }
 
     private JSONArray nodes() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.appcenter.models.AppCenterAppItemEntity;
 
 import org.junit.BeforeClass;
@@ -11,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
 
@@ -27,14 +27,11 @@ public class AppCenterMyAppDetailActivityTest {
 
     /** An app's detail lists its menu groups and their entries, without hidden entries and the dashboard. */
     @Test
-    public void listsTheMenusOfTheApp() throws Exception {
+    public void listsTheMenusOfTheApp() {
         Intent intent = new Intent().putExtra("id", "a1").putExtra("name", "人事管理");
         AppCenterMyAppDetailActivity activity = Robolectric.buildActivity(AppCenterMyAppDetailActivity.class, intent).setup().get();
         ExpandableListView list = activity.findViewById(R.id.workbench_myapp_detail_expandablelistview);
-        for (int i = 0; i < 600 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Account.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         assertEquals("员工", ((AppCenterAppItemEntity) adapter.getGroup(0)).getName());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.dashboard.DashboardChartDetailActivity;
 import com.android.ayplatform.activity.dashboard.SwichDashboardClassificationActivity;
@@ -36,20 +37,20 @@ public class HomeDashboardFragmentTest {
     @Test
     public void listsTheChartsOfTheCategoryPicked() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.main_tab_dashboard).performClick();
+        User.tap(main.findViewById(R.id.main_tab_dashboard));
         ShadowLooper.idleMainLooper();
         AYSwipeRecyclerView list = main.findViewById(R.id.dashboard_charts_listview);
         final RecyclerView rows = list.getRecyclerView();
         Account.waitFor(() -> texts(rows).contains("各部门销售额") && texts(rows).contains("销售总额") && texts(rows).contains("各部门人数"));
 
-        row(rows, "销售总额").performClick();
+        User.tap(row(rows, "销售总额"));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DashboardChartDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("ch2", open.getStringExtra("chart_id"));
         assertEquals("total", open.getStringExtra("chart_mode"));
 
         TextView title = main.findViewById(R.id.dashboard_head_title);
-        ((View) title.getParent()).performClick();
+        User.tap((View) title.getParent());
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(SwichDashboardClassificationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("0", open.getStringExtra("ClassificationId"));

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
 
@@ -32,13 +33,13 @@ public class SwichDashboardClassificationActivityTest {
 
     /** The switch lists the default theme and the server's chart categories; picking one returns it. */
     @Test
-    public void picksAChartCategory() throws Exception {
+    public void picksAChartCategory() {
         Intent intent = new Intent().putExtra("ClassificationId", "k1");
         ActivityController<SwichDashboardClassificationActivity> controller =
-                Robolectric.buildActivity(SwichDashboardClassificationActivity.class, intent).setup();
+                Robolectric.buildActivity(SwichDashboardClassificationActivity.class, intent).setup().visible();
         SwichDashboardClassificationActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.switch_dashboard_recyclerview);
-        waitFor(list, 3);
+        Account.waitFor(() -> row(list, 2) != null);
 
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("默认主题", title(list, 0));
@@ -47,7 +48,7 @@ public class SwichDashboardClassificationActivityTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.switch_dashboard_classification_selected).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.switch_dashboard_classification_selected).getVisibility());
 
-        row(list, 2).findViewById(R.id.switch_dashboard_classification_item_layout).performClick();
+        User.tap(row(list, 2).findViewById(R.id.switch_dashboard_classification_item_layout));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("k2", shadowOf(activity).getResultIntent().getStringExtra("ClassificationId"));
@@ -60,15 +61,5 @@ public class SwichDashboardClassificationActivityTest {
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.switch_dashboard_classification_title)).getText().toString();
-    }
-
-    private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 600 && list.getAdapter().getItemCount() < rows; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
     }
 }

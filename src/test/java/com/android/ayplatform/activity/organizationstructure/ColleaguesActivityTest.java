@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
@@ -37,7 +38,7 @@ public class ColleaguesActivityTest {
     @Test
     public void choosesAColleagueOfADepartment() {
         // As the structure opens a department (DepartmentAndRoleFragment), nothing chosen yet.
-        Intent intent = new Intent().putExtra("title", "销售部").putExtra("id", "2").putExtra("type", "department")
+        Intent intent = new Intent().putExtra("title", "研发部").putExtra("id", "2").putExtra("type", "department")
                 .putExtra("isSelect", 0).putExtra("isRadio", false)
                 .putParcelableArrayListExtra("whiteList", new ArrayList<>()).putParcelableArrayListExtra("blackList", new ArrayList<>());
         ColleaguesActivity activity = Robolectric.buildActivity(ColleaguesActivity.class, intent).setup().visible().get();
@@ -48,9 +49,9 @@ public class ColleaguesActivityTest {
 
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.item_orgstructure_colleague_name);
-            if (name != null && "李四".equals(name.getText().toString())) rows.getChildAt(i).performClick();
+            if (name != null && "李四".equals(name.getText().toString())) User.tap(rows.getChildAt(i));
         }
-        activity.findViewById(R.id.orgstructure_colleagues_display_submit).performClick();
+        User.tap(activity.findViewById(R.id.orgstructure_colleagues_display_submit));
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         List<OrgColleaguesEntity> chosen = shadow.getResultIntent().getParcelableArrayListExtra("whiteList");

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.ColleagueDetailActivity;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
@@ -38,24 +39,24 @@ public class NewOrgActivityTest {
         Intent intent = NewOrgActivity.getIntent(RuntimeEnvironment.getApplication(), 1L, "示例企业").putExtra("type", -1);
         NewOrgActivity activity = Robolectric.buildActivity(NewOrgActivity.class, intent).setup().visible().get();
         final RecyclerView top = list(activity);
-        Account.waitFor(() -> texts(top).contains("销售部") && texts(top).contains("研发部"));
+        Account.waitFor(() -> texts(top).contains("研发部") && texts(top).contains("市场部"));
         assertTrue(!texts(top).contains("张三"));
 
-        top.getChildAt(0).performClick();
-        final RecyclerView sales = list(activity);
-        Account.waitFor(() -> sales != top && texts(sales).contains("张三") && texts(sales).contains("李四"));
-        assertTrue(!texts(sales).contains("王五"));
+        User.tap(top.getChildAt(0));
+        final RecyclerView research = list(activity);
+        Account.waitFor(() -> research != top && texts(research).contains("张三") && texts(research).contains("李四"));
+        assertTrue(!texts(research).contains("王五"));
         RecyclerView tips = activity.findViewById(R.id.tips);
         assertEquals(2, tips.getAdapter().getItemCount());
 
         Thread.sleep(600); // the list takes no second tap within 500 ms
-        sales.getChildAt(1).performClick();
+        User.tap(research.getChildAt(1));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColleagueDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("u2", open.getStringExtra("login_id"));
+        assertEquals("lisi", open.getStringExtra("login_id"));
         assertEquals("李四", open.getStringExtra("name"));
 
-        activity.findViewById(R.id.orgstructure_back).performClick();
+        User.tap(activity.findViewById(R.id.orgstructure_back));
         assertEquals(1, tips.getAdapter().getItemCount());
         assertTrue(!activity.isFinishing());
     }

@@ -36,9 +36,8 @@ public class OrgSearchActivityTest {
         edit.requestFocus();
         edit.setText("张");
         final AYSwipeRecyclerView list = activity.findViewById(R.id.org_search_listview);
-        Account.waitFor(() -> texts(list).contains("张小明"));
+        Account.waitFor(() -> texts(list).contains("张三"));
         List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("张三"));
-        assertFalse(shown.toString(), shown.contains("李四") || shown.contains("王五"));
+                assertFalse(shown.toString(), shown.contains("李四") || shown.contains("赵六"));
     }
 }

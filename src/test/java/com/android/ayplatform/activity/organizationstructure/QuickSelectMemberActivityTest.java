@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
@@ -32,27 +33,26 @@ public class QuickSelectMemberActivityTest {
         Account.login("zhangsan");
     }
 
-    /** The quick select lists "all participants" and the app's recent members; tapping one returns that member. */
+    /** The quick select lists "all participants" and the members who commented on the work; tapping one returns that member. */
     @Test
     public void picksARecentMember() {
-        Intent intent = new Intent().putExtra("appId", "t1");
+        Intent intent = new Intent().putExtra("appId", "workflow_wf1_node1_inst1");
         QuickSelectMemberActivity activity = Robolectric.buildActivity(QuickSelectMemberActivity.class, intent).setup().visible().get();
         final AYSwipeRecyclerView list = activity.findViewById(R.id.quick_select_listview);
-        Account.waitFor(() -> texts(list).contains("王五"));
+        Account.waitFor(() -> texts(list).contains("李四"));
         List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("所有参与者") && shown.contains("李四"));
-        assertTrue(shown.toString(), !shown.contains("张小明"));
+        assertTrue(shown.toString(), shown.contains("所有参与者") && !shown.contains("王五"));
 
         RecyclerView rows = list.getRecyclerView();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            if (texts(row).contains("李四")) row.performClick();
+            if (texts(row).contains("李四")) User.tap(row);
         }
         assertTrue(activity.isFinishing());
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         List<OrgColleaguesEntity> picked = shadow.getResultIntent().getParcelableArrayListExtra("whiteList");
         assertEquals(1, picked.size());
-        assertEquals("u2", picked.get(0).getId());
+        assertEquals("lisi", picked.get(0).getId());
     }
 }
