@@ -27,9 +27,9 @@ public class InfoApi implements BackendServer.Api {
     @Override
     public void register(BackendServer server) {
         this.server = server;
-        server.on("GET", "/api2/dataflow/remind_app/{appId}", r -> BackendServer.ok(app(r.param("appId")).getString("remind")));
-        server.on("DELETE", "/api2/dataflow/remind/{tableId}", r -> BackendServer.ok(null));
-        server.on("DELETE", "/api2/dataflow/remind/{tableId}/{recordId}", r -> BackendServer.ok(null));
+        server.on("GET", "/api2/dataflow/remind_app/{appId}", this::reminds);
+        server.on("DELETE", "/api2/dataflow/remind/{tableId}", this::read);
+        server.on("DELETE", "/api2/dataflow/remind/{tableId}/{recordId}", this::read);
         server.on("GET", "/api2/uiengine/config/information/{appId}/mobile", r -> config(r.param("appId")));
         server.on("GET", "/api/form/form/group", r -> BackendServer.ok(blocks(r.param("table_id"))));
         server.on("GET", "/api/information/data/label/isMobile/android", this::list);
@@ -43,7 +43,7 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api2/dataflow/history/{appId}/{tableId}/{recordId}", r -> BackendServer.ok(
                 history(r.param("tableId"), r.param("recordId"))));
         server.on("GET", "/api2/dataflow/access/{tableId}/{recordId}", this::access);
-        server.on("GET", "/api/comments/config/{path}", r -> BackendServer.ok(JSON.parseObject("{\"status\":1,\"hasnew\":0}")));
+        server.on("GET", "/api/comments/config/{path}", this::commentConfig);
         server.on("POST", "/api/app/usecount", r -> BackendServer.ok(""));
         server.on("GET", "/api2/uiengine/view/isuse/{module}/{appId}", r -> {
             JSONObject o = new JSONObject();
@@ -146,6 +146,7 @@ public class InfoApi implements BackendServer.Api {
             for (Object f : schema(t)) {
                 JSONObject field = (JSONObject) ((JSONObject) f).clone();
                 field.put("belongs", t);
+                field.put("required", field.getJSONObject("metadata").getString("required"));
                 field.put("metadata", JSON.toJSONString(field.get("metadata")));
                 fields.put(field.getString("id"), field);
             }
@@ -185,8 +186,8 @@ public class InfoApi implements BackendServer.Api {
         JSONArray changeable = new JSONArray();
         for (Object f : schema(tableId)) changeable.add(((JSONObject) f).getString("id"));
         o.put("access_changeable", changeable);
-        o.put("is_watch", String.valueOf(record.getJSONArray("watch") != null && !record.getJSONArray("watch").isEmpty()));
-        o.put("is_remind", "false");
+        o.put("is_watch", String.valueOf(has(record, "watch", server.currentUser())));
+        o.put("is_remind", String.valueOf(has(record, "remind", server.currentUser())));
         o.put("is_share", "false");
         // Colours of values set by the app's colour rules ("table_field" -> colour); the seed sets none.
         o.put("field_color", new JSONObject());
@@ -197,18 +198,22 @@ public class InfoApi implements BackendServer.Api {
     private Object list(BackendServer.Request r) {
         String tableId = r.param("params[tableId]");
         List<JSONObject> rows = new ArrayList<>();
-        JSONObject label = label(r.param("params[labelId]"));
-        JSONObject condition = label == null || label.getString("condition") == null || label.getString("condition").isEmpty()
-                ? null : JSON.parseObject(label.getString("condition"));
+        JSONArray condition = labelRules(r.param("params[labelId]"));
         // A board column asks for the records of its lane value.
         String lane = r.param("params[bViewCondition]");
         JSONArray laneRules = lane == null || lane.isEmpty() ? null : JSON.parseArray(lane);
         for (Object o : records(tableId)) {
-            if ((condition == null || matches((JSONObject) o, condition.getJSONArray("value")))
-                    && matches((JSONObject) o, laneRules)) rows.add((JSONObject) o);
+            if (matches((JSONObject) o, condition) && matches((JSONObject) o, laneRules)) rows.add((JSONObject) o);
         }
         sort(rows, r.param("params[order][field][field]"), r.param("params[order][type]"));
         return page(tableId, rows, r);
+    }
+
+    /** The rules of a label's filter condition, or null (every record). */
+    private JSONArray labelRules(String labelId) {
+        JSONObject label = label(labelId);
+        return label == null || label.getString("condition") == null || label.getString("condition").isEmpty()
+                ? null : JSON.parseObject(label.getString("condition")).getJSONArray("value");
     }
 
     private JSONObject label(String labelId) {
@@ -354,27 +359,16 @@ public class InfoApi implements BackendServer.Api {
     private Object create(BackendServer.Request r) throws Exception {
         String tableId = r.param("tableId");
         Map<String, String> values = formValues(r, tableId);
-        JSONArray required = new JSONArray();
-        for (Object f : schema(tableId)) {
-            JSONObject field = (JSONObject) f;
-            if ("1".equals(field.getJSONObject("metadata").getString("required"))
-                    && (values.get(field.getString("id")) == null || values.get(field.getString("id")).isEmpty())) {
-                required.add(field.getString("title"));
-            }
-        }
-        if (!required.isEmpty()) {
-            JSONObject o = BackendServer.fail(500, null);
-            o.put("msg", JSON.parseObject("{\"ideError\":\"" + String.join("、", required.toJavaList(String.class)) + "不能为空\"}"));
-            return o;
-        }
+        JSONObject missing = missing(tableId, values, new JSONObject());
+        if (missing != null) return missing;
         int id = data().getIntValue("nextId");
         data().put("nextId", id + 1);
         JSONObject rec = new JSONObject(true);
         rec.put("id", String.valueOf(id));
         String master = r.param("params[master][recordId]");
         if (master != null) rec.put("master", master);
-        rec.put("owner", "zhangsan");
-        rec.put("owner_name", data().getJSONObject("users").getString("zhangsan"));
+        rec.put("owner", server.currentUser());
+        rec.put("owner_name", name(server.currentUser()));
         rec.put("modifier", rec.getString("owner_name"));
         rec.put("last_modified", now());
         rec.putAll(values);
@@ -385,13 +379,41 @@ public class InfoApi implements BackendServer.Api {
         return o;
     }
 
+    /** The answer that refuses a save that leaves a required field of the table empty (the values sent, else the record's), or null. */
+    private JSONObject missing(String tableId, Map<String, String> values, JSONObject rec) {
+        JSONArray required = new JSONArray();
+        for (Object f : schema(tableId)) {
+            JSONObject field = (JSONObject) f;
+            String value = values.containsKey(field.getString("id")) ? values.get(field.getString("id")) : rec.getString(field.getString("id"));
+            if ("1".equals(field.getJSONObject("metadata").getString("required")) && (value == null || value.isEmpty())) {
+                required.add(field.getString("title"));
+            }
+        }
+        if (required.isEmpty()) return null;
+        JSONObject o = BackendServer.fail(500, null);
+        o.put("msg", JSON.parseObject("{\"ideError\":\"" + String.join("、", required.toJavaList(String.class)) + "不能为空\"}"));
+        return o;
+    }
+
+    private String name(String userId) {
+        JSONObject user = server.user(userId);
+        return user == null ? null : user.getString("realName");
+    }
+
+    private static boolean has(JSONObject record, String key, String userId) {
+        return record.getJSONArray(key) != null && record.getJSONArray(key).contains(userId);
+    }
+
     /** Changes the values sent and writes what changed into the record's history. */
     private Object modify(BackendServer.Request r) throws Exception {
         String tableId = r.param("tableId");
         JSONObject rec = record(tableId, r.param("recordId"));
         if (rec == null) return BackendServer.fail(404, "数据不存在");
+        Map<String, String> values = formValues(r, tableId);
+        JSONObject missing = missing(tableId, values, rec);
+        if (missing != null) return missing;
         JSONArray changes = new JSONArray();
-        for (Map.Entry<String, String> e : formValues(r, tableId).entrySet()) {
+        for (Map.Entry<String, String> e : values.entrySet()) {
             String old = rec.getString(e.getKey());
             if (!e.getValue().equals(old == null ? "" : old)) {
                 JSONObject change = new JSONObject(true);
@@ -403,7 +425,7 @@ public class InfoApi implements BackendServer.Api {
             }
         }
         if (!changes.isEmpty()) {
-            rec.put("modifier", data().getJSONObject("users").getString("zhangsan"));
+            rec.put("modifier", name(server.currentUser()));
             rec.put("last_modified", now());
             JSONObject entry = new JSONObject(true);
             entry.put("modifier", rec.getString("modifier"));
@@ -426,7 +448,13 @@ public class InfoApi implements BackendServer.Api {
     }
 
     private Object delete(BackendServer.Request r) throws Exception {
-        String tableId = r.param("tableId");
+        List<String> ids = recordIds(r);
+        records(r.param("tableId")).removeIf(o -> ids.contains(((JSONObject) o).getString("id")));
+        return BackendServer.ok("");
+    }
+
+    /** The record ids sent as recordId / recordId[] (a list repeats its key). */
+    private static List<String> recordIds(BackendServer.Request r) throws Exception {
         List<String> ids = new ArrayList<>();
         for (String pair : (r.body == null ? "" : r.body).split("&")) {
             int i = pair.indexOf('=');
@@ -434,16 +462,56 @@ public class InfoApi implements BackendServer.Api {
                 ids.add(URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
             }
         }
-        records(tableId).removeIf(o -> ids.contains(((JSONObject) o).getString("id")));
-        return BackendServer.ok("");
+        return ids;
+    }
+
+    /** Whether the user signed in has records of the app to be reminded of ("true"/"false"). */
+    private Object reminds(BackendServer.Request r) {
+        JSONObject app = data().getJSONObject("apps").getJSONObject(r.param("appId"));
+        if (app == null) return BackendServer.fail(404, "应用不存在");
+        for (Object o : records(app.getString("master"))) {
+            if (has((JSONObject) o, "remind", server.currentUser())) return BackendServer.ok("true");
+        }
+        return BackendServer.ok("false");
+    }
+
+    /** Marks the reminders of the record in the path, or of the records sent, read for the user signed in. */
+    private Object read(BackendServer.Request r) throws Exception {
+        List<String> ids = recordIds(r);
+        if (r.pathParams.get("recordId") != null) ids.add(r.pathParams.get("recordId"));
+        for (Object o : records(r.param("tableId"))) {
+            JSONObject rec = (JSONObject) o;
+            if (ids.contains(rec.getString("id")) && rec.getJSONArray("remind") != null) rec.getJSONArray("remind").remove(server.currentUser());
+        }
+        return BackendServer.ok(null);
+    }
+
+    /** Comments are open on every record and flow; hasnew counts the replies on it (the work world's) that the user signed in has not read. */
+    private Object commentConfig(BackendServer.Request r) {
+        String[] key = r.param("path").split("_");
+        int unread = 0;
+        for (Object o : server.list("workworld", "comments")) {
+            JSONObject c = (JSONObject) o;
+            String[] k = c.getString("app_id").split("_");
+            if (k.length >= 4 && key.length >= 4 && k[0].equals(key[0]) && k[1].equals(key[1]) && k[3].equals(key[3])
+                    && c.getJSONArray("unread").contains(server.currentUser())) unread++;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("status", 1);
+        o.put("hasnew", unread);
+        return BackendServer.ok(o);
     }
 
     private Object access(BackendServer.Request r) {
         JSONObject rec = record(r.param("tableId"), r.param("recordId"));
         if (rec == null) return BackendServer.fail(404, "数据不存在");
-        JSONObject users = data().getJSONObject("users");
+        // Who may see and change a record: the users of its owner's enterprise.
+        JSONObject owner = server.user(rec.getString("owner"));
         JSONArray everyone = new JSONArray();
-        for (String id : users.keySet()) everyone.add(user(id, users.getString(id)));
+        for (Object o : server.list("login", "users")) {
+            JSONObject u = (JSONObject) o;
+            if (owner != null && owner.getString("entId").equals(u.getString("entId"))) everyone.add(user(u.getString("userId"), u.getString("realName")));
+        }
         JSONObject result = new JSONObject(true);
         result.put("owner", JSON.parseArray("[" + user(rec.getString("owner"), rec.getString("owner_name")).toJSONString() + "]"));
         result.put("read", everyone);
@@ -471,7 +539,7 @@ public class InfoApi implements BackendServer.Api {
             label.put("app_id", r.param("appId"));
             label.put("module", r.param("module"));
             label.put("type", "4");
-            label.put("user_id", "zhangsan");
+            label.put("user_id", server.currentUser());
             label.put("button", JSON.parseArray("[{\"type\":\"ADD\",\"title\":\"新建\"}]"));
             label.put("operate", JSON.parseArray("[{\"type\":\"VIEW\",\"title\":\"查看\"},{\"type\":\"EDIT\",\"title\":\"编辑\"}]"));
             server.list("info", "labels").add(label);
@@ -485,8 +553,8 @@ public class InfoApi implements BackendServer.Api {
     private Object watch(BackendServer.Request r, boolean on) {
         JSONObject rec = record(r.param("tableId"), r.param("recordId"));
         if (rec == null) return BackendServer.fail(404, "数据不存在");
-        rec.getJSONArray("watch").remove("zhangsan");
-        if (on) rec.getJSONArray("watch").add("zhangsan");
+        rec.getJSONArray("watch").remove(server.currentUser());
+        if (on) rec.getJSONArray("watch").add(server.currentUser());
         return BackendServer.ok(on);
     }
 
@@ -496,7 +564,9 @@ public class InfoApi implements BackendServer.Api {
         String master = app.getString("master");
         String laneField = app.getString("lane_field");
         Map<String, Integer> counts = new LinkedHashMap<>();
+        JSONArray condition = labelRules(r.param("labelId"));
         for (Object o : records(master)) {
+            if (!matches((JSONObject) o, condition)) continue;
             String v = ((JSONObject) o).getString(laneField);
             counts.merge(v == null ? "" : v, 1, Integer::sum);
         }
@@ -626,16 +696,40 @@ public class InfoApi implements BackendServer.Api {
         return o;
     }
 
-    /** Which child tables of an app show on its form: all of them; no field decides it. */
+    /**
+     * Which child tables of an app show on its form and must have rows, from the form values sent (formData, names
+     * "table_field") and the app's rules (slave_rules: child table -> display / required rules on master fields); a
+     * child table without rules shows and is not required. The fields a rule reads are named, so the form asks again
+     * when they change.
+     */
     private Object slaveControls(BackendServer.Request r) {
+        JSONObject app = app(r.param("appId"));
+        JSONObject form = new JSONObject();
+        for (int i = 0; r.param("formData[" + i + "][name]") != null; i++) {
+            String name = r.param("formData[" + i + "][name]");
+            form.put(name.substring(name.indexOf('_') + 1), r.param("formData[" + i + "][value]", ""));
+        }
+        JSONObject rules = app.getJSONObject("slave_rules") == null ? new JSONObject() : app.getJSONObject("slave_rules");
         JSONArray controls = new JSONArray();
-        JSONArray slaves = app(r.param("appId")).getJSONArray("slaves");
+        JSONArray slaves = app.getJSONArray("slaves");
         for (Object slave : slaves == null ? new JSONArray() : slaves) {
+            JSONObject rule = rules.getJSONObject((String) slave) == null ? new JSONObject() : rules.getJSONObject((String) slave);
             JSONObject control = new JSONObject(true);
             control.put("id", slave);
-            control.put("display", true);
-            control.put("required", false);
-            control.put("fields", JSON.parseObject("{\"display\":[],\"required\":[]}"));
+            control.put("display", matches(form, rule.getJSONArray("display")));
+            control.put("required", rule.getJSONArray("required") != null && matches(form, rule.getJSONArray("required")));
+            JSONObject fields = new JSONObject(true);
+            for (String kind : new String[]{"display", "required"}) {
+                JSONArray named = new JSONArray();
+                for (Object o : rule.getJSONArray(kind) == null ? new JSONArray() : rule.getJSONArray(kind)) {
+                    JSONObject field = new JSONObject(true);
+                    field.put("tableId", app.getString("master"));
+                    field.put("fieldId", ((JSONObject) o).getString("field"));
+                    named.add(field);
+                }
+                fields.put(kind, named);
+            }
+            control.put("fields", fields);
             controls.add(control);
         }
         return BackendServer.ok(controls);
@@ -672,8 +766,8 @@ public class InfoApi implements BackendServer.Api {
             data().put("nextId", id + 1);
             rec.put("id", String.valueOf(id));
             rec.put("master", r.param("instanceId"));
-            rec.put("owner", "zhangsan");
-            rec.put("owner_name", data().getJSONObject("users").getString("zhangsan"));
+            rec.put("owner", server.currentUser());
+            rec.put("owner_name", name(server.currentUser()));
             rec.put("modifier", rec.getString("owner_name"));
             rec.put("last_modified", now());
             for (Object v : (JSONArray) o) {

@@ -1292,8 +1292,12 @@ public class InfoServiceImpl {
                 String lane = result.getString("lane");
                 List<BoardViewBean> boards = JSON.parseArray(lane, BoardViewBean.class);
                 Object[] data = new Object[2];
-                // The result is [laneCount, boards].
-                data[0] = result.getIntValue("laneCount");
+                // The result is [record total, boards]: the total is the sum of the boards' counts.
+                int total = 0;
+                if (boards != null) {
+                    for (BoardViewBean board : boards) total += board.getCount();
+                }
+                data[0] = total;
                 data[1] = boards;
                 if (status == 200) {
                     return data;

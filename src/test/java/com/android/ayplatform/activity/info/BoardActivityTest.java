@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
-import com.altano.base.cache.Cache;
-import com.galveza.entity.User;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.woxthebox.draglistview.DragItemRecyclerView;
 
 import org.junit.BeforeClass;
@@ -63,28 +63,22 @@ public class BoardActivityTest {
 
     @Test
     public void aBoardOpenedFromTheBoardViewShowsTheRecordsOfEachLevel() throws Exception {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
         intent.putExtra("title", "客户信息");
         intent.putExtra("tableId", "customer");
         final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.activity_info_board_view).isShown());
 
-        activity.findViewById(R.id.activity_info_board_view).performClick();
-        waitFor(() -> {
-            BoardViewFragment f = (BoardViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_boardView);
-            return f != null && f.mCount == 3;
-        });
-        BoardViewFragment boards = (BoardViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_boardView);
-        boards.onItemClick(null, 0, null);
+        User.tap(activity.findViewById(R.id.activity_info_board_view));
+        // The lanes of the label 全部客户: A, B, C.
+        Screen.tapText(activity.getWindow().getDecorView(), "A");
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(BoardActivity.class.getName(), open.getComponent().getClassName());
 
         final BoardActivity board = Robolectric.buildActivity(BoardActivity.class, open).setup().get();
+        // The title counts the label's records (4), not its lanes (3).
+        assertEquals("全部客户(4)", ((TextView) board.findViewById(R.id.base_head_title)).getText().toString());
         waitFor(() -> columns(board).size() == 3 && columns(board).get(2).getAdapter() != null);
         // Lanes in the order the levels first occur: A (2 records), B, C.
         List<String> a = names(columns(board).get(0));

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Button;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.models.InfoData;
 import com.wk.dropdownmenulib.view.SingleListView;
-import com.altano.base.cache.Cache;
-import com.galveza.entity.User;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,12 +49,7 @@ public class InfoActivityTest {
 
     @Before
     public void signedIn() {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
     }
 
     /** Runs the main looper (and its clock, the list loads after a delay) until the condition holds (the app's requests go to the stand-in on other threads). */
@@ -88,6 +81,40 @@ public class InfoActivityTest {
         return names;
     }
 
+    @Test
+    public void anEmptiedRequiredFieldIsNotSaved() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        Screen.tapText(activity.getWindow().getDecorView(), "西部建材");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
+        User.tap(detail.findViewById(R.id.info_detail_edit));
+        ShadowLooper.idleMainLooper();
+        findEditText(detail.getWindow().getDecorView(), "西部建材").setText("");
+        Thread.sleep(600);
+        User.tap(detail.findViewById(R.id.info_detail_submit_Button));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("客户名称"));
+        assertTrue(!detail.isFinishing());
+        assertTrue(BackendServer.get().data("info").getJSONObject("records").getJSONArray("customer").toJSONString().contains("西部建材"));
+    }
+
+    /** Scrolls the list (as a user does) until the row of the record shows, and gives the row. */
+    private static View scrollTo(InfoActivity activity, String name) throws Exception {
+        RecyclerView rows = (RecyclerView) list(activity).getView().findViewById(R.id.recycle_list);
+        rows.scrollToPosition(names(list(activity)).indexOf(name));
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (texts(rows.getChildAt(i)).contains(name) && rows.getChildAt(i).isShown()) row[0] = rows.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     private static boolean loaded(InfoActivity activity, int count) {
         InfoFragment fragment = list(activity);
         return fragment != null && fragment.mData.size() == count;
@@ -102,13 +129,12 @@ public class InfoActivityTest {
         assertEquals("全部客户", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
 
         Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
-        activity.findViewById(R.id.head_title_layout).performClick();
+        User.tap(activity.findViewById(R.id.head_title_layout));
         Intent choose = shadowOf(activity).getNextStartedActivity();
         assertEquals(LabelChooseActivity.class.getName(), choose.getComponent().getClassName());
         LabelChooseActivity chooser = Robolectric.buildActivity(LabelChooseActivity.class, choose).setup().get();
-        ExpandableListView labels = (ExpandableListView) chooser.findViewById(R.id.activity_label_choose_listView);
         // Groups: 全部客户 (全部客户), 公共筛选 (A级客户), 自定义筛选.
-        labels.performItemClick(null, 3, 0);
+        Screen.tapText(chooser.getWindow().getDecorView(), "A级客户");
         assertTrue(chooser.isFinishing());
         shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
@@ -123,22 +149,21 @@ public class InfoActivityTest {
     public void aRecordChangedInItsDetailShowsTheNewValueInTheList() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
-        InfoFragment fragment = list(activity);
-        int row = names(fragment).indexOf("北方电气");
-        fragment.onItemClick(null, row, null);
+        scrollTo(activity, "北方电气");
+        Screen.tapText(activity.getWindow().getDecorView(), "北方电气");
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
 
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
-        detail.findViewById(R.id.info_detail_edit).performClick();
+        User.tap(detail.findViewById(R.id.info_detail_edit));
         ShadowLooper.idleMainLooper();
         EditText city = findEditText(detail.getWindow().getDecorView(), "北京");
         assertNotNull("the city field", city);
         city.setText("天津");
         Thread.sleep(600); // a click within 500 ms (real time) of the last one is dropped
-        detail.findViewById(R.id.info_detail_submit_Button).performClick();
+        User.tap(detail.findViewById(R.id.info_detail_submit_Button));
         waitFor(detail::isFinishing);
 
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -148,14 +173,6 @@ public class InfoActivityTest {
             }
             return false;
         });
-    }
-
-    /** Lays the view out on a phone-sized screen, so that lists make their rows. */
-    private static View layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
@@ -168,52 +185,29 @@ public class InfoActivityTest {
 
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (TextView t : find(layout(root), TextView.class, new ArrayList<>())) texts.add(t.getText().toString());
+        for (TextView t : find(root, TextView.class, new ArrayList<>())) texts.add(t.getText().toString());
         return texts;
     }
 
     /** Taps the button of the latest dialog that reads the text. */
     private static void tapDialogButton(String text) {
-        for (Button b : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
-            if (text.equals(b.getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** Taps the entry of the popup menu last shown that reads the text (a list or a row of items). */
     private static void tapPopupItem(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = layout(popup.getContentView());
-        for (ListView list : find(content, ListView.class, new ArrayList<>())) {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (texts(row).contains(text)) {
-                    list.performItemClick(row, i, i);
-                    return;
-                }
-            }
-        }
-        for (RecyclerView list : find(content, RecyclerView.class, new ArrayList<>())) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    list.getChildAt(i).performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
+        Screen.tapText(popup.getContentView(), text);
     }
 
     @Test
     public void aSortChosenFromTheMenuOrdersTheList() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
-        ((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(1).performClick();
+        User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(1));
         SingleListView<?> sorts = find(activity.getWindow().getDecorView(), SingleListView.class, new ArrayList<>()).get(0);
-        sorts.performItemClick(null, 1, 1); // 客户名称, ascending
+        waitFor(() -> sorts.getChildCount() > 1);
+        User.tapItem(sorts, 1); // 客户名称, ascending
         waitFor(() -> loaded(activity, 4) && "北方电气".equals(names(list(activity)).get(0)));
         assertEquals("华东机械", names(list(activity)).get(1));
         assertTrue(texts(activity.findViewById(R.id.activity_info_menu)).contains("客户名称"));
@@ -223,16 +217,14 @@ public class InfoActivityTest {
     public void aRecordCheckedInBatchModeIsDeleted() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
-        activity.findViewById(R.id.doing).performClick();
+        User.tap(activity.findViewById(R.id.doing));
         Thread.sleep(600);
         tapPopupItem("批量操作");
-        InfoFragment fragment = list(activity);
-        fragment.onItemClick(null, names(fragment).indexOf("西部建材"), null);
+        Screen.tapText(activity.getWindow().getDecorView(), "西部建材");
         assertTrue(texts(activity.findViewById(R.id.activity_info_checkCount)).contains("已选择 1 条数据"));
         RecyclerView batch = (RecyclerView) activity.findViewById(R.id.activity_info_batchRecycler);
-        layout(activity.getWindow().getDecorView());
         assertEquals("删除", texts(batch.getChildAt(0)).get(1));
-        batch.getChildAt(0).performClick();
+        User.tap(batch.getChildAt(0));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要删除所选数据吗？"));
         tapDialogButton("确定");
         waitFor(() -> loaded(activity, 3));
@@ -243,7 +235,7 @@ public class InfoActivityTest {
     public void theMoreMenuShowsTheAppsInstructions() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
-        activity.findViewById(R.id.doing).performClick();
+        User.tap(activity.findViewById(R.id.doing));
         Thread.sleep(600);
         tapPopupItem("应用说明");
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -256,10 +248,9 @@ public class InfoActivityTest {
     public void theRowMenuShowsTheRecordsHistoryAndWhoMayAccessIt() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
-        final int row = names(list(activity)).indexOf("北方电气");
-        View more = find(layout(activity.getWindow().getDecorView()), View.class, new ArrayList<>()).stream()
-                .filter(v -> v.getId() == R.id.item_info_list_more).skip(row).findFirst().get();
-        more.performClick();
+        final View row = scrollTo(activity, "北方电气");
+        View more = row.findViewById(R.id.item_info_list_more);
+        User.tap(more);
         tapPopupItem("历史记录");
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoHistoryActivity.class.getName(), open.getComponent().getClassName());
@@ -269,7 +260,7 @@ public class InfoActivityTest {
         assertTrue(texts(history.getWindow().getDecorView()).contains("客户等级: "));
         assertTrue(texts(history.getWindow().getDecorView()).contains("C B"));
 
-        more.performClick();
+        User.tap(more);
         tapPopupItem("权限");
         open = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoAccessDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -282,13 +273,12 @@ public class InfoActivityTest {
     public void aRecordDeletedFromItsDetailLeavesTheList() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
-        InfoFragment fragment = list(activity);
-        fragment.onItemClick(null, names(fragment).indexOf("南方物流"), null);
+        Screen.tapText(activity.getWindow().getDecorView(), "南方物流");
         Intent open = shadowOf(activity).getNextStartedActivity();
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         Thread.sleep(600);
-        detail.findViewById(R.id.more).performClick();
+        User.tap(detail.findViewById(R.id.more));
         tapPopupItem("删除");
         tapDialogButton("删除");
         waitFor(detail::isFinishing);
