@@ -10,9 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class AccountApi implements BackendServer.Api {
 
@@ -84,10 +83,15 @@ public class AccountApi implements BackendServer.Api {
         server.on("POST", "/api/user/avatar", r -> {
             JSONObject me = me(server);
             if (me == null) return notLoggedIn();
-            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(r.body == null ? "" : r.body);
-            if (!m.find()) return BackendServer.fail(400, "没有图片");
-            me.put("avatar", m.group(1));
-            return BackendServer.ok(m.group(1));
+            for (String[] part : WorkWorldApi.parts(r)) {
+                if (part[1] == null) continue;
+                // Kept for the show call, at the address LoadAvatarUtils builds.
+                WorkWorldApi.files(server).put("avatar/" + me.getString("userId"), part[2].getBytes(StandardCharsets.ISO_8859_1));
+                me.put("avatar", "http://127.0.0.1:" + BackendServer.PORT + "/api/user/avatar/show/120/120/"
+                        + me.getString("userId") + "/" + me.getString("entId"));
+                return BackendServer.ok(part[1]);
+            }
+            return BackendServer.fail(400, "没有图片");
         });
         // Trusteeship: an open trust hands the account to one colleague, who can then switch to it.
         server.on("GET", "/api/user/trust/status", r -> {

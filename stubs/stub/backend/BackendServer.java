@@ -32,7 +32,7 @@ public class BackendServer {
     /** The port that R.string.app_url names. */
     public static final int PORT = 18080;
 
-    /** One endpoint: gets the request, returns the body (a String is sent as it is, anything else as JSON). */
+    /** One endpoint: gets the request, returns the body (a String is sent as it is, a byte[] as a file, anything else as JSON). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -49,13 +49,16 @@ public class BackendServer {
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> pathParams = new LinkedHashMap<>();
         public final String body;
+        /** The body as it came (an uploaded file's bytes). */
+        public final byte[] bytes;
         public final Map<String, List<String>> headers;
 
-        Request(String method, String path, String rawQuery, String body, Map<String, List<String>> headers,
+        Request(String method, String path, String rawQuery, byte[] bytes, Map<String, List<String>> headers,
                 String contentType) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.headers = headers;
             parse(rawQuery, query);
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
@@ -269,9 +272,8 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String body = read(ex.getRequestBody());
         Request request = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
-                body, ex.getRequestHeaders(), ex.getRequestHeaders().getFirst("Content-Type"));
+                read(ex.getRequestBody()), ex.getRequestHeaders(), ex.getRequestHeaders().getFirst("Content-Type"));
         Object answer;
         int code = 200;
         Handler handler = match(request);
@@ -288,9 +290,9 @@ public class BackendServer {
                 answer = fail(500, String.valueOf(e));
             }
         }
-        byte[] out = (answer instanceof String ? (String) answer : JSON.toJSONString(answer))
-                .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -329,11 +331,11 @@ public class BackendServer {
         return best;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         int n;
         while ((n = in.read(b)) > 0) buf.write(b, 0, n);
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "workworld" (the work world's posts, comments,
  * praises and their notices; the message center's notices, their read state and the replies on a flow or record),
- * on its data (seed/workworld.json). Names of users come from seed/login.json.
- * The calls carry no signed-in user, so a post's praise status is given for the data's "viewer".
+ * on its data (seed/workworld.json); the uploaded files (a post's pictures, the users' avatars), kept in memory and
+ * served at the addresses the app loads. Users come from seed/login.json; "the viewer" is the user signed in.
  */
 package stub.backend;
 
@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,6 +32,9 @@ public class WorkWorldApi implements BackendServer.Api {
             server.list(PART, "posts").remove(post);
             return status(1200, "删除成功");
         });
+        server.on("GET", "/files/coterie/{postId}/{name}", r -> file(server, "coterie/" + r.param("postId") + "/" + r.param("name")));
+        // LoadAvatarUtils: REQ_USER_LOAD_PHOTO + userId + "/" + entId.
+        server.on("GET", "/api/user/avatar/show/{w}/{h}/{userId}/{entId}", r -> file(server, "avatar/" + r.param("userId")));
         server.on("POST", "/api2/chat/coterie/praise/{type}", r -> praise(server, r));
         server.on("POST", "/api2/chat/coterie/comment/sendcomment", r -> comment(server, r));
         server.on("POST", "/api2/chat/coterie/comment/deletecomment", r -> {
@@ -69,7 +73,8 @@ public class WorkWorldApi implements BackendServer.Api {
         server.on("POST", "/api2/message/notice/readMessage", r -> {
             List<String> ids = values(r.body, "value");
             for (Object o : server.list(PART, "messages")) {
-                if (ids.contains(((JSONObject) o).getString("id"))) ((JSONObject) o).put("status", 1);
+                JSONObject m = (JSONObject) o;
+                if (ids.contains(m.getString("id")) && server.currentUser().equals(m.getString("reciver"))) m.put("status", 1);
             }
             return BackendServer.ok(true);
         });
@@ -89,7 +94,7 @@ public class WorkWorldApi implements BackendServer.Api {
             return BackendServer.ok(head);
         });
         server.on("GET", "/api/comments/msg", r -> {
-            String viewer = server.data(PART).getString("viewer");
+            String viewer = server.currentUser();
             JSONArray found = new JSONArray();
             for (Object o : server.list(PART, "comments")) {
                 JSONObject c = (JSONObject) o;
@@ -106,7 +111,7 @@ public class WorkWorldApi implements BackendServer.Api {
         server.on("DELETE", "/api/comments/msg/{appId}", r -> {
             for (Object o : server.list(PART, "comments")) {
                 JSONObject c = (JSONObject) o;
-                if (sameWork(c.getString("app_id"), r.param("appId"))) c.getJSONArray("unread").remove(server.data(PART).getString("viewer"));
+                if (sameWork(c.getString("app_id"), r.param("appId"))) c.getJSONArray("unread").remove(server.currentUser());
             }
             return BackendServer.ok(true);
         });
@@ -160,7 +165,7 @@ public class WorkWorldApi implements BackendServer.Api {
      */
     private JSONObject notices(BackendServer server, BackendServer.Request r) {
         String type = r.param("workType");
-        String userId = r.param("userId", server.data(PART).getString("viewer"));
+        String userId = r.param("userId", server.currentUser());
         String who = "1".equals(r.param("send")) ? "send_user" : "reciver";
         List<JSONObject> found = new ArrayList<>();
         for (Object o : server.list(PART, "messages")) {
@@ -189,7 +194,7 @@ public class WorkWorldApi implements BackendServer.Api {
     private JSONObject reply(BackendServer server, BackendServer.Request r) {
         String key = r.param("appId", "");
         String msg = r.param("msg", "");
-        String viewer = server.data(PART).getString("viewer");
+        String viewer = server.currentUser();
         JSONObject work = work(server, key);
         if (work == null || msg.trim().isEmpty()) return BackendServer.fail(400, "评论失败");
         JSONObject comment = new JSONObject(true);
@@ -225,7 +230,7 @@ public class WorkWorldApi implements BackendServer.Api {
 
     /** A message-center notice about a work, from the viewer to a user. */
     private static JSONObject workNotice(BackendServer server, JSONObject work, String key, String type, String app, String to) {
-        String from = server.data(PART).getString("viewer");
+        String from = server.currentUser();
         JSONObject n = new JSONObject(true);
         n.put("id", "m" + nextId(server));
         n.put("notice_type", type);
@@ -308,16 +313,13 @@ public class WorkWorldApi implements BackendServer.Api {
         if (!b.find()) return status(1400, "格式错误");
         JSONObject sent = null;
         List<String> files = new ArrayList<>();
-        for (String part : r.body.split("--" + Pattern.quote(b.group(1)))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) continue;
-            String head = part.substring(0, split);
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            if (file.find()) {
-                files.add(file.group(1));
-            } else if (name.find() && name.group(1).equals("content")) {
-                sent = JSON.parseObject(part.substring(split + 4).trim());
+        List<byte[]> contents = new ArrayList<>();
+        for (String[] part : parts(r)) {
+            if (part[1] != null) {
+                files.add(part[1]);
+                contents.add(part[2].getBytes(StandardCharsets.ISO_8859_1));
+            } else if ("content".equals(part[0])) {
+                sent = JSON.parseObject(new String(part[2].getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim());
             }
         }
         if (sent == null || (sent.getString("content").trim().isEmpty() && files.isEmpty()
@@ -344,6 +346,7 @@ public class WorkWorldApi implements BackendServer.Api {
             pic.put("original", "http://127.0.0.1:" + BackendServer.PORT + "/files/coterie/" + id + "/" + files.get(i));
             pic.put("thumbnail", pic.getString("original"));
             pics.add(pic);
+            files(server).put("coterie/" + id + "/" + files.get(i), contents.get(i));
         }
         post.put("pics", pics);
         post.put("comment", new JSONArray());
@@ -352,6 +355,41 @@ public class WorkWorldApi implements BackendServer.Api {
         JSONObject answer = status(1200, "发布成功");
         answer.put("result", view(server, post));
         return answer;
+    }
+
+    /**
+     * The parts of a multipart body: {name, filename or null, content}, the content in ISO-8859-1 (one char a byte, so
+     * getBytes(ISO_8859_1) gives the bytes sent).
+     */
+    static List<String[]> parts(BackendServer.Request r) {
+        List<String[]> parts = new ArrayList<>();
+        String type = header(r, "Content-Type");
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (!b.find()) return parts;
+        for (String part : new String(r.bytes, StandardCharsets.ISO_8859_1).split("(\r\n)?--" + Pattern.quote(b.group(1)))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            parts.add(new String[]{name.find() ? name.group(1) : null, file.find() ? file.group(1) : null, part.substring(split + 4)});
+        }
+        return parts;
+    }
+
+    /** The files uploaded, by path (coterie/postId/name, avatar/userId). */
+    static JSONObject files(BackendServer server) {
+        JSONObject files = server.data(PART).getJSONObject("files");
+        if (files == null) {
+            files = new JSONObject();
+            server.data(PART).put("files", files);
+        }
+        return files;
+    }
+
+    private static Object file(BackendServer server, String path) {
+        Object bytes = files(server).get(path);
+        return bytes != null ? bytes : BackendServer.fail(404, "文件不存在");
     }
 
     private JSONObject praise(BackendServer server, BackendServer.Request r) {
@@ -421,7 +459,7 @@ public class WorkWorldApi implements BackendServer.Api {
         for (Object o : post.getJSONArray("praise")) {
             JSONObject p = (JSONObject) ((JSONObject) o).clone();
             p.put("praiseName", name(server, p.getString("userId")));
-            if (p.getString("userId").equals(server.data(PART).getString("viewer"))) praiseStatus = 1;
+            if (p.getString("userId").equals(server.currentUser())) praiseStatus = 1;
             praises.add(p);
         }
         JSONArray comments = new JSONArray();

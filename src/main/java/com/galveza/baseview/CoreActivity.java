@@ -102,6 +102,12 @@ public class CoreActivity extends AppCompatActivity {
         ImageView doing = new ImageView(this);
         doing.setPadding(dp(12), dp(12), dp(12), dp(12));
         doing.setVisibility(hasShowDoingView() ? View.VISIBLE : View.GONE);
+        doing.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doing();
+            }
+        });
         doingView = doing;
         headRightView.addView(doingView, new FrameLayout.LayoutParams(dp(48), dp(48)));
         head.addView(headRightView, new LinearLayout.LayoutParams(

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
 import static com.galveza.work_world.activity.WorkWorldActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class MessageListActivityTest {
         View second = list.getLayoutManager().findViewByPosition(1);
         assertEquals("\u2661", ((TextView) second.findViewById(R.id.item_message_list_comment)).getText().toString());
 
-        first.performClick();
+        tap(first);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkWorldPostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("新办公室的照片", ((PostItem) detail.getParcelableExtra("postitem")).getContent());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
 import static com.galveza.work_world.activity.WorkWorldActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,14 +74,15 @@ public class PersonalDynamicNewActivityTest {
         waitFor(() -> rows.size() == 2 && list.getLayoutManager().findViewByPosition(1) != null);
 
         // The user's one post opens in its detail, where the user deletes it and confirms.
-        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_personal_dynamic_post_time_point_layout).performClick();
+        tap(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_personal_dynamic_post_time_point_layout));
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         WorkWorldPostDetailActivity detail = Robolectric.buildActivity(WorkWorldPostDetailActivity.class, open.intent).setup().get();
-        detail.findViewById(R.id.post_delete_ll).performClick();
+        tap(detail.findViewById(R.id.post_delete_ll));
+        ShadowLooper.idleMainLooper();
         ViewGroup buttons = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.buttonLayout);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             if (buttons.getChildAt(i) instanceof Button && "确定".equals(((Button) buttons.getChildAt(i)).getText().toString())) {
-                buttons.getChildAt(i).performClick();
+                tap(buttons.getChildAt(i));
             }
         }
         assertTrue(detail.isFinishing());

@@ -2,16 +2,16 @@ package com.galveza.work_world.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
-import com.galveza.entity.User;
 import com.galveza.work_world.R;
 import com.galveza.work_world.entity.PostItem;
 import com.galveza.work_world.view.ninegrid.NineGridlayout;
@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +49,7 @@ public class WorkWorldActivityTest {
 
     @Before
     public void signedIn() throws InterruptedException {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         // Taps on "+" and on praise are ignored within 500 ms of the last such tap anywhere in the app
         // (FastClickUtil); the tests here run faster after each other than a user taps.
         Thread.sleep(600);
@@ -66,13 +63,13 @@ public class WorkWorldActivityTest {
         assertEquals("年终总结模板", posts.get(0).getContent());
 
         // The user taps the title bar's new-post button, writes a post and taps "发布".
-        list.doing();
+        tap(list.getDoingView());
         Intent writeIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         ActivityController<WorkworldTalkingActivity> write =
                 Robolectric.buildActivity(WorkworldTalkingActivity.class, writeIntent).setup();
         write.get().inputText.setText("周五聚餐");
         Thread.sleep(600); // writing takes the user longer than the double-tap guard's 500 ms after the "+" tap
-        write.get().findViewById(R.id.head_right_doing).performClick();
+        tap(write.get().findViewById(R.id.head_right_doing));
         assertTrue(write.get().isFinishing());
         Intent result = shadowOf(write.get()).getResultIntent();
 
@@ -113,7 +110,7 @@ public class WorkWorldActivityTest {
         assertEquals(0, link.getPraiseStatus());
 
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
-        ((View) row.findViewById(R.id.post_praise_iv).getParent()).performClick();
+        tap((View) row.findViewById(R.id.post_praise_iv).getParent());
 
         assertEquals(1, link.getPraiseStatus());
         assertEquals("张三", link.getPraise().get(0).getPraiseName());
@@ -132,11 +129,14 @@ public class WorkWorldActivityTest {
         waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
         ShadowLooper.idleMainLooper();
 
-        // 张三's office photo, second in the list: its delete button asks first; the user confirms.
-        View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(1);
-        row.findViewById(R.id.post_delete_ll).performClick();
+        // 张三's office photo, second in the list: the user scrolls to it; its delete button asks first; the user confirms.
+        RecyclerView rows = list.mSwipeRecyclerView.getRecyclerView();
+        rows.scrollBy(0, rows.getLayoutManager().findViewByPosition(1).getTop());
+        ShadowLooper.idleMainLooper();
+        tap(rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.post_delete_ll));
+        ShadowLooper.idleMainLooper();
         ViewGroup buttons = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.buttonLayout);
-        last(buttons, "确定").performClick();
+        tap(last(buttons, "确定"));
 
         waitFor(() -> posts.size() == 2);
         assertEquals("本周的项目例会改到周四下午三点。", posts.get(1).getContent());
@@ -152,9 +152,10 @@ public class WorkWorldActivityTest {
 
         // The first post's comment button opens the input box under the list.
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
-        row.findViewById(R.id.post_comment_ll).performClick();
+        tap(row.findViewById(R.id.post_comment_ll));
+        ShadowLooper.idleMainLooper();
         list.inputBox.getInput().setText("已下载");
-        list.findViewById(R.id.input_box_view_send_sms).performClick();
+        tap(list.findViewById(R.id.input_box_view_send_sms));
 
         waitFor(() -> posts.get(0).getComment().size() == 1);
         assertEquals("已下载", posts.get(0).getComment().get(0).getContent());
@@ -173,7 +174,7 @@ public class WorkWorldActivityTest {
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(1);
         NineGridlayout grid = find(row, NineGridlayout.class);
         assertEquals(1, grid.getChildCount());
-        grid.getChildAt(0).performClick();
+        tap(grid.getChildAt(0));
 
         Intent browse = shadowOf(list).getNextStartedActivity();
         ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, browse).setup().get();
@@ -189,7 +190,7 @@ public class WorkWorldActivityTest {
 
         // The first post (李四's) carries a link; its card opens the page in the app's browser.
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
-        ((View) last(row, "年终总结模板").getParent()).performClick();
+        tap((View) last(row, "年终总结模板").getParent());
         Intent browse = shadowOf(list).getNextStartedActivityForResult().intent;
         WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, browse).setup().get();
         WebView page = (WebView) browser.findViewById(R.id.activity_weblink_browser);
@@ -198,12 +199,13 @@ public class WorkWorldActivityTest {
         // The page's title arrives; the user reposts the page from the browser's menu.
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "年终总结模板");
         assertEquals("年终总结模板", browser.getTitleView().getText().toString());
-        browser.doing();
-        ShadowDialog.getLatestDialog().findViewById(R.id.link_share_dialog_zhuanzai).performClick();
+        tap(browser.getDoingView());
+        ShadowLooper.idleMainLooper();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.link_share_dialog_zhuanzai));
         ShadowActivity.IntentForResult write = shadowOf(browser).getNextStartedActivityForResult();
         WorkworldTalkingActivity talk = Robolectric.buildActivity(WorkworldTalkingActivity.class, write.intent).setup().get();
         talk.inputText.setText("大家参考");
-        talk.findViewById(R.id.head_right_doing).performClick();
+        tap(talk.findViewById(R.id.head_right_doing));
         shadowOf(browser).receiveResult(write.intent, Activity.RESULT_OK, shadowOf(talk).getResultIntent());
         assertTrue(browser.isFinishing());
 

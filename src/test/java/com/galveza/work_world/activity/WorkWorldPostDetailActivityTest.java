@@ -6,8 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.altano.base.cache.Cache;
-import com.galveza.entity.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.work_world.R;
 import com.galveza.work_world.entity.PostItem;
 import com.galveza.work_world.view.SharePanelFragment;
@@ -25,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
+import static com.android.ayplatform.User.tapItem;
 import static com.galveza.work_world.activity.WorkWorldActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +40,7 @@ public class WorkWorldPostDetailActivityTest {
 
     @Before
     public void signedIn() throws InterruptedException {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         Thread.sleep(600); // praise taps are ignored within 500 ms of the last guarded tap (FastClickUtil)
     }
 
@@ -53,8 +50,10 @@ public class WorkWorldPostDetailActivityTest {
         final ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
         assertEquals(1, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
 
+        tap(detail.findViewById(R.id.post_comment_ll));
+        ShadowLooper.idleMainLooper();
         detail.inputBox.getInput().setText("明天见");
-        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+        tap(detail.findViewById(R.id.input_box_view_send_sms));
 
         waitFor(() -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 2);
         TextView count = (TextView) detail.findViewById(R.id.post_comment_tv);
@@ -67,12 +66,12 @@ public class WorkWorldPostDetailActivityTest {
     public void sharingToAPlatformReportsItsOutcome() throws Exception {
         WorkWorldPostDetailActivity detail = open();
         // The title bar's share button opens the panel; the user picks WeChat friends.
-        detail.doing();
+        tap(detail.getDoingView());
         ShadowLooper.idleMainLooper();
         SharePanelFragment panel = (SharePanelFragment) detail.getSupportFragmentManager().findFragmentByTag("shareDialog");
         GridView platforms = (GridView) panel.getDialog().findViewById(R.id.dialog_share_gv);
         assertEquals(5, platforms.getAdapter().getCount());
-        platforms.performItemClick(platforms.getAdapter().getView(1, null, platforms), 1, 1);
+        tapItem(platforms, 1);
         ShadowLooper.idleMainLooper();
 
         // No WeChat on this host: the share service reports a failure, which the screen shows.
@@ -82,7 +81,7 @@ public class WorkWorldPostDetailActivityTest {
     @Test
     public void praisingThePostAddsTheUserAndGoesBackToTheList() throws Exception {
         WorkWorldPostDetailActivity detail = open();
-        detail.findViewById(R.id.post_praise_ll).performClick();
+        tap(detail.findViewById(R.id.post_praise_ll));
         assertEquals("1", ((TextView) detail.findViewById(R.id.post_praise_tv)).getText().toString());
         waitFor(() -> BackendServer.get().list("workworld", "posts").getJSONObject(1).getJSONArray("praise").size() == 2);
 
@@ -103,9 +102,9 @@ public class WorkWorldPostDetailActivityTest {
                 + "\"replyTime\":\"2026-12-14 09:40:00\"}]}", PostItem.class);
         WorkWorldPostDetailActivity detail = open(post, 0);
         final ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
-        comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)
-                .findViewById(R.id.item_postdetail_contain).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_delete).performClick();
+        tap(comments.getChildAt(comments.getHeaderViewsCount()).findViewById(R.id.item_postdetail_contain));
+        ShadowLooper.idleMainLooper();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_delete));
 
         waitFor(() -> comments.getAdapter().getCount() == comments.getHeaderViewsCount());
         assertEquals(0, BackendServer.get().list("workworld", "posts").getJSONObject(0).getJSONArray("comment").size());

@@ -3,7 +3,6 @@ package com.galveza.work_world.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +27,8 @@ import java.util.Arrays;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
+import static com.android.ayplatform.User.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class WorkworldTalkingActivityTest {
     public void aPostOfOnlySpacesAndLineBreaksIsNotSent() {
         WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class).setup().get();
         write.inputText.setText("  \n ");
-        write.findViewById(R.id.head_right_doing).performClick();
+        tap(write.findViewById(R.id.head_right_doing));
         ShadowLooper.idleMainLooper();
 
         assertFalse(write.isFinishing());
@@ -58,23 +59,25 @@ public class WorkworldTalkingActivityTest {
     public void aPictureUntickedInTheGalleryLeavesThePost() {
         WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class).setup().get();
         // The picture button opens the album, which gives back the two pictures the user chose.
-        write.findViewById(R.id.activity_published_talking_pic).performClick();
+        tap(write.findViewById(R.id.activity_published_talking_pic));
         Intent album = shadowOf(write).getNextStartedActivityForResult().intent;
         ArrayList<String> chosen = new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
         shadowOf(write).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
         assertEquals(3, write.gridview.getAdapter().getCount()); // two pictures and the add cell
 
         // Tapping the first picture opens it in the gallery; the user unticks it and confirms.
-        write.gridview.performItemClick(write.gridview.getAdapter().getView(0, null, write.gridview), 0, 0);
+        ShadowLooper.idleMainLooper();
+        tapItem(write.gridview, 0);
         Intent open = shadowOf(write).getNextStartedActivityForResult().intent;
         GalleryPhotoActivity gallery = Robolectric.buildActivity(GalleryPhotoActivity.class, delivered(open)).setup().get();
         assertEquals("1/2", ((TextView) gallery.findViewById(R.id.workworld_publish_delete_photo_progresstv)).getText().toString());
-        ((CheckBox) gallery.findViewById(R.id.workworld_publish_checkbox_photo)).performClick();
-        gallery.findViewById(R.id.workworld_publish_delete_photo_sendtv).performClick();
+        tap(gallery.findViewById(R.id.workworld_publish_checkbox_photo));
+        tap(gallery.findViewById(R.id.workworld_publish_delete_photo_sendtv));
         shadowOf(write).receiveResult(open, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertEquals(2, write.gridview.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
 
-        write.findViewById(R.id.head_right_doing).performClick();
+        tap(write.findViewById(R.id.head_right_doing));
         PostItem post = shadowOf(write).getResultIntent().getParcelableExtra("postitem");
         assertEquals(1, post.getPics().size());
         assertEquals("/sdcard/DCIM/b.jpg", post.getPics().get(0).getOriginal());
@@ -87,13 +90,13 @@ public class WorkworldTalkingActivityTest {
         SysShareActivity share = Robolectric.buildActivity(SysShareActivity.class, send).setup().get();
         final TextView desc = (TextView) share.findViewById(com.android.ayplatform.R.id.shareDesc);
         WorkWorldActivityTest.waitFor(() -> "下周一全员培训".equals(desc.getText().toString()));
-        share.findViewById(com.android.ayplatform.R.id.shareToWorkWorld).performClick();
+        tap(share.findViewById(com.android.ayplatform.R.id.shareToWorkWorld));
 
         // The writing screen opens with the text; publishing sends it to the server itself.
         WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class,
                 shadowOf(share).getNextStartedActivity()).setup().get();
         assertEquals("下周一全员培训", write.inputText.getText().toString());
-        write.findViewById(R.id.head_right_doing).performClick();
+        tap(write.findViewById(R.id.head_right_doing));
         WorkWorldActivityTest.waitFor(write::isFinishing);
         JSONArray posts = BackendServer.get().list("workworld", "posts");
         assertEquals(4, posts.size());

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.entiy.MessageCenterDataItemEntity;
 import com.android.ayplatform.view.InputBoxViewEx;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
-import com.galveza.entity.User;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
+
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +49,7 @@ public class MessageCenterAltDetailActivityTest {
 
     @Before
     public void signedIn() throws InterruptedException {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        Cache.put("CacheKey_USER", user);
-        Cache.put("CacheKey_USER_ID", "zhangsan");
+        Account.login("zhangsan");
         // The send button ignores a tap within 500 ms of the last one anywhere in the app (FastClickUtil), and the
         // tests here run faster after each other than a user taps.
         Thread.sleep(600);
@@ -64,7 +61,7 @@ public class MessageCenterAltDetailActivityTest {
         MessageCenterAltActivity alt = Robolectric.buildActivity(MessageCenterAltActivity.class).setup().get();
         final RecyclerView rows = ((AYSwipeRecyclerView) alt.findViewById(R.id.activity_messagecenter_lv)).getRecyclerView();
         waitFor(() -> rows.getAdapter().getItemCount() > 1 && rows.getChildCount() > 1);
-        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.workflow_comment_reply_tv).performClick();
+        tap(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.workflow_comment_reply_tv));
         Intent open = shadowOf(alt).getNextStartedActivity();
 
         final MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();
@@ -77,10 +74,10 @@ public class MessageCenterAltDetailActivityTest {
         waitFor(() -> stored.getJSONObject(0).getJSONArray("unread").isEmpty());
 
         // Tapping 李四's comment addresses the reply to her; the user writes and sends it.
-        comments.getLayoutManager().findViewByPosition(0).performClick();
+        tap(comments.getLayoutManager().findViewByPosition(0));
         InputBoxViewEx box = (InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox);
         box.getInput().append("好的");
-        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+        tap(detail.findViewById(R.id.input_box_view_send_sms));
         waitFor(() -> stored.size() == 2 && comments.getAdapter().getItemCount() == 2);
         assertEquals("@[李四](at:lisi)(type:member) 好的", stored.getJSONObject(1).getString("msg"));
         assertEquals("", box.getInput().getText().toString());
@@ -114,13 +111,13 @@ public class MessageCenterAltDetailActivityTest {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
         assertEquals("@王五 ", box.getInput().getText().toString());
         box.getInput().append("帮忙看下");
-        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+        tap(detail.findViewById(R.id.input_box_view_send_sms));
 
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ViewGroup buttons = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.buttonLayout);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             if (buttons.getChildAt(i) instanceof Button && "抄送".equals(((Button) buttons.getChildAt(i)).getText().toString())) {
-                buttons.getChildAt(i).performClick();
+                tap(buttons.getChildAt(i));
             }
         }
         final JSONArray messages = BackendServer.get().list("workworld", "messages");
@@ -138,7 +135,7 @@ public class MessageCenterAltDetailActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
         MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();
         ((InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox)).getInput().append(" \n ");
-        detail.findViewById(R.id.input_box_view_send_sms).performClick();
+        tap(detail.findViewById(R.id.input_box_view_send_sms));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals("评论内容不能为空!", ShadowToast.getTextOfLatestToast());

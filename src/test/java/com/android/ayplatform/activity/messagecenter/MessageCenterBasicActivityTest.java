@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
-import com.galveza.entity.User;
+
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
 import static com.android.ayplatform.activity.messagecenter.MessageCenterAltDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,16 +41,13 @@ public class MessageCenterBasicActivityTest {
 
     @Before
     public void signedIn() {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
     }
 
     @Test
     public void openingADynamicMarksItReadAndOpensItsFlow() throws Exception {
         MessageCenterDynamicActivity screen = open(MessageCenterDynamicActivity.class);
-        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(0));
         waitFor(() -> message("m3").getIntValue("status") == 1);
         Intent work = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.ayplatform.activity.workflow.FlowDetailActivity", work.getComponent().getClassName());
@@ -64,7 +62,7 @@ public class MessageCenterBasicActivityTest {
         MessageCenterDynamicActivity screen = open(MessageCenterDynamicActivity.class);
         // Below the copied flow: 李四 shared the customer 北方电气.
         waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(1) != null);
-        rows(screen).getLayoutManager().findViewByPosition(1).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(1));
         waitFor(() -> message("m8").getIntValue("status") == 1);
         Intent record = shadowOf(screen).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
@@ -78,7 +76,7 @@ public class MessageCenterBasicActivityTest {
         MessageCenterAltActivity screen = open(MessageCenterAltActivity.class);
         // Below the mention on the leave request: 李四 mentioned the user on the customer 北方电气.
         waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(1) != null);
-        rows(screen).getLayoutManager().findViewByPosition(1).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(1));
         waitFor(() -> message("m9").getIntValue("status") == 1);
         Intent record = shadowOf(screen).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
@@ -90,7 +88,7 @@ public class MessageCenterBasicActivityTest {
     @Test
     public void openingAnUntreatedConsignOpensItsFlowToJudge() throws Exception {
         MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
-        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(0));
         waitFor(() -> message("m7").getIntValue("status") == 1);
         Intent work = shadowOf(screen).getNextStartedActivity();
         assertEquals("wf3", work.getStringExtra("workflowId"));
@@ -102,7 +100,7 @@ public class MessageCenterBasicActivityTest {
     public void acceptingAConsignMakesTheUserItsHandler() throws Exception {
         MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
         View row = rows(screen).getLayoutManager().findViewByPosition(0);
-        row.findViewById(R.id.consign_unread_accept).performClick();
+        tap(row.findViewById(R.id.consign_unread_accept));
         waitFor(() -> "已接受".equals(text(rows(screen).getLayoutManager().findViewByPosition(0))));
         JSONObject flow = null;
         for (Object o : BackendServer.get().list("workflow", "instances")) {
@@ -121,7 +119,7 @@ public class MessageCenterBasicActivityTest {
     @Test
     public void openingAJobChangeMarksItRead() throws Exception {
         MessageCenterJobChangeActivity screen = open(MessageCenterJobChangeActivity.class);
-        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(0));
         waitFor(() -> message("m5").getIntValue("status") == 1);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -129,9 +127,10 @@ public class MessageCenterBasicActivityTest {
     @Test
     public void deletingAllJobChangesEmptiesTheList() throws Exception {
         MessageCenterJobChangeActivity screen = open(MessageCenterJobChangeActivity.class);
-        screen.findViewById(R.id.message_center_edit).performClick();
-        ((CheckBox) screen.findViewById(R.id.activity_messagecenter_cb_all)).setChecked(true);
-        screen.findViewById(R.id.activity_messagecenter_delete).performClick();
+        tap(screen.findViewById(R.id.message_center_edit));
+        ShadowLooper.idleMainLooper();
+        tap(screen.findViewById(R.id.activity_messagecenter_cb_all));
+        tap(screen.findViewById(R.id.activity_messagecenter_delete));
         waitFor(() -> message("m5") == null);
         // Only the load-more footer is left.
         waitFor(() -> rows(screen).getAdapter().getItemCount() <= 1);
@@ -141,7 +140,7 @@ public class MessageCenterBasicActivityTest {
     @Test
     public void openingADataNotifyOpensItsTable() throws Exception {
         MessageCenterDataNotifyActivity screen = open(MessageCenterDataNotifyActivity.class);
-        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(0));
         waitFor(() -> message("m6").getIntValue("status") == 1);
         Intent table = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.ayplatform.activity.info.InfoActivity", table.getComponent().getClassName());
@@ -153,7 +152,7 @@ public class MessageCenterBasicActivityTest {
     public void myCommentsListWhatTheUserWroteAndOpenTheirFlow() throws Exception {
         MessageCenterMyCommentActivity screen = open(MessageCenterMyCommentActivity.class);
         assertEquals(1, rows(screen).getAdapter().getItemCount() - 1);
-        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(0));
         Intent work = shadowOf(screen).getNextStartedActivity();
         assertEquals("wf1", work.getStringExtra("workflowId"));
     }
@@ -161,12 +160,13 @@ public class MessageCenterBasicActivityTest {
     @Test
     public void deletingSelectedSystemMessagesRemovesThem() throws Exception {
         MessageCenterSystemMessageActivity screen = open(MessageCenterSystemMessageActivity.class);
-        screen.findViewById(R.id.message_center_edit).performClick();
+        tap(screen.findViewById(R.id.message_center_edit));
+        ShadowLooper.idleMainLooper();
         waitFor(() -> rows(screen).getLayoutManager().findViewByPosition(0) != null);
-        rows(screen).getLayoutManager().findViewByPosition(0).performClick();
+        tap(rows(screen).getLayoutManager().findViewByPosition(0));
         // In edit mode a tap selects the row and opens nothing.
         assertNull(shadowOf(screen).getNextStartedActivity());
-        screen.findViewById(R.id.activity_messagecenter_delete).performClick();
+        tap(screen.findViewById(R.id.activity_messagecenter_delete));
         waitFor(() -> message("m4") == null);
         assertEquals(8, BackendServer.get().list("workworld", "messages").size());
     }

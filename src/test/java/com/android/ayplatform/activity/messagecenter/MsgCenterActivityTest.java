@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
-import com.galveza.entity.User;
+
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,15 +38,13 @@ public class MsgCenterActivityTest {
 
     @Test
     public void openingAMentionMarksItReadAndOpensItsWork() throws Exception {
-        User user = new User();
-        user.setUserId("zhangsan");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         // As the "me" tab opens it: with its map of unread counts, which comes back on return.
         HashMap<Integer, Integer> unread = new HashMap<>();
         unread.put(5701, 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgCenterActivity.class).putExtra("unReadMsg", unread);
         MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class, intent).setup().get();
-        center.findViewById(R.id.msg_center_alt).performClick();
+        tap(center.findViewById(R.id.msg_center_alt));
         Intent altIntent = shadowOf(center).getNextStartedActivity();
         assertEquals(MessageCenterAltActivity.class.getName(), altIntent.getComponent().getClassName());
 
@@ -58,7 +57,7 @@ public class MsgCenterActivityTest {
                         && ((com.alibaba.fastjson.JSONObject) m).getIntValue("status") == 0).count());
 
         View row = list.getLayoutManager().findViewByPosition(0);
-        row.performClick();
+        tap(row);
         waitFor(() -> BackendServer.get().list("workworld", "messages").getJSONObject(0).getIntValue("status") == 1);
         Intent work = shadowOf(alt).getNextStartedActivity();
         assertEquals("com.android.ayplatform.activity.workflow.FlowDetailActivity", work.getComponent().getClassName());
