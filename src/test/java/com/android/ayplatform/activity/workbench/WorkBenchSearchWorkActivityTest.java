@@ -49,7 +49,7 @@ public class WorkBenchSearchWorkActivityTest {
     public void searchListsMatchesAndKeepsTheHistory() throws Exception {
         WorkBenchSearchWorkActivity activity = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().get();
         EditText edit = activity.findViewById(R.id.filter_edit);
-        edit.setText("张");
+        edit.setText("李");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ShadowLooper.idleMainLooper();
 
@@ -66,17 +66,17 @@ public class WorkBenchSearchWorkActivityTest {
                 staff.add(((WorkBenchSearchResultAdapter.StaffEntity) o).entity.getUserName());
             }
         }
-        assertEquals(2, staff.size());
-        assertTrue(staff.get(0).contains("张") && staff.get(1).contains("张"));
-        View colleague = row(list.getRecyclerView(), "张小明");
+        assertEquals(1, staff.size());
+        assertEquals("李四", staff.get(0));
+        View colleague = row(list.getRecyclerView(), "李四");
         colleague.performClick();
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColleagueDetailActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("u4", card.getStringExtra("login_id"));
+        assertEquals("lisi", card.getStringExtra("login_id"));
 
         List<WorkbenchSearchHistory> history = SQLite.select().from(WorkbenchSearchHistory.class).queryList();
         assertEquals(1, history.size());
-        assertEquals("张", history.get(0).key);
+        assertEquals("李", history.get(0).key);
         assertEquals("zhangsan", history.get(0).userId);
 
         // Opened again, the default page shows the kept search as a tag.

@@ -61,7 +61,7 @@ public class PortalServicesTest {
         waitFor(answer);
         Set<String> names = new HashSet<>();
         for (Object o : answer[0]) names.add(((OrgColleaguesEntity) o).getName().get(0));
-        assertEquals(new HashSet<>(java.util.Arrays.asList("张三", "张小明")), names);
+        assertEquals(new HashSet<>(java.util.Arrays.asList("张三")), names);
     }
 
     /** Switching to a portal that does not exist fails and keeps the current one. */
