@@ -10,9 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class AccountApi implements BackendServer.Api {
 
@@ -84,10 +83,15 @@ public class AccountApi implements BackendServer.Api {
         server.on("POST", "/api/user/avatar", r -> {
             JSONObject me = me(server);
             if (me == null) return notLoggedIn();
-            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(r.body == null ? "" : r.body);
-            if (!m.find()) return BackendServer.fail(400, "没有图片");
-            me.put("avatar", m.group(1));
-            return BackendServer.ok(m.group(1));
+            for (String[] part : WorkWorldApi.parts(r)) {
+                if (part[1] == null) continue;
+                // Kept for the show call, at the address LoadAvatarUtils builds.
+                WorkWorldApi.files(server).put("avatar/" + me.getString("userId"), part[2].getBytes(StandardCharsets.ISO_8859_1));
+                me.put("avatar", "http://127.0.0.1:" + BackendServer.PORT + "/api/user/avatar/show/120/120/"
+                        + me.getString("userId") + "/" + me.getString("entId"));
+                return BackendServer.ok(part[1]);
+            }
+            return BackendServer.fail(400, "没有图片");
         });
         // Trusteeship: an open trust hands the account to one colleague, who can then switch to it.
         server.on("GET", "/api/user/trust/status", r -> {
@@ -127,7 +131,15 @@ public class AccountApi implements BackendServer.Api {
             JSONArray ents = new JSONArray();
             for (Object o : server.list("account", "enterprises")) {
                 JSONObject e = (JSONObject) o;
-                if (memberOf(server, me, e.getString("eid"))) ents.add(e);
+                if (!memberOf(server, me, e.getString("eid"))) continue;
+                JSONObject ent = new JSONObject(true);
+                ent.putAll(e);
+                int count = 0;
+                for (Object u : server.list("login", "users")) {
+                    if (memberOf(server, (JSONObject) u, e.getString("eid"))) count++;
+                }
+                ent.put("userCount", String.valueOf(count));
+                ents.add(ent);
             }
             result.put("entList", ents);
             return BackendServer.ok(result);
@@ -289,23 +301,24 @@ public class AccountApi implements BackendServer.Api {
     /** The login user's own account first, then each account whose open trust names the login user. */
     private static JSONArray switchableUsers(BackendServer server, JSONObject login) {
         JSONArray list = new JSONArray();
-        list.add(listItem(login, ""));
+        list.add(listItem(login));
         JSONObject trusts = server.data("account").getJSONObject("trust");
         for (String owner : trusts.keySet()) {
             JSONObject trust = trusts.getJSONObject(owner);
             JSONObject u = user(server, owner);
             if (u != null && trust.getBooleanValue("open") && login.getString("userId").equals(trust.getString("truster"))) {
-                list.add(listItem(u, "托管帐号"));
+                list.add(listItem(u));
             }
         }
         return list;
     }
 
-    private static JSONObject listItem(JSONObject user, String title) {
+    /** A row of the list: the app takes a non-empty title as the name of the account it switches to. */
+    private static JSONObject listItem(JSONObject user) {
         JSONObject item = new JSONObject(true);
         item.put("uid", user.getString("userId"));
         item.put("value", user.getString("realName"));
-        item.put("title", title);
+        item.put("title", "");
         item.put("avatar", user.getString("avatar"));
         return item;
     }
