@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "iot", on its data (seed/iot.json):
  * the monitored devices (list, live readings, history), the video cameras and the alarm dashboard, whose charts are
- * computed from the devices' readings, the smart assistant, whose replies are computed from what was said, and what the
- * printer prints of a record (seed/info.json).
+ * computed from the devices' readings, the picture of a sign with the camera, the smart assistant, whose replies are
+ * computed from what was said, and what the printer prints of a record (seed/info.json).
  */
 package stub.backend;
 
@@ -10,6 +10,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class IotApi implements BackendServer.Api {
 
@@ -122,6 +126,29 @@ public class IotApi implements BackendServer.Api {
             result.put("sort", sort);
             result.put("data", data);
             return BackendServer.ok(result);
+        });
+        // the picture of a sign with the camera (multipart part Filedata), kept in memory; the result is the name under
+        // which it is kept, which the sign record (POST /api/information/data/yonghuqiandao/) then names
+        server.on("POST", "/api/datacenter/attach/upload/0/yonghuqiandao/fujian", r -> {
+            List<String> type = r.headers.get("Content-Type");
+            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type.get(0));
+            if (!boundary.find()) return BackendServer.fail(400, "格式错误");
+            for (String part : r.body.split("--" + Pattern.quote(boundary.group(1)))) {
+                int split = part.indexOf("\r\n\r\n");
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+                if (!file.find()) continue;
+                JSONObject data = server.data("iot");
+                int id = data.getIntValue("nextAttach") + 1;
+                data.put("nextAttach", id);
+                JSONObject attach = new JSONObject(true);
+                attach.put("name", id + "_" + file.group(1));
+                attach.put("user", server.currentUser());
+                // the body reaches the handlers as text
+                attach.put("content", part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.UTF_8));
+                server.list("iot", "attachments").add(attach);
+                return BackendServer.ok(attach.getString("name"));
+            }
+            return BackendServer.fail(400, "没有上传文件");
         });
         // the smart assistant
         server.on("GET", "/napi/ai/config", r -> {

@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,12 +47,45 @@ public class AYCameraSignActivityTest {
         assertTrue(activity.submit.isEnabled());
         assertEquals("北京市东城区东长安街1号", ((TextView) activity.findViewById(R.id.activity_work_camera_sgin_address)).getText().toString());
 
-        activity.findViewById(R.id.view_camera_sgin_submit).performClick();
+        User.tap(activity.findViewById(R.id.view_camera_sgin_submit));
         waitFor(activity::isFinishing);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(new File(shadow.getResultIntent().getStringExtra("image")).length() > 0);
         assertEquals("39.9087,116.3975", shadow.getResultIntent().getStringExtra("latitude"));
+    }
+
+    /**
+     * Sign from the workbench's quick start: the picture returns to the main screen, which hands it on to the tab shown;
+     * the picture is uploaded and the sign recorded once, with the place. The quick start's menu (view_workbench_menu,
+     * mended by the portal part) is not tappable yet, so the test starts the sign screen as the tab's quick start does
+     * (navigation(getActivity(), 1620), HomeWorkBenchFragment.StartSignInImpl).
+     */
+    @Test
+    public void signFromTheQuickStartIsRecorded() {
+        Account.login("zhangsan");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        Routes.rebind();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        User.tap(main.findViewById(com.android.ayplatform.R.id.main_tab_workbench));
+        ShadowLooper.idleMainLooper();
+        ARouter.getInstance().build("/sign/AYCameraSignActivity").navigation(main, 1620);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        AYCameraSignActivity sign = Robolectric.buildActivity(AYCameraSignActivity.class, open.intent).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        User.tap(sign.findViewById(R.id.view_camera_sgin_submit));
+        waitFor(sign::isFinishing);
+
+        shadowOf(main).receiveResult(open.intent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        Account.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray signs = BackendServer.get().data("info").getJSONObject("records").getJSONArray("yonghuqiandao");
+        assertEquals(1, signs.size());
+        JSONObject kept = (JSONObject) BackendServer.get().list("iot", "attachments").get(0);
+        assertTrue(((byte[]) kept.get("content")).length > 0);
+        assertEquals(kept.getString("name"), signs.getJSONObject(0).getString("fujian"));
+        assertEquals("北京市东城区东长安街1号", signs.getJSONObject(0).getString("diliweizhi"));
+        assertEquals("张三", signs.getJSONObject(0).getString("yonghuming"));
     }
 
     /** Without the camera permission the screen closes and says so. */

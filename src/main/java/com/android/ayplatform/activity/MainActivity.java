@@ -73,6 +73,18 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A tab that starts a screen through this activity (navigation(getActivity(), code)) gets its result here: it goes
+     * on to the tab shown. Results of a tab's own startActivityForResult reach it through super.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && current >= 0) {
+            fragments.get(current).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public boolean hideHeadView() {
         return true;
