@@ -68,7 +68,7 @@ public class WuLianJianCeActivity extends CoreActivity implements AYSwipeRecycle
         setContentView(R.layout.fragment_home_wulian_jiance, "企业列表");
 
         companyId = getIntent().getStringExtra("companyId");
-        companyName = getIntent().getStringExtra("companyName");
+        companyName = getIntent().getStringExtra("linkName");
         trim = "";
         list = new ArrayList<>();
         timeList = new ArrayList<>();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.android.ayplatform.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,13 +41,14 @@ public class WuLianJianCeActivityTest {
         BackendServer.start();
     }
 
-    /** The device list loads its first page, then the live readings; a search narrows it; a row opens its history. */
+    /** The device list, titled as its entry, loads its first page, then the live readings; a search narrows it; a row opens its history. */
     @Test
     public void listsDevicesWithLiveReadingsAndOpensOne() throws Exception {
         // the extras the app center's route gives
         Intent intent = new Intent().putExtra("linkName", "设备监测");
         ActivityController<WuLianJianCeActivity> controller = Robolectric.buildActivity(WuLianJianCeActivity.class, intent).setup();
         WuLianJianCeActivity activity = controller.get();
+        assertEquals("设备监测", ((TextView) activity.findViewById(R.id.wulian_jiance_title)).getText().toString());
         RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.wulian_jiance_refreshRecyclerView)).getRecyclerView();
         waitFor(() -> rows(list) >= 8);
         assertEquals(8, rows(list));
@@ -58,11 +60,11 @@ public class WuLianJianCeActivityTest {
         assertEquals(0xFFFF0000, ((TextView) row(list, 2).findViewById(R.id.item_jiance_creat_time)).getCurrentTextColor());
 
         ((EditText) activity.findViewById(R.id.activity_wulian_jiance_searchlist_edittext)).setText("压力");
-        activity.findViewById(R.id.activity_wulian_jiance_searchlist_textview).performClick();
+        User.tap(activity.findViewById(R.id.activity_wulian_jiance_searchlist_textview));
         waitFor(() -> rows(list) == 1);
         assertEquals("压力监测点3", text(list, 0, R.id.item_wulian_jiance_name));
 
-        row(list, 0).performClick();
+        User.tap(row(list, 0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WuLianJianCeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("id"));
@@ -105,14 +107,14 @@ public class WuLianJianCeActivityTest {
 
     /** Opens the date picker with the button, turns its wheels (year, month, day, hour, minute) and confirms. */
     private static void pick(WuLianJianCeDetailActivity activity, int button, int... values) {
-        activity.findViewById(button).performClick();
+        User.tap(activity.findViewById(button));
         ShadowLooper.idleMainLooper();
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker");
         List<NumberPicker> wheels = new ArrayList<>();
         wheels(picker.getDialog().getWindow().getDecorView(), wheels);
         assertEquals(values.length, wheels.size());
         for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
-        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        User.tap(((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
     }
 
