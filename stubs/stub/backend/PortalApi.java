@@ -53,9 +53,18 @@ public class PortalApi implements BackendServer.Api {
             JSONObject menu = find(list("menus"), "id", r.param("menuId"));
             return BackendServer.ok(menu == null ? new JSONArray() : menu.getJSONArray("data"));
         });
+        // whether the signed-in user's enterprise uses bluetooth (its setting LANYA in seed/iot.json "settings")
         server.on("GET", "/api2/config/setting/LANYA", r -> {
+            JSONObject user = server.user(server.currentUser());
+            if (user == null) return BackendServer.fail(401, "登录已过期，请重新登录");
             JSONObject result = new JSONObject();
             result.put("active", "false");
+            for (Object o : server.list("iot", "settings")) {
+                JSONObject setting = (JSONObject) o;
+                if ("LANYA".equals(setting.getString("name")) && user.getString("entId").equals(setting.getString("entId"))) {
+                    result.put("active", setting.getString("active"));
+                }
+            }
             return BackendServer.ok(result);
         });
         // workbench

@@ -9,8 +9,11 @@ import com.android.ayplatform.R;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.bluetooth.view.CircleView;
 import com.android.ayplatform.activity.bluetooth.view.RadarViewGroup;
+import com.android.ayplatform.proce.interfImpl.WorkbenchMenuServiceImpl;
+import com.altano.base.httplib.callback.AyResponseCallback;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.privilin.sdk.locate.PriviLin;
+import com.android.ayplatform.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import stub.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Bluetooth search (portal menu): the beacons the stand-in radio hears, named by the server's bluetooth table. */
@@ -43,7 +50,7 @@ public class BluetoothSearchActivityTest {
         assertTrue(names(radar).contains("一号仓库温控器"));
         assertTrue(names(radar).contains("二号仓库电表"));
 
-        activity.findViewById(R.id.modeChange).performClick();
+        User.tap(activity.findViewById(R.id.modeChange));
         waitFor(() -> activity.findViewById(R.id.data_list) != null);
         assertEquals("雷达", ((TextView) activity.findViewById(R.id.modeText)).getText().toString());
         RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.data_list)).getRecyclerView();
@@ -85,6 +92,32 @@ public class BluetoothSearchActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, mark.getVisibility());
         activity.finish();
+    }
+
+    /** Whether the workbench offers the bluetooth search: the setting of the signed-in user's enterprise. */
+    @Test
+    public void bluetoothIsOfferedByTheEnterpriseSetting() {
+        Account.login("zhangsan");
+        AtomicReference<Boolean> offered = new AtomicReference<>();
+        WorkbenchMenuServiceImpl.isNeedBluetooth(new AyResponseCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean need) {
+                offered.set(need);
+            }
+        });
+        Account.waitFor(() -> offered.get() != null);
+        assertTrue(offered.get());
+
+        BackendServer.get().user("zhangsan").put("entId", "ent2");
+        offered.set(null);
+        WorkbenchMenuServiceImpl.isNeedBluetooth(new AyResponseCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean need) {
+                offered.set(need);
+            }
+        });
+        Account.waitFor(() -> offered.get() != null);
+        assertFalse(offered.get());
     }
 
     /** Runs the main looper on (its clock too: the scan starts 500 ms after the screen) until the condition holds. */
