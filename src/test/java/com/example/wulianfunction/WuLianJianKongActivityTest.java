@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.example.wulianfunction.rtspShiPin.JianKongVideoActivity;
+import com.android.ayplatform.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class WuLianJianKongActivityTest {
         View first = list.getLayoutManager().findViewByPosition(0);
         assertEquals("大门摄像头", ((TextView) first.findViewById(R.id.item_wulian_jiankong_name)).getText().toString());
 
-        first.performClick();
+        User.tap(first);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JianKongVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("rtsp://127.0.0.1:8554/c001", next.getStringExtra("path"));
@@ -57,7 +58,7 @@ public class WuLianJianKongActivityTest {
         assertEquals("示例企业\ncam-001\n2026-12-10 08:00:00",
                 ((TextView) player.findViewById(R.id.jiankong_video_info)).getText().toString());
 
-        list.getLayoutManager().findViewByPosition(1).performClick();
+        User.tap(list.getLayoutManager().findViewByPosition(1));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("没有配置播放地址", ShadowToast.getTextOfLatestToast());
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,11 +47,11 @@ public class SmartAiActivityTest {
         SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class, intent).setup().get();
         assertEquals("我是您的工作助理小安", ((TextView) activity.findViewById(R.id.main_info)).getText().toString());
 
-        activity.findViewById(R.id.input_change_to_text).performClick();
+        User.tap(activity.findViewById(R.id.input_change_to_text));
         // the view binding's click listeners take one click per main looper pass
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.input_text_edit)).setText("找张三");
-        activity.findViewById(R.id.input_text_send).performClick();
+        User.tap(activity.findViewById(R.id.input_text_send));
         RecyclerView list = activity.findViewById(R.id.message_list);
         waitFor(() -> texts(list, R.id.name_view).contains("张三"));
 
@@ -69,7 +70,7 @@ public class SmartAiActivityTest {
             SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertEquals("我在听你说", ((TextView) activity.findViewById(R.id.input_voice_notice)).getText().toString());
-            activity.findViewById(R.id.input_voice).performClick();
+            User.tap(activity.findViewById(R.id.input_voice));
             RecyclerView list = activity.findViewById(R.id.message_list);
             waitFor(() -> texts(list, R.id.name_view).contains("张三"));
             assertEquals("找张三", texts(list, R.id.message_text).get(0));
@@ -83,15 +84,15 @@ public class SmartAiActivityTest {
     public void signInReplyOpensTheSignScreen() {
         Routes.rebind();
         SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
-        activity.findViewById(R.id.input_change_to_text).performClick();
+        User.tap(activity.findViewById(R.id.input_change_to_text));
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.input_text_edit)).setText("我要签到");
-        activity.findViewById(R.id.input_text_send).performClick();
+        User.tap(activity.findViewById(R.id.input_text_send));
         RecyclerView list = activity.findViewById(R.id.message_list);
         waitFor(() -> texts(list, R.id.message_text).contains("好的，拍张照片签到吧"));
 
         View sign = list.getChildAt(1).findViewById(R.id.message_extra);
-        ((android.view.ViewGroup) sign).getChildAt(0).performClick();
+        User.tap(((android.view.ViewGroup) sign).getChildAt(0));
         org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.galveza.sign.AYCameraSignActivity", next.intent.getComponent().getClassName());
         assertEquals(SmartAiActivity.REQ_MY_APPS_SIGN_IN, next.requestCode);
@@ -102,31 +103,30 @@ public class SmartAiActivityTest {
     public void moreColleaguesOpenTheirFullList() {
         Routes.rebind();
         SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
-        activity.findViewById(R.id.input_change_to_text).performClick();
+        User.tap(activity.findViewById(R.id.input_change_to_text));
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.input_text_edit)).setText("找");
-        activity.findViewById(R.id.input_text_send).performClick();
+        User.tap(activity.findViewById(R.id.input_text_send));
         RecyclerView list = activity.findViewById(R.id.message_list);
         waitFor(() -> texts(list, R.id.message_text).contains("为你找到4位同事"));
         assertEquals(3, texts(list, R.id.name_view).size());
 
-        android.view.ViewGroup extra = list.getChildAt(1).findViewById(R.id.message_extra);
-        extra.getChildAt(3).performClick();
+        android.view.ViewGroup extra = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.message_extra);
+        User.tap(extra.getChildAt(3));
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MorePersonActivity.class.getName(), more.getComponent().getClassName());
         MorePersonActivity people = Robolectric.buildActivity(MorePersonActivity.class, more).setup().get();
         RecyclerView rows = people.findViewById(R.id.person_list);
         assertEquals(Arrays.asList("张三", "李四", "王五", "赵六"), texts(rows, R.id.name_view));
         assertEquals("市场部", texts(rows, R.id.job_view).get(3));
-        rows.getChildAt(3).findViewById(R.id.phone_view).performClick();
+        User.tap(rows.getChildAt(3).findViewById(R.id.phone_view));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000004", dial.getDataString());
     }
 
     private static List<String> texts(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        ShadowLooper.idleMainLooper();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             collect(list.getChildAt(i), id, texts);

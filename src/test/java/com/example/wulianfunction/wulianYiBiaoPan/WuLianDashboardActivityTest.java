@@ -12,6 +12,7 @@ import com.example.wulianfunction.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.android.ayplatform.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,31 +63,29 @@ public class WuLianDashboardActivityTest {
         assertEquals(9f, slices.get(1).getY(), 0f);
     }
 
-    /** In edit mode a chart's button offers the chart types the server lists for it; picking one redraws it so. */
+    /** A chart's drop-down (hidden while editing) offers the chart types the server lists for it; picking one redraws it so. */
     @Test
-    public void editSwitchesAChartToAnotherOfItsTypes() {
+    public void aChartSwitchesToAnotherOfItsTypes() {
         WuLianDashboardActivity activity = Robolectric.buildActivity(WuLianDashboardActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.dashboard_charts_listview) != null);
         RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.dashboard_charts_listview)).getRecyclerView();
         waitFor(() -> chart(list, "设备实时读数") != null);
 
-        activity.findViewById(R.id.dashboard_head_right_layout).performClick();
-        assertEquals("完成", ((TextView) activity.findViewById(R.id.dashboard_head_right)).getText().toString());
-        chart(list, "设备实时读数").findViewById(R.id.dashboard_barchart_close).performClick();
+        User.tap(chart(list, "设备实时读数").findViewById(R.id.dashboard_barchart_close));
+        ShadowLooper.idleMainLooper();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, popup.findViewById(R.id.wulian_line).getVisibility());
         assertEquals(View.VISIBLE, popup.findViewById(R.id.wulian_from).getVisibility());
         assertEquals(View.GONE, popup.findViewById(R.id.wulian_circle).getVisibility());
 
-        popup.findViewById(R.id.wulian_line).performClick();
+        User.tap(popup.findViewById(R.id.wulian_line));
         View row = chart(list, "设备实时读数");
         assertTrue(row.findViewById(R.id.dashboard_linechart) != null);
     }
 
     /** The row whose chart has this title, once its details arrived. */
     private static View chart(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        ShadowLooper.idleMainLooper();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             for (int id : new int[]{R.id.dashboard_barchart_title, R.id.dashboard_piechart_title, R.id.dashboard_linechart_title}) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wk.fileselectorlibrary.R;
 import com.wk.fileselectorlibrary.model.FileSelectorParam;
+import com.android.ayplatform.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +54,11 @@ public class FileChooseActivityTest {
         assertEquals("docs", name(list, 0));
         assertEquals("report.txt", name(list, 1));
 
-        list.getLayoutManager().findViewByPosition(1).performClick();
+        User.tap(list.getLayoutManager().findViewByPosition(1));
         ShadowLooper.idleMainLooper();
         assertEquals("已选择：1/9", ((TextView) activity.findViewById(R.id.activity_file_choose_selectTip)).getText().toString());
 
-        activity.findViewById(R.id.activity_file_choose_selectFinish).performClick();
+        User.tap(activity.findViewById(R.id.activity_file_choose_selectFinish));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(new File(root, "report.txt").getAbsolutePath()),

@@ -21,6 +21,7 @@ import com.android.ayplatform.Routes;
 import com.android.ayplatform.activity.workflow.RichTextEdtActivity;
 import com.wk.fileselectorlibrary.activity.ImageChooseActivity;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
+import com.android.ayplatform.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +63,11 @@ public class PhotoPreviewActivityTest {
         intent.putExtra("title", "审批意见").putExtra("table_id", "leave").putExtra("id", "opinion")
                 .putExtra("content", "同意").putExtra("isEdit", true);
         RichTextEdtActivity editor = Robolectric.buildActivity(RichTextEdtActivity.class, intent).setup().get();
-        layout(editor);
+        ShadowLooper.idleMainLooper();
         RecyclerView buttons = editor.findViewById(R.id.id_recyclerview_horizontal);
         click(buttons.findViewHolderForAdapterPosition(5).itemView); // picture
         AlertDialog from = (AlertDialog) ShadowDialog.getLatestDialog();
-        from.getListView().performItemClick(null, 1, 1); // 从相册选择
+        User.tapItem(from.getListView(), 1); // 从相册选择
         ShadowActivity.IntentForResult choose = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ImageChooseActivity.class.getName(), choose.intent.getComponent().getClassName());
 
@@ -77,7 +78,7 @@ public class PhotoPreviewActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        layout(album);
+        ShadowLooper.idleMainLooper();
         click(grid.findViewHolderForAdapterPosition(0).itemView);
         click(album.findViewById(com.wk.fileselectorlibrary.R.id.activity_image_choose_selectFinish));
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
@@ -169,15 +170,8 @@ public class PhotoPreviewActivityTest {
 
     /** The view bindings take one click per main looper pass. */
     private static void click(View view) {
-        view.performClick();
+        User.tap(view);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static Button button(View view, String text) {
