@@ -505,15 +505,15 @@ public class PortalApi implements BackendServer.Api {
     }
 
     /**
-     * The one set of users (seed/login.json "users") as the organization holds them: the department named by their
-     * depName, their role (roleOf), whose name is their main job.
+     * The one set of users (seed/login.json "users", with their account profiles) as the organization holds them: in
+     * the department named by their depName, in the role named by their roleName (their main job).
      */
     private List<JSONObject> members() {
         List<JSONObject> members = new ArrayList<>();
         for (Object o : server.list("login", "users")) {
             JSONObject user = (JSONObject) o;
             JSONObject department = find(list("departments"), "name", user.getString("depName"));
-            JSONObject role = find(list("roles"), "id", String.valueOf(data().getJSONObject("roleOf").get(user.getString("userId"))));
+            JSONObject role = find(list("roles"), "name", user.getString("roleName"));
             JSONObject member = new JSONObject(true);
             member.put("id", user.getString("userId"));
             member.put("name", user.getString("realName"));
