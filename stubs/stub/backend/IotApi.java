@@ -133,7 +133,8 @@ public class IotApi implements BackendServer.Api {
             List<String> type = r.headers.get("Content-Type");
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type.get(0));
             if (!boundary.find()) return BackendServer.fail(400, "格式错误");
-            for (String part : r.body.split("--" + Pattern.quote(boundary.group(1)))) {
+            // read as ISO-8859-1, so that each char is one byte sent
+            for (String part : new String(r.bytes, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary.group(1)))) {
                 int split = part.indexOf("\r\n\r\n");
                 Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
                 if (!file.find()) continue;
@@ -141,10 +142,9 @@ public class IotApi implements BackendServer.Api {
                 int id = data.getIntValue("nextAttach") + 1;
                 data.put("nextAttach", id);
                 JSONObject attach = new JSONObject(true);
-                attach.put("name", id + "_" + file.group(1));
+                attach.put("name", id + "_" + new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 attach.put("user", server.currentUser());
-                // the body reaches the handlers as text
-                attach.put("content", part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.UTF_8));
+                attach.put("content", part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
                 server.list("iot", "attachments").add(attach);
                 return BackendServer.ok(attach.getString("name"));
             }

@@ -23,11 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +64,7 @@ public class AYCameraSignActivityTest {
      * (navigation(getActivity(), 1620), HomeWorkBenchFragment.StartSignInImpl).
      */
     @Test
-    public void signFromTheQuickStartIsRecorded() {
+    public void signFromTheQuickStartIsRecorded() throws Exception {
         Account.login("zhangsan");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Routes.rebind();
@@ -82,7 +84,7 @@ public class AYCameraSignActivityTest {
         JSONArray signs = BackendServer.get().data("info").getJSONObject("records").getJSONArray("yonghuqiandao");
         assertEquals(1, signs.size());
         JSONObject kept = (JSONObject) BackendServer.get().list("iot", "attachments").get(0);
-        assertTrue(((byte[]) kept.get("content")).length > 0);
+        assertArrayEquals(Files.readAllBytes(new File(shadowOf(sign).getResultIntent().getStringExtra("image")).toPath()), (byte[]) kept.get("content"));
         assertEquals(kept.getString("name"), signs.getJSONObject(0).getString("fujian"));
         assertEquals("北京市东城区东长安街1号", signs.getJSONObject(0).getString("diliweizhi"));
         assertEquals("张三", signs.getJSONObject(0).getString("yonghuming"));
