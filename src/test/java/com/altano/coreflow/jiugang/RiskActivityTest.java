@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.CheckBox;
+import com.android.ayplatform.activity.info.Screen;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -59,13 +58,10 @@ public class RiskActivityTest {
         RiskActivity activity = Robolectric.buildActivity(RiskActivity.class, next).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rcv);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < 3; i++) ((CheckBox) list.getChildAt(i).findViewById(R.id.cb_risk)).setChecked(true);
+        waitFor(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) Screen.scrollAndTap(list.getChildAt(i).findViewById(R.id.cb_risk));
 
-        activity.findViewById(R.id.btn_submit).performClick();
+        Screen.scrollAndTap(activity.findViewById(R.id.btn_submit));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_notify) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.InfoActivity;
 import com.android.ayplatform.activity.info.InfoFragment;
 import com.android.ayplatform.activity.info.models.InfoData;
-import com.altano.base.cache.Cache;
-import com.galveza.entity.User;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.info.Screen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,13 +53,6 @@ public class CustomFilterActivityTest {
         throw new AssertionError("timed out");
     }
 
-    private static View layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
-    }
-
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) found.add(type.cast(view));
         if (view instanceof ViewGroup) {
@@ -78,11 +70,7 @@ public class CustomFilterActivityTest {
 
     @Test
     public void aNewFilterOnTheCityShowsOnlyItsRecords() throws Exception {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
         intent.putExtra("title", "客户信息");
         intent.putExtra("tableId", "customer");
@@ -90,20 +78,19 @@ public class CustomFilterActivityTest {
         waitFor(() -> names(activity).size() == 4);
 
         // The third entry of the menu bar: the filters.
-        ((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2).performClick();
+        User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomFilterActivity.class.getName(), open.getComponent().getClassName());
         CustomFilterActivity filter = Robolectric.buildActivity(CustomFilterActivity.class, open).setup().get();
-        ExpandableListView fields = (ExpandableListView) filter.findViewById(R.id.activity_custom_filter_expListView);
         // The app's filter fields: 客户名称, 客户等级, 城市, 合同金额; the city, "等于" (the first rule) 上海.
-        fields.expandGroup(2);
-        List<EditText> edits = find(layout(filter.getWindow().getDecorView()), EditText.class, new ArrayList<>());
-        edits.get(0).setText("上海");
-        filter.findViewById(R.id.activity_custom_filter_submit).performClick();
+        Screen.tapText(filter.getWindow().getDecorView(), "城市");
+        waitFor(() -> !find(filter.getWindow().getDecorView(), EditText.class, new ArrayList<>()).isEmpty());
+        find(filter.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("上海");
+        Screen.scrollAndTap(filter.findViewById(R.id.activity_custom_filter_submit));
 
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(dialog, EditText.class, new ArrayList<>()).get(0).setText("上海客户");
-        for (Button b : find(dialog, Button.class, new ArrayList<>())) if ("确定".equals(b.getText().toString())) b.performClick();
+        Screen.tapText(dialog, "确定");
         waitFor(filter::isFinishing);
 
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());

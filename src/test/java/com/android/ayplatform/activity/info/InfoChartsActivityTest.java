@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
-import com.altano.base.cache.Cache;
-import com.galveza.entity.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class InfoChartsActivityTest {
     }
 
     private static void texts(View view, List<String> into) {
-        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
         }
@@ -58,9 +57,6 @@ public class InfoChartsActivityTest {
         long end = System.currentTimeMillis() + 30000;
         while (!shown.contains("各城市合同金额") && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 2000);
             shown.clear();
             texts(root, shown);
             Thread.sleep(20);
@@ -76,9 +72,6 @@ public class InfoChartsActivityTest {
         long end = System.currentTimeMillis() + 30000;
         do {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 2000);
             shown.clear();
             texts(root, shown);
             Thread.sleep(20);
@@ -89,40 +82,22 @@ public class InfoChartsActivityTest {
     /** A chart tapped in the app's analysis page opens with the records it is computed from. */
     @Test
     public void aChartTappedFromTheListsAnalysisShowsItsRecords() throws Exception {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
         intent.putExtra("title", "客户信息");
         intent.putExtra("tableId", "customer");
         final InfoActivity list = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
         shownWhen(list, shown -> shown.contains("西部建材"));
-        list.findViewById(R.id.view_charts).performClick();
+        com.android.ayplatform.User.tap(list.findViewById(R.id.view_charts));
         Intent charts = shadowOf(list).getNextStartedActivity();
         InfoChartsActivity activity = Robolectric.buildActivity(InfoChartsActivity.class, charts).setup().get();
         shownWhen(activity, shown -> shown.contains("各城市合同金额"));
-        List<View> rows = new ArrayList<>();
-        collectRows(activity.getWindow().getDecorView(), rows);
-        rows.get(0).performClick();
+        Screen.tapText(activity.getWindow().getDecorView(), "各等级客户数");
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoChartDetailActivity.class.getName(), open.getComponent().getClassName());
         InfoChartDetailActivity detail = Robolectric.buildActivity(InfoChartDetailActivity.class, open).setup().get();
         List<String> shown = shownWhen(detail, s -> s.contains("华东机械"));
         assertTrue(shown.toString(), shown.contains("各等级客户数"));
         assertTrue(shown.contains("华东机械"));
-    }
-
-    /** The rows of the chart list: the item views of its RecyclerView that show a chart title. */
-    private static void collectRows(View view, List<View> rows) {
-        if (view.getParent() instanceof android.support.v7.widget.RecyclerView) {
-            List<String> t = new ArrayList<>();
-            texts(view, t);
-            if (t.contains("各等级客户数") || t.contains("各城市合同金额")) rows.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectRows(((ViewGroup) view).getChildAt(i), rows);
-        }
     }
 }

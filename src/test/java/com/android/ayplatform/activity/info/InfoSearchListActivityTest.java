@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.workflow.core.models.Operate;
 
 import org.junit.BeforeClass;
@@ -55,16 +56,13 @@ public class InfoSearchListActivityTest {
         InfoSearchListActivity activity = Robolectric.buildActivity(InfoSearchListActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.activity_info_searchlist_edittext)).setText("北");
-        activity.findViewById(R.id.activity_info_searchlist_textview).performClick();
+        User.tap(activity.findViewById(R.id.activity_info_searchlist_textview));
 
         View root = activity.getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;
         while (!shown.contains("北方电气") && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 2000);
             shown.clear();
             texts(root, shown);
             Thread.sleep(20);

@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.models.InfoData;
 import com.android.ayplatform.activity.info.view.InfoSlaveItemView;
-import com.altano.base.cache.Cache;
-import com.galveza.entity.User;
+import android.support.v7.widget.RecyclerView;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,9 +69,6 @@ public class InfoSlaveDetailActivityTest {
 
     private static List<String> texts(android.app.Activity activity) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 2000);
         List<String> texts = new ArrayList<>();
         find(root, new ArrayList<>(), texts);
         return texts;
@@ -79,7 +77,7 @@ public class InfoSlaveDetailActivityTest {
     @Test
     public void aContactTappedInTheCustomerDetailOpensWithItsValues() throws Exception {
         final InfoDetailActivity detail = openCustomer();
-        rows(detail).get(1).performClick();
+        Screen.scrollAndTap(rows(detail).get(1));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent show = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoSlaveDetailActivity.class.getName(), show.getComponent().getClassName());
@@ -91,11 +89,7 @@ public class InfoSlaveDetailActivityTest {
 
     /** Opens 华东机械 (two contacts) from the customer list, as a tap on its row does. */
     private static InfoDetailActivity openCustomer() throws Exception {
-        BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
         intent.putExtra("title", "客户信息");
         intent.putExtra("tableId", "customer");
@@ -110,7 +104,8 @@ public class InfoSlaveDetailActivityTest {
             if ("1".equals(data.getId())) break;
             row++;
         }
-        list.onItemClick(null, row, null);
+        ((RecyclerView) list.getView().findViewById(R.id.recycle_list)).scrollToPosition(row);
+        Screen.tapText(activity.getWindow().getDecorView(), "华东机械");
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         waitFor(() -> rows(detail).size() == 3);
         return detail;
@@ -120,7 +115,7 @@ public class InfoSlaveDetailActivityTest {
     private static InfoDetailActivity openCustomerToEdit() throws Exception {
         final InfoDetailActivity detail = openCustomer();
         Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
-        detail.findViewById(R.id.info_detail_edit).performClick();
+        Screen.scrollAndTap(detail.findViewById(R.id.info_detail_edit));
         waitFor(() -> rows(detail).size() == 3);
         return detail;
     }
@@ -145,7 +140,7 @@ public class InfoSlaveDetailActivityTest {
     public void aContactAddedToTheCustomerInEditIsListed() throws Exception {
         final InfoDetailActivity detail = openCustomerToEdit();
         Thread.sleep(600);
-        detail.findViewById(R.id.view_slave_addTv).performClick();
+        Screen.scrollAndTap(detail.findViewById(R.id.view_slave_addTv));
         chooseAddMenuItem(detail, "单条添加");
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoSlaveNewActivity.class.getName(), add.getComponent().getClassName());
@@ -154,7 +149,7 @@ public class InfoSlaveDetailActivityTest {
         edits(form).get(0).setText("孙采购");
         edits(form).get(1).setText("13900000009");
         Thread.sleep(600);
-        form.findViewById(R.id.slave_new_save).performClick();
+        Screen.scrollAndTap(form.findViewById(R.id.slave_new_save));
         waitFor(form::isFinishing);
 
         shadowOf(detail).receiveResult(add, android.app.Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -165,7 +160,7 @@ public class InfoSlaveDetailActivityTest {
     @Test
     public void aContactChangedFromItsDetailKeepsTheNewValue() throws Exception {
         final InfoDetailActivity detail = openCustomerToEdit();
-        rows(detail).get(0).performClick();
+        Screen.scrollAndTap(rows(detail).get(0));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         final InfoSlaveDetailActivity slave = Robolectric.buildActivity(InfoSlaveDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(slave).contains("13900000001"));
@@ -174,14 +169,14 @@ public class InfoSlaveDetailActivityTest {
         TextView edit = null;
         for (View v : views) if (v instanceof TextView && "编辑".equals(((TextView) v).getText().toString())) edit = (TextView) v;
         assertTrue(edit.isShown());
-        edit.performClick();
+        User.tap(edit);
         Intent open = shadowOf(slave).getNextStartedActivity();
         assertEquals(InfoSlaveModifyActivity.class.getName(), open.getComponent().getClassName());
         final InfoSlaveModifyActivity modify = Robolectric.buildActivity(InfoSlaveModifyActivity.class, open).setup().get();
         waitFor(() -> edits(modify).size() == 2);
         edits(modify).get(1).setText("13911111111");
         Thread.sleep(600);
-        modify.findViewById(R.id.slave_modify_save).performClick();
+        Screen.scrollAndTap(modify.findViewById(R.id.slave_modify_save));
         waitFor(modify::isFinishing);
 
         shadowOf(slave).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(modify).getResultIntent());
@@ -193,7 +188,7 @@ public class InfoSlaveDetailActivityTest {
     public void aRecordOfAChildAppOpensInTheChildDetail() throws Exception {
         final InfoDetailActivity detail = openCustomerToEdit();
         // After the two contacts: 恒通钢材, a record of the child app 供应商.
-        rows(detail).get(2).performClick();
+        Screen.scrollAndTap(rows(detail).get(2));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoChildDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -207,8 +202,9 @@ public class InfoSlaveDetailActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         android.widget.ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor(() -> items.getChildCount() == items.getAdapter().getCount());
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) items.performItemClick(null, i, i);
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) User.tapItem(items, i);
         }
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
     }
@@ -217,15 +213,15 @@ public class InfoSlaveDetailActivityTest {
     public void contactsImportedFromTheStaffListAreListed() throws Exception {
         final InfoDetailActivity detail = openCustomerToEdit();
         Thread.sleep(600);
-        detail.findViewById(R.id.view_slave_addTv).performClick();
+        Screen.scrollAndTap(detail.findViewById(R.id.view_slave_addTv));
         chooseAddMenuItem(detail, "多条导入");
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoSlaveImportActivity.class.getName(), open.getComponent().getClassName());
         final InfoSlaveImportActivity pick = Robolectric.buildActivity(InfoSlaveImportActivity.class, open).setup().get();
         waitFor(() -> texts(pick).contains("吴司机"));
-        pick.findViewById(R.id.activity_info_slave_import_allChecked).performClick();
+        Screen.scrollAndTap(pick.findViewById(R.id.activity_info_slave_import_allChecked));
         Thread.sleep(600);
-        pick.findViewById(R.id.view_head_rihgt_submit).performClick();
+        Screen.scrollAndTap(pick.findViewById(R.id.view_head_rihgt_submit));
         waitFor(pick::isFinishing);
 
         shadowOf(detail).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(pick).getResultIntent());

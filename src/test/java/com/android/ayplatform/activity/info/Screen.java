@@ -1,5 +1,6 @@
 package com.android.ayplatform.activity.info;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,6 +31,13 @@ public final class Screen {
             }
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("no shown view with the text " + text + " takes a tap");
+    }
+
+    /** Scrolls (as a user does) until the view lies on the screen, and taps it. */
+    public static void scrollAndTap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        User.tap(view);
     }
 
     private static boolean tapIn(View v, String text) {

@@ -3,10 +3,10 @@ package com.android.ayplatform.activity.jiugang;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.info.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,23 +57,18 @@ public class RiskActivityTest {
         final RiskActivity activity = Robolectric.buildActivity(RiskActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rcv);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        // A tall screen, so every risk row is laid out.
-        android.view.View root = activity.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        assertEquals(3, list.getChildCount());
+        waitFor(() -> list.getChildCount() == 3);
         assertEquals("仓库管理员", ((TextView) activity.findViewById(R.id.tv_value1)).getText().toString());
         return activity;
     }
 
     private static void check(RiskActivity activity, int row) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rcv);
-        ((CheckBox) list.getChildAt(row).findViewById(R.id.cb_risk)).setChecked(true);
+        Screen.scrollAndTap(list.getChildAt(row).findViewById(R.id.cb_risk));
     }
 
     private static String submit(RiskActivity activity) throws Exception {
-        activity.findViewById(R.id.btn_submit).performClick();
+        Screen.scrollAndTap(activity.findViewById(R.id.btn_submit));
         // The risk dialog, not the progress shown while sending.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_notify) != null);
@@ -95,8 +90,7 @@ public class RiskActivityTest {
         check(activity, 2);
         // Checked then unchecked: the item leaves what is sent.
         check(activity, 1);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rcv);
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_risk)).setChecked(false);
+        check(activity, 1);
         assertEquals("请等待管理技术人员确认", submit(activity));
     }
 }
