@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "workflow", on its data (seed/workflow.json).
  * A workflow has its field schemas and a line of nodes; an instance sits at one node with its handler, its field
- * values, its history and its urges. Lists filter by label (to do, done, started) and search text and page; a submit
- * checks the required fields, stores the values and moves the instance to the next node; reject moves it back.
+ * values, its history and its urges (users are the login's users; the one acting is the user signed in). Lists filter
+ * by label (to do, done, started) and search text and page; a submit checks the required fields, stores the values
+ * and moves the instance to the next node; reject moves it back.
  * A consigned instance (its "consign": from, to, status) is accepted (its handler becomes the user) or refused.
  */
 package stub.backend;
@@ -40,6 +41,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("PUT", "/api2/data/workflow/editslave", this::editSlave);
         server.on("DELETE", "/api2/data/workflow/deleteslave", this::deleteSlave);
         server.on("POST", "/api2/uiengine/table/access/workflow/{appId}/{nodeId}/mobile", this::slaveControls);
+        server.on("GET", "/api2/workflow/datacenter_validate/{workflowId}/{instanceId}/{nodeId}", this::validateSlaves);
         server.on("POST", "/api2/datacenter/data_compute", this::compute);
         server.on("POST", "/api2/datacenter/datasource/{tableId}/{fieldId}", this::datasource);
         server.on("POST", "/api2/datacenter/auto_import", this::autoImport);
@@ -53,16 +55,14 @@ public class WorkflowApi implements BackendServer.Api {
         return server.data("workflow");
     }
 
+    /** The user signed in. */
     private String me() {
-        return data().getString("current_user");
+        return server.currentUser();
     }
 
     private String userName(String id) {
-        for (Object o : server.list("workflow", "users")) {
-            JSONObject u = (JSONObject) o;
-            if (u.getString("id").equals(id)) return u.getString("name");
-        }
-        return "";
+        JSONObject u = server.user(id);
+        return u == null ? "" : u.getString("realName");
     }
 
     private JSONObject workflow(String id) {
@@ -155,6 +155,7 @@ public class WorkflowApi implements BackendServer.Api {
         row.put("status", inst.getString("status"));
         row.put("type", "handled".equals(label) ? "handled" : "finish".equals(inst.getString("status")) ? "history" : "current");
         row.put("urge", inst.getJSONArray("urge"));
+        row.put("opration", operations(inst));
         JSONObject n = new JSONObject(true);
         n.put("node_key", node.getString("node_id"));
         n.put("node_title", node.getString("node_name"));
@@ -282,7 +283,7 @@ public class WorkflowApi implements BackendServer.Api {
         return o;
     }
 
-    /** Every node an instance passed, up to its current one, and the key of the node to do. */
+    /** Every node an instance passed, up to its current one, and the key of the node the user has to do (none when it waits on another). */
     private Object nodeDetail(BackendServer.Request r) {
         JSONObject inst = instance(r.param("instanceId", ""));
         if (inst == null) return status(1000);
@@ -295,7 +296,7 @@ public class WorkflowApi implements BackendServer.Api {
             if (node.getString("node_id").equals(inst.getString("node_id"))) break;
         }
         JSONObject o = status(1200);
-        o.put("todo_node_key", inst.getString("node_id"));
+        o.put("todo_node_key", "running".equals(inst.getString("status")) && me().equals(inst.getString("handler")) ? inst.getString("node_id") : "");
         o.put("nodes", nodes);
         o.put("version", "1");
         return o;
@@ -315,10 +316,22 @@ public class WorkflowApi implements BackendServer.Api {
         return o;
     }
 
-    /** The operations on an instance: urge for its creator while it runs, reject for its handler past the first node. */
     private Object operation(BackendServer.Request r) {
-        JSONObject inst = instance(r.param("instanceId", ""));
+        JSONArray ops = operations(instance(r.param("instanceId", "")));
+        JSONObject o = status(1200);
+        o.put("result", ops);
+        o.put("data", ops);
+        o.put("operation", ops);
+        return o;
+    }
+
+    /**
+     * The operations on an instance: its history once a node is passed; while it runs, urge for its creator, reject for
+     * its handler past the first node, copy and print.
+     */
+    private JSONArray operations(JSONObject inst) {
         JSONArray ops = new JSONArray();
+        if (inst != null && !inst.getJSONArray("history").isEmpty()) ops.add(op("HISTORY", "流程历史"));
         if (inst != null && "running".equals(inst.getString("status"))) {
             JSONObject wf = workflow(inst.getString("workflow_id"));
             if (me().equals(inst.getString("created_by")) && !me().equals(inst.getString("handler"))) {
@@ -331,11 +344,7 @@ public class WorkflowApi implements BackendServer.Api {
             ops.add(op("CCWORKFLOW", "抄送"));
             ops.add(op("PRINT", "打印"));
         }
-        JSONObject o = status(1200);
-        o.put("result", ops);
-        o.put("data", ops);
-        o.put("operation", ops);
-        return o;
+        return ops;
     }
 
     private static JSONObject op(String id, String title) {
@@ -593,19 +602,58 @@ public class WorkflowApi implements BackendServer.Api {
         return null;
     }
 
-    /** The child tables' display controls: each child table of the workflow is shown, none is required. */
+    /**
+     * The child tables' controls from the sent form (formData[i][name] "tableId_fieldId", formData[i][value]): each is
+     * shown; one with a "required_rule" (AND of conditions on the master's fields, as a field's displayable_rule) is
+     * required while the rule holds, and names the fields it reads, so the form asks again when they change.
+     */
     private Object slaveControls(BackendServer.Request r) {
         JSONObject wf = workflow(r.param("appId"));
+        JSONObject form = new JSONObject();
+        for (String key : r.form.keySet()) {
+            if (key.startsWith("formData[") && key.endsWith("][name]")) {
+                form.put(r.form.get(key), r.form.get(key.substring(0, key.length() - 6) + "[value]"));
+            }
+        }
         JSONArray controls = new JSONArray();
         for (Object o : wf == null ? new JSONArray() : wf.getJSONArray("slaves")) {
+            JSONObject rule = ((JSONObject) o).getJSONObject("required_rule");
+            boolean required = rule != null;
+            JSONArray reads = new JSONArray();
+            for (Object c : rule == null ? new JSONArray() : rule.getJSONArray("conditions")) {
+                JSONObject condition = (JSONObject) c;
+                reads.add(new JSONObject(true).fluentPut("tableId", wf.getString("table_id")).fluentPut("fieldId", condition.getString("field")));
+                required &= greater(form.getString(wf.getString("table_id") + "_" + condition.getString("field")),
+                        condition.getJSONArray("value").getJSONObject(0).getString("value"));
+            }
             JSONObject control = new JSONObject(true);
             control.put("id", ((JSONObject) o).getString("slave_id"));
             control.put("display", true);
-            control.put("required", false);
-            control.put("fields", JSON.parseObject("{\"display\":[],\"required\":[]}"));
+            control.put("required", required);
+            control.put("fields", new JSONObject(true).fluentPut("display", new JSONArray()).fluentPut("required", reads));
             controls.add(control);
         }
         return BackendServer.ok(controls);
+    }
+
+    private static boolean greater(String value, String than) {
+        try {
+            return new BigDecimal(value).compareTo(new BigDecimal(than)) > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The check of a required child table (table_id) before a submit: result true when the instance has rows in it, else the error lists it. */
+    private Object validateSlaves(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId"));
+        String table = r.param("table_id", "");
+        JSONArray rows = inst == null ? null : inst.getJSONObject("slaves").getJSONArray(table);
+        JSONArray empty = rows == null || rows.isEmpty() ? new JSONArray().fluentAdd(table) : new JSONArray();
+        JSONObject o = status(1200);
+        o.put("result", empty.isEmpty());
+        o.put("error", empty);
+        return o;
     }
 
     /** A child table of an instance's node: its rows, shown fields and whether rows may be added. */
@@ -936,7 +984,7 @@ public class WorkflowApi implements BackendServer.Api {
         return BackendServer.ok(result);
     }
 
-    /** The print of an instance: the company, the flow's title, its fields with their values (an option's title), a QR code. */
+    /** The print of an instance: the company, the flow's title, its fields with their values (a choice is stored as its title), a QR code. */
     private Object print(BackendServer.Request r) {
         JSONObject inst = instance(r.param("instanceId"));
         if (inst == null) return BackendServer.fail(404, "工作不存在");
@@ -946,10 +994,6 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject schema = (JSONObject) o;
             String value = inst.getJSONObject("values").getString(schema.getString("id"));
             if (value == null) continue;
-            JSONArray options = JSON.parseObject(schema.getString("metadata")).getJSONArray("options");
-            for (Object opt : options == null ? new JSONArray() : options) {
-                if (opt instanceof JSONObject && value.equals(((JSONObject) opt).getString("value"))) value = ((JSONObject) opt).getString("title");
-            }
             JSONObject line = new JSONObject(true);
             line.put("fieldName", schema.getString("title"));
             line.put("value", value);

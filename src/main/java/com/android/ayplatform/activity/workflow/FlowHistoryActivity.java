@@ -124,6 +124,7 @@ public class FlowHistoryActivity extends BaseActivity implements ProgressDialogC
 
             // There is one view type and every item view is built in code, not inflated.
             FlowHistoryNodeView historyNodeView = new FlowHistoryNodeView(FlowHistoryActivity.this);
+            historyNodeView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FlowHistoryViewHolder(historyNodeView);
         }
 

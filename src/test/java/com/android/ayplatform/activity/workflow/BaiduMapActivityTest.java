@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.view.WREditText;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class BaiduMapActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     @Test
@@ -55,12 +56,12 @@ public class BaiduMapActivityTest {
         FlowTestViews.find(form.getWindow().getDecorView(), WREditText.class).get(0).getWriteEdt().setText("上海");
         View row = FlowTestViews.text(form, "会面地点");
         while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ui_root_value_layout).performClick();
+        User.tap(row.findViewById(R.id.ui_root_value_layout));
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(BaiduMapActivity.class.getName(), pick.getComponent().getClassName());
 
         BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, pick).setup().get();
-        map.findViewById(R.id.baidumap_searchView).performClick();
+        User.tap(map.findViewById(R.id.baidumap_searchView));
         Intent search = shadowOf(map).getNextStartedActivity();
         assertEquals("北京市", search.getStringExtra("city"));
         BaiduMapSearchActivity searcher = Robolectric.buildActivity(BaiduMapSearchActivity.class, search).setup().get();
@@ -72,10 +73,10 @@ public class BaiduMapActivityTest {
         View results = searcher.findViewById(R.id.activity_baidumap_search_recyclerView);
         TextView found = FlowTestViews.find(results, TextView.class).get(0);
         assertEquals("天安门", found.getText().toString());
-        FlowTestViews.row(found).performClick();
+        User.tap(FlowTestViews.row(found));
         assertTrue(searcher.isFinishing());
         shadowOf(map).receiveResult(search, shadowOf(searcher).getResultCode(), shadowOf(searcher).getResultIntent());
-        FlowTestViews.text(map, "确定").performClick();
+        User.tap(FlowTestViews.text(map, "确定"));
         shadowOf(form).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
             public boolean ok() {
@@ -84,7 +85,7 @@ public class BaiduMapActivityTest {
         }));
 
         FlowTestViews.idle(30); // past the double-click guard (500 ms) of the field's press
-        form.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(form.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
             public boolean ok() {
                 return "node2".equals(instance().getString("node_id"));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.view.WREditText;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ public class CommonDataActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** A choice field of more than ten options opens the common data screen: the option picked fills the field and is submitted. */
@@ -52,15 +53,15 @@ public class CommonDataActivityTest {
         FlowTestViews.idle(30);
         View row = FlowTestViews.text(form, "收货城市");
         while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ui_root_value_layout).performClick();
+        User.tap(row.findViewById(R.id.ui_root_value_layout));
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(CommonDataActivity.class.getName(), pick.getComponent().getClassName());
 
         CommonDataActivity common = Robolectric.buildActivity(CommonDataActivity.class, pick).setup().get();
         FlowTestViews.layout(common);
-        FlowTestViews.text(common, "苏州").performClick();
+        User.tap(FlowTestViews.scrolledToText(common, "苏州"));
         FlowTestViews.idle(30); // past the double-click guard (500 ms)
-        FlowTestViews.text(common, "确定").performClick();
+        User.tap(FlowTestViews.text(common, "确定"));
         shadowOf(form).receiveResult(pick, shadowOf(common).getResultCode(), shadowOf(common).getResultIntent());
         assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
             public boolean ok() {
@@ -68,7 +69,7 @@ public class CommonDataActivityTest {
             }
         }));
         FlowTestViews.idle(30);
-        form.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(form.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
             public boolean ok() {
                 return "-1".equals(instance().getString("node_id"));

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.info.DataSourceMagnifierActivity;
 import com.android.ayplatform.activity.workflow.models.FlowCustomClass;
 import com.android.ayplatform.view.WREditText;
@@ -41,7 +42,7 @@ public class DataSourceActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** Pick a project from the field's data source screen: the form shows it and the submit stores it. */
@@ -50,9 +51,9 @@ public class DataSourceActivityTest {
         final FlowDetailActivity form = newFlow();
         Intent pick = openProject(form);
         DataSourceActivity source = loaded(pick);
-        FlowTestViews.text(source, "年度审计").performClick();
+        User.tap(FlowTestViews.text(source, "年度审计"));
         FlowTestViews.idle(30); // past the double-click guard (500 ms)
-        FlowTestViews.text(source, "确定").performClick();
+        User.tap(FlowTestViews.text(source, "确定"));
         shadowOf(form).receiveResult(pick, shadowOf(source).getResultCode(), shadowOf(source).getResultIntent());
         assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
             public boolean ok() {
@@ -60,7 +61,7 @@ public class DataSourceActivityTest {
             }
         }));
         FlowTestViews.idle(30);
-        form.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(form.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
             public boolean ok() {
                 return "approve".equals(instance().getString("node_id"));
@@ -75,21 +76,21 @@ public class DataSourceActivityTest {
     @Test
     public void editedOptionComesBackInItsPlace() {
         DataSourceActivity source = loaded(openProject(newFlow()));
-        FlowTestViews.text(source, "仓库盘点").performClick();
+        User.tap(FlowTestViews.text(source, "仓库盘点"));
         FlowTestViews.idle(30);
-        source.findViewById(R.id.workflow_datasource_edit_btn).performClick();
+        User.tap(source.findViewById(R.id.workflow_datasource_edit_btn));
         Intent edit = shadowOf(source).getNextStartedActivity();
         assertEquals(DataSourceEditActivity.class.getName(), edit.getComponent().getClassName());
 
         DataSourceEditActivity editor = Robolectric.buildActivity(DataSourceEditActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.workflow_datasource_edit_text)).setText("仓库盘点二期");
-        editor.findViewById(R.id.workflow_datasource_edit_finish).performClick();
+        User.tap(editor.findViewById(R.id.workflow_datasource_edit_finish));
         FlowTestViews.idle(30);
-        FlowTestViews.text(editor, "确定").performClick();
+        User.tap(FlowTestViews.text(editor, "确定"));
         shadowOf(source).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         FlowTestViews.idle(30);
 
-        FlowTestViews.text(source, "确定").performClick();
+        User.tap(FlowTestViews.text(source, "确定"));
         ArrayList<FlowCustomClass.Option> picked = shadowOf(source).getResultIntent().getParcelableArrayListExtra("selected_data");
         assertEquals(1, picked.size());
         assertEquals("仓库盘点二期", picked.get(0).title);
@@ -102,7 +103,7 @@ public class DataSourceActivityTest {
         DataSourceActivity source = loaded(openProject(newFlow()));
         FlowTestViews.idle(30);
         assertEquals(View.VISIBLE, source.findViewById(R.id.workflow_datasource_magnifier_img).getVisibility());
-        source.findViewById(R.id.workflow_datasource_magnifier_img).performClick();
+        User.tap(source.findViewById(R.id.workflow_datasource_magnifier_img));
         Intent open = shadowOf(source).getNextStartedActivity();
         assertEquals(DataSourceMagnifierActivity.class.getName(), open.getComponent().getClassName());
 
@@ -117,7 +118,7 @@ public class DataSourceActivityTest {
         // The header row of field names, then each record's value without its "#@" tail.
         assertEquals(Arrays.asList("项目名称"), list.getAdapter().getItem(0));
         assertEquals(Arrays.asList("仓库盘点"), list.getAdapter().getItem(2));
-        list.performItemClick(null, 2, 0);
+        User.tapItem(list, 2);
         shadowOf(source).receiveResult(open, shadowOf(magnifier).getResultCode(), shadowOf(magnifier).getResultIntent());
         assertEquals(Arrays.asList("[\"仓库盘点\"]"), shadowOf(source).getResultIntent().getStringArrayListExtra("valueList"));
         assertTrue(source.isFinishing());
@@ -146,7 +147,7 @@ public class DataSourceActivityTest {
     private static Intent openProject(FlowDetailActivity form) {
         View row = FlowTestViews.text(form, "所属项目");
         while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ui_root_value_layout).performClick();
+        User.tap(FlowTestViews.scrolledTo(form, row.findViewById(R.id.ui_root_value_layout)));
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(DataSourceActivity.class.getName(), pick.getComponent().getClassName());
         return pick;

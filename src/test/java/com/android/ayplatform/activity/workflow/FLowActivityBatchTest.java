@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
 import com.alibaba.fastjson.JSON;
 import com.android.ayplatform.activity.workflow.models.FlowLabel;
@@ -51,7 +52,7 @@ public class FLowActivityBatchTest {
     @Before
     public void seed() throws InterruptedException {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
         Thread.sleep(600); // a click within 500 ms (real time) of an earlier test's last one is dropped
     }
 
@@ -66,7 +67,7 @@ public class FLowActivityBatchTest {
                 return "apply".equals(instance("1002").getString("node_id"));
             }
         }));
-        assertEquals("u3", instance("1002").getString("handler"));
+        assertEquals("wangwu", instance("1002").getString("handler"));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return FlowTestViews.text(activity, "看病") == null;
@@ -83,7 +84,7 @@ public class FLowActivityBatchTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrganizationStructureActivity.class.getName(), pick.getComponent().getClassName());
         OrgColleaguesEntity colleague = new OrgColleaguesEntity();
-        colleague.setId("u2");
+        colleague.setId("lisi");
         colleague.setName(Collections.singletonList("李四"));
         ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>();
         whiteList.add(colleague);
@@ -95,8 +96,8 @@ public class FLowActivityBatchTest {
             }
         }));
         JSONObject consign = instance("1002").getJSONObject("consign");
-        assertEquals("u1", consign.getString("from"));
-        assertEquals("u2", consign.getString("to"));
+        assertEquals("zhangsan", consign.getString("from"));
+        assertEquals("lisi", consign.getString("to"));
         assertEquals("untreated", consign.getString("status"));
         assertTrue(toast(activity, "委托成功"));
     }
@@ -108,7 +109,7 @@ public class FLowActivityBatchTest {
         operation(activity, "抄送");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         OrgColleaguesEntity colleague = new OrgColleaguesEntity();
-        colleague.setId("u2");
+        colleague.setId("lisi");
         colleague.setName(Collections.singletonList("李四"));
         ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>();
         whiteList.add(colleague);
@@ -118,7 +119,7 @@ public class FLowActivityBatchTest {
                 return instance("1002").getJSONArray("copy_to") != null;
             }
         }));
-        assertEquals("[\"u2\"]", instance("1002").getJSONArray("copy_to").toJSONString());
+        assertEquals("[\"lisi\"]", instance("1002").getJSONArray("copy_to").toJSONString());
         assertTrue(toast(activity, "抄送成功"));
     }
 
@@ -155,7 +156,7 @@ public class FLowActivityBatchTest {
         }));
         if (!"current".equals(label)) {
             // The label picked in the label screen.
-            activity.findViewById(R.id.head_title_layout).performClick();
+            User.tap(activity.findViewById(R.id.head_title_layout));
             Intent choose = shadowOf(activity).getNextStartedActivity();
             FlowLabel picked = JSON.parseObject(BackendServer.get().list("workflow", "labels").getJSONObject(2).toJSONString(), FlowLabel.class);
             assertEquals(label, picked.id);
@@ -168,12 +169,14 @@ public class FLowActivityBatchTest {
                 return FlowTestViews.text(activity, text) != null;
             }
         }));
-        activity.findViewById(R.id.doing).performClick();
+        FlowTestViews.idle(30); // past the double-click guard (500 ms) of an earlier press
+        User.tap(activity.findViewById(R.id.doing));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.infoOperate_ListView)).performItemClick(null, 0, 0);
+        FlowTestViews.idle(2);
+        User.tapItem((ListView) popup.getContentView().findViewById(R.id.infoOperate_ListView), 0);
         FlowTestViews.idle(2);
         FlowTestViews.layout(activity);
-        FlowTestViews.row(FlowTestViews.text(activity, text)).performClick();
+        User.tap(FlowTestViews.row(FlowTestViews.text(activity, text)));
         FlowTestViews.idle(2);
         return activity;
     }
@@ -187,7 +190,7 @@ public class FLowActivityBatchTest {
             if (tv.getText().toString().contains(title)) {
                 View item = tv;
                 while (item.getParent() != buttons) item = (View) item.getParent();
-                item.performClick();
+                User.tap(item);
                 return;
             }
         }
@@ -195,11 +198,12 @@ public class FLowActivityBatchTest {
     }
 
     private static void confirm() {
+        FlowTestViews.idle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         for (TextView tv : FlowTestViews.find(dialog.getWindow().getDecorView(), TextView.class)) {
             if ("确定".equals(tv.getText().toString())) {
-                tv.performClick();
+                User.tap(tv);
                 break;
             }
         }

@@ -1,6 +1,11 @@
 package com.android.ayplatform.activity.workflow;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,29 +34,63 @@ public class FLowActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** The app's flow list as the workbench opens it: the to-do label lists the user's flows; a row opens its node. */
     @Test
     public void todoListShowsTheUsersFlowsAndOpensOne() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FLowActivity.class);
-        intent.putExtra("title", "请假申请");
-        intent.putExtra("currentURL", "leave");
-        final FLowActivity activity = Robolectric.buildActivity(FLowActivity.class, intent).setup().get();
-        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
-            public boolean ok() {
-                return FlowTestViews.text(activity, "看病") != null;
-            }
-        }));
+        FLowActivity activity = list("看病");
         // 1001 waits on another user: not in this user's to-do list.
         assertNull(FlowTestViews.text(activity, "家中有事"));
 
-        FlowTestViews.row(FlowTestViews.text(activity, "看病")).performClick();
+        User.tap(FlowTestViews.row(FlowTestViews.text(activity, "看病")));
         FlowTestViews.idle(2);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(FlowDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("instanceId"));
+    }
+
+    /** A row's ⋯ opens the flow's operations; 流程历史 opens the history of that flow. */
+    @Test
+    public void rowMenuOpensTheFlowsHistory() {
+        FLowActivity activity = list("看病");
+        User.tap(FlowTestViews.row(FlowTestViews.text(activity, "看病")).findViewById(R.id.item_flow_list_more));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FlowTestViews.idle(2);
+        User.tap(FlowTestViews.row(FlowTestViews.find(popup.getContentView(), TextView.class).stream()
+                .filter(tv -> "流程历史".contentEquals(tv.getText())).findFirst().get()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlowHistoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("instanceId"));
+    }
+
+    /** A flow the user submits goes to the next node's user: after that user signs in, it is in their to-do list. */
+    @Test
+    public void submittedFlowIsInTheNextUsersTodoList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("instanceId", "1003");
+        intent.putExtra("workTitle", "外出培训");
+        intent.putExtra("nodeId", "apply");
+        final FlowDetailActivity form = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(form, () -> FlowTestViews.text(form, "部门审批") != null));
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(form.findViewById(R.id.flow_detail_submit_Button));
+        assertTrue(FlowTestViews.finished(form));
+
+        FlowTestViews.signIn("lisi");
+        assertNotNull(FlowTestViews.text(list("外出培训"), "外出培训"));
+    }
+
+    /** The flow list of the leave flow as the workbench opens it, once it shows the text. */
+    private static FLowActivity list(final String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FLowActivity.class);
+        intent.putExtra("title", "请假申请");
+        intent.putExtra("currentURL", "leave");
+        final FLowActivity activity = Robolectric.buildActivity(FLowActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, text) != null));
+        return activity;
     }
 }

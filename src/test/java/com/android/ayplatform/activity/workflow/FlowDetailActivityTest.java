@@ -1,16 +1,18 @@
 package com.android.ayplatform.activity.workflow;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.view.WREditText;
 
 import org.junit.Before;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,7 @@ public class FlowDetailActivityTest {
     @Before
     public void seed() throws InterruptedException {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
         Thread.sleep(600); // a click within 500 ms (real time) of an earlier test's last one is dropped
     }
 
@@ -56,7 +57,7 @@ public class FlowDetailActivityTest {
         values.get(0).getWriteEdt().setText("出差");
         values.get(1).getWriteEdt().setText("3");
         FlowTestViews.idle(20);
-        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return "approve".equals(instance().getString("node_id"));
@@ -64,7 +65,7 @@ public class FlowDetailActivityTest {
         }));
 
         JSONObject inst = instance();
-        assertEquals("u2", inst.getString("handler"));
+        assertEquals("lisi", inst.getString("handler"));
         assertEquals("出差", inst.getJSONObject("values").getString("reason"));
         assertEquals("3", inst.getJSONObject("values").getString("days"));
         assertTrue(FlowTestViews.finished(activity));
@@ -74,7 +75,7 @@ public class FlowDetailActivityTest {
     @Test
     public void emptyRequiredFieldStopsTheSubmit() {
         FlowDetailActivity activity = start();
-        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
         FlowTestViews.idle(20);
         assertEquals("【请假事由】不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals("apply", instance().getString("node_id"));
@@ -92,7 +93,7 @@ public class FlowDetailActivityTest {
                 return "24".equals(values.get(2).getWriteEdt().getText().toString());
             }
         }));
-        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return "approve".equals(instance().getString("node_id"));
@@ -100,6 +101,58 @@ public class FlowDetailActivityTest {
         }));
         assertEquals("24", instance().getJSONObject("values").getString("hours"));
         assertTrue(FlowTestViews.finished(activity));
+    }
+
+    /** A date picked in the date field's picker (year, month, day, as the field's format has them) shows in that format and is submitted. */
+    @Test
+    public void pickedDateIsShownAndSubmitted() {
+        FlowDetailActivity activity = start();
+        List<WREditText> values = values(activity.getWindow().getDecorView());
+        values.get(0).getWriteEdt().setText("出差");
+        values.get(1).getWriteEdt().setText("3");
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(FlowTestViews.scrolledTo(activity, valueOf(activity, "开始日期")));
+        FlowTestViews.idle(2);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = FlowTestViews.find(picker.getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(3, wheels.size());
+        wheels.get(0).setValue(2026);
+        wheels.get(1).setValue(12);
+        wheels.get(2).setValue(24);
+        User.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        FlowTestViews.idle(2);
+        FlowTestViews.layout(activity);
+        assertTrue(FlowTestViews.text(activity, "2026-12-24") != null);
+
+        FlowTestViews.idle(30);
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
+        assertTrue(FlowTestViews.waitFor(activity, () -> "approve".equals(instance().getString("node_id"))));
+        assertEquals("2026-12-24 00:00:00", instance().getJSONObject("values").getString("start_date"));
+    }
+
+    /** A choice field shows its option's title; the title picked in its sheet is what the flow saves. */
+    @Test
+    public void choiceShowsItsTitleAndSavesThePickedOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("instanceId", "1003");
+        intent.putExtra("workTitle", "外出培训");
+        intent.putExtra("nodeId", "apply");
+        final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "请假类型") != null));
+        View type = valueOf(activity, "请假类型");
+        assertEquals("事假", FlowTestViews.find(type, TextView.class).get(0).getText().toString());
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(FlowTestViews.scrolledTo(activity, type));
+        FlowTestViews.idle(2);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView sick = FlowTestViews.find(sheet.getWindow().getDecorView(), TextView.class).stream()
+                .filter(tv -> "病假".contentEquals(tv.getText())).findFirst().get();
+        User.tap((View) sick.getParent());
+        User.tap(sheet.findViewById(R.id.radioui_submitTextView));
+        FlowTestViews.idle(30);
+        User.tap(activity.findViewById(R.id.flow_detail_save_Button));
+        assertTrue(FlowTestViews.waitFor(activity, () -> "病假".equals(instance("1003").getJSONObject("values").getString("leave_type"))));
     }
 
     /** The creator opens a flow waiting on another user, urges it from the "more" menu with a word: the handler gets the urge. */
@@ -117,15 +170,13 @@ public class FlowDetailActivityTest {
                 return more.getVisibility() == View.VISIBLE && !activity.operateEntities.isEmpty();
             }
         }));
-        more.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = (ListView) popup.getContentView().findViewById(R.id.flowOperate_ListView);
-        menu.performItemClick(null, 0, 0);
+        FlowTestViews.menu(activity, "催办");
 
+        FlowTestViews.idle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_msg)).setText("请尽快审批");
         for (TextView tv : FlowTestViews.find(dialog.getWindow().getDecorView(), TextView.class)) {
-            if ("确定".equals(tv.getText().toString())) tv.performClick();
+            if ("确定".equals(tv.getText().toString())) User.tap(tv);
         }
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
@@ -139,19 +190,19 @@ public class FlowDetailActivityTest {
 
     /** The handler rejects a flow from the "more" menu: it returns to the earlier node and its creator. */
     @Test
-    @Config(qualifiers = "h2000dp")
     public void handlerRejectsTheFlowToTheEarlierNode() {
         final FlowDetailActivity activity = open("1002");
-        more(activity, 0);
+        FlowTestViews.menu(activity, "回退");
+        FlowTestViews.idle(2);
         for (TextView tv : FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
-            if ("确定".equals(tv.getText().toString())) tv.performClick();
+            if ("确定".equals(tv.getText().toString())) User.tap(tv);
         }
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return "apply".equals(instance("1002").getString("node_id"));
             }
         }));
-        assertEquals("u3", instance("1002").getString("handler"));
+        assertEquals("wangwu", instance("1002").getString("handler"));
         assertEquals("backspace", instance("1002").getJSONArray("history").getJSONObject(1)
                 .getJSONArray("operate").getJSONObject(0).getString("status"));
         assertTrue(FlowTestViews.finished(activity));
@@ -159,22 +210,19 @@ public class FlowDetailActivityTest {
 
     /** The handler writes the opinion in the text editor the field opens, submits, and the flow ends with it. */
     @Test
-    @Config(qualifiers = "h2000dp")
     public void opinionWrittenInTheTextEditorIsSubmitted() {
         final FlowDetailActivity activity = open("1002");
-        View row = FlowTestViews.text(activity, "审批意见");
-        while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ui_root_value_layout).performClick();
+        User.tap(FlowTestViews.scrolledTo(activity, valueOf(activity, "审批意见")));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextUIEdtActivity.class.getName(), edit.getComponent().getClassName());
         TextUIEdtActivity editor = Robolectric.buildActivity(TextUIEdtActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.activity_textui_edt_content)).setText("同意");
-        editor.findViewById(R.id.head_right_doing).performClick();
+        User.tap(editor.findViewById(R.id.head_right_doing));
         assertTrue(editor.isFinishing());
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         FlowTestViews.idle(30); // past the double-click guard (500 ms) of the field's press
 
-        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return "finish".equals(instance("1002").getString("status"));
@@ -184,7 +232,7 @@ public class FlowDetailActivityTest {
         assertTrue(FlowTestViews.finished(activity));
     }
 
-    /** Opens a flow at its node as the to-do list does, and waits for its form (a screen tall enough to show every node). */
+    /** Opens a flow at its node as the to-do list does, and waits for its form (scrolled to its last node). */
     private static FlowDetailActivity open(String instanceId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
         intent.putExtra("workflowId", "leave");
@@ -194,18 +242,11 @@ public class FlowDetailActivityTest {
         final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
-                return FlowTestViews.text(activity, "审批意见") != null && activity.findViewById(R.id.more).getVisibility() == View.VISIBLE
+                return FlowTestViews.scrolledToText(activity, "审批意见") != null && activity.findViewById(R.id.more).getVisibility() == View.VISIBLE
                         && !activity.operateEntities.isEmpty();
             }
         }));
         return activity;
-    }
-
-    /** Presses the "more" menu's item at the position. */
-    private static void more(FlowDetailActivity activity, int position) {
-        activity.findViewById(R.id.more).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.flowOperate_ListView)).performItemClick(null, position, 0);
     }
 
     private static JSONObject instance(String id) {
@@ -236,6 +277,13 @@ public class FlowDetailActivityTest {
             if ("2001".equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
         }
         return null;
+    }
+
+    /** The value of the form's field with the title (what a user presses to change it). */
+    private static View valueOf(FlowDetailActivity activity, String title) {
+        View row = FlowTestViews.text(activity, title);
+        while (row.findViewById(R.id.ui_root_value_layout) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.ui_root_value_layout);
     }
 
     /** The form's value views, in form order. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
 
 import com.android.ayplatform.view.WREditText;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -39,7 +42,7 @@ public class FlowDetailRulesTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** A field with a display rule on another field stays hidden until the value typed there meets the rule, and hides again. */
@@ -84,26 +87,45 @@ public class FlowDetailRulesTest {
                 return activity.findViewById(R.id.org_add_user_imageView) != null;
             }
         }));
-        activity.findViewById(R.id.org_add_user_imageView).performClick();
+        User.tap(activity.findViewById(R.id.org_add_user_imageView));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrganizationStructureActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<OrgColleaguesEntity> offered = picker.getParcelableArrayListExtra("rangeWhiteList");
         assertEquals(2, offered.size());
-        assertEquals("u2", offered.get(0).getId());
-        assertEquals("u3", offered.get(1).getId());
+        assertEquals("lisi", offered.get(0).getId());
+        assertEquals("wangwu", offered.get(1).getId());
 
         ArrayList<OrgColleaguesEntity> chosen = new ArrayList<>();
         chosen.add(offered.get(1));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", chosen));
         FlowTestViews.idle(30); // past the double-click guard (500 ms)
-        activity.findViewById(R.id.flow_detail_submit_Button).performClick();
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return "check".equals(instance().getString("node_id"));
             }
         }));
-        assertEquals("u3", instance().getString("handler"));
+        assertEquals("wangwu", instance().getString("handler"));
         assertTrue(FlowTestViews.finished(activity));
+    }
+
+    /** A leave of more than three days needs its trip rows: the child table turns required, and the submit is refused naming it. */
+    @Test
+    public void longLeaveIsRefusedWithoutItsTripRows() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("workTitle", "请假申请");
+        intent.putExtra("action", 1);
+        final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "行程明细") != null));
+        List<WREditText> values = FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class);
+        values.get(0).getWriteEdt().setText("培训");
+        values.get(1).getWriteEdt().setText("5");
+        assertTrue(FlowTestViews.waitFor(activity, () -> activity.nodes.get(0).slaves.get(0).required));
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
+        assertTrue(FlowTestViews.waitFor(activity, () -> "请填写【行程明细】".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("apply", instance().getString("node_id"));
     }
 
     /** The instance the test started (the seed's next id). */

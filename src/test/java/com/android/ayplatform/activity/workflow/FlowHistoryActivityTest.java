@@ -1,5 +1,6 @@
 package com.android.ayplatform.activity.workflow;
 
+import com.android.ayplatform.User;
 import android.content.Intent;
 
 import org.junit.BeforeClass;
@@ -36,7 +37,7 @@ public class FlowHistoryActivityTest {
             }
         }));
         // A finished node opens collapsed; tapping its title shows who handled it.
-        ((android.view.View) FlowTestViews.text(activity, "填写申请").getParent()).performClick();
+        User.tap((android.view.View) FlowTestViews.text(activity, "填写申请").getParent());
         FlowTestViews.layout(activity);
         assertNotNull(FlowTestViews.text(activity, "张三"));
     }

@@ -3,9 +3,6 @@ package com.android.ayplatform.activity.workflow;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
@@ -42,7 +39,7 @@ public class FlowOperateMenuTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** "打印" in a flow's "more" menu prints, on the terminal's printer, the flow's fields with their values and who printed it. */
@@ -53,7 +50,7 @@ public class FlowOperateMenuTest {
         PrintStream out = System.out;
         System.setOut(new PrintStream(paper, true, "UTF-8"));
         try {
-            menu(activity, "打印");
+            FlowTestViews.menu(activity, "打印");
             FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
                 public boolean ok() {
                     return new String(paper.toByteArray(), StandardCharsets.UTF_8).contains("扫一扫获取完整信息");
@@ -71,12 +68,12 @@ public class FlowOperateMenuTest {
     @Test
     public void copyToMenuSendsTheFlowToThePickedColleague() throws Exception {
         final FlowDetailActivity activity = open();
-        menu(activity, "抄送");
+        FlowTestViews.menu(activity, "抄送");
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity", picker.getComponent().getClassName());
 
         OrgColleaguesEntity colleague = new OrgColleaguesEntity();
-        colleague.setId("u3");
+        colleague.setId("wangwu");
         colleague.setName(Collections.singletonList("王五"));
         ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>();
         whiteList.add(colleague);
@@ -86,7 +83,7 @@ public class FlowOperateMenuTest {
                 return instance().getJSONArray("copy_to") != null;
             }
         }));
-        assertEquals("[\"u3\"]", instance().getJSONArray("copy_to").toJSONString());
+        assertEquals("[\"wangwu\"]", instance().getJSONArray("copy_to").toJSONString());
         assertTrue(FlowTestViews.finished(activity));
     }
 
@@ -104,23 +101,6 @@ public class FlowOperateMenuTest {
             }
         }));
         return activity;
-    }
-
-    private static void menu(FlowDetailActivity activity, String title) throws InterruptedException {
-        Thread.sleep(600); // a click within 500 ms (real time) of the last one is dropped
-        activity.findViewById(R.id.more).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = (ListView) popup.getContentView().findViewById(R.id.flowOperate_ListView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View item = menu.getAdapter().getView(i, null, menu);
-            for (TextView text : FlowTestViews.find(item, TextView.class)) {
-                if (title.equals(text.getText().toString())) {
-                    menu.performItemClick(null, i, i);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no " + title + " in the menu");
     }
 
     private static JSONObject instance() {

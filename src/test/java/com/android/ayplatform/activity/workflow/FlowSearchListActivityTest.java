@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,7 +32,7 @@ public class FlowSearchListActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** The flow list's search, as its menu opens it: a keyword lists only the flows that hold it. */
@@ -41,7 +42,7 @@ public class FlowSearchListActivityTest {
         intent.putExtra("workflowId", "leave");
         final FlowSearchListActivity activity = Robolectric.buildActivity(FlowSearchListActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.activity_workflow_searchlist_edittext)).setText("看病");
-        activity.findViewById(R.id.activity_workflow_searchlist_textview).performClick();
+        User.tap(activity.findViewById(R.id.activity_workflow_searchlist_textview));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return listed(activity, "看病");

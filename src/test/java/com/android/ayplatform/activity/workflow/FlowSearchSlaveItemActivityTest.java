@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.workflow.core.view.SlaveItemView;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class FlowSearchSlaveItemActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
         for (Object o : BackendServer.get().list("workflow", "instances")) {
             if ("1003".equals(((JSONObject) o).getString("instance_id"))) {
                 JSONArray trip = ((JSONObject) o).getJSONObject("slaves").getJSONArray("trip");
@@ -71,7 +72,7 @@ public class FlowSearchSlaveItemActivityTest {
                 return more != null && more.isShown();
             }
         }));
-        form.findViewById(R.id.view_slave_moreTv).performClick();
+        User.tap(form.findViewById(R.id.view_slave_moreTv));
         Intent search = shadowOf(form).getNextStartedActivity();
         assertEquals(FlowSearchSlaveItemActivity.class.getName(), search.getComponent().getClassName());
 
@@ -83,7 +84,7 @@ public class FlowSearchSlaveItemActivityTest {
         }));
         ((EditText) activity.findViewById(R.id.activity_search_slave_item_edittext)).setText("宁波");
         FlowTestViews.idle(30); // past the double-click guard (500 ms) of the search button
-        activity.findViewById(R.id.activity_search_slave_item_textview).performClick();
+        User.tap(activity.findViewById(R.id.activity_search_slave_item_textview));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return inRows(activity, "苏州") == null && inRows(activity, "宁波") != null;
@@ -93,7 +94,7 @@ public class FlowSearchSlaveItemActivityTest {
 
         View row = inRows(activity, "宁波");
         while (!(row instanceof SlaveItemView)) row = (View) row.getParent();
-        row.performClick();
+        User.tap(row);
         final Intent[] detail = new Intent[1];
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {

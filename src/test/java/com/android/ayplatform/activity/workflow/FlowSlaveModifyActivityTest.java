@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.view.WREditText;
 
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class FlowSlaveModifyActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** A child row of a flow at its first node, edited from the row's menu: the form is saved, the row's new value is stored. */
@@ -54,19 +55,17 @@ public class FlowSlaveModifyActivityTest {
         }));
         for (View v : FlowTestViews.find(form.getWindow().getDecorView(), View.class)) {
             if (v.getId() == R.id.view_slave_item_fieldMore) {
-                v.performClick(); // the row's menu, on its last line
+                User.tap(FlowTestViews.scrolledTo(form, v)); // the row's menu, on its last line
                 break;
             }
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.support.v7.widget.RecyclerView menu = popup.getContentView().findViewById(R.id.rcv);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 480, 200);
+        FlowTestViews.idle(2);
         View edit = null;
-        for (android.widget.TextView tv : FlowTestViews.find(menu, android.widget.TextView.class)) {
+        for (android.widget.TextView tv : FlowTestViews.find(popup.getContentView(), android.widget.TextView.class)) {
             if ("编辑".contentEquals(tv.getText())) edit = tv;
         }
-        if (!edit.performClick()) FlowTestViews.row(edit).performClick();
+        User.tap(FlowTestViews.row(edit));
         final Intent[] detail = new Intent[1];
         assertTrue(FlowTestViews.waitFor(form, new FlowTestViews.Check() {
             public boolean ok() {
@@ -94,7 +93,7 @@ public class FlowSlaveModifyActivityTest {
         FlowTestViews.idle(30);
         for (View v : FlowTestViews.find(editor.getWindow().getDecorView(), View.class)) {
             if (v.getId() == R.id.slave_modify_save && v.hasOnClickListeners()) {
-                v.performClick(); // the form's own button (the head repeats its id)
+                User.tap(v); // the form's own button (the head repeats its id)
                 break;
             }
         }

@@ -1,11 +1,11 @@
 package com.android.ayplatform.activity.workflow;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.view.WREditText;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ public class FlowSlaveNewActivityTest {
     @Before
     public void seed() {
         BackendServer.reset();
-        FlowTestViews.signIn();
+        FlowTestViews.signIn("zhangsan");
     }
 
     /** A child table row added from a new flow's form: the form is saved, the add screen opens, its row is stored. */
@@ -56,7 +56,7 @@ public class FlowSlaveNewActivityTest {
         values.get(0).getWriteEdt().setText("出差");
         values.get(1).getWriteEdt().setText("3");
         FlowTestViews.idle(20);
-        detail.findViewById(R.id.view_slave_addTv).performClick();
+        User.tap(FlowTestViews.scrolledTo(detail, detail.findViewById(R.id.view_slave_addTv)));
         final Intent[] add = new Intent[1];
         assertTrue(FlowTestViews.waitFor(detail, new FlowTestViews.Check() {
             public boolean ok() {
@@ -75,7 +75,7 @@ public class FlowSlaveNewActivityTest {
         FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).get(0).getWriteEdt().setText("上海");
         FlowTestViews.idle(30); // past the double-click guard (500 ms) of the add press
         // The form's own save button (the head's row of actions repeats its id).
-        ((View) activity.findViewById(R.id.slave_new_layout).getParent()).findViewById(R.id.slave_new_save).performClick();
+        User.tap(activity.findViewById(R.id.base_body_parent).findViewById(R.id.slave_new_save));
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return activity.isFinishing();

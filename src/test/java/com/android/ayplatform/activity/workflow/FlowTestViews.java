@@ -1,17 +1,26 @@
 package com.android.ayplatform.activity.workflow;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
+import com.android.ayplatform.R;
 import com.galveza.entity.User;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +53,15 @@ final class FlowTestViews {
         });
     }
 
-    /** The seed's current user (u1) signed in, as the login leaves it in the cache. */
-    static void signIn() {
+    /** A user of the seed signed in, as the login leaves it: the server's session and the app's cache. */
+    static void signIn(String userId) {
+        BackendServer.get().data("login").put("current", userId);
         User user = new User();
-        user.setUserId("u1");
-        user.setRealName("张三");
+        user.setUserId(userId);
+        user.setRealName(BackendServer.get().user(userId).getString("realName"));
         user.setEntId("ent1");
         Cache.put("CacheKey_USER", user);
-        Cache.put("CacheKey_USER_ID", "u1");
+        Cache.put("CacheKey_USER_ID", userId);
     }
 
     static void idle(int times) {
@@ -65,11 +75,52 @@ final class FlowTestViews {
         }
     }
 
+    /** Lays the screen out at the device's size. */
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    /** Scrolls the screen's lists as a user does until the view is on the screen, and returns it. */
+    static <T extends View> T scrolledTo(Activity activity, T view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(1);
+        layout(activity);
+        return view;
+    }
+
+    /** Scrolls the screen's lists row by row until a shown text view holds the text, and returns it (or null). */
+    static TextView scrolledToText(Activity activity, String text) {
+        for (RecyclerView list : find(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            for (int i = 0; list.getAdapter() != null && text(activity, text) == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle(1);
+                layout(activity);
+            }
+        }
+        return text(activity, text);
+    }
+
+    /** Taps the screen's "more" and, in the menu it opens, the item with the title. */
+    static void menu(Activity activity, String title) {
+        idle(30); // past the double-click guard (500 ms) of an earlier press
+        com.android.ayplatform.User.tap(activity.findViewById(R.id.more));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idle(2);
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.flowOperate_ListView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            for (TextView tv : find(menu.getChildAt(i), TextView.class)) {
+                if (title.equals(tv.getText().toString())) {
+                    com.android.ayplatform.User.tapItem(menu, menu.getFirstVisiblePosition() + i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + title + " in the menu");
     }
 
     /** The shown views of a type, in screen order. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,8 @@ public class RichTextEdtActivityTest {
         FlowTestViews.layout(activity);
 
         RecyclerView buttons = activity.findViewById(R.id.id_recyclerview_horizontal);
-        buttons.findViewHolderForAdapterPosition(2).itemView.performClick(); // bold
-        activity.findViewById(R.id.head_right_doing).performClick();
+        User.tap(buttons.findViewHolderForAdapterPosition(2).itemView); // bold
+        User.tap(activity.findViewById(R.id.head_right_doing));
 
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());

@@ -62,8 +62,9 @@ public class PrintUtilTest {
         ShadowLooper.idleMainLooper();
 
         Thread.sleep(600); // a click within 500 ms (real time) of the last one is dropped
-        detail.findViewById(R.id.more).performClick();
+        com.android.ayplatform.User.tap(detail.findViewById(R.id.more));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the menu lays out
         ListView operations = menu.findViewById(R.id.infoOperate_ListView);
         int print = 0;
         while (!text(operations.getAdapter().getView(print, null, operations)).contains("打印")) print++;
@@ -71,7 +72,7 @@ public class PrintUtilTest {
         PrintStream out = System.out;
         System.setOut(new PrintStream(paper, true, "UTF-8"));
         try {
-            operations.performItemClick(null, print, print);
+            com.android.ayplatform.User.tapItem(operations, print);
             waitFor(() -> paper.toString("UTF-8").contains("扫一扫获取完整信息"));
         } finally {
             System.setOut(out);
