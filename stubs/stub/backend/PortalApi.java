@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "portal", on its data (seed/portal.json):
- * portals and their components, the workbench (flows, news, menus, search), the app center, the dashboard
+ * portals and their components, the workbench (work lists built from the workflow instances of the user signed in,
+ * news, menus, search), the app center, the dashboard
  * (charts summed from their records) and the organization (departments, roles, users).
  */
 package stub.backend;
@@ -50,8 +51,8 @@ public class PortalApi implements BackendServer.Api {
         // shortcut menu and menus
         server.on("GET", "/api2/data/menu/getcommonmenu/Client", r -> BackendServer.ok(list("shortcutMenu")));
         server.on("GET", "/api2/data/menu/getmenudetail", r -> {
-            JSONObject menu = find(list("menus"), "id", r.param("menuId"));
-            return BackendServer.ok(menu == null ? new JSONArray() : menu.getJSONArray("data"));
+            JSONObject menu = menu(list("menus"), r.param("menuId"));
+            return BackendServer.ok(menu == null || menu.getJSONArray("data") == null ? new JSONArray() : menu.getJSONArray("data"));
         });
         server.on("GET", "/api2/config/setting/LANYA", r -> {
             JSONObject result = new JSONObject();
@@ -101,7 +102,6 @@ public class PortalApi implements BackendServer.Api {
             JSONObject menu = find(list("menus"), "id", r.param("id"));
             return menu == null ? BackendServer.fail(404, "应用不存在") : BackendServer.ok(app(menu));
         });
-        server.on("GET", "/api2/user/trusters", r -> BackendServer.ok(data().getJSONObject("trusters")));
         // dashboard
         server.on("GET", "/api2/chartcategory/category", r -> BackendServer.ok(dashboard().getJSONArray("categories")));
         server.on("GET", "/api/dashboard/config", r -> {
@@ -256,17 +256,61 @@ public class PortalApi implements BackendServer.Api {
         return BackendServer.ok(result);
     }
 
-    /** The flows marked todo, started or handled; groupType "running"/"finished" keeps that status, a month that month. */
+    /**
+     * The workflow instances (server.data("workflow")) of the user signed in, as the work lists read them: "todo" those
+     * running at the user, "started" those the user started, "handled" those the user handled; groupType
+     * "running"/"finished" keeps that status. Newest first.
+     */
     private List<JSONObject> flows(String which, String groupType) {
+        String me = server.currentUser();
+        JSONObject workflows = server.data("workflow").getJSONObject("workflows");
         List<JSONObject> flows = new ArrayList<>();
-        for (Object o : list("flows")) {
-            JSONObject flow = (JSONObject) o;
-            if (!flow.getBooleanValue(which)) continue;
-            if (groupType != null && !groupType.isEmpty() && !groupType.equals(flow.getString("instance_status"))
-                    && !groupType.equals(flow.getString("group_type"))) continue;
+        for (Object o : server.list("workflow", "instances")) {
+            JSONObject inst = (JSONObject) o;
+            String status = "finish".equals(inst.getString("status")) ? "finished" : "running";
+            boolean mine = which.equals("todo") ? "running".equals(inst.getString("status")) && me != null && me.equals(inst.getString("handler"))
+                    : which.equals("started") ? me != null && me.equals(inst.getString("created_by"))
+                    : which.equals("handled") ? inst.getJSONArray("handled_by") != null && inst.getJSONArray("handled_by").contains(me)
+                    : me != null && (me.equals(inst.getString("created_by")) || me.equals(inst.getString("handler"))
+                    || inst.getJSONArray("handled_by") != null && inst.getJSONArray("handled_by").contains(me));
+            JSONObject wf = workflows == null ? null : workflows.getJSONObject(inst.getString("workflow_id"));
+            if (!mine || wf == null || groupType != null && !groupType.isEmpty() && !groupType.equals(status)) continue;
+            String stepTitle = "";
+            for (Object n : wf.getJSONArray("nodes")) {
+                if (((JSONObject) n).getString("node_id").equals(inst.getString("node_id"))) stepTitle = ((JSONObject) n).getString("node_name");
+            }
+            JSONArray history = inst.getJSONArray("history");
+            JSONObject flow = new JSONObject(true);
+            flow.put("title", wf.getString("title") + "-" + userName(inst.getString("created_by")));
+            flow.put("menu_name", wf.getString("title"));
+            flow.put("definition_id", inst.getString("workflow_id"));
+            flow.put("workflow_id", inst.getString("workflow_id"));
+            flow.put("instance_id", inst.getString("instance_id"));
+            flow.put("node_id", inst.getString("node_id"));
+            flow.put("step_id", inst.getString("node_id"));
+            flow.put("step_title", stepTitle);
+            flow.put("start_handler", userName(inst.getString("created_by")));
+            flow.put("start_handler_userId", inst.getString("created_by"));
+            flow.put("handler_id", inst.getString("handler"));
+            flow.put("handler_name", userName(inst.getString("handler")));
+            flow.put("created_at", inst.getString("created_at"));
+            flow.put("update_at", history == null || history.isEmpty() ? inst.getString("created_at")
+                    : history.getJSONObject(history.size() - 1).getString("finished_at"));
+            flow.put("instance_status", status);
             flows.add(flow);
         }
+        flows.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
         return flows;
+    }
+
+    /** A user's name: from the one set of users, else from the workflow's users, else the id. */
+    private String userName(String id) {
+        JSONObject user = server.user(id);
+        if (user != null) return user.getString("realName");
+        for (Object o : server.list("workflow", "users")) {
+            if (((JSONObject) o).getString("id").equals(id)) return ((JSONObject) o).getString("name");
+        }
+        return id == null ? "" : id;
     }
 
     private static JSONObject todoItem(JSONObject flow) {
@@ -281,7 +325,6 @@ public class PortalApi implements BackendServer.Api {
         comissioned.put("status", false);
         comissioned.put("is_comissioned_me", false);
         item.put("comissioned_to", comissioned);
-        item.put("deadline", new JSONArray());
         item.put("message", new JSONArray());
         return item;
     }
@@ -293,8 +336,8 @@ public class PortalApi implements BackendServer.Api {
         }
         item.put("id", flow.get("workflow_id"));
         JSONObject handler = new JSONObject();
-        handler.put("id", flow.getString("start_handler_userId"));
-        handler.put("name", flow.getString("start_handler"));
+        handler.put("id", flow.getString("handler_id"));
+        handler.put("name", flow.getString("handler_name"));
         JSONObject step = new JSONObject(true);
         step.put("node_id", flow.getString("node_id"));
         step.put("step_id", flow.getString("step_id"));
@@ -341,20 +384,13 @@ public class PortalApi implements BackendServer.Api {
         int total = 0;
         if (type.equals("all") || type.equals("app")) {
             JSONArray apps = new JSONArray();
-            for (Object o : list("menus")) {
-                for (Object g : ((JSONObject) o).getJSONArray("data")) {
-                    for (Object m : ((JSONObject) g).getJSONArray("data")) {
-                        if (((JSONObject) m).getString("name").contains(s)) apps.add(m);
-                    }
-                }
-            }
+            for (Object o : list("menus")) apps(null, (JSONObject) o, s, apps);
             result.put("app", apps);
             total += apps.size();
         }
         if (type.equals("all") || type.equals("bizdata")) {
             List<JSONObject> works = new ArrayList<>();
-            for (Object o : list("flows")) {
-                JSONObject flow = (JSONObject) o;
+            for (JSONObject flow : flows("any", null)) {
                 if (!flow.getString("title").contains(s)) continue;
                 JSONObject showData = new JSONObject(true);
                 showData.put("navs", flow.getString("menu_name"));
@@ -397,6 +433,33 @@ public class PortalApi implements BackendServer.Api {
         result.put("size", perPage);
         result.put("start", start);
         return BackendServer.ok(result);
+    }
+
+    /** The menu and the menus under it whose name holds the keyword, each with the top menu it belongs to. */
+    private static void apps(JSONObject top, JSONObject menu, String s, JSONArray into) {
+        if (menu.getString("name").contains(s)) {
+            JSONObject app = new JSONObject(true);
+            for (String key : new String[]{"id", "name", "short_name", "icon_name", "link", "under_tier"}) app.put(key, menu.get(key));
+            if (top != null) {
+                JSONObject topMenu = new JSONObject(true);
+                topMenu.put("id", top.getString("id"));
+                topMenu.put("name", top.getString("name"));
+                app.put("topMenu", topMenu);
+            }
+            into.add(app);
+        }
+        if (menu.getJSONArray("data") == null) return;
+        for (Object o : menu.getJSONArray("data")) apps(top == null ? menu : top, (JSONObject) o, s, into);
+    }
+
+    /** The menu with the id, at any depth. */
+    private static JSONObject menu(JSONArray menus, String id) {
+        for (Object o : menus) {
+            JSONObject m = (JSONObject) o;
+            JSONObject found = String.valueOf(m.get("id")).equals(id) ? m : m.getJSONArray("data") == null ? null : menu(m.getJSONArray("data"), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static JSONObject app(JSONObject menu) {

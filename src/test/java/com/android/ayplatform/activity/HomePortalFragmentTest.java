@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.portal.PortalSwitchActivity;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
@@ -32,9 +35,13 @@ public class HomePortalFragmentTest {
     @Before
     public void login() {
         Account.login("zhangsan");
+        HomeWorkBenchFragmentTest.flow("2901", "leave", "approve", "running", "wangwu", "zhangsan", "2026-12-20 09:00:00");
     }
 
-    /** The portal tab shows the current portal's components with what they load; switching shows the other portal. */
+    /**
+     * The portal tab shows the current portal's components with what they load (the work waiting at the user, the apps);
+     * its quick start opens the shortcut menu; switching shows the other portal.
+     */
     @Test
     public void showsTheComponentsAndSwitchesPortal() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -46,7 +53,18 @@ public class HomePortalFragmentTest {
         List<String> shown = texts(components);
         assertTrue(shown.toString(), shown.contains("工作台") && shown.contains("消息提醒"));
 
-        main.findViewById(R.id.portal_header_view_switch).performClick();
+        // The quick start opens the shortcut menu at the second tap; a kept record opens its detail.
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.action_quick_start));
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.action_quick_start));
+        final GridView kept = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.workbench_menu_gridview_add);
+        Account.waitFor(() -> kept.getChildCount() == 1);
+        User.tapItem(kept, 0);
+        Intent record = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("customer", record.getStringExtra("appId"));
+        assertEquals("1", record.getStringExtra("instanceId"));
+
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.portal_header_view_switch));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(PortalSwitchActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("p1", open.getStringExtra("currentPortalId"));
@@ -54,7 +72,7 @@ public class HomePortalFragmentTest {
         // The switch screen makes p2 current on the server and returns OK.
         BackendServer.get().data("portal").put("currentPortal", "p2");
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent());
-        Account.waitFor(() -> "销售门户".equals(title.getText().toString()) && texts(components).contains("销售订单"));
+        Account.waitFor(() -> "销售门户".equals(title.getText().toString()) && texts(components).contains("供应商"));
         assertTrue(!texts(components).contains("消息提醒"));
     }
 

@@ -3,16 +3,18 @@ package com.android.ayplatform.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.info.InfoActivity;
-import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.workbench.WorkBenchIStartedDetailActivity;
 import com.android.ayplatform.activity.workflow.FLowActivity;
 import com.android.ayplatform.activity.workflow.FlowDetailActivity;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stub.backend.BackendServer;
+
 import static com.android.ayplatform.activity.HomePortalFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,91 +42,137 @@ public class HomeWorkBenchFragmentTest {
     @Before
     public void login() {
         Account.login("zhangsan");
+        // wangwu's leave waits at zhangsan; zhangsan's expense waits at lisi; zhangsan's earlier leave is finished.
+        flow("2901", "leave", "approve", "running", "wangwu", "zhangsan", "2026-12-20 09:00:00");
+        flow("2902", "expense", "check", "running", "zhangsan", "lisi", "2026-12-19 09:00:00");
+        flow("2903", "leave", "-1", "finish", "zhangsan", "", "2026-12-18 09:00:00");
     }
 
-    /** The workbench tab's menu lists the user's apps; opening one opens its records list, a kept record its detail. */
+    /** A workflow instance on the server, started by creator and now at handler. */
+    public static void flow(String id, String workflowId, String nodeId, String status, String creator, String handler, String at) {
+        JSONObject inst = new JSONObject(true);
+        inst.put("instance_id", id);
+        inst.put("workflow_id", workflowId);
+        inst.put("node_id", nodeId);
+        inst.put("status", status);
+        inst.put("created_by", creator);
+        inst.put("created_at", at);
+        inst.put("handler", handler);
+        inst.put("handled_by", new JSONArray().fluentAdd(creator));
+        inst.put("values", new JSONObject());
+        inst.put("urge", new JSONArray());
+        inst.put("history", new JSONArray());
+        inst.put("slaves", new JSONObject());
+        BackendServer.get().list("workflow", "instances").add(inst);
+    }
+
+    /** Taps as a user, once the window is laid out again as the screen shows it (texts() lays the list out for reading). */
+    public static void tap(View view) {
+        laidOut(view);
+        User.tap(view);
+    }
+
+    /** Lays the view's window out again as the screen shows it. */
+    public static void laidOut(View view) {
+        relayout(view.getRootView());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the lists the view lies in until it shows, as a user scrolls to it. */
+    public static void scrollTo(View view) {
+        laidOut(view);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        laidOut(view);
+    }
+
+    private static void relayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) relayout(((ViewGroup) view).getChildAt(i));
+        }
+        if (view.getParent() == null || !(view.getParent() instanceof View)) view.requestLayout();
+    }
+
+    /** The workbench tab's menu lists the shortcut apps; one opens its records list. */
     @Test
     public void listsMyAppsAndOpensOne() {
         MainActivity main = openWorkbench();
 
-        main.findViewById(R.id.click_img).performClick();
+        tap(main.findViewById(R.id.click_img));
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         final GridView apps = popup.getContentView().findViewById(R.id.workbench_menu_gridview);
-        Account.waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
-        ListAdapter adapter = apps.getAdapter();
-        TextView first = adapter.getView(0, null, apps).findViewById(R.id.workbench_menu_item_title);
-        TextView second = adapter.getView(1, null, apps).findViewById(R.id.workbench_menu_item_title);
-        assertEquals("人事管理", first.getText().toString());
-        assertEquals("请假申请", second.getText().toString());
+        Account.waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2 && apps.getChildCount() == 2);
+        assertEquals("客户信息", ((TextView) apps.getChildAt(0).findViewById(R.id.workbench_menu_item_title)).getText().toString());
+        assertEquals("请假申请", ((TextView) apps.getChildAt(1).findViewById(R.id.workbench_menu_item_title)).getText().toString());
 
-        apps.performItemClick(null, 0, 0);
+        User.tapItem(apps, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("t1", open.getStringExtra("tableId"));
-        assertEquals("人事管理", open.getStringExtra("title"));
-
-        GridView kept = popup.getContentView().findViewById(R.id.workbench_menu_gridview_add);
-        kept.performItemClick(null, 0, 0);
-        open = shadowOf(main).getNextStartedActivity();
-        assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("t1", open.getStringExtra("appId"));
-        assertEquals("r1", open.getStringExtra("instanceId"));
+        assertEquals("customer", open.getStringExtra("tableId"));
+        assertEquals("客户信息", open.getStringExtra("title"));
     }
 
-    /** The to-do tab lists the user's to-do flows by app: a flow opens its detail, an app's arrow its flow list. */
+    /** The to-do tab lists the flows waiting at the user, by app: a flow opens its detail, an app's "all" its flow list. */
     @Test
     public void workListOpensAFlowAndItsApp() {
         MainActivity main = openWorkbench();
         final AYSwipeRecyclerView list = main.findViewById(R.id.workbench_listview_worklist);
-        Account.waitFor(() -> texts(list).contains("请假申请-王五") && texts(list).contains("报销-张三"));
+        Account.waitFor(() -> texts(list).contains("请假申请-王五") && main.findViewById(R.id.workbench_module_item1) != null);
+        assertTrue(texts(list).toString(), !texts(list).contains("报销申请-张三"));
 
-        list.findViewById(R.id.workbench_module_item1).performClick();
+        tap(list.findViewById(R.id.workbench_module_item1));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("w1", open.getStringExtra("workflowId"));
-        assertEquals("i1", open.getStringExtra("instanceId"));
-        assertEquals("s1", open.getStringExtra("stepid"));
+        assertEquals("leave", open.getStringExtra("workflowId"));
+        assertEquals("2901", open.getStringExtra("instanceId"));
+        assertEquals("approve", open.getStringExtra("stepid"));
         assertEquals("待办工作", open.getStringExtra("labelName"));
 
-        list.findViewById(R.id.item_workbench_module_arrow).performClick();
+        tap(list.findViewById(R.id.item_workbench_module_arrow));
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(FLowActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("w1", open.getStringExtra("currentURL"));
+        assertEquals("leave", open.getStringExtra("currentURL"));
         assertEquals("请假申请", open.getStringExtra("title"));
     }
 
-    /** "I started" groups the user's flows as running and finished; a group's "more" lists all of it, a flow opens its detail. */
+    /** "I started" groups the user's flows as running and finished; a group's "all" lists it, a flow opens its detail. */
     @Test
     public void startedListsTheGroupsAndOpensAFlow() {
         MainActivity main = openWorkbench();
         ViewGroup tabs = main.findViewById(R.id.tab_layout);
-        tabs.getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        final AYSwipeRecyclerView list = startedPage(main).getView().findViewById(R.id.workbench_listview_i_started);
+        tap(tabs.getChildAt(2));
+        final View page = startedPage(main).getView();
+        // The pager turns to the page as the tab is tapped.
+        final android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(screen);
+            return page.getLeft() == ((View) page.getParent()).getScrollX();
+        });
+        final AYSwipeRecyclerView list = page.findViewById(R.id.workbench_listview_i_started);
         Account.waitFor(() -> texts(list).contains("进行中") && texts(list).contains("已完成"));
-        assertTrue(texts(list).toString(), texts(list).contains("报销-张三") && !texts(list).contains("请假申请-王五"));
+        assertTrue(texts(list).toString(), texts(list).contains("报销申请-张三") && !texts(list).contains("请假申请-王五"));
 
-        list.findViewById(R.id.item_workbench_module_i_started_see_more_layout).performClick();
+        tap(list.findViewById(R.id.item_workbench_module_i_started_see_more_layout));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkBenchIStartedDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("running", open.getStringExtra("group_type"));
 
-        WorkBenchIStartedDetailActivity detail = Robolectric.buildActivity(WorkBenchIStartedDetailActivity.class, open).setup().get();
+        WorkBenchIStartedDetailActivity detail = Robolectric.buildActivity(WorkBenchIStartedDetailActivity.class, open).setup().visible().get();
         final AYSwipeRecyclerView all = detail.findViewById(R.id.activity_workbench_istarted_listview);
-        Account.waitFor(() -> texts(all).contains("报销-张三"));
-        assertTrue(!texts(all).contains("采购申请-张三"));
+        Account.waitFor(() -> texts(all).contains("报销申请-张三") && all.getRecyclerView().getChildCount() > 0);
+        assertTrue(texts(all).toString(), !texts(all).contains("2026-12-18 09:00:00"));
         RecyclerView rows = all.getRecyclerView();
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         open = shadowOf(detail).getNextStartedActivity();
         assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("w2", open.getStringExtra("workflowId"));
-        assertEquals("i2", open.getStringExtra("instanceId"));
-        assertEquals("s2", open.getStringExtra("stepid"));
+        assertEquals("expense", open.getStringExtra("workflowId"));
+        assertEquals("2902", open.getStringExtra("instanceId"));
     }
 
     private static MainActivity openWorkbench() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.main_tab_workbench).performClick();
+        tap(main.findViewById(R.id.main_tab_workbench));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return main;
     }

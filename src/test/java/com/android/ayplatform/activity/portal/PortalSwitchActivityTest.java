@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 import org.junit.After;
@@ -40,20 +41,20 @@ public class PortalSwitchActivityTest {
     @Test
     public void switchesToAnotherPortal() throws Exception {
         Intent intent = new Intent().putExtra("currentPortalId", "p1");
-        PortalSwitchActivity activity = Robolectric.buildActivity(PortalSwitchActivity.class, intent).setup().get();
+        PortalSwitchActivity activity = Robolectric.buildActivity(PortalSwitchActivity.class, intent).setup().visible().get();
         AYSwipeRecyclerView swipe = activity.findViewById(R.id.activity_portal_switch_recycler);
         RecyclerView list = swipe.getRecyclerView();
         for (int i = 0; i < 600 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        ShadowLooper.idleMainLooper();
         View second = list.getLayoutManager().findViewByPosition(1);
         assertEquals("销售门户", ((TextView) second.findViewById(R.id.item_portal_switch_name)).getText().toString());
+        // The seed's time is in milliseconds: 2025-12-02.
+        assertTrue(((TextView) second.findViewById(R.id.item_portal_info)).getText().toString().startsWith("张三 创建于 2025-12-02"));
 
-        second.performClick();
+        User.tap(second);
         for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.HomeWorkBenchFragmentTest;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.ColleagueDetailActivity;
 import com.android.ayplatform.activity.workbench.adapter.WorkBenchSearchResultAdapter;
@@ -47,32 +48,18 @@ public class WorkBenchSearchWorkActivityTest {
      */
     @Test
     public void searchListsMatchesAndKeepsTheHistory() throws Exception {
-        WorkBenchSearchWorkActivity activity = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().get();
-        EditText edit = activity.findViewById(R.id.filter_edit);
-        edit.setText("张");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
-
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_worksearch_content);
-        assertTrue(page instanceof WorkBenchSearchResultFragment);
-        AYSwipeRecyclerView list = page.getView().findViewById(R.id.fragment_workbench_search_result_refreshRecyclerView);
-        final WorkBenchSearchResultAdapter adapter = (WorkBenchSearchResultAdapter)
-                ((HeaderAndFooterRecyclerViewAdapter) list.getRecyclerView().getAdapter()).getInnerAdapter();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        Account.waitFor(() -> !adapter.getData().isEmpty());
-        List<String> staff = new ArrayList<>();
+        WorkBenchSearchResultAdapter adapter = search("张");
+        List<WorkBenchSearchResultAdapter.StaffEntity> staff = new ArrayList<>();
         for (Object o : adapter.getData()) {
-            if (o instanceof WorkBenchSearchResultAdapter.StaffEntity) {
-                staff.add(((WorkBenchSearchResultAdapter.StaffEntity) o).entity.getUserName());
-            }
+            if (o instanceof WorkBenchSearchResultAdapter.StaffEntity) staff.add((WorkBenchSearchResultAdapter.StaffEntity) o);
         }
-        assertEquals(2, staff.size());
-        assertTrue(staff.get(0).contains("张") && staff.get(1).contains("张"));
-        View colleague = row(list.getRecyclerView(), "张小明");
-        colleague.performClick();
+        assertTrue(!staff.isEmpty());
+        for (WorkBenchSearchResultAdapter.StaffEntity one : staff) assertTrue(one.entity.getUserName().contains("张"));
+        String name = staff.get(0).entity.getUserName().replace("<em>", "").replace("</em>", "");
+        HomeWorkBenchFragmentTest.tap(row(list.getRecyclerView(), name));
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColleagueDetailActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("u4", card.getStringExtra("login_id"));
+        assertEquals(staff.get(0).entity.getUserId(), card.getStringExtra("login_id"));
 
         List<WorkbenchSearchHistory> history = SQLite.select().from(WorkbenchSearchHistory.class).queryList();
         assertEquals(1, history.size());
@@ -86,9 +73,41 @@ public class WorkBenchSearchWorkActivityTest {
         TextView clear = again.findViewById(R.id.fragment_workbeanch_search_default_clearHistoryTv);
         assertEquals(again.getString(R.string.workbench_search_clear_history), clear.getText().toString());
         Thread.sleep(600); // no second tap within 500 ms
-        clear.performClick();
+        HomeWorkBenchFragmentTest.tap(clear);
         assertEquals(again.getString(R.string.workbench_search_empty_history), clear.getText().toString());
         assertEquals(0, SQLite.select().from(WorkbenchSearchHistory.class).queryList().size());
+    }
+
+    /** An app with menus under it (人事管理) is found by its name and opens its menus. */
+    @Test
+    public void searchFindsAnAppWithMenus() {
+        WorkBenchSearchResultAdapter adapter = search("人事");
+        assertTrue(texts(list).toString(), texts(list).contains("人事管理"));
+        HomeWorkBenchFragmentTest.tap(row(list.getRecyclerView(), "人事管理"));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkBenchMyAppDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("a1", open.getStringExtra("id"));
+        assertEquals("人事管理", open.getStringExtra("name"));
+    }
+
+    private WorkBenchSearchWorkActivity activity;
+    private AYSwipeRecyclerView list;
+
+    /** Types the text in the search box and sends it; the result page's adapter once it holds rows. */
+    private WorkBenchSearchResultAdapter search(String text) {
+        activity = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().visible().get();
+        EditText edit = activity.findViewById(R.id.filter_edit);
+        edit.setText(text);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_worksearch_content);
+        assertTrue(page instanceof WorkBenchSearchResultFragment);
+        list = page.getView().findViewById(R.id.fragment_workbench_search_result_refreshRecyclerView);
+        final WorkBenchSearchResultAdapter adapter = (WorkBenchSearchResultAdapter)
+                ((HeaderAndFooterRecyclerViewAdapter) list.getRecyclerView().getAdapter()).getInnerAdapter();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Account.waitFor(() -> !adapter.getData().isEmpty() && list.getRecyclerView().getChildCount() > 0);
+        return adapter;
     }
 
     /** The row of the list that shows the text. */

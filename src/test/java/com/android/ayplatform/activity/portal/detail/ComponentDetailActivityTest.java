@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
+import com.android.ayplatform.activity.HomeWorkBenchFragmentTest;
 import com.android.ayplatform.Routes;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
@@ -40,30 +42,34 @@ public class ComponentDetailActivityTest {
     public void login() {
         Account.login("zhangsan");
         Routes.rebind();
+        HomeWorkBenchFragmentTest.flow("2901", "leave", "approve", "running", "wangwu", "zhangsan", "2026-12-20 09:00:00");
+        HomeWorkBenchFragmentTest.flow("2902", "expense", "check", "running", "zhangsan", "lisi", "2026-12-19 09:00:00");
+        HomeWorkBenchFragmentTest.flow("2903", "leave", "-1", "finish", "zhangsan", "", "2026-12-18 09:00:00");
     }
 
     /** The work component's full page lists the to-do flows, on its third tab the running flows the user started; a flow opens its detail. */
     @Test
     public void workComponentListsTheFlowsOfEachTab() {
         MainActivity main = openPortal();
-        main.findViewById(R.id.fullScreen).performClick();
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.fullScreen));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkBenchComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("c1", intent.getStringExtra("componentId"));
 
         WorkBenchComponentDetailActivity detail = Robolectric.buildActivity(WorkBenchComponentDetailActivity.class, intent).setup().visible().get();
         final RecyclerView rows = ((AYSwipeRecyclerView) detail.findViewById(R.id.workRecycler)).getRecyclerView();
-        Account.waitFor(() -> texts(rows).contains("请假申请-王五") && texts(rows).contains("报销-张三"));
-        row(rows, "请假申请-王五").performClick();
+        Account.waitFor(() -> texts(rows).contains("请假申请-王五") && rows.getChildCount() > 0);
+        assertTrue(!texts(rows).contains("报销申请-张三"));
+        HomeWorkBenchFragmentTest.tap(row(rows, "请假申请-王五"));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("w1", open.getStringExtra("workflowId"));
-        assertEquals("i1", open.getStringExtra("instanceId"));
+        assertEquals("leave", open.getStringExtra("workflowId"));
+        assertEquals("2901", open.getStringExtra("instanceId"));
         assertEquals("待办工作", open.getStringExtra("labelName"));
 
-        ((ViewGroup) detail.findViewById(R.id.workTypeView)).getChildAt(2).performClick();
-        Account.waitFor(() -> !texts(rows).contains("请假申请-王五") && texts(rows).contains("报销-张三"));
-        assertTrue(!texts(rows).contains("采购申请-张三"));
+        HomeWorkBenchFragmentTest.tap(((ViewGroup) detail.findViewById(R.id.workTypeView)).getChildAt(2));
+        Account.waitFor(() -> !texts(rows).contains("请假申请-王五") && texts(rows).contains("报销申请-张三"));
+        assertTrue(!texts(rows).contains("2026-12-18 09:00:00"));
     }
 
     /** The message component's full page lists the messages; a flow's message opens the flow and leaves the list. */
@@ -72,21 +78,27 @@ public class ComponentDetailActivityTest {
         MainActivity main = openPortal();
         final View components = main.findViewById(R.id.componentRecycler);
         Account.waitFor(() -> texts(components) != null && shown(components) != null);
-        shown(components).getFullScreenLayout().performClick();
+        // The messages are the last component: the user scrolls down to them.
+        RecyclerView list = ((AYSwipeRecyclerView) components).getRecyclerView();
+        HomeWorkBenchFragmentTest.laidOut(components);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        HomeWorkBenchFragmentTest.laidOut(components);
+        HomeWorkBenchFragmentTest.scrollTo(shown(components).getFullScreenLayout());
+        User.tap(shown(components).getFullScreenLayout());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageNoticeComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("c3", intent.getStringExtra("component_id"));
 
         MessageNoticeComponentDetailActivity detail = Robolectric.buildActivity(MessageNoticeComponentDetailActivity.class, intent).setup().visible().get();
         final RecyclerView rows = ((AYSwipeRecyclerView) detail.findViewById(R.id.message_notice_component_detail_srl)).getRecyclerView();
-        // Each title tells what the message is about, e.g. "提到我的: 报销-张三".
-        Account.waitFor(() -> texts(rows).toString().contains("请假申请-王五") && texts(rows).toString().contains("报销-张三"));
-        ((View) row(rows, "报销-张三").findViewById(R.id.item_title_tv).getParent()).performClick();
+        // Each title tells what the message is about, e.g. "提到我的: 请假申请-王五".
+        Account.waitFor(() -> texts(rows).toString().contains("请假申请-王五") && texts(rows).toString().contains("请假申请-张三"));
+        HomeWorkBenchFragmentTest.tap(row(rows, "请假申请-张三"));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("w2", open.getStringExtra("workflowId"));
-        assertEquals("i2", open.getStringExtra("instanceId"));
-        assertTrue(!texts(rows).toString().contains("报销-张三"));
+        assertEquals("leave", open.getStringExtra("workflowId"));
+        assertEquals("1001", open.getStringExtra("instanceId"));
+        assertTrue(!texts(rows).toString().contains("请假申请-张三"));
     }
 
     /** An app start component opens an app's list; of more than eight apps it shows seven and "more", which opens all of them. */
@@ -106,19 +118,21 @@ public class ComponentDetailActivityTest {
         final RecyclerView apps = main.findViewById(R.id.appsRecycler);
         Account.waitFor(() -> texts(apps).contains("流程4"));
         assertTrue(!texts(apps).contains("流程6"));
-        apps.getChildAt(0).performClick();
+        HomeWorkBenchFragmentTest.scrollTo(apps.getChildAt(0));
+        User.tap(apps.getChildAt(0));
         ShadowLooper.idleMainLooper();
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FLowActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("w1", list.getStringExtra("currentURL"));
-        apps.getChildAt(7).performClick();
+        assertEquals("leave", list.getStringExtra("currentURL"));
+        HomeWorkBenchFragmentTest.scrollTo(apps.getChildAt(7));
+        User.tap(apps.getChildAt(7));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AppStartComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
 
         AppStartComponentDetailActivity detail = Robolectric.buildActivity(AppStartComponentDetailActivity.class, intent).setup().visible().get();
         RecyclerView all = detail.findViewById(R.id.appStartRecycler);
         assertTrue(texts(all).toString(), texts(all).contains("流程6") && texts(all).contains("请假申请"));
-        row(all, "流程6").performClick();
+        HomeWorkBenchFragmentTest.tap(row(all, "流程6"));
         ShadowLooper.idleMainLooper();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FLowActivity.class.getName(), open.getComponent().getClassName());
