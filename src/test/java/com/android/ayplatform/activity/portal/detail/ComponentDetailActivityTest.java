@@ -93,7 +93,7 @@ public class ComponentDetailActivityTest {
         final RecyclerView rows = ((AYSwipeRecyclerView) detail.findViewById(R.id.message_notice_component_detail_srl)).getRecyclerView();
         // Each title tells what the message is about, e.g. "提到我的: 请假申请-王五".
         Account.waitFor(() -> texts(rows).toString().contains("请假申请-王五") && texts(rows).toString().contains("请假申请-张三"));
-        HomeWorkBenchFragmentTest.tap(row(rows, "请假申请-张三"));
+        HomeWorkBenchFragmentTest.tap((View) row(rows, "请假申请-张三").findViewById(R.id.item_title_tv).getParent());
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("leave", open.getStringExtra("workflowId"));
