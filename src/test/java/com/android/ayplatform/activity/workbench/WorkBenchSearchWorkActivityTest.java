@@ -48,22 +48,21 @@ public class WorkBenchSearchWorkActivityTest {
      */
     @Test
     public void searchListsMatchesAndKeepsTheHistory() throws Exception {
-        WorkBenchSearchResultAdapter adapter = search("张");
+        WorkBenchSearchResultAdapter adapter = search("李");
         List<WorkBenchSearchResultAdapter.StaffEntity> staff = new ArrayList<>();
         for (Object o : adapter.getData()) {
             if (o instanceof WorkBenchSearchResultAdapter.StaffEntity) staff.add((WorkBenchSearchResultAdapter.StaffEntity) o);
         }
-        assertTrue(!staff.isEmpty());
-        for (WorkBenchSearchResultAdapter.StaffEntity one : staff) assertTrue(one.entity.getUserName().contains("张"));
-        String name = staff.get(0).entity.getUserName().replace("<em>", "").replace("</em>", "");
-        HomeWorkBenchFragmentTest.tap(row(list.getRecyclerView(), name));
+        assertEquals(1, staff.size());
+        assertEquals("李四", staff.get(0).entity.getUserName());
+        HomeWorkBenchFragmentTest.tap(row(list.getRecyclerView(), "李四"));
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColleagueDetailActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals(staff.get(0).entity.getUserId(), card.getStringExtra("login_id"));
+        assertEquals("lisi", card.getStringExtra("login_id"));
 
         List<WorkbenchSearchHistory> history = SQLite.select().from(WorkbenchSearchHistory.class).queryList();
         assertEquals(1, history.size());
-        assertEquals("张", history.get(0).key);
+        assertEquals("李", history.get(0).key);
         assertEquals("zhangsan", history.get(0).userId);
 
         // Opened again, the default page shows the kept search as a tag.
