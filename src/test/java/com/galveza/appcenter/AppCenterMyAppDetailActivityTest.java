@@ -36,7 +36,7 @@ public class AppCenterMyAppDetailActivityTest {
         assertEquals(1, adapter.getGroupCount());
         assertEquals("员工", ((AppCenterAppItemEntity) adapter.getGroup(0)).getName());
         assertEquals(2, adapter.getChildrenCount(0));
-        assertEquals("员工档案", ((AppCenterAppItemEntity) adapter.getChild(0, 0)).getName());
-        assertEquals("请假申请", ((AppCenterAppItemEntity) adapter.getChild(0, 1)).getName());
+        assertEquals("请假申请", ((AppCenterAppItemEntity) adapter.getChild(0, 0)).getName());
+        assertEquals("出差申请", ((AppCenterAppItemEntity) adapter.getChild(0, 1)).getName());
     }
 }
