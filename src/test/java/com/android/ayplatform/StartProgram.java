@@ -98,7 +98,8 @@ public class StartProgram {
         List<View> views = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), views);
         for (View v : views) {
-            if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())) continue;
+            if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
+                    || !v.getGlobalVisibleRect(new android.graphics.Rect())) continue;
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
