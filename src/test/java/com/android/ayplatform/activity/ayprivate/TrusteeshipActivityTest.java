@@ -5,13 +5,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
+import com.android.ayplatform.activity.organizationstructure.ColleaguesActivity;
 import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
 import com.android.ayplatform.view.AYItemView;
-import com.galveza.work_world.entity.OrgColleaguesEntity;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Test;
@@ -21,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import stub.backend.BackendServer;
 
@@ -67,15 +68,32 @@ public class TrusteeshipActivityTest {
         ShadowLooper.idleMainLooper();
 
         User.tap(target);
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrganizationStructureActivity.class.getName(), picker.getComponent().getClassName());
-        OrgColleaguesEntity picked = new OrgColleaguesEntity();
-        picked.setId(Account.user("wangwu").getString("userId"));
-        picked.setName(Arrays.asList("市场部", "王五"));
-        ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>(Arrays.asList(picked));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", whiteList));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        OrganizationStructureActivity org = Robolectric.buildActivity(OrganizationStructureActivity.class, pick).setup().visible().get();
+        ListView departments = org.findViewById(R.id.orgstructure_listview);
+        Account.waitFor(() -> departments.getChildCount() > 2);
+        for (int i = 0; i < departments.getChildCount(); i++) {
+            TextView name = departments.getChildAt(i).findViewById(R.id.item_orgstructure_department_or_job_name);
+            if ("市场部".equals(name.getText().toString())) User.tapItem(departments, departments.getFirstVisiblePosition() + i);
+        }
+        Intent department = shadowOf(org).getNextStartedActivity();
+        ColleaguesActivity colleagues = Robolectric.buildActivity(ColleaguesActivity.class, department).setup().visible().get();
+        RecyclerView rows = ((AYSwipeRecyclerView) colleagues.findViewById(R.id.orgstructure_colleagues_listview)).getRecyclerView();
+        Account.waitFor(() -> row(rows, "王五") != null);
+        User.tap(row(rows, "王五"));
+        User.tap(colleagues.findViewById(R.id.orgstructure_colleagues_display_submit));
+        shadowOf(org).receiveResult(department, shadowOf(colleagues).getResultCode(), shadowOf(colleagues).getResultIntent());
+        shadowOf(activity).receiveResult(pick, shadowOf(org).getResultCode(), shadowOf(org).getResultIntent());
         Account.waitFor(() -> "王五".equals(target.getValueView().getText().toString()));
         assertEquals("您的帐号已经托管到王五", ShadowToast.getTextOfLatestToast());
         assertEquals("wangwu", BackendServer.get().data("account").getJSONObject("trust").getJSONObject("zhangsan").getString("truster"));
+    }
+
+    private static View row(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView n = rows.getChildAt(i).findViewById(R.id.item_orgstructure_colleague_name);
+            if (n != null && name.equals(n.getText().toString())) return rows.getChildAt(i);
+        }
+        return null;
     }
 }
