@@ -79,9 +79,19 @@ public class StartProgram {
             System.out.println("== tap " + text);
             if (text.trim().equals("back")) {
                 top.onBackPressed();
-                if (top.isFinishing() && stack.size() > 1) stack.remove(top);
             } else {
                 tap(top, text.trim());
+            }
+            ShadowLooper.idleMainLooper();
+            if (top.isFinishing() && stack.size() > 1) {
+                // The screen closed: the one below it comes back, with the result the closed one set.
+                stack.remove(top);
+                try {
+                    shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+                            shadowOf(top).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // It was started without asking for a result.
+                }
             }
             Intent next = waitForNext(stack.get(stack.size() - 1), 3000);
             if (next != null && next.getComponent() != null) {
