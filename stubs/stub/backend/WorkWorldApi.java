@@ -74,7 +74,7 @@ public class WorkWorldApi implements BackendServer.Api {
             List<String> ids = values(r.body, "value");
             for (Object o : server.list(PART, "messages")) {
                 JSONObject m = (JSONObject) o;
-                if (ids.contains(m.getString("id")) && server.currentUser().equals(m.getString("reciver"))) m.put("status", 1);
+                if (ids.contains(m.getString("id")) && m.getString("reciver").equals(server.currentUser())) m.put("status", 1);
             }
             return BackendServer.ok(true);
         });

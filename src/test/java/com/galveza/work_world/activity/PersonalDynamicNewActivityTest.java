@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ayprivate.Account;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
@@ -61,14 +63,14 @@ public class PersonalDynamicNewActivityTest {
 
     @Test
     public void aPostDeletedFromItsDetailLeavesTheUsersDynamics() throws Exception {
-        BackendServer.reset();
-        User me = new User();
-        me.setUserId("zhangsan");
-        Cache.put("CacheKey_USER", me);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalDynamicNewActivity.class)
-                .putExtra("userid", "zhangsan");
-        PersonalDynamicNewActivity activity =
-                Robolectric.buildActivity(PersonalDynamicNewActivity.class, intent).setup().get();
+        // From the main screen: the "me" tab's 我的动态 opens the user's dynamics.
+        Account.login("zhangsan");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(com.android.ayplatform.R.id.main_tab_menu));
+        ShadowLooper.idleMainLooper();
+        tap(main.findViewById(com.android.ayplatform.R.id.fragment_home_private_post));
+        PersonalDynamicNewActivity activity = Robolectric.buildActivity(PersonalDynamicNewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         final List<PersonalDynamicNewBean> rows = rows(activity);
         final RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.personal_dynamic_new_rcv)).getRecyclerView();
         waitFor(() -> rows.size() == 2 && list.getLayoutManager().findViewByPosition(1) != null);

@@ -22,19 +22,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
 
 import static com.android.ayplatform.User.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +87,37 @@ public class WorkWorldActivityTest {
         assertEquals("周五聚餐", posts.get(0).getContent());
         assertEquals(4, posts.size());
         assertEquals(4, BackendServer.get().list("workworld", "posts").size());
+    }
+
+    @Test
+    public void aPublishedPictureIsServedAtTheAddressTheListShowsItFrom() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "team.jpg");
+        byte[] bytes = new byte[3000];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
+        Files.write(picture.toPath(), bytes);
+
+        // The user writes a post with a picture from the album and publishes it.
+        tap(list.getDoingView());
+        Intent writeIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class, writeIntent).setup().get();
+        tap(write.findViewById(R.id.activity_published_talking_pic));
+        Intent album = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        Thread.sleep(600); // choosing takes the user longer than the double-tap guard's 500 ms after the "+" tap
+        tap(write.findViewById(R.id.head_right_doing));
+        shadowOf(list).receiveResult(writeIntent, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+
+        waitFor(() -> posts.get(0).getId() > 0 && posts.get(0).getPics().get(0).getThumbnail().startsWith("http"));
+        try (InputStream in = new URL(posts.get(0).getPics().get(0).getThumbnail()).openStream()) {
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) got.write(b, 0, n);
+            assertArrayEquals(bytes, got.toByteArray());
+        }
     }
 
     @Test
