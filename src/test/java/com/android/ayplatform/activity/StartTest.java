@@ -58,7 +58,7 @@ public class StartTest {
         Intent next = waitForStart(welcome);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         // The configuration is asked for beside the version check that leads to login: its answer may come after.
-        waitFor(() -> "系统提示：".equals(Cache.get("message_system_message")));
+        waitFor(() -> "AY Platform".equals(Cache.get("message_system_message")));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.main_tab_chat).isSelected());
-        main.findViewById(R.id.main_tab_menu).performClick();
+        com.android.ayplatform.User.tap(main.findViewById(R.id.main_tab_menu));
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.main_tab_menu).isSelected());
         assertTrue(!main.findViewById(R.id.main_tab_chat).isSelected());
@@ -127,7 +127,7 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.Pass)).setText(password);
         Button button = (Button) login.findViewById(R.id.login);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        com.android.ayplatform.User.tap(button);
         ShadowLooper.idleMainLooper();
     }
 
