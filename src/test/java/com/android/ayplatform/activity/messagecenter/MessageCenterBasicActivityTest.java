@@ -106,7 +106,7 @@ public class MessageCenterBasicActivityTest {
         for (Object o : BackendServer.get().list("workflow", "instances")) {
             if ("inst9".equals(((JSONObject) o).getString("instance_id"))) flow = (JSONObject) o;
         }
-        assertEquals("u1", flow.getString("handler"));
+        assertEquals("zhangsan", flow.getString("handler"));
         assertEquals("accept", flow.getJSONObject("consign").getString("status"));
         assertEquals("accept", message("m7").getString("nodeStatus"));
     }
