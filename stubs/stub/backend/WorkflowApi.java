@@ -31,6 +31,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("GET", "/api2/data/workflow/getnodedetaillist", this::nodeDetail);
         server.on("GET", "/api2/data/workflow/getfielddetaillist", this::fieldDetail);
         server.on("GET", "/api2/data/workflow/getoperation", this::operation);
+        server.on("GET", "/api2/data/workflow/getfilenames", this::fileNames);
         server.on("POST", "/api2/data/workflow/submitnode", this::submit);
         server.on("POST", "/api2/data/workflow/submitmaster", this::saveMaster);
         server.on("POST", "/api2/workflow/instance_node_assert/{workflowId}/{instanceId}/{nodeId}", this::nextNodes);
@@ -313,6 +314,15 @@ public class WorkflowApi implements BackendServer.Api {
             }
         }
         o.put("schemas", schemas);
+        return o;
+    }
+
+    /** The Word files made from an instance (its "files", their addresses as a JSON text): none until one is made. */
+    private Object fileNames(BackendServer.Request r) {
+        JSONObject inst = instance(r.param("instanceId", ""));
+        if (inst == null) return status(1001);
+        JSONObject o = status(1200);
+        o.put("result", inst.getJSONArray("files") == null ? "[]" : inst.getJSONArray("files").toJSONString());
         return o;
     }
 
