@@ -3,11 +3,14 @@ package com.galveza.sign;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
 import com.android.ayplatform.Routes;
 import com.android.ayplatform.User;
 import com.android.ayplatform.activity.MainActivity;
@@ -58,22 +61,30 @@ public class AYCameraSignActivityTest {
     }
 
     /**
-     * Sign from the workbench's quick start: the picture returns to the main screen, which hands it on to the tab shown;
-     * the picture is uploaded and the sign recorded once, with the place. The quick start's menu (view_workbench_menu,
-     * mended by the portal part) is not tappable yet, so the test starts the sign screen as the tab's quick start does
-     * (navigation(getActivity(), 1620), HomeWorkBenchFragment.StartSignInImpl).
+     * Sign from the portal's quick start (快捷 → 打卡签到): the picture returns to the main screen, which hands it on to
+     * the tab shown; the picture is uploaded and the sign recorded once, with the place.
      */
     @Test
     public void signFromTheQuickStartIsRecorded() throws Exception {
         Account.login("zhangsan");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Routes.rebind();
+        Cache.put("component_sign", "true"); // the remote configuration's "switch" that the launcher stores
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        User.tap(main.findViewById(com.android.ayplatform.R.id.main_tab_workbench));
+        Account.waitFor(() -> "企业门户".equals(((TextView) main.findViewById(com.android.ayplatform.R.id.portal_title)).getText().toString()));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        User.tap(main.findViewById(com.android.ayplatform.R.id.action_quick_start)); // shows its label
         ShadowLooper.idleMainLooper();
-        ARouter.getInstance().build("/sign/AYCameraSignActivity").navigation(main, 1620);
+        User.tap(main.findViewById(com.android.ayplatform.R.id.action_quick_start)); // opens the menu
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(com.android.ayplatform.R.id.workbench_menu_gridview);
+        Account.waitFor(() -> grid.getAdapter().getCount() > 0);
+        ShadowLooper.idleMainLooper();
+        User.tapItem(grid, 0);
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AYCameraSignActivity.class.getName(), open.intent.getComponent().getClassName());
         AYCameraSignActivity sign = Robolectric.buildActivity(AYCameraSignActivity.class, open.intent).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         User.tap(sign.findViewById(R.id.view_camera_sgin_submit));
