@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "info" (data records), on its data
  * (seed/info.json): an app's configuration (labels, tables, fields, sort, filter fields), record lists filtered by
- * label and search, sorted and paged, record detail, create, modify (with history), delete, follow, access, labels of
- * custom filters, boards, child records and charts computed from the records.
+ * label and search, sorted and paged, record detail, create, modify (with history), delete, follow, reminders, comment
+ * status, access, labels of custom filters, boards, child records and charts computed from the records, for the user
+ * signed in.
  */
 package stub.backend;
 
@@ -661,6 +662,8 @@ public class InfoApi implements BackendServer.Api {
         analysis.put("yaxis", JSON.parseArray("[\"" + title + "\"]"));
         analysis.put("data", data.toJSONString());
         JSONObject page = page(master, rows, r);
+        // The chart's records name their owner by name (the chart detail shows owner where the list shows owner_name).
+        for (Object row : page.getJSONObject("result").getJSONArray("data")) ((JSONObject) row).put("owner", ((JSONObject) row).getString("owner_name"));
         JSONObject o = BackendServer.ok(null);
         o.put("info", page.getJSONObject("result"));
         o.put("analysis", analysis.toJSONString());
