@@ -79,9 +79,19 @@ public class StartProgram {
             System.out.println("== tap " + text);
             if (text.trim().equals("back")) {
                 top.onBackPressed();
-                if (top.isFinishing() && stack.size() > 1) stack.remove(top);
             } else {
                 tap(top, text.trim());
+            }
+            ShadowLooper.idleMainLooper();
+            if (top.isFinishing() && stack.size() > 1) {
+                // The screen closed: the one below it comes back, with the result the closed one set.
+                stack.remove(top);
+                try {
+                    shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+                            shadowOf(top).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // It was started without asking for a result.
+                }
             }
             Intent next = waitForNext(stack.get(stack.size() - 1), 3000);
             if (next != null && next.getComponent() != null) {
@@ -98,7 +108,8 @@ public class StartProgram {
         List<View> views = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), views);
         for (View v : views) {
-            if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())) continue;
+            if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
+                    || !v.getGlobalVisibleRect(new android.graphics.Rect())) continue;
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
