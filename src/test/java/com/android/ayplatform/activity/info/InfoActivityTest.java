@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,8 @@ import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.models.InfoData;
 import com.wk.dropdownmenulib.view.SingleListView;
 import com.android.ayplatform.User;
+import com.android.ayplatform.activity.HomeWorkBenchFragmentTest;
+import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.Before;
@@ -143,6 +146,23 @@ public class InfoActivityTest {
         List<String> names = names(list(activity));
         assertEquals("南方物流", names.get(0));
         assertEquals("华东机械", names.get(1));
+    }
+
+    /** The workbench's menu on the main screen opens its first app, a record list, with the app's records. */
+    @Test
+    public void theWorkbenchMenuOpensAnAppWithItsRecords() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        // Taps as the workbench's own tests do (its window laid out again as the screen shows it).
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.main_tab_workbench));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.click_img));
+        final GridView apps = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.workbench_menu_gridview);
+        waitFor(() -> apps.getChildCount() > 0);
+        User.tapItem(apps, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), open.getComponent().getClassName());
+        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+        waitFor(() -> list(activity) != null && !list(activity).mData.isEmpty());
     }
 
     @Test
