@@ -25,7 +25,6 @@ public class ChatApi implements BackendServer.Api {
         server.on("GET", "/api2/chat/chat/getToken", r -> {
             JSONObject u = user(r.param("userId"));
             if (u == null) return BackendServer.fail(404, "no user");
-            data().put("currentUser", u.getString("userid"));
             JSONObject o = new JSONObject(true);
             o.put("status", 200);
             o.put("token", "im-token-" + u.getString("imuserid"));
@@ -48,7 +47,7 @@ public class ChatApi implements BackendServer.Api {
             return u == null ? BackendServer.fail(404, "no user") : member(u);
         });
         server.on("GET", "/api2/chat/chat/getuserinfobyimuserid", r -> {
-            JSONObject u = userByIm(r.param("imuserId"));
+            JSONObject u = sender(r.param("imuserId"));
             if (u == null) return BackendServer.fail(404, "no user");
             JSONObject o = member(u);
             o.put("status", 1200);
@@ -112,7 +111,7 @@ public class ChatApi implements BackendServer.Api {
             return o;
         });
         server.on("GET", "/api2/chat/groupchat/getgrouplist", r -> {
-            String me = data().getString("currentUser");
+            String me = s.currentUser();
             JSONArray mine = new JSONArray();
             for (JSONObject g : list(s.list("chat", "groups"))) {
                 if (me == null || g.getJSONArray("members").contains(me)) mine.add(ayGroup(g, false));
@@ -159,6 +158,11 @@ public class ChatApi implements BackendServer.Api {
             JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
             JSONObject g = group(d.getString("groupId"));
             if (g == null) return BackendServer.fail(404, "群组不存在");
+            // Operation 1 is leaving: the creator leaving dismisses the group, for every member.
+            if (d.getIntValue("operation") == 1 && d.getJSONArray("userIds").contains(g.getString("creator"))) {
+                s.list("chat", "groups").remove(g);
+                return BackendServer.ok(true);
+            }
             g.getJSONArray("members").removeAll(d.getJSONArray("userIds"));
             return BackendServer.ok(true);
         });
@@ -170,13 +174,13 @@ public class ChatApi implements BackendServer.Api {
             result.put("groupName", g.getString("groupName"));
             JSONObject o = BackendServer.ok(result);
             // 1000: already a member; 1200: may join.
-            o.put("code", g.getJSONArray("members").contains(data().getString("currentUser")) ? 1000 : 1200);
+            o.put("code", g.getJSONArray("members").contains(s.currentUser()) ? 1000 : 1200);
             return o;
         });
         server.on("POST", "/api2/chat/groupchat/scanaddgroup", r -> {
             JSONObject d = com.alibaba.fastjson.JSON.parseObject(r.param("data", "{}"));
             JSONObject g = group(d.getString("groupId"));
-            String me = data().getString("currentUser");
+            String me = s.currentUser();
             if (g == null || me == null) return BackendServer.fail(404, "群组不存在");
             if (!g.getJSONArray("members").contains(me)) g.getJSONArray("members").add(me);
             return BackendServer.ok(true);
@@ -266,9 +270,32 @@ public class ChatApi implements BackendServer.Api {
             links.put(key, r.param("long"));
             return BackendServer.ok(key);
         });
-        // Messages the app reports to the web side (read marks); nothing to keep.
-        server.on("POST", "/api2/chat/chat", r -> BackendServer.ok(true));
-        server.on("GET", "/api2/chat/chat/mobileToWebMessage", r -> BackendServer.ok(true));
+        // Read marks the app reports for the web side: one notice message clicked by its receiver.
+        server.on("POST", "/api2/chat/chat", r -> {
+            for (JSONObject m : list(messages())) {
+                if (!m.getString("uid").equals(r.param("messageUId")) || !m.getString("from").equals(r.param("fromUID"))) continue;
+                if (!reaches(m, r.param("toUID", ""))) return BackendServer.fail(403, "not the receiver");
+                JSONArray readBy = m.getJSONArray("readBy");
+                if (readBy == null) m.put("readBy", readBy = new JSONArray());
+                if (!readBy.contains(r.param("toUID"))) readBy.add(r.param("toUID"));
+                return BackendServer.ok(true);
+            }
+            return BackendServer.fail(404, "no message");
+        });
+        // ... and a conversation of the signed-in user read on the phone (the other side's IM id).
+        server.on("GET", "/api2/chat/chat/mobileToWebMessage", r -> {
+            JSONObject me = user(s.currentUser());
+            if (me == null) return BackendServer.fail(401, "not signed in");
+            String im = me.getString("imuserid"), target = r.param("targetImId", "");
+            boolean found = false;
+            for (JSONObject m : list(messages())) {
+                String key = key(m, im);
+                if (!reaches(m, im) || !key.endsWith(":" + target)) continue;
+                map("reads", im).put(key, lastId(im));
+                found = true;
+            }
+            return found ? BackendServer.ok(true) : BackendServer.fail(404, "no conversation");
+        });
         // IM: messages.
         server.on("POST", "/im/messages", r -> {
             JSONObject body = r.json();
@@ -369,7 +396,7 @@ public class ChatApi implements BackendServer.Api {
         data().put("nextGroupId", n + 1);
         g.put("groupId", "PR_" + n);
         g.put("groupName", name);
-        String me = data().getString("currentUser");
+        String me = s.currentUser();
         JSONArray members = new JSONArray();
         if (me != null) members.add(me);
         for (Object id : ids) if (!members.contains(id)) members.add(id);
@@ -457,6 +484,16 @@ public class ChatApi implements BackendServer.Api {
         return null;
     }
 
+    /** An IM user, or a system sender of the chat data (work and service notices), by IM id. */
+    private JSONObject sender(String im) {
+        JSONObject u = userByIm(im);
+        if (u != null) return u;
+        for (JSONObject o : list(s.list("chat", "senders"))) {
+            if (o.getString("imuserid").equals(im)) return o;
+        }
+        return null;
+    }
+
     JSONObject group(String groupId) {
         for (JSONObject g : list(s.list("chat", "groups"))) {
             if (g.getString("groupId").equals(groupId)) return g;
@@ -487,8 +524,8 @@ public class ChatApi implements BackendServer.Api {
     }
 
     private String title(String type, String targetId) {
-        if ("private".equals(type)) {
-            JSONObject u = userByIm(targetId);
+        if ("private".equals(type) || "system".equals(type)) {
+            JSONObject u = sender(targetId);
             return u == null ? targetId : u.getString("username");
         }
         JSONObject g = group(targetId);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served here): the IM kit. It holds the app's listeners, providers and
  * message templates, sends and fetches messages through RongIMClient (and so through the backend stand-in), keeps
- * the open conversation and conversation-list screens up to date, and opens a conversation with the intent
+ * the open conversation and conversation-list screens up to date as messages are sent and received, and opens a conversation with the intent
  * rong://<package>/conversation/<type>?targetId=..&title=.. that the app's conversation activity reads.
  */
 package io.rong.imkit;
@@ -372,6 +372,7 @@ public class RongIM {
         if (unreadCountListener != null && left == 0) {
             unreadCountListener.onMessageIncreased(RongIMClient.getInstance().totalUnreadCount(unreadCountTypes));
         }
+        if (left == 0) refreshLists();
         return handled;
     }
 

@@ -3,10 +3,14 @@
  * server gave at login, sends messages to the backend stand-in (which stores them and keeps them for the receivers),
  * fetches new messages for the current user and hands them to the receive listener, and reads conversations with
  * their unread counts and message history from the server. Calls run on the caller's thread and answer at once.
+ * While connected, it asks the server every second whether it holds new messages for the user and takes them on
+ * the main thread, as an IM connection delivers them without the user doing anything.
  */
 package io.rong.imlib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -110,12 +114,14 @@ public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
 
     private String server = "http://127.0.0.1:18080/";
-    private String currentUserId;
-    private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    private volatile String currentUserId;
+    private volatile ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private ConnectionStatusListener connectionStatusListener;
     private final List<OnReceiveMessageListener> receiveListeners = new ArrayList<>();
     private final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
-    private int lastReceivedId;
+    private volatile int lastReceivedId;
+    private Thread poll;
+    private volatile boolean pending;
     private final Map<String, Boolean> top = new HashMap<>();
     private final Map<String, Conversation.ConversationNotificationStatus> notify = new HashMap<>();
 
@@ -158,6 +164,7 @@ public class RongIMClient {
         }
         currentUserId = answer.getJSONObject("result").getString("userId");
         lastReceivedId = answer.getJSONObject("result").getIntValue("lastMessageId");
+        pending = false;
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) callback.onSuccess(currentUserId);
     }
@@ -171,7 +178,39 @@ public class RongIMClient {
 
     private void setStatus(ConnectionStatusListener.ConnectionStatus s) {
         status = s;
+        if (s == ConnectionStatusListener.ConnectionStatus.CONNECTED) poll();
         if (connectionStatusListener != null) connectionStatusListener.onChanged(s);
+    }
+
+    /** While connected: every second, when the server holds new messages for the user, receive() runs on the main thread. */
+    private synchronized void poll() {
+        if (poll != null && poll.isAlive()) return;
+        poll = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (status == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    String user = currentUserId;
+                    JSONObject answer = user == null || pending ? null
+                            : call("GET", "im/messages/new?" + form("userId", user, "after", String.valueOf(lastReceivedId)), null);
+                    if (answer == null || answer.getJSONArray("result") == null || answer.getJSONArray("result").isEmpty()) continue;
+                    pending = true;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pending = false;
+                            receive();
+                        }
+                    });
+                }
+            }
+        }, "im-connection");
+        poll.setDaemon(true);
+        poll.start();
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -381,8 +420,10 @@ public class RongIMClient {
         m.setConversationType(typeOf(o.getString("type")));
         m.setSenderUserId(o.getString("from"));
         boolean mine = o.getString("from").equals(currentUserId);
-        // The target is the other side: for a private message received, the sender.
-        m.setTargetId(m.getConversationType() == Conversation.ConversationType.PRIVATE && !mine ? o.getString("from") : o.getString("targetId"));
+        // The target is the other side: for a private or system message received, the sender.
+        boolean toOne = m.getConversationType() == Conversation.ConversationType.PRIVATE
+                || m.getConversationType() == Conversation.ConversationType.SYSTEM;
+        m.setTargetId(toOne && !mine ? o.getString("from") : o.getString("targetId"));
         m.setMessageDirection(mine ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
         m.setSentStatus(mine ? Message.SentStatus.SENT : Message.SentStatus.RECEIVED);
         m.setSentTime(o.getLongValue("sentTime"));

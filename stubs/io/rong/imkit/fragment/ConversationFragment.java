@@ -1,7 +1,7 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served here): the conversation screen: the messages of one conversation, each drawn by the
- * provider registered for its type, and the input bar. It marks the conversation read while open and shows
- * messages sent and received as they come.
+ * provider registered for its type, and the input bar. It marks the conversation read while resumed and shows
+ * messages sent and received as they come, also while paused under another screen.
  */
 package io.rong.imkit.fragment;
 
@@ -64,11 +64,15 @@ public class ConversationFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         ListView list = new ListView(context);
         list.setId(R.id.rc_list);
+        list.setStackFromBottom(true); // the newest messages show, above the input bar
+        list.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         extension = new RongExtension(context, this, type, targetId);
         root.addView(extension);
         reload();
+        // Shown messages stay in delivery until the view goes, also while paused (a plugin sends from onActivityResult).
+        RongIM.getInstance().addConversationFragment(this);
         return root;
     }
 
@@ -76,7 +80,6 @@ public class ConversationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         resumed = true;
-        RongIM.getInstance().addConversationFragment(this);
         RongMentionManager.getInstance().setExtension(extension);
         RongIM.getInstance().clearMessagesUnreadStatus(type, targetId, null);
         RongIM.getInstance().sync();
@@ -85,8 +88,13 @@ public class ConversationFragment extends Fragment {
     @Override
     public void onPause() {
         resumed = false;
-        RongIM.getInstance().removeConversationFragment(this);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        RongIM.getInstance().removeConversationFragment(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -75,7 +75,12 @@ public class ConversationListAdapter extends BaseAdapter {
         top.addView(time);
         TextView unread = new TextView(context);
         unread.setId(R.id.rc_unread_message);
-        top.addView(unread);
+        unread.setBackgroundColor(0xFFE64340); // a red badge, apart from the time
+        unread.setTextColor(0xFFFFFFFF);
+        unread.setPadding(8, 0, 8, 0);
+        LinearLayout.LayoutParams badge = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        badge.leftMargin = 12;
+        top.addView(unread, badge);
         row.addView(top);
         TextView content = new TextView(context);
         content.setId(R.id.rc_conversation_content);
@@ -106,7 +111,8 @@ public class ConversationListAdapter extends BaseAdapter {
         if (data.getConversationType() == Conversation.ConversationType.GROUP) {
             Group g = RongUserInfoManager.getInstance().getGroupInfo(data.getConversationTargetId());
             if (g != null) name = g.getName();
-        } else if (data.getConversationType() == Conversation.ConversationType.PRIVATE) {
+        } else if (data.getConversationType() == Conversation.ConversationType.PRIVATE
+                || data.getConversationType() == Conversation.ConversationType.SYSTEM) {
             UserInfo u = RongUserInfoManager.getInstance().getUserInfo(data.getConversationTargetId());
             if (u != null) name = u.getName();
         }

@@ -1,6 +1,7 @@
 package com.android.ayplatform.activity.chat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,10 +9,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,10 +41,7 @@ public class ChatDetailActivityTest {
     @Before
     public void signedIn() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
     }
 
     /** The chat tab lists the conversations with their unread counts; one opens, a text sent there reaches the server and shows. */
@@ -59,10 +56,10 @@ public class ChatDetailActivityTest {
         assertEquals(1, lisi.getUnReadMessageCount());
 
         Account.waitFor(() -> {
-            Chat.layout(main.getWindow().getDecorView());
+            Chat.layout();
             return Chat.findText(conversations, "李四") != null;
         });
-        conversations.performItemClick(conversations.getChildAt(1), 1, 1);
+        User.tapItem(conversations, 1);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
@@ -71,12 +68,12 @@ public class ChatDetailActivityTest {
         View screen = chat.getWindow().getDecorView();
         assertEquals("李四", ((TextView) chat.findViewById(com.android.ayplatform.R.id.title)).getText().toString());
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "你好，张三") != null;
         });
         ((EditText) screen.findViewById(R.id.rc_edit_text)).setText("收到");
-        screen.findViewById(R.id.rc_send_toggle).performClick();
-        Chat.layout(screen);
+        User.tap(screen.findViewById(R.id.rc_send_toggle));
+        Chat.layout();
         assertNotNull(Chat.findText(screen, "收到"));
 
         JSONArray messages = BackendServer.get().list("chat", "messages");
@@ -88,7 +85,24 @@ public class ChatDetailActivityTest {
             UIConversation first = (UIConversation) conversations.getAdapter().getItem(0);
             return "lisi".equals(first.getConversationTargetId()) && first.getUnReadMessageCount() == 0;
         });
-        Chat.layout(main.getWindow().getDecorView());
+        Chat.layout();
         assertEquals("收到", ((TextView) conversations.getChildAt(0).findViewById(R.id.rc_conversation_content)).getText().toString());
+    }
+
+    /** With a conversation open, a text that the other user sends (through the server, as their client does) shows in it, the user doing nothing. */
+    @Test
+    public void aTextFromTheOtherSideShowsInTheOpenConversation() throws Exception {
+        RongIM.connect("im-token-zhangsan", null);
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=lisi&title=李四"));
+        View screen = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get().getWindow().getDecorView();
+        Account.waitFor(() -> {
+            Chat.layout();
+            return Chat.findText(screen, "你好，张三") != null;
+        });
+        Chat.send("lisi", "private", "zhangsan", "下午三点开会");
+        Account.waitFor(() -> {
+            Chat.layout();
+            return Chat.findText(screen, "下午三点开会") != null;
+        });
     }
 }

@@ -12,12 +12,11 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.core.MapViewActivity;
 import com.galveza.component_chat.core.BaiduLocationActivity;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The input plugins of a conversation (SealExtensionModule): each opens its picker and sends what was picked. */
+/** The input plugins of a conversation (SealExtensionModule): each opens its picker and sends what was picked, which shows in the conversation at once. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPluginTest {
 
@@ -51,18 +50,15 @@ public class ChatPluginTest {
     public void signedIn() {
         BackendServer.reset();
         Routes.rebind();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         RongIM.connect("im-token-zhangsan", null);
     }
 
-    private ChatDetailActivity openChat() {
+    private ActivityController<ChatDetailActivity> openChat() {
         RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "lisi", "李四");
         ShadowLooper.idleMainLooper();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+        return Robolectric.buildActivity(ChatDetailActivity.class, open).setup();
     }
 
     private static JSONObject lastSent() {
@@ -74,32 +70,36 @@ public class ChatPluginTest {
     @Test
     public void sendsTheCurrentLocationAndOpensItOnTheMap() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ChatDetailActivity chat = openChat();
+        ActivityController<ChatDetailActivity> controller = openChat();
+        ChatDetailActivity chat = controller.get();
         View screen = chat.getWindow().getDecorView();
-        Chat.findText(screen, "位置").performClick();
+        User.tap(Chat.findText(screen, "位置"));
+        controller.pause().stop(); // the picker covers the conversation
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(BaiduLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         ActivityController<BaiduLocationActivity> picker = Robolectric.buildActivity(BaiduLocationActivity.class, pick.intent).setup();
         BaiduLocationActivity location = picker.get();
         View map = location.getWindow().getDecorView();
-        Chat.layout(map);
+        Chat.layout();
         assertNotNull(Chat.findText(map, "[当前位置]"));
-        Chat.findText(map, "发送").performClick();
+        User.tap(Chat.findText(map, "发送"));
         assertEquals(BaiduLocationActivity.RESULT_CODE, shadowOf(location).getResultCode());
         picker.pause().stop().destroy();
+        controller.restart();
         shadowOf(chat).receiveResult(pick.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        controller.resume();
 
         assertEquals("lisi", lastSent().getString("targetId"));
         JSONObject sent = JSONObject.parseObject(lastSent().getString("content"));
         assertEquals(39.9087, sent.getDoubleValue("latitude"), 1e-6);
         assertEquals(116.3975, sent.getDoubleValue("longitude"), 1e-6);
-        Chat.layout(screen);
+        Chat.layout();
         View shown = Chat.findText(screen, "[位置] 北京市东城区东长安街1号");
         assertNotNull(shown);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        shown.performClick();
+        User.tap(shown);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MapViewActivity.class.getName(), opened.getComponent().getClassName());
         MapViewActivity mapView = Robolectric.buildActivity(MapViewActivity.class, opened).setup().get();
@@ -120,9 +120,11 @@ public class ChatPluginTest {
         stored.moveToFirst();
         String path = stored.getString(stored.getColumnIndex(MediaStore.Images.Media.DATA));
         stored.close();
-        ChatDetailActivity chat = openChat();
+        ActivityController<ChatDetailActivity> controller = openChat();
+        ChatDetailActivity chat = controller.get();
         View screen = chat.getWindow().getDecorView();
-        Chat.findText(screen, "图片").performClick();
+        User.tap(Chat.findText(screen, "图片"));
+        controller.pause().stop(); // the picker covers the conversation
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ChoosePictureActivity.class.getName(), pick.intent.getComponent().getClassName());
 
@@ -130,17 +132,20 @@ public class ChatPluginTest {
         View pictures = picker.get().getWindow().getDecorView();
         GridView grid = pictures.findViewById(com.android.ayplatform.R.id.id_gridView);
         Account.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        Chat.layout(pictures);
-        grid.getChildAt(0).findViewById(com.android.ayplatform.R.id.id_item_image).performClick();
-        pictures.findViewById(com.android.ayplatform.R.id.id_total_count).performClick();
+        Chat.layout();
+        User.tap(grid.getChildAt(0).findViewById(com.android.ayplatform.R.id.id_item_image));
+        Chat.layout(); // the count button shows with the first pick
+        User.tap(pictures.findViewById(com.android.ayplatform.R.id.id_total_count));
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
         picker.pause().stop().destroy();
+        controller.restart();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        controller.resume();
 
         assertEquals("lisi", lastSent().getString("targetId"));
         assertEquals("file://" + path,
                 JSONObject.parseObject(lastSent().getString("content")).getString("localUri"));
-        Chat.layout(screen);
+        Chat.layout();
         assertNotNull(Chat.findText(screen, "[图片]"));
     }
 }

@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +23,7 @@ import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,13 +40,8 @@ public class GroupDetailActivityTest {
         BackendServer.reset();
     }
 
-    private static void signIn(String id, String name) {
-        User user = new User();
-        user.setUserId(id);
-        user.setRealName(name);
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
-        Cache.put("CacheKey_USER_ID", id);
+    private static void signIn(String id) {
+        Account.login(id);
         RongIM.connect("im-token-" + id, null);
     }
 
@@ -54,13 +49,13 @@ public class GroupDetailActivityTest {
     private static GroupDetailActivity openDetail(String groupId, String loaded) {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.ayplatform/conversation/group?targetId=" + groupId + "&title=项目组"));
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
-        chat.findViewById(R.id.chat_action_btn).performClick();
+        User.tap(chat.findViewById(R.id.chat_action_btn));
         ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(GroupDetailActivity.class.getName(), request.intent.getComponent().getClassName());
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, request.intent).setup().get();
         View screen = detail.getWindow().getDecorView();
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, loaded) != null;
         });
         return detail;
@@ -69,7 +64,7 @@ public class GroupDetailActivityTest {
     /** The creator removes a member: the picker lists the others, the one picked leaves the group on the server. */
     @Test
     public void creatorRemovesAMember() {
-        signIn("zhangsan", "张三");
+        signIn("zhangsan");
         GroupDetailActivity detail = openDetail("PR_1", "王五");
         View screen = detail.getWindow().getDecorView();
         Chat.tap(Chat.findText(screen, "删除成员"));
@@ -78,16 +73,17 @@ public class GroupDetailActivityTest {
 
         MemberListActivity picker = Robolectric.buildActivity(MemberListActivity.class, request.intent).setup().get();
         View list = picker.getWindow().getDecorView();
-        Chat.layout(list);
+        Chat.layout();
         assertTrue(Chat.findText(list, "李四") != null && Chat.findText(list, "张三") == null);
         android.widget.ListView rows = picker.findViewById(R.id.activity_chat_userlist_listview);
-        rows.performItemClick(Chat.findText(list, "王五"), 1, 1);
-        Chat.findText(list, "完成(1)").performClick();
+        User.tapItem(rows, 1);
+        Chat.layout();
+        User.tap(Chat.findText(list, "完成(1)"));
         assertTrue(picker.isFinishing());
 
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "王五") == null;
         });
         assertEquals("[\"zhangsan\",\"lisi\"]", Chat.group("PR_1").getJSONArray("members").toJSONString());
@@ -96,7 +92,7 @@ public class GroupDetailActivityTest {
     /** A member adds a colleague picked from the contacts; the group on the server and its detail show them. */
     @Test
     public void memberAddsAColleague() {
-        signIn("lisi", "李四");
+        signIn("lisi");
         GroupDetailActivity detail = openDetail("PR_1", "王五");
         View screen = detail.getWindow().getDecorView();
         Chat.tap(Chat.findText(screen, "添加成员"));
@@ -106,16 +102,17 @@ public class GroupDetailActivityTest {
         CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class, request.intent).setup().get();
         View list = picker.getWindow().getDecorView();
         Account.waitFor(() -> {
-            Chat.layout(list);
+            Chat.layout();
             return CreateGroupByMemberActivityTest.row(list, "赵六") != null;
         });
-        CreateGroupByMemberActivityTest.row(list, "赵六").performClick();
-        picker.findViewById(R.id.create_group_member_selector_confirm_tv).performClick();
+        User.tap(CreateGroupByMemberActivityTest.row(list, "赵六"));
+        Chat.layout(); // the selection bar shows
+        User.tap(picker.findViewById(R.id.create_group_member_selector_confirm_tv));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "赵六") != null;
         });
         assertTrue(Chat.group("PR_1").getJSONArray("members").contains("zhaoliu"));
@@ -124,9 +121,9 @@ public class GroupDetailActivityTest {
     /** The group's QR card: the code to join the group, drawn with the group's name. */
     @Test
     public void showsTheGroupCode() {
-        signIn("zhangsan", "张三");
+        signIn("zhangsan");
         GroupDetailActivity detail = openDetail("PR_1", "王五");
-        detail.findViewById(R.id.chat_groupdetail_qrcode).performClick();
+        User.tap(detail.findViewById(R.id.chat_groupdetail_qrcode));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(QrcodeShowActivity.class.getName(), open.getComponent().getClassName());
 
@@ -144,28 +141,42 @@ public class GroupDetailActivityTest {
     /** A member opens the group's detail from its conversation, sees the members and leaves the group. */
     @Test
     public void memberLeavesTheGroup() {
-        signIn("lisi", "李四");
+        signIn("lisi");
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.ayplatform/conversation/group?targetId=PR_1&title=项目组"));
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
-        chat.findViewById(R.id.chat_action_btn).performClick();
+        User.tap(chat.findViewById(R.id.chat_action_btn));
         ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(GroupDetailActivity.class.getName(), request.intent.getComponent().getClassName());
 
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, request.intent).setup().get();
         View screen = detail.getWindow().getDecorView();
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "王五") != null;
         });
         assertTrue(Chat.findText(screen, "项目组") != null && Chat.findText(screen, "张三") != null);
         assertTrue(Chat.findText(screen, "退出当前群组") != null);
-        detail.findViewById(R.id.chat_groupdetail_exit).performClick();
-        Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        User.tap(detail.findViewById(R.id.chat_groupdetail_exit));
+        Chat.layout(); // the dialog shows
+        User.tap(Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Account.waitFor(detail::isFinishing);
 
         assertFalse(Chat.group("PR_1").getJSONArray("members").contains("lisi"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(chat.isFinishing());
+    }
+
+    /** The creator dismisses the group: it is gone on the server, so for every member. */
+    @Test
+    public void creatorDismissesTheGroup() {
+        signIn("zhangsan");
+        GroupDetailActivity detail = openDetail("PR_1", "王五");
+        assertTrue(Chat.findText(detail.getWindow().getDecorView(), "解散当前群组") != null);
+        User.tap(detail.findViewById(R.id.chat_groupdetail_exit));
+        Chat.layout(); // the dialog shows
+        User.tap(Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Account.waitFor(detail::isFinishing);
+        assertNull(Chat.group("PR_1"));
     }
 }

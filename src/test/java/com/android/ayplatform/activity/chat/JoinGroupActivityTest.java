@@ -7,12 +7,11 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.HomePortalFragment;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,18 +41,14 @@ public class JoinGroupActivityTest {
     @Before
     public void signedIn() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhaoliu");
-        user.setRealName("赵六");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhaoliu");
     }
 
     /** A colleague scans a group's code on the portal, sees the group's name, joins it and its chat opens. */
     @Test
     public void scannedGroupCodeJoinsTheGroup() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Account.waitFor(() -> "zhaoliu".equals(BackendServer.get().data("chat").getString("currentUser")));
+        Account.waitFor(() -> "zhaoliu".equals(RongIM.getInstance().getCurrentUserId()));
         String data = Base64.encodeToString("{\"entId\":\"ent1\",\"id\":\"PR_1\",\"uid\":\"zhangsan\"}".getBytes(), Base64.NO_WRAP);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomePortalFragment) f.onActivityResult(5376, Activity.RESULT_OK,
@@ -65,7 +61,7 @@ public class JoinGroupActivityTest {
         View button = join.findViewById(R.id.activity_join_discuss_join);
         Account.waitFor(() -> button.getVisibility() == View.VISIBLE);
         assertEquals("项目组", ((TextView) join.findViewById(R.id.activity_join_discuss_name)).getText().toString());
-        button.performClick();
+        User.tap(button);
         // The answer comes on a background thread; the screen then opens the chat 200 ms (looper time) later.
         Account.waitFor(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.ServiceNoticeActivity;
 import com.android.ayplatform.entiy.event.UnreadCountChangeEvent;
-import com.galveza.entity.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,13 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.model.UserInfo;
 import stub.backend.BackendServer;
 
@@ -53,10 +55,7 @@ public class SealAppContextTest {
     @Before
     public void chatTab() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         EventBus.getDefault().register(this);
         // The main screen connects the IM in the background and then sets the current user's info; a connection
         // after a message is put on the server would skip that message (the IM keeps an earlier test's connection).
@@ -114,17 +113,22 @@ public class SealAppContextTest {
         JSONObject notice = new JSONObject();
         notice.put("content", "{\"type\":\"urge\",\"send_user_name\":\"李四\",\"app_title\":\"报销单\",\"targetId\":\"app_wf1_node_inst9\"}");
         receive("galveza_service_remind", "private", "zhangsan", "AY:WorkNotice", notice.toJSONString());
-        Account.waitFor(() -> position("galveza_service_remind") >= 0);
+        // The system sender's conversation takes the name that the app's user info provider gives.
+        Account.waitFor(() -> position("galveza_service_remind") >= 0
+                && "服务提醒".equals(ConversationListAdapter.title(conversation("galveza_service_remind"))));
         int row = position("galveza_service_remind");
-        conversations.performItemClick(conversations.getAdapter().getView(row, null, conversations), row, row);
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return conversations.getChildAt(row - conversations.getFirstVisiblePosition()) != null;
+        });
+        User.tapItem(conversations, row);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ServiceNoticeActivity.class.getName(), open.getComponent().getClassName());
 
         ServiceNoticeActivity notices = Robolectric.buildActivity(ServiceNoticeActivity.class, open).setup().get();
         View screen = notices.getWindow().getDecorView();
         Account.waitFor(() -> {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 4000);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return text(screen, "李四 请您尽快办理 报销单");
         });
         Account.waitFor(() -> conversation("galveza_service_remind").getUnReadMessageCount() == 0);
@@ -140,7 +144,7 @@ public class SealAppContextTest {
         return false;
     }
 
-    /** The server takes a message for the signed-in user, and the IM delivers it. */
+    /** The server takes a message for the signed-in user; the IM, connected, receives it on its own. */
     private void receive(String from, String type, String targetId, String objectName, String content) {
         JSONObject m = new JSONObject();
         synchronized (BackendServer.get()) { // the server's handlers, on their own threads, read the messages
@@ -156,7 +160,6 @@ public class SealAppContextTest {
             m.put("sentTime", System.currentTimeMillis());
             messages().add(m);
         }
-        RongIM.getInstance().sync();
     }
 
     private static JSONArray messages() {
