@@ -30,7 +30,7 @@ class TabStrip extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, 20, 0, 20);
+            tab.setMinHeight(tab.getLineHeight() + 40); // room around the text, which a short bar (a 32dp segment) leaves out
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

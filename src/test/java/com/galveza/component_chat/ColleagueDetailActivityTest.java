@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
-import com.galveza.entity.User;
 import com.galveza.work_world.entity.PostItem;
 import com.galveza.work_world.entity.Praise;
 import com.galveza.work_world.view.PraiseDetailView;
@@ -45,10 +44,7 @@ public class ColleagueDetailActivityTest {
     public void signedIn() {
         BackendServer.reset();
         Routes.rebind();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
     }
 
     /** A praiser's avatar in the work world opens the colleague's card; its watch switch is saved on the server. */
@@ -60,10 +56,16 @@ public class ColleagueDetailActivityTest {
         praise.setAvatar("http://127.0.0.1:1/lisi.png");
         PostItem post = new PostItem();
         post.setPraise(Collections.singletonList(praise));
-        PraiseDetailView praises = new PraiseDetailView(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PraiseDetailView praises = new PraiseDetailView(screen);
+        screen.setContentView(praises);
         praises.update(post, null);
         AdapterView<?> grid = praises.findViewById(com.galveza.work_world.R.id.user_avatar_grid);
-        grid.getAdapter().getView(0, null, grid).findViewById(com.galveza.work_world.R.id.user_avatar).performClick();
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame passes: the window lays the screen out
+            return grid.getChildCount() > 0;
+        });
+        User.tap(grid.getChildAt(0).findViewById(com.galveza.work_world.R.id.user_avatar));
         ShadowLooper.idleMainLooper();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ColleagueDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -76,10 +78,10 @@ public class ColleagueDetailActivityTest {
         // The switch is pressed once the card has shown the server's watch state (a later answer would set it back),
         // and again once the answer to the first press is handled; each answer is logged under "chat_debug".
         Account.waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 1);
-        watch.performClick();
+        User.tap(watch);
         Account.waitFor(() -> ShadowLog.getLogsForTag("chat_debug").size() == 2);
         assertTrue(BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
-        watch.performClick();
+        User.tap(watch);
         Account.waitFor(() -> !BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
     }
 }

@@ -3,10 +3,9 @@ package com.galveza.component_chat;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.Routes;
 import com.android.ayplatform.activity.MainActivity;
-import com.galveza.entity.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,7 @@ public class ConversationListActivityTest {
     /** A chat push (the manifest's conversation list link) opens the main screen for a signed-in user. */
     @Test
     public void pushOpensTheMainScreen() {
-        User user = new User();
-        user.setUserId("zhangsan");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         Routes.rebind();
         Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.ayplatform/conversationlist?isFromPush=true"));
         assertEquals(ConversationListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()

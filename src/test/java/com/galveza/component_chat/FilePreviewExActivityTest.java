@@ -1,13 +1,15 @@
 package com.galveza.component_chat;
 
+import com.android.ayplatform.activity.ayprivate.Account;
+
+import com.android.ayplatform.User;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.activity.chat.ChatDetailActivity;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +40,7 @@ public class FilePreviewExActivityTest {
     @Before
     public void signedIn() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         RongIM.connect("im-token-zhangsan", null);
     }
 
@@ -66,21 +67,19 @@ public class FilePreviewExActivityTest {
                 Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=lisi&title=李四"))).setup().get();
         View screen = chat.getWindow().getDecorView();
         View[] item = new View[1];
-        long end = System.currentTimeMillis() + 60000;
-        while (item[0] == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 4000);
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // a frame passes: the window lays the screen out
             item[0] = find(screen, "[文件] 周报.pdf");
-        }
+            return item[0] != null;
+        });
         assertNotNull(item[0]);
-        item[0].performClick();
+        User.tap(item[0]);
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FilePreviewExActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(preview, 0).activityInfo.name);
 
         FilePreviewExActivity activity = Robolectric.buildActivity(FilePreviewExActivity.class, preview).setup().get();
-        find(activity.getWindow().getDecorView(), "打开").performClick();
+        User.tap(find(activity.getWindow().getDecorView(), "打开"));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://files.example.com/week/report.pdf", view.getData().toString());

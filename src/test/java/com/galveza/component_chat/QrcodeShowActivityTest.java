@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.Routes;
-import com.galveza.entity.User;
+import com.android.ayplatform.activity.ayprivate.Account;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,10 +35,7 @@ public class QrcodeShowActivityTest {
     public void signedIn() {
         BackendServer.reset();
         Routes.rebind();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
     }
 
     /** "My QR code" (the route the account screen opens): the content is shortened on the server before it is drawn. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.ayplatform.R;
 
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,11 +55,11 @@ public class AtMemberListActivityTest {
                 new Intent().putExtra("group_id", "PR_1")).setup().get();
         RecyclerView list = picker.findViewById(R.id.rcv);
         Account.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layout(picker.getWindow().getDecorView());
+        Chat.layout();
 
         TextView lisi = Chat.findText(list, "李四");
         assertTrue(Chat.findText(list, "研发部") != null && Chat.findText(list, "市场部") != null);
-        lisi.performClick();
+        User.tap(lisi);
 
         assertTrue(picker.isFinishing());
         EditText input = conversation.getView().findViewById(io.rong.imkit.R.id.rc_edit_text);
@@ -76,8 +77,8 @@ public class AtMemberListActivityTest {
                 new Intent().putExtra("group_id", "PR_1")).setup().get();
         RecyclerView list = picker.findViewById(R.id.rcv);
         Account.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layout(picker.getWindow().getDecorView());
-        picker.findViewById(R.id.search_layout).performClick();
+        Chat.layout();
+        User.tap(picker.findViewById(R.id.search_layout));
         Intent open = org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity();
         assertEquals(SearchAtMemberActivity.class.getName(), open.getComponent().getClassName());
 
@@ -87,7 +88,7 @@ public class AtMemberListActivityTest {
         words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         View screen = search.getWindow().getDecorView();
         Account.waitFor(() -> {
-            layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "王五") != null;
         });
         Chat.tap(Chat.findText(screen, "王五"));
@@ -97,9 +98,4 @@ public class AtMemberListActivityTest {
         assertEquals("@王五 ", input.getText().toString());
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-    }
 }

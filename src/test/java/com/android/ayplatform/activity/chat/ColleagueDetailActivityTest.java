@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,10 +36,7 @@ public class ColleagueDetailActivityTest {
     @Before
     public void signedIn() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
     }
 
     /** The chat tab's contacts: a colleague's card shows the server's data, and its message button opens a private chat. */
@@ -48,15 +44,15 @@ public class ColleagueDetailActivityTest {
     public void colleagueCardOpensAPrivateChat() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
         View home = main.getWindow().getDecorView();
-        Chat.layout(home);
-        Chat.findText(home, "通讯录").performClick();
+        Chat.layout();
+        User.tap(Chat.findText(home, "通讯录"));
         View contacts = colleagues(main).getView();
         Account.waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the page loads 10 ms (looper time) after it is shown
-            Chat.layout(home);
+            Chat.layout();
             return Chat.findText(contacts, "李四") != null;
         });
-        Chat.findText(contacts, "李四").performClick();
+        User.tap(Chat.findText(contacts, "李四"));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ColleagueDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -66,7 +62,7 @@ public class ColleagueDetailActivityTest {
         assertEquals("示例企业", ((TextView) card.findViewById(R.id.chat_colleaguedetail_head_company)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.item_chat_colleaguedetail_content_im).getVisibility());
         Account.waitFor(() -> {
-            card.findViewById(R.id.item_chat_colleaguedetail_content_im).performClick();
+            User.tap(card.findViewById(R.id.item_chat_colleaguedetail_content_im));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

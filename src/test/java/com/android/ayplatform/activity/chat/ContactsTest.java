@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,10 +35,7 @@ public class ContactsTest {
     @Before
     public void signedIn() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         RongIM.connect("im-token-zhangsan", null);
     }
 
@@ -48,7 +44,7 @@ public class ContactsTest {
     public void searchFindsAColleague() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
         View contacts = Chat.contacts(main);
-        contacts.findViewById(R.id.search).performClick();
+        User.tap(contacts.findViewById(R.id.search));
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ColleagueSearchActivity.class.getName(), open.getComponent().getClassName());
 
@@ -56,7 +52,7 @@ public class ContactsTest {
         View screen = search.getWindow().getDecorView();
         ((EditText) search.findViewById(R.id.search).findViewById(R.id.edit)).setText("李");
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "李四") != null;
         });
         assertNotNull(Chat.findText(screen, "同事"));
@@ -78,7 +74,7 @@ public class ContactsTest {
         GroupManagerActivity groups = Robolectric.buildActivity(GroupManagerActivity.class, open).setup().get();
         View screen = groups.getWindow().getDecorView();
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "项目组") != null;
         });
         assertNotNull(Chat.findText(screen, "我的部门"));

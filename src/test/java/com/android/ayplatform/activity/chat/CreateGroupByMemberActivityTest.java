@@ -5,13 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.organizationstructure.OrganizationStructureActivity;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
-import com.galveza.entity.User;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import org.junit.Before;
@@ -43,31 +42,30 @@ public class CreateGroupByMemberActivityTest {
     @Before
     public void signedIn() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
     }
 
     /** The chat tab's "create group" by members: two colleagues picked, the group is made on the server and its chat opens. */
     @Test
     public void createsAGroupWithTwoMembers() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
-        main.findViewById(R.id.create_group).performClick();
+        User.tap(main.findViewById(R.id.create_group));
+        Chat.layout(); // the sheet shows
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.create_group_select_member).performClick();
+        User.tap(sheet.findViewById(R.id.create_group_select_member));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CreateGroupByMemberActivity.class.getName(), request.intent.getComponent().getClassName());
 
         CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class, request.intent).setup().get();
         View screen = picker.getWindow().getDecorView();
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return row(screen, "李四") != null && row(screen, "王五") != null;
         });
-        row(screen, "李四").performClick();
-        row(screen, "王五").performClick();
-        picker.findViewById(R.id.create_group_member_selector_confirm_tv).performClick();
+        User.tap(row(screen, "李四"));
+        User.tap(row(screen, "王五"));
+        Chat.layout(); // the selection bar shows
+        User.tap(picker.findViewById(R.id.create_group_member_selector_confirm_tv));
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("李四、王五", result.getStringExtra("groupName"));
@@ -88,8 +86,9 @@ public class CreateGroupByMemberActivityTest {
     @Test
     public void createsAGroupByOrganization() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
-        main.findViewById(R.id.create_group).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.create_group_select_org).performClick();
+        User.tap(main.findViewById(R.id.create_group));
+        Chat.layout(); // the sheet shows
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_group_select_org));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(OrganizationStructureActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -116,10 +115,10 @@ public class CreateGroupByMemberActivityTest {
         CreateGroupByMemberActivity picker = Robolectric.buildActivity(CreateGroupByMemberActivity.class).setup().get();
         View screen = picker.getWindow().getDecorView();
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return screen.findViewById(R.id.search) != null;
         });
-        screen.findViewById(R.id.search).performClick();
+        User.tap(screen.findViewById(R.id.search));
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(CreateGroupSearchUserActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -127,15 +126,17 @@ public class CreateGroupByMemberActivityTest {
         View found = search.getWindow().getDecorView();
         ((android.widget.EditText) search.findViewById(R.id.search_view).findViewById(R.id.edit)).setText("王");
         Account.waitFor(() -> {
-            Chat.layout(found);
+            Chat.layout();
             return Chat.findText(found, "王五") != null;
         });
-        ((android.widget.ListView) search.findViewById(R.id.activity_chat_userlist_listview)).performItemClick(Chat.findText(found, "王五"), 0, 0);
-        Chat.findText(found, "完成(1)").performClick();
+        User.tapItem(search.findViewById(R.id.activity_chat_userlist_listview), 0);
+        Chat.layout();
+        User.tap(Chat.findText(found, "完成(1)"));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        picker.findViewById(R.id.create_group_member_selector_confirm_tv).performClick();
+        Chat.layout();
+        User.tap(picker.findViewById(R.id.create_group_member_selector_confirm_tv));
         assertEquals(Arrays.asList("wangwu"), shadowOf(picker).getResultIntent().getStringArrayListExtra("selectedMembers"));
     }
 

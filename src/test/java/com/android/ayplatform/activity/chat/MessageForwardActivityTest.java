@@ -6,10 +6,9 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,10 +38,7 @@ public class MessageForwardActivityTest {
     public void signedIn() {
         BackendServer.reset();
         Routes.rebind();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         RongIM.connect("im-token-zhangsan", null);
     }
 
@@ -57,11 +53,12 @@ public class MessageForwardActivityTest {
         MessageForwardActivity forward = Robolectric.buildActivity(MessageForwardActivity.class, open).setup().get();
         View screen = forward.getWindow().getDecorView();
         Account.waitFor(() -> {
-            Chat.layout(screen);
+            Chat.layout();
             return Chat.findText(screen, "王五") != null;
         });
-        Chat.findText(screen, "王五").performClick();
-        Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        User.tap(Chat.findText(screen, "王五"));
+        Chat.layout(); // the dialog shows
+        User.tap(Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         JSONArray messages = BackendServer.get().list("chat", "messages");
         Account.waitFor(() -> messages.size() == 3);
         JSONObject sent = messages.getJSONObject(2);

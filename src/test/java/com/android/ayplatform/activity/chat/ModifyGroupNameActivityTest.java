@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.android.ayplatform.R;
 
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class ModifyGroupNameActivityTest {
         ActivityController<ModifyGroupNameActivity> c = Robolectric.buildActivity(ModifyGroupNameActivity.class, intent).setup();
         ModifyGroupNameActivity a = c.get();
         ((EditText) a.findViewById(R.id.activity_modify_groupname_content)).setText("周会小组");
-        a.findViewById(R.id.base_head_doing).performClick();
+        User.tap(a.findViewById(R.id.base_head_doing));
         Account.waitFor(a::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -58,7 +59,7 @@ public class ModifyGroupNameActivityTest {
         Intent intent = new Intent().putExtra("group_name", "项目组").putExtra("group_id", "PR_1");
         ModifyGroupNameActivity a = Robolectric.buildActivity(ModifyGroupNameActivity.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.activity_modify_groupname_content)).setText("一二三四五六七八九十十一");
-        a.findViewById(R.id.base_head_doing).performClick();
+        User.tap(a.findViewById(R.id.base_head_doing));
         ShadowLooper.idleMainLooper();
 
         assertTrue(!a.isFinishing());

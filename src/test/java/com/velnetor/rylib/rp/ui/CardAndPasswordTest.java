@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.User;
 import com.velnetor.rylib.R;
 import com.velnetor.rylib.rp.widget.FloatingLabelTextView;
 
@@ -52,14 +53,14 @@ public class CardAndPasswordTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         realName.mFtv_realname.setText("李四");
         realName.mFtv_identityno.setText("110101199206150022");
-        realName.findViewById(R.id.btn_next).performClick();
+        User.tap(realName.findViewById(R.id.btn_next));
         Intent addCardIntent = waitForStart(realName);
         assertEquals(AddCardActivity.class.getName(), addCardIntent.getComponent().getClassName());
         assertEquals("110101199206150022", wallet().getString("idCardNum"));
 
         AddCardActivity addCard = Robolectric.buildActivity(AddCardActivity.class, addCardIntent).setup().get();
         ((FloatingLabelTextView) addCard.findViewById(R.id.ftv_cardno)).setText("6228480000005678");
-        addCard.findViewById(R.id.btn_next_step1).performClick();
+        User.tap(addCard.findViewById(R.id.btn_next_step1));
         Intent second = waitForStart(addCard);
         assertEquals(AddCardSecondActivity.class.getName(), second.getComponent().getClassName());
 
@@ -67,11 +68,11 @@ public class CardAndPasswordTest {
         assertEquals("ABC（5678）", ((android.widget.TextView) bind.findViewById(R.id.tv_bankname)).getText().toString());
         assertEquals("李四", bind.mFtv_username.getText().toString());
         bind.mFtv_phone.setText("13800000002");
-        bind.findViewById(R.id.btn_next).performClick();
+        User.tap(bind.findViewById(R.id.btn_next));
         waitFor(() -> bind.codeModel != null);
         String code = RyApi.sentCode(bind.codeModel.mobileToken);
         ((EditText) bind.dialog.findViewById(R.id.et_code)).setText(code);
-        bind.dialog.findViewById(R.id.btn_submit).performClick();
+        User.tap(bind.dialog.findViewById(R.id.btn_submit));
         Intent setPwd = waitForStart(bind);
         assertEquals(SettingPswdActivity.class.getName(), setPwd.getComponent().getClassName());
         assertEquals("6228480000005678", wallet().getJSONArray("cards").getJSONObject(0).getString("bankCardNo"));
@@ -86,12 +87,12 @@ public class CardAndPasswordTest {
         ((EditText) reset.findViewById(R.id.et_username)).setText("张三");
         ((EditText) reset.findViewById(R.id.et_identity)).setText("110101199001011234");
         reset.et_userphone.setText("13800000001");
-        reset.findViewById(R.id.tv_send_code).performClick();
+        User.tap(reset.findViewById(R.id.tv_send_code));
         waitFor(() -> reset.hasReqVerCode);
         reset.et_vcode.setText(RyApi.sentCode(reset.serialId));
         reset.et_password.setText("135790");
         ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("135790");
-        reset.findViewById(R.id.btn_next).performClick();
+        User.tap(reset.findViewById(R.id.btn_next));
         waitFor(reset::isFinishing);
         assertEquals("135790", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
     }
@@ -101,7 +102,7 @@ public class CardAndPasswordTest {
     public void badCardNumberIsRefused() {
         AddCardActivity addCard = Robolectric.buildActivity(AddCardActivity.class).setup().get();
         ((FloatingLabelTextView) addCard.findViewById(R.id.ftv_cardno)).setText("1234");
-        addCard.findViewById(R.id.btn_next_step1).performClick();
+        User.tap(addCard.findViewById(R.id.btn_next_step1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(addCard.getString(R.string.card_num_error), ShadowToast.getTextOfLatestToast());
     }
@@ -110,7 +111,7 @@ public class CardAndPasswordTest {
     @Test
     public void supportedBanksAreListed() throws Exception {
         AddCardActivity addCard = Robolectric.buildActivity(AddCardActivity.class).setup().get();
-        addCard.findViewById(R.id.tv_support_banks).performClick();
+        User.tap(addCard.findViewById(R.id.tv_support_banks));
         SupportBanksListActivity banks = Robolectric.buildActivity(SupportBanksListActivity.class, waitForStart(addCard)).setup().get();
         android.widget.ListView list = banks.findViewById(R.id.lv_banks);
         waitFor(() -> list.getAdapter() != null);

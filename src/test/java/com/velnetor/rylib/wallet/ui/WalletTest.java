@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.ayplatform.User;
 import com.velnetor.rylib.JrmfClient;
 import com.velnetor.rylib.R;
 
@@ -55,13 +56,13 @@ public class WalletTest {
         waitFor(() -> setPwd.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, settings.findViewById(R.id.rl_update_pwd).getVisibility());
 
-        setPwd.performClick();
+        User.tap(setPwd);
         Intent next = shadowOf(settings).getNextStartedActivity();
         SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, next).setup().get();
         ((EditText) set.findViewById(R.id.cet_pwd)).setText("246810");
         ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("246810");
         pause(); // the guard's last tap may be an earlier test's
-        set.findViewById(R.id.btn_confirm).performClick();
+        User.tap(set.findViewById(R.id.btn_confirm));
         waitFor(set::isFinishing);
         assertEquals("246810", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
 
@@ -77,13 +78,13 @@ public class WalletTest {
         SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, intent).setup().get();
         pause();
         ((EditText) set.findViewById(R.id.cet_pwd)).setText("12345");
-        set.findViewById(R.id.btn_confirm).performClick();
+        User.tap(set.findViewById(R.id.btn_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(set.getString(R.string.set_pwd_error), ShadowToast.getTextOfLatestToast());
         pause();
         ((EditText) set.findViewById(R.id.cet_pwd)).setText("123456");
         ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("654321");
-        set.findViewById(R.id.btn_confirm).performClick();
+        User.tap(set.findViewById(R.id.btn_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(set.getString(R.string.pwd_not_same), ShadowToast.getTextOfLatestToast());
         assertNull(BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
@@ -97,7 +98,7 @@ public class WalletTest {
         PwdCheckActivity check = Robolectric.buildActivity(PwdCheckActivity.class, intent).setup().get();
         check.gpv_pswd.getEditText().setText("222222");
         assertTrue(check.findViewById(R.id.btn_next).isEnabled());
-        check.findViewById(R.id.btn_next).performClick();
+        User.tap(check.findViewById(R.id.btn_next));
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", check.gpv_pswd.getPassWord());
         assertNull(shadowOf(check).getNextStartedActivity());
@@ -110,7 +111,7 @@ public class WalletTest {
         SecureSettingActivity settings = openWallet();
         View setPwd = settings.findViewById(R.id.rl_set_pwd);
         waitFor(() -> setPwd.getVisibility() == View.VISIBLE);
-        setPwd.performClick();
+        User.tap(setPwd);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(IdentityAuthenActivity.class.getName(), next.getComponent().getClassName());
 
@@ -118,12 +119,12 @@ public class WalletTest {
         ((EditText) identity.findViewById(R.id.cet_name)).setText("李四");
         ((EditText) identity.findViewById(R.id.cet_idCardNum)).setText("110101199001011234");
         pause();
-        identity.findViewById(R.id.btn_next).performClick();
+        User.tap(identity.findViewById(R.id.btn_next));
         SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, shadowOf(identity).getNextStartedActivity()).setup().get();
         ((EditText) set.findViewById(R.id.cet_pwd)).setText("246810");
         ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("246810");
         pause();
-        set.findViewById(R.id.btn_confirm).performClick();
+        User.tap(set.findViewById(R.id.btn_confirm));
         waitFor(set::isFinishing);
         com.alibaba.fastjson.JSONObject wallet = BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("lisi");
         assertEquals("李四 110101199001011234 246810", wallet.getString("name") + " " + wallet.getString("idCardNum") + " " + wallet.getString("pwd"));
@@ -136,7 +137,7 @@ public class WalletTest {
         SecureSettingActivity settings = openWallet();
         View getPwd = settings.findViewById(R.id.rl_get_pwd);
         waitFor(() -> getPwd.getVisibility() == View.VISIBLE);
-        getPwd.performClick();
+        User.tap(getPwd);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(GetPwdActivity.class.getName(), next.getComponent().getClassName());
 
@@ -145,18 +146,18 @@ public class WalletTest {
         ((EditText) find.findViewById(R.id.cet_bind_idCardNum)).setText("110101199001011234");
         ((EditText) find.findViewById(R.id.cet_bind_phone)).setText("13800000001");
         pause();
-        find.findViewById(R.id.tv_send_code).performClick();
+        User.tap(find.findViewById(R.id.tv_send_code));
         com.alibaba.fastjson.JSONObject codes = BackendServer.get().data("rylib").getJSONObject("codes");
         waitFor(() -> !codes.isEmpty() && find.mobileToken != null);
         ((EditText) find.findViewById(R.id.cet_bind_code)).setText(codes.getString(find.mobileToken));
         pause();
-        find.findViewById(R.id.btn_confirm).performClick();
+        User.tap(find.findViewById(R.id.btn_confirm));
         waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
         SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
         ((EditText) set.findViewById(R.id.cet_pwd)).setText("135790");
         ((EditText) set.findViewById(R.id.cet_confirm_pwd)).setText("135790");
         pause();
-        set.findViewById(R.id.btn_confirm).performClick();
+        User.tap(set.findViewById(R.id.btn_confirm));
         waitFor(set::isFinishing);
         assertEquals("135790", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
     }

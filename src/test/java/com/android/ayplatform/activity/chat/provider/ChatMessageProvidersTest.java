@@ -1,5 +1,9 @@
 package com.android.ayplatform.activity.chat.provider;
 
+import com.android.ayplatform.activity.ayprivate.Account;
+
+import com.android.ayplatform.User;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.R;
 import com.android.ayplatform.Routes;
 import com.android.ayplatform.activity.ayprivate.ModifyPasswordActivity;
@@ -17,7 +20,6 @@ import com.android.ayplatform.activity.info.InfoActivity;
 import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.workflow.FlowDetailActivity;
 import com.galveza.component_ayprivate.aboutqycloud.AboutGalveZaVersionUpdateActivity;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,12 +55,7 @@ public class ChatMessageProvidersTest {
     public void signedIn() {
         BackendServer.reset();
         Routes.rebind();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
-        Cache.put("CacheKey_USER_ID", "zhangsan");
+        Account.login("zhangsan");
         RongIM.connect("im-token-zhangsan", null);
     }
 
@@ -117,7 +116,7 @@ public class ChatMessageProvidersTest {
         Intent details = tap(item("新版本2.0已发布").findViewById(R.id.lookAll));
         assertEquals(AboutGalveZaVersionUpdateActivity.class.getName(), details.getComponent().getClassName());
         Thread.sleep(600);
-        item("新版本2.0已发布").findViewById(R.id.updateImmediately).performClick();
+        User.tap(item("新版本2.0已发布").findViewById(R.id.updateImmediately));
         long end = System.currentTimeMillis() + 60000;
         while (!"已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -186,22 +185,22 @@ public class ChatMessageProvidersTest {
 
     /** The provider's view of the message row that shows the text. */
     private View item(String text) {
-        long end = System.currentTimeMillis() + 60000;
-        View found = null;
-        while (found == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 8000);
-            found = find(screen, text);
-        }
-        assertNotNull(text, found);
+        ListView list = screen.findViewById(io.rong.imkit.R.id.rc_list);
+        int[] row = {0};
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // a frame passes: the window lays the screen out
+            if (find(screen, text) != null) return true;
+            if (list.getCount() > 0) list.setSelection(row[0]++ % list.getCount()); // the user scrolls the messages
+            return false;
+        });
+        View found = find(screen, text);
         while (!(found.getParent().getParent() instanceof ListView)) found = (View) found.getParent();
         return found;
     }
 
     private static Intent tap(View v) throws InterruptedException {
         Thread.sleep(600); // a tap within 500 ms (real time) of the last one is dropped
-        v.performClick();
+        User.tap(v);
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);

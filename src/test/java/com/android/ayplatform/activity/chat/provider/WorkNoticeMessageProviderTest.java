@@ -1,5 +1,9 @@
 package com.android.ayplatform.activity.chat.provider;
 
+import com.android.ayplatform.activity.ayprivate.Account;
+
+import com.android.ayplatform.User;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -7,11 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.altano.base.cache.Cache;
 import com.android.ayplatform.activity.chat.ChatDetailActivity;
 import com.android.ayplatform.activity.chat.view.CommonServiceMessageView;
 import com.android.ayplatform.activity.workflow.FlowDetailActivity;
-import com.galveza.entity.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +42,7 @@ public class WorkNoticeMessageProviderTest {
     @Before
     public void signedIn() {
         BackendServer.reset();
-        User user = new User();
-        user.setUserId("zhangsan");
-        user.setRealName("张三");
-        user.setEntId("ent1");
-        Cache.put("CacheKey_USER", user);
+        Account.login("zhangsan");
         RongIM.connect("im-token-zhangsan", null);
     }
 
@@ -75,17 +75,15 @@ public class WorkNoticeMessageProviderTest {
                 Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=galveza_work&title=工作提醒"))).setup().get();
         View screen = chat.getWindow().getDecorView();
         CommonServiceMessageView[] item = new CommonServiceMessageView[1];
-        long end = System.currentTimeMillis() + 60000;
-        while (item[0] == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 4000);
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // a frame passes: the window lays the screen out
             item[0] = find(screen);
-        }
+            return item[0] != null;
+        });
         assertEquals("工作催办", text(item[0], "工作催办"));
         assertEquals("李四 请您尽快办理 报销单", text(item[0], "李四 请您尽快办理 报销单"));
 
-        item[0].performClick();
+        User.tap(item[0]);
         Intent flow = shadowOf(chat).getNextStartedActivity();
         assertEquals(FlowDetailActivity.class.getName(), flow.getComponent().getClassName());
         assertEquals("wf1", flow.getStringExtra("workflowId"));
