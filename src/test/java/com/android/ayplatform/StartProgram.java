@@ -134,6 +134,11 @@ public class StartProgram {
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
+            if (next != null && next.getComponent() == null) {
+                // An implicit intent (e.g. the IM's rong:// conversation): the activity that the manifest matches.
+                android.content.pm.ResolveInfo match = activity.getPackageManager().resolveActivity(next, 0);
+                if (match != null) next.setClassName(match.activityInfo.packageName, match.activityInfo.name);
+            }
             if (next != null && next.getComponent() != null) {
                 return next;
             }
