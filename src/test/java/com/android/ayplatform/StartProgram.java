@@ -83,24 +83,30 @@ public class StartProgram {
                 tap(top, text.trim());
             }
             ShadowLooper.idleMainLooper();
-            if (top.isFinishing() && stack.size() > 1) {
-                // The screen closed: the one below it comes back, with the result the closed one set.
-                stack.remove(top);
-                try {
-                    shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
-                            shadowOf(top).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // It was started without asking for a result.
-                }
-            }
+            closeFinished(stack);
             Intent next = waitForNext(stack.get(stack.size() - 1), 3000);
             if (next != null && next.getComponent() != null) {
                 stack.add(Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
                 waitForNext(stack.get(stack.size() - 1), 3000);
             }
+            closeFinished(stack); // a screen that closes on the server's answer
             show(stack.get(stack.size() - 1));
         }
+    }
+
+    /** A screen that closed goes; the one below it comes back, with the result the closed one set. */
+    private static void closeFinished(List<Activity> stack) {
+        Activity top = stack.get(stack.size() - 1);
+        if (!top.isFinishing() || stack.size() < 2) return;
+        stack.remove(top);
+        try {
+            shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+                    shadowOf(top).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // It was started without asking for a result.
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the shown view with the text, or the nearest of its parents that takes a tap (a list row is its item). */
@@ -181,6 +187,9 @@ public class StartProgram {
         System.out.println("== screen " + name + ":" + texts);
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // A first frame starts the pictures' fade-in, which a second lets end (this host draws no frames of its own).
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,6 +15,8 @@ import com.android.ayplatform.proce.GalvezaInterceptor;
 import com.altano.base.httplib.executor.ExecutorFactory;
 import com.elvishew.xlog.XLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -76,12 +78,16 @@ public class BaseApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        ImagePipelineConfig pipelineConfig = null;
         if (getApplicationInfo().nativeLibraryDir == null) {
-            // A host with no native libraries (the JVM host): Fresco's native loader has nothing to load.
+            // A host with no native libraries (the JVM host): Fresco's native loader has nothing to load, so its
+            // buffers live on the Java heap and its transcoders are the Java ones.
             SoLoader.setInTestMode();
+            pipelineConfig = ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .experiment().setNativeCodeDisabled(true).build();
         }
         XLog.init();
-        Fresco.initialize(this);
+        Fresco.initialize(this, pipelineConfig);
         XLog.init();
         FlowManager.init(new FlowConfig.Builder(this).build());
         initRouter();
