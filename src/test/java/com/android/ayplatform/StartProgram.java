@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,11 +56,11 @@ public class StartProgram {
         dir.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
-        Activity current = null;
+        ActivityController<? extends Activity> current = null;
         while (intent != null && count < 12) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            current = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Activity activity = current.get();
             Intent next = waitForNext(activity, 3000);
             show(activity);
             if (next == null && !signedIn && activity.getClass().getSimpleName().contains("Login")) {
@@ -69,13 +70,12 @@ public class StartProgram {
                 show(activity);
             }
             intent = next;
-            current = activity;
         }
-        List<Activity> stack = new ArrayList<>();
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         stack.add(current);
         for (String text : System.getProperty("tap", "").split(",")) {
             if (text.trim().isEmpty()) continue;
-            Activity top = stack.get(stack.size() - 1);
+            Activity top = stack.get(stack.size() - 1).get();
             System.out.println("== tap " + text);
             if (text.trim().equals("back")) {
                 top.onBackPressed();
@@ -84,29 +84,39 @@ public class StartProgram {
             }
             ShadowLooper.idleMainLooper();
             closeFinished(stack);
-            Intent next = waitForNext(stack.get(stack.size() - 1), 3000);
+            Intent next = waitForNext(stack.get(stack.size() - 1).get(), 3000);
             if (next != null && next.getComponent() != null) {
+                stack.get(stack.size() - 1).pause().stop();
                 stack.add(Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
-                waitForNext(stack.get(stack.size() - 1), 3000);
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+                waitForNext(stack.get(stack.size() - 1).get(), 3000);
             }
             closeFinished(stack); // a screen that closes on the server's answer
-            show(stack.get(stack.size() - 1));
+            show(stack.get(stack.size() - 1).get());
         }
     }
 
     /** A screen that closed goes; the one below it comes back, with the result the closed one set. */
-    private static void closeFinished(List<Activity> stack) {
-        Activity top = stack.get(stack.size() - 1);
+    private static void closeFinished(List<ActivityController<? extends Activity>> stack) {
+        Activity top = stack.get(stack.size() - 1).get();
         if (!top.isFinishing() || stack.size() < 2) return;
-        stack.remove(top);
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         try {
-            shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+            shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
                     shadowOf(top).getResultIntent());
         } catch (RuntimeException notForResult) {
             // It was started without asking for a result.
         }
-        ShadowLooper.idleMainLooper();
+        below.restart().resume();
+        for (int i = 0; i < 40; i++) { // what it loads again on its return
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Taps the shown view with the text, or the nearest of its parents that takes a tap (a list row is its item). */
