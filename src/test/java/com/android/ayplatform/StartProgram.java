@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -119,23 +120,40 @@ public class StartProgram {
         }
     }
 
-    /** Taps the shown view with the text, or the nearest of its parents that takes a tap (a list row is its item). */
+    /**
+     * Taps where the shown text lies, as a finger does: the uppermost view there that takes a tap (a list row is its
+     * item). A shown dialog or pop-up lies above the screen.
+     */
     private void tap(Activity activity, String text) {
-        List<View> views = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), views);
-        for (View v : views) {
-            if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
-                    || !v.getGlobalVisibleRect(new android.graphics.Rect())) continue;
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
-                    User.tapItem(list, list.getPositionForView(p));
-                    return;
+        List<View> roots = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView().getRootView());
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            Rect at = new Rect();
+            for (View v : views) {
+                if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
+                        || !v.getGlobalVisibleRect(at)) continue;
+                View target = null;
+                Rect r = new Rect();
+                for (View c : views) { // in the order of the tree: a later view lies above an earlier one
+                    if (c.isShown() && c.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())
+                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView)) {
+                        target = c;
+                    }
                 }
-                if (p.hasOnClickListeners()) {
-                    User.tap(p);
-                    return;
+                if (target == null) continue;
+                if (target.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                    User.tapItem(list, list.getPositionForView(target));
+                } else {
+                    User.tap(target);
                 }
+                return;
             }
         }
         throw new AssertionError("no shown view with the text " + text + " takes a tap");
