@@ -118,14 +118,21 @@ public class ComponentDetailActivityTest {
         final RecyclerView apps = main.findViewById(R.id.appsRecycler);
         Account.waitFor(() -> texts(apps).contains("流程4"));
         assertTrue(!texts(apps).contains("流程6"));
-        HomeWorkBenchFragmentTest.scrollTo(apps.getChildAt(0));
-        User.tap(apps.getChildAt(0));
+        // The user scrolls the portal down until the component shows (laid out as the screen shows it, it lies below).
+        RecyclerView components = ((com.evdetro.recyclebundle.AYSwipeRecyclerView) main.findViewById(R.id.componentRecycler)).getRecyclerView();
+        HomeWorkBenchFragmentTest.laidOut(components);
+        for (int i = 0; i < 20 && main.findViewById(R.id.appsRecycler) == null; i++) {
+            components.scrollBy(0, 100);
+            HomeWorkBenchFragmentTest.laidOut(components);
+        }
+        HomeWorkBenchFragmentTest.scrollTo(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(0));
+        User.tap(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(0));
         ShadowLooper.idleMainLooper();
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FLowActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("leave", list.getStringExtra("currentURL"));
-        HomeWorkBenchFragmentTest.scrollTo(apps.getChildAt(7));
-        User.tap(apps.getChildAt(7));
+        HomeWorkBenchFragmentTest.scrollTo(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(7));
+        User.tap(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(7));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AppStartComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
 
