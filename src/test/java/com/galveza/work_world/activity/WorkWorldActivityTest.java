@@ -194,6 +194,8 @@ public class WorkWorldActivityTest {
         View row = list.mSwipeRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0);
         tap(row.findViewById(R.id.post_comment_ll));
         ShadowLooper.idleMainLooper();
+        assertEquals(list.mSwipeRecyclerView.getBottom(), list.inputBox.getTop());
+        assertEquals(((View) list.inputBox.getParent()).getHeight(), list.inputBox.getBottom());
         list.inputBox.getInput().setText("已下载");
         tap(list.findViewById(R.id.input_box_view_send_sms));
 
