@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -285,6 +286,9 @@ public class BackendServer {
                 synchronized (this) {
                     answer = handler.handle(request);
                 }
+            } catch (NoSuchFileException e) {
+                code = 404;
+                answer = fail(404, "no file " + request.path);
             } catch (Exception e) {
                 code = 500;
                 answer = fail(500, String.valueOf(e));

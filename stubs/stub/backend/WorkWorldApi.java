@@ -10,7 +10,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -387,9 +390,10 @@ public class WorkWorldApi implements BackendServer.Api {
         return files;
     }
 
-    private static Object file(BackendServer server, String path) {
+    /** An uploaded file, else one the seed keeps (seed/files/path); one kept nowhere throws NoSuchFileException (HTTP 404). */
+    private static Object file(BackendServer server, String path) throws IOException {
         Object bytes = files(server).get(path);
-        return bytes != null ? bytes : BackendServer.fail(404, "文件不存在");
+        return bytes != null ? bytes : Files.readAllBytes(new File(System.getProperty("user.dir"), "stubs/stub/backend/seed/files/" + path).toPath());
     }
 
     private JSONObject praise(BackendServer server, BackendServer.Request r) {
