@@ -128,8 +128,9 @@ public class IotApi implements BackendServer.Api {
             return BackendServer.ok(result);
         });
         // the picture of a sign with the camera (multipart part Filedata), kept in memory; the result is the name under
-        // which it is kept, which the sign record (POST /api/information/data/yonghuqiandao/) then names
-        server.on("POST", "/api/datacenter/attach/upload/0/yonghuqiandao/fujian", r -> {
+        // which it is kept, which the sign record (POST /api/information/data/yonghuqiandao/) then names; the portal sends
+        // it to attach/upload/0/…, the smart assistant to attach/0/…
+        BackendServer.Handler sign = r -> {
             List<String> type = r.headers.get("Content-Type");
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type.get(0));
             if (!boundary.find()) return BackendServer.fail(400, "格式错误");
@@ -149,7 +150,9 @@ public class IotApi implements BackendServer.Api {
                 return BackendServer.ok(attach.getString("name"));
             }
             return BackendServer.fail(400, "没有上传文件");
-        });
+        };
+        server.on("POST", "/api/datacenter/attach/upload/0/yonghuqiandao/fujian", sign);
+        server.on("POST", "/api/datacenter/attach/0/yonghuqiandao/fujian", sign);
         // the smart assistant
         server.on("GET", "/napi/ai/config", r -> {
             JSONObject config = new JSONObject();
