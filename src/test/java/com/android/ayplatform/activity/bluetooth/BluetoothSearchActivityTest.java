@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.bluetooth.view.CircleView;
 import com.android.ayplatform.activity.bluetooth.view.RadarViewGroup;
 import com.android.ayplatform.proce.interfImpl.WorkbenchMenuServiceImpl;
@@ -34,6 +35,7 @@ import stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Bluetooth search (portal menu): the beacons the stand-in radio hears, named by the server's bluetooth table. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,23 @@ public class BluetoothSearchActivityTest {
         assertTrue(rows.containsAll(names(radar)));
         // closed as the app closes it, so the stand-in radio's timer stops calling this screen in later tests
         controller.pause().stop().destroy();
+    }
+
+    /** A beacon's tap opens the record that its data source names. */
+    @Test
+    public void aBeaconOpensItsBoundRecord() {
+        Account.login("zhangsan");
+        ActivityController<BluetoothSearchActivity> controller = Robolectric.buildActivity(BluetoothSearchActivity.class).setup();
+        RadarViewGroup radar = (RadarViewGroup) controller.get().findViewById(R.id.radar_group);
+        waitFor(() -> names(radar).size() == 2);
+        for (int i = 0; i < radar.getChildCount(); i++) {
+            if (radar.getChildAt(i) instanceof CircleView && "一号仓库温控器".contentEquals(((CircleView) radar.getChildAt(i)).getText())) User.tap(radar.getChildAt(i));
+        }
+        waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        TextView title = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get().findViewById(R.id.title);
+        waitFor(() -> "恒通钢材".equals(title.getText().toString()));
     }
 
     /** A beacon missing from three ranging results in a row leaves the radar; heard again, it comes back. */
