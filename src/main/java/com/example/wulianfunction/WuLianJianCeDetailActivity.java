@@ -104,6 +104,8 @@ public class WuLianJianCeDetailActivity extends CoreActivity {
             value.setText(data.getValue() + data.getUnit());
         }
         startTime.setText(data.getStartTime());
+        // The shown start is the start until the user picks another.
+        if (s3Start == null) s3Start = data.getStartTime().replaceAll("-","").replaceAll(":","").replaceAll(" ","");
         endTime.setText(data.getEndTime());
         JianCeDetailEntity entity = list.get(0);
         mLineChart.setEntity(entity);
@@ -193,8 +195,7 @@ public class WuLianJianCeDetailActivity extends CoreActivity {
          s3End = chose.toString().replaceAll("-","").replaceAll(":","").replaceAll(" ","");
         long a = Long.parseLong(s3End);
         long b = Long.parseLong(str);
-        // Parsing s3Start needs a start time to have been picked first; until then it is null and
-        // parseLong throws.
+        // s3Start is the picked start, or the record's start shown before any pick.
         long c = Long.parseLong(s3Start);
         // The history reloads only when start < end < now, all strict. An end equal to the start
         // or to the current second matches no branch and shows nothing.

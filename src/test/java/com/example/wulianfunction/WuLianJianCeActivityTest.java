@@ -105,6 +105,18 @@ public class WuLianJianCeActivityTest {
         assertEquals("2026-12-16 10:00:00", start.getText().toString());
     }
 
+    /** An end picked before any start spans from the start shown. */
+    @Test
+    public void endPickedFirstSpansFromTheShownStart() throws Exception {
+        WuLianJianCeDetailActivity activity = Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
+                new Intent().putExtra("id", "103")).setup().get();
+        TextView end = activity.findViewById(R.id.wulian_jiance_time_end);
+        waitFor(() -> end.getText().length() > 0);
+        pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 12, 30);
+        waitFor(() -> "2026-12-16 12:00:00".equals(end.getText().toString()));
+        assertEquals("2026-12-16 12:00:00", end.getText().toString());
+    }
+
     /** Opens the date picker with the button, turns its wheels (year, month, day, hour, minute) and confirms. */
     private static void pick(WuLianJianCeDetailActivity activity, int button, int... values) {
         User.tap(activity.findViewById(button));
