@@ -128,8 +128,9 @@ public class IotApi implements BackendServer.Api {
             return BackendServer.ok(result);
         });
         // the picture of a sign with the camera (multipart part Filedata), kept in memory; the result is the name under
-        // which it is kept, which the sign record (POST /api/information/data/yonghuqiandao/) then names
-        server.on("POST", "/api/datacenter/attach/upload/0/yonghuqiandao/fujian", r -> {
+        // which it is kept, which the sign record (POST /api/information/data/yonghuqiandao/) then names; the portal sends
+        // it to attach/upload/0/…, the smart assistant to attach/0/…
+        BackendServer.Handler sign = r -> {
             List<String> type = r.headers.get("Content-Type");
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type.get(0));
             if (!boundary.find()) return BackendServer.fail(400, "格式错误");
@@ -149,7 +150,9 @@ public class IotApi implements BackendServer.Api {
                 return BackendServer.ok(attach.getString("name"));
             }
             return BackendServer.fail(400, "没有上传文件");
-        });
+        };
+        server.on("POST", "/api/datacenter/attach/upload/0/yonghuqiandao/fujian", sign);
+        server.on("POST", "/api/datacenter/attach/0/yonghuqiandao/fujian", sign);
         // the smart assistant
         server.on("GET", "/napi/ai/config", r -> {
             JSONObject config = new JSONObject();
@@ -158,6 +161,26 @@ public class IotApi implements BackendServer.Api {
             return BackendServer.ok(config);
         });
         server.on("GET", "/napi/ai/assistant", r -> BackendServer.ok(reply(r.param("text", ""))));
+        // the app of a record that a data source value names (a beacon's bound record): the app whose master table it is
+        server.on("GET", "/api/information/data/datasource/{tableId}/{recordId}", r -> {
+            JSONObject record = null;
+            JSONArray records = server.data("info").getJSONObject("records").getJSONArray(r.param("tableId"));
+            for (Object o : records == null ? new JSONArray() : records) {
+                if (((JSONObject) o).getString("id").equals(r.param("recordId"))) record = (JSONObject) o;
+            }
+            if (record == null) return BackendServer.fail(404, "记录不存在");
+            JSONObject appInfo = new JSONObject(true);
+            for (String appId : server.data("info").getJSONObject("apps").keySet()) {
+                JSONObject app = server.data("info").getJSONObject("apps").getJSONObject(appId);
+                if (r.param("tableId").equals(app.getString("master"))) {
+                    appInfo.put("id", appId);
+                    appInfo.put("title", app.getString("title"));
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("appInfo", appInfo);
+            return BackendServer.ok(result);
+        });
         // a record to print: its owner's enterprise, the app, each field with its value, the record's address as QR code
         server.on("GET", "/api2/data/mobileprinter/dFDetailPrint/{appId}/{tableId}/{recordId}", r -> {
             JSONObject record = null;
