@@ -113,7 +113,7 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject table = new JSONObject(true);
         table.put("master", master);
         JSONObject expend = new JSONObject(true);
-        expend.put("default_label", "current");
+        expend.put("default_label", r.param("appId") + "_current");
         expend.put("add_button", "新建");
         JSONObject result = new JSONObject(true);
         result.put("app_info", appInfo);
@@ -124,7 +124,12 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject schema = new JSONObject(true);
         schema.put(wf.getString("table_id"), fields);
         result.put("schema", schema);
-        result.put("label", data().getJSONArray("labels"));
+        JSONArray labels = new JSONArray();
+        for (Object o : data().getJSONArray("labels")) {
+            JSONObject label = (JSONObject) ((JSONObject) o).clone();
+            labels.add(label.fluentPut("id", r.param("appId") + "_" + label.getString("id")));
+        }
+        result.put("label", labels);
         result.put("table", table);
         result.put("expend_config", expend);
         return BackendServer.ok(result);
@@ -165,14 +170,16 @@ public class WorkflowApi implements BackendServer.Api {
         return row;
     }
 
-    /** The rows of a label (or of a search), filtered and paged: count and jobs. */
-    private Object list(BackendServer.Request r, String label, String search) {
+    /** The rows of a label ("appId_filter", of that app) or of a search, filtered and paged: count and jobs. */
+    private Object list(BackendServer.Request r, String labelId, String search) {
+        String app = labelId == null ? r.param("appId") : labelId.substring(0, labelId.lastIndexOf('_'));
+        String label = labelId == null ? null : labelId.substring(labelId.lastIndexOf('_') + 1);
         int perPage = r.intParam("perPage", 15);
         int start = r.intParam("startPage", 0);
         JSONArray all = new JSONArray();
         for (Object o : server.list("workflow", "instances")) {
             JSONObject inst = (JSONObject) o;
-            if (r.param("appId") != null && !r.param("appId").equals(inst.getString("workflow_id"))) continue;
+            if (app != null && !app.equals(inst.getString("workflow_id"))) continue;
             if (label != null && !inLabel(inst, label)) continue;
             if (search != null && !search.isEmpty()) {
                 String text = inst.getJSONObject("values").toJSONString() + userName(inst.getString("created_by"));
@@ -982,14 +989,19 @@ public class WorkflowApi implements BackendServer.Api {
         }
     }
 
-    /** The history of an instance (or of one node of it). */
+    /** The history of an instance (or of its nodes up to one). */
     private Object history(BackendServer.Request r) {
         JSONObject inst = instance(r.param("instanceId"));
         if (inst == null) return BackendServer.fail(404, "流程不存在");
+        JSONArray upTo = new JSONArray();
+        for (Object o : workflow(inst.getString("workflow_id")).getJSONArray("nodes")) {
+            upTo.add(((JSONObject) o).getString("node_id"));
+            if (upTo.contains(r.param("nodeId"))) break;
+        }
         JSONArray result = new JSONArray();
         for (Object o : inst.getJSONArray("history")) {
             JSONObject h = (JSONObject) o;
-            if (r.param("nodeId") == null || r.param("nodeId").equals(h.getString("node_id"))) result.add(h);
+            if (upTo.contains(h.getString("node_id"))) result.add(h);
         }
         return BackendServer.ok(result);
     }

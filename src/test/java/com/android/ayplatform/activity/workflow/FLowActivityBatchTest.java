@@ -160,6 +160,7 @@ public class FLowActivityBatchTest {
             Intent choose = shadowOf(activity).getNextStartedActivity();
             FlowLabel picked = JSON.parseObject(BackendServer.get().list("workflow", "labels").getJSONObject(2).toJSONString(), FlowLabel.class);
             assertEquals(label, picked.id);
+            picked.id = "leave_" + picked.id; // as the leave app's configuration names it
             shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectLabel", picked));
             FlowTestViews.idle(30); // the next press is past the double-click guard (500 ms)
         }

@@ -52,7 +52,14 @@ public class FLowActivityTest {
         assertEquals("1002", next.getStringExtra("instanceId"));
     }
 
-    /** A row's ⋯ opens the flow's operations; 流程历史 opens the history of that flow. */
+    /** lisi's to-do list of the leave flow holds only leave flows: 家中有事, not wf3's 北京. */
+    @Test
+    public void listHoldsOnlyTheAppsFlows() {
+        FlowTestViews.signIn("lisi");
+        assertNull(FlowTestViews.text(list("家中有事"), "北京"));
+    }
+
+    /** A row's ⋯ opens the flow's operations; 流程历史 opens the history of that flow up to the node it waits at. */
     @Test
     public void rowMenuOpensTheFlowsHistory() {
         FLowActivity activity = list("看病");
@@ -64,6 +71,8 @@ public class FLowActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlowHistoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("instanceId"));
+        final FlowHistoryActivity history = Robolectric.buildActivity(FlowHistoryActivity.class, next).setup().get();
+        assertTrue(FlowTestViews.waitFor(history, () -> FlowTestViews.text(history, "填写申请") != null));
     }
 
     /** A flow the user submits goes to the next node's user: after that user signs in, it is in their to-do list. */
