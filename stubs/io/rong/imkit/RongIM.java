@@ -392,7 +392,7 @@ public class RongIM {
         lists.remove(f);
     }
 
-    /** Refreshes the list screens on the main thread: the app also refreshes the user cache from its background calls. */
+    /** Refreshes the list screens and open conversations on the main thread: the app also refreshes the user cache from its background calls. */
     private void refreshLists() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -404,6 +404,7 @@ public class RongIM {
             return;
         }
         for (ConversationListFragment f : new ArrayList<>(lists)) f.refresh();
+        for (ConversationFragment f : new ArrayList<>(conversations)) f.refresh();
     }
 
     // Messages and conversations.

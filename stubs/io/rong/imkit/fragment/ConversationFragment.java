@@ -132,6 +132,11 @@ public class ConversationFragment extends Fragment {
         }
     }
 
+    /** Shows the messages again, with the senders' names as the user cache now holds them. */
+    public void refresh() {
+        adapter.notifyDataSetChanged();
+    }
+
     public void onDeleted(int messageId) {
         for (int i = messages.size() - 1; i >= 0; i--) {
             if (messages.get(i).getMessageId() == messageId) messages.remove(i);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served here): the providers of the built-in message types (text, image, file, location, voice,
- * group and discussion notices): each shows its message as a line of text and gives its summary.
+ * group and discussion notices): each shows its message as a line of text and gives its summary; an image shows the
+ * picture (Fresco), and a tap opens it large in the app's image browser (/work_world/ImageBrowserActivity).
  */
 package io.rong.imkit.widget.provider;
 
@@ -12,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.galveza.work_world.entity.PictureEntity;
+
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -22,6 +27,8 @@ import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
+
+import java.util.ArrayList;
 
 @ProviderTag(messageContent = TextMessage.class)
 public class TextMessageItemProvider extends IContainerItemProvider.MessageProvider<TextMessage> {
@@ -64,15 +71,26 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
     @ProviderTag(messageContent = ImageMessage.class)
     public static class Image extends IContainerItemProvider.MessageProvider<ImageMessage> {
         public View newView(Context context, ViewGroup group) {
-            return text(context);
+            View v = new SimpleDraweeView(context);
+            int size = (int) (120 * context.getResources().getDisplayMetrics().density);
+            v.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            return v;
         }
 
         public void bindView(View v, int position, ImageMessage content, UIMessage message) {
-            show(v, getContentSummary(content));
+            ((SimpleDraweeView) v).setImageURI(content.getMediaUrl());
         }
 
         public Spannable getContentSummary(ImageMessage data) {
             return new SpannableString("[图片]");
+        }
+
+        public void onItemClick(View view, int position, ImageMessage content, UIMessage message) {
+            ArrayList<PictureEntity> pics = new ArrayList<>();
+            pics.add(new PictureEntity());
+            pics.get(0).setOriginal(String.valueOf(content.getMediaUrl()));
+            ARouter.getInstance().build("/work_world/ImageBrowserActivity").withParcelableArrayList("pic_path", pics)
+                    .navigation(view.getContext());
         }
     }
 

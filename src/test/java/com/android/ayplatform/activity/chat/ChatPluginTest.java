@@ -8,7 +8,9 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +19,8 @@ import com.android.ayplatform.User;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.core.MapViewActivity;
 import com.galveza.component_chat.core.BaiduLocationActivity;
+import com.galveza.work_world.activity.ImageBrowserActivity;
+import com.galveza.work_world.entity.PictureEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,9 +112,9 @@ public class ChatPluginTest {
         assertEquals(39.9087, mapView.getIntent().getDoubleExtra("latitude", 0), 1e-6);
     }
 
-    /** The picture plugin opens the picker over the device's pictures; the picked one is sent to the conversation as an image. */
+    /** The picture plugin opens the picker over the device's pictures; the picked one is sent to the conversation, shows as a picture and opens large. */
     @Test
-    public void sendsAPickedPicture() {
+    public void sendsAPickedPictureThatShowsAndOpensLarge() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ContentValues picture = new ContentValues();
@@ -146,6 +152,14 @@ public class ChatPluginTest {
         assertEquals("file://" + path,
                 JSONObject.parseObject(lastSent().getString("content")).getString("localUri"));
         Chat.layout();
-        assertNotNull(Chat.findText(screen, "[图片]"));
+        ListView list = screen.findViewById(io.rong.imkit.R.id.rc_list);
+        View shown = ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(1);
+        assertEquals(120, shown.getHeight()); // the picture, not a line of text
+
+        User.tap(shown);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        ArrayList<PictureEntity> large = opened.getParcelableArrayListExtra("pic_path");
+        assertEquals("file://" + path, large.get(0).getOriginal());
     }
 }
