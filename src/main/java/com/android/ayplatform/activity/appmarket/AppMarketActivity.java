@@ -1,6 +1,7 @@
 package com.android.ayplatform.activity.appmarket;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -143,7 +144,7 @@ public class AppMarketActivity extends BaseActivity {
     }
 
     private void setCookies() {
-        String domain = RetrofitManager.getRetrofitBuilder().getBaseUrl().replace("http://", "").replace("https://", "").replace("/", "");
+        String domain = Uri.parse(RetrofitManager.getRetrofitBuilder().getBaseUrl()).getHost();
         String cookie = new Cookie.Builder()
                 .name("isApp")
                 .value("1")
