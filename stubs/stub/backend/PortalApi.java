@@ -47,7 +47,15 @@ public class PortalApi implements BackendServer.Api {
             result.put("count", items == null ? 0 : items.size());
             return BackendServer.ok(result);
         });
-        server.on("GET", "/api2/portal/component/message", r -> page(list("messages"), r.intParam("page", 1), r.intParam("limit", 6)));
+        // The messages to the user signed in that are not read yet (readMessage marks them read).
+        server.on("GET", "/api2/portal/component/message", r -> {
+            List<JSONObject> unread = new ArrayList<>();
+            for (Object o : list("messages")) {
+                JSONObject m = (JSONObject) o;
+                if (m.getString("reciver").equals(server.currentUser()) && m.getIntValue("status") == 0) unread.add(m);
+            }
+            return page(unread, r.intParam("page", 1), r.intParam("limit", 6));
+        });
         server.on("GET", "/api2/portal/component/work", r -> {
             String type = r.param("type", "todo");
             List<JSONObject> items = new ArrayList<>();

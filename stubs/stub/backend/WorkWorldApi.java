@@ -72,7 +72,9 @@ public class WorkWorldApi implements BackendServer.Api {
         server.on("GET", "/api2/message/notice/{workType}", r -> notices(server, r));
         server.on("POST", "/api2/message/notice/readMessage", r -> {
             List<String> ids = values(r.body, "value");
-            for (Object o : server.list(PART, "messages")) {
+            List<Object> messages = new ArrayList<>(server.list(PART, "messages"));
+            messages.addAll(server.list("portal", "messages")); // the portal's message component reads these
+            for (Object o : messages) {
                 JSONObject m = (JSONObject) o;
                 if (ids.contains(m.getString("id")) && m.getString("reciver").equals(server.currentUser())) m.put("status", 1);
             }

@@ -42,8 +42,7 @@ import java.util.Locale;
 
 /**
  * Lists notice messages, showing one placeholder row when there are none. Tapping a row or one of
- * its buttons acts on the message, marks it read on the server (buttons) and removes it from the
- * list.
+ * its buttons acts on the message, marks it read on the server and removes it from the list.
  */
 public class MessageNoticeAdapter extends BaseRecyclerAdapter<BaseHolder> {
     private Context mContext;
@@ -302,8 +301,9 @@ public class MessageNoticeAdapter extends BaseRecyclerAdapter<BaseHolder> {
                             ((Activity) mContext).overridePendingTransition(0, 0);
                         }
                     }
-                    // The row is dropped locally once it has been opened, whatever screen was
+                    // The row is read and dropped once it has been opened, whatever screen was
                     // started.
+                    HomePageDataServiceImpl.readUnreadMessageById(new String[]{messageNoticeResult.getId() + ""}, new AyResponseCallback<String>());
                     removeMessageItem((MessageNoticeViewHolder) holder);
 
                 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
@@ -99,6 +100,31 @@ public class ComponentDetailActivityTest {
         assertEquals("leave", open.getStringExtra("workflowId"));
         assertEquals("1001", open.getStringExtra("instanceId"));
         assertTrue(!texts(rows).toString().contains("请假申请-张三"));
+    }
+
+    /** A message read (tapped) or ignored (忽略) in the portal's component stays so: its full page lists neither. */
+    @Test
+    public void readAndIgnoredMessagesStaySo() {
+        MainActivity main = openPortal();
+        final View components = main.findViewById(R.id.componentRecycler);
+        Account.waitFor(() -> texts(components) != null && shown(components) != null);
+        RecyclerView list = ((AYSwipeRecyclerView) components).getRecyclerView();
+        HomeWorkBenchFragmentTest.laidOut(components);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        HomeWorkBenchFragmentTest.laidOut(components);
+        MessageNoticeLayout notices = shown(components);
+        HomeWorkBenchFragmentTest.scrollTo(notices.getFullScreenLayout());
+        HomeWorkBenchFragmentTest.tap((View) notices.getRecyclerView().getChildAt(0).findViewById(R.id.item_title_tv).getParent());
+        assertEquals(FlowDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        HomeWorkBenchFragmentTest.laidOut(components);
+        HomeWorkBenchFragmentTest.tap(notices.getRecyclerView().getChildAt(0).findViewById(R.id.item_right_bt)); // 忽略
+        Account.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        User.tap(notices.getFullScreenLayout());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MessageNoticeComponentDetailActivity detail = Robolectric.buildActivity(MessageNoticeComponentDetailActivity.class, intent).setup().visible().get();
+        final AYSwipeRecyclerView rows = detail.findViewById(R.id.message_notice_component_detail_srl);
+        Account.waitFor(() -> !rows.isRefreshing());
+        assertTrue(texts(rows).toString(), !texts(rows).toString().contains("请假申请"));
     }
 
     /** An app start component opens an app's list; of more than eight apps it shows seven and "more", which opens all of them. */
