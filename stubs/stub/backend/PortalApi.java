@@ -406,7 +406,7 @@ public class PortalApi implements BackendServer.Api {
         return BackendServer.ok(new ArrayList<>(groups.values()));
     }
 
-    /** Apps (menus), works (flows) and colleagues whose name holds the keyword, of the type searched. */
+    /** Apps (menus), works (flows and records) and colleagues whose name holds the keyword, of the type searched. */
     private JSONObject search(String s, String type, int start, int perPage) {
         JSONObject result = new JSONObject(true);
         int total = 0;
@@ -422,7 +422,7 @@ public class PortalApi implements BackendServer.Api {
                 if (!flow.getString("title").contains(s)) continue;
                 JSONObject showData = new JSONObject(true);
                 showData.put("navs", flow.getString("menu_name"));
-                showData.put("link", "/app/!/workflow/" + flow.getString("workflow_id"));
+                showData.put("link", "/app/!/workflow-" + flow.getString("workflow_id") + "-instance-" + flow.getString("instance_id"));
                 showData.put("tableid", flow.getString("workflow_id"));
                 showData.put("creatorid", flow.getString("start_handler_userId"));
                 showData.put("creatorname", flow.getString("start_handler"));
@@ -439,6 +439,30 @@ public class PortalApi implements BackendServer.Api {
                 work.put("showData", showData);
                 work.put("highlighted", one((flow.getString("title"))));
                 works.add(work);
+            }
+            // Records whose key column holds the keyword, each linked as "-appId-recordId" (the row splits it on "-").
+            JSONObject infoApps = server.data("info").getJSONObject("apps");
+            for (String appId : infoApps.keySet()) {
+                JSONObject app = infoApps.getJSONObject(appId);
+                for (Object o : server.data("info").getJSONObject("records").getJSONArray(app.getString("master"))) {
+                    JSONObject record = (JSONObject) o;
+                    String title = record.getString(app.getString("key_column"));
+                    if (title == null || !title.contains(s)) continue;
+                    JSONObject showData = new JSONObject(true);
+                    showData.put("navs", app.getString("title"));
+                    showData.put("link", "/app/!/information-" + appId + "-" + record.getString("id"));
+                    showData.put("tableid", app.getString("master"));
+                    showData.put("creatorid", record.getString("owner"));
+                    showData.put("creatorname", record.getString("owner_name"));
+                    showData.put("maincolumn", title);
+                    JSONObject work = new JSONObject(true);
+                    work.put("id", record.getString("id"));
+                    work.put("last_modified", record.getString("last_modified"));
+                    work.put("type", "info");
+                    work.put("showData", showData);
+                    work.put("highlighted", one(title));
+                    works.add(work);
+                }
             }
             total += works.size();
             result.put("data", works.subList(Math.min(start, works.size()), Math.min(start + perPage, works.size())));

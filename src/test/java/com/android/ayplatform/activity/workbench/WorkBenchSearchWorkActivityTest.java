@@ -13,6 +13,7 @@ import com.android.ayplatform.activity.HomeWorkBenchFragmentTest;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.ColleagueDetailActivity;
 import com.android.ayplatform.activity.workbench.adapter.WorkBenchSearchResultAdapter;
+import com.android.ayplatform.activity.workflow.FlowDetailActivity;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.HeaderAndFooterRecyclerViewAdapter;
 import com.galveza.work_world.entity.WorkbenchSearchHistory;
@@ -87,6 +88,25 @@ public class WorkBenchSearchWorkActivityTest {
         assertEquals(WorkBenchMyAppDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("a1", open.getStringExtra("id"));
         assertEquals("人事管理", open.getStringExtra("name"));
+    }
+
+    /** A work found by its title (请假) opens its flow. */
+    @Test
+    public void searchOpensAFoundWork() {
+        search("请假");
+        // Each work row is tall: the user scrolls down to the work.
+        RecyclerView rows = list.getRecyclerView();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        HomeWorkBenchFragmentTest.laidOut(rows);
+        View work = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("请假申请-王五")) work = rows.getChildAt(i);
+        }
+        HomeWorkBenchFragmentTest.tap(work.findViewById(R.id.workbench_search_work_view));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("leave", open.getStringExtra("workflowId"));
+        assertEquals("1002", open.getStringExtra("instanceId"));
     }
 
     private WorkBenchSearchWorkActivity activity;
