@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest, the backend stand-in runs, the launcher activity starts, and every activity the program starts after it
  * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
- * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "back" presses back), as a user taps through
- * the screens.
+ * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "back" presses back; a text that starts with
+ * "/" opens that route, for the screens that nothing in this build opens), as a user taps through the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +82,8 @@ public class StartProgram {
             System.out.println("== tap " + text);
             if (text.trim().equals("back")) {
                 top.onBackPressed();
+            } else if (text.trim().startsWith("/")) {
+                ARouter.getInstance().build(text.trim()).navigation(top);
             } else {
                 tap(top, text.trim());
             }
