@@ -44,6 +44,7 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api2/dataflow/history/{appId}/{tableId}/{recordId}", r -> BackendServer.ok(
                 history(r.param("tableId"), r.param("recordId"))));
         server.on("GET", "/api2/dataflow/access/{tableId}/{recordId}", this::access);
+        server.on("POST", "/api2/datacenter/data_compute/{tableId}/{recordId}", r -> WorkflowApi.compute(r, schema(r.param("tableId"))));
         server.on("GET", "/api/comments/config/{path}", this::commentConfig);
         server.on("POST", "/api/app/usecount", r -> BackendServer.ok(""));
         server.on("GET", "/api2/uiengine/view/isuse/{module}/{appId}", r -> {

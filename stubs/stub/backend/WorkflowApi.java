@@ -922,13 +922,18 @@ public class WorkflowApi implements BackendServer.Api {
      */
     private Object compute(BackendServer.Request r) {
         JSONObject inst = instance(r.param("instanceId", ""));
+        if (inst == null) return BackendServer.ok(new JSONObject(true));
+        return compute(r, workflow(inst.getString("workflow_id")).getJSONArray("schemas"));
+    }
+
+    /** The computed fields of a form of these schemas (a flow's, or a record table's for InfoApi). */
+    static Object compute(BackendServer.Request r, JSONArray schemas) {
         JSONObject result = new JSONObject(true);
-        if (inst == null) return BackendServer.ok(result);
         JSONObject values = new JSONObject();
         for (Object o : JSON.parseArray(r.param("map", "[]"))) {
             values.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
         }
-        for (Object o : workflow(inst.getString("workflow_id")).getJSONArray("schemas")) {
+        for (Object o : schemas) {
             String expression = ((JSONObject) o).getString("expression");
             if (expression == null || "0".equals(expression)) continue;
             try {

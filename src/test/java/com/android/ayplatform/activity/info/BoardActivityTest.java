@@ -1,6 +1,7 @@
 package com.android.ayplatform.activity.info;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +72,9 @@ public class BoardActivityTest {
         waitFor(() -> activity.findViewById(R.id.activity_info_board_view).isShown());
 
         User.tap(activity.findViewById(R.id.activity_info_board_view));
+        // The lanes hide the record list below them and take the taps on it.
+        ShadowLooper.idleMainLooper();
+        assertTrue(covered(activity.findViewById(R.id.activity_info_listView)));
         // The lanes of the label 全部客户: A, B, C.
         Screen.tapText(activity.getWindow().getDecorView(), "A");
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -87,6 +91,20 @@ public class BoardActivityTest {
         List<String> b = names(columns(board).get(1));
         assertEquals(1, b.size());
         assertTrue(b.toString(), b.contains("北方电气"));
+    }
+
+    /** Whether a view drawn above v (a later sibling of v or of a parent) is shown, opaque, takes taps and covers it. */
+    private static boolean covered(View v) {
+        Rect at = new Rect(), r = new Rect();
+        v.getGlobalVisibleRect(at);
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup p = (ViewGroup) c.getParent();
+            for (int i = p.indexOfChild(c) + 1; i < p.getChildCount(); i++) {
+                View s = p.getChildAt(i);
+                if (s.isShown() && s.isOpaque() && s.isClickable() && s.getGlobalVisibleRect(r) && r.contains(at)) return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> names(DragItemRecyclerView list) {

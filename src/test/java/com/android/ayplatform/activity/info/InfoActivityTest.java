@@ -279,6 +279,9 @@ public class InfoActivityTest {
         waitFor(() -> texts(history.getWindow().getDecorView()).contains("李四"));
         assertTrue(texts(history.getWindow().getDecorView()).contains("客户等级: "));
         assertTrue(texts(history.getWindow().getDecorView()).contains("C B"));
+        // Each row spans the list, so its date, name and action have room.
+        RecyclerView rows = (RecyclerView) history.findViewById(R.id.activity_info_history_recycleView);
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
 
         User.tap(more);
         tapPopupItem("权限");
