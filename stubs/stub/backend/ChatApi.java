@@ -1,13 +1,14 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "chat", on its data (seed/chat.json): the IM
- * server that the IM client stand-in (io.rong) talks to (tokens, messages, conversations with unread counts) and the
- * chat calls of the app (users, groups and their members).
+ * server that the IM client stand-in (io.rong) talks to (tokens, messages, conversations with unread counts, the
+ * pictures of image messages, kept in memory) and the chat calls of the app (users, groups and their members).
  */
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -339,6 +340,16 @@ public class ChatApi implements BackendServer.Api {
             List<String> ids = Arrays.asList(r.param("ids", "").split(","));
             messages().removeIf(m -> ids.contains(((JSONObject) m).getString("id")));
             return BackendServer.ok(true);
+        });
+        // IM: the pictures of image messages: the sender uploads the bytes, the receivers load them by id.
+        server.on("POST", "/im/files", r -> {
+            s.list("chat", "files").add(r.bytes);
+            return BackendServer.ok(String.valueOf(s.list("chat", "files").size() - 1));
+        });
+        server.on("GET", "/im/files/{id}", r -> {
+            int id = r.intParam("id", -1);
+            if (id < 0 || id >= s.list("chat", "files").size()) throw new NoSuchFileException(r.path);
+            return s.list("chat", "files").get(id);
         });
         // IM: conversations.
         server.on("GET", "/im/conversations", r -> {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served here): the IM client. It connects with the token that the app's
- * server gave at login, sends messages to the backend stand-in (which stores them and keeps them for the receivers),
+ * server gave at login, sends messages to the backend stand-in (which stores them and keeps them for the receivers;
+ * an image message's local file is uploaded first and the message carries the address the server serves it at),
  * fetches new messages for the current user and hands them to the receive listener, and reads conversations with
  * their unread counts and message history from the server. Calls run on the caller's thread and answer at once.
  * While connected, it asks the server every second whether it holds new messages for the user and takes them on
@@ -9,6 +10,7 @@
 package io.rong.imlib;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +22,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Discussion;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -238,7 +243,7 @@ public class RongIMClient {
         message.setSentStatus(Message.SentStatus.SENDING);
         MessageContent content = message.getContent();
         MessageTag tag = content == null ? null : content.getClass().getAnnotation(MessageTag.class);
-        if (currentUserId == null || tag == null) {
+        if (currentUserId == null || tag == null || !upload(content)) {
             message.setSentStatus(Message.SentStatus.FAILED);
             return false;
         }
@@ -262,6 +267,18 @@ public class RongIMClient {
         message.setSentTime(stored.getLongValue("sentTime"));
         message.setSentStatus(Message.SentStatus.SENT);
         return true;
+    }
+
+    /** Uploads an image message's local file; the message then carries the address the server serves it at. */
+    private boolean upload(MessageContent content) {
+        if (!(content instanceof ImageMessage)) return true;
+        try {
+            JSONObject answer = call("POST", "im/files", Files.readAllBytes(Paths.get(((ImageMessage) content).getLocalUri().getPath())));
+            if (ok(answer)) ((ImageMessage) content).setImageUri(Uri.parse(server + "im/files/" + answer.getString("result")));
+            return ok(answer);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Fetches the messages that reached the current user since the last fetch and hands each to the listeners. */
@@ -483,7 +500,7 @@ public class RongIMClient {
     }
 
     /** One call to the server; null when it cannot be reached. */
-    private JSONObject call(String method, String path, String body) {
+    private JSONObject call(String method, String path, Object body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
             c.setRequestMethod(method);
@@ -491,9 +508,10 @@ public class RongIMClient {
             c.setReadTimeout(10000);
             if (body != null) {
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+                c.setRequestProperty("Content-Type", body instanceof byte[] ? "application/octet-stream"
+                        : body.toString().startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
                 try (OutputStream os = c.getOutputStream()) {
-                    os.write(body.getBytes(StandardCharsets.UTF_8));
+                    os.write(body instanceof byte[] ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
             InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();

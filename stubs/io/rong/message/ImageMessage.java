@@ -41,7 +41,11 @@ public class ImageMessage extends JsonMessage {
         put("thumUri", uri);
     }
 
-    /** The image's address; a message sent from this device is served from its local file. */
+    public void setImageUri(Uri uri) {
+        put("imageUri", uri);
+    }
+
+    /** The image's address: where the server serves it, else (not yet sent) its local file. */
     public Uri getMediaUrl() {
         Uri u = uri("imageUri");
         return u != null ? u : getLocalUri();

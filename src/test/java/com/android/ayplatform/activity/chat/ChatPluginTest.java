@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -114,7 +116,7 @@ public class ChatPluginTest {
 
     /** The picture plugin opens the picker over the device's pictures; the picked one is sent to the conversation, shows as a picture and opens large. */
     @Test
-    public void sendsAPickedPictureThatShowsAndOpensLarge() {
+    public void sendsAPickedPictureThatShowsAndOpensLarge() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ContentValues picture = new ContentValues();
@@ -126,6 +128,8 @@ public class ChatPluginTest {
         stored.moveToFirst();
         String path = stored.getString(stored.getColumnIndex(MediaStore.Images.Media.DATA));
         stored.close();
+        new File(path).getParentFile().mkdirs();
+        Files.write(new File(path).toPath(), new byte[]{1, 2, 3}); // the picture's bytes, which the send uploads
         ActivityController<ChatDetailActivity> controller = openChat();
         ChatDetailActivity chat = controller.get();
         View screen = chat.getWindow().getDecorView();
@@ -149,8 +153,8 @@ public class ChatPluginTest {
         controller.resume();
 
         assertEquals("lisi", lastSent().getString("targetId"));
-        assertEquals("file://" + path,
-                JSONObject.parseObject(lastSent().getString("content")).getString("localUri"));
+        String served = "http://127.0.0.1:" + BackendServer.PORT + "/im/files/0"; // the uploaded picture, as the receiver loads it
+        assertEquals(served, JSONObject.parseObject(lastSent().getString("content")).getString("imageUri"));
         Chat.layout();
         ListView list = screen.findViewById(io.rong.imkit.R.id.rc_list);
         View shown = ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(1);
@@ -160,6 +164,6 @@ public class ChatPluginTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageBrowserActivity.class.getName(), opened.getComponent().getClassName());
         ArrayList<PictureEntity> large = opened.getParcelableArrayListExtra("pic_path");
-        assertEquals("file://" + path, large.get(0).getOriginal());
+        assertEquals(served, large.get(0).getOriginal());
     }
 }
