@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest, the backend stand-in runs, the launcher activity starts, and every activity the program starts after it
  * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
- * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "back" presses back; a text that starts with
- * "/" opens that route, for the screens that nothing in this build opens), as a user taps through the screens.
+ * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "back" presses back; "scroll" swipes the
+ * screen up; "type:text" types the text into the shown text field and presses the keyboard's key; a text that starts
+ * with "/" opens that route, for the screens that nothing in this build opens), as a user taps through the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +86,20 @@ public class StartProgram {
                 top.onBackPressed();
             } else if (text.trim().startsWith("/")) {
                 ARouter.getInstance().build(text.trim()).navigation(top);
+            } else if (text.trim().equals("scroll") || text.trim().startsWith("type:")) {
+                List<View> views = new ArrayList<>();
+                collect(top.getWindow().getDecorView(), views);
+                for (View v : views) {
+                    if (!v.isShown()) continue;
+                    if (text.trim().equals("scroll") && v.canScrollVertically(1)) { // a swipe up of one screen
+                        v.scrollBy(0, v.getHeight());
+                        break;
+                    } else if (v instanceof EditText && text.trim().startsWith("type:")) { // types, then the keyboard's key
+                        ((EditText) v).setText(text.trim().substring(5));
+                        ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                        break;
+                    }
+                }
             } else {
                 tap(top, text.trim());
             }
