@@ -2,7 +2,9 @@ package com.android.ayplatform;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +18,13 @@ public final class User {
     public static boolean tap(View view) {
         seen(view);
         return view.performClick();
+    }
+
+    /** Types the text into the field and presses the keyboard's key, the one its layout gives it. */
+    public static void type(EditText field, String text) {
+        seen(field);
+        field.setText(text);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
     }
 
     /** Taps the row at position of a list; fails when the row is not on the screen. */

@@ -84,8 +84,7 @@ public class AtMemberListActivityTest {
 
         SearchAtMemberActivity search = Robolectric.buildActivity(SearchAtMemberActivity.class, open).setup().get();
         EditText words = search.findViewById(R.id.search_at_member_et);
-        words.setText("王");
-        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        User.type(words, "王");
         View screen = search.getWindow().getDecorView();
         Account.waitFor(() -> {
             Chat.layout();

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.android.ayplatform.activity.HomeWorkBenchFragmentTest;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.chat.ColleagueDetailActivity;
@@ -116,8 +116,7 @@ public class WorkBenchSearchWorkActivityTest {
     private WorkBenchSearchResultAdapter search(String text) {
         activity = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().visible().get();
         EditText edit = activity.findViewById(R.id.filter_edit);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        User.type(edit, text);
         ShadowLooper.idleMainLooper();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_worksearch_content);
         assertTrue(page instanceof WorkBenchSearchResultFragment);

@@ -2,7 +2,6 @@ package com.android.ayplatform.activity.workflow;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,8 +65,7 @@ public class BaiduMapActivityTest {
         assertEquals("北京市", search.getStringExtra("city"));
         BaiduMapSearchActivity searcher = Robolectric.buildActivity(BaiduMapSearchActivity.class, search).setup().get();
         EditText keyword = searcher.findViewById(R.id.activity_baidumap_search_edt);
-        keyword.setText("天安门");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        User.type(keyword, "天安门");
         FlowTestViews.idle(2);
         FlowTestViews.layout(searcher);
         View results = searcher.findViewById(R.id.activity_baidumap_search_recyclerView);
