@@ -77,15 +77,7 @@ public class ComponentDetailActivityTest {
     @Test
     public void messageComponentListsTheMessages() {
         MainActivity main = openPortal();
-        final View components = main.findViewById(R.id.componentRecycler);
-        Account.waitFor(() -> texts(components) != null && shown(components) != null);
-        // The messages are the last component: the user scrolls down to them.
-        RecyclerView list = ((AYSwipeRecyclerView) components).getRecyclerView();
-        HomeWorkBenchFragmentTest.laidOut(components);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        HomeWorkBenchFragmentTest.laidOut(components);
-        HomeWorkBenchFragmentTest.scrollTo(shown(components).getFullScreenLayout());
-        User.tap(shown(components).getFullScreenLayout());
+        User.tap(scrollToMessages(main.findViewById(R.id.componentRecycler)).getFullScreenLayout());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageNoticeComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("c3", intent.getStringExtra("component_id"));
@@ -107,13 +99,7 @@ public class ComponentDetailActivityTest {
     public void readAndIgnoredMessagesStaySo() {
         MainActivity main = openPortal();
         final View components = main.findViewById(R.id.componentRecycler);
-        Account.waitFor(() -> texts(components) != null && shown(components) != null);
-        RecyclerView list = ((AYSwipeRecyclerView) components).getRecyclerView();
-        HomeWorkBenchFragmentTest.laidOut(components);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        HomeWorkBenchFragmentTest.laidOut(components);
-        MessageNoticeLayout notices = shown(components);
-        HomeWorkBenchFragmentTest.scrollTo(notices.getFullScreenLayout());
+        MessageNoticeLayout notices = scrollToMessages(components);
         HomeWorkBenchFragmentTest.tap((View) notices.getRecyclerView().getChildAt(0).findViewById(R.id.item_title_tv).getParent());
         assertEquals(FlowDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         HomeWorkBenchFragmentTest.laidOut(components);
@@ -188,6 +174,18 @@ public class ComponentDetailActivityTest {
     }
 
     /** The message component's layout once it shows the messages (a changed row may be bound to a new view). */
+    /** The messages are the last component: the user scrolls the portal down to them. */
+    private static MessageNoticeLayout scrollToMessages(View components) {
+        Account.waitFor(() -> texts(components) != null && shown(components) != null);
+        RecyclerView list = ((AYSwipeRecyclerView) components).getRecyclerView();
+        HomeWorkBenchFragmentTest.laidOut(components);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        HomeWorkBenchFragmentTest.laidOut(components);
+        MessageNoticeLayout notices = shown(components);
+        HomeWorkBenchFragmentTest.scrollTo(notices.getFullScreenLayout());
+        return notices;
+    }
+
     private static MessageNoticeLayout shown(View root) {
         if (root instanceof MessageNoticeLayout) {
             MessageNoticeLayout notices = (MessageNoticeLayout) root;
