@@ -45,6 +45,16 @@ public class InfoApi implements BackendServer.Api {
                 history(r.param("tableId"), r.param("recordId"))));
         server.on("GET", "/api2/dataflow/access/{tableId}/{recordId}", this::access);
         server.on("POST", "/api2/datacenter/data_compute/{tableId}/{recordId}", r -> WorkflowApi.compute(r, schema(r.param("tableId"))));
+        // the app of a record that a data source value names (a beacon's bound record): the app whose master table it is
+        server.on("GET", "/api/information/data/datasource/{tableId}/{recordId}", r -> {
+            if (record(r.param("tableId"), r.param("recordId")) == null) return BackendServer.fail(404, "记录不存在");
+            JSONObject appInfo = new JSONObject(true);
+            for (String appId : data().getJSONObject("apps").keySet()) {
+                JSONObject app = data().getJSONObject("apps").getJSONObject(appId);
+                if (r.param("tableId").equals(app.getString("master"))) appInfo.fluentPut("id", appId).put("title", app.getString("title"));
+            }
+            return BackendServer.ok(new JSONObject().fluentPut("appInfo", appInfo));
+        });
         server.on("GET", "/api/comments/config/{path}", this::commentConfig);
         server.on("POST", "/api/app/usecount", r -> BackendServer.ok(""));
         server.on("GET", "/api2/uiengine/view/isuse/{module}/{appId}", r -> {

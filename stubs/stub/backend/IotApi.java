@@ -161,26 +161,6 @@ public class IotApi implements BackendServer.Api {
             return BackendServer.ok(config);
         });
         server.on("GET", "/napi/ai/assistant", r -> BackendServer.ok(reply(r.param("text", ""))));
-        // the app of a record that a data source value names (a beacon's bound record): the app whose master table it is
-        server.on("GET", "/api/information/data/datasource/{tableId}/{recordId}", r -> {
-            JSONObject record = null;
-            JSONArray records = server.data("info").getJSONObject("records").getJSONArray(r.param("tableId"));
-            for (Object o : records == null ? new JSONArray() : records) {
-                if (((JSONObject) o).getString("id").equals(r.param("recordId"))) record = (JSONObject) o;
-            }
-            if (record == null) return BackendServer.fail(404, "记录不存在");
-            JSONObject appInfo = new JSONObject(true);
-            for (String appId : server.data("info").getJSONObject("apps").keySet()) {
-                JSONObject app = server.data("info").getJSONObject("apps").getJSONObject(appId);
-                if (r.param("tableId").equals(app.getString("master"))) {
-                    appInfo.put("id", appId);
-                    appInfo.put("title", app.getString("title"));
-                }
-            }
-            JSONObject result = new JSONObject();
-            result.put("appInfo", appInfo);
-            return BackendServer.ok(result);
-        });
         // a record to print: its owner's enterprise, the app, each field with its value, the record's address as QR code
         server.on("GET", "/api2/data/mobileprinter/dFDetailPrint/{appId}/{tableId}/{recordId}", r -> {
             JSONObject record = null;
