@@ -16,6 +16,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class WorkflowApi implements BackendServer.Api {
 
@@ -50,6 +52,10 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}/{nodeId}", this::history);
         server.on("GET", "/api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}", this::print);
         server.on("POST", "/api2/workflow/instance_send_copy", this::sendCopy);
+        // A flow app has a board when it names a lane field.
+        server.on("GET", "/api2/uiengine/view/isuse/workflow/{appId}", r -> BackendServer.ok(new JSONObject().fluentPut("board",
+                String.valueOf(workflow(r.param("appId")) != null && workflow(r.param("appId")).containsKey("lane_field")))));
+        server.on("GET", "/api2/uiengine/view/boardapp/workflow/{appId}", this::boards);
     }
 
     private JSONObject data() {
@@ -177,15 +183,23 @@ public class WorkflowApi implements BackendServer.Api {
         int perPage = r.intParam("perPage", 15);
         int start = r.intParam("startPage", 0);
         JSONArray all = new JSONArray();
+        // A board lane asks for the flows of its lane value.
+        JSONArray lane = r.param("bViewCondition") == null ? null : JSON.parseArray(r.param("bViewCondition"));
         for (Object o : server.list("workflow", "instances")) {
             JSONObject inst = (JSONObject) o;
             if (app != null && !app.equals(inst.getString("workflow_id"))) continue;
             if (label != null && !inLabel(inst, label)) continue;
+            if (!InfoApi.matches(inst.getJSONObject("values"), lane)) continue;
             if (search != null && !search.isEmpty()) {
                 String text = inst.getJSONObject("values").toJSONString() + userName(inst.getString("created_by"));
                 if (!text.contains(search)) continue;
             }
             all.add(row(inst, label));
+            // A board's card shows the app's two card fields under the key column.
+            for (int i = 0; lane != null && i < 2; i++) {
+                String field = workflow(app).getJSONArray("card_fields").getString(i), name = i == 0 ? "board_first_field" : "board_match_field";
+                all.getJSONObject(all.size() - 1).fluentPut(name, field).put(name + "_value", inst.getJSONObject("values").getString(field));
+            }
         }
         all.sort((a, b) -> ((JSONObject) b).getString("created_at").compareTo(((JSONObject) a).getString("created_at")));
         JSONArray page = new JSONArray();
@@ -196,6 +210,35 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject o = status(1200);
         o.put("result", result);
         return o;
+    }
+
+    /** The lanes of a flow app's board: one per value of its lane field among the label's flows, with their count. */
+    private Object boards(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("appId"));
+        if (wf == null || !wf.containsKey("lane_field")) return BackendServer.fail(404, "没有看板");
+        String label = r.param("labelId", "").substring(r.param("labelId", "").lastIndexOf('_') + 1);
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Object o : server.list("workflow", "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (!r.param("appId").equals(inst.getString("workflow_id")) || !inLabel(inst, label)) continue;
+            String v = inst.getJSONObject("values").getString(wf.getString("lane_field"));
+            counts.merge(v == null ? "" : v, 1, Integer::sum);
+        }
+        JSONArray lanes = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            lanes.add(new JSONObject(true).fluentPut("title", e.getKey()).fluentPut("table", wf.getString("table_id"))
+                    .fluentPut("field", wf.getString("lane_field")).fluentPut("value", e.getKey()).fluentPut("count", e.getValue()));
+        }
+        JSONObject result = new JSONObject(true);
+        // The cards: the key column, then the app's two card fields.
+        JSONObject cards = new JSONObject(true);
+        cards.put("key_column", new JSONObject().fluentPut("field", wf.getString("key_field")));
+        cards.put("firstField", new JSONObject().fluentPut("field", wf.getJSONArray("card_fields").getString(0)));
+        cards.put("matchField", new JSONObject().fluentPut("field", wf.getJSONArray("card_fields").getString(1)));
+        result.put("laneField", cards.toJSONString());
+        result.put("lane", lanes.toJSONString());
+        result.put("laneCount", lanes.size());
+        return BackendServer.ok(result);
     }
 
     /**

@@ -1,11 +1,16 @@
 package com.android.ayplatform.activity.workflow;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
+import com.android.ayplatform.activity.info.BoardActivity;
+import com.android.ayplatform.activity.workflow.models.FlowData;
+import com.woxthebox.draglistview.DragItemAdapter;
+import com.woxthebox.draglistview.DragItemRecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -91,6 +99,28 @@ public class FLowActivityTest {
 
         FlowTestViews.signIn("lisi");
         assertNotNull(FlowTestViews.text(list("外出培训"), "外出培训"));
+    }
+
+    /** 看板 of the leave flow: lanes by 请假类型 counted from the to-do flows; the board lists each lane's own flows. */
+    @Test
+    public void boardShowsEachLeaveTypeWithItsFlows() {
+        final FLowActivity activity = list("看病");
+        assertTrue(FlowTestViews.waitFor(activity, () -> activity.findViewById(R.id.activity_info_board_view).isShown()));
+        User.tap(activity.findViewById(R.id.activity_info_board_view));
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "病假") != null));
+        View lane = FlowTestViews.row(FlowTestViews.text(activity, "病假"));
+        assertEquals("1", ((TextView) lane.findViewById(R.id.item_board_view_count)).getText().toString());
+        User.tap(lane);
+        final BoardActivity board = Robolectric.buildActivity(BoardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(FlowTestViews.waitFor(board, () -> FlowTestViews.text(board, "外出培训") != null));
+        // 看病 is 病假, 外出培训 事假: each lane lists its one flow.
+        List<List<String>> lanes = new ArrayList<>();
+        for (DragItemRecyclerView column : FlowTestViews.find(board.getWindow().getDecorView(), DragItemRecyclerView.class)) {
+            List<String> flows = new ArrayList<>();
+            for (Object flow : ((DragItemAdapter) column.getAdapter()).getItemList()) flows.add(((FlowData) flow).getKey_column_value());
+            lanes.add(flows);
+        }
+        assertEquals("[[看病], [外出培训]]", lanes.toString());
     }
 
     /** The flow list of the leave flow as the workbench opens it, once it shows the text. */
