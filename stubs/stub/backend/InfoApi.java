@@ -626,7 +626,7 @@ public class InfoApi implements BackendServer.Api {
 
     private Object charts(BackendServer.Request r) {
         JSONArray list = new JSONArray();
-        for (Object o : app(r.param("app_id")).getJSONArray("charts") == null ? new JSONArray() : app(r.param("app_id")).getJSONArray("charts")) {
+        for (Object o : chartApp(r, r.param("app_id")).getJSONArray("charts") == null ? new JSONArray() : chartApp(r, r.param("app_id")).getJSONArray("charts")) {
             JSONObject c = (JSONObject) o;
             JSONObject bean = new JSONObject(true);
             bean.put("id", c.getString("id"));
@@ -639,10 +639,17 @@ public class InfoApi implements BackendServer.Api {
         return o;
     }
 
-    /** A chart computed from the records: per value of its field, the count or the sum of its measure. */
+    /** The app of a chart request: a flow app (app_type workflow) among the workflows, else an info app. */
+    private JSONObject chartApp(BackendServer.Request r, String appId) {
+        JSONObject flow = server.data("workflow").getJSONObject("workflows").getJSONObject(appId);
+        return "workflow".equals(r.param("app_type")) && flow != null ? flow : app(appId);
+    }
+
+    /** A chart computed from the records (a flow app's: its instances' values): per value of its field, the count or the sum of its measure. */
     private Object chartData(BackendServer.Request r) {
         String appId = r.param("params[appId]");
-        JSONObject app = app(appId);
+        boolean flow = "workflow".equals(r.param("app_type"));
+        JSONObject app = chartApp(r, appId);
         JSONObject chart = null;
         for (Object o : app.getJSONArray("charts")) {
             if (((JSONObject) o).getString("id").equals(r.param("id"))) chart = (JSONObject) o;
@@ -651,9 +658,10 @@ public class InfoApi implements BackendServer.Api {
         String master = app.getString("master");
         Map<String, Double> values = new LinkedHashMap<>();
         List<JSONObject> rows = new ArrayList<>();
-        for (Object o : records(master)) {
-            JSONObject rec = (JSONObject) o;
-            rows.add(rec);
+        for (Object o : flow ? server.list("workflow", "instances") : records(master)) {
+            if (flow && !appId.equals(((JSONObject) o).getString("workflow_id"))) continue;
+            JSONObject rec = flow ? ((JSONObject) o).getJSONObject("values") : (JSONObject) o;
+            rows.add((JSONObject) o);
             String key = rec.getString(chart.getString("field"));
             double add = "count".equals(chart.getString("measure")) ? 1 : Double.parseDouble(rec.getString(chart.getString("measure")));
             values.merge(key == null ? "" : key, add, Double::sum);
@@ -672,6 +680,7 @@ public class InfoApi implements BackendServer.Api {
         analysis.put("xaxis", JSON.parseArray("[\"" + chart.getString("field") + "\"]"));
         analysis.put("yaxis", JSON.parseArray("[\"" + title + "\"]"));
         analysis.put("data", data.toJSONString());
+        if (flow) return BackendServer.ok(null).fluentPut("info", WorkflowApi.chartRows(server, rows, r)).fluentPut("analysis", analysis.toJSONString());
         JSONObject page = page(master, rows, r);
         // The chart's records name their owner by name (the chart detail shows owner where the list shows owner_name).
         for (Object row : page.getJSONObject("result").getJSONArray("data")) ((JSONObject) row).put("owner", ((JSONObject) row).getString("owner_name"));

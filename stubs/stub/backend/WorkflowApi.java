@@ -170,6 +170,16 @@ public class WorkflowApi implements BackendServer.Api {
         return row;
     }
 
+    /** A page (params[paging]) of instances as list rows, count and jobs: the flows of a flow app's chart (InfoApi). */
+    static JSONObject chartRows(BackendServer server, java.util.List<JSONObject> instances, BackendServer.Request r) {
+        WorkflowApi api = new WorkflowApi();
+        api.server = server;
+        int start = r.intParam("params[paging][start]", 0);
+        JSONArray jobs = new JSONArray();
+        for (int i = start; i < instances.size() && i < start + r.intParam("params[paging][perPage]", 15); i++) jobs.add(api.row(instances.get(i), null));
+        return new JSONObject(true).fluentPut("count", instances.size()).fluentPut("jobs", jobs);
+    }
+
     /** The rows of a label ("appId_filter", of that app) or of a search, filtered and paged: count and jobs. */
     private Object list(BackendServer.Request r, String labelId, String search) {
         String app = labelId == null ? r.param("appId") : labelId.substring(0, labelId.lastIndexOf('_'));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.workflow.FLowActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,5 +100,22 @@ public class InfoChartsActivityTest {
         List<String> shown = shownWhen(detail, s -> s.contains("华东机械"));
         assertTrue(shown.toString(), shown.contains("各等级客户数"));
         assertTrue(shown.contains("华东机械"));
+    }
+
+    /** ◔ of a flow app's list shows the app's chart, which opens with the app's flows, also one waiting on another user (家中有事). */
+    @Test
+    public void aFlowAppsChartShowsItsFlows() throws Exception {
+        Account.login("zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FLowActivity.class);
+        intent.putExtra("title", "请假申请");
+        intent.putExtra("currentURL", "leave");
+        FLowActivity list = Robolectric.buildActivity(FLowActivity.class, intent).setup().get();
+        shownWhen(list, shown -> shown.contains("看病"));
+        com.android.ayplatform.User.tap(list.findViewById(R.id.view_charts));
+        InfoChartsActivity charts = Robolectric.buildActivity(InfoChartsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Screen.tapText(charts.getWindow().getDecorView(), "各类型请假数");
+        InfoChartDetailActivity detail = Robolectric.buildActivity(InfoChartDetailActivity.class, shadowOf(charts).getNextStartedActivity()).setup().get();
+        List<String> shown = shownWhen(detail, s -> s.contains("家中有事"));
+        assertTrue(shown.toString(), shown.contains("各类型请假数") && shown.contains("家中有事"));
     }
 }
