@@ -254,7 +254,11 @@ public class WorkWorldApi implements BackendServer.Api {
         return n;
     }
 
-    /** The work a key type_appId_x_instanceId names (an empty type matches any). */
+    /**
+     * The work a key type_appId_x_instanceId names (an empty type matches any): one of the seed's works, a flow
+     * instance (seen by its creator, handlers and copy-to users) or a record of an info app's master table (seen by
+     * its owner's enterprise).
+     */
     private static JSONObject work(BackendServer server, String key) {
         String[] k = key.split("_");
         if (k.length < 4) return null;
@@ -263,7 +267,36 @@ public class WorkWorldApi implements BackendServer.Api {
             if ((k[0].isEmpty() || k[0].equals(w.getString("app_type"))) && k[1].equals(w.getString("appId"))
                     && k[3].equals(w.getString("instanceId"))) return w;
         }
+        JSONObject flow = server.data("workflow").getJSONObject("workflows").getJSONObject(k[1]);
+        for (Object o : flow == null || k[0].equals("information") ? new JSONArray() : server.list("workflow", "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (!k[1].equals(inst.getString("workflow_id")) || !k[3].equals(inst.getString("instance_id"))) continue;
+            JSONArray viewers = new JSONArray();
+            viewers.add(inst.getString("created_by"));
+            viewers.add(inst.getString("handler"));
+            viewers.addAll(inst.getJSONArray("handled_by"));
+            if (inst.getJSONArray("copy_to") != null) viewers.addAll(inst.getJSONArray("copy_to"));
+            return work("workflow", k, inst.getJSONObject("values").getString(flow.getString("key_field")),
+                    inst.getString("created_by"), inst.getString("created_at"), viewers);
+        }
+        JSONObject app = server.data("info").getJSONObject("apps").getJSONObject(k[1]);
+        JSONArray records = app == null || k[0].equals("workflow") ? null
+                : server.data("info").getJSONObject("records").getJSONArray(app.getString("master"));
+        for (Object o : records == null ? new JSONArray() : records) {
+            JSONObject rec = (JSONObject) o;
+            if (!k[3].equals(rec.getString("id"))) continue;
+            JSONArray viewers = new JSONArray();
+            for (Object u : server.list("login", "users")) {
+                if (((JSONObject) u).getString("entId").equals(server.user(rec.getString("owner")).getString("entId"))) viewers.add(((JSONObject) u).getString("userId"));
+            }
+            return work("information", k, rec.getString(app.getString("key_column")), rec.getString("owner"), rec.getString("last_modified"), viewers);
+        }
         return null;
+    }
+
+    private static JSONObject work(String type, String[] k, String title, String creator, String createdAt, JSONArray viewers) {
+        return new JSONObject(true).fluentPut("app_type", type).fluentPut("appId", k[1]).fluentPut("instanceId", k[3])
+                .fluentPut("title", title).fluentPut("creator", creator).fluentPut("createdAt", createdAt).fluentPut("viewers", viewers);
     }
 
     private static boolean sameWork(String a, String b) {

@@ -17,6 +17,8 @@ import com.android.ayplatform.User;
 import com.android.ayplatform.activity.HomeWorkBenchFragmentTest;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.messagecenter.MessageCenterAltDetailActivity;
+import com.android.ayplatform.view.InputBoxViewEx;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -193,6 +195,30 @@ public class InfoActivityTest {
             }
             return false;
         });
+    }
+
+    /** Two comments written in a record's 评论 are stored under the record and listed under its name. */
+    @Test
+    public void commentsOnARecordAreListedUnderIt() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        scrollTo(activity, "华东机械");
+        Screen.tapText(activity.getWindow().getDecorView(), "华东机械");
+        final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.comment).getVisibility() == View.VISIBLE);
+        Thread.sleep(600); // a click within 500 ms (real time) of the last one is dropped
+        User.tap(detail.findViewById(R.id.comment));
+        final MessageCenterAltDetailActivity comments = Robolectric.buildActivity(MessageCenterAltDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        View list = comments.findViewById(R.id.activity_messagecenter_alt_detail_xlv);
+        for (String text : new String[]{"合同已寄出", "对方已签收"}) {
+            Thread.sleep(600);
+            ((InputBoxViewEx) comments.findViewById(R.id.activity_messagecenter_alt_detail_inputbox)).getInput().append(text);
+            User.tap(comments.findViewById(R.id.input_box_view_send_sms));
+            waitFor(() -> texts(list).contains(text));
+        }
+        waitFor(() -> texts(comments.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("张三 创建于")));
+        assertEquals("华东机械", comments.getTitleView().getText().toString());
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {

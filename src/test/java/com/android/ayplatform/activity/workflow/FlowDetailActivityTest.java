@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
+import com.android.ayplatform.activity.messagecenter.MessageCenterAltDetailActivity;
+import com.android.ayplatform.view.InputBoxViewEx;
 import com.android.ayplatform.view.WREditText;
 
 import org.junit.Before;
@@ -206,6 +208,26 @@ public class FlowDetailActivityTest {
         assertEquals("backspace", instance("1002").getJSONArray("history").getJSONObject(1)
                 .getJSONArray("operate").getJSONObject(0).getString("status"));
         assertTrue(FlowTestViews.finished(activity));
+    }
+
+    /** Two comments written in the flow's 评论 are stored under the flow and listed under its title. */
+    @Test
+    public void commentsOnTheFlowAreListedUnderIt() {
+        final FlowDetailActivity activity = open("1002");
+        assertTrue(FlowTestViews.waitFor(activity, () -> activity.findViewById(R.id.comment).getVisibility() == View.VISIBLE));
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(activity.findViewById(R.id.comment));
+        final MessageCenterAltDetailActivity comments = Robolectric.buildActivity(MessageCenterAltDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View list = comments.findViewById(R.id.activity_messagecenter_alt_detail_xlv);
+        for (String text : new String[]{"请尽快处理", "已收到"}) {
+            FlowTestViews.idle(30);
+            ((InputBoxViewEx) comments.findViewById(R.id.activity_messagecenter_alt_detail_inputbox)).getInput().append(text);
+            User.tap(comments.findViewById(R.id.input_box_view_send_sms));
+            assertTrue(FlowTestViews.waitFor(comments, () -> FlowTestViews.find(list, TextView.class).stream().anyMatch(tv -> text.contentEquals(tv.getText()))));
+        }
+        assertTrue(FlowTestViews.waitFor(comments, () -> FlowTestViews.text(comments, "王五 创建于") != null));
+        assertEquals("看病", comments.getTitleView().getText().toString());
     }
 
     /** The handler writes the opinion in the text editor the field opens, submits, and the flow ends with it. */
