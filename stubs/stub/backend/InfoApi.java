@@ -283,7 +283,7 @@ public class InfoApi implements BackendServer.Api {
     }
 
     /** Numbers compare as numbers, anything else (dates "yyyy-MM-dd ...") as text. */
-    private static int compare(String a, String b) {
+    static int compare(String a, String b) {
         try {
             return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
         } catch (NumberFormatException e) {

@@ -2,8 +2,8 @@
  * Stand-in for the app's backend server: the endpoints of the part "workflow", on its data (seed/workflow.json).
  * A workflow has its field schemas and a line of nodes; an instance sits at one node with its handler, its field
  * values, its history and its urges (users are the login's users; the one acting is the user signed in). Lists filter
- * by label (to do, done, started) and search text and page; a submit checks the required fields, stores the values
- * and moves the instance to the next node; reject moves it back.
+ * by label (to do, done, started, or a custom filter's condition) and search text, sort by the field asked and page;
+ * a submit checks the required fields, stores the values and moves the instance to the next node; reject moves it back.
  * A consigned instance (its "consign": from, to, status) is accepted (its handler becomes the user) or refused.
  */
 package stub.backend;
@@ -50,6 +50,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("GET", "/api2/workflow/instance_history_new/{workflowId}/{instanceId}/{nodeId}", this::history);
         server.on("GET", "/api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}", this::print);
         server.on("POST", "/api2/workflow/instance_send_copy", this::sendCopy);
+        server.on("POST", "/api2/uiengine/label/custom//workflow/{appId}", this::saveLabel);
     }
 
     private JSONObject data() {
@@ -94,7 +95,7 @@ public class WorkflowApi implements BackendServer.Api {
         return o;
     }
 
-    /** The app's list configuration: app info, labels, sorts, settings. */
+    /** The app's list configuration: app info, labels (with the user's custom filters), sorts, filter fields, settings. */
     private Object config(BackendServer.Request r) {
         JSONObject wf = workflow(r.param("appId"));
         if (wf == null) return BackendServer.fail(404, "没有该应用");
@@ -102,14 +103,16 @@ public class WorkflowApi implements BackendServer.Api {
         appInfo.put("id", r.param("appId"));
         appInfo.put("title", wf.getString("title"));
         JSONObject sort = new JSONObject(true);
-        sort.put("title", "创建时间");
         sort.put("type", "desc");
         JSONObject rule = new JSONObject(true);
         rule.put("table", "workflow");
         rule.put("field", "created_at");
+        rule.put("title", "创建时间");
         sort.put("rule", rule);
+        JSONArray sorts = new JSONArray().fluentAdd(sort);
+        if (wf.containsKey("sort")) sorts.addAll(wf.getJSONArray("sort"));
         JSONObject master = new JSONObject(true);
-        master.put("sort", new JSONArray().fluentAdd(sort));
+        master.put("sort", sorts);
         JSONObject table = new JSONObject(true);
         table.put("master", master);
         JSONObject expend = new JSONObject(true);
@@ -118,9 +121,17 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject result = new JSONObject(true);
         result.put("app_info", appInfo);
         JSONObject fields = new JSONObject(true);
+        JSONArray filter = new JSONArray();
         for (Object o : wf.getJSONArray("schemas")) {
-            fields.put(((JSONObject) o).getString("id"), o);
+            JSONObject s = (JSONObject) o;
+            fields.put(s.getString("id"), o);
+            // The form's fields filter by their type ("short_text" as a string); a location does not.
+            if (!"loc".equals(s.getString("type"))) filter.add(new JSONObject(true).fluentPut("id", s.getString("id"))
+                    .fluentPut("tableId", s.getString("belongs")).fluentPut("title", s.getString("title"))
+                    .fluentPut("type", "short_text".equals(s.getString("type")) ? "string" : s.getString("type")));
         }
+        expend.put("filter_fields", new JSONObject().fluentPut("filter", filter));
+        expend.put("workflow_field", new JSONObject().fluentPut("field", data().getJSONArray("workflow_field")));
         JSONObject schema = new JSONObject(true);
         schema.put(wf.getString("table_id"), fields);
         result.put("schema", schema);
@@ -129,18 +140,58 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject label = (JSONObject) ((JSONObject) o).clone();
             labels.add(label.fluentPut("id", r.param("appId") + "_" + label.getString("id")));
         }
+        for (Object o : server.list("workflow", "custom_labels")) {
+            JSONObject label = (JSONObject) o;
+            if (r.param("appId").equals(label.getString("app_id")) && me().equals(label.getString("user_id"))) labels.add(label);
+        }
         result.put("label", labels);
         result.put("table", table);
         result.put("expend_config", expend);
         return BackendServer.ok(result);
     }
 
-    /** Whether an instance belongs under a label's filter for the current user. */
+    /**
+     * Whether an instance belongs under a label's filter for the current user; under a custom filter, if it is one of
+     * the user's flows and meets the filter's condition; under no other label.
+     */
     private boolean inLabel(JSONObject inst, String label) {
         String me = me();
         if ("handled".equals(label)) return inst.getJSONArray("handled_by").contains(me);
         if ("started".equals(label)) return me.equals(inst.getString("created_by"));
-        return "running".equals(inst.getString("status")) && me.equals(inst.getString("handler"));
+        if ("current".equals(label)) return "running".equals(inst.getString("status")) && me.equals(inst.getString("handler"));
+        for (Object o : server.list("workflow", "custom_labels")) {
+            JSONObject custom = (JSONObject) o;
+            if (!custom.getString("id").equals(inst.getString("workflow_id") + "_" + label)) continue;
+            JSONObject record = new JSONObject();
+            record.putAll(inst);
+            record.putAll(inst.getJSONObject("values"));
+            return (me.equals(inst.getString("handler")) || me.equals(inst.getString("created_by")) || inst.getJSONArray("handled_by").contains(me))
+                    && InfoApi.matches(record, JSON.parseObject(custom.getString("condition")).getJSONArray("value"));
+        }
+        return false;
+    }
+
+    /** A custom filter saved for a flow app (params: name and condition), kept for the user with its condition under 自定义筛选 (type 13). */
+    private Object saveLabel(BackendServer.Request r) {
+        JSONObject params = JSON.parseObject(r.param("params"));
+        int id = data().getIntValue("next_label_id");
+        data().put("next_label_id", id + 1);
+        JSONObject label = new JSONObject(true);
+        label.put("id", r.param("appId") + "_c" + id);
+        label.put("app_id", r.param("appId"));
+        label.put("user_id", me());
+        label.put("name", params.getString("name"));
+        label.put("type", "13");
+        label.put("condition", params.getJSONObject("condition").toJSONString());
+        server.list("workflow", "custom_labels").add(label);
+        return BackendServer.ok(label);
+    }
+
+    /** An instance's value of a list field: its form's ("tableId_field") or its own (created_at, ...); "" when it has none. */
+    private String value(JSONObject inst, String field) {
+        String table = workflow(inst.getString("workflow_id")).getString("table_id") + "_";
+        String v = field.startsWith(table) ? inst.getJSONObject("values").getString(field.substring(table.length())) : inst.getString(field);
+        return v == null ? "" : v;
     }
 
     /** One list row (the app's FlowData). */
@@ -187,7 +238,10 @@ public class WorkflowApi implements BackendServer.Api {
             }
             all.add(row(inst, label));
         }
-        all.sort((a, b) -> ((JSONObject) b).getString("created_at").compareTo(((JSONObject) a).getString("created_at")));
+        String field = r.param("order[field]", "created_at");
+        java.util.Comparator<Object> order = (a, b) -> InfoApi.compare(value(instance(((JSONObject) a).getString("instance_id")), field),
+                value(instance(((JSONObject) b).getString("instance_id")), field));
+        all.sort("asc".equals(r.param("order[type]")) ? order : order.reversed());
         JSONArray page = new JSONArray();
         for (int i = start * perPage; i < all.size() && i < (start + 1) * perPage; i++) page.add(all.get(i));
         JSONObject result = new JSONObject(true);
@@ -344,7 +398,7 @@ public class WorkflowApi implements BackendServer.Api {
 
     /**
      * The operations on an instance: its history once a node is passed; while it runs, urge for its creator, reject for
-     * its handler past the first node, copy and print.
+     * its handler past the first node, entrust for its handler, copy and print.
      */
     private JSONArray operations(JSONObject inst) {
         JSONArray ops = new JSONArray();
@@ -358,6 +412,7 @@ public class WorkflowApi implements BackendServer.Api {
                     && !wf.getJSONArray("nodes").getJSONObject(0).getString("node_id").equals(inst.getString("node_id"))) {
                 ops.add(op("BACKSPACE", "回退"));
             }
+            if (me().equals(inst.getString("handler"))) ops.add(op("ENTRUST", "委托"));
             ops.add(op("CCWORKFLOW", "抄送"));
             ops.add(op("PRINT", "打印"));
         }

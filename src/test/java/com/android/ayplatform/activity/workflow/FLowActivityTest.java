@@ -1,11 +1,19 @@
 package com.android.ayplatform.activity.workflow;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
+import com.android.ayplatform.activity.customfilter.CustomFilterActivity;
+import com.android.ayplatform.activity.info.LabelChooseActivity;
+import com.android.ayplatform.activity.info.Screen;
+import com.android.ayplatform.activity.workflow.models.FlowData;
+import com.wk.dropdownmenulib.view.SingleListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -91,6 +104,56 @@ public class FLowActivityTest {
 
         FlowTestViews.signIn("lisi");
         assertNotNull(FlowTestViews.text(list("外出培训"), "外出培训"));
+    }
+
+    /** ⇅ names the app's sorts: 开始日期 (ascending) lists 看病 (12-04) before 外出培训 (12-10), which the default, newest first, lists first. */
+    @Test
+    public void aSortChosenFromTheMenuOrdersTheList() {
+        final FLowActivity activity = list("外出培训");
+        assertEquals(Arrays.asList("外出培训", "看病"), keys(activity));
+        User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(1));
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "开始日期") != null));
+        User.tapItem(FlowTestViews.find(activity.getWindow().getDecorView(), SingleListView.class).get(0), 1);
+        assertTrue(FlowTestViews.waitFor(activity, () -> Arrays.asList("看病", "外出培训").equals(keys(activity))));
+    }
+
+    /** ▽ → 新建筛选 offers the flow's fields; the filter saved (请假事由 等于 看病) lists only 看病, and the list opened again offers it under 自定义筛选. */
+    @Test
+    public void aCustomFilterIsSavedListedAndApplied() {
+        final FLowActivity activity = list("外出培训");
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        final CustomFilterActivity filter = Robolectric.buildActivity(CustomFilterActivity.class, open).setup().get();
+        Screen.tapText(filter.getWindow().getDecorView(), "请假事由");
+        FlowTestViews.waitFor(filter, () -> !FlowTestViews.find(filter.getWindow().getDecorView(), EditText.class).isEmpty());
+        User.type(FlowTestViews.find(filter.getWindow().getDecorView(), EditText.class).get(0), "看病");
+        Screen.scrollAndTap(filter.findViewById(R.id.activity_custom_filter_submit));
+        FlowTestViews.idle(2);
+        User.type(FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).get(0), "看病的");
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(FlowTestViews.finished(filter));
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        assertTrue(FlowTestViews.waitFor(activity, () -> Arrays.asList("看病").equals(keys(activity))));
+        assertEquals("看病的", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+
+        final FLowActivity again = list("外出培训");
+        FlowTestViews.idle(30);
+        User.tap(again.findViewById(R.id.head_title_layout));
+        Intent choose = shadowOf(again).getNextStartedActivity();
+        LabelChooseActivity chooser = Robolectric.buildActivity(LabelChooseActivity.class, choose).setup().get();
+        assertNotNull(FlowTestViews.text(chooser, "自定义筛选"));
+        Screen.tapText(chooser.getWindow().getDecorView(), "看病的");
+        shadowOf(again).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertTrue(FlowTestViews.waitFor(again, () -> Arrays.asList("看病").equals(keys(again))));
+    }
+
+    /** The key values of the list's rows, in the order shown. */
+    private static List<String> keys(FLowActivity activity) {
+        FlowFragment fragment = (FlowFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
+        List<String> keys = new ArrayList<>();
+        if (fragment != null) for (FlowData data : fragment.mData) keys.add(data.getKey_column_value());
+        return keys;
     }
 
     /** The flow list of the leave flow as the workbench opens it, once it shows the text. */

@@ -3,9 +3,11 @@ package com.android.ayplatform.activity.workflow;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.User;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -85,6 +88,28 @@ public class FlowOperateMenuTest {
         }));
         assertEquals("[\"wangwu\"]", instance().getJSONArray("copy_to").toJSONString());
         assertTrue(FlowTestViews.finished(activity));
+    }
+
+    /** "委托" in the handler's "more" menu opens the organization picker; the flow is consigned to the colleague picked. */
+    @Test
+    public void entrustMenuConsignsTheFlowToThePickedColleague() {
+        FlowTestViews.signIn("lisi");
+        final FlowDetailActivity activity = open();
+        FlowTestViews.menu(activity, "委托");
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+        colleague.setId("wangwu");
+        colleague.setName(Collections.singletonList("王五"));
+        ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>();
+        whiteList.add(colleague);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", whiteList));
+        FlowTestViews.idle(2);
+        for (TextView tv : FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(tv.getText().toString())) User.tap(tv);
+        }
+        assertTrue(FlowTestViews.waitFor(activity, () -> instance().getJSONObject("consign") != null));
+        assertEquals("lisi", instance().getJSONObject("consign").getString("from"));
+        assertEquals("wangwu", instance().getJSONObject("consign").getString("to"));
     }
 
     /** The creator's flow 1001, waiting on another user, opened from the list. */
