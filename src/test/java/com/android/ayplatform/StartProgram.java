@@ -88,6 +88,8 @@ public class StartProgram {
                 ARouter.getInstance().build(text.trim()).navigation(top);
             } else if (text.trim().equals("scroll") || text.trim().startsWith("type:")) {
                 List<View> views = new ArrayList<>();
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), views); // a dialog's field first
                 collect(top.getWindow().getDecorView(), views);
                 for (View v : views) {
                     if (!v.isShown()) continue;
