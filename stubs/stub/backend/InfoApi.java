@@ -37,6 +37,17 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api2/view/data/information/label/isMobile/android", this::list);
         server.on("GET", "/api/information/data/search/isMobile/android", this::search);
         server.on("GET", "/api/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId}", this::detail);
+        // a record's Word export (the config's filename): its fields, a title and value a row, in an HTML document Word opens
+        server.on("GET", "/api2/widget/information/exporttoword/information/{tableId}/{appId}/{node}/{recordId}/{name}", r -> {
+            JSONObject rec = record(r.param("tableId"), r.param("recordId"));
+            if (rec == null) throw new java.nio.file.NoSuchFileException(r.path);
+            StringBuilder doc = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><table>");
+            for (Object f : schema(r.param("tableId"))) {
+                doc.append("<tr><td>").append(((JSONObject) f).getString("title")).append("</td><td>")
+                        .append(java.util.Objects.toString(rec.get(((JSONObject) f).getString("id")), "")).append("</td></tr>");
+            }
+            return doc.append("</table></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
         server.on("POST", "/api/information/data/{tableId}", this::create);
         server.on("POST", "/api/information/data/{tableId}/{recordId}", this::create);
         server.on("PUT", "/api/information/data/{tableId}/{recordId}", this::modify);
@@ -125,7 +136,7 @@ public class InfoApi implements BackendServer.Api {
         result.put("label", labels);
         JSONObject table = new JSONObject(true);
         JSONObject masterJson = new JSONObject(true);
-        masterJson.put("tables", JSON.parseArray("[{\"table_id\":\"" + master + "\",\"filename\":\"" + app.getString("title") + "\"}]"));
+        masterJson.put("tables", JSON.parseArray("[{\"table_id\":\"" + master + "\",\"filename\":\"" + app.getString("title") + ".doc\"}]"));
         masterJson.put("sort", app.getJSONArray("sort"));
         masterJson.put("fields", fieldList(app.getJSONArray("list_fields")));
         masterJson.put("key_column", JSON.parseObject("{\"field\":\"" + app.getString("key_column") + "\"}"));

@@ -32,6 +32,9 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("GET", "/api2/data/workflow/getfielddetaillist", this::fieldDetail);
         server.on("GET", "/api2/data/workflow/getoperation", this::operation);
         server.on("GET", "/api2/data/workflow/getfilenames", this::fileNames);
+        // an instance's Word files ("files": their paths), kept among the seed's files (seed/files/workflow/{instanceId})
+        server.on("GET", "/files/workflow/{instanceId}/{name}", r -> java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("user.dir"),
+                "stubs/stub/backend/seed/files/workflow/" + r.param("instanceId") + "/" + r.param("name")).toPath()));
         server.on("POST", "/api2/data/workflow/submitnode", this::submit);
         server.on("POST", "/api2/data/workflow/submitmaster", this::saveMaster);
         server.on("POST", "/api2/workflow/instance_node_assert/{workflowId}/{instanceId}/{nodeId}", this::nextNodes);

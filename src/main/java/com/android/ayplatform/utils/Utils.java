@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.altano.base.utils.MimeTypeUtil;
+import com.android.ayplatform.config.BaseInfo;
 import com.galveza.utils.ToastUtil;
 
 import java.io.File;
@@ -67,8 +68,8 @@ public class Utils extends com.galveza.utils.Utils {
     }
 
     /**
-     * Downloads with a cancelable progress dialog into a temp file, renamed to name once complete;
-     * then downloadHandler gets message 1 and the file is opened.
+     * Downloads the server path url (joined onto the server's URL) with a cancelable progress dialog into a temp
+     * file, renamed to name once complete; then downloadHandler gets message 1 and the file is opened.
      */
     public static void getDownloadFile(final Context context, final String url, final String name, final Handler downloadHandler) {
         final ProgressDialog dialog = new ProgressDialog(context);
@@ -96,7 +97,7 @@ public class Utils extends com.galveza.utils.Utils {
                         throw new IllegalArgumentException("Invalid file name: " + name);
                     }
                     dir.mkdirs();
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "+")).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(BaseInfo.URL + (url.startsWith("/") ? "" : "/") + url.replace(" ", "+")).openConnection();
                     long total = connection.getContentLength();
                     InputStream in = connection.getInputStream();
                     OutputStream out = new FileOutputStream(tempFile);

@@ -2,6 +2,7 @@ package com.android.ayplatform.activity.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -193,6 +196,23 @@ public class InfoActivityTest {
             }
             return false;
         });
+    }
+
+    /** 导出 → 确定 on a record downloads its Word export, a document of its fields, under the name the app gives it. */
+    @Test
+    public void aRecordExportedToWordIsDownloadedWithItsFields() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        scrollTo(activity, "华东机械");
+        Screen.tapText(activity.getWindow().getDecorView(), "华东机械");
+        final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Thread.sleep(600);
+        Screen.tapText(detail.getWindow().getDecorView(), "导出");
+        tapDialogButton("确定");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("文件已保存到文件夹：AY_Platform/fujian", ShadowToast.getTextOfLatestToast());
+        String doc = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian/客户信息.doc").toPath()), "UTF-8");
+        assertTrue(doc, doc.contains("<td>客户名称</td><td>华东机械</td>") && doc.contains("<td>合同金额</td><td>120000</td>"));
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {

@@ -3,6 +3,7 @@ package com.android.ayplatform.activity.workflow;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import stub.backend.BackendServer;
@@ -230,6 +233,28 @@ public class FlowDetailActivityTest {
         }));
         assertEquals("同意", instance("1002").getJSONObject("values").getString("opinion"));
         assertTrue(FlowTestViews.finished(activity));
+    }
+
+    /** The creator views a flow that has a Word file: 导出 → 确定 downloads it, a document of the flow's fields. */
+    @Test
+    public void exportDownloadsTheFlowsWordFile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("instanceId", "1001");
+        intent.putExtra("workTitle", "家中有事");
+        intent.putExtra("nodeId", "approve");
+        final FlowDetailActivity activity = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        final View export = activity.findViewById(R.id.export);
+        assertTrue(FlowTestViews.waitFor(activity, () -> export.isShown()));
+        User.tap(export);
+        FlowTestViews.idle(2);
+        for (TextView tv : FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(tv.getText().toString())) User.tap(tv);
+        }
+        assertTrue(FlowTestViews.waitFor(activity, () -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("文件已保存到文件夹：AY_Platform/fujian", ShadowToast.getTextOfLatestToast());
+        String doc = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian/请假单.doc").toPath()), "UTF-8");
+        assertTrue(doc, doc.contains("<td>请假事由</td><td>家中有事</td>") && doc.contains("<td>申请人</td><td>张三</td>"));
     }
 
     /** Opens a flow at its node as the to-do list does, and waits for its form (scrolled to its last node). */
