@@ -252,6 +252,22 @@ public class InfoActivityTest {
     }
 
     @Test
+    public void checkAllInBatchModePicksTheShownRecordsAndCancelLeavesIt() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
+        User.tap(activity.findViewById(R.id.doing));
+        Thread.sleep(600);
+        tapPopupItem("批量操作");
+        Thread.sleep(600);
+        Screen.tapText(activity.getWindow().getDecorView(), "全选");
+        waitFor(() -> texts(activity.findViewById(R.id.activity_info_checkCount)).contains("已选择 4 条数据"));
+        Screen.tapText(activity.getWindow().getDecorView(), "取消");
+        waitFor(() -> activity.findViewById(R.id.head_title).isShown());
+        assertTrue(!activity.findViewById(R.id.activity_info_checkCount).isShown());
+    }
+
+    @Test
     public void theMoreMenuShowsTheAppsInstructions() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
