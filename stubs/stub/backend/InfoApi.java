@@ -194,7 +194,7 @@ public class InfoApi implements BackendServer.Api {
         for (Map.Entry<String, Object> e : record.entrySet()) {
             if (!"watch".equals(e.getKey()) && !"master".equals(e.getKey())) o.put(e.getKey(), e.getValue());
         }
-        o.put("access_deleteable", "true");
+        o.put("access_deleteable", String.valueOf(deletable(record)));
         JSONArray changeable = new JSONArray();
         for (Object f : schema(tableId)) changeable.add(((JSONObject) f).getString("id"));
         o.put("access_changeable", changeable);
@@ -461,6 +461,9 @@ public class InfoApi implements BackendServer.Api {
 
     private Object delete(BackendServer.Request r) throws Exception {
         List<String> ids = recordIds(r);
+        for (Object o : records(r.param("tableId"))) {
+            if (ids.contains(((JSONObject) o).getString("id")) && !deletable((JSONObject) o)) return BackendServer.fail(403, "所选数据没有删除权限");
+        }
         records(r.param("tableId")).removeIf(o -> ids.contains(((JSONObject) o).getString("id")));
         return BackendServer.ok("");
     }
@@ -530,6 +533,11 @@ public class InfoApi implements BackendServer.Api {
         result.put("write", everyone);
         result.put("delete", JSON.parseArray("[" + user(rec.getString("owner"), rec.getString("owner_name")).toJSONString() + "]"));
         return BackendServer.ok(result);
+    }
+
+    /** Whether the user signed in may delete the record: its owner alone, as access (权限) answers. */
+    private boolean deletable(JSONObject record) {
+        return server.currentUser() != null && server.currentUser().equals(record.getString("owner"));
     }
 
     private static JSONObject user(String id, String name) {

@@ -233,22 +233,25 @@ public class InfoActivityTest {
         assertTrue(texts(activity.findViewById(R.id.activity_info_menu)).contains("客户名称"));
     }
 
+    /** Of the records checked, only those the user may delete (his own, as 权限 says) are deleted; he is told of the others. */
     @Test
-    public void aRecordCheckedInBatchModeIsDeleted() throws Exception {
+    public void recordsCheckedInBatchModeAreDeletedOnlyWhereTheUserMay() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
+        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
         User.tap(activity.findViewById(R.id.doing));
         Thread.sleep(600);
         tapPopupItem("批量操作");
-        Screen.tapText(activity.getWindow().getDecorView(), "西部建材");
-        assertTrue(texts(activity.findViewById(R.id.activity_info_checkCount)).contains("已选择 1 条数据"));
+        Screen.tapText(activity.getWindow().getDecorView(), "南方物流");
+        Screen.tapText(scrollTo(activity, "北方电气"), "北方电气");
+        assertTrue(texts(activity.findViewById(R.id.activity_info_checkCount)).contains("已选择 2 条数据"));
         RecyclerView batch = (RecyclerView) activity.findViewById(R.id.activity_info_batchRecycler);
         assertEquals("删除", texts(batch.getChildAt(0)).get(1));
         User.tap(batch.getChildAt(0));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要删除所选数据吗？"));
-        tapDialogButton("确定");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("以下数据您没有删除权限：\n南方物流"));
+        tapDialogButton("继续删除");
         waitFor(() -> loaded(activity, 3));
-        assertTrue(!names(list(activity)).contains("西部建材"));
+        assertEquals("[西部建材, 南方物流, 华东机械]", names(list(activity)).toString());
     }
 
     @Test
@@ -312,7 +315,7 @@ public class InfoActivityTest {
     public void aRecordDeletedFromItsDetailLeavesTheList() throws Exception {
         final InfoActivity activity = openCustomers();
         waitFor(() -> loaded(activity, 4));
-        Screen.tapText(activity.getWindow().getDecorView(), "南方物流");
+        Screen.tapText(scrollTo(activity, "北方电气"), "北方电气");
         Intent open = shadowOf(activity).getNextStartedActivity();
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
@@ -323,7 +326,7 @@ public class InfoActivityTest {
         waitFor(detail::isFinishing);
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         waitFor(() -> loaded(activity, 3));
-        assertTrue(!names(list(activity)).contains("南方物流"));
+        assertTrue(!names(list(activity)).contains("北方电气"));
     }
 
     private static EditText findEditText(View view, String text) {
