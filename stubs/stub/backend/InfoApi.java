@@ -55,6 +55,7 @@ public class InfoApi implements BackendServer.Api {
             }
             return BackendServer.ok(new JSONObject().fluentPut("appInfo", appInfo));
         });
+        server.on("GET", "/api/datacenter/datasource", this::parentValues);
         server.on("GET", "/api/comments/config/{path}", this::commentConfig);
         server.on("POST", "/api/app/usecount", r -> BackendServer.ok(""));
         server.on("GET", "/api2/uiengine/view/isuse/{module}/{appId}", r -> {
@@ -621,7 +622,7 @@ public class InfoApi implements BackendServer.Api {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : records(slaveId)) {
             JSONObject rec = (JSONObject) o;
-            if (master != null && master.equals(rec.getString("master"))
+            if (master != null && (master.equals(rec.getString("master")) || linked(slaveId, rec, r.param("masterTableId"), master))
                     && (text == null || rec.toJSONString().contains(text))) {
                 rows.add(rec);
             }
@@ -630,6 +631,35 @@ public class InfoApi implements BackendServer.Api {
         JSONObject result = page.getJSONObject("result");
         result.put("data", result.getJSONArray("data").toJSONString());
         return page;
+    }
+
+    /** The values a child record of the table asked takes from its master record (keyed "childTable_field"). */
+    private Object parentValues(BackendServer.Request r) {
+        JSONObject master = record(r.param("masterTableId"), r.param("masterRecordId"));
+        JSONObject result = new JSONObject(true);
+        for (Object f : schema(r.param("tableId"))) {
+            String value = parentValue((JSONObject) f, r.param("masterTableId"), master);
+            if (value != null) result.put(r.param("tableId") + "_" + ((JSONObject) f).getString("id"), value);
+        }
+        return BackendServer.ok(result);
+    }
+
+    /** A child field's value from its master record, when its data source ("field_table") is on the master's table: "value#@table_field_recordId". */
+    private static String parentValue(JSONObject field, String table, JSONObject master) {
+        String source = field.getString("datasource");
+        if (master == null || source == null || !source.endsWith("_" + table)) return null;
+        String name = source.substring(0, source.length() - table.length() - 1);
+        return master.getString(name) + "#@" + table + "_" + name + "_" + master.getString("id");
+    }
+
+    /** Whether a child record names the master record in such a field. */
+    private boolean linked(String tableId, JSONObject rec, String masterTable, String masterId) {
+        for (Object f : schema(tableId)) {
+            String value = parentValue((JSONObject) f, masterTable, record(masterTable, masterId));
+            String own = rec.getString(((JSONObject) f).getString("id"));
+            if (value != null && own != null && own.endsWith(value.substring(value.indexOf("#@")))) return true;
+        }
+        return false;
     }
 
     private Object charts(BackendServer.Request r) {

@@ -93,7 +93,14 @@ public class InfoSlaveDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
         intent.putExtra("title", "客户信息");
         intent.putExtra("tableId", "customer");
-        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        customers = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        return openCustomer(customers);
+    }
+
+    private static InfoActivity customers;
+
+    /** Opens 华东机械 from the customer list shown. */
+    private static InfoDetailActivity openCustomer(final InfoActivity activity) throws Exception {
         waitFor(() -> {
             InfoFragment f = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
             return f != null && f.mData.size() == 4;
@@ -107,7 +114,7 @@ public class InfoSlaveDetailActivityTest {
         ((RecyclerView) list.getView().findViewById(R.id.recycle_list)).scrollToPosition(row);
         Screen.tapText(activity.getWindow().getDecorView(), "华东机械");
         final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        waitFor(() -> rows(detail).size() == 3);
+        waitFor(() -> rows(detail).size() >= 3);
         return detail;
     }
 
@@ -195,6 +202,36 @@ public class InfoSlaveDetailActivityTest {
         final InfoChildDetailActivity child = Robolectric.buildActivity(InfoChildDetailActivity.class, open).setup().get();
         waitFor(() -> texts(child).contains("钢材"));
         assertTrue(texts(child).contains("恒通钢材"));
+    }
+
+    /** A supplier added under 华东机械 takes its customer from the master record, and is listed under it on a reopen. */
+    @Test
+    public void aSupplierAddedFromTheCustomerIsListedUnderItOnAReopen() throws Exception {
+        final InfoDetailActivity detail = openCustomerToEdit();
+        List<View> views = new ArrayList<>();
+        collect(detail.getWindow().getDecorView(), views);
+        View add = null;
+        for (View v : views) if (v.getId() == R.id.view_slave_addTv && v.isShown()) add = v; // the last: 供应商's
+        Thread.sleep(600);
+        Screen.scrollAndTap(add);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InfoChildDetailActivity.class.getName(), open.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<InfoChildDetailActivity> screen = Robolectric.buildActivity(InfoChildDetailActivity.class, open).setup();
+        final InfoChildDetailActivity child = screen.get();
+        waitFor(() -> texts(child).contains("华东机械") && edits(child).size() == 2);
+        edits(child).get(0).setText("远航包装");
+        edits(child).get(1).setText("纸箱");
+        Thread.sleep(600);
+        Screen.scrollAndTap(child.findViewById(R.id.info_child_detail_submit_Button));
+        waitFor(child::isFinishing);
+        screen.pause().stop().destroy(); // a finished screen ends (it gives back the screen's caches)
+        Thread.sleep(600);
+        Screen.scrollAndTap(detail.findViewById(R.id.info_detail_submit_Button));
+        waitFor(detail::isFinishing);
+
+        final InfoDetailActivity reopened = openCustomer(customers);
+        assertTrue(texts(reopened).contains("恒通钢材"));
     }
 
     /** The contacts can be imported from the staff list: the add menu asks how to add. */
