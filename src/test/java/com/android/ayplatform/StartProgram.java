@@ -39,9 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest, the backend stand-in runs, the launcher activity starts, and every activity the program starts after it
  * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
- * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "back" presses back; "scroll" swipes the
- * screen up; "type:text" types the text into the shown text field and presses the keyboard's key; a text that starts
- * with "/" opens that route, for the screens that nothing in this build opens), as a user taps through the screens.
+ * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
+ * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
+ * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
+ * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,6 +148,8 @@ public class StartProgram {
      * item). A shown dialog or pop-up lies above the screen.
      */
     private void tap(Activity activity, String text) {
+        int skip = text.matches(".+#\\d+") ? Integer.parseInt(text.substring(text.lastIndexOf('#') + 1)) - 1 : 0; // "text#2": the second
+        if (text.matches(".+#\\d+")) text = text.substring(0, text.lastIndexOf('#'));
         List<View> roots = new ArrayList<>();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
@@ -168,7 +171,7 @@ public class StartProgram {
                         target = c;
                     }
                 }
-                if (target == null) continue;
+                if (target == null || skip-- > 0) continue;
                 if (target.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
                     User.tapItem(list, list.getPositionForView(target));
@@ -225,6 +228,13 @@ public class StartProgram {
         View root = activity.getWindow().getDecorView();
         List<View> views = new ArrayList<>();
         collect(root, views);
+        // A shown pop-up or dialog lies above the screen: its texts are printed and it is drawn over the screen.
+        List<View> above = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) above.add(popup.getContentView().getRootView());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) above.add(dialog.getWindow().getDecorView());
+        for (View v : above) collect(v, views);
         StringBuilder texts = new StringBuilder();
         for (View v : views) {
             if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
@@ -241,6 +251,15 @@ public class StartProgram {
         root.draw(new Canvas(bitmap));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
+        for (View v : above) {
+            Canvas canvas = new Canvas(bitmap);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            // A dialog's window is centred on the screen; a pop-up lies where it was shown.
+            if (dialog != null && v == dialog.getWindow().getDecorView()) at = new int[]{(w - v.getWidth()) / 2, (h - v.getHeight()) / 2};
+            canvas.translate(at[0], at[1]);
+            v.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
