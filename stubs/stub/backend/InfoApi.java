@@ -663,6 +663,24 @@ public class InfoApi implements BackendServer.Api {
         return master.getString(name) + "#@" + table + "_" + name + "_" + master.getString("id");
     }
 
+    /** The options of a record field whose data source ("field_table") is another table's field: one a record of that table. */
+    static JSONArray options(BackendServer server, String tableId, String fieldId) {
+        JSONArray schema = server.data("info").getJSONObject("schema").getJSONArray(tableId);
+        for (Object f : schema == null ? new JSONArray() : schema) {
+            String source = ((JSONObject) f).getString("datasource");
+            if (source == null || !fieldId.equals(((JSONObject) f).getString("id"))) continue;
+            String table = source.substring(source.indexOf('_') + 1), name = source.substring(0, source.indexOf('_'));
+            JSONArray options = new JSONArray();
+            for (Object o : server.data("info").getJSONObject("records").getJSONArray(table)) {
+                JSONObject rec = (JSONObject) o;
+                options.add(new JSONObject(true).fluentPut("value", rec.getString(name) + "#@" + table + "_" + name + "_" + rec.getString("id"))
+                        .fluentPut("title", rec.getString(name)));
+            }
+            return options;
+        }
+        return null;
+    }
+
     /** Whether a child record names the master record in such a field. */
     private boolean linked(String tableId, JSONObject rec, String masterTable, String masterId) {
         for (Object f : schema(tableId)) {

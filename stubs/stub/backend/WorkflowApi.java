@@ -983,7 +983,8 @@ public class WorkflowApi implements BackendServer.Api {
                 }
             }
         }
-        JSONArray rows = source == null ? null : data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
+        JSONArray rows = source == null ? InfoApi.options(server, r.param("tableId"), r.param("fieldId"))
+                : data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
         if (rows == null) return BackendServer.fail(404, "没有该数据源");
         String search = r.param("search");
         JSONArray all = new JSONArray();
