@@ -233,6 +233,17 @@ public class InfoActivityTest {
         assertTrue(doc, doc.contains("<td>客户名称</td><td>华东机械</td>") && doc.contains("<td>合同金额</td><td>120000</td>"));
     }
 
+    /** The customer list in batch mode (⋯ → 批量操作), once it shows its four records. */
+    private static InfoActivity batchMode() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
+        User.tap(activity.findViewById(R.id.doing));
+        Thread.sleep(600);
+        tapPopupItem("批量操作");
+        return activity;
+    }
+
     /** The record 华东机械 as the customer list opens it. */
     private static InfoDetailActivity openHuadong() throws Exception {
         final InfoActivity activity = openCustomers();
@@ -283,12 +294,7 @@ public class InfoActivityTest {
     /** Of the records checked, only those the user may delete (his own, as 权限 says) are deleted; he is told of the others. */
     @Test
     public void recordsCheckedInBatchModeAreDeletedOnlyWhereTheUserMay() throws Exception {
-        final InfoActivity activity = openCustomers();
-        waitFor(() -> loaded(activity, 4));
-        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
-        User.tap(activity.findViewById(R.id.doing));
-        Thread.sleep(600);
-        tapPopupItem("批量操作");
+        final InfoActivity activity = batchMode();
         Screen.tapText(activity.getWindow().getDecorView(), "南方物流");
         Screen.tapText(scrollTo(activity, "北方电气"), "北方电气");
         assertTrue(texts(activity.findViewById(R.id.activity_info_checkCount)).contains("已选择 2 条数据"));
@@ -303,12 +309,7 @@ public class InfoActivityTest {
 
     @Test
     public void checkAllInBatchModePicksTheShownRecordsAndCancelLeavesIt() throws Exception {
-        final InfoActivity activity = openCustomers();
-        waitFor(() -> loaded(activity, 4));
-        Thread.sleep(600); // the guard's last click may be the previous test's, under 500 ms ago
-        User.tap(activity.findViewById(R.id.doing));
-        Thread.sleep(600);
-        tapPopupItem("批量操作");
+        final InfoActivity activity = batchMode();
         Thread.sleep(600);
         Screen.tapText(activity.getWindow().getDecorView(), "全选");
         waitFor(() -> texts(activity.findViewById(R.id.activity_info_checkCount)).contains("已选择 4 条数据"));
