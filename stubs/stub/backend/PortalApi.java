@@ -15,7 +15,11 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -53,6 +57,11 @@ public class PortalApi implements BackendServer.Api {
             for (Object o : list("messages")) {
                 JSONObject m = (JSONObject) o;
                 if (m.getString("reciver").equals(server.currentUser()) && m.getIntValue("status") == 0) unread.add(m);
+                // A 委托 notice shows the consign as its flow holds it now (accepted, refused or cancelled, else untreated).
+                JSONObject inst = "consign".equals(m.getJSONObject("action").getString("key"))
+                        ? find(server.list("workflow", "instances"), "instance_id", m.getJSONObject("app").getString("id")) : null;
+                JSONObject consign = inst == null ? null : inst.getJSONObject("consign");
+                if (consign != null && m.getString("reciver").equals(consign.getString("to"))) m.getJSONObject("app").put("nodeStatus", consign.getString("status"));
             }
             return page(unread, r.intParam("page", 1), r.intParam("limit", 6));
         });
@@ -115,7 +124,14 @@ public class PortalApi implements BackendServer.Api {
             return answer;
         });
         server.on("POST", "/api2/search/detail", r -> search(r.param("s", ""), r.param("stype", "all"), r.intParam("start", 0), r.intParam("perPage", 15)));
-        // app center
+        // app center; its banner: the pictures of seed "banner" (paths under seed/files), at this server's address
+        server.on("GET", "/api2/activity/img", r -> {
+            JSONArray urls = new JSONArray();
+            for (Object path : list("banner")) urls.add("http://" + r.headers.get("Host").get(0) + "/" + path);
+            return BackendServer.ok(new JSONObject().fluentPut("list", urls));
+        });
+        server.on("GET", "/files/activity/{name}", r -> Files.readAllBytes(new File(System.getProperty("user.dir"),
+                "stubs/stub/backend/seed/files/activity/" + r.param("name")).toPath()));
         server.on("GET", "/api2/appcenter/applist/id", r -> {
             JSONArray apps = new JSONArray();
             for (Object o : list("menus")) apps.add(app((JSONObject) o));
@@ -295,8 +311,11 @@ public class PortalApi implements BackendServer.Api {
         List<JSONObject> flows = new ArrayList<>();
         for (Object o : server.list("workflow", "instances")) {
             JSONObject inst = (JSONObject) o;
-            String status = "finish".equals(inst.getString("status")) ? "finished" : "running";
-            boolean mine = which.equals("todo") ? "running".equals(inst.getString("status")) && me != null && me.equals(inst.getString("handler"))
+            // an ended flow (finish, or interrupt as WorkflowApi writes it) is filed under "finished"
+            String status = "finish".equals(inst.getString("status")) || "interrupt".equals(inst.getString("status")) ? "finished" : "running";
+            JSONObject consign = inst.getJSONObject("consign");
+            boolean mine = which.equals("todo") ? "running".equals(inst.getString("status")) && me != null && (me.equals(inst.getString("handler"))
+                    || consign != null && "untreated".equals(consign.getString("status")) && me.equals(consign.getString("to")))
                     : which.equals("started") ? me != null && me.equals(inst.getString("created_by"))
                     : which.equals("handled") ? inst.getJSONArray("handled_by") != null && inst.getJSONArray("handled_by").contains(me)
                     : me != null && (me.equals(inst.getString("created_by")) || me.equals(inst.getString("handler"))
@@ -324,7 +343,14 @@ public class PortalApi implements BackendServer.Api {
             flow.put("created_at", inst.getString("created_at"));
             flow.put("update_at", history == null || history.isEmpty() ? inst.getString("created_at")
                     : history.getJSONObject(history.size() - 1).getString("finished_at"));
-            flow.put("instance_status", status);
+            flow.put("group_type", status);
+            flow.put("instance_status", inst.getString("status"));
+            flow.put("urge", inst.getJSONArray("urge"));
+            // a consign the colleague has not refused (or the consigner cancelled) shows: (委托) to him, (已委托) to the consigner
+            boolean consigned = consign != null && ("untreated".equals(consign.getString("status")) || "accept".equals(consign.getString("status")));
+            flow.put("comissioned", consigned);
+            flow.put("comissioned_me", consigned && me != null && me.equals(consign.getString("to")));
+            if ("running".equals(inst.getString("status")) && inst.getString("deadline") != null) flow.put("deadline", deadline(inst.getString("deadline")));
             flows.add(flow);
         }
         flows.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
@@ -341,6 +367,21 @@ public class PortalApi implements BackendServer.Api {
         return id == null ? "" : id;
     }
 
+    /** A work's deadline as the lists read it: is_chaoshi once it has passed, and the time since or left (chaoshi_text). */
+    private static JSONObject deadline(String at) {
+        long left;
+        try {
+            left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(at).getTime() - System.currentTimeMillis();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+        long minutes = Math.abs(left) / 60000;
+        JSONObject deadline = new JSONObject(true);
+        deadline.put("is_chaoshi", left < 0);
+        deadline.put("chaoshi_text", minutes >= 1440 ? minutes / 1440 + "天" + minutes % 1440 / 60 + "小时" : minutes / 60 + "小时" + minutes % 60 + "分钟");
+        return deadline;
+    }
+
     private static JSONObject todoItem(JSONObject flow) {
         JSONObject item = new JSONObject(true);
         for (String key : new String[]{"title", "menu_name", "workflow_id", "instance_id", "node_id", "step_id", "step_title",
@@ -350,10 +391,11 @@ public class PortalApi implements BackendServer.Api {
         // the workbench opens an item's flow by its "id"
         item.put("id", flow.get("workflow_id"));
         JSONObject comissioned = new JSONObject();
-        comissioned.put("status", false);
-        comissioned.put("is_comissioned_me", false);
+        comissioned.put("status", flow.getBooleanValue("comissioned"));
+        comissioned.put("is_comissioned_me", flow.getBooleanValue("comissioned_me"));
         item.put("comissioned_to", comissioned);
-        item.put("message", new JSONArray());
+        if (flow.containsKey("deadline")) item.put("deadline", flow.get("deadline"));
+        item.put("message", flow.getJSONArray("urge") == null ? new JSONArray() : flow.getJSONArray("urge"));
         return item;
     }
 
@@ -371,7 +413,7 @@ public class PortalApi implements BackendServer.Api {
         step.put("step_id", flow.getString("step_id"));
         step.put("step_title", flow.getString("step_title"));
         step.put("step_handlers", one((handler)));
-        step.put("deadline", new JSONArray());
+        step.put("deadline", flow.containsKey("deadline") ? flow.get("deadline") : new JSONArray());
         JSONArray steps = new JSONArray();
         steps.add(step);
         item.put("current_steps", steps);
@@ -393,12 +435,12 @@ public class PortalApi implements BackendServer.Api {
         }
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         for (JSONObject flow : flows(which, null)) {
-            JSONObject group = groups.get(flow.getString("instance_status"));
+            JSONObject group = groups.get(flow.getString("group_type"));
             if (group == null) {
                 group = new JSONObject(true);
-                group.put("group_type", flow.getString("instance_status"));
+                group.put("group_type", flow.getString("group_type"));
                 group.put("data", new JSONArray());
-                groups.put(flow.getString("instance_status"), group);
+                groups.put(flow.getString("group_type"), group);
             }
             group.getJSONArray("data").add(flowItem(flow));
             group.put("dataCount", group.getJSONArray("data").size());

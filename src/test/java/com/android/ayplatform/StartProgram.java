@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
  * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
  * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
- * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
+ * build opens, "/route?name=value&..." with those string extras; "fragment:class" shows a fragment that no tab holds
+ * on a plain screen), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +87,21 @@ public class StartProgram {
             if (text.trim().equals("back")) {
                 top.onBackPressed();
             } else if (text.trim().startsWith("/")) {
-                ARouter.getInstance().build(text.trim()).navigation(top);
+                // "/path?name=value&..." hands the route its string extras (e.g. the app center detail's id and name)
+                String[] route = text.trim().split("\\?", 2);
+                com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(route[0]);
+                for (String pair : route.length > 1 ? route[1].split("&") : new String[0]) {
+                    postcard.withString(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                }
+                postcard.navigation(top);
+            } else if (text.trim().startsWith("fragment:")) {
+                // a screen that is a fragment which no tab holds (the app center), shown on a plain screen as a tab shows it
+                stack.get(stack.size() - 1).pause().stop();
+                ActivityController<com.altano.appresource.BaseActivity> host = Robolectric.buildActivity(com.altano.appresource.BaseActivity.class).setup().visible();
+                stack.add(host);
+                android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) Class.forName(text.trim().substring(9)).newInstance();
+                host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).hide(fragment).commitNow();
+                host.get().getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
             } else if (text.trim().equals("scroll") || text.trim().startsWith("type:")) {
                 List<View> views = new ArrayList<>();
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
 import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.portal.PortalSwitchActivity;
+import com.android.ayplatform.activity.workflow.FlowDetailActivity;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 import org.junit.Before;
@@ -57,7 +59,7 @@ public class HomePortalFragmentTest {
         HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.action_quick_start));
         HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.action_quick_start));
         final GridView kept = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.workbench_menu_gridview_add);
-        Account.waitFor(() -> kept.getChildCount() == 1);
+        Account.waitFor(() -> kept.getChildCount() == 2);
         User.tapItem(kept, 0);
         Intent record = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
@@ -74,6 +76,58 @@ public class HomePortalFragmentTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent());
         Account.waitFor(() -> "销售门户".equals(title.getText().toString()) && texts(components).contains("供应商"));
         assertTrue(!texts(components).contains("消息提醒"));
+    }
+
+    /** A kept flow app (a favourite of type workflow) in the quick start menu starts a new flow of it. */
+    @Test
+    public void keptFlowAppStartsANewFlow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.action_quick_start));
+        HomeWorkBenchFragmentTest.tap(main.findViewById(R.id.action_quick_start));
+        final GridView kept = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.workbench_menu_gridview_add);
+        Account.waitFor(() -> kept.getChildCount() == 2);
+        User.tapItem(kept, 1);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        assertEquals(FlowDetailActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals("leave", flow.getStringExtra("workflowId"));
+        int before = BackendServer.get().list("workflow", "instances").size();
+        Robolectric.buildActivity(FlowDetailActivity.class, flow).setup().visible();
+        Account.waitFor(() -> BackendServer.get().list("workflow", "instances").size() == before + 1);
+        JSONObject started = BackendServer.get().list("workflow", "instances").getJSONObject(before);
+        assertEquals("leave", started.getString("workflow_id"));
+        assertEquals("zhangsan", started.getString("created_by"));
+    }
+
+    /** A home to-do past its deadline: its 超时 tip tells how long since; its 催办 tip the urge. */
+    @Test
+    public void todoTipsTellTheDeadlineAndTheUrge() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        final View components = main.findViewById(R.id.componentRecycler);
+        Account.waitFor(() -> texts(components).contains("2026-12-05 09:00:00"));
+        String outTime = tip(main, "2026-12-05 09:00:00", R.id.outTimeTip);
+        assertTrue(outTime, outTime.matches("已超时\\d+天\\d+小时"));
+        assertEquals("赵六 : 下周出发，请尽快审批", tip(main, "2026-12-05 09:00:00", R.id.impelTip));
+    }
+
+    /** Taps the tip of the home to-do got at the time; the text its pop-up shows. */
+    private static String tip(MainActivity main, String time, int tipId) {
+        View row = find(main.findViewById(R.id.componentRecycler), time);
+        while (row.findViewById(tipId) == null) row = (View) row.getParent();
+        HomeWorkBenchFragmentTest.scrollTo(row.findViewById(tipId));
+        User.tap(row.findViewById(tipId));
+        View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        return ((TextView) popup.findViewById(R.id.tips_text)).getText().toString();
+    }
+
+    /** The shown text view with the text. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static List<String> texts(View root) {

@@ -66,6 +66,14 @@ public class HomeWorkBenchFragmentTest {
         BackendServer.get().list("workflow", "instances").add(inst);
     }
 
+    /** A workflow instance on the server. */
+    public static JSONObject instance(String id) {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if (id.equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
     /** Taps as a user, once the window is laid out again as the screen shows it (texts() lays the list out for reading). */
     public static void tap(View view) {
         laidOut(view);
@@ -139,18 +147,7 @@ public class HomeWorkBenchFragmentTest {
     @Test
     public void startedListsTheGroupsAndOpensAFlow() {
         MainActivity main = openWorkbench();
-        ViewGroup tabs = main.findViewById(R.id.tab_layout);
-        tap(tabs.getChildAt(2));
-        final View page = startedPage(main).getView();
-        // The pager turns to the page as the tab is tapped.
-        final android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
-        Account.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            main.getWindow().getDecorView().draw(screen);
-            return page.getLeft() == ((View) page.getParent()).getScrollX();
-        });
-        final AYSwipeRecyclerView list = page.findViewById(R.id.workbench_listview_i_started);
-        Account.waitFor(() -> texts(list).contains("进行中") && texts(list).contains("已完成"));
+        final AYSwipeRecyclerView list = startedList(main);
         assertTrue(texts(list).toString(), texts(list).contains("报销申请-张三") && !texts(list).contains("请假申请-王五"));
 
         tap(list.findViewById(R.id.item_workbench_module_i_started_see_more_layout));
@@ -168,6 +165,99 @@ public class HomeWorkBenchFragmentTest {
         assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("expense", open.getStringExtra("workflowId"));
         assertEquals("2902", open.getStringExtra("instanceId"));
+    }
+
+    /** "I started" ended flows: a finished one 已结束, an interrupted one 已中断, each with its end time. */
+    @Test
+    public void startedShowsTheEndedFlowsWithTheirEnd() {
+        final AYSwipeRecyclerView list = startedList(openWorkbench());
+        Account.waitFor(() -> texts(list).contains("已中断") && texts(list).contains("已结束"));
+        assertTrue(texts(list).toString(), texts(list).contains("2026-12-09 16:00:00") && texts(list).contains("2026-12-05 15:30:00"));
+    }
+
+    /** A to-do shows its urges: their count, and tapped, the messages. */
+    @Test
+    public void workListShowsTheUrges() {
+        MainActivity main = openWorkbench();
+        final AYSwipeRecyclerView list = main.findViewById(R.id.workbench_listview_worklist);
+        Account.waitFor(() -> texts(list).contains("请假申请-王五") && texts(list).contains("1"));
+        // The user taps each to-do's count, app by app as the list scrolls to them; each shows its urges.
+        RecyclerView modules = list.getRecyclerView();
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int p = 0; p < modules.getAdapter().getItemCount(); p++) {
+            modules.scrollToPosition(p);
+            laidOut(modules);
+            View module = modules.getLayoutManager().findViewByPosition(p);
+            for (int id : new int[]{R.id.workremider_iconCount1, R.id.workremider_iconCount2, R.id.workremider_iconCount3}) {
+                for (View count : shown(module, id)) {
+                    scrollTo(count);
+                    tap(count);
+                    shown.addAll(texts(module));
+                }
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("明天要去医院，请尽快审批") && shown.contains("下周出发，请尽快审批"));
+    }
+
+    /** A flow consigned to the user is listed as (委托), though the colleague holds it, and as (已委托) for the colleague. */
+    @Test
+    public void workListShowsTheConsignedFlows() {
+        final AYSwipeRecyclerView list = openWorkbench().findViewById(R.id.workbench_listview_worklist);
+        Account.waitFor(() -> texts(list).contains("出差申请-王五(委托)"));
+        Account.login("lisi");
+        final AYSwipeRecyclerView hers = openWorkbench().findViewById(R.id.workbench_listview_worklist);
+        Account.waitFor(() -> texts(hers).contains("出差申请-王五(已委托)"));
+    }
+
+    /** A to-do past its deadline shows 已超时, one with its deadline ahead 即将超时. */
+    @Test
+    public void workListShowsTheDeadlines() {
+        final AYSwipeRecyclerView list = openWorkbench().findViewById(R.id.workbench_listview_worklist);
+        Account.waitFor(() -> texts(list).contains("已超时") && texts(list).contains("即将超时"));
+        assertEquals("已超时", reminderOf(list, "2026-12-05 09:00:00"));
+        assertEquals("即将超时", reminderOf(list, "2026-12-02 14:00:00"));
+    }
+
+    /** The deadline label shown beside the to-do started at the time (item N's time and reminder). */
+    private static String reminderOf(View list, String time) {
+        for (int n = 1; n <= 3; n++) {
+            int content = list.getResources().getIdentifier("workbench_module_item" + n + "_time", "id", list.getContext().getPackageName());
+            int reminder = list.getResources().getIdentifier("workbench_module_item" + n + "_reminder", "id", list.getContext().getPackageName());
+            for (View v : shown(list, content)) {
+                View row = (View) v.getParent();
+                while (row.findViewById(reminder) == null) row = (View) row.getParent();
+                if (time.equals(((TextView) v).getText().toString())) return ((TextView) row.findViewById(reminder)).getText().toString();
+            }
+        }
+        throw new AssertionError(texts(list).toString());
+    }
+
+    /** The shown views with the id under root. */
+    static java.util.List<View> shown(View root, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(shown(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    /** The workbench's third tab ("I started"), turned to as the user taps it, once it lists its groups. */
+    private static AYSwipeRecyclerView startedList(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.tab_layout);
+        tap(tabs.getChildAt(2));
+        final View page = startedPage(main).getView();
+        // The pager turns to the page as the tab is tapped.
+        final android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(screen);
+            return page.getLeft() == ((View) page.getParent()).getScrollX();
+        });
+        final AYSwipeRecyclerView list = page.findViewById(R.id.workbench_listview_i_started);
+        Account.waitFor(() -> texts(list).contains("进行中") && texts(list).contains("已完成"));
+        return list;
     }
 
     private static MainActivity openWorkbench() {

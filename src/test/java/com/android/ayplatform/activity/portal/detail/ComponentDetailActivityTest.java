@@ -5,19 +5,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
 import com.android.ayplatform.activity.HomeWorkBenchFragmentTest;
 import com.android.ayplatform.Routes;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.dashboard.DashboardChartDetailActivity;
+import com.android.ayplatform.activity.info.InfoActivity;
+import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.activity.portal.adapter.MessageNoticeAdapter;
 import com.android.ayplatform.activity.workflow.FLowActivity;
 import com.android.ayplatform.activity.workflow.FlowDetailActivity;
 import com.android.ayplatform.view.MessageNoticeLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.galveza.work_world.activity.WebBrowserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stub.backend.BackendServer;
+import java.util.List;
 
 import static com.android.ayplatform.activity.HomePortalFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -113,49 +116,124 @@ public class ComponentDetailActivityTest {
         assertTrue(texts(rows).toString(), !texts(rows).toString().contains("请假申请"));
     }
 
-    /** An app start component opens an app's list; of more than eight apps it shows seven and "more", which opens all of them. */
+    /** The app start component opens each kind of item: a web link in the browser, a new flow, a new record, a chart. */
+    @Test
+    public void appStartComponentOpensEachAccessType() {
+        MainActivity main = openPortal();
+        Intent open = tapApp(main, "公司官网");
+        assertEquals(WebBrowserActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://www.example.com/", open.getStringExtra("URL"));
+        open = tapApp(main, "新建请假");
+        assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("leave", open.getStringExtra("workflowId"));
+        assertEquals("-1", open.getStringExtra("instanceId"));
+        assertEquals(1, open.getIntExtra("action", 0));
+        open = tapApp(main, "新建客户");
+        assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("customer", open.getStringExtra("appId"));
+        assertEquals(1, open.getIntExtra("action", 0));
+        open = tapApp(main, "各部门销售额");
+        assertEquals(DashboardChartDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("ch1", open.getStringExtra("chart_id"));
+        assertEquals("combine", open.getStringExtra("chart_mode"));
+    }
+
+    /** Of more than eight items the component shows seven and "more", which opens all of them (快捷入口); a chart opens there alone. */
     @Test
     public void appStartComponentOpensAllItsApps() {
-        JSONArray items = BackendServer.get().data("portal").getJSONObject("accessItems").getJSONArray("c2");
-        for (int i = 1; i <= 6; i++) {
-            JSONObject app = new JSONObject(true);
-            app.put("name", "流程" + i);
-            app.put("icon", "file-text");
-            app.put("accessType", "app");
-            app.put("accessShowType", "list");
-            app.put("value", "/app/!/workflow/x" + i);
-            items.add(app);
-        }
         MainActivity main = openPortal();
-        final RecyclerView apps = main.findViewById(R.id.appsRecycler);
-        Account.waitFor(() -> texts(apps).contains("流程4"));
-        assertTrue(!texts(apps).contains("流程6"));
-        // The user scrolls the portal down until the component shows (laid out as the screen shows it, it lies below).
-        RecyclerView components = ((com.evdetro.recyclebundle.AYSwipeRecyclerView) main.findViewById(R.id.componentRecycler)).getRecyclerView();
+        RecyclerView apps = scrollToApps(main);
+        assertTrue(texts(apps).toString(), texts(apps).contains("各部门销售额") && texts(apps).contains("更多") && !texts(apps).contains("各部门人数"));
+        Intent list = tapApp(main, "请假申请");
+        assertEquals(FLowActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("leave", list.getStringExtra("currentURL"));
+        Intent intent = tapApp(main, "更多");
+        assertEquals(AppStartComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        AppStartComponentDetailActivity detail = Robolectric.buildActivity(AppStartComponentDetailActivity.class, intent).setup().visible().get();
+        RecyclerView all = detail.findViewById(R.id.appStartRecycler);
+        assertTrue(texts(all).toString(), texts(all).contains("各部门人数") && texts(all).contains("供应商") && texts(all).contains("请假申请"));
+        HomeWorkBenchFragmentTest.tap(row(all, "各部门人数"));
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DashboardChartDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("ch3", open.getStringExtra("chart_id"));
+        assertEquals("single", open.getStringExtra("chart_mode"));
+    }
+
+    /** A 委托 notice shows the consign as its flow holds it (接受 / 拒绝 while untreated, else 已接受, 已拒绝, 已取消); 接受 hands the flow to the user. */
+    @Test
+    public void consignNoticesShowTheirStateAndAccept() {
+        final RecyclerView rows = messagePage(openPortal());
+        Account.waitFor(() -> texts(rows).contains("已接受") && texts(rows).contains("已拒绝") && texts(rows).contains("已取消"));
+        List<String> untreated = texts(row(rows, "工作委托: 出差申请-王五"));
+        assertTrue(untreated.toString(), untreated.contains("接受") && untreated.contains("拒绝"));
+        User.tap(shownRow(rows, "拒绝").findViewById(R.id.item_left_bt));
+        final JSONObject consign = HomeWorkBenchFragmentTest.instance("inst9").getJSONObject("consign");
+        Account.waitFor(() -> "accept".equals(consign.getString("status")));
+        assertEquals("zhangsan", HomeWorkBenchFragmentTest.instance("inst9").getString("handler"));
+    }
+
+    /** An information notice opens its record; one of a share opens the table. */
+    @Test
+    public void informationNoticesOpenTheRecordOrTheTable() {
+        final RecyclerView rows = messagePage(openPortal());
+        Account.waitFor(() -> texts(rows).toString().contains("华东机械") && texts(rows).toString().contains("北方电气"));
+        HomeWorkBenchFragmentTest.tap((View) shownRow(rows, "提到我的: 华东机械").findViewById(R.id.item_title_tv).getParent());
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("customer", open.getStringExtra("appId"));
+        assertEquals("1", open.getStringExtra("instanceId"));
+        HomeWorkBenchFragmentTest.tap((View) shownRow(rows, "数据共享: 北方电气").findViewById(R.id.item_title_tv).getParent());
+        open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("customer", open.getStringExtra("tableId"));
+    }
+
+    /** The row that shows the text (one of its texts), once the user has scrolled the list to it. */
+    private static View shownRow(RecyclerView rows, String text) {
+        texts(rows);
+        int position = -1;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) position = rows.getChildAdapterPosition(rows.getChildAt(i));
+        }
+        assertTrue(texts(rows).toString(), position >= 0);
+        HomeWorkBenchFragmentTest.laidOut(rows);
+        rows.scrollToPosition(position);
+        HomeWorkBenchFragmentTest.laidOut(rows);
+        return rows.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The message component's full page, opened from the portal, with its rows once loaded. */
+    private static RecyclerView messagePage(MainActivity main) {
+        User.tap(scrollToMessages(main.findViewById(R.id.componentRecycler)).getFullScreenLayout());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MessageNoticeComponentDetailActivity detail = Robolectric.buildActivity(MessageNoticeComponentDetailActivity.class, intent).setup().visible().get();
+        final RecyclerView rows = ((AYSwipeRecyclerView) detail.findViewById(R.id.message_notice_component_detail_srl)).getRecyclerView();
+        Account.waitFor(() -> rows.getChildCount() > 1);
+        return rows;
+    }
+
+    /** The app start component's grid, once the user has scrolled the portal down to it. */
+    private static RecyclerView scrollToApps(MainActivity main) {
+        RecyclerView components = ((AYSwipeRecyclerView) main.findViewById(R.id.componentRecycler)).getRecyclerView();
         HomeWorkBenchFragmentTest.laidOut(components);
         for (int i = 0; i < 20 && main.findViewById(R.id.appsRecycler) == null; i++) {
             components.scrollBy(0, 100);
             HomeWorkBenchFragmentTest.laidOut(components);
         }
-        HomeWorkBenchFragmentTest.scrollTo(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(0));
-        User.tap(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(0));
-        ShadowLooper.idleMainLooper();
-        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FLowActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("leave", list.getStringExtra("currentURL"));
-        HomeWorkBenchFragmentTest.scrollTo(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(7));
-        User.tap(((RecyclerView) main.findViewById(R.id.appsRecycler)).getChildAt(7));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppStartComponentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final RecyclerView apps = main.findViewById(R.id.appsRecycler);
+        Account.waitFor(() -> apps.getChildCount() == 8);
+        return apps;
+    }
 
-        AppStartComponentDetailActivity detail = Robolectric.buildActivity(AppStartComponentDetailActivity.class, intent).setup().visible().get();
-        RecyclerView all = detail.findViewById(R.id.appStartRecycler);
-        assertTrue(texts(all).toString(), texts(all).contains("流程6") && texts(all).contains("请假申请"));
-        HomeWorkBenchFragmentTest.tap(row(all, "流程6"));
+    /** Taps the grid's cell with the title; what it starts. */
+    private static Intent tapApp(MainActivity main, String title) {
+        View cell = row(scrollToApps(main), title);
+        HomeWorkBenchFragmentTest.scrollTo(cell);
+        User.tap(cell);
         ShadowLooper.idleMainLooper();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FLowActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("x6", open.getStringExtra("currentURL"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static MainActivity openPortal() {
@@ -189,7 +267,7 @@ public class ComponentDetailActivityTest {
     private static MessageNoticeLayout shown(View root) {
         if (root instanceof MessageNoticeLayout) {
             MessageNoticeLayout notices = (MessageNoticeLayout) root;
-            return ((MessageNoticeAdapter) notices.getRecyclerView().getAdapter()).getDataCount() == 2 ? notices : null;
+            return ((MessageNoticeAdapter) notices.getRecyclerView().getAdapter()).getDataCount() >= 2 ? notices : null;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
