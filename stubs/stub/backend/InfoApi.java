@@ -89,6 +89,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("POST", "/api2/uiengine/table/access/{schema}/{appId}/{nodeId}/mobile", this::slaveControls);
         server.on("GET", "/api2/data/autoimport", this::importSource);
         server.on("POST", "/api2/data/autoimport/{type}/{appId}/{instanceId}", this::importRows);
+        server.on("POST", "/api2/data/autoimport/{type}/{appId}/{instanceId}/{nodeId}", this::importRows);
+        server.on("POST", "/api2/data/autoimport/batch", this::batchRows);
         server.on("GET", "/eai/project/appapi/quarters/showInfo.do", this::risks);
         server.on("POST", "/eai/project/appapi/quarters/submitFlow.do", this::confirmRisks);
     }
@@ -227,7 +229,7 @@ public class InfoApi implements BackendServer.Api {
         String lane = r.param("params[bViewCondition]");
         JSONArray laneRules = lane == null || lane.isEmpty() ? null : JSON.parseArray(lane);
         for (Object o : records(tableId)) {
-            if (matches((JSONObject) o, condition) && matches((JSONObject) o, laneRules)) rows.add((JSONObject) o);
+            if (matches((JSONObject) o, condition) && matches((JSONObject) o, laneRules) && mine(r.param("params[labelId]"), (JSONObject) o)) rows.add((JSONObject) o);
         }
         sort(rows, r.param("params[order][field][field]"), r.param("params[order][type]"));
         return page(tableId, rows, r);
@@ -238,6 +240,12 @@ public class InfoApi implements BackendServer.Api {
         JSONObject label = label(labelId);
         return label == null || label.getString("condition") == null || label.getString("condition").isEmpty()
                 ? null : JSON.parseObject(label.getString("condition")).getJSONArray("value");
+    }
+
+    /** Whether a record is the user's under a label's "filter" (remind: a reminder to read, watch: followed); a label without one lists all. */
+    private boolean mine(String labelId, JSONObject record) {
+        JSONObject label = label(labelId);
+        return label == null || label.getString("filter") == null || has(record, label.getString("filter"), server.currentUser());
     }
 
     private JSONObject label(String labelId) {
@@ -457,6 +465,12 @@ public class InfoApi implements BackendServer.Api {
             entry.put("tableId", tableId);
             entry.put("data", changes);
             history(tableId, rec.getString("id")).add(0, entry);
+            // The record's followers, other than the one who changed it, get a reminder to read.
+            JSONArray reminded = rec.getJSONArray("remind") == null ? new JSONArray() : rec.getJSONArray("remind");
+            for (Object u : rec.getJSONArray("watch") == null ? new JSONArray() : rec.getJSONArray("watch")) {
+                if (!u.equals(server.currentUser()) && !reminded.contains(u)) reminded.add(u);
+            }
+            rec.put("remind", reminded);
         }
         return BackendServer.ok("");
     }
@@ -648,7 +662,8 @@ public class InfoApi implements BackendServer.Api {
     private Object parentValues(BackendServer.Request r) {
         JSONObject master = record(r.param("masterTableId"), r.param("masterRecordId"));
         JSONObject result = new JSONObject(true);
-        for (Object f : schema(r.param("tableId"))) {
+        JSONArray fields = schema(r.param("tableId")).isEmpty() ? WorkflowApi.schemas(server, r.param("tableId")) : schema(r.param("tableId"));
+        for (Object f : fields) {
             String value = parentValue((JSONObject) f, r.param("masterTableId"), master);
             if (value != null) result.put(r.param("tableId") + "_" + ((JSONObject) f).getString("id"), value);
         }
@@ -847,15 +862,24 @@ public class InfoApi implements BackendServer.Api {
         return BackendServer.ok(result.toJSONString());
     }
 
-    /** Adds one child row per source row chosen, under the master record, with the values sent ("tableId_field"). */
+    /** Adds one child row per source row chosen, under the master record (a flow's: its instance), with the values sent ("tableId_field"). */
     private Object importRows(BackendServer.Request r) {
-        String tableId = r.param("tableId");
-        for (Object o : JSON.parseArray(r.param("data"))) {
+        return addRows(r.param("tableId"), r.param("type"), r.param("instanceId"), JSON.parseArray(r.param("data")));
+    }
+
+    private Object addRows(String tableId, String type, String masterId, JSONArray rows) {
+        for (Object o : rows) {
+            if ("workflow".equals(type)) {
+                JSONObject values = new JSONObject(true);
+                for (Object v : (JSONArray) o) values.put(((JSONObject) v).getString("name").substring(tableId.length() + 1), ((JSONObject) v).getString("value"));
+                if (!WorkflowApi.addRow(server, masterId, tableId, values)) return BackendServer.fail(404, "流程不存在");
+                continue;
+            }
             JSONObject rec = new JSONObject(true);
             int id = data().getIntValue("nextId");
             data().put("nextId", id + 1);
             rec.put("id", String.valueOf(id));
-            rec.put("master", r.param("instanceId"));
+            rec.put("master", masterId);
             rec.put("owner", server.currentUser());
             rec.put("owner_name", name(server.currentUser()));
             rec.put("modifier", rec.getString("owner_name"));
@@ -868,5 +892,22 @@ public class InfoApi implements BackendServer.Api {
             records(tableId).add(rec);
         }
         return BackendServer.ok("");
+    }
+
+    /** 批量生成: one child row per row of the source table, its values taken by the import's fields, under the master record (a flow's: its instance). */
+    private Object batchRows(BackendServer.Request r) {
+        String tableId = r.param("tableId");
+        JSONObject config = data().getJSONObject("imports").getJSONObject(tableId);
+        if (config == null) return BackendServer.fail(404, "没有可导入的数据");
+        JSONArray data = new JSONArray();
+        for (Object o : records(config.getString("datasourceTable"))) {
+            JSONArray row = new JSONArray();
+            for (Object f : config.getJSONArray("fields")) {
+                row.add(new JSONObject(true).fluentPut("name", tableId + "_" + ((JSONObject) f).getString("fieldId"))
+                        .fluentPut("value", ((JSONObject) o).getString(((JSONObject) f).getString("datasourceId"))));
+            }
+            data.add(row);
+        }
+        return addRows(tableId, r.param("appType"), r.param("masterRecordId"), data);
     }
 }

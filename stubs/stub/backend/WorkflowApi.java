@@ -29,6 +29,7 @@ public class WorkflowApi implements BackendServer.Api {
         server.on("GET", "/api2/uiengine/config/workflow/{appId}/mobile", this::config);
         server.on("GET", "/api2/data/workflow/getinstance", r -> list(r, r.param("labelId"), null));
         server.on("GET", "/api2/data/workflow/getinstance/search", r -> list(r, null, r.param("searchText")));
+        server.on("GET", "/api2/data/workflow/getinstance/subapp", this::subflows);
         server.on("GET", "/api2/data/workflow/newflowinstance", this::newInstance);
         server.on("GET", "/api2/data/workflow/getnodedetaillist", this::nodeDetail);
         server.on("GET", "/api2/data/workflow/getfielddetaillist", this::fieldDetail);
@@ -168,6 +169,9 @@ public class WorkflowApi implements BackendServer.Api {
         if ("handled".equals(label)) return inst.getJSONArray("handled_by").contains(me);
         if ("started".equals(label)) return me.equals(inst.getString("created_by"));
         if ("current".equals(label)) return "running".equals(inst.getString("status")) && me.equals(inst.getString("handler"));
+        if ("copied".equals(label)) return inst.getJSONArray("copy_to") != null && inst.getJSONArray("copy_to").contains(me);
+        if ("all".equals(label)) return me.equals(inst.getString("handler")) || me.equals(inst.getString("created_by"))
+                || inst.getJSONArray("handled_by").contains(me) || inLabel(inst, "copied");
         for (Object o : server.list("workflow", "custom_labels")) {
             JSONObject custom = (JSONObject) o;
             if (!custom.getString("id").equals(inst.getString("workflow_id") + "_" + label)) continue;
@@ -219,7 +223,7 @@ public class WorkflowApi implements BackendServer.Api {
         row.put("handler_name", userName(inst.getString("handler")));
         row.put("created_at", inst.getString("created_at"));
         row.put("status", inst.getString("status"));
-        row.put("type", "handled".equals(label) ? "handled" : "finish".equals(inst.getString("status")) ? "history" : "current");
+        row.put("type", "handled".equals(label) ? "handled" : "copied".equals(label) ? "sendCopy" : "finish".equals(inst.getString("status")) ? "history" : "current");
         row.put("urge", inst.getJSONArray("urge"));
         row.put("opration", operations(inst));
         JSONObject n = new JSONObject(true);
@@ -444,6 +448,8 @@ public class WorkflowApi implements BackendServer.Api {
     }
 
     private Object operation(BackendServer.Request r) {
+        // A flow opened from 抄送我的 is a copy, read only: no operations.
+        if (r.param("labelId", "").endsWith("_copied")) return status(1200).fluentPut("operation", new JSONArray());
         JSONArray ops = operations(instance(r.param("instanceId", "")));
         JSONObject o = status(1200);
         o.put("result", ops);
@@ -1179,5 +1185,58 @@ public class WorkflowApi implements BackendServer.Api {
         for (Object o : assigned) {
             if (!copies.contains(((JSONObject) o).getString("id"))) copies.add(((JSONObject) o).getString("id"));
         }
+    }
+
+    /**
+     * The flows of a child flow app (params[appId]) that belong to a master record: those with a field whose data
+     * source is on the master's table naming the record (params[masterTableId], params[masterRecordId]); each row
+     * carries its list fields ("table_field") as subapp_list_value.
+     */
+    private Object subflows(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("params[appId]", ""));
+        if (wf == null) return BackendServer.fail(404, "没有该应用");
+        String link = "#@" + r.param("params[masterTableId]") + "_";
+        String text = r.param("params[searchText]", "");
+        JSONArray all = new JSONArray();
+        for (Object o : server.list("workflow", "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (!r.param("params[appId]").equals(inst.getString("workflow_id")) || !inst.getJSONObject("values").toJSONString().contains(text)) continue;
+            for (Object s : wf.getJSONArray("schemas")) {
+                String v = inst.getJSONObject("values").getString(((JSONObject) s).getString("id"));
+                if (v == null || !v.contains(link) || !v.endsWith("_" + r.param("params[masterRecordId]"))) continue;
+                JSONObject fields = new JSONObject(true);
+                for (Object f : wf.getJSONArray("schemas")) {
+                    String id = ((JSONObject) f).getString("id");
+                    fields.put(wf.getString("table_id") + "_" + id, inst.getJSONObject("values").getString(id));
+                }
+                all.add(row(inst, null).fluentPut("subapp_list_value", fields.toJSONString()));
+                break;
+            }
+        }
+        int start = r.intParam("params[paging][start]", 0);
+        JSONArray jobs = new JSONArray();
+        for (int i = start; i < all.size() && i < start + r.intParam("params[paging][perPage]", 15); i++) jobs.add(all.get(i));
+        return BackendServer.ok(new JSONObject(true).fluentPut("count", all.size()).fluentPut("jobs", jobs));
+    }
+
+    /** The field schemas of a flow's table (its table_id), for the values a child flow takes from its master record. */
+    static JSONArray schemas(BackendServer server, String tableId) {
+        for (Object w : server.data("workflow").getJSONObject("workflows").values()) {
+            if (((JSONObject) w).getString("table_id").equals(tableId)) return ((JSONObject) w).getJSONArray("schemas");
+        }
+        return new JSONArray();
+    }
+
+    /** Adds a row with these values to a child table of an instance (an import's or a batch's); false when there is no such instance or table. */
+    static boolean addRow(BackendServer server, String instanceId, String slaveId, JSONObject values) {
+        WorkflowApi api = new WorkflowApi();
+        api.server = server;
+        JSONObject inst = api.instance(instanceId == null ? "" : instanceId);
+        JSONArray rows = inst == null ? null : inst.getJSONObject("slaves").getJSONArray(slaveId);
+        if (rows == null) return false;
+        int id = api.data().getIntValue("next_slave_item_id");
+        api.data().put("next_slave_item_id", id + 1);
+        rows.add(new JSONObject(true).fluentPut("id", "s" + id).fluentPut("values", values));
+        return true;
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -384,6 +385,66 @@ public class InfoActivityTest {
                 EditText found = findEditText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** wangwu's customer list, which opens on his 数据提醒 (the records he follows that others changed), once it shows them. */
+    private static InfoActivity reminders() throws Exception {
+        Account.login("wangwu");
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 2) && "数据提醒".contentEquals(((TextView) activity.findViewById(R.id.head_title)).getText()));
+        assertEquals("[西部建材, 北方电气]", names(list(activity)).toString());
+        return activity;
+    }
+
+    /** A reminder's row shows the unread dot; the record opened from it is marked read. */
+    @Test
+    public void aRecordOpenedFromItsReminderIsMarkedRead() throws Exception {
+        final InfoActivity activity = reminders();
+        View row = scrollTo(activity, "北方电气");
+        assertNotNull(row.findViewById(R.id.item_info_list_unread).getBackground());
+        Screen.tapText(row, "北方电气");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("true", open.getStringExtra("is_remind"));
+        Robolectric.buildActivity(InfoDetailActivity.class, open).setup();
+        waitFor(() -> !record("2").getJSONArray("remind").contains("wangwu"));
+        assertTrue(record("4").getJSONArray("remind").contains("wangwu"));
+    }
+
+    /** 标为已读 of the reminders picked in batch mode marks them read: 数据提醒 lists none. */
+    @Test
+    public void remindersPickedInBatchAreMarkedRead() throws Exception {
+        final InfoActivity activity = reminders();
+        Thread.sleep(600);
+        User.tap(activity.findViewById(R.id.doing));
+        Thread.sleep(600);
+        tapPopupItem("批量操作");
+        Thread.sleep(600);
+        Screen.tapText(activity.getWindow().getDecorView(), "全选");
+        Screen.tapText(activity.findViewById(R.id.activity_info_batchRecycler), "标为已读");
+        waitFor(() -> loaded(activity, 0));
+        assertEquals("批量处理完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The label groups: 数据提醒 under its own (动态) group, 我关注的 under 更多, each listing its own records. */
+    @Test
+    public void theFollowedRecordsLabelUnderMoreListsThem() throws Exception {
+        final InfoActivity activity = reminders();
+        Thread.sleep(600);
+        User.tap(activity.findViewById(R.id.head_title_layout));
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        LabelChooseActivity chooser = Robolectric.buildActivity(LabelChooseActivity.class, choose).setup().get();
+        assertTrue(texts(chooser.getWindow().getDecorView()).containsAll(Arrays.asList("数据提醒", "更多")));
+        Screen.tapText(chooser.getWindow().getDecorView(), "我关注的");
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        waitFor(() -> loaded(activity, 3));
+        assertEquals("[西部建材, 北方电气, 华东机械]", names(list(activity)).toString());
+    }
+
+    private static com.alibaba.fastjson.JSONObject record(String id) {
+        for (Object o : BackendServer.get().data("info").getJSONObject("records").getJSONArray("customer")) {
+            if (id.equals(((com.alibaba.fastjson.JSONObject) o).getString("id"))) return (com.alibaba.fastjson.JSONObject) o;
         }
         return null;
     }

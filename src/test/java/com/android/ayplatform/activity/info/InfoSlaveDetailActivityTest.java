@@ -149,6 +149,7 @@ public class InfoSlaveDetailActivityTest {
         Thread.sleep(600);
         Screen.scrollAndTap(detail.findViewById(R.id.view_slave_addTv));
         chooseAddMenuItem(detail, "单条添加");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoSlaveNewActivity.class.getName(), add.getComponent().getClassName());
         final InfoSlaveNewActivity form = Robolectric.buildActivity(InfoSlaveNewActivity.class, add).setup().get();
@@ -211,7 +212,7 @@ public class InfoSlaveDetailActivityTest {
         List<View> views = new ArrayList<>();
         collect(detail.getWindow().getDecorView(), views);
         View add = null;
-        for (View v : views) if (v.getId() == R.id.view_slave_addTv && v.isShown()) add = v; // the last: 供应商's
+        for (View v : views) if (v.getId() == R.id.view_slave_addTv && v.isShown() && add == null && v != detail.findViewById(R.id.view_slave_addTv)) add = v; // the second: 供应商's
         Thread.sleep(600);
         Screen.scrollAndTap(add);
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -243,7 +244,6 @@ public class InfoSlaveDetailActivityTest {
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) User.tapItem(items, i);
         }
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -252,6 +252,7 @@ public class InfoSlaveDetailActivityTest {
         Thread.sleep(600);
         Screen.scrollAndTap(detail.findViewById(R.id.view_slave_addTv));
         chooseAddMenuItem(detail, "多条导入");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoSlaveImportActivity.class.getName(), open.getComponent().getClassName());
         final InfoSlaveImportActivity pick = Robolectric.buildActivity(InfoSlaveImportActivity.class, open).setup().get();
@@ -264,5 +265,41 @@ public class InfoSlaveDetailActivityTest {
         shadowOf(detail).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         waitFor(() -> texts(detail).contains("吴司机"));
         assertTrue(texts(detail).contains("13900000031"));
+    }
+
+    /** 批量生成 adds one contact a staff row, without a pick. */
+    @Test
+    public void contactsGeneratedInBatchFromTheStaffListAreListed() throws Exception {
+        final InfoDetailActivity detail = openCustomerToEdit();
+        Thread.sleep(600);
+        Screen.scrollAndTap(detail.findViewById(R.id.view_slave_addTv));
+        chooseAddMenuItem(detail, "批量生成");
+        waitFor(() -> texts(detail).contains("吴司机") && texts(detail).contains("周出纳"));
+        assertEquals(5, rows(detail).size());
+    }
+
+    /** 添加 of the child flow 客户拜访 opens a new visit with its customer from the record; once submitted it is listed under the customer. */
+    @Test
+    public void aVisitStartedFromTheCustomerIsListedAsItsChildFlow() throws Exception {
+        final InfoDetailActivity detail = openCustomerToEdit();
+        List<View> views = new ArrayList<>();
+        collect(detail.getWindow().getDecorView(), views);
+        View add = null;
+        for (View v : views) if (v.getId() == R.id.view_slave_addTv && v.isShown()) add = v; // the last: 客户拜访's
+        Thread.sleep(600);
+        Screen.scrollAndTap(add);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.android.ayplatform.activity.workflow.FlowChildDetailActivity.class.getName(), open.getComponent().getClassName());
+        final com.android.ayplatform.activity.workflow.FlowChildDetailActivity visit =
+                Robolectric.buildActivity(com.android.ayplatform.activity.workflow.FlowChildDetailActivity.class, open).setup().get();
+        waitFor(() -> texts(visit).contains("华东机械") && !edits(visit).isEmpty());
+        edits(visit).get(0).setText("新品推介");
+        Thread.sleep(600);
+        Screen.scrollAndTap(visit.findViewById(R.id.flow_child_detail_submit_Button));
+        waitFor(visit::isFinishing);
+
+        shadowOf(detail).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(visit).getResultIntent());
+        waitFor(() -> texts(detail).contains("新品推介"));
     }
 }

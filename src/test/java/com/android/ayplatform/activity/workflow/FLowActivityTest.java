@@ -177,6 +177,48 @@ public class FLowActivityTest {
         assertTrue(FlowTestViews.waitFor(again, () -> Arrays.asList("看病").equals(keys(again))));
     }
 
+    /** The label of the title's chooser that reads the text, once the list shows its first label. */
+    private static void chooseLabel(final FLowActivity activity, String name) {
+        assertTrue(FlowTestViews.waitFor(activity, () -> "待办工作".contentEquals(((TextView) activity.findViewById(R.id.head_title)).getText())));
+        FlowTestViews.idle(30);
+        User.tap(activity.findViewById(R.id.head_title_layout));
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        LabelChooseActivity chooser = Robolectric.buildActivity(LabelChooseActivity.class, choose).setup().get();
+        assertNotNull(FlowTestViews.text(chooser, "公共筛选"));
+        assertNotNull(FlowTestViews.text(chooser, "更多"));
+        Screen.tapText(chooser.getWindow().getDecorView(), name);
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
+    /** 公共筛选 → 全部工作 lists every leave flow the user takes part in: the one waiting on lisi as well as his to-do ones. */
+    @Test
+    public void thePublicLabelListsEveryFlowTheUserTakesPartIn() {
+        final FLowActivity activity = list("看病");
+        chooseLabel(activity, "全部工作");
+        assertTrue(FlowTestViews.waitFor(activity, () -> Arrays.asList("外出培训", "看病", "家中有事").equals(keys(activity))));
+    }
+
+    /** 更多 → 抄送我的 lists the flows copied to the user as copies (no ⋯); one opens without the operations menu. */
+    @Test
+    public void aFlowCopiedToTheUserIsListedAsACopyAndOpensWithoutOperations() {
+        FlowTestViews.signIn("wangwu");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FLowActivity.class);
+        intent.putExtra("title", "请假申请");
+        intent.putExtra("currentURL", "leave");
+        final FLowActivity activity = Robolectric.buildActivity(FLowActivity.class, intent).setup().get();
+        chooseLabel(activity, "抄送我的");
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "家中有事") != null));
+        View row = FlowTestViews.row(FlowTestViews.text(activity, "家中有事"));
+        assertTrue(!row.findViewById(R.id.item_flow_list_more).isShown());
+        User.tap(row);
+        FlowTestViews.idle(2);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("sendCopy", next.getStringExtra("labelName"));
+        final FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, next).setup().get();
+        assertTrue(FlowTestViews.waitFor(detail, () -> FlowTestViews.text(detail, "请假类型") != null));
+        assertTrue(!detail.findViewById(R.id.more).isShown());
+    }
+
     /** The key values of the list's rows, in the order shown. */
     private static List<String> keys(FLowActivity activity) {
         FlowFragment fragment = (FlowFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,6 +58,7 @@ public class FlowSlaveNewActivityTest {
         values.get(1).getWriteEdt().setText("3");
         FlowTestViews.idle(20);
         User.tap(FlowTestViews.scrolledTo(detail, detail.findViewById(R.id.view_slave_addTv)));
+        choose("单条添加");
         final Intent[] add = new Intent[1];
         assertTrue(FlowTestViews.waitFor(detail, new FlowTestViews.Check() {
             public boolean ok() {
@@ -87,9 +89,63 @@ public class FlowSlaveNewActivityTest {
         assertEquals("上海", rows.getJSONObject(0).getJSONObject("values").getString("place"));
     }
 
+    /** The add menu of a child table that has an import source (行程明细: the customers' cities): taps its item. */
+    private static void choose(String item) {
+        FlowTestViews.idle(20);
+        android.widget.ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) User.tapItem(items, i);
+        }
+    }
+
+    /** 外出培训 (1003) at its first node, as its user opens it, with the child table's 添加 tapped. */
+    private static FlowDetailActivity addToTraining() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("instanceId", "1003");
+        intent.putExtra("workTitle", "外出培训");
+        intent.putExtra("nodeId", "apply");
+        final FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(detail, () -> detail.findViewById(R.id.view_slave_addTv) != null && FlowTestViews.text(detail, "杭州") != null));
+        FlowTestViews.idle(30);
+        User.tap(FlowTestViews.scrolledTo(detail, detail.findViewById(R.id.view_slave_addTv)));
+        return detail;
+    }
+
+    /** 多条导入 lists the customers' cities; the rows picked join the flow's 行程明细. */
+    @Test
+    public void tripRowsImportedFromTheCustomersAreListed() {
+        final FlowDetailActivity detail = addToTraining();
+        choose("多条导入");
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        final com.android.ayplatform.activity.info.InfoSlaveImportActivity pick =
+                Robolectric.buildActivity(com.android.ayplatform.activity.info.InfoSlaveImportActivity.class, open).setup().get();
+        assertTrue(FlowTestViews.waitFor(pick, () -> FlowTestViews.text(pick, "成都") != null));
+        User.tap(pick.findViewById(R.id.activity_info_slave_import_allChecked));
+        FlowTestViews.idle(30);
+        User.tap(pick.findViewById(R.id.view_head_rihgt_submit));
+        assertTrue(FlowTestViews.finished(pick));
+        shadowOf(detail).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertTrue(FlowTestViews.waitFor(detail, () -> FlowTestViews.text(detail, "广州") != null));
+        assertEquals(5, instance("1003").getJSONObject("slaves").getJSONArray("trip").size());
+    }
+
+    /** 批量生成 adds a 行程明细 row for each customer's city, without a pick. */
+    @Test
+    public void tripRowsGeneratedInBatchAreListed() {
+        final FlowDetailActivity detail = addToTraining();
+        choose("批量生成");
+        assertTrue(FlowTestViews.waitFor(detail, () -> FlowTestViews.text(detail, "成都") != null));
+        assertEquals(5, instance("1003").getJSONObject("slaves").getJSONArray("trip").size());
+    }
+
     private static JSONObject instance() {
+        return instance("2001");
+    }
+
+    private static JSONObject instance(String id) {
         for (Object o : BackendServer.get().list("workflow", "instances")) {
-            if ("2001".equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+            if (id.equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
         }
         return null;
     }
