@@ -58,7 +58,7 @@ public class FlowSlaveNewActivityTest {
         values.get(1).getWriteEdt().setText("3");
         FlowTestViews.idle(20);
         User.tap(FlowTestViews.scrolledTo(detail, detail.findViewById(R.id.view_slave_addTv)));
-        choose("单条添加");
+        choose(detail, "单条添加");
         final Intent[] add = new Intent[1];
         assertTrue(FlowTestViews.waitFor(detail, new FlowTestViews.Check() {
             public boolean ok() {
@@ -90,8 +90,9 @@ public class FlowSlaveNewActivityTest {
     }
 
     /** The add menu of a child table that has an import source (行程明细: the customers' cities): taps its item. */
-    private static void choose(String item) {
-        FlowTestViews.idle(20);
+    private static void choose(android.app.Activity activity, String item) {
+        assertTrue(FlowTestViews.waitFor(activity, () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
         android.widget.ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) User.tapItem(items, i);
@@ -116,7 +117,7 @@ public class FlowSlaveNewActivityTest {
     @Test
     public void tripRowsImportedFromTheCustomersAreListed() {
         final FlowDetailActivity detail = addToTraining();
-        choose("多条导入");
+        choose(detail, "多条导入");
         Intent open = shadowOf(detail).getNextStartedActivity();
         final com.android.ayplatform.activity.info.InfoSlaveImportActivity pick =
                 Robolectric.buildActivity(com.android.ayplatform.activity.info.InfoSlaveImportActivity.class, open).setup().get();
@@ -134,7 +135,7 @@ public class FlowSlaveNewActivityTest {
     @Test
     public void tripRowsGeneratedInBatchAreListed() {
         final FlowDetailActivity detail = addToTraining();
-        choose("批量生成");
+        choose(detail, "批量生成");
         assertTrue(FlowTestViews.waitFor(detail, () -> FlowTestViews.text(detail, "成都") != null));
         assertEquals(5, instance("1003").getJSONObject("slaves").getJSONArray("trip").size());
     }
