@@ -89,6 +89,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("POST", "/api2/uiengine/table/access/{schema}/{appId}/{nodeId}/mobile", this::slaveControls);
         server.on("GET", "/api2/data/autoimport", this::importSource);
         server.on("POST", "/api2/data/autoimport/{type}/{appId}/{instanceId}", this::importRows);
+        server.on("GET", "/api/datacenter/excel/{labelId}/{tableId}", this::export);
+        server.on("PUT", "/api/information/data/replace/{appId}/{tableId}", this::businessButton);
         server.on("GET", "/eai/project/appapi/quarters/showInfo.do", this::risks);
         server.on("POST", "/eai/project/appapi/quarters/submitFlow.do", this::confirmRisks);
     }
@@ -181,8 +183,59 @@ public class InfoApi implements BackendServer.Api {
         expend.put("filter_fields", JSON.parseObject("{\"filter\":" + app.getJSONArray("filter").toJSONString() + "}"));
         result.put("expend_config", expend);
         result.put("app_info", app.getJSONObject("app_info"));
-        result.put("app_button", new JSONArray());
+        result.put("app_button", app.containsKey("app_button") ? app.getJSONArray("app_button") : new JSONArray());
         return BackendServer.ok(result);
+    }
+
+    /**
+     * The Excel export of the picked records (records: their ids joined by "."): a row of the table's field titles and a
+     * row of values for each record, as an HTML table that Excel opens.
+     */
+    private Object export(BackendServer.Request r) {
+        StringBuilder sheet = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><table border=\"1\"><tr>");
+        for (Object f : schema(r.param("tableId"))) sheet.append("<th>").append(((JSONObject) f).getString("title")).append("</th>");
+        sheet.append("</tr>");
+        for (String id : r.param("records", "").split("\\.")) {
+            JSONObject rec = record(r.param("tableId"), id);
+            if (rec == null) continue;
+            sheet.append("<tr>");
+            for (Object f : schema(r.param("tableId"))) {
+                String v = java.util.Objects.toString(rec.get(((JSONObject) f).getString("id")), "");
+                sheet.append("<td>").append(v.contains("#@") ? v.substring(0, v.indexOf("#@")) : v).append("</td>");
+            }
+            sheet.append("</tr>");
+        }
+        return sheet.append("</table></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A business button (params[btnId], one of the app's labels' buttons) run on the picked records (params[recordId],
+     * each sent once): its "replace" values are written into each record; the answer lists the records it could not
+     * change (those no longer there).
+     */
+    private Object businessButton(BackendServer.Request r) throws Exception {
+        JSONObject button = null;
+        for (Object l : server.list("info", "labels")) {
+            if (!r.param("appId").equals(((JSONObject) l).getString("app_id"))) continue;
+            for (Object b : ((JSONObject) l).getJSONArray("button")) {
+                if (r.param("params[btnId]", "").equals(((JSONObject) b).getString("id"))) button = (JSONObject) b;
+            }
+        }
+        if (button == null) return BackendServer.fail(404, "没有该按钮");
+        JSONArray refused = new JSONArray();
+        for (String pair : r.body.split("&")) {
+            if (!URLDecoder.decode(pair, "UTF-8").startsWith("params[recordId]=")) continue;
+            String id = URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8");
+            JSONObject rec = record(r.param("tableId"), id);
+            if (rec == null) {
+                refused.add(id);
+                continue;
+            }
+            rec.putAll(button.getJSONObject("replace"));
+            rec.put("modifier", name(server.currentUser()));
+            rec.put("last_modified", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+        return BackendServer.ok(refused);
     }
 
     private static JSONArray fieldList(JSONArray ids) {

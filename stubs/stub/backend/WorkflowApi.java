@@ -60,6 +60,12 @@ public class WorkflowApi implements BackendServer.Api {
                 String.valueOf(workflow(r.param("appId")) != null && workflow(r.param("appId")).containsKey("lane_field")))));
         server.on("GET", "/api2/uiengine/view/boardapp/workflow/{appId}", this::boards);
         server.on("POST", "/api2/uiengine/label/custom//workflow/{appId}", this::saveLabel);
+        server.on("DELETE", "/api2/workflow/instance/{workflowId}/{instanceId}", r -> {
+            JSONObject inst = instance(r.param("instanceId"));
+            String error = inst == null ? "流程不存在" : act(inst, "delete", null, r);
+            return error == null ? BackendServer.ok(true) : BackendServer.fail(500, error);
+        });
+        server.on("GET", "/api2/workflow/instance_export/{workflowId}/{labelId}", this::export);
     }
 
     private JSONObject data() {
@@ -218,7 +224,10 @@ public class WorkflowApi implements BackendServer.Api {
         row.put("handler_id", inst.getString("handler"));
         row.put("handler_name", userName(inst.getString("handler")));
         row.put("created_at", inst.getString("created_at"));
-        row.put("status", inst.getString("status"));
+        JSONObject consign = inst.getJSONObject("consign");
+        boolean consigning = consign != null && "untreated".equals(consign.getString("status"));
+        row.put("status", consigning && me().equals(consign.getString("from")) ? "commissioned_from_me"
+                : consigning && me().equals(consign.getString("to")) ? "commissioned_to_me" : inst.getString("status"));
         row.put("type", "handled".equals(label) ? "handled" : "finish".equals(inst.getString("status")) ? "history" : "current");
         row.put("urge", inst.getJSONArray("urge"));
         row.put("opration", operations(inst));
@@ -227,6 +236,15 @@ public class WorkflowApi implements BackendServer.Api {
         n.put("node_title", node.getString("node_name"));
         n.put("chaoshi_status", "");
         row.put("nodes", new JSONArray().fluentAdd(n));
+        // The steps the user handled (submitted), the last one latest: 取回 takes the flow back to it.
+        JSONArray steps = new JSONArray();
+        for (Object o : inst.getJSONArray("history")) {
+            JSONObject h = (JSONObject) o, op = h.getJSONArray("operate").getJSONObject(0);
+            if ("node".equals(op.getString("status")) && me().equals(op.getString("handler"))) {
+                steps.add(new JSONObject(true).fluentPut("step_id", h.getString("node_id")).fluentPut("label", h.getString("title")));
+            }
+        }
+        row.put("my_steps", steps);
         return row;
     }
 
@@ -454,13 +472,19 @@ public class WorkflowApi implements BackendServer.Api {
 
     /**
      * The operations on an instance: its history once a node is passed; while it runs, urge for its creator, reject for
-     * its handler past the first node, entrust for its handler, copy and print.
+     * its handler past the first node, entrust for its handler (or, while a consign waits, accept / refuse for the one it
+     * is consigned to and cancel for the one who consigned it), take back for the one who sent it on while the next
+     * handler has not acted, interrupt for its creator or handler, overdue for its handler past its deadline, copy and
+     * print; resume on an interrupted one for its creator or handler; delete for its creator.
      */
     private JSONArray operations(JSONObject inst) {
         JSONArray ops = new JSONArray();
         if (inst != null && !inst.getJSONArray("history").isEmpty()) ops.add(op("HISTORY", "流程历史"));
+        boolean mine = inst != null && (me().equals(inst.getString("created_by")) || me().equals(inst.getString("handler")));
         if (inst != null && "running".equals(inst.getString("status"))) {
             JSONObject wf = workflow(inst.getString("workflow_id"));
+            JSONObject consign = inst.getJSONObject("consign");
+            boolean consigning = consign != null && "untreated".equals(consign.getString("status"));
             if (me().equals(inst.getString("created_by")) && !me().equals(inst.getString("handler"))) {
                 ops.add(op("URGE", "催办"));
             }
@@ -468,11 +492,33 @@ public class WorkflowApi implements BackendServer.Api {
                     && !wf.getJSONArray("nodes").getJSONObject(0).getString("node_id").equals(inst.getString("node_id"))) {
                 ops.add(op("BACKSPACE", "回退"));
             }
-            if (me().equals(inst.getString("handler"))) ops.add(op("ENTRUST", "委托"));
+            if (me().equals(inst.getString("handler")) && !consigning) ops.add(op("ENTRUST", "委托"));
+            if (consigning && me().equals(consign.getString("to"))) {
+                ops.add(op("RECIEVEENTRUST", "接受委托"));
+                ops.add(op("REFUSEENTRUST", "拒绝委托"));
+            }
+            if (consigning && me().equals(consign.getString("from"))) ops.add(op("CANCELENTRUST", "取消委托"));
+            if (sentOnBy(inst, me()) != null) ops.add(op("GETBACK", "取回"));
+            if (mine) ops.add(op("BREAKWORKFOLW", "中断"));
+            if (me().equals(inst.getString("handler")) && inst.getString("deadline") != null && inst.getString("deadline").compareTo(now()) < 0) {
+                ops.add(op("BEYONDTIME", "逾期"));
+            }
             ops.add(op("CCWORKFLOW", "抄送"));
             ops.add(op("PRINT", "打印"));
         }
+        if (mine && "interrupt".equals(inst.getString("status"))) ops.add(op("RECOVERWORKFLOW", "恢复"));
+        if (inst != null && me().equals(inst.getString("created_by"))) ops.add(op("DELETEWORKFLOW", "删除"));
         return ops;
+    }
+
+    /** The node that the user submitted the running instance from, when its next handler has not acted since; else null. */
+    private String sentOnBy(JSONObject inst, String user) {
+        JSONArray history = inst.getJSONArray("history");
+        if (!"running".equals(inst.getString("status")) || user.equals(inst.getString("handler")) || history.isEmpty()) return null;
+        JSONObject last = history.getJSONObject(history.size() - 1), op = last.getJSONArray("operate").getJSONObject(0);
+        JSONObject from = node(workflow(inst.getString("workflow_id")), last.getString("node_id"));
+        return "node".equals(op.getString("status")) && user.equals(op.getString("handler")) && from != null
+                && inst.getString("node_id").equals(from.getString("next")) ? from.getString("node_id") : null;
     }
 
     private static JSONObject op(String id, String title) {
@@ -640,7 +686,7 @@ public class WorkflowApi implements BackendServer.Api {
         for (Object o : JSON.parseArray(r.param("records"))) {
             JSONObject record = (JSONObject) o;
             JSONObject inst = instance(record.getString("instanceId"));
-            String error = inst == null ? "流程不存在" : act(inst, action, null, r);
+            String error = inst == null ? "流程不存在" : act(inst, action, record.getString("nodeId"), r);
             if (error != null) {
                 JSONObject e = new JSONObject(true);
                 e.put("instanceId", record.getString("instanceId"));
@@ -654,7 +700,10 @@ public class WorkflowApi implements BackendServer.Api {
         return BackendServer.ok(result);
     }
 
-    /** urge, huitui (back to the node before), doCommissioned (entrust to the assigned user), delete, interrupt, accept/refuse a consign. */
+    /**
+     * urge, huitui (back to the node before), doCommissioned (entrust to the assigned user), delete, interrupt, resume,
+     * quhui (take back), accept / refuse / cancel a consign: one case each, where what an operation causes is added.
+     */
     private String act(JSONObject inst, String action, String nodeId, BackendServer.Request r) {
         JSONObject wf = workflow(inst.getString("workflow_id"));
         switch (action) {
@@ -695,18 +744,34 @@ public class WorkflowApi implements BackendServer.Api {
                 server.list("workflow", "instances").remove(inst);
                 return null;
             case "interrupt":
-                addHistory(inst, node(wf, inst.getString("node_id")), "interrupt", r.param("message"));
-                inst.put("status", "interrupt");
+            case "resume": {
+                boolean interrupt = "interrupt".equals(action);
+                if (!me().equals(inst.getString("created_by")) && !me().equals(inst.getString("handler"))) return interrupt ? "无权中断" : "无权恢复";
+                if (!(interrupt ? "running" : "interrupt").equals(inst.getString("status"))) return interrupt ? "流程不在进行中" : "流程未中断";
+                addHistory(inst, node(wf, inst.getString("node_id")), action, r.param("message"));
+                inst.put("status", interrupt ? "interrupt" : "running");
                 return null;
+            }
+            case "quhui": {
+                // Taken back to the node that the user sent it on from (the step sent as nodeid), with the user as handler.
+                String step = sentOnBy(inst, me());
+                if (step == null || !step.equals(nodeId)) return "下一步已处理，无法取回";
+                addHistory(inst, node(wf, inst.getString("node_id")), "getback", null);
+                inst.put("node_id", step);
+                inst.put("handler", me());
+                return null;
+            }
             case "acceptCommissioned":
-            case "rejectCommissioned": {
+            case "rejectCommissioned":
+            case "cancelCommissioned": {
                 JSONObject consign = inst.getJSONObject("consign");
-                if (consign == null || !me().equals(consign.getString("to")) || !"untreated".equals(consign.getString("status"))
+                boolean cancel = "cancelCommissioned".equals(action);
+                if (consign == null || !me().equals(consign.getString(cancel ? "from" : "to")) || !"untreated".equals(consign.getString("status"))
                         || !inst.getString("node_id").equals(nodeId)) {
                     return "该委托已处理";
                 }
                 boolean accept = "acceptCommissioned".equals(action);
-                consign.put("status", accept ? "accept" : "refuse");
+                consign.put("status", accept ? "accept" : cancel ? "cancel" : "refuse");
                 if (accept) inst.put("handler", me());
                 // The consign notices of this node show the answer (their nodeStatus).
                 for (Object o : server.list("workworld", "messages")) {
@@ -1147,6 +1212,30 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject answer = status(1200);
         answer.put("data", print);
         return answer;
+    }
+
+    /**
+     * The Excel export of the picked instances (instanceId: their ids joined by "."): a sheet with a row of titles
+     * (creator, start time, node, then the form's fields) and a row for each instance, as an HTML table that Excel opens.
+     */
+    private Object export(BackendServer.Request r) {
+        JSONObject wf = workflow(r.param("workflowId"));
+        if (wf == null) throw new IllegalArgumentException("没有该应用");
+        StringBuilder sheet = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><table border=\"1\"><tr><th>发起人</th><th>发起时间</th><th>当前节点</th>");
+        for (Object o : wf.getJSONArray("schemas")) sheet.append("<th>").append(((JSONObject) o).getString("title")).append("</th>");
+        sheet.append("</tr>");
+        for (String id : r.param("instanceId", "").split("\\.")) {
+            JSONObject inst = instance(id);
+            if (inst == null || !r.param("workflowId").equals(inst.getString("workflow_id"))) continue;
+            sheet.append("<tr><td>").append(userName(inst.getString("created_by"))).append("</td><td>").append(inst.getString("created_at"))
+                    .append("</td><td>").append(node(wf, inst.getString("node_id")).getString("node_name")).append("</td>");
+            for (Object o : wf.getJSONArray("schemas")) {
+                String v = inst.getJSONObject("values").getString(((JSONObject) o).getString("id"));
+                sheet.append("<td>").append(v == null ? "" : v).append("</td>");
+            }
+            sheet.append("</tr>");
+        }
+        return sheet.append("</table></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Copy to: the users assigned ([{id, type, name}, ...]) join the copy-to users of the instance, or of each of the records. */

@@ -56,8 +56,12 @@ public class InfoActivityTest {
     }
 
     @Before
-    public void signedIn() {
+    public void signedIn() throws Exception {
         Account.login("zhangsan");
+        // FileProvider keeps the roots of the first test's storage folder; each test has its own folder.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper (and its clock, the list loads after a delay) until the condition holds (the app's requests go to the stand-in on other threads). */
@@ -231,6 +235,48 @@ public class InfoActivityTest {
         assertEquals("文件已保存到文件夹：AY_Platform/fujian", ShadowToast.getTextOfLatestToast());
         String doc = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian/客户信息.doc").toPath()), "UTF-8");
         assertTrue(doc, doc.contains("<td>客户名称</td><td>华东机械</td>") && doc.contains("<td>合同金额</td><td>120000</td>"));
+    }
+
+    /** 导出 on the records checked in batch mode saves a spreadsheet of their fields under the app's title. */
+    @Test
+    public void recordsCheckedInBatchModeAreExportedToASpreadsheet() throws Exception {
+        final InfoActivity activity = batchMode();
+        Screen.tapText(scrollTo(activity, "华东机械"), "华东机械");
+        Screen.tapText(activity.findViewById(R.id.activity_info_batchRecycler), "导出");
+        waitFor(() -> "文件已保存到文件夹：AY_Platform/fujian".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian").listFiles((d, n) -> n.startsWith("客户信息") && n.endsWith(".xls"));
+        String sheet = new String(Files.readAllBytes(saved[0].toPath()), "UTF-8");
+        assertTrue(sheet, sheet.contains("<th>客户名称</th><th>客户等级</th>") && sheet.contains("<td>华东机械</td><td>A</td><td>上海</td><td>120000</td>"));
+    }
+
+    /** A label's business button (标为A级), pressed on the records checked, sets their level; the list shows it. */
+    @Test
+    public void aBusinessButtonRunsOnTheCheckedRecords() throws Exception {
+        final InfoActivity activity = batchMode();
+        Screen.tapText(scrollTo(activity, "西部建材"), "西部建材");
+        Screen.tapText(scrollTo(activity, "北方电气"), "北方电气");
+        Screen.tapText(activity.findViewById(R.id.activity_info_batchRecycler), "标为A级");
+        waitFor(() -> list(activity).mData.stream().filter(d -> "A".equals(d.getFieldValueList().get(1).getValue())).count() == 4);
+    }
+
+    /** A record's app buttons (更多) open the linked app's new form, a record's or a flow's, filled from the record. */
+    @Test
+    public void anAppButtonOpensTheLinkedNewFormFilled() throws Exception {
+        final InfoDetailActivity detail = openHuadong();
+        waitFor(() -> detail.findViewById(R.id.more).isShown());
+        Thread.sleep(600);
+        User.tap(detail.findViewById(R.id.more));
+        tapPopupItem("转为供应商");
+        final InfoDetailActivity supplier = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(supplier.getWindow().getDecorView()).contains("供应商名称:"));
+        assertTrue(texts(supplier.getWindow().getDecorView()).contains("华东机械"));
+        Thread.sleep(600);
+        User.tap(detail.findViewById(R.id.more));
+        tapPopupItem("发起采购");
+        final Activity flow = Robolectric.buildActivity(com.android.ayplatform.activity.workflow.FlowDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(flow.getWindow().getDecorView()).contains("收货城市:"));
+        assertTrue(texts(flow.getWindow().getDecorView()).contains("上海"));
     }
 
     /** The customer list in batch mode (⋯ → 批量操作), once it shows its four records. */

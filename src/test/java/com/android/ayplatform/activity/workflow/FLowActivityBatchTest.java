@@ -3,6 +3,7 @@ package com.android.ayplatform.activity.workflow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -143,6 +146,45 @@ public class FLowActivityBatchTest {
         assertTrue(toast(activity, "催办成功"));
     }
 
+    /** Take back the checked flow the user sent on (已办工作): it returns to his node, before its next handler acted. */
+    @Test
+    public void batchGetBackReturnsTheFlowToItsSender() {
+        final FLowActivity activity = batch("handled", "家中有事");
+        operation(activity, "取回");
+        confirm();
+        assertTrue(FlowTestViews.waitFor(activity, () -> "apply".equals(instance("1001").getString("node_id"))));
+        assertEquals("zhangsan", instance("1001").getString("handler"));
+        assertTrue(toast(activity, "流程取回成功"));
+    }
+
+    /** Interrupt the checked to-do flow with a reason: it leaves the to-do list; resumed from 我发起的, it runs again. */
+    @Test
+    public void batchInterruptStopsTheFlowAndResumeRunsItAgain() {
+        final FLowActivity activity = batch("current", "外出培训");
+        operation(activity, "中断");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText("暂停");
+        confirm();
+        assertTrue(FlowTestViews.waitFor(activity, () -> "interrupt".equals(instance("1003").getString("status"))));
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "外出培训") == null));
+        final FLowActivity started = batch("started", "外出培训");
+        operation(started, "恢复");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText("继续");
+        confirm();
+        assertTrue(FlowTestViews.waitFor(started, () -> "running".equals(instance("1003").getString("status"))));
+        assertTrue(toast(started, "流程恢复成功"));
+    }
+
+    /** Export the checked flow: a spreadsheet with its fields is saved under the app's title. */
+    @Test
+    public void batchExportSavesASpreadsheetOfTheCheckedFlows() throws Exception {
+        final FLowActivity activity = batch("current", "看病");
+        operation(activity, "导出");
+        assertTrue(toast(activity, "文件已保存到文件夹：AY_Platform/fujian"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian").listFiles((d, n) -> n.startsWith("请假申请") && n.endsWith(".xls"));
+        String sheet = new String(Files.readAllBytes(saved[0].toPath()), "UTF-8");
+        assertTrue(sheet, sheet.contains("<td>王五</td><td>2026-12-02 14:00:00</td><td>部门审批</td><td>看病</td><td>1</td>"));
+    }
+
     /** Opens the flow list on a label, turns on batch mode from the "more" menu and checks the row showing the text. */
     private static FLowActivity batch(String label, String row) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FLowActivity.class);
@@ -158,8 +200,10 @@ public class FLowActivityBatchTest {
             // The label picked in the label screen.
             User.tap(activity.findViewById(R.id.head_title_layout));
             Intent choose = shadowOf(activity).getNextStartedActivity();
-            FlowLabel picked = JSON.parseObject(BackendServer.get().list("workflow", "labels").getJSONObject(2).toJSONString(), FlowLabel.class);
-            assertEquals(label, picked.id);
+            FlowLabel picked = null;
+            for (Object o : BackendServer.get().list("workflow", "labels")) {
+                if (label.equals(((JSONObject) o).getString("id"))) picked = JSON.parseObject(((JSONObject) o).toJSONString(), FlowLabel.class);
+            }
             picked.id = "leave_" + picked.id; // as the leave app's configuration names it
             shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectLabel", picked));
             FlowTestViews.idle(30); // the next press is past the double-click guard (500 ms)
