@@ -228,7 +228,7 @@ public class WorkflowApi implements BackendServer.Api {
         boolean consigning = consign != null && "untreated".equals(consign.getString("status"));
         row.put("status", consigning && me().equals(consign.getString("from")) ? "commissioned_from_me"
                 : consigning && me().equals(consign.getString("to")) ? "commissioned_to_me" : inst.getString("status"));
-        row.put("type", "handled".equals(label) ? "handled" : "finish".equals(inst.getString("status")) ? "history" : "current");
+        row.put("type", "handled".equals(label) ? "handled" : "running".equals(inst.getString("status")) ? "current" : "history");
         row.put("urge", inst.getJSONArray("urge"));
         row.put("opration", operations(inst));
         JSONObject n = new JSONObject(true);

@@ -157,15 +157,15 @@ public class FLowActivityBatchTest {
         assertTrue(toast(activity, "流程取回成功"));
     }
 
-    /** Interrupt the checked to-do flow with a reason: it leaves the to-do list; resumed from 我发起的, it runs again. */
+    /** Interrupt the checked flow of 我发起的 with a reason: the list shows it stopped; resumed, it runs again. */
     @Test
     public void batchInterruptStopsTheFlowAndResumeRunsItAgain() {
-        final FLowActivity activity = batch("current", "外出培训");
+        final FLowActivity activity = batch("started", "外出培训");
         operation(activity, "中断");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText("暂停");
         confirm();
         assertTrue(FlowTestViews.waitFor(activity, () -> "interrupt".equals(instance("1003").getString("status"))));
-        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "外出培训") == null));
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "中断") != null));
         final FLowActivity started = batch("started", "外出培训");
         operation(started, "恢复");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText("继续");
