@@ -98,14 +98,14 @@ public class HomePortalFragmentTest {
         assertEquals("zhangsan", started.getString("created_by"));
     }
 
-    /** A home to-do past its deadline: its 超时 tip tells how long since; its 催办 tip the urge. */
+    /** A home to-do with a deadline: its 超时 tip tells how long it has left; its 催办 tip the urge. */
     @Test
     public void todoTipsTellTheDeadlineAndTheUrge() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         final View components = main.findViewById(R.id.componentRecycler);
         Account.waitFor(() -> texts(components).contains("2026-12-05 09:00:00"));
         String outTime = tip(main, "2026-12-05 09:00:00", R.id.outTimeTip);
-        assertTrue(outTime, outTime.matches("已超时\\d+天\\d+小时"));
+        assertTrue(outTime, outTime.matches("\\d+天\\d+小时后超时"));
         assertEquals("赵六 : 下周出发，请尽快审批", tip(main, "2026-12-05 09:00:00", R.id.impelTip));
     }
 

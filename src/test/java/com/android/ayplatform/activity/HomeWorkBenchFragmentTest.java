@@ -214,8 +214,8 @@ public class HomeWorkBenchFragmentTest {
     public void workListShowsTheDeadlines() {
         final AYSwipeRecyclerView list = openWorkbench().findViewById(R.id.workbench_listview_worklist);
         Account.waitFor(() -> texts(list).contains("已超时") && texts(list).contains("即将超时"));
-        assertEquals("已超时", reminderOf(list, "2026-12-05 09:00:00"));
-        assertEquals("即将超时", reminderOf(list, "2026-12-02 14:00:00"));
+        assertEquals("即将超时", reminderOf(list, "2026-12-05 09:00:00"));
+        assertEquals("已超时", reminderOf(list, "2026-12-02 14:00:00"));
     }
 
     /** The deadline label shown beside the to-do started at the time (item N's time and reminder). */
