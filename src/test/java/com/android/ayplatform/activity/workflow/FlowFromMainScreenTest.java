@@ -31,6 +31,12 @@ public class FlowFromMainScreenTest {
         FlowTestViews.layout(main);
         User.tap(main.findViewById(R.id.main_tab_workbench));
         assertTrue(FlowTestViews.waitFor(main, () -> FlowTestViews.text(main, "请假申请-王五") != null));
+        // The leave to-dos lie below the consigned 出差申请 ones: the user scrolls down to them.
+        assertTrue(FlowTestViews.waitFor(main, () -> main.findViewById(R.id.workbench_listview_worklist) != null));
+        android.support.v7.widget.RecyclerView modules = ((com.evdetro.recyclebundle.AYSwipeRecyclerView) main.findViewById(R.id.workbench_listview_worklist)).getRecyclerView();
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        FlowTestViews.idle(1);
+        FlowTestViews.layout(main);
         View row = FlowTestViews.text(main, "请假申请-王五");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         User.tap(row);
