@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server: the endpoints of the part "account" (the "me" tab, account and safety,
- * enterprises, trusteeship, scan login, feedback), on its data (seed/account.json). The users are the login part's
+ * enterprises, trusteeship, scan login, feedback, caller display, the forced upgrade of a client older than the setting
+ * stub.minVersion), on its data (seed/account.json). The users are the login part's
  * (data("login").users); the session's user is data("login").current (the user id the login sets), the user who
  * logged in data("login").loginUser once the session switched to a trusted account.
  */
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Random;
 
 public class AccountApi implements BackendServer.Api {
@@ -172,6 +174,11 @@ public class AccountApi implements BackendServer.Api {
         // The assistant ("启小秘") is offered to the users listed as its customers.
         server.on("GET", "/api2/user/customer/checkCustomer", r -> {
             JSONObject answer = new JSONObject(true);
+            if (outdated(r)) {
+                answer.put("status", 2101);
+                answer.put("msg", "当前版本过低，请升级到 " + System.getProperty("stub.minVersion") + " 或以上版本后使用");
+                return answer;
+            }
             answer.put("status", 1200);
             answer.put("isCustomer", server.list("account", "customers").contains(r.param("userId")));
             return answer;
@@ -211,6 +218,42 @@ public class AccountApi implements BackendServer.Api {
             code.put("status", "confirmed");
             code.put("userid", r.param("userid"));
             return BackendServer.ok(true);
+        });
+        // Caller display: a code per enterprise of the user that changes with its members' phones, then the
+        // members' names by phone.
+        server.on("GET", "/api2/user/contacts/GetOrgchangeRecord", r -> {
+            JSONObject me = me(server);
+            if (me == null) return notLoggedIn();
+            JSONArray ents = new JSONArray();
+            for (Object e : server.data("account").getJSONObject("memberships").getJSONArray(me.getString("userId"))) {
+                StringBuilder members = new StringBuilder();
+                for (Object o : server.list("login", "users")) {
+                    JSONObject u = (JSONObject) o;
+                    if (memberOf(server, u, (String) e)) members.append(u.getString("userId")).append(u.getString("phone"));
+                }
+                JSONObject ent = new JSONObject(true);
+                ent.put("entId", e);
+                ent.put("actionCode", members.toString().hashCode());
+                ents.add(ent);
+            }
+            return coded(ents);
+        });
+        server.on("POST", "/api2/user/contacts/GetCallUsers", r -> {
+            JSONArray ents = JSON.parseArray(r.param("entIds", "[]"));
+            JSONArray users = new JSONArray();
+            for (Object o : server.list("login", "users")) {
+                JSONObject u = (JSONObject) o;
+                for (Object e : ents) {
+                    if (memberOf(server, u, (String) e) && u.getString("phone") != null) {
+                        JSONObject caller = new JSONObject(true);
+                        caller.put("phone", u.getString("phone"));
+                        caller.put("name", u.getString("realName"));
+                        users.add(caller);
+                        break;
+                    }
+                }
+            }
+            return coded(users);
         });
         // The announced maintenance window of a system upgrade.
         server.on("GET", "/api2/user/appDownline", r -> server.data("account").getJSONObject("downline"));
@@ -334,6 +377,27 @@ public class AccountApi implements BackendServer.Api {
             if (c.getString("uuid").equals(uuid)) return c;
         }
         return null;
+    }
+
+    /** A client older than the setting stub.minVersion (its galveza-version header) must upgrade. */
+    private static boolean outdated(BackendServer.Request r) {
+        String min = System.getProperty("stub.minVersion");
+        List<String> sent = r.headers.get("galveza-version");
+        if (min == null || min.isEmpty() || sent == null) return false;
+        String[] a = sent.get(0).split("\\."), b = min.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
+    /** The answer of the contacts calls: status 200, and code 1200 with the data as JSON text. */
+    private static JSONObject coded(JSONArray data) {
+        JSONObject result = new JSONObject(true);
+        result.put("code", 1200);
+        result.put("data", data.toJSONString());
+        return BackendServer.ok(result);
     }
 
     private static JSONObject notLoggedIn() {

@@ -59,6 +59,8 @@ public class StartProgram {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // and lets the app draw over others (caller display)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // its storage card
         dir.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
@@ -85,6 +87,12 @@ public class StartProgram {
             System.out.println("== tap " + text);
             if (text.trim().equals("back")) {
                 top.onBackPressed();
+            } else if (text.trim().startsWith("ring:")) { // the phone rings with a call from the number
+                android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+                shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, text.trim().substring(5));
+                app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                        .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING)
+                        .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, text.trim().substring(5)));
             } else if (text.trim().startsWith("/")) {
                 ARouter.getInstance().build(text.trim()).navigation(top);
             } else if (text.trim().equals("scroll") || text.trim().startsWith("type:")) {
@@ -97,7 +105,7 @@ public class StartProgram {
                     if (text.trim().equals("scroll") && v.canScrollVertically(1)) { // a swipe up of one screen
                         v.scrollBy(0, v.getHeight());
                         break;
-                    } else if (v instanceof EditText && text.trim().startsWith("type:")) { // types, then the keyboard's key
+                    } else if (v instanceof EditText && text.trim().startsWith("type:") && (v.isFocused() || !focusedField(views))) { // types into the field with the focus (else the first), then the keyboard's key
                         ((EditText) v).setText(text.trim().substring(5));
                         ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                         break;
@@ -161,13 +169,15 @@ public class StartProgram {
             collect(root, views);
             Rect at = new Rect();
             for (View v : views) {
-                if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
-                        || !v.getGlobalVisibleRect(at)) continue;
+                boolean named = v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                        || text.contentEquals(String.valueOf(v.getContentDescription())); // or a picture, a switch by its description
+                if (!named || !v.isShown() || !v.getGlobalVisibleRect(at)) continue;
                 View target = null;
                 Rect r = new Rect();
                 for (View c : views) { // in the order of the tree: a later view lies above an earlier one
                     if (c.isShown() && c.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())
-                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView)) {
+                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView
+                            || c instanceof android.widget.CompoundButton)) { // a switch toggles itself
                         target = c;
                     }
                 }
@@ -234,6 +244,12 @@ public class StartProgram {
         if (popup != null && popup.isShowing()) above.add(popup.getContentView().getRootView());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) above.add(dialog.getWindow().getDecorView());
+        // A window the app shows over other apps (the caller display) lies above all.
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                activity.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams)
+                    v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) above.add(v);
+        }
         for (View v : above) collect(v, views);
         StringBuilder texts = new StringBuilder();
         for (View v : views) {
@@ -263,6 +279,11 @@ public class StartProgram {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static boolean focusedField(List<View> views) {
+        for (View v : views) if (v instanceof EditText && v.isShown() && v.isFocused()) return true;
+        return false;
     }
 
     private static void collect(View v, List<View> into) {
