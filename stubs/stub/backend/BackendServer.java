@@ -278,7 +278,13 @@ public class BackendServer {
         Object answer;
         int code = 200;
         Handler handler = match(request);
-        if (handler == null) {
+        if (Boolean.getBoolean("stub.maintenance") && !request.path.equals("/api2/token")
+                && !request.path.equals("/api2/user/appDownline")) {
+            // Under maintenance (the setting stub.maintenance) the server answers HTTP 503, except for the login token
+            // (which says so in its status) and the announced maintenance window.
+            code = 503;
+            answer = fail(503, "服务器升级维护中");
+        } else if (handler == null) {
             code = 404;
             answer = fail(404, "no endpoint " + request.method + " " + request.path);
         } else {

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the app's backend server: the endpoints of the start and login (remote configuration, version check, sign-in services offered,
+ * Stand-in for the app's backend server: the endpoints of the start and login (remote configuration, version check and
+ * the file of a newer version under the setting stub.apk.version, sign-in services offered, third-party sign-in by the
+ * openid bound to a user,
  * login token, login with the password checked, SMS verification codes, logout, resetting a forgotten password by a code
  * sent to the user's phone or email), on its data (seed/login.json).
  */
@@ -30,9 +32,31 @@ public class LoginApi implements BackendServer.Api {
     @Override
     public void register(final BackendServer server) {
         server.on("GET", "/api2/app/config", r -> BackendServer.ok(server.data("login").getJSONObject("config")));
-        // The newest version on offer; the app compares its number with its own.
-        server.on("GET", "/api/apk/GetApk", r -> server.data("login").getJSONObject("apk"));
+        // The newest version on offer; the app compares its number with its own. The setting stub.apk.version (off by
+        // default) offers that version instead, forced when stub.apk.force is true.
+        server.on("GET", "/api/apk/GetApk", r -> {
+            String version = System.getProperty("stub.apk.version");
+            if (version == null || version.isEmpty()) return server.data("login").getJSONObject("apk");
+            JSONObject apk = new JSONObject(true);
+            apk.put("apkvision", version);
+            apk.put("apkfilename", "ayplatform-" + version + ".apk");
+            apk.put("apkdescirption", "新版本 " + version + "：修复已知问题，提升稳定性");
+            apk.put("forceUpdate", Boolean.getBoolean("stub.apk.force"));
+            return apk;
+        });
+        // The file of the version on offer (BaseInfo.DOWNLOAD_APK_URL + its name); no other file is kept.
+        server.on("GET", "/api/apk/download/{name}", r -> {
+            String version = System.getProperty("stub.apk.version");
+            if (version == null || !r.param("name").equals("ayplatform-" + version + ".apk")) {
+                throw new java.nio.file.NoSuchFileException(r.param("name"));
+            }
+            byte[] file = new byte[64 * 1024];
+            new Random(version.hashCode()).nextBytes(file);
+            return file;
+        });
         server.on("GET", "/api2/token", r -> {
+            // Under maintenance (the setting stub.maintenance) no login token is handed out.
+            if (Boolean.getBoolean("stub.maintenance")) return BackendServer.fail(503, "服务器升级维护中");
             String token = UUID.randomUUID().toString().replace("-", "");
             server.list("login", "tokens").add(token);
             return BackendServer.ok(token);
@@ -57,6 +81,44 @@ public class LoginApi implements BackendServer.Api {
             answer.put("status", 1000000);
             answer.put("data", server.data("login").getJSONObject("oauth").toJSONString());
             return answer;
+        });
+        // Third-party sign-in: the openid that the sign-in service handed over is looked up among the bound ones; the
+        // sign ties the later bind or login to this lookup.
+        server.on("GET", "/api2/oauth2/connect/getUIdByOpenId", r -> {
+            String sign = UUID.randomUUID().toString().replace("-", "");
+            table(server, "oauthSigns").put(sign, r.param("type") + ":" + r.param("openid"));
+            JSONObject bound = table(server, "oauthBinds").getJSONObject(r.param("type") + ":" + r.param("openid"));
+            JSONObject result = new JSONObject(true);
+            result.put("uid", bound == null ? "false" : bound.getString("userId"));
+            result.put("sign", sign);
+            return pw(200, "success", result);
+        });
+        // Binds the openid of a sign to the user who just signed in with the password.
+        server.on("POST", "/api2/oauth2/bind/appBind", r -> {
+            String key = r.param("type") + ":" + r.param("openid");
+            String current = server.currentUser();
+            if (!key.equals(table(server, "oauthSigns").getString(r.param("sign"))) || current == null) {
+                return pw(400, "绑定失败", null);
+            }
+            JSONObject bind = new JSONObject(true);
+            bind.put("userId", current);
+            bind.put("nickname", r.param("nickname"));
+            table(server, "oauthBinds").put(key, bind);
+            return pw(200, "绑定成功", true);
+        });
+        // Signs in the user bound to the openid of the sign.
+        server.on("POST", "/api2/oauth2/connect/authlogin", r -> {
+            String key = r.param("type") + ":" + r.param("openid");
+            JSONObject bound = table(server, "oauthBinds").getJSONObject(key);
+            if (!key.equals(table(server, "oauthSigns").remove(r.param("sign"))) || bound == null
+                    || !bound.getString("userId").equals(r.param("userId"))) {
+                return pw(400, "授权已失效，请重新登录", null);
+            }
+            JSONObject user = user(server, bound.getString("userId"));
+            server.data("login").put("current", user.getString("userId"));
+            JSONObject result = new JSONObject(true);
+            result.put("result", profile(user));
+            return pw(200, "登录成功", result);
         });
         // Forgotten password: a code to the phone or email of an account, its check, then the new password.
         server.on("POST", "/api2/user/userpwd/sendcode", r -> {
@@ -120,16 +182,31 @@ public class LoginApi implements BackendServer.Api {
         }
         // The signed-in user, whom the other endpoints act for.
         server.data("login").put("current", user.getString("userId"));
+        JSONObject answer = BackendServer.ok(profile(user));
+        answer.put("msg", "登录成功");
+        answer.put("microServiceToken", UUID.randomUUID().toString());
+        return answer;
+    }
+
+    /** A map of the login data (the openids bound, the signs of the lookups), empty at the start. */
+    private static JSONObject table(BackendServer server, String key) {
+        JSONObject o = server.data("login").getJSONObject(key);
+        if (o == null) {
+            o = new JSONObject(true);
+            server.data("login").put(key, o);
+        }
+        return o;
+    }
+
+    /** The user's fields that a login hands to the app. */
+    private static JSONObject profile(JSONObject user) {
         JSONObject result = new JSONObject(true);
         for (String key : user.keySet()) {
             if (!key.equals("password") && !key.equals("loginName")) result.put(key, user.get(key));
         }
         // The id the SMS code calls name the user by.
         result.put("loginId", user.getString("userId"));
-        JSONObject answer = BackendServer.ok(result);
-        answer.put("msg", "登录成功");
-        answer.put("microServiceToken", UUID.randomUUID().toString());
-        return answer;
+        return result;
     }
 
     private static JSONObject user(BackendServer server, String loginName) {

@@ -100,4 +100,28 @@ public class LoginActivityTest {
         assertTrue(login.findViewById(R.id.login).isEnabled());
         assertNull(Cache.get("CacheKey_USER"));
     }
+
+    /**
+     * QQ sign-in: the platform's profile (the sign-in stand-in) has no account yet, so 绑定 asks for a user's password and
+     * binds the openid to that user; the next QQ sign-in opens the main screen as that user, with no password.
+     */
+    @Test
+    public void qqSignInBindsTheOpenidThenSignsIn() throws Exception {
+        Account.waitFor(() -> login.findViewById(R.id.login_qq).isShown());
+        com.android.ayplatform.User.tap(login.findViewById(R.id.login_qq));
+        Intent bind = started(login);
+        assertEquals(AuthBindActivity.class.getName(), bind.getComponent().getClassName());
+        login = Robolectric.buildActivity(AuthBindActivity.class, bind).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        signIn("wangwu", "wangwu1");
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+
+        Cache.put("CacheKey_USER", null);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Account.waitFor(() -> login.findViewById(R.id.login_qq).isShown());
+        com.android.ayplatform.User.tap(login.findViewById(R.id.login_qq));
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals("王五", ((User) Cache.get("CacheKey_USER")).getRealName());
+    }
 }

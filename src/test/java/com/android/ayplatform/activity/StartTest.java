@@ -1,16 +1,21 @@
 package com.android.ayplatform.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.R;
 import com.android.ayplatform.Routes;
+import com.android.ayplatform.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePromptActivity;
 import com.altano.base.cache.Cache;
 import com.galveza.entity.User;
+import com.galveza.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
@@ -113,6 +121,44 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.main_tab_menu).isSelected());
         assertTrue(!main.findViewById(R.id.main_tab_chat).isSelected());
+    }
+
+    /** A newer version on offer (stub.apk.version): the launcher offers it; 下载 fetches its file and hands it to the installer. */
+    @Test
+    public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
+        System.setProperty("stub.apk.version", "2");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("新版本 2：修复已知问题，提升稳定性", shadowOf(offer).getMessage().toString());
+            com.android.ayplatform.User.tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+            Intent install = waitForStart(welcome);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File apk = new File(FileUtil.getAppPath(welcome.getApplication()) + "apk/ayplatform-2.apk");
+            assertEquals(64 * 1024, apk.length());
+        } finally {
+            System.clearProperty("stub.apk.version");
+        }
+    }
+
+    /** Under maintenance (stub.maintenance) the login gets no token: the system update notice shows the announced window. */
+    @Test
+    public void maintenanceShowsTheSystemUpdateNotice() throws Exception {
+        System.setProperty("stub.maintenance", "true");
+        try {
+            LoginActivity login = openLogin();
+            signIn(login, "zhangsan", "123456");
+            Intent next = waitForStart(login);
+            assertEquals(AboutQYSystemUpdatePromptActivity.class.getName(), next.getComponent().getClassName());
+            AboutQYSystemUpdatePromptActivity notice = Robolectric.buildActivity(AboutQYSystemUpdatePromptActivity.class, next).setup().get();
+            TextView window = notice.findViewById(R.id.systemupdate_prompt_start_time);
+            waitFor(() -> "系统在2026-12-20 22:00 ~ 2026-12-21 02:00进行升级".equals(window.getText().toString()));
+        } finally {
+            System.clearProperty("stub.maintenance");
+        }
     }
 
     static LoginActivity openLogin() throws Exception {
