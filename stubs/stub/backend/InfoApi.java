@@ -37,6 +37,18 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api2/view/data/information/label/isMobile/android", this::list);
         server.on("GET", "/api/information/data/search/isMobile/android", this::search);
         server.on("GET", "/api/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId}", this::detail);
+        // A record's code of type identifier names a field's value instead of the record: the record that has it.
+        server.on("GET", "/api/information/data/identifier/{tableId}/{appId}", r -> {
+            String field = r.param("identifier[field]", "");
+            if (field.startsWith(r.param("tableId") + "_")) field = field.substring(r.param("tableId").length() + 1);
+            for (Object o : records(r.param("tableId"))) {
+                if (!field.isEmpty() && r.param("identifier[value]", "").equals(((JSONObject) o).getString(field))) {
+                    r.pathParams.put("recordId", ((JSONObject) o).getString("id"));
+                    break;
+                }
+            }
+            return detail(r);
+        });
         // a record's Word export (the config's filename): its fields, a title and value a row, in an HTML document Word opens
         server.on("GET", "/api2/widget/information/exporttoword/information/{tableId}/{appId}/{node}/{recordId}/{name}", r -> {
             JSONObject rec = record(r.param("tableId"), r.param("recordId"));

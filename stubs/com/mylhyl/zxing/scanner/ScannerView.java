@@ -1,7 +1,8 @@
 /*
  * Stand-in for the QR scanner library's camera view (not the library). There is no camera here: the view shows a
  * plain frame, and a decoded text is handed to it with ScannerView.scan(text) (what the camera would have read);
- * while the view is resumed the text goes to its listener as a zxing Result, the way the library reports a decode.
+ * while the view is resumed the text goes to its listener as a zxing Result, the way the library reports a decode. The
+ * start command's camera reads the setting stub.scan.text.
  */
 package com.mylhyl.zxing.scanner;
 
@@ -54,6 +55,10 @@ public class ScannerView extends FrameLayout {
 
     public void onResume() {
         resumed = this;
+        // The start command's camera reads the setting stub.scan.text, once.
+        if (pending == null && System.getProperty("stub.scan.text") != null) {
+            pending = (String) System.getProperties().remove("stub.scan.text");
+        }
         if (pending != null) {
             post(new Runnable() {
                 @Override

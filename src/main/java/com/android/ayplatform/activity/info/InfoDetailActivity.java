@@ -744,7 +744,7 @@ public class InfoDetailActivity extends BaseActivity implements IWorkActivityObs
             e.printStackTrace();
         }
 
-        InfoServiceImpl.getSingleInfoData2(tableId, instanceId, key, value, new AyResponseCallback<String>() {
+        InfoServiceImpl.getSingleInfoData2(tableId, appId, key, value, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                hideProgress();

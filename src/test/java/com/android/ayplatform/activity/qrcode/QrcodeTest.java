@@ -2,13 +2,19 @@ package com.android.ayplatform.activity.qrcode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
+import com.android.ayplatform.activity.HomePortalFragment;
+import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.WelcomeActivity;
+import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.android.ayplatform.proce.interfImpl.QRcodeServiceImpl;
 import com.mylhyl.zxing.scanner.ScannerView;
@@ -20,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +106,26 @@ public class QrcodeTest {
         ExternalQRCodeActivity activity = Robolectric.buildActivity(ExternalQRCodeActivity.class,
                 new Intent().putExtra("scan_result", "ABC-123")).setup().get();
         assertEquals("ABC-123", ((TextView) activity.findViewById(R.id.external_qrcode_scan_result_tv)).getText().toString());
+    }
+
+    /** A record's code of type identifier (the table and a field's value, no record id) opens the record that has the value. */
+    @Test
+    public void aRecordsIdentifierCodeOpensTheRecord() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePortalFragment portal = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePortalFragment) portal = (HomePortalFragment) f;
+        }
+        assertTrue(portal.oldZXingMethod("{\"appId\":\"customer\",\"tableId\":\"customer\",\"fields\":{\"name\":\"西部建材\"}}"));
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Account.waitFor(() -> texts(detail.getWindow().getDecorView(), new ArrayList<>()).contains("成都"));
+    }
+
+    private static List<String> texts(View v, List<String> into) {
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        }
+        return into;
     }
 }
