@@ -98,7 +98,50 @@ public class IotApi implements BackendServer.Api {
             JSONArray sort = new JSONArray();
             JSONObject data = new JSONObject(true);
             JSONArray devices = server.list("iot", "devices");
-            if ("alarm".equals(chart.getString("measure"))) {
+            JSONArray xaxis = new JSONArray(), yaxis = new JSONArray(), callout = JSONArray.parseArray("[\"0\"]");
+            if ("count".equals(chart.getString("measure"))) {
+                // the number of devices
+                sort.add(chart.getString("title"));
+                data.put(chart.getString("title"), String.valueOf(devices.size()));
+            } else if ("range".equals(chart.getString("measure"))) {
+                // each device's reading now and the highest and lowest of its history: one series per callout
+                callout = JSONArray.parseArray("[\"当前\",\"最高\",\"最低\"]");
+                for (int i = 0; i < devices.size(); i++) {
+                    JSONObject d = devices.getJSONObject(i);
+                    JSONArray history = d.getJSONArray("history");
+                    if (history == null || history.isEmpty()) continue;
+                    float max = -Float.MAX_VALUE, min = Float.MAX_VALUE;
+                    for (int j = 0; j < history.size(); j++) {
+                        float v = history.getJSONObject(j).getFloatValue("value");
+                        max = Math.max(max, v);
+                        min = Math.min(min, v);
+                    }
+                    JSONObject series = new JSONObject(true);
+                    series.put("当前", JSONArray.parseArray("[\"" + (d.getString("value") == null || d.getString("value").isEmpty() ? "0" : d.getString("value")) + "\"]"));
+                    series.put("最高", JSONArray.parseArray("[\"" + (int) max + "\"]"));
+                    series.put("最低", JSONArray.parseArray("[\"" + (int) min + "\"]"));
+                    sort.add(d.getString("title"));
+                    data.put(d.getString("title"), series);
+                }
+            } else if ("table".equals(chart.getString("measure"))) {
+                // a nested table: alarm state, then each device with its reading and unit
+                xaxis = JSONArray.parseArray("[\"状态\",\"设备\"]");
+                yaxis = JSONArray.parseArray("[\"读数\",\"单位\"]");
+                for (String state : new String[]{"报警", "正常"}) {
+                    JSONObject rows = new JSONObject(true);
+                    for (int i = 0; i < devices.size(); i++) {
+                        JSONObject d = devices.getJSONObject(i);
+                        if ("1".equals(d.getString("alarm")) != state.equals("报警")) continue;
+                        JSONArray cells = new JSONArray();
+                        cells.add(d.getString("value") == null || d.getString("value").isEmpty() ? "-" : d.getString("value"));
+                        cells.add(d.getString("unit") == null || d.getString("unit").isEmpty() ? "-" : d.getString("unit"));
+                        rows.put(d.getString("title"), cells);
+                    }
+                    if (rows.isEmpty()) continue;
+                    sort.add(state);
+                    data.put(state, rows);
+                }
+            } else if ("alarm".equals(chart.getString("measure"))) {
                 // devices alarming and not
                 int alarms = 0;
                 for (int i = 0; i < devices.size(); i++) if ("1".equals(devices.getJSONObject(i).getString("alarm"))) alarms++;
@@ -120,9 +163,9 @@ public class IotApi implements BackendServer.Api {
             JSONObject result = new JSONObject(true);
             result.put("title", chart.getString("title"));
             result.put("type", chart.getJSONArray("type"));
-            result.put("xaxis", new JSONArray());
-            result.put("yaxis", new JSONArray());
-            result.put("callout", JSONArray.parseArray("[\"0\"]"));
+            result.put("xaxis", xaxis);
+            result.put("yaxis", yaxis);
+            result.put("callout", callout);
             result.put("sort", sort);
             result.put("data", data);
             return BackendServer.ok(result);

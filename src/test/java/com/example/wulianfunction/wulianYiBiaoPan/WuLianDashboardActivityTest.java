@@ -1,6 +1,8 @@
 package com.example.wulianfunction.wulianYiBiaoPan;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.example.wulianfunction.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.android.ayplatform.User;
 
@@ -83,12 +86,52 @@ public class WuLianDashboardActivityTest {
         assertTrue(row.findViewById(R.id.dashboard_linechart) != null);
     }
 
+    /**
+     * The other kinds of charts, computed from the devices: a ring of the alarms, the total, a nested table, a radar of
+     * several series, and a kind the app does not draw; the radar's drop-down switches it to bars of the same series.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void drawsTheOtherKindsAndSwitchesTheRadarToBars() {
+        WuLianDashboardActivity activity = Robolectric.buildActivity(WuLianDashboardActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.dashboard_charts_listview) != null);
+        RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.dashboard_charts_listview)).getRecyclerView();
+        waitFor(() -> chart(list, "设备报警占比") != null && chart(list, "接入设备总数") != null && chart(list, "设备读数明细") != null
+                && chart(list, "设备读数范围") != null && chart(list, "设备分布地图") != null);
+
+        PieChart ring = chart(list, "设备报警占比").findViewById(R.id.dashboard_piechart);
+        assertEquals("报警", ring.getData().getDataSets().get(0).getValues().get(0).getLabel());
+        assertEquals(1f, ring.getData().getDataSets().get(0).getValues().get(0).getY(), 0f);
+        assertEquals("10", ((TextView) chart(list, "接入设备总数").findViewById(R.id.dashboard_grosschart_count)).getText().toString());
+        View table = chart(list, "设备读数明细");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888));
+        table.draw(canvas);
+        StringBuilder drawn = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) drawn.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+        assertTrue(drawn.toString(), drawn.indexOf("报警") >= 0 && drawn.indexOf("压力监测点3") >= 0 && drawn.indexOf("kPa") >= 0
+                && drawn.indexOf("单位") >= 0);
+        RadarChart radar = chart(list, "设备读数范围").findViewById(R.id.dashboard_radar);
+        assertEquals(3, radar.getData().getDataSetCount());
+        assertEquals("最高", radar.getData().getDataSets().get(1).getLabel());
+        assertEquals(25f, radar.getData().getDataSets().get(1).getValues().get(0).getY(), 0f);
+
+        User.tap(chart(list, "设备读数范围").findViewById(R.id.dashboard_radar_close));
+        ShadowLooper.idleMainLooper();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.wulian_radar).getVisibility());
+        User.tap(popup.findViewById(R.id.wulian_bar));
+        BarChart bars = chart(list, "设备读数范围").findViewById(R.id.dashboard_barchart);
+        assertEquals(3, bars.getData().getDataSetCount());
+        assertEquals("最低", bars.getData().getDataSets().get(2).getLabel());
+    }
+
     /** The row whose chart has this title, once its details arrived. */
     private static View chart(RecyclerView list, String title) {
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            for (int id : new int[]{R.id.dashboard_barchart_title, R.id.dashboard_piechart_title, R.id.dashboard_linechart_title}) {
+            for (int id : new int[]{R.id.dashboard_barchart_title, R.id.dashboard_piechart_title, R.id.dashboard_linechart_title,
+                    R.id.dashboard_grosschart_title, R.id.dashboard_tablechart_title, R.id.dashboard_radar_title, R.id.dashboard_nonsupport_title}) {
                 TextView t = row.findViewById(id);
                 if (t != null && title.equals(t.getText().toString())) return row;
             }
