@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
- * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
+ * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field ("type#2:text" into the second)
  * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
  * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
  */
@@ -61,6 +61,9 @@ public class StartProgram {
                 Manifest.permission.RECORD_AUDIO);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // and lets the app draw over others (caller display)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // its storage card
+        android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo(); // and its camera
+        camera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, camera);
         dir.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
@@ -95,7 +98,9 @@ public class StartProgram {
                         .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, text.trim().substring(5)));
             } else if (text.trim().startsWith("/")) {
                 ARouter.getInstance().build(text.trim()).navigation(top);
-            } else if (text.trim().equals("scroll") || text.trim().startsWith("type:")) {
+            } else if (text.trim().equals("scroll") || text.trim().matches("(?s)type(#\\d+)?:.*")) {
+                // "type#2:text" types into the second shown text field
+                int field = text.trim().startsWith("type#") ? Integer.parseInt(text.trim().substring(5, text.trim().indexOf(':'))) - 1 : 0;
                 List<View> views = new ArrayList<>();
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), views); // a dialog's field first
@@ -105,8 +110,8 @@ public class StartProgram {
                     if (text.trim().equals("scroll") && v.canScrollVertically(1)) { // a swipe up of one screen
                         v.scrollBy(0, v.getHeight());
                         break;
-                    } else if (v instanceof EditText && text.trim().startsWith("type:") && (v.isFocused() || !focusedField(views))) { // types into the field with the focus (else the first), then the keyboard's key
-                        ((EditText) v).setText(text.trim().substring(5));
+                    } else if (v instanceof EditText && text.trim().startsWith("type") && field-- == 0) { // types, then the keyboard's key
+                        ((EditText) v).setText(text.trim().substring(text.trim().indexOf(':') + 1));
                         ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                         break;
                     }
@@ -123,15 +128,23 @@ public class StartProgram {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
                 waitForNext(stack.get(stack.size() - 1).get(), 3000);
             }
-            closeFinished(stack); // a screen that closes on the server's answer
+            if (closeFinished(stack)) { // a screen that closes on the server's answer; the one below may go on with its result
+                Intent after = waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                if (after != null && after.getComponent() != null) {
+                    stack.get(stack.size() - 1).pause().stop();
+                    stack.add(Robolectric.buildActivity(
+                            Class.forName(after.getComponent().getClassName()).asSubclass(Activity.class), after).setup());
+                    waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                }
+            }
             show(stack.get(stack.size() - 1).get());
         }
     }
 
     /** A screen that closed goes; the one below it comes back, with the result the closed one set. */
-    private static void closeFinished(List<ActivityController<? extends Activity>> stack) {
+    private static boolean closeFinished(List<ActivityController<? extends Activity>> stack) {
         Activity top = stack.get(stack.size() - 1).get();
-        if (!top.isFinishing() || stack.size() < 2) return;
+        if (!top.isFinishing() || stack.size() < 2) return false;
         stack.remove(stack.size() - 1).pause().stop().destroy();
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         try {
@@ -149,6 +162,7 @@ public class StartProgram {
                 throw new AssertionError(e);
             }
         }
+        return true;
     }
 
     /**
@@ -279,11 +293,6 @@ public class StartProgram {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static boolean focusedField(List<View> views) {
-        for (View v : views) if (v instanceof EditText && v.isShown() && v.isFocused()) return true;
-        return false;
     }
 
     private static void collect(View v, List<View> into) {
