@@ -101,6 +101,10 @@ public class InfoApi implements BackendServer.Api {
         server.on("POST", "/api2/uiengine/table/access/{schema}/{appId}/{nodeId}/mobile", this::slaveControls);
         server.on("GET", "/api2/data/autoimport", this::importSource);
         server.on("POST", "/api2/data/autoimport/{type}/{appId}/{instanceId}", this::importRows);
+        server.on("POST", "/api2/data/autoimport/{type}/{appId}/{instanceId}/{nodeId}", this::importRows);
+        server.on("POST", "/api2/data/autoimport/batch", this::batchRows);
+        server.on("GET", "/api/datacenter/excel/{labelId}/{tableId}", this::export);
+        server.on("PUT", "/api/information/data/replace/{appId}/{tableId}", this::businessButton);
         server.on("GET", "/eai/project/appapi/quarters/showInfo.do", this::risks);
         server.on("POST", "/eai/project/appapi/quarters/submitFlow.do", this::confirmRisks);
     }
@@ -193,8 +197,59 @@ public class InfoApi implements BackendServer.Api {
         expend.put("filter_fields", JSON.parseObject("{\"filter\":" + app.getJSONArray("filter").toJSONString() + "}"));
         result.put("expend_config", expend);
         result.put("app_info", app.getJSONObject("app_info"));
-        result.put("app_button", new JSONArray());
+        result.put("app_button", app.containsKey("app_button") ? app.getJSONArray("app_button") : new JSONArray());
         return BackendServer.ok(result);
+    }
+
+    /**
+     * The Excel export of the picked records (records: their ids joined by "."): a row of the table's field titles and a
+     * row of values for each record, as an HTML table that Excel opens.
+     */
+    private Object export(BackendServer.Request r) {
+        StringBuilder sheet = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><table border=\"1\"><tr>");
+        for (Object f : schema(r.param("tableId"))) sheet.append("<th>").append(((JSONObject) f).getString("title")).append("</th>");
+        sheet.append("</tr>");
+        for (String id : r.param("records", "").split("\\.")) {
+            JSONObject rec = record(r.param("tableId"), id);
+            if (rec == null) continue;
+            sheet.append("<tr>");
+            for (Object f : schema(r.param("tableId"))) {
+                String v = java.util.Objects.toString(rec.get(((JSONObject) f).getString("id")), "");
+                sheet.append("<td>").append(v.contains("#@") ? v.substring(0, v.indexOf("#@")) : v).append("</td>");
+            }
+            sheet.append("</tr>");
+        }
+        return sheet.append("</table></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A business button (params[btnId], one of the app's labels' buttons) run on the picked records (params[recordId],
+     * each sent once): its "replace" values are written into each record; the answer lists the records it could not
+     * change (those no longer there).
+     */
+    private Object businessButton(BackendServer.Request r) throws Exception {
+        JSONObject button = null;
+        for (Object l : server.list("info", "labels")) {
+            if (!r.param("appId").equals(((JSONObject) l).getString("app_id"))) continue;
+            for (Object b : ((JSONObject) l).getJSONArray("button")) {
+                if (r.param("params[btnId]", "").equals(((JSONObject) b).getString("id"))) button = (JSONObject) b;
+            }
+        }
+        if (button == null) return BackendServer.fail(404, "没有该按钮");
+        JSONArray refused = new JSONArray();
+        for (String pair : r.body.split("&")) {
+            if (!URLDecoder.decode(pair, "UTF-8").startsWith("params[recordId]=")) continue;
+            String id = URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8");
+            JSONObject rec = record(r.param("tableId"), id);
+            if (rec == null) {
+                refused.add(id);
+                continue;
+            }
+            rec.putAll(button.getJSONObject("replace"));
+            rec.put("modifier", name(server.currentUser()));
+            rec.put("last_modified", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+        return BackendServer.ok(refused);
     }
 
     private static JSONArray fieldList(JSONArray ids) {
@@ -239,7 +294,7 @@ public class InfoApi implements BackendServer.Api {
         String lane = r.param("params[bViewCondition]");
         JSONArray laneRules = lane == null || lane.isEmpty() ? null : JSON.parseArray(lane);
         for (Object o : records(tableId)) {
-            if (matches((JSONObject) o, condition) && matches((JSONObject) o, laneRules)) rows.add((JSONObject) o);
+            if (matches((JSONObject) o, condition) && matches((JSONObject) o, laneRules) && mine(r.param("params[labelId]"), (JSONObject) o)) rows.add((JSONObject) o);
         }
         sort(rows, r.param("params[order][field][field]"), r.param("params[order][type]"));
         return page(tableId, rows, r);
@@ -250,6 +305,12 @@ public class InfoApi implements BackendServer.Api {
         JSONObject label = label(labelId);
         return label == null || label.getString("condition") == null || label.getString("condition").isEmpty()
                 ? null : JSON.parseObject(label.getString("condition")).getJSONArray("value");
+    }
+
+    /** Whether a record is the user's under a label's "filter" (remind: a reminder to read, watch: followed); a label without one lists all. */
+    private boolean mine(String labelId, JSONObject record) {
+        JSONObject label = label(labelId);
+        return label == null || label.getString("filter") == null || has(record, label.getString("filter"), server.currentUser());
     }
 
     private JSONObject label(String labelId) {
@@ -469,6 +530,12 @@ public class InfoApi implements BackendServer.Api {
             entry.put("tableId", tableId);
             entry.put("data", changes);
             history(tableId, rec.getString("id")).add(0, entry);
+            // The record's followers, other than the one who changed it, get a reminder to read.
+            JSONArray reminded = rec.getJSONArray("remind") == null ? new JSONArray() : rec.getJSONArray("remind");
+            for (Object u : rec.getJSONArray("watch") == null ? new JSONArray() : rec.getJSONArray("watch")) {
+                if (!u.equals(server.currentUser()) && !reminded.contains(u)) reminded.add(u);
+            }
+            rec.put("remind", reminded);
         }
         return BackendServer.ok("");
     }
@@ -660,7 +727,8 @@ public class InfoApi implements BackendServer.Api {
     private Object parentValues(BackendServer.Request r) {
         JSONObject master = record(r.param("masterTableId"), r.param("masterRecordId"));
         JSONObject result = new JSONObject(true);
-        for (Object f : schema(r.param("tableId"))) {
+        JSONArray fields = schema(r.param("tableId")).isEmpty() ? WorkflowApi.schemas(server, r.param("tableId")) : schema(r.param("tableId"));
+        for (Object f : fields) {
             String value = parentValue((JSONObject) f, r.param("masterTableId"), master);
             if (value != null) result.put(r.param("tableId") + "_" + ((JSONObject) f).getString("id"), value);
         }
@@ -859,15 +927,24 @@ public class InfoApi implements BackendServer.Api {
         return BackendServer.ok(result.toJSONString());
     }
 
-    /** Adds one child row per source row chosen, under the master record, with the values sent ("tableId_field"). */
+    /** Adds one child row per source row chosen, under the master record (a flow's: its instance), with the values sent ("tableId_field"). */
     private Object importRows(BackendServer.Request r) {
-        String tableId = r.param("tableId");
-        for (Object o : JSON.parseArray(r.param("data"))) {
+        return addRows(r.param("tableId"), r.param("type"), r.param("instanceId"), JSON.parseArray(r.param("data")));
+    }
+
+    private Object addRows(String tableId, String type, String masterId, JSONArray rows) {
+        for (Object o : rows) {
+            if ("workflow".equals(type)) {
+                JSONObject values = new JSONObject(true);
+                for (Object v : (JSONArray) o) values.put(((JSONObject) v).getString("name").substring(tableId.length() + 1), ((JSONObject) v).getString("value"));
+                if (!WorkflowApi.addRow(server, masterId, tableId, values)) return BackendServer.fail(404, "流程不存在");
+                continue;
+            }
             JSONObject rec = new JSONObject(true);
             int id = data().getIntValue("nextId");
             data().put("nextId", id + 1);
             rec.put("id", String.valueOf(id));
-            rec.put("master", r.param("instanceId"));
+            rec.put("master", masterId);
             rec.put("owner", server.currentUser());
             rec.put("owner_name", name(server.currentUser()));
             rec.put("modifier", rec.getString("owner_name"));
@@ -880,5 +957,22 @@ public class InfoApi implements BackendServer.Api {
             records(tableId).add(rec);
         }
         return BackendServer.ok("");
+    }
+
+    /** 批量生成: one child row per row of the source table, its values taken by the import's fields, under the master record (a flow's: its instance). */
+    private Object batchRows(BackendServer.Request r) {
+        String tableId = r.param("tableId");
+        JSONObject config = data().getJSONObject("imports").getJSONObject(tableId);
+        if (config == null) return BackendServer.fail(404, "没有可导入的数据");
+        JSONArray data = new JSONArray();
+        for (Object o : records(config.getString("datasourceTable"))) {
+            JSONArray row = new JSONArray();
+            for (Object f : config.getJSONArray("fields")) {
+                row.add(new JSONObject(true).fluentPut("name", tableId + "_" + ((JSONObject) f).getString("fieldId"))
+                        .fluentPut("value", ((JSONObject) o).getString(((JSONObject) f).getString("datasourceId"))));
+            }
+            data.add(row);
+        }
+        return addRows(tableId, r.param("appType"), r.param("masterRecordId"), data);
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -56,8 +57,12 @@ public class InfoActivityTest {
     }
 
     @Before
-    public void signedIn() {
+    public void signedIn() throws Exception {
         Account.login("zhangsan");
+        // FileProvider keeps the roots of the first test's storage folder; each test has its own folder.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper (and its clock, the list loads after a delay) until the condition holds (the app's requests go to the stand-in on other threads). */
@@ -233,6 +238,48 @@ public class InfoActivityTest {
         assertTrue(doc, doc.contains("<td>客户名称</td><td>华东机械</td>") && doc.contains("<td>合同金额</td><td>120000</td>"));
     }
 
+    /** 导出 on the records checked in batch mode saves a spreadsheet of their fields under the app's title. */
+    @Test
+    public void recordsCheckedInBatchModeAreExportedToASpreadsheet() throws Exception {
+        final InfoActivity activity = batchMode();
+        Screen.tapText(scrollTo(activity, "华东机械"), "华东机械");
+        Screen.tapText(activity.findViewById(R.id.activity_info_batchRecycler), "导出");
+        waitFor(() -> "文件已保存到文件夹：AY_Platform/fujian".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian").listFiles((d, n) -> n.startsWith("客户信息") && n.endsWith(".xls"));
+        String sheet = new String(Files.readAllBytes(saved[0].toPath()), "UTF-8");
+        assertTrue(sheet, sheet.contains("<th>客户名称</th><th>客户等级</th>") && sheet.contains("<td>华东机械</td><td>A</td><td>上海</td><td>120000</td>"));
+    }
+
+    /** A label's business button (标为A级), pressed on the records checked, sets their level; the list shows it. */
+    @Test
+    public void aBusinessButtonRunsOnTheCheckedRecords() throws Exception {
+        final InfoActivity activity = batchMode();
+        Screen.tapText(scrollTo(activity, "西部建材"), "西部建材");
+        Screen.tapText(scrollTo(activity, "北方电气"), "北方电气");
+        Screen.tapText(activity.findViewById(R.id.activity_info_batchRecycler), "标为A级");
+        waitFor(() -> list(activity).mData.stream().filter(d -> "A".equals(d.getFieldValueList().get(1).getValue())).count() == 4);
+    }
+
+    /** A record's app buttons (更多) open the linked app's new form, a record's or a flow's, filled from the record. */
+    @Test
+    public void anAppButtonOpensTheLinkedNewFormFilled() throws Exception {
+        final InfoDetailActivity detail = openHuadong();
+        waitFor(() -> detail.findViewById(R.id.more).isShown());
+        Thread.sleep(600);
+        User.tap(detail.findViewById(R.id.more));
+        tapPopupItem("转为供应商");
+        final InfoDetailActivity supplier = Robolectric.buildActivity(InfoDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(supplier.getWindow().getDecorView()).contains("供应商名称:"));
+        assertTrue(texts(supplier.getWindow().getDecorView()).contains("华东机械"));
+        Thread.sleep(600);
+        User.tap(detail.findViewById(R.id.more));
+        tapPopupItem("发起采购");
+        final Activity flow = Robolectric.buildActivity(com.android.ayplatform.activity.workflow.FlowDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(flow.getWindow().getDecorView()).contains("收货城市:"));
+        assertTrue(texts(flow.getWindow().getDecorView()).contains("上海"));
+    }
+
     /** The customer list in batch mode (⋯ → 批量操作), once it shows its four records. */
     private static InfoActivity batchMode() throws Exception {
         final InfoActivity activity = openCustomers();
@@ -384,6 +431,66 @@ public class InfoActivityTest {
                 EditText found = findEditText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** wangwu's customer list, which opens on his 数据提醒 (the records he follows that others changed), once it shows them. */
+    private static InfoActivity reminders() throws Exception {
+        Account.login("wangwu");
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 2) && "数据提醒".contentEquals(((TextView) activity.findViewById(R.id.head_title)).getText()));
+        assertEquals("[西部建材, 北方电气]", names(list(activity)).toString());
+        return activity;
+    }
+
+    /** A reminder's row shows the unread dot; the record opened from it is marked read. */
+    @Test
+    public void aRecordOpenedFromItsReminderIsMarkedRead() throws Exception {
+        final InfoActivity activity = reminders();
+        View row = scrollTo(activity, "北方电气");
+        assertNotNull(row.findViewById(R.id.item_info_list_unread).getBackground());
+        Screen.tapText(row, "北方电气");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("true", open.getStringExtra("is_remind"));
+        Robolectric.buildActivity(InfoDetailActivity.class, open).setup();
+        waitFor(() -> !record("2").getJSONArray("remind").contains("wangwu"));
+        assertTrue(record("4").getJSONArray("remind").contains("wangwu"));
+    }
+
+    /** 标为已读 of the reminders picked in batch mode marks them read: 数据提醒 lists none. */
+    @Test
+    public void remindersPickedInBatchAreMarkedRead() throws Exception {
+        final InfoActivity activity = reminders();
+        Thread.sleep(600);
+        User.tap(activity.findViewById(R.id.doing));
+        Thread.sleep(600);
+        tapPopupItem("批量操作");
+        Thread.sleep(600);
+        Screen.tapText(activity.getWindow().getDecorView(), "全选");
+        Screen.tapText(activity.findViewById(R.id.activity_info_batchRecycler), "标为已读");
+        waitFor(() -> loaded(activity, 0));
+        assertEquals("批量处理完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The label groups: 数据提醒 under its own (动态) group, 我关注的 under 更多, each listing its own records. */
+    @Test
+    public void theFollowedRecordsLabelUnderMoreListsThem() throws Exception {
+        final InfoActivity activity = reminders();
+        Thread.sleep(600);
+        User.tap(activity.findViewById(R.id.head_title_layout));
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        LabelChooseActivity chooser = Robolectric.buildActivity(LabelChooseActivity.class, choose).setup().get();
+        assertTrue(texts(chooser.getWindow().getDecorView()).containsAll(Arrays.asList("数据提醒", "更多")));
+        Screen.tapText(chooser.getWindow().getDecorView(), "我关注的");
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        waitFor(() -> loaded(activity, 3));
+        assertEquals("[西部建材, 北方电气, 华东机械]", names(list(activity)).toString());
+    }
+
+    private static com.alibaba.fastjson.JSONObject record(String id) {
+        for (Object o : BackendServer.get().data("info").getJSONObject("records").getJSONArray("customer")) {
+            if (id.equals(((com.alibaba.fastjson.JSONObject) o).getString("id"))) return (com.alibaba.fastjson.JSONObject) o;
         }
         return null;
     }
