@@ -269,6 +269,8 @@ public class BackendServer {
                 new IotApi(),
 
                 new RyApi(),
+
+                new FieldApi(),
         };
     }
 

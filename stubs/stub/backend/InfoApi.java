@@ -376,13 +376,33 @@ public class InfoApi implements BackendServer.Api {
         return values;
     }
 
+    /** A value of a list field (attach, multiple) sent as one item is kept as a list of it, as more items are. */
+    private Map<String, String> typed(String tableId, Map<String, String> values) {
+        for (Object f : schema(tableId)) {
+            String id = ((JSONObject) f).getString("id"), v = values.get(id);
+            if (v != null && !v.isEmpty() && !v.startsWith("[")
+                    && ("attach".equals(((JSONObject) f).getString("type")) || "multiple".equals(((JSONObject) f).getString("type")))) {
+                values.put(id, JSON.toJSONString(java.util.Collections.singletonList(v)));
+            }
+        }
+        return values;
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private Object create(BackendServer.Request r) throws Exception {
         String tableId = r.param("tableId");
-        Map<String, String> values = formValues(r, tableId);
+        Map<String, String> values = typed(tableId, formValues(r, tableId));
+        // An identifier field gets its number from its rule and the numbers the table's records hold.
+        for (Object f : schema(tableId)) {
+            JSONObject field = (JSONObject) f;
+            if (!"identifier".equals(field.getString("type"))) continue;
+            int count = 0;
+            for (Object o : records(tableId)) if (((JSONObject) o).getString(field.getString("id")) != null) count++;
+            values.put(field.getString("id"), FieldApi.identifier(field.getJSONObject("metadata").getJSONObject("rule"), count));
+        }
         JSONObject missing = missing(tableId, values, new JSONObject());
         if (missing != null) return missing;
         int id = data().getIntValue("nextId");
@@ -433,7 +453,7 @@ public class InfoApi implements BackendServer.Api {
         String tableId = r.param("tableId");
         JSONObject rec = record(tableId, r.param("recordId"));
         if (rec == null) return BackendServer.fail(404, "数据不存在");
-        Map<String, String> values = formValues(r, tableId);
+        Map<String, String> values = typed(tableId, formValues(r, tableId));
         JSONObject missing = missing(tableId, values, rec);
         if (missing != null) return missing;
         JSONArray changes = new JSONArray();

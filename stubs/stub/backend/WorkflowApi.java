@@ -388,6 +388,18 @@ public class WorkflowApi implements BackendServer.Api {
         inst.put("handler", me());
         inst.put("handled_by", new JSONArray());
         inst.put("values", new JSONObject());
+        // An identifier field gets its number from its rule and the numbers the flow's instances hold.
+        for (Object o : wf.getJSONArray("schemas")) {
+            JSONObject schema = (JSONObject) o;
+            if (!"identifier".equals(schema.getString("type"))) continue;
+            int count = 0;
+            for (Object i : server.list("workflow", "instances")) {
+                if (wfId.equals(((JSONObject) i).getString("workflow_id"))
+                        && ((JSONObject) i).getJSONObject("values").getString(schema.getString("id")) != null) count++;
+            }
+            inst.getJSONObject("values").put(schema.getString("id"),
+                    FieldApi.identifier(JSON.parseObject(schema.getString("metadata")).getJSONObject("rule"), count));
+        }
         inst.put("urge", new JSONArray());
         inst.put("history", new JSONArray());
         JSONObject slaves = new JSONObject();
