@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
  * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
  * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
+ * The phone's storage holds the files named by -Dfiles (comma-separated paths); a tap text may be an icon's description.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,13 @@ public class StartProgram {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
         dir.mkdirs();
+        // The phone's storage holds the files of -Dfiles (comma-separated paths), as a user's phone holds files to attach.
+        for (String path : System.getProperty("files", "").split(",")) {
+            if (path.trim().isEmpty()) continue;
+            File file = new File(path.trim());
+            java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
         ActivityController<? extends Activity> current = null;
@@ -161,8 +169,8 @@ public class StartProgram {
             collect(root, views);
             Rect at = new Rect();
             for (View v : views) {
-                if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
-                        || !v.getGlobalVisibleRect(at)) continue;
+                if (!(v instanceof TextView ? text.contentEquals(((TextView) v).getText()) : v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
+                        || !v.isShown() || !v.getGlobalVisibleRect(at)) continue; // a text, or an icon's description
                 View target = null;
                 Rect r = new Rect();
                 for (View c : views) { // in the order of the tree: a later view lies above an earlier one

@@ -85,6 +85,18 @@ public class FormFieldsTest {
         assertEquals("北京-上海", new String((byte[]) BackendServer.get().list("fields", "attachments").getJSONObject(0).get("content"), "UTF-8"));
         FlowDetailActivity opened = reopen();
         assertTrue(FlowTestViews.waitFor(opened, () -> FlowTestViews.scrolledToText(opened, "itinerary.txt") != null));
+
+        // opened where the file is not kept (the upload's copy gone): 确定 downloads it from the server
+        File kept = new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian/" + name);
+        assertTrue(FlowTestViews.waitFor(opened, kept::exists) && kept.delete());
+        FlowTestViews.idle(30);
+        User.tap(FlowTestViews.text(opened, "itinerary.txt"));
+        FlowTestViews.idle(2);
+        for (TextView tv : FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(tv.getText().toString())) User.tap(tv);
+        }
+        assertTrue(FlowTestViews.waitFor(opened, () -> kept.length() > 0));
+        assertEquals("北京-上海", new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8"));
     }
 
     /** 附件: a listed file deleted (确定) is removed from the server and from the field. */
