@@ -83,12 +83,11 @@ public class FormFieldsTest {
         String name = JSON.parseArray(inst.getJSONObject("values").getString("trip_files")).getString(0);
         assertTrue(name, name.endsWith("_itinerary.txt"));
         assertEquals("北京-上海", new String((byte[]) BackendServer.get().list("fields", "attachments").getJSONObject(0).get("content"), "UTF-8"));
-        FlowDetailActivity opened = reopen();
-        assertTrue(FlowTestViews.waitFor(opened, () -> FlowTestViews.scrolledToText(opened, "itinerary.txt") != null));
-
         // opened where the file is not kept (the upload's copy gone): 确定 downloads it from the server
         File kept = new File(Environment.getExternalStorageDirectory(), "AY_Platform/fujian/" + name);
-        assertTrue(FlowTestViews.waitFor(opened, kept::exists) && kept.delete());
+        assertTrue(FlowTestViews.waitFor(form, kept::exists) && kept.delete());
+        FlowDetailActivity opened = reopen();
+        assertTrue(FlowTestViews.waitFor(opened, () -> FlowTestViews.scrolledToText(opened, "itinerary.txt") != null));
         FlowTestViews.idle(30);
         User.tap(FlowTestViews.text(opened, "itinerary.txt"));
         FlowTestViews.idle(2);
