@@ -35,8 +35,12 @@ PKGS+=(com.altano.coreflow com.altano.appresource com.galveza.work_world com.exa
   com.galveza.baseview com.galveza.organizationstructure com.galveza.dashboard com.galveza.sign
   com.galveza.component_bluetooth io.rong.imkit)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
+# The assets: the app's own and those that pom.xml unpacks from packages (ECharts) into target/generated-assets.
+rm -rf "$T/assets"
+mkdir -p "$T/assets" "$T/generated-assets"
+cp -r src/main/assets/. "$T/generated-assets/." "$T/assets/"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$T/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$GEN" -F "$T/resources.ap_" --extra-packages "$EXTRA"
 # R2: the same fields as R under another class name, for the packages whose code reads an R2 it lacks.
 for p in com.altano.coreflow com.wk.fileselectorlibrary com.galveza.component_chat com.galveza.component_login \
@@ -48,6 +52,6 @@ B=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$B/$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml
-android_merged_assets=$B/src/main/assets
+android_merged_assets=$B/$T/assets
 android_custom_package=com.android.ayplatform
 PROPS

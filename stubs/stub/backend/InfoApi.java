@@ -733,18 +733,21 @@ public class InfoApi implements BackendServer.Api {
             double add = "count".equals(chart.getString("measure")) ? 1 : Double.parseDouble(rec.getString(chart.getString("measure")));
             values.merge(key == null ? "" : key, add, Double::sum);
         }
-        String title = "count".equals(chart.getString("measure")) ? "数量" : chart.getString("measure");
+        JSONArray fields = flow ? app.getJSONArray("schemas") : schema(master);
+        String title = "count".equals(chart.getString("measure")) ? "数量" : fieldTitle(fields, chart.getString("measure"));
+        // The kinds read by callout (bar, barchart, line, stackColumn) take each value by its title; the others (pie, ...) the value
+        boolean byCallout = java.util.Arrays.asList("bar", "barchart", "line", "stackColumn").contains(chart.getString("chartType"));
         JSONObject data = new JSONObject(true);
         for (Map.Entry<String, Double> e : values.entrySet()) {
             JSONObject v = new JSONObject(true);
-            v.put(title, e.getValue());
-            data.put(e.getKey(), v);
+            v.put(title, PortalApi.number(e.getValue()));
+            data.put(e.getKey(), byCallout ? v : JSON.parseArray("[" + PortalApi.number(e.getValue()) + "]"));
         }
         JSONObject analysis = new JSONObject(true);
         analysis.put("type", chart.getString("chartType"));
         analysis.put("sort", new JSONArray(new ArrayList<>(values.keySet())));
         analysis.put("callout", JSON.parseArray("[\"" + title + "\"]"));
-        analysis.put("xaxis", JSON.parseArray("[\"" + chart.getString("field") + "\"]"));
+        analysis.put("xaxis", JSON.parseArray("[\"" + fieldTitle(fields, chart.getString("field")) + "\"]"));
         analysis.put("yaxis", JSON.parseArray("[\"" + title + "\"]"));
         analysis.put("data", data.toJSONString());
         if (flow) return BackendServer.ok(null).fluentPut("info", WorkflowApi.chartRows(server, rows, r)).fluentPut("analysis", analysis.toJSONString());
@@ -755,6 +758,14 @@ public class InfoApi implements BackendServer.Api {
         o.put("info", page.getJSONObject("result"));
         o.put("analysis", analysis.toJSONString());
         return o;
+    }
+
+    /** The title of a field among the fields (its id when none has it). */
+    private static String fieldTitle(JSONArray fields, String id) {
+        for (Object f : fields) {
+            if (id.equals(((JSONObject) f).getString("id"))) return ((JSONObject) f).getString("title");
+        }
+        return id;
     }
 
     /** The core risks of a post (its record id), to confirm. */

@@ -545,10 +545,8 @@ public class PortalApi implements BackendServer.Api {
         Map<String, Double> sums = new LinkedHashMap<>();
         String groupBy = chart.getString("groupBy");
         String field = chart.getString("value");
-        // "users": the one set of users (seed/login.json); no value field: each record counts 1
-        JSONArray records = "users".equals(chart.getString("records")) ? server.list("login", "users")
-                : dashboard().getJSONObject("records").getJSONArray(chart.getString("records"));
-        for (Object o : records) {
+        // no value field: each record counts 1
+        for (Object o : records(chart)) {
             JSONObject record = (JSONObject) o;
             String key = groupBy == null || groupBy.isEmpty() ? "total" : record.getString(groupBy);
             sums.put(key, sums.getOrDefault(key, 0d) + (field.isEmpty() ? 1 : record.getDoubleValue(field)));
@@ -588,25 +586,79 @@ public class PortalApi implements BackendServer.Api {
         return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
-    /** A chart's data: the sum of its value field over its records, per value of its group field (or in all). */
+    /**
+     * A chart's data in the shape that its kind is read in (DashboardChartDetailActivity.showChart): per value of its
+     * group field (or in all: "total"), the sum over its records of each of its measures ("values", or its one "value";
+     * the callout and y axis are the measures' titles), or of its one measure per value of its "stackBy" field (the
+     * callout is those values).
+     */
     private JSONObject analysis(JSONObject chart) {
-        Map<String, Double> sums = sums(chart);
-        String groupBy = chart.getString("groupBy");
-        JSONObject data = new JSONObject(true);
-        for (Map.Entry<String, Double> e : sums.entrySet()) {
-            double v = e.getValue();
-            Object value = v == Math.rint(v) ? (Object) (long) v : (Object) v;
-            data.put(e.getKey(), "total".equals(chart.getString("type")) ? value : one(value));
+        String type = chart.getString("type"), groupBy = chart.getString("groupBy"), stackBy = chart.getString("stackBy");
+        JSONArray measures = chart.containsKey("values") ? chart.getJSONArray("values") : one(chart.getString("value"));
+        JSONArray titles = new JSONArray();
+        for (Object measure : measures) titles.add(title((String) measure));
+        Map<String, Map<String, Double>> sums = new LinkedHashMap<>();
+        List<String> parts = new ArrayList<>();
+        for (Object o : records(chart)) {
+            JSONObject record = (JSONObject) o;
+            Map<String, Double> row = sums.computeIfAbsent(groupBy.isEmpty() ? "total" : record.getString(groupBy), k -> new LinkedHashMap<>());
+            for (Object measure : measures) {
+                String part = stackBy == null ? title((String) measure) : record.getString(stackBy);
+                if (!parts.contains(part)) parts.add(part);
+                row.merge(part, ((String) measure).isEmpty() ? 1 : record.getDoubleValue((String) measure), Double::sum);
+            }
         }
+        JSONObject data = new JSONObject(true);
+        for (Map.Entry<String, Map<String, Double>> e : sums.entrySet()) {
+            JSONObject byPart = new JSONObject(true);
+            JSONArray values = new JSONArray();
+            for (String part : parts) {
+                Object value = number(e.getValue().getOrDefault(part, 0d));
+                byPart.put(part, "form".equals(type) ? value : one(value));
+                values.add(value);
+            }
+            switch (type) {
+                case "total":
+                    data.put(e.getKey(), values.get(0));
+                    break;
+                case "bar":
+                case "barchart":
+                case "line":
+                case "stackColumn":
+                case "form":
+                    data.put(e.getKey(), byPart);
+                    break;
+                default:
+                    // pie, circlePie, histogram, map, controlChart: the one measure; scatter: each measure in turn
+                    data.put(e.getKey(), values);
+            }
+        }
+        if ("controlChart".equals(type)) data = new JSONObject(true).fluentPut("data", data);
         JSONObject result = new JSONObject(true);
         result.put("title", chart.getString("title"));
-        result.put("type", chart.getString("type"));
-        result.put("xaxis", groupBy == null || groupBy.isEmpty() ? new JSONArray() : one((groupBy)));
-        result.put("yaxis", one((chart.getString("value"))));
-        result.put("callout", new JSONArray());
+        result.put("type", type);
+        result.put("xaxis", groupBy.isEmpty() ? new JSONArray() : one(title(groupBy)));
+        result.put("yaxis", titles);
+        result.put("callout", parts);
         result.put("sort", new ArrayList<>(sums.keySet()));
         result.put("data", data.toJSONString());
         return result;
+    }
+
+    /** A field's title in the dashboard's records (no field: each record counts 1). */
+    private String title(String field) {
+        return field.isEmpty() ? "数量" : dashboard().getJSONObject("fields").getString(field);
+    }
+
+    /** A whole number without its ".0". */
+    static Object number(double v) {
+        return v == Math.rint(v) ? (Object) (long) v : (Object) v;
+    }
+
+    /** A chart's records: "users", the one set of users (seed/login.json); else the dashboard's records of that name. */
+    private JSONArray records(JSONObject chart) {
+        return "users".equals(chart.getString("records")) ? server.list("login", "users")
+                : dashboard().getJSONObject("records").getJSONArray(chart.getString("records"));
     }
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,13 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
  * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
  * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
- * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
+ * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen, and
+ * a WebView's asset page is run and drawn by Chromium (runPages).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Chromium.MeasuredWebView.class)
 public class StartProgram {
 
     private final File dir = new File("target/screens");
+    /** The pages that Chromium drew for the WebViews (runPages). */
+    private final java.util.Map<View, Bitmap> pages = new java.util.WeakHashMap<>();
     private int count;
 
     @Test
@@ -108,15 +113,31 @@ public class StartProgram {
             }
             ShadowLooper.idleMainLooper();
             closeFinished(stack);
+            runPages(stack.get(stack.size() - 1).get());
             Intent next = waitForNext(stack.get(stack.size() - 1).get(), 3000);
             if (next != null && next.getComponent() != null) {
                 stack.get(stack.size() - 1).pause().stop();
                 stack.add(Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
                 waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                runPages(stack.get(stack.size() - 1).get());
             }
             closeFinished(stack); // a screen that closes on the server's answer
             show(stack.get(stack.size() - 1).get());
+        }
+    }
+
+    /**
+     * Robolectric's WebView runs no script: the asset page of each shown WebView runs in Chromium as on a device (its
+     * screen hears that it loaded and gives it its call, see Chromium.show), and is drawn there in the screen's PNG.
+     */
+    private void runPages(Activity activity) throws Exception {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (!(v instanceof android.webkit.WebView) || !v.isShown() || v.getWidth() == 0) continue;
+            byte[] png = Chromium.show((android.webkit.WebView) v);
+            if (png != null) pages.put(v, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length));
         }
     }
 
@@ -251,6 +272,13 @@ public class StartProgram {
         root.draw(new Canvas(bitmap));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
+        for (View v : views) {
+            if (pages.containsKey(v) && v.isShown()) {
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                new Canvas(bitmap).drawBitmap(pages.get(v), at[0], at[1], null);
+            }
+        }
         for (View v : above) {
             Canvas canvas = new Canvas(bitmap);
             int[] at = new int[2];
