@@ -68,7 +68,7 @@ public class ChartPagesTest {
         assertDrawn(dashboard("ch10", "stackColumn"), "duijizhuzhuangtu", "\"name\":\"机床\"", "\"data\":[\"200\",\"150\",\"110\"]",
                 "\"name\":\"电机\"", "\"data\":[\"90\",\"130\",\"45\"]", "\"stack\":\"详细数据\"");
         assertDrawn(dashboard("ch11", "controlChart"), "kongzhitu", "\"data\":[\"8\",\"10\",\"5\",\"9\"]", "\"name\":\"中心线\",\"yAxis\":8");
-        assertDrawn(dashboard("ch12", "histogram"), "zhifangtu", "\"data\":[\"2\",\"2\",\"2\",\"2\"]", "\"barCategoryGap\":\"0%\"");
+        assertDrawn(dashboard("ch12", "histogram"), "zhifangtu", "\"data\":[\"3\",\"3\",\"2\"]", "\"barCategoryGap\":\"0%\"");
         assertDrawn(dashboard("ch13", "form"), "analysis", "部门\t销售额\t数量", "销售一部\t290\t11", "销售二部\t280\t16", "销售三部\t155\t5");
     }
 
