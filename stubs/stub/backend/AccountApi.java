@@ -293,8 +293,10 @@ public class AccountApi implements BackendServer.Api {
             trust = new JSONObject(true);
             trusts.put(me.getString("userId"), trust);
         }
+        String before = trust.getBooleanValue("open") ? trust.getString("truster") : null;
         trust.put("open", open);
         if (truster != null) trust.put("truster", truster);
+        Notices.trust(server, me.getString("userId"), before, open ? trust.getString("truster") : null);
         return true;
     }
 

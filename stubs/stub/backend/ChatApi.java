@@ -38,7 +38,12 @@ public class ChatApi implements BackendServer.Api {
             if (im == null || userByIm(im) == null) return BackendServer.fail(401, "token incorrect");
             JSONObject o = new JSONObject(true);
             o.put("userId", im);
-            o.put("lastMessageId", lastId(im));
+            // Messages that the seed holds undelivered (a notice that pops up) come as new ones after the sign-in.
+            int last = lastId(im);
+            for (JSONObject m : list(messages())) {
+                if (m.getBooleanValue("undelivered") && reaches(m, im)) last = Math.min(last, m.getIntValue("id") - 1);
+            }
+            o.put("lastMessageId", last);
             return BackendServer.ok(o);
         });
 
@@ -239,11 +244,46 @@ public class ChatApi implements BackendServer.Api {
             return BackendServer.ok(hits);
         });
         server.on("GET", "/api2/chat/conversation/getConversationList", r -> {
-            // The discussion groups (none in the seed).
+            // The discussion groups the user is in.
+            JSONArray mine = new JSONArray();
+            for (JSONObject d : list(s.list("chat", "discussions"))) {
+                if (d.getJSONArray("members").contains(s.currentUser())) mine.add(d);
+            }
             JSONObject o = new JSONObject(true);
             o.put("status", 1200);
-            o.put("conversations", s.list("chat", "discussions"));
+            o.put("conversations", mine);
             return o;
+        });
+        // A discussion's members, added or taken out ({"conversationId", "userIds"} in data; leaving sends the user).
+        server.on("POST", "/api2/chat/conversation/addConversationMember", r -> discussionMembers(r.param("data", "{}"), true));
+        server.on("POST", "/api2/chat/conversation/deleteConversationMember", r -> discussionMembers(r.param("data", "{}"), false));
+        // IM: a discussion (its IM members), a member added, the user leaving.
+        server.on("GET", "/im/discussions/{id}", r -> {
+            JSONObject d = discussion(r.param("id"));
+            if (d == null) return BackendServer.fail(404, "no discussion");
+            JSONObject o = new JSONObject(true);
+            o.put("id", d.getString("conversationId"));
+            o.put("name", d.getString("conversationName"));
+            JSONArray members = new JSONArray();
+            for (Object id : d.getJSONArray("members")) if (user(String.valueOf(id)) != null) members.add(user(String.valueOf(id)).getString("imuserid"));
+            o.put("members", members);
+            return BackendServer.ok(o);
+        });
+        server.on("POST", "/im/discussions/{id}/add", r -> {
+            JSONObject d = discussion(r.param("id"));
+            if (d == null) return BackendServer.fail(404, "no discussion");
+            for (String im : r.param("userIds", "").split(",")) {
+                JSONObject u = userByIm(im);
+                if (u != null && !d.getJSONArray("members").contains(u.getString("userid"))) d.getJSONArray("members").add(u.getString("userid"));
+            }
+            return BackendServer.ok(true);
+        });
+        server.on("POST", "/im/discussions/{id}/quit", r -> {
+            JSONObject d = discussion(r.param("id"));
+            JSONObject u = userByIm(r.param("userId", ""));
+            if (d == null || u == null) return BackendServer.fail(404, "no discussion");
+            d.getJSONArray("members").remove(u.getString("userid"));
+            return BackendServer.ok(true);
         });
         server.on("GET", "/api2/chat/chat/getAllDptGroupinfo", r -> {
             JSONArray out = new JSONArray();
@@ -323,6 +363,7 @@ public class ChatApi implements BackendServer.Api {
             for (JSONObject m : list(messages())) {
                 if (m.getIntValue("id") > after && !me.equals(m.getString("from")) && reaches(m, me)) out.add(m);
             }
+            for (Object m : out) ((JSONObject) m).remove("undelivered");
             return BackendServer.ok(out);
         });
         server.on("GET", "/im/messages", r -> {
@@ -397,6 +438,28 @@ public class ChatApi implements BackendServer.Api {
             messages().removeIf(m -> reaches((JSONObject) m, me) && key.equals(key((JSONObject) m, me)));
             return BackendServer.ok(true);
         });
+    }
+
+    /** Adds or takes out the users of data {"conversationId", "userIds"} of a discussion; answers status 1200. */
+    private JSONObject discussionMembers(String data, boolean add) {
+        JSONObject d = com.alibaba.fastjson.JSON.parseObject(data);
+        JSONObject discussion = discussion(d.getString("conversationId"));
+        if (discussion == null) return BackendServer.fail(404, "讨论组不存在");
+        JSONArray members = discussion.getJSONArray("members");
+        for (Object id : d.getJSONArray("userIds")) {
+            members.remove(id);
+            if (add) members.add(id);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("status", 1200);
+        return o;
+    }
+
+    JSONObject discussion(String id) {
+        for (JSONObject d : list(s.list("chat", "discussions"))) {
+            if (d.getString("conversationId").equals(id)) return d;
+        }
+        return null;
     }
 
     /** A colleague as the member pickers read it. */
@@ -512,13 +575,13 @@ public class ChatApi implements BackendServer.Api {
         return null;
     }
 
-    /** Whether a message reaches the IM user: sent by them, to them, or to a group they are in (and, if directed, to them). */
+    /** Whether a message reaches the IM user: sent by them, to them, or to a group or discussion they are in (and, if directed, to them). */
     private boolean reaches(JSONObject m, String im) {
         if (im.equals(m.getString("from"))) return true;
         JSONArray to = m.getJSONArray("to");
         if (to != null && !to.contains(im)) return false;
         if ("private".equals(m.getString("type")) || "system".equals(m.getString("type"))) return im.equals(m.getString("targetId"));
-        JSONObject g = group(m.getString("targetId"));
+        JSONObject g = "discussion".equals(m.getString("type")) ? discussion(m.getString("targetId")) : group(m.getString("targetId"));
         if (g == null) return false;
         for (Object member : g.getJSONArray("members")) {
             JSONObject u = user(String.valueOf(member));
@@ -539,6 +602,7 @@ public class ChatApi implements BackendServer.Api {
             JSONObject u = sender(targetId);
             return u == null ? targetId : u.getString("username");
         }
+        if ("discussion".equals(type)) return discussion(targetId) == null ? targetId : discussion(targetId).getString("conversationName");
         JSONObject g = group(targetId);
         return g == null ? targetId : g.getString("groupName");
     }

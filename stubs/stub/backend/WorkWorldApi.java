@@ -35,6 +35,8 @@ public class WorkWorldApi implements BackendServer.Api {
             server.list(PART, "posts").remove(post);
             return status(1200, "删除成功");
         });
+        // A page or sound that the seed keeps (seed/files/name): a post's link, a voice message's recording.
+        server.on("GET", "/files/{name}", r -> file(server, r.param("name")));
         server.on("GET", "/files/coterie/{postId}/{name}", r -> file(server, "coterie/" + r.param("postId") + "/" + r.param("name")));
         // LoadAvatarUtils: REQ_USER_LOAD_PHOTO + userId + "/" + entId.
         server.on("GET", "/api/user/avatar/show/{w}/{h}/{userId}/{entId}", r -> file(server, "avatar/" + r.param("userId")));
@@ -157,6 +159,7 @@ public class WorkWorldApi implements BackendServer.Api {
                 item.put("pi", view(server, post(server, n.getIntValue("postId"))));
                 page.add(item);
             }
+            for (Object n : mine) ((JSONObject) n).remove("unread"); // the list is seen
             JSONObject answer = status(1200, "success");
             answer.put("count", mine.size());
             answer.put("result", page);
@@ -218,6 +221,7 @@ public class WorkWorldApi implements BackendServer.Api {
         while (m.find()) {
             if ("member".equals(m.group(3)) && !viewer.equals(m.group(2))) {
                 workNotice(server, work, key, "comment", "textat", m.group(2)).put("field_content", msg);
+                Notices.mention(server, work, key, msg, m.group(2));
             }
         }
         if (!viewer.equals(work.getString("creator"))) {
@@ -482,7 +486,11 @@ public class WorkWorldApi implements BackendServer.Api {
         n.put("operate", operate);
         n.put("content", content);
         n.put("createTime", now().substring(5, 16));
+        n.put("unread", true);
         server.list(PART, "notices").add(0, n);
+        long unread = server.list(PART, "notices").stream().filter(o -> post.getString("userid").equals(((JSONObject) o).getString("receiver"))
+                && ((JSONObject) o).getBooleanValue("unread")).count();
+        Notices.coterie(server, post.getString("userid"), "PRAISE".equals(operate) ? 5500 : 5600, (int) unread);
     }
 
     /** The post as the app reads it: names, counts and the viewer's praise status filled in. */

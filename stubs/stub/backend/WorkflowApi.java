@@ -664,6 +664,7 @@ public class WorkflowApi implements BackendServer.Api {
                 u.put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 u.put("msg", r.param("message", ""));
                 inst.getJSONArray("urge").add(u);
+                Notices.flow(server, inst, "urge", r.param("message", ""), inst.getString("handler"));
                 return null;
             }
             case "huitui": {
@@ -688,6 +689,7 @@ public class WorkflowApi implements BackendServer.Api {
                 consign.put("status", "untreated");
                 consign.put("message", r.param("message", ""));
                 inst.put("consign", consign);
+                Notices.consign(server, inst, consign);
                 return null;
             }
             case "delete":
@@ -697,6 +699,7 @@ public class WorkflowApi implements BackendServer.Api {
             case "interrupt":
                 addHistory(inst, node(wf, inst.getString("node_id")), "interrupt", r.param("message"));
                 inst.put("status", "interrupt");
+                Notices.flow(server, inst, "interrupt", r.param("message"), inst.getString("created_by"), inst.getString("handler"));
                 return null;
             case "acceptCommissioned":
             case "rejectCommissioned": {
@@ -716,6 +719,7 @@ public class WorkflowApi implements BackendServer.Api {
                         m.put("nodeStatus", consign.getString("status"));
                     }
                 }
+                Notices.consignAnswer(server, inst, consign);
                 return null;
             }
             default:
@@ -1156,6 +1160,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject inst = instance(r.param("instanceId"));
             if (inst == null) return BackendServer.fail(404, "工作不存在");
             copyTo(inst, assigned);
+            Notices.copied(server, inst, assigned);
             return BackendServer.ok(null);
         }
         JSONArray errors = new JSONArray();
@@ -1163,6 +1168,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject inst = instance(((JSONObject) o).getString("instanceId"));
             if (inst != null) {
                 copyTo(inst, assigned);
+                Notices.copied(server, inst, assigned);
             } else {
                 errors.add(new JSONObject().fluentPut("msg", "工作不存在"));
             }

@@ -20,6 +20,12 @@ public final class User {
         return view.performClick();
     }
 
+    /** Presses and holds the view; fails when a user could not see it to press it. */
+    public static boolean press(View view) {
+        seen(view);
+        return view.performLongClick();
+    }
+
     /** Types the text into the field and presses the keyboard's key, the one its layout gives it. */
     public static void type(EditText field, String text) {
         seen(field);

@@ -52,8 +52,9 @@ public class FilePreviewExActivityTest {
         file.put("size", 1024);
         file.put("fileUrl", "http://files.example.com/week/report.pdf");
         JSONObject m = new JSONObject();
-        m.put("id", 3);
-        m.put("uid", "MSG-3");
+        int id = BackendServer.get().data("chat").getIntValue("nextMessageId");
+        m.put("id", id);
+        m.put("uid", "MSG-" + id);
         m.put("from", "lisi");
         m.put("type", "private");
         m.put("targetId", "zhangsan");
@@ -61,7 +62,7 @@ public class FilePreviewExActivityTest {
         m.put("content", file.toJSONString());
         m.put("sentTime", System.currentTimeMillis());
         BackendServer.get().list("chat", "messages").add(m);
-        BackendServer.get().data("chat").put("nextMessageId", 4);
+        BackendServer.get().data("chat").put("nextMessageId", id + 1);
 
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=lisi&title=李四"))).setup().get();

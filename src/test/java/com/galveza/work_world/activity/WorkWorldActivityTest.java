@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
 
 import static com.android.ayplatform.User.tap;
@@ -237,6 +239,9 @@ public class WorkWorldActivityTest {
         WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, browse).setup().get();
         WebView page = (WebView) browser.findViewById(R.id.activity_weblink_browser);
         assertEquals("http://127.0.0.1:18080/files/template.html", shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) { // the page is served
+            assertTrue(new String(readAll(in), "UTF-8").contains("<h1>年终总结模板</h1>"));
+        }
 
         // The page's title arrives; the user reposts the page from the browser's menu.
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "年终总结模板");
@@ -257,6 +262,36 @@ public class WorkWorldActivityTest {
         waitFor(() -> "0".equals(posts.get(0).getStatus()));
         assertEquals("http://127.0.0.1:18080/files/template.html", posts.get(0).getLinkUrl());
         assertEquals("年终总结模板", posts.get(0).getLinkTitle());
+    }
+
+    /** With the list open, 王五 praises the user's post: the "N条新消息" bar shows and opens the messages. */
+    @Test
+    public void aPraiseOnTheUsersPostShowsTheNewMessagesBar() throws Exception {
+        RongIM.connect("im-token-zhangsan", null);
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        assertEquals(View.GONE, list.newsView.getVisibility());
+
+        HttpURLConnection praise = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.PORT
+                + "/api2/chat/coterie/praise/sendpraise").openConnection(); // 王五's client
+        praise.setRequestMethod("POST");
+        praise.setDoOutput(true);
+        praise.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        praise.getOutputStream().write("postId=2&userId=wangwu".getBytes("UTF-8"));
+        assertEquals(200, praise.getResponseCode());
+
+        waitFor(() -> list.newsView.getVisibility() == View.VISIBLE);
+        assertEquals("1", list.newsView.getNewsNum().getText().toString());
+        tap(list.newsView);
+        assertEquals(MessageListActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
     }
 
     /** The last text view under v showing the text (a link post's card comes after its text). */

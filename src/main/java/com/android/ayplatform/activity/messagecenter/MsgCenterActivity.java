@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.altano.appresource.config.ArouterPath;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.BaseActivity;
 
@@ -13,6 +15,7 @@ import java.util.HashMap;
  * 消息中心: 各类消息的入口(提到我的、工作交办、工作动态、数据提醒、组织架构变动、我评论的、系统消息).
  * 调用方传入的未读消息表 "unReadMsg" 在返回时交还.
  */
+@Route(path = ArouterPath.msgCenterActivityPath)
 public class MsgCenterActivity extends BaseActivity implements View.OnClickListener {
 
     private HashMap<Integer, Integer> hm;

@@ -68,8 +68,8 @@ public class MessageCenterAltDetailActivityTest {
         final RecyclerView comments = ((AYSwipeRecyclerView) detail.findViewById(R.id.activity_messagecenter_alt_detail_xlv)).getRecyclerView();
         final TextView head = (TextView) detail.findViewById(R.id.create_info);
         waitFor(() -> comments.getChildCount() > 0 && head.getText().length() > 0);
-        assertEquals("请假申请", detail.getTitleView().getText().toString());
-        assertTrue(head.getText().toString().startsWith("李四 创建于 "));
+        assertEquals("家中有事", detail.getTitleView().getText().toString());
+        assertTrue(head.getText().toString().startsWith("张三 创建于 "));
         final JSONArray stored = BackendServer.get().list("workworld", "comments");
         waitFor(() -> stored.getJSONObject(0).getJSONArray("unread").isEmpty());
 
@@ -84,14 +84,14 @@ public class MessageCenterAltDetailActivityTest {
         JSONObject notice = (JSONObject) BackendServer.get().list("workworld", "messages").stream()
                 .filter(m -> "lisi".equals(((JSONObject) m).getString("reciver")) && "textat".equals(((JSONObject) m).getString("app")))
                 .findFirst().get();
-        assertEquals("workflow_wf1_node1_inst1", notice.getString("app_key"));
+        assertEquals("workflow_leave_approve_1001", notice.getString("app_key"));
     }
 
     @Test
     public void mentioningAColleagueWhoCannotSeeTheWorkOffersToCopyItToThem() throws Exception {
         // As a flow's comment button opens it.
         MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
-        work.setApp_key("workflow_wf1_instance_inst1");
+        work.setApp_key("workflow_leave_instance_1001");
         work.setApp_title("请假申请");
         work.setApp_type("workflow");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
@@ -130,7 +130,7 @@ public class MessageCenterAltDetailActivityTest {
     @Test
     public void aBlankReplyIsNotSent() throws Exception {
         MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
-        work.setApp_key("workflow_wf1_node1_inst1");
+        work.setApp_key("workflow_leave_approve_1001");
         work.setApp_type("workflow");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
         MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();

@@ -7,9 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
+import com.android.ayplatform.activity.ayprivate.TrusteeshipActivity;
 import com.android.ayplatform.activity.info.InfoDetailActivity;
+import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.galveza.entity.User;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 import com.android.ayplatform.activity.ayprivate.Account;
@@ -21,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -51,9 +63,8 @@ public class MessageCenterBasicActivityTest {
         waitFor(() -> message("m3").getIntValue("status") == 1);
         Intent work = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.ayplatform.activity.workflow.FlowDetailActivity", work.getComponent().getClassName());
-        assertEquals("wf2", work.getStringExtra("workflowId"));
-        assertEquals("inst7", work.getStringExtra("instanceId"));
-        assertEquals("cc7", work.getStringExtra("scId"));
+        assertEquals("wf3", work.getStringExtra("workflowId"));
+        assertEquals("inst9", work.getStringExtra("instanceId"));
         assertEquals("cc7", work.getStringExtra("scId"));
     }
 
@@ -134,7 +145,7 @@ public class MessageCenterBasicActivityTest {
         waitFor(() -> message("m5") == null);
         // Only the load-more footer is left.
         waitFor(() -> rows(screen).getAdapter().getItemCount() <= 1);
-        assertEquals(8, BackendServer.get().list("workworld", "messages").size());
+        assertEquals(20, BackendServer.get().list("workworld", "messages").size());
     }
 
     @Test
@@ -154,7 +165,7 @@ public class MessageCenterBasicActivityTest {
         assertEquals(1, rows(screen).getAdapter().getItemCount() - 1);
         tap(rows(screen).getLayoutManager().findViewByPosition(0));
         Intent work = shadowOf(screen).getNextStartedActivity();
-        assertEquals("wf1", work.getStringExtra("workflowId"));
+        assertEquals("leave", work.getStringExtra("workflowId"));
     }
 
     @Test
@@ -168,7 +179,140 @@ public class MessageCenterBasicActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         tap(screen.findViewById(R.id.activity_messagecenter_delete));
         waitFor(() -> message("m4") == null);
-        assertEquals(8, BackendServer.get().list("workworld", "messages").size());
+        assertEquals(20, BackendServer.get().list("workworld", "messages").size());
+    }
+
+    /** 张三 urges his leave request waiting on 李四 (as its "more" menu does): 李四's dynamics show it, and it opens the flow. */
+    @Test
+    public void anUrgeShowsInTheHandlersDynamics() throws Exception {
+        operate("urge", "1001", "approve", "请尽快审批");
+        switchTo("lisi");
+        MessageCenterDynamicActivity screen = open(MessageCenterDynamicActivity.class);
+        View row = rows(screen).getLayoutManager().findViewByPosition(0);
+        assertEquals("催您办理工作: 请尽快审批", ((TextView) row.findViewById(R.id.ay_message_item_view_content)).getText().toString());
+        tap(row);
+        Intent work = shadowOf(screen).getNextStartedActivity();
+        assertEquals("leave", work.getStringExtra("workflowId"));
+        assertEquals("1001", work.getStringExtra("instanceId"));
+    }
+
+    /** The seed's data notices of kinds no operation causes (data to look at, a rule's reminder) show and open their table. */
+    @Test
+    public void dataRemindersShowInTheDynamicsAndOpenTheirTable() throws Exception {
+        MessageCenterDynamicActivity screen = open(MessageCenterDynamicActivity.class);
+        RecyclerView rows = rows(screen);
+        waitFor(() -> rows.getAdapter().getItemCount() > 5);
+        rows.scrollToPosition(3);
+        waitFor(() -> rows.getLayoutManager().findViewByPosition(3) != null);
+        View rule = rows.getLayoutManager().findViewByPosition(3);
+        assertEquals("数据提醒", ((TextView) rule.findViewById(R.id.ay_message_item_view_username)).getText().toString());
+        assertEquals("客户 北方电气 的合同金额已超过50万", ((TextView) rule.findViewById(R.id.ay_message_item_view_content)).getText().toString());
+        View remind = rows.getLayoutManager().findViewByPosition(2);
+        assertEquals("您在客户信息中有2条数据待查看", ((TextView) remind.findViewById(R.id.ay_message_item_view_content)).getText().toString());
+        tap(remind);
+        Intent table = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.ayplatform.activity.info.InfoActivity", table.getComponent().getClassName());
+        assertEquals("customer", table.getStringExtra("tableId"));
+    }
+
+    /** 李四 entrusts his node to 王五: 王五's 工作交办 offers to accept it, and 李四 hears the answer in his work reminders. */
+    @Test
+    public void aNewConsignCanBeAcceptedFromTheConsignList() throws Exception {
+        switchTo("lisi");
+        operate("doCommissioned", "1001", "approve", "请代我审批");
+        switchTo("wangwu");
+        MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
+        View row = rows(screen).getLayoutManager().findViewByPosition(0);
+        assertEquals("请代我审批", ((TextView) row.findViewById(R.id.ay_message_item_view_content)).getText().toString());
+        tap(row.findViewById(R.id.consign_unread_accept));
+        waitFor(() -> "已接受".equals(text(rows(screen).getLayoutManager().findViewByPosition(0))));
+        assertEquals("wangwu", instance("1001").getString("handler"));
+        assertTrue(BackendServer.get().list("chat", "messages").stream().anyMatch(m -> "lisi".equals(((JSONObject) m).getString("targetId"))
+                && "AY:FlowRefuseOrAcceptMsg".equals(((JSONObject) m).getString("objectName"))));
+    }
+
+    /** 李四 ends the trusteeship of her account to 张三 (her trusteeship switch): 张三's 工作交办 tells him. */
+    @Test
+    public void endingATrusteeshipTellsTheColleague() throws Exception {
+        switchTo("lisi");
+        TrusteeshipActivity trust = Robolectric.buildActivity(TrusteeshipActivity.class).setup().get();
+        SwitchButton open = trust.findViewById(R.id.activity_ayprivate_trusteeship_open);
+        waitFor(open::isChecked);
+        open.setChecked(false);
+        waitFor(() -> "关闭成功！".equals(ShadowToast.getTextOfLatestToast()));
+        switchTo("zhangsan");
+        MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
+        View row = rows(screen).getLayoutManager().findViewByPosition(0);
+        assertEquals("帐号托管", ((TextView) row.findViewById(R.id.new_user)).getText().toString());
+        assertEquals("李四取消了对您的帐号托管!", ((TextView) row.findViewById(R.id.tv_news)).getText().toString());
+    }
+
+    /** Each kind of system message that the list draws shows under its own heading. */
+    @Test
+    public void systemMessagesShowEachKind() throws Exception {
+        MessageCenterSystemMessageActivity screen = open(MessageCenterSystemMessageActivity.class);
+        RecyclerView rows = rows(screen);
+        waitFor(() -> rows.getAdapter().getItemCount() > 10);
+        java.util.Set<String> headings = new java.util.TreeSet<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount() - 1; i++) {
+            final int position = i;
+            rows.scrollToPosition(i);
+            waitFor(() -> rows.getLayoutManager().findViewByPosition(position) != null);
+            headings.add(((TextView) rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.new_user)).getText().toString());
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("欢迎新用户", "用户邀请", "费用到期", "费用续缴", "用户分享", "升级公告",
+                "下线通知", "密码过期提醒", "提交审批", "审批结果")), headings);
+    }
+
+    /** A job change shows the job kept and the job added. */
+    @Test
+    public void aJobChangeShowsTheJobsBeforeAndAfter() throws Exception {
+        MessageCenterJobChangeActivity screen = open(MessageCenterJobChangeActivity.class);
+        List<String> shown = texts(rows(screen).getLayoutManager().findViewByPosition(0));
+        assertTrue(shown.toString(), shown.contains("主管") && shown.contains("专员"));
+    }
+
+    /** A flow operation as the flow screen sends it, by the user signed in. */
+    private static void operate(String action, String instanceId, String nodeId, String message) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", action);
+        params.put("instantid", instanceId);
+        params.put("nodeid", nodeId);
+        params.put("message", message);
+        params.put("assigned", "[{\"id\":\"wangwu\",\"type\":\"member\",\"blacklist\":[],\"name\":\"王五\"}]");
+        String[] answer = new String[1];
+        WorkflowServiceImpl.workflowOperate(params, new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                answer[0] = s;
+            }
+        });
+        waitFor(() -> "true".equals(answer[0]));
+    }
+
+    /** Another user signed in, the server's data kept. */
+    private static void switchTo(String userId) {
+        BackendServer.get().data("login").put("current", userId);
+        User user = JSON.parseObject(Account.user(userId).toJSONString(), User.class);
+        Cache.put("CacheKey_USER", user);
+        Cache.put("CacheKey_login_userid", userId);
+        Cache.put("CacheKey_USER_ID", userId);
+    }
+
+    private static JSONObject instance(String id) {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if (id.equals(((JSONObject) o).getString("instance_id"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> found = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) found.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return found;
     }
 
     private static <T extends Activity> T open(Class<T> screen) throws Exception {

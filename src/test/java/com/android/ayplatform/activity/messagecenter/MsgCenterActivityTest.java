@@ -61,8 +61,8 @@ public class MsgCenterActivityTest {
         waitFor(() -> BackendServer.get().list("workworld", "messages").getJSONObject(0).getIntValue("status") == 1);
         Intent work = shadowOf(alt).getNextStartedActivity();
         assertEquals("com.android.ayplatform.activity.workflow.FlowDetailActivity", work.getComponent().getClassName());
-        assertEquals("wf1", work.getStringExtra("workflowId"));
-        assertEquals("inst1", work.getStringExtra("instanceId"));
+        assertEquals("leave", work.getStringExtra("workflowId"));
+        assertEquals("1001", work.getStringExtra("instanceId"));
 
         center.Back();
         assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());

@@ -36,7 +36,7 @@ public class QuickSelectMemberActivityTest {
     /** The quick select lists "all participants" and the members who commented on the work; tapping one returns that member. */
     @Test
     public void picksARecentMember() {
-        Intent intent = new Intent().putExtra("appId", "workflow_wf1_node1_inst1");
+        Intent intent = new Intent().putExtra("appId", "workflow_leave_approve_1001");
         QuickSelectMemberActivity activity = Robolectric.buildActivity(QuickSelectMemberActivity.class, intent).setup().visible().get();
         final AYSwipeRecyclerView list = activity.findViewById(R.id.quick_select_listview);
         Account.waitFor(() -> texts(list).contains("李四"));

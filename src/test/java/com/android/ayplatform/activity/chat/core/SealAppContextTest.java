@@ -63,7 +63,7 @@ public class SealAppContextTest {
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conversation", true)).setup().get();
         conversations = main.findViewById(R.id.rc_list);
         Account.waitFor(() -> RongIM.getInstance().getCurrentUserInfo() != before
-                && conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
+                && conversations.getAdapter() != null && conversations.getAdapter().getCount() == 5);
     }
 
     @After
@@ -83,7 +83,8 @@ public class SealAppContextTest {
         at.put("content", "{\"title\":\"请审批\",\"field_name\":\"报销单\"}");
         receive("wangwu", "group", "PR_1", "AY:TextAtMsg", at.toJSONString());
 
-        Account.waitFor(() -> unread.contains(3));
+        // The seed's 10 unread (private, discussion and group) and this one.
+        Account.waitFor(() -> unread.contains(11));
         UIConversation group = conversation("PR_1");
         assertEquals(2, group.getUnReadMessageCount());
         int row = position("PR_1");
@@ -94,8 +95,9 @@ public class SealAppContextTest {
     /** A message of the system account is dropped and deleted from the server. */
     @Test
     public void systemAccountMessageIsDeleted() {
+        int before = messages().size();
         receive("im00000001", "private", "zhangsan", "RC:TxtMsg", "{\"content\":\"系统消息\"}");
-        Account.waitFor(() -> messages().size() == 2);
+        Account.waitFor(() -> messages().size() == before);
         assertEquals(-1, position("im00000001"));
     }
 
@@ -107,12 +109,9 @@ public class SealAppContextTest {
         assertTrue(position("lisi") >= 0);
     }
 
-    /** The service reminders' conversation opens their own screen, which lists the reminders and marks them read. */
+    /** The service reminders' conversation (the seed's password reminder) opens their own screen, which lists the reminders and marks them read. */
     @Test
     public void serviceNoticeOpensItsScreen() {
-        JSONObject notice = new JSONObject();
-        notice.put("content", "{\"type\":\"urge\",\"send_user_name\":\"李四\",\"app_title\":\"报销单\",\"targetId\":\"app_wf1_node_inst9\"}");
-        receive("galveza_service_remind", "private", "zhangsan", "AY:WorkNotice", notice.toJSONString());
         // The system sender's conversation takes the name that the app's user info provider gives.
         Account.waitFor(() -> position("galveza_service_remind") >= 0
                 && "服务提醒".equals(ConversationListAdapter.title(conversation("galveza_service_remind"))));
@@ -129,7 +128,7 @@ public class SealAppContextTest {
         View screen = notices.getWindow().getDecorView();
         Account.waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return text(screen, "李四 请您尽快办理 报销单");
+            return text(screen, "您的密码将在7天后过期，请及时修改");
         });
         Account.waitFor(() -> conversation("galveza_service_remind").getUnReadMessageCount() == 0);
     }

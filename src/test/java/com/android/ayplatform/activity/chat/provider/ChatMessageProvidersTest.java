@@ -19,6 +19,8 @@ import com.android.ayplatform.activity.chat.ChatDetailActivity;
 import com.android.ayplatform.activity.info.InfoActivity;
 import com.android.ayplatform.activity.info.InfoDetailActivity;
 import com.android.ayplatform.activity.workflow.FlowDetailActivity;
+import com.android.ayplatform.proce.interfImpl.WorkflowServiceImpl;
+import com.altano.base.httplib.callback.AyResponseCallback;
 import com.galveza.component_ayprivate.aboutqycloud.AboutGalveZaVersionUpdateActivity;
 
 import org.junit.Before;
@@ -28,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +156,52 @@ public class ChatMessageProvidersTest {
         assertNotNull(item("李四已将您的账号托管给王五"));
     }
 
+    /** With the work reminders open, 王五 urges the leave request waiting on the user: the reminder arrives and opens it. */
+    @Test
+    public void anUrgeArrivesInTheOpenWorkReminders() throws Exception {
+        open("galveza_work_remind");
+        item("李四 共享给您 北方电气");
+        BackendServer.get().data("login").put("current", "wangwu"); // 王五's client, on the same server
+        HashMap<String, String> urge = new HashMap<>();
+        urge.put("action", "urge");
+        urge.put("instantid", "1002");
+        urge.put("message", "今天请处理");
+        String[] answer = new String[1];
+        WorkflowServiceImpl.workflowOperate(urge, new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                answer[0] = s;
+            }
+        });
+        Account.waitFor(() -> "true".equals(answer[0]));
+        BackendServer.get().data("login").put("current", "zhangsan");
+
+        assertNotNull(text(item("王五 请您尽快办理 请假申请"), "留言: 今天请处理"));
+        assertFlow(tap(item("王五 请您尽快办理 请假申请")), "leave", "1002", "approve");
+    }
+
+    /** The seed's reminders of kinds no operation of the app causes are there at sign-in: shared and handed-over data, a role change. */
+    @Test
+    public void seededRemindersShowAtSignIn() throws Exception {
+        open("galveza_work_remind");
+        Intent record = tap(item("李四 共享给您 北方电气"));
+        assertEquals(InfoDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("2", record.getStringExtra("instanceId"));
+        assertEquals(InfoActivity.class.getName(), tap(item("李四 移交给您 2条数据")).getComponent().getClassName());
+        assertNotNull(text(item("专员\n主管"), "张三"));
+    }
+
+    /** A sign-in with an offline notice waiting (赵六's) shows it in a dialog. */
+    @Test
+    public void anOfflineNoticeShowsAtSignIn() {
+        Account.login("zhaoliu");
+        Robolectric.buildActivity(ChatDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=lisi&title=李四"))).setup();
+        RongIM.connect("im-token-zhaoliu", null);
+        Account.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统将于今晚22:00至24:00停机维护") != null);
+    }
+
     private static JSONObject notice(Object... pairs) {
         JSONObject inner = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) inner.put((String) pairs[i], pairs[i + 1]);
@@ -178,8 +228,12 @@ public class ChatMessageProvidersTest {
     }
 
     private void open() {
+        open("galveza_work");
+    }
+
+    private void open(String sender) {
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=galveza_work&title=工作提醒"))).setup().get();
+                Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=" + sender + "&title=工作提醒"))).setup().get();
         screen = chat.getWindow().getDecorView();
     }
 

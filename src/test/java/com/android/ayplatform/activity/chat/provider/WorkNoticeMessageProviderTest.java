@@ -60,8 +60,9 @@ public class WorkNoticeMessageProviderTest {
         JSONObject content = new JSONObject();
         content.put("content", notice.toJSONString());
         JSONObject m = new JSONObject();
-        m.put("id", 3);
-        m.put("uid", "MSG-3");
+        int id = BackendServer.get().data("chat").getIntValue("nextMessageId");
+        m.put("id", id);
+        m.put("uid", "MSG-" + id);
         m.put("from", "galveza_work");
         m.put("type", "private");
         m.put("targetId", "zhangsan");
@@ -69,7 +70,7 @@ public class WorkNoticeMessageProviderTest {
         m.put("content", content.toJSONString());
         m.put("sentTime", System.currentTimeMillis());
         BackendServer.get().list("chat", "messages").add(m);
-        BackendServer.get().data("chat").put("nextMessageId", 4);
+        BackendServer.get().data("chat").put("nextMessageId", id + 1);
 
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=galveza_work&title=工作提醒"))).setup().get();
