@@ -67,8 +67,9 @@ final class Notices {
         remind(server, consign.getString("to"), "AY:FlowCommissionedMsg", c);
     }
 
-    /** The answer to a 委托 (its status accept or refuse): a 工作提醒 to the user who entrusted it. */
+    /** The answer to a 委托 (its status accept or refuse): a 工作提醒 to the user who entrusted it; a cancelled one tells nobody. */
     static void consignAnswer(BackendServer server, JSONObject inst, JSONObject consign) {
+        if ("cancel".equals(consign.getString("status"))) return;
         JSONObject c = flowContent(server, inst);
         c.put("title", c.getString("app_title"));
         c.put("accept", "accept".equals(consign.getString("status")) ? 1 : 0);

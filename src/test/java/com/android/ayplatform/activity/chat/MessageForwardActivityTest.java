@@ -58,10 +58,11 @@ public class MessageForwardActivityTest {
         });
         User.tap(Chat.findText(screen, "王五"));
         Chat.layout(); // the dialog shows
-        User.tap(Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         JSONArray messages = BackendServer.get().list("chat", "messages");
-        Account.waitFor(() -> messages.size() == 3);
-        JSONObject sent = messages.getJSONObject(2);
+        int before = messages.size();
+        User.tap(Chat.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Account.waitFor(() -> messages.size() == before + 1);
+        JSONObject sent = messages.getJSONObject(before);
         assertEquals("zhangsan", sent.getString("from"));
         assertEquals("wangwu", sent.getString("targetId"));
         assertEquals("周报已发", JSONObject.parseObject(sent.getString("content")).getString("content"));
