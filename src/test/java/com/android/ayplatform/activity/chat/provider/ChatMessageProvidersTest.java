@@ -191,15 +191,21 @@ public class ChatMessageProvidersTest {
         assertNotNull(text(item("专员\n主管"), "张三"));
     }
 
-    /** A sign-in with an offline notice waiting (赵六's) shows it in a dialog. */
+    /** A sign-in with an offline and a countdown notice waiting (赵六's) shows each in a dialog. */
     @Test
-    public void anOfflineNoticeShowsAtSignIn() {
+    public void offlineAndCountdownNoticesShowAtSignIn() {
         Account.login("zhaoliu");
         Robolectric.buildActivity(ChatDetailActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=lisi&title=李四"))).setup();
         RongIM.connect("im-token-zhaoliu", null);
-        Account.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统将于今晚22:00至24:00停机维护") != null);
+        Account.waitFor(() -> shown("系统将于今晚22:00至24:00停机维护") && shown("系统将在30分钟后升级，请及时保存工作"));
+    }
+
+    private static boolean shown(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return true;
+        }
+        return false;
     }
 
     private static JSONObject notice(Object... pairs) {
