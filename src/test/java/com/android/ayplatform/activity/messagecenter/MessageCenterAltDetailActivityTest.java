@@ -99,17 +99,17 @@ public class MessageCenterAltDetailActivityTest {
         final RecyclerView comments = ((AYSwipeRecyclerView) detail.findViewById(R.id.activity_messagecenter_alt_detail_xlv)).getRecyclerView();
         waitFor(() -> comments.getChildCount() > 0);
 
-        // Typing "@" opens the colleague picker; 王五, who is not on the flow, is picked.
+        // Typing "@" opens the colleague picker; 赵六, who is not on the flow, is picked.
         InputBoxViewEx box = (InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox);
         box.getInput().append("@");
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-        OrgColleaguesEntity wangwu = new OrgColleaguesEntity();
-        wangwu.setId("wangwu");
-        wangwu.setName(Collections.singletonList("王五"));
-        wangwu.setType("member");
-        ArrayList<OrgColleaguesEntity> picked = new ArrayList<>(Collections.singletonList(wangwu));
+        OrgColleaguesEntity zhaoliu = new OrgColleaguesEntity();
+        zhaoliu.setId("zhaoliu");
+        zhaoliu.setName(Collections.singletonList("赵六"));
+        zhaoliu.setType("member");
+        ArrayList<OrgColleaguesEntity> picked = new ArrayList<>(Collections.singletonList(zhaoliu));
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
-        assertEquals("@王五 ", box.getInput().getText().toString());
+        assertEquals("@赵六 ", box.getInput().getText().toString());
         box.getInput().append("帮忙看下");
         tap(detail.findViewById(R.id.input_box_view_send_sms));
 
@@ -121,9 +121,9 @@ public class MessageCenterAltDetailActivityTest {
             }
         }
         final JSONArray messages = BackendServer.get().list("workworld", "messages");
-        waitFor(() -> messages.stream().anyMatch(m -> "wangwu".equals(((JSONObject) m).getString("reciver"))
+        waitFor(() -> messages.stream().anyMatch(m -> "zhaoliu".equals(((JSONObject) m).getString("reciver"))
                 && "cc".equals(((JSONObject) m).getString("app"))));
-        assertEquals("@[王五](at:wangwu)(type:member) 帮忙看下",
+        assertEquals("@[赵六](at:zhaoliu)(type:member) 帮忙看下",
                 BackendServer.get().list("workworld", "comments").getJSONObject(1).getString("msg"));
     }
 
