@@ -231,6 +231,19 @@ public class MessageCenterBasicActivityTest {
                 && "AY:FlowRefuseOrAcceptMsg".equals(((JSONObject) m).getString("objectName"))));
     }
 
+    /** A 委托 that 李四 takes back shows as cancelled in 王五's 工作交办, with nothing left to answer. */
+    @Test
+    public void aCancelledConsignShowsCancelled() throws Exception {
+        switchTo("lisi");
+        operate("doCommissioned", "1001", "approve", "请代我审批");
+        operate("cancelCommissioned", "1001", "approve", "");
+        switchTo("wangwu");
+        MessageCenterConsignActivity screen = open(MessageCenterConsignActivity.class);
+        View row = rows(screen).getLayoutManager().findViewByPosition(0);
+        assertEquals("已取消", text(row));
+        assertNull(row.findViewById(R.id.consign_unread_accept));
+    }
+
     /** 李四 ends the trusteeship of her account to 张三 (her trusteeship switch): 张三's 工作交办 tells him. */
     @Test
     public void endingATrusteeshipTellsTheColleague() throws Exception {
