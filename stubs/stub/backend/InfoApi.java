@@ -437,13 +437,33 @@ public class InfoApi implements BackendServer.Api {
         return values;
     }
 
+    /** A value of a list field (attach, multiple) sent as one item is kept as a list of it, as more items are. */
+    private Map<String, String> typed(String tableId, Map<String, String> values) {
+        for (Object f : schema(tableId)) {
+            String id = ((JSONObject) f).getString("id"), v = values.get(id);
+            if (v != null && !v.isEmpty() && !v.startsWith("[")
+                    && ("attach".equals(((JSONObject) f).getString("type")) || "multiple".equals(((JSONObject) f).getString("type")))) {
+                values.put(id, JSON.toJSONString(java.util.Collections.singletonList(v)));
+            }
+        }
+        return values;
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private Object create(BackendServer.Request r) throws Exception {
         String tableId = r.param("tableId");
-        Map<String, String> values = formValues(r, tableId);
+        Map<String, String> values = typed(tableId, formValues(r, tableId));
+        // An identifier field gets its number from its rule and the numbers the table's records hold.
+        for (Object f : schema(tableId)) {
+            JSONObject field = (JSONObject) f;
+            if (!"identifier".equals(field.getString("type"))) continue;
+            int count = 0;
+            for (Object o : records(tableId)) if (((JSONObject) o).getString(field.getString("id")) != null) count++;
+            values.put(field.getString("id"), FieldApi.identifier(field.getJSONObject("metadata").getJSONObject("rule"), count));
+        }
         JSONObject missing = missing(tableId, values, new JSONObject());
         if (missing != null) return missing;
         int id = data().getIntValue("nextId");
@@ -494,7 +514,7 @@ public class InfoApi implements BackendServer.Api {
         String tableId = r.param("tableId");
         JSONObject rec = record(tableId, r.param("recordId"));
         if (rec == null) return BackendServer.fail(404, "数据不存在");
-        Map<String, String> values = formValues(r, tableId);
+        Map<String, String> values = typed(tableId, formValues(r, tableId));
         JSONObject missing = missing(tableId, values, rec);
         if (missing != null) return missing;
         JSONArray changes = new JSONArray();
@@ -801,18 +821,21 @@ public class InfoApi implements BackendServer.Api {
             double add = "count".equals(chart.getString("measure")) ? 1 : Double.parseDouble(rec.getString(chart.getString("measure")));
             values.merge(key == null ? "" : key, add, Double::sum);
         }
-        String title = "count".equals(chart.getString("measure")) ? "数量" : chart.getString("measure");
+        JSONArray fields = flow ? app.getJSONArray("schemas") : schema(master);
+        String title = "count".equals(chart.getString("measure")) ? "数量" : fieldTitle(fields, chart.getString("measure"));
+        // The kinds read by callout (bar, barchart, line, stackColumn) take each value by its title; the others (pie, ...) the value
+        boolean byCallout = java.util.Arrays.asList("bar", "barchart", "line", "stackColumn").contains(chart.getString("chartType"));
         JSONObject data = new JSONObject(true);
         for (Map.Entry<String, Double> e : values.entrySet()) {
             JSONObject v = new JSONObject(true);
-            v.put(title, e.getValue());
-            data.put(e.getKey(), v);
+            v.put(title, PortalApi.number(e.getValue()));
+            data.put(e.getKey(), byCallout ? v : JSON.parseArray("[" + PortalApi.number(e.getValue()) + "]"));
         }
         JSONObject analysis = new JSONObject(true);
         analysis.put("type", chart.getString("chartType"));
         analysis.put("sort", new JSONArray(new ArrayList<>(values.keySet())));
         analysis.put("callout", JSON.parseArray("[\"" + title + "\"]"));
-        analysis.put("xaxis", JSON.parseArray("[\"" + chart.getString("field") + "\"]"));
+        analysis.put("xaxis", JSON.parseArray("[\"" + fieldTitle(fields, chart.getString("field")) + "\"]"));
         analysis.put("yaxis", JSON.parseArray("[\"" + title + "\"]"));
         analysis.put("data", data.toJSONString());
         if (flow) return BackendServer.ok(null).fluentPut("info", WorkflowApi.chartRows(server, rows, r)).fluentPut("analysis", analysis.toJSONString());
@@ -823,6 +846,14 @@ public class InfoApi implements BackendServer.Api {
         o.put("info", page.getJSONObject("result"));
         o.put("analysis", analysis.toJSONString());
         return o;
+    }
+
+    /** The title of a field among the fields (its id when none has it). */
+    private static String fieldTitle(JSONArray fields, String id) {
+        for (Object f : fields) {
+            if (id.equals(((JSONObject) f).getString("id"))) return ((JSONObject) f).getString("title");
+        }
+        return id;
     }
 
     /** The core risks of a post (its record id), to confirm. */

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,13 +43,18 @@ import static org.robolectric.Shadows.shadowOf;
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
  * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
  * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
- * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
+ * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen, and
+ * a WebView's asset page is run and drawn by Chromium (runPages). The phone's storage holds the files named by -Dfiles
+ * (comma-separated paths); a tap text may be an icon's description.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Chromium.MeasuredWebView.class)
 public class StartProgram {
 
     private final File dir = new File("target/screens");
+    /** The pages that Chromium drew for the WebViews (runPages). */
+    private final java.util.Map<View, Bitmap> pages = new java.util.WeakHashMap<>();
     private int count;
 
     @Test
@@ -60,6 +66,13 @@ public class StartProgram {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
         dir.mkdirs();
+        // The phone's storage holds the files of -Dfiles (comma-separated paths), as a user's phone holds files to attach.
+        for (String path : System.getProperty("files", "").split(",")) {
+            if (path.trim().isEmpty()) continue;
+            File file = new File(path.trim());
+            java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
         ActivityController<? extends Activity> current = null;
@@ -108,15 +121,31 @@ public class StartProgram {
             }
             ShadowLooper.idleMainLooper();
             closeFinished(stack);
+            runPages(stack.get(stack.size() - 1).get());
             Intent next = waitForNext(stack.get(stack.size() - 1).get(), 3000);
             if (next != null && next.getComponent() != null) {
                 stack.get(stack.size() - 1).pause().stop();
                 stack.add(Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
                 waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                runPages(stack.get(stack.size() - 1).get());
             }
             closeFinished(stack); // a screen that closes on the server's answer
             show(stack.get(stack.size() - 1).get());
+        }
+    }
+
+    /**
+     * Robolectric's WebView runs no script: the asset page of each shown WebView runs in Chromium as on a device (its
+     * screen hears that it loaded and gives it its call, see Chromium.show), and is drawn there in the screen's PNG.
+     */
+    private void runPages(Activity activity) throws Exception {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (!(v instanceof android.webkit.WebView) || !v.isShown() || v.getWidth() == 0) continue;
+            byte[] png = Chromium.show((android.webkit.WebView) v);
+            if (png != null) pages.put(v, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length));
         }
     }
 
@@ -161,8 +190,8 @@ public class StartProgram {
             collect(root, views);
             Rect at = new Rect();
             for (View v : views) {
-                if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
-                        || !v.getGlobalVisibleRect(at)) continue;
+                if (!(v instanceof TextView ? text.contentEquals(((TextView) v).getText()) : v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
+                        || !v.isShown() || !v.getGlobalVisibleRect(at)) continue; // a text, or an icon's description
                 View target = null;
                 Rect r = new Rect();
                 for (View c : views) { // in the order of the tree: a later view lies above an earlier one
@@ -251,6 +280,13 @@ public class StartProgram {
         root.draw(new Canvas(bitmap));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
+        for (View v : views) {
+            if (pages.containsKey(v) && v.isShown()) {
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                new Canvas(bitmap).drawBitmap(pages.get(v), at[0], at[1], null);
+            }
+        }
         for (View v : above) {
             Canvas canvas = new Canvas(bitmap);
             int[] at = new int[2];
