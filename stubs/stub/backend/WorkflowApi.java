@@ -732,6 +732,7 @@ public class WorkflowApi implements BackendServer.Api {
                 u.put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 u.put("msg", r.param("message", ""));
                 inst.getJSONArray("urge").add(u);
+                Notices.flow(server, inst, "urge", r.param("message", ""), inst.getString("handler"));
                 return null;
             }
             case "huitui": {
@@ -756,6 +757,7 @@ public class WorkflowApi implements BackendServer.Api {
                 consign.put("status", "untreated");
                 consign.put("message", r.param("message", ""));
                 inst.put("consign", consign);
+                Notices.consign(server, inst, consign);
                 return null;
             }
             case "delete":
@@ -769,6 +771,7 @@ public class WorkflowApi implements BackendServer.Api {
                 if (!(interrupt ? "running" : "interrupt").equals(inst.getString("status"))) return interrupt ? "流程不在进行中" : "流程未中断";
                 addHistory(inst, node(wf, inst.getString("node_id")), action, r.param("message"));
                 inst.put("status", interrupt ? "interrupt" : "running");
+                Notices.flow(server, inst, action, r.param("message"), inst.getString("created_by"), inst.getString("handler"));
                 return null;
             }
             case "quhui": {
@@ -800,6 +803,7 @@ public class WorkflowApi implements BackendServer.Api {
                         m.put("nodeStatus", consign.getString("status"));
                     }
                 }
+                Notices.consignAnswer(server, inst, consign);
                 return null;
             }
             default:
@@ -1264,6 +1268,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject inst = instance(r.param("instanceId"));
             if (inst == null) return BackendServer.fail(404, "工作不存在");
             copyTo(inst, assigned);
+            Notices.copied(server, inst, assigned);
             return BackendServer.ok(null);
         }
         JSONArray errors = new JSONArray();
@@ -1271,6 +1276,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject inst = instance(((JSONObject) o).getString("instanceId"));
             if (inst != null) {
                 copyTo(inst, assigned);
+                Notices.copied(server, inst, assigned);
             } else {
                 errors.add(new JSONObject().fluentPut("msg", "工作不存在"));
             }
