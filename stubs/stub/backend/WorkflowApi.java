@@ -312,10 +312,13 @@ public class WorkflowApi implements BackendServer.Api {
      * The node's next steps as the app reads them (a JSON text): by "workflowId_nodeId", the step's node and label,
      * with the preset users fixed ("defaultExecutor" 1) unless the node's "executor" lets the user choose among them.
      */
-    private String nextStep(JSONObject wf, String workflowId, JSONObject node) {
+    private String nextStep(JSONObject wf, String workflowId, JSONObject node, JSONObject inst) {
         JSONObject steps = new JSONObject(true);
-        JSONObject next = node(wf, node.getString("next"));
-        if (next != null) {
+        java.util.List<JSONObject> nodes = following(wf, node);
+        for (Object o : inst.getJSONArray("pending") == null ? new JSONArray() : inst.getJSONArray("pending")) {
+            nodes.add(node(wf, ((JSONObject) o).getString("node_id")));
+        }
+        for (JSONObject next : nodes) {
             JSONObject step = new JSONObject(true);
             step.put("NodeId", next.getString("node_id"));
             step.put("Label", next.getString("node_name"));
@@ -336,7 +339,7 @@ public class WorkflowApi implements BackendServer.Api {
         n.put("node_id", node.getString("node_id"));
         n.put("node_name", node.getString("node_name"));
         n.put("is_current_node", current);
-        n.put("next_step", nextStep(wf, inst.getString("workflow_id"), node));
+        n.put("next_step", nextStep(wf, inst.getString("workflow_id"), node, inst));
         JSONArray fields = new JSONArray();
         for (Object o : wf.getJSONArray("schemas")) {
             JSONObject schema = (JSONObject) o;
@@ -362,8 +365,119 @@ public class WorkflowApi implements BackendServer.Api {
         }
         n.put("slave_tables", slaves);
         n.put("operate", new JSONArray());
-        n.put("listen_form_fields", new JSONArray());
+        // The fields that the node's branches read: a change of one asks for the next nodes again.
+        JSONArray listen = new JSONArray();
+        for (Object b : node.getJSONArray("branches") == null ? new JSONArray() : node.getJSONArray("branches")) {
+            for (Object c : ((JSONObject) b).getJSONObject("rule").getJSONArray("conditions")) {
+                listen.add(new JSONObject().fluentPut("fieldId", ((JSONObject) c).getString("field")));
+            }
+        }
+        n.put("listen_form_fields", listen);
         return n;
+    }
+
+    /** Every node that may follow a node: its next, then the node of each of its branches. */
+    private java.util.List<JSONObject> following(JSONObject wf, JSONObject node) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        if (node(wf, node.getString("next")) != null) list.add(node(wf, node.getString("next")));
+        for (Object b : node.getJSONArray("branches") == null ? new JSONArray() : node.getJSONArray("branches")) {
+            list.add(node(wf, ((JSONObject) b).getString("node")));
+        }
+        return list;
+    }
+
+    /**
+     * The nodes that follow a node on these form values: the nodes left waiting by an earlier step with several next
+     * nodes, else its next and each branch whose rule (AND of conditions on the form's fields) the values meet.
+     */
+    private java.util.List<JSONObject> nextOf(JSONObject inst, JSONObject wf, JSONObject node, JSONObject values) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        JSONArray pending = inst.getJSONArray("pending");
+        if (pending != null && !pending.isEmpty()) {
+            for (Object o : pending) list.add(node(wf, ((JSONObject) o).getString("node_id")));
+            return list;
+        }
+        if (node(wf, node.getString("next")) != null) list.add(node(wf, node.getString("next")));
+        for (Object b : node.getJSONArray("branches") == null ? new JSONArray() : node.getJSONArray("branches")) {
+            boolean holds = true;
+            for (Object c : ((JSONObject) b).getJSONObject("rule").getJSONArray("conditions")) {
+                JSONObject condition = (JSONObject) c;
+                holds &= InfoApi.matches(values, new JSONArray().fluentAdd(new JSONObject().fluentPut("field", condition.getString("field"))
+                        .fluentPut("symbol", condition.getString("type")).fluentPut("value", condition.getJSONArray("value").getJSONObject(0).getString("value"))));
+            }
+            if (holds) list.add(node(wf, ((JSONObject) b).getString("node")));
+        }
+        return list;
+    }
+
+    /**
+     * Who may handle a node, by kind as the app reads them: "fixed" (its users), "specific" / "appgroup" / "draft" (the
+     * departments, roles or contacts it names, a department with the blacklist of those left out), "form" (the users
+     * a form field names), "back" (who handled the node it names before), or "[]" when it names none (a free pick).
+     */
+    private Object assignTo(JSONObject inst, JSONObject next, JSONObject values) {
+        JSONObject assign = new JSONObject(true);
+        // a node left waiting by an earlier step keeps the user chosen for it then
+        for (Object o : inst.getJSONArray("pending") == null ? new JSONArray() : inst.getJSONArray("pending")) {
+            if (next.getString("node_id").equals(((JSONObject) o).getString("node_id"))) {
+                return assign.fluentPut("fixed", members(new JSONArray().fluentAdd(((JSONObject) o).getString("handler"))));
+            }
+        }
+        JSONArray fixed = members(next.getJSONArray("users"));
+        if (!fixed.isEmpty()) assign.put("fixed", fixed);
+        JSONObject kinds = next.getJSONObject("assign") == null ? new JSONObject() : next.getJSONObject("assign");
+        for (String kind : kinds.keySet()) {
+            JSONArray ids = new JSONArray();
+            if ("form".equals(kind)) {
+                String v = values.getString(kinds.getString(kind));
+                for (Object u : server.list("login", "users")) {
+                    if (v != null && v.contains(((JSONObject) u).getString("userId"))) ids.add(((JSONObject) u).getString("userId"));
+                }
+            } else if ("back".equals(kind)) {
+                for (Object h : inst.getJSONArray("history")) {
+                    JSONObject op = ((JSONObject) h).getJSONArray("operate").getJSONObject(0);
+                    if (kinds.getString(kind).equals(((JSONObject) h).getString("node_id")) && "node".equals(op.getString("status"))
+                            && !ids.contains(op.getString("handler"))) ids.add(op.getString("handler"));
+                }
+            }
+            assign.put(kind, ids.isEmpty() ? kinds.getJSONArray(kind) : members(ids));
+        }
+        return assign.isEmpty() || "[]".equals(String.valueOf(assign.get("draft"))) && assign.size() == 1 ? "[]" : assign;
+    }
+
+    private JSONArray members(JSONArray ids) {
+        JSONArray members = new JSONArray();
+        for (Object u : ids) {
+            JSONObject user = new JSONObject(true);
+            user.put("id", u);
+            user.put("name", userName((String) u));
+            user.put("type", "member");
+            members.add(user);
+        }
+        return members;
+    }
+
+    /**
+     * The user who gets a node from one the submit assigned it (a member; a department's or role's first user who is
+     * not on its blacklist).
+     */
+    private String resolve(JSONObject assigned) {
+        if ("member".equals(assigned.getString("type")) || assigned.getString("type") == null) return assigned.getString("id");
+        JSONArray nodes = new JSONArray();
+        nodes.addAll(server.data("portal").getJSONArray("departments"));
+        nodes.addAll(server.data("portal").getJSONArray("roles"));
+        String name = null;
+        for (Object o : nodes) {
+            if (((JSONObject) o).getString("id").equals(assigned.getString("id"))) name = ((JSONObject) o).getString("name");
+        }
+        String blacklist = String.valueOf(assigned.get("blacklist"));
+        for (Object o : server.list("login", "users")) {
+            JSONObject u = (JSONObject) o;
+            JSONObject account = server.data("account").getJSONObject("profiles").getJSONObject(u.getString("userId"));
+            boolean in = name != null && (name.equals(u.getString("depName")) || account != null && name.equals(account.getString("roleName")));
+            if (in && !blacklist.contains("\"" + u.getString("userId") + "\"")) return u.getString("userId");
+        }
+        return null;
     }
 
     /** Starts a new instance at the first node, handled by the current user. */
@@ -511,7 +625,7 @@ public class WorkflowApi implements BackendServer.Api {
         return null;
     }
 
-    private void addHistory(JSONObject inst, JSONObject node, String status, String message) {
+    private JSONObject addHistory(JSONObject inst, JSONObject node, String status, String message) {
         JSONObject op = new JSONObject(true);
         op.put("status", status);
         op.put("handler", me());
@@ -525,6 +639,43 @@ public class WorkflowApi implements BackendServer.Api {
         h.put("finished_at", now());
         h.put("operate", new JSONArray().fluentAdd(op));
         inst.getJSONArray("history").add(h);
+        return op;
+    }
+
+    /** The fields of the form whose values differ from before (field_name, field_type, oldValue, newValue), as the history shows them. */
+    private JSONArray changes(JSONObject inst, JSONObject before) {
+        JSONArray data = new JSONArray();
+        for (Object o : workflow(inst.getString("workflow_id")).getJSONArray("schemas")) {
+            JSONObject schema = (JSONObject) o;
+            String old = before.getString(schema.getString("id")), now = inst.getJSONObject("values").getString(schema.getString("id"));
+            if ((old == null ? "" : old).equals(now == null ? "" : now)) continue;
+            JSONObject d = new JSONObject(true);
+            d.put("field_name", schema.getString("title"));
+            d.put("field_type", schema.getString("type"));
+            d.put("oldValue", old == null || old.isEmpty() ? null : old);
+            d.put("newValue", now);
+            data.add(d);
+        }
+        return data;
+    }
+
+    /** A history entry of a consign (sendConsign, consign, rejectConsign, cancelConsign): who gave it, to whom. */
+    private void consignHistory(JSONObject inst, JSONObject consign, String status) {
+        JSONObject op = addHistory(inst, node(workflow(inst.getString("workflow_id")), inst.getString("node_id")), status, consign.getString("message"));
+        op.put("from", consign.getString("from"));
+        op.put("from_name", userName(consign.getString("from")));
+        op.put("to", consign.getString("to"));
+        op.put("to_name", userName(consign.getString("to")));
+    }
+
+    /** The data modified by a save: a data_modify entry with the fields changed, by the user. */
+    private void modifyHistory(JSONObject inst, JSONObject before) {
+        JSONArray data = changes(inst, before);
+        if (data.isEmpty()) return;
+        JSONObject op = addHistory(inst, node(workflow(inst.getString("workflow_id")), inst.getString("node_id")), "data_modify", null);
+        op.put("modifier", userName(me()));
+        op.put("modifier_id", me());
+        op.put("data", data);
     }
 
     /** Save ("save") or submit a node: a submit moves the instance to the next node and its user. */
@@ -539,6 +690,7 @@ public class WorkflowApi implements BackendServer.Api {
             return o;
         }
         boolean save = "save".equals(node.getString("button"));
+        JSONObject before = (JSONObject) inst.getJSONObject("values").clone();
         String error = store(inst, node.getJSONArray("fields"), !save);
         if (error != null) {
             o = status(1001);
@@ -548,30 +700,44 @@ public class WorkflowApi implements BackendServer.Api {
         if (!save) {
             JSONObject wf = workflow(inst.getString("workflow_id"));
             JSONObject current = node(wf, inst.getString("node_id"));
-            JSONObject next = node(wf, current.getString("next"));
-            addHistory(inst, current, "node", null);
+            java.util.List<JSONObject> nexts = nextOf(inst, wf, current, inst.getJSONObject("values"));
+            JSONObject next = nexts.get(0);
+            JSONArray pending = new JSONArray();
+            for (int i = 1; i < nexts.size(); i++) {
+                String chosen = nextUser(node, nexts.get(i), inst);
+                pending.add(new JSONObject(true).fluentPut("node_id", nexts.get(i).getString("node_id")).fluentPut("handler", chosen));
+            }
+            String handler = nextUser(node, next, inst);
+            inst.put("pending", pending);
+            addHistory(inst, current, "node", null).put("data", changes(inst, before));
             if (!inst.getJSONArray("handled_by").contains(me())) inst.getJSONArray("handled_by").add(me());
             inst.put("node_id", next.getString("node_id"));
             if (next.getString("next") == null) {
                 inst.put("status", "finish");
                 inst.put("handler", "");
             } else {
-                inst.put("handler", nextUser(node, next));
+                inst.put("handler", handler);
             }
+        } else {
+            modifyHistory(inst, before);
         }
         return status(1200);
     }
 
     /** The user chosen for the next node in the submit (node_next_user), else the node's first user. */
-    private String nextUser(JSONObject submitted, JSONObject next) {
+    private String nextUser(JSONObject submitted, JSONObject next, JSONObject inst) {
         JSONArray chosen = submitted.getJSONArray("node_next_user");
         for (Object o : chosen == null ? new JSONArray() : chosen) {
             JSONObject n = (JSONObject) o;
             JSONArray to = n.getJSONArray("AssignedTo");
             if (next.getString("node_id").equals(n.getString("node_id")) && to != null && !to.isEmpty()) {
-                JSONObject u = to.getJSONObject(0);
-                if (u.getString("id") != null) return u.getString("id");
+                String u = resolve(to.getJSONObject(0));
+                if (u != null) return u;
             }
+        }
+        // a node left waiting goes to the user chosen for it then
+        for (Object o : inst.getJSONArray("pending") == null ? new JSONArray() : inst.getJSONArray("pending")) {
+            if (next.getString("node_id").equals(((JSONObject) o).getString("node_id"))) return ((JSONObject) o).getString("handler");
         }
         JSONArray users = next.getJSONArray("users");
         return users.isEmpty() ? me() : users.getString(0);
@@ -592,7 +758,9 @@ public class WorkflowApi implements BackendServer.Api {
             f.put("value", t.getString("value"));
             fields.add(f);
         }
+        JSONObject before = (JSONObject) inst.getJSONObject("values").clone();
         store(inst, fields, false);
+        modifyHistory(inst, before);
         JSONObject o = status(1200);
         o.put("recordId", inst.getString("instance_id"));
         return o;
@@ -604,22 +772,19 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject node = wf == null ? null : node(wf, r.param("nodeId"));
         if (node == null) return BackendServer.fail(404, "节点不存在");
         JSONArray result = new JSONArray();
-        JSONObject next = node(wf, node.getString("next"));
-        if (next != null) {
+        JSONObject inst = instance(r.param("instanceId"));
+        // The form's values as sent (name "tableId_fieldId"), over the instance's own.
+        JSONObject values = new JSONObject();
+        if (inst != null) values.putAll(inst.getJSONObject("values"));
+        for (Object o : JSON.parseArray(r.param("form_data", "[]"))) {
+            String name = ((JSONObject) o).getString("name");
+            if (name.startsWith(wf.getString("table_id") + "_")) values.put(name.substring(wf.getString("table_id").length() + 1), ((JSONObject) o).getString("value"));
+        }
+        for (JSONObject next : inst == null ? following(wf, node) : nextOf(inst, wf, node, values)) {
             JSONObject n = new JSONObject(true);
             n.put("key", next.getString("node_id"));
             n.put("node_name", next.getString("node_name"));
-            JSONArray fixed = new JSONArray();
-            for (Object u : next.getJSONArray("users")) {
-                JSONObject user = new JSONObject(true);
-                user.put("id", u);
-                user.put("name", userName((String) u));
-                user.put("type", "member");
-                fixed.add(user);
-            }
-            JSONObject assign = new JSONObject(true);
-            assign.put("fixed", fixed);
-            n.put("assignto", fixed.isEmpty() ? "[]" : assign);
+            n.put("assignto", inst == null ? "[]" : assignTo(inst, next, values));
             result.add(n);
         }
         return BackendServer.ok(result);
@@ -688,6 +853,7 @@ public class WorkflowApi implements BackendServer.Api {
                 consign.put("status", "untreated");
                 consign.put("message", r.param("message", ""));
                 inst.put("consign", consign);
+                consignHistory(inst, consign, "sendConsign");
                 return null;
             }
             case "delete":
@@ -708,6 +874,7 @@ public class WorkflowApi implements BackendServer.Api {
                 boolean accept = "acceptCommissioned".equals(action);
                 consign.put("status", accept ? "accept" : "refuse");
                 if (accept) inst.put("handler", me());
+                consignHistory(inst, consign, accept ? "consign" : "rejectConsign");
                 // The consign notices of this node show the answer (their nodeStatus).
                 for (Object o : server.list("workworld", "messages")) {
                     JSONObject m = (JSONObject) o;
@@ -1156,6 +1323,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject inst = instance(r.param("instanceId"));
             if (inst == null) return BackendServer.fail(404, "工作不存在");
             copyTo(inst, assigned);
+            ccHistory(inst, assigned);
             return BackendServer.ok(null);
         }
         JSONArray errors = new JSONArray();
@@ -1163,6 +1331,7 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject inst = instance(((JSONObject) o).getString("instanceId"));
             if (inst != null) {
                 copyTo(inst, assigned);
+                ccHistory(inst, assigned);
             } else {
                 errors.add(new JSONObject().fluentPut("msg", "工作不存在"));
             }
@@ -1171,6 +1340,13 @@ public class WorkflowApi implements BackendServer.Api {
         result.put("allSuccess", errors.isEmpty());
         result.put("errors", errors);
         return BackendServer.ok(result.toJSONString());
+    }
+
+    /** A cc entry in the history: the names of the users copied to. */
+    private void ccHistory(JSONObject inst, JSONArray assigned) {
+        JSONArray names = new JSONArray();
+        for (Object o : assigned) names.add(userName(((JSONObject) o).getString("id")));
+        addHistory(inst, node(workflow(inst.getString("workflow_id")), inst.getString("node_id")), "cc", null).put("ccUser", names);
     }
 
     private static void copyTo(JSONObject inst, JSONArray assigned) {

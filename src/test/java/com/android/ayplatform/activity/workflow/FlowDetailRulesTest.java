@@ -77,6 +77,7 @@ public class FlowDetailRulesTest {
     public void nextNodeGoesToTheUserChosenAmongThoseOffered() {
         final FlowDetailActivity activity = start();
         FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).get(0).getWriteEdt().setText("500");
+        FlowTestViews.idle(30); // the amount is a field the next step listens to: the answer to it draws the next nodes again
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
             public boolean ok() {
                 return FlowTestViews.text(activity, "财务审核 (下一步)") != null;
@@ -107,6 +108,46 @@ public class FlowDetailRulesTest {
         }));
         assertEquals("wangwu", instance().getString("handler"));
         assertTrue(FlowTestViews.finished(activity));
+    }
+
+    /**
+     * Above 1000 the amount, a field the next step listens to, asks again for the next nodes: 财务审核 (one of its two
+     * users picked) and 总经理审批 (市场部, 赵六 on its blacklist); the flow goes to each in turn, to its handler.
+     */
+    @Test
+    public void largeAmountGoesToTwoNextNodesEachToItsHandler() {
+        final FlowDetailActivity activity = start();
+        WREditText amount = FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).get(0);
+        amount.getWriteEdt().setText("500");
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "财务审核 (下一步)") != null));
+        assertNull(FlowTestViews.text(activity, "总经理审批 (下一步)"));
+        amount.getWriteEdt().setText("2000");
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "总经理审批 (下一步)") != null
+                && FlowTestViews.text(activity, "市场部") != null && FlowTestViews.text(activity, "赵六") != null));
+        FlowTestViews.idle(30);
+        assertTrue(FlowTestViews.waitFor(activity, () -> activity.findViewById(R.id.org_add_user_imageView) != null));
+        User.tap(FlowTestViews.scrolledTo(activity, activity.findViewById(R.id.org_add_user_imageView)));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        ArrayList<OrgColleaguesEntity> chosen = new ArrayList<>();
+        chosen.add((OrgColleaguesEntity) picker.getParcelableArrayListExtra("rangeWhiteList").get(0));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", chosen));
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
+        assertTrue(FlowTestViews.waitFor(activity, () -> "check".equals(instance().getString("node_id"))));
+        assertEquals("lisi", instance().getString("handler"));
+
+        FlowTestViews.signIn("lisi");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "expense");
+        intent.putExtra("instanceId", "2001");
+        intent.putExtra("workTitle", "2000");
+        intent.putExtra("nodeId", "check");
+        final FlowDetailActivity check = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(check, () -> FlowTestViews.text(check, "总经理审批 (下一步)") != null && FlowTestViews.text(check, "王五") != null));
+        FlowTestViews.idle(30);
+        User.tap(check.findViewById(R.id.flow_detail_submit_Button));
+        assertTrue(FlowTestViews.waitFor(check, () -> "boss".equals(instance().getString("node_id"))));
+        assertEquals("wangwu", instance().getString("handler"));
     }
 
     /** A leave of more than three days needs its trip rows: the child table turns required, and the submit is refused naming it. */
