@@ -289,8 +289,37 @@ public class InfoApi implements BackendServer.Api {
                 return (min == null || min.isEmpty() || compare(value, min) >= 0)
                         && (max == null || max.isEmpty() || compare(value, max) <= 0);
             }
+            case "custom":
+                return matches(value, "scope", expected);
+            case "today": case "yesterday": case "week": case "lastweek": case "month": case "lastmonth": case "quarter":
+            case "lastquarter": case "hyear": case "tyear": case "lastyear": case "year": {
+                if (value.length() < 10) return false;
+                java.time.LocalDate[] range = dateScope(symbol, java.time.LocalDate.now());
+                java.time.LocalDate date = java.time.LocalDate.parse(value.substring(0, 10));
+                return !date.isBefore(range[0]) && !date.isAfter(range[1]);
+            }
             default:
                 return true;
+        }
+    }
+
+    /** The first and last day of a date scope (当天, 昨天, 本周内 … 一年内) on the day given. */
+    static java.time.LocalDate[] dateScope(String symbol, java.time.LocalDate today) {
+        java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        java.time.LocalDate quarter = today.withDayOfMonth(1).withMonth((today.getMonthValue() - 1) / 3 * 3 + 1);
+        switch (symbol) {
+            case "today": return new java.time.LocalDate[]{today, today};
+            case "yesterday": return new java.time.LocalDate[]{today.minusDays(1), today.minusDays(1)};
+            case "week": return new java.time.LocalDate[]{monday, monday.plusDays(6)};
+            case "lastweek": return new java.time.LocalDate[]{monday.minusDays(7), monday.minusDays(1)};
+            case "month": return new java.time.LocalDate[]{today.withDayOfMonth(1), today.withDayOfMonth(today.lengthOfMonth())};
+            case "lastmonth": return new java.time.LocalDate[]{today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
+            case "quarter": return new java.time.LocalDate[]{quarter, quarter.plusMonths(3).minusDays(1)};
+            case "lastquarter": return new java.time.LocalDate[]{quarter.minusMonths(3), quarter.minusDays(1)};
+            case "hyear": return new java.time.LocalDate[]{today.minusMonths(6), today};
+            case "tyear": return new java.time.LocalDate[]{today.withDayOfYear(1), today.withMonth(12).withDayOfMonth(31)};
+            case "lastyear": return new java.time.LocalDate[]{today.withDayOfYear(1).minusYears(1), today.withDayOfYear(1).minusDays(1)};
+            default: return new java.time.LocalDate[]{today.minusYears(1), today};
         }
     }
 

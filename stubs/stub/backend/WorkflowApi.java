@@ -111,6 +111,10 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject appInfo = new JSONObject(true);
         appInfo.put("id", r.param("appId"));
         appInfo.put("title", wf.getString("title"));
+        // The flow's nodes (WorkNode_ and the node's id), which the filters by step offer.
+        JSONObject nodes = new JSONObject(true);
+        for (Object o : wf.getJSONArray("nodes")) nodes.put("WorkNode_" + ((JSONObject) o).getString("node_id"), ((JSONObject) o).getString("node_name"));
+        appInfo.put("nodes", nodes);
         JSONObject sort = new JSONObject(true);
         sort.put("type", "desc");
         JSONObject rule = new JSONObject(true);
@@ -174,6 +178,17 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject record = new JSONObject();
             record.putAll(inst);
             record.putAll(inst.getJSONObject("values"));
+            // The flow's state for the user (流程状态), its current step (当前步骤) and the steps the user handled (我的步骤).
+            JSONArray states = new JSONArray(), mine = new JSONArray();
+            for (String state : new String[]{"current", "handled"}) if (inLabel(inst, state)) states.add(state);
+            if (!"running".equals(inst.getString("status"))) states.add("history");
+            if (inst.getJSONArray("copy_to") != null && inst.getJSONArray("copy_to").contains(me)) states.add("sendCopy");
+            for (Object h : inst.getJSONArray("history")) {
+                if (me.equals(((JSONObject) h).getJSONArray("operate").getJSONObject(0).getString("handler"))) mine.add("WorkNode_" + ((JSONObject) h).getString("node_id"));
+            }
+            record.put("status", String.join(",", states.toJavaList(String.class)));
+            record.put("current_steps", "WorkNode_" + inst.getString("node_id"));
+            record.put("my_steps", String.join(",", mine.toJavaList(String.class)));
             return (me.equals(inst.getString("handler")) || me.equals(inst.getString("created_by")) || inst.getJSONArray("handled_by").contains(me))
                     && InfoApi.matches(record, JSON.parseObject(custom.getString("condition")).getJSONArray("value"));
         }

@@ -177,6 +177,61 @@ public class FLowActivityTest {
         assertTrue(FlowTestViews.waitFor(again, () -> Arrays.asList("看病").equals(keys(again))));
     }
 
+    /**
+     * 新建筛选 offers the flow's steps and the date scopes: 当前步骤 包含 部门审批 and 发起时间 范围 当天 list only 看病, at that
+     * step and started today (外出培训, started today too, waits at 填写申请; 家中有事 at 部门审批 was started earlier).
+     */
+    @Test
+    public void aFilterByStepAndDateScopeListsOnlyThoseFlows() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("1002".equals(((com.alibaba.fastjson.JSONObject) o).getString("instance_id"))
+                    || "1003".equals(((com.alibaba.fastjson.JSONObject) o).getString("instance_id"))) ((com.alibaba.fastjson.JSONObject) o).put("created_at", today);
+        }
+        final FLowActivity activity = list("外出培训");
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        final CustomFilterActivity filter = Robolectric.buildActivity(CustomFilterActivity.class, open).setup().get();
+        View screen = filter.getWindow().getDecorView();
+        String[][] rules = {{"当前步骤", null, "部门审批"}, {"发起时间", "范围", "当天"}};
+        for (int i = 0; i < rules.length; i++) {
+            android.widget.ExpandableListView fields = FlowTestViews.find(screen, android.widget.ExpandableListView.class).get(0);
+            fields.setSelection(fields.getCount() - 1); // scrolled down to 更多
+            FlowTestViews.layout(filter);
+            if (FlowTestViews.text(filter, rules[i][0]) == null) Screen.tapText(screen, "更多");
+            FlowTestViews.idle(2);
+            FlowTestViews.layout(filter);
+            Screen.tapText(screen, rules[i][0]); // from 更多 into the rules
+            FlowTestViews.idle(2);
+            Screen.tapText(screen, rules[i][0]); // the rule opened
+            FlowTestViews.waitFor(filter, () -> !values(filter).isEmpty());
+            if (rules[i][1] != null) Screen.tapText(screen, rules[i][1]);
+            FlowTestViews.idle(2);
+            Screen.scrollAndTap(values(filter).get(values(filter).size() - 1)); // the rule opened last, above 更多
+            FlowTestViews.idle(2);
+            Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rules[i][2]);
+            User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.radioui_submitTextView));
+            FlowTestViews.idle(2);
+        }
+        Screen.scrollAndTap(filter.findViewById(R.id.activity_custom_filter_submit));
+        FlowTestViews.idle(2);
+        User.type(FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).get(0), "今天审批的");
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(FlowTestViews.finished(filter));
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        assertTrue(FlowTestViews.waitFor(activity, () -> Arrays.asList("看病").equals(keys(activity))));
+    }
+
+    /** The shown value views of the filter's rules (what a user taps to pick a rule's value), in screen order. */
+    private static List<TextView> values(CustomFilterActivity filter) {
+        List<TextView> values = new ArrayList<>();
+        for (TextView tv : FlowTestViews.find(filter.getWindow().getDecorView(), TextView.class)) {
+            if (tv.getId() == R.id.item_filter_textView) values.add(tv);
+        }
+        return values;
+    }
+
     /** The key values of the list's rows, in the order shown. */
     private static List<String> keys(FLowActivity activity) {
         FlowFragment fragment = (FlowFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
