@@ -58,7 +58,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("POST", "/api2/datacenter/data_compute/{tableId}/{recordId}", r -> WorkflowApi.compute(r, schema(r.param("tableId"))));
         // the app of a record that a data source value names (a beacon's bound record): the app whose master table it is
         server.on("GET", "/api/information/data/datasource/{tableId}/{recordId}", r -> {
-            if (record(r.param("tableId"), r.param("recordId")) == null) return BackendServer.fail(404, "记录不存在");
+            // a value naming a flow's table opens the flow
+            if (record(r.param("tableId"), r.param("recordId")) == null) return WorkflowApi.source(server, r.param("tableId"), r.param("recordId"));
             JSONObject appInfo = new JSONObject(true);
             for (String appId : data().getJSONObject("apps").keySet()) {
                 JSONObject app = data().getJSONObject("apps").getJSONObject(appId);
@@ -179,6 +180,7 @@ public class InfoApi implements BackendServer.Api {
         result.put("schema", schema);
         JSONObject expend = new JSONObject(true);
         expend.put("filter_fields", JSON.parseObject("{\"filter\":" + app.getJSONArray("filter").toJSONString() + "}"));
+        if (app.containsKey("column_color")) expend.put("column_color", app.getJSONArray("column_color"));
         result.put("expend_config", expend);
         result.put("app_info", app.getJSONObject("app_info"));
         result.put("app_button", new JSONArray());
@@ -213,8 +215,10 @@ public class InfoApi implements BackendServer.Api {
         o.put("is_watch", String.valueOf(has(record, "watch", server.currentUser())));
         o.put("is_remind", String.valueOf(has(record, "remind", server.currentUser())));
         o.put("is_share", "false");
-        // Colours of values set by the app's colour rules ("table_field" -> colour); the seed sets none.
-        o.put("field_color", new JSONObject());
+        // Colours of values set by the app's colour rules (field -> colour).
+        JSONObject app = null;
+        for (Object a : data().getJSONObject("apps").values()) if (tableId.equals(((JSONObject) a).getString("master"))) app = (JSONObject) a;
+        o.put("field_color", colors(app == null ? null : app.getJSONArray("column_color"), record));
         return o;
     }
 
@@ -301,6 +305,23 @@ public class InfoApi implements BackendServer.Api {
             default:
                 return true;
         }
+    }
+
+    /**
+     * The colours that an app's colour rules ("column_color": field, symbol = != 包含 不包含, value, color) give the
+     * values of a record or flow: field -> colour, the last rule that holds winning.
+     */
+    static JSONObject colors(JSONArray rules, JSONObject values) {
+        JSONObject colors = new JSONObject(true);
+        for (Object o : rules == null ? new JSONArray() : rules) {
+            JSONObject rule = (JSONObject) o;
+            String v = values.getString(rule.getString("field")) == null ? "" : values.getString(rule.getString("field"));
+            boolean contains = v.contains(rule.getString("value"));
+            String symbol = rule.getString("symbol");
+            if ("=".equals(symbol) ? v.equals(rule.getString("value")) : "!=".equals(symbol) ? !v.equals(rule.getString("value"))
+                    : "包含".equals(symbol) ? contains : !contains) colors.put(rule.getString("field"), rule.getString("color"));
+        }
+        return colors;
     }
 
     /** The first and last day of a date scope (当天, 昨天, 本周内 … 一年内) on the day given. */

@@ -171,7 +171,8 @@ public class WorkflowApi implements BackendServer.Api {
         String me = me();
         if ("handled".equals(label)) return inst.getJSONArray("handled_by").contains(me);
         if ("started".equals(label)) return me.equals(inst.getString("created_by"));
-        if ("current".equals(label)) return "running".equals(inst.getString("status")) && me.equals(inst.getString("handler"));
+        if ("current".equals(label)) return "running".equals(inst.getString("status")) && (me.equals(inst.getString("handler"))
+                || inst.getJSONObject("consign") != null && "untreated".equals(inst.getJSONObject("consign").getString("status")) && me.equals(inst.getJSONObject("consign").getString("to")));
         for (Object o : server.list("workflow", "custom_labels")) {
             JSONObject custom = (JSONObject) o;
             if (!custom.getString("id").equals(inst.getString("workflow_id") + "_" + label)) continue;
@@ -234,13 +235,25 @@ public class WorkflowApi implements BackendServer.Api {
         row.put("handler_name", userName(inst.getString("handler")));
         row.put("created_at", inst.getString("created_at"));
         row.put("status", inst.getString("status"));
+        // A consign not yet answered marks the row of the one who gave it (已委托) and of the one it went to (委托).
+        JSONObject consign = inst.getJSONObject("consign");
+        if (consign != null && "untreated".equals(consign.getString("status")) && me().equals(consign.getString("from"))) row.put("status", "commissioned_from_me");
+        if (consign != null && "untreated".equals(consign.getString("status")) && me().equals(consign.getString("to"))) row.put("status", "commissioned_to_me");
+        if (wf.getString("list_field") != null) {
+            row.put("list_field", wf.getString("list_field"));
+            row.put("list_field_value", inst.getJSONObject("values").getString(wf.getString("list_field")));
+        }
+        row.put("field_color", InfoApi.colors(wf.getJSONArray("column_color"), inst.getJSONObject("values")).toJSONString());
         row.put("type", "handled".equals(label) ? "handled" : "finish".equals(inst.getString("status")) ? "history" : "current");
         row.put("urge", inst.getJSONArray("urge"));
         row.put("opration", operations(inst));
         JSONObject n = new JSONObject(true);
         n.put("node_key", node.getString("node_id"));
         n.put("node_title", node.getString("node_name"));
-        n.put("chaoshi_status", "");
+        // A running flow past its deadline is 已超时, one due within a day 即将超时.
+        String deadline = "running".equals(inst.getString("status")) ? inst.getString("deadline") : null;
+        n.put("chaoshi_status", deadline == null ? "" : deadline.compareTo(now()) < 0 ? "已超时"
+                : deadline.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L))) < 0 ? "即将超时" : "");
         row.put("nodes", new JSONArray().fluentAdd(n));
         return row;
     }
@@ -927,6 +940,16 @@ public class WorkflowApi implements BackendServer.Api {
         }
         JSONArray controls = new JSONArray();
         for (Object o : wf == null ? new JSONArray() : wf.getJSONArray("slaves")) {
+            // A child table with a "display_rule" shows while the rule holds on the form, and names the fields it reads.
+            JSONObject shown = ((JSONObject) o).getJSONObject("display_rule");
+            boolean display = true;
+            JSONArray displayReads = new JSONArray();
+            for (Object c : shown == null ? new JSONArray() : shown.getJSONArray("conditions")) {
+                JSONObject condition = (JSONObject) c;
+                displayReads.add(new JSONObject(true).fluentPut("tableId", wf.getString("table_id")).fluentPut("fieldId", condition.getString("field")));
+                display &= greater(form.getString(wf.getString("table_id") + "_" + condition.getString("field")),
+                        condition.getJSONArray("value").getJSONObject(0).getString("value"));
+            }
             JSONObject rule = ((JSONObject) o).getJSONObject("required_rule");
             boolean required = rule != null;
             JSONArray reads = new JSONArray();
@@ -938,9 +961,9 @@ public class WorkflowApi implements BackendServer.Api {
             }
             JSONObject control = new JSONObject(true);
             control.put("id", ((JSONObject) o).getString("slave_id"));
-            control.put("display", true);
+            control.put("display", display);
             control.put("required", required);
-            control.put("fields", new JSONObject(true).fluentPut("display", new JSONArray()).fluentPut("required", reads));
+            control.put("fields", new JSONObject(true).fluentPut("display", displayReads).fluentPut("required", reads));
             controls.add(control);
         }
         return BackendServer.ok(controls);
@@ -976,7 +999,8 @@ public class WorkflowApi implements BackendServer.Api {
         t.put("access_view", true);
         t.put("access_add", writable);
         JSONArray list = new JSONArray();
-        for (Object row : inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id"))) {
+        JSONArray rows = inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id"));
+        for (Object row : rows == null ? new JSONArray() : rows) {
             list.add(slaveItem(def, (JSONObject) row, writable));
         }
         t.put("list", list);
@@ -1156,17 +1180,18 @@ public class WorkflowApi implements BackendServer.Api {
      */
     private Object datasource(BackendServer.Request r) {
         String source = null;
+        JSONArray form = null;
         for (Object w : data().getJSONObject("workflows").values()) {
             for (Object o : ((JSONObject) w).getJSONArray("schemas")) {
                 JSONObject schema = (JSONObject) o;
                 if (schema.getString("id").equals(r.param("fieldId")) && schema.getString("belongs").equals(r.param("tableId"))
                         && schema.getString("datasource") != null) {
                     source = schema.getString("datasource");
+                    form = ((JSONObject) w).getJSONArray("schemas");
                 }
             }
         }
-        JSONArray rows = source == null ? InfoApi.options(server, r.param("tableId"), r.param("fieldId"))
-                : data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
+        JSONArray rows = source == null ? InfoApi.options(server, r.param("tableId"), r.param("fieldId")) : sourceRows(source, form, r);
         if (rows == null) return BackendServer.fail(404, "没有该数据源");
         String search = r.param("search");
         JSONArray all = new JSONArray();
@@ -1180,8 +1205,49 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject result = new JSONObject(true);
         result.put("count", all.size());
         result.put("options", page);
-        result.put("unique", false);
+        // A field asked with the values of the fields it maps (map[..]) has one source when they name one flow.
+        java.util.Set<String> sources = new java.util.HashSet<>();
+        for (Object o : all) sources.add(((JSONObject) o).getString("value").replaceAll(".*_", ""));
+        result.put("unique", r.form.keySet().stream().anyMatch(k -> k.startsWith("map[")) && sources.size() == 1);
         return BackendServer.ok(result);
+    }
+
+    /**
+     * The rows of a data source "field_table": that field's values among the instances of the flow whose table it is
+     * (value "v#@table_field_instanceId", title v). The form's fields sent as map[field] whose data source is the same
+     * table keep only the instances that hold the value sent.
+     */
+    private JSONArray sourceRows(String source, JSONArray form, BackendServer.Request r) {
+        String name = source.substring(0, source.indexOf('_')), table = source.substring(source.indexOf('_') + 1);
+        JSONArray rows = new JSONArray();
+        for (Object o : server.list("workflow", "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (!table.equals(workflow(inst.getString("workflow_id")).getString("table_id"))) continue;
+            boolean keep = true;
+            for (Object f : form) {
+                String other = ((JSONObject) f).getString("datasource"), sent = r.param("map[" + ((JSONObject) f).getString("id") + "]");
+                if (other != null && other.endsWith("_" + table) && sent != null && !sent.isEmpty()) {
+                    keep &= sent.equals(inst.getJSONObject("values").getString(other.substring(0, other.indexOf('_'))));
+                }
+            }
+            String v = inst.getJSONObject("values").getString(name);
+            if (keep && v != null) rows.add(new JSONObject(true).fluentPut("value", v + "#@" + table + "_" + name + "_" + inst.getString("instance_id")).fluentPut("title", v));
+        }
+        return rows;
+    }
+
+    /** The flow that a data source value names (its table, its instance): its app, id and title; else 记录不存在. */
+    static Object source(BackendServer server, String tableId, String instanceId) {
+        WorkflowApi api = new WorkflowApi();
+        api.server = server;
+        JSONObject inst = api.instance(instanceId);
+        JSONObject wf = inst == null ? null : api.workflow(inst.getString("workflow_id"));
+        if (wf == null || !tableId.equals(wf.getString("table_id"))) return BackendServer.fail(404, "记录不存在");
+        JSONObject appInfo = new JSONObject(true);
+        appInfo.put("id", inst.getString("workflow_id"));
+        appInfo.put("instanceId", instanceId);
+        appInfo.put("title", inst.getJSONObject("values").getString(wf.getString("key_field")));
+        return BackendServer.ok(new JSONObject().fluentPut("appInfo", appInfo));
     }
 
     /**
@@ -1195,7 +1261,7 @@ public class WorkflowApi implements BackendServer.Api {
                 JSONObject schema = (JSONObject) o;
                 String source = schema.getString("datasource");
                 if (source != null && schema.getString("id").equals(r.param("fieldId")) && schema.getString("belongs").equals(r.param("tableId"))) {
-                    rows = data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
+                    rows = sourceRows(source, ((JSONObject) w).getJSONArray("schemas"), r);
                 }
             }
         }

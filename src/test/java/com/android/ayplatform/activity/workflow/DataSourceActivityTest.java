@@ -72,6 +72,44 @@ public class DataSourceActivityTest {
         assertTrue(FlowTestViews.finished(form));
     }
 
+    /** A project picked fills 项目负责人, which maps it: asked again with the project (map[project]), its one option is taken. */
+    @Test
+    public void pickedProjectFillsTheFieldThatMapsIt() {
+        final FlowDetailActivity form = newFlow();
+        Intent pick = openProject(form);
+        DataSourceActivity source = loaded(pick);
+        User.tap(FlowTestViews.text(source, "仓库盘点"));
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(FlowTestViews.text(source, "确定"));
+        shadowOf(form).receiveResult(pick, shadowOf(source).getResultCode(), shadowOf(source).getResultIntent());
+        assertTrue(FlowTestViews.waitFor(form, () -> FlowTestViews.text(form, "王五") != null));
+        FlowTestViews.idle(30);
+        User.tap(form.findViewById(R.id.flow_detail_submit_Button));
+        assertTrue(FlowTestViews.waitFor(form, () -> "approve".equals(instance().getString("node_id"))));
+        assertEquals("王五#@projects_manager_p2", instance().getJSONObject("values").getString("manager"));
+    }
+
+    /** A data source value of a flow read (看病's 所属项目) opens where it comes from: the project's own flow, 立项申请. */
+    @Test
+    public void sourceValueOpensTheFlowItComesFrom() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class);
+        intent.putExtra("workflowId", "leave");
+        intent.putExtra("instanceId", "1002");
+        intent.putExtra("workTitle", "看病");
+        intent.putExtra("nodeId", "approve");
+        final FlowDetailActivity flow = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        assertTrue(FlowTestViews.waitFor(flow, () -> FlowTestViews.scrolledToText(flow, "办公系统升级") != null));
+        FlowTestViews.idle(30);
+        User.tap(FlowTestViews.scrolledTo(flow, FlowTestViews.text(flow, "办公系统升级")));
+        assertTrue(FlowTestViews.waitFor(flow, () -> shadowOf(flow).peekNextStartedActivity() != null));
+        Intent source = shadowOf(flow).getNextStartedActivity();
+        assertEquals(FlowDetailActivity.class.getName(), source.getComponent().getClassName());
+        assertEquals("project", source.getStringExtra("workflowId"));
+        assertEquals("p1", source.getStringExtra("instanceId"));
+        final FlowDetailActivity project = Robolectric.buildActivity(FlowDetailActivity.class, source).setup().get();
+        assertTrue(FlowTestViews.waitFor(project, () -> FlowTestViews.text(project, "立项审批") != null));
+    }
+
     /** A data source that allows edits: the picked option's title is rewritten in the edit screen and comes back edited. */
     @Test
     public void editedOptionComesBackInItsPlace() {

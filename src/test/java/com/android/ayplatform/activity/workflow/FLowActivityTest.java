@@ -119,8 +119,8 @@ public class FLowActivityTest {
         final FLowActivity activity = list("看病");
         assertTrue(FlowTestViews.waitFor(activity, () -> activity.findViewById(R.id.activity_info_board_view).isShown()));
         User.tap(activity.findViewById(R.id.activity_info_board_view));
-        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "病假") != null));
-        View lane = FlowTestViews.row(FlowTestViews.text(activity, "病假"));
+        assertTrue(FlowTestViews.waitFor(activity, () -> lane(activity, "病假") != null));
+        View lane = lane(activity, "病假");
         assertEquals("1", ((TextView) lane.findViewById(R.id.item_board_view_count)).getText().toString());
         User.tap(lane);
         final BoardActivity board = Robolectric.buildActivity(BoardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -223,6 +223,30 @@ public class FLowActivityTest {
         assertTrue(FlowTestViews.waitFor(activity, () -> Arrays.asList("看病").equals(keys(activity))));
     }
 
+    /**
+     * A row shows what the flow's rules compute: 看病's 病假 in its colour rule's colour, its overdue mark (past its
+     * deadline), and 外出培训, which the user consigned to 李四, (已委托).
+     */
+    @Test
+    public void rowsShowTheirColourOverdueAndConsignMarks() {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("1003".equals(((com.alibaba.fastjson.JSONObject) o).getString("instance_id"))) ((com.alibaba.fastjson.JSONObject) o).put("consign",
+                    new com.alibaba.fastjson.JSONObject().fluentPut("from", "zhangsan").fluentPut("to", "lisi").fluentPut("status", "untreated"));
+        }
+        final FLowActivity activity = list("看病");
+        View sick = FlowTestViews.row(FlowTestViews.text(activity, "看病"));
+        TextView type = (TextView) sick.findViewById(R.id.item_flow_list_firstField);
+        assertEquals("病假", type.getText().toString());
+        assertEquals(android.graphics.Color.WHITE, type.getCurrentTextColor());
+        TextView overdue = (TextView) sick.findViewById(R.id.item_flow_status_TextView);
+        assertTrue(overdue.isShown());
+        assertEquals(android.graphics.Color.parseColor("#ff4c4c"), overdue.getCurrentTextColor());
+        View training = FlowTestViews.row(FlowTestViews.text(activity, "外出培训"));
+        assertEquals("(已委托)", ((TextView) training.findViewById(R.id.item_flow_entrust_status)).getText().toString());
+        assertTrue(training.findViewById(R.id.item_flow_entrust_status).isShown());
+        assertTrue(!training.findViewById(R.id.item_flow_status_TextView).isShown());
+    }
+
     /** The shown value views of the filter's rules (what a user taps to pick a rule's value), in screen order. */
     private static List<TextView> values(CustomFilterActivity filter) {
         List<TextView> values = new ArrayList<>();
@@ -230,6 +254,14 @@ public class FLowActivityTest {
             if (tv.getId() == R.id.item_filter_textView) values.add(tv);
         }
         return values;
+    }
+
+    /** The board's lane with the title (not a list row that shows the same value). */
+    private static View lane(FLowActivity activity, String title) {
+        for (TextView tv : FlowTestViews.find(activity.getWindow().getDecorView(), TextView.class)) {
+            if (title.contentEquals(tv.getText()) && FlowTestViews.row(tv).findViewById(R.id.item_board_view_count) != null) return FlowTestViews.row(tv);
+        }
+        return null;
     }
 
     /** The key values of the list's rows, in the order shown. */

@@ -69,6 +69,20 @@ public class FlowDetailRulesTest {
         }));
     }
 
+    /** A child table with a display rule on the amount (发票明细, above 1000) shows only while the amount typed meets it. */
+    @Test
+    public void childTableShowsOnlyWhileItsRuleHolds() {
+        final FlowDetailActivity activity = start();
+        final WREditText amount = FlowTestViews.find(activity.getWindow().getDecorView(), WREditText.class).get(0);
+        amount.getWriteEdt().setText("500");
+        FlowTestViews.idle(30);
+        assertNull(FlowTestViews.text(activity, "发票明细"));
+        amount.getWriteEdt().setText("2000");
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "发票明细") != null));
+        amount.getWriteEdt().setText("800");
+        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "发票明细") == null));
+    }
+
     /**
      * Submit offers the next node with the users the server names for it, as the picker's range; the user chosen
      * there is the one the flow is sent to.

@@ -316,6 +316,9 @@ public class NodeView extends LinearLayout implements IFowCall,
         }
         if (continer.getChildCount() == 0) {
             continer.setVisibility(View.GONE);
+        } else if (node.is_current_node) {
+            // a child table that its rule shows again, after none was shown
+            continer.setVisibility(View.VISIBLE);
         }
         setArrowShow();
     }
