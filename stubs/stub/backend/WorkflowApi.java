@@ -60,10 +60,34 @@ public class WorkflowApi implements BackendServer.Api {
                 String.valueOf(workflow(r.param("appId")) != null && workflow(r.param("appId")).containsKey("lane_field")))));
         server.on("GET", "/api2/uiengine/view/boardapp/workflow/{appId}", this::boards);
         server.on("POST", "/api2/uiengine/label/custom//workflow/{appId}", this::saveLabel);
+        // A rich text field's pictures: the editor uploads one (multipart part upfile) and shows it from its name.
+        server.on("POST", "/api/datacenter/attach/richtext", this::uploadRichText);
+        server.on("GET", "/api/datacenter/attach/richtext/{name}", r -> {
+            Object bytes = richText().get(r.param("name"));
+            if (bytes == null) throw new java.nio.file.NoSuchFileException(r.param("name"));
+            return bytes;
+        });
     }
 
     private JSONObject data() {
         return server.data("workflow");
+    }
+
+    /** The pictures of rich text fields, by name. */
+    private JSONObject richText() {
+        if (data().getJSONObject("richtext") == null) data().put("richtext", new JSONObject());
+        return data().getJSONObject("richtext");
+    }
+
+    /** A picture uploaded into a rich text: kept under a new name (a number, then the file's name), which the answer's url gives. */
+    private Object uploadRichText(BackendServer.Request r) {
+        for (String[] part : WorkWorldApi.parts(r)) {
+            if (!"upfile".equals(part[0]) || part[1] == null) continue;
+            String name = (richText().size() + 1) + "_" + part[1];
+            richText().put(name, part[2].getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            return new JSONObject(true).fluentPut("state", "SUCCESS").fluentPut("url", name);
+        }
+        return new JSONObject(true).fluentPut("state", "没有上传图片");
     }
 
     /** The user signed in. */
