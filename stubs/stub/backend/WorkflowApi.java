@@ -704,8 +704,9 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject d = new JSONObject(true);
             d.put("field_name", schema.getString("title"));
             d.put("field_type", schema.getString("type"));
-            d.put("oldValue", old == null || old.isEmpty() ? null : old);
-            d.put("newValue", now);
+            // a data source value shows as its title (the text before "#@")
+            d.put("oldValue", old == null || old.isEmpty() ? null : old.replaceAll("#@.*", ""));
+            d.put("newValue", now == null ? null : now.replaceAll("#@.*", ""));
             data.add(d);
         }
         return data;

@@ -161,7 +161,9 @@ public class StartProgram {
             collect(root, views);
             Rect at = new Rect();
             for (View v : views) {
-                if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
+                // an empty field is tapped by the hint it shows ("请选择")
+                if (!(v instanceof TextView) || !v.isShown() || !(text.contentEquals(((TextView) v).getText())
+                        || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))
                         || !v.getGlobalVisibleRect(at)) continue;
                 View target = null;
                 Rect r = new Rect();
