@@ -215,10 +215,10 @@ public class InfoApi implements BackendServer.Api {
         o.put("is_watch", String.valueOf(has(record, "watch", server.currentUser())));
         o.put("is_remind", String.valueOf(has(record, "remind", server.currentUser())));
         o.put("is_share", "false");
-        // Colours of values set by the app's colour rules (field -> colour).
+        // Colours of values set by the app's colour rules ("table_field" -> colour).
         JSONObject app = null;
         for (Object a : data().getJSONObject("apps").values()) if (tableId.equals(((JSONObject) a).getString("master"))) app = (JSONObject) a;
-        o.put("field_color", colors(app == null ? null : app.getJSONArray("column_color"), record));
+        o.put("field_color", colors(app == null ? null : app.getJSONArray("column_color"), record, tableId + "_"));
         return o;
     }
 
@@ -309,9 +309,9 @@ public class InfoApi implements BackendServer.Api {
 
     /**
      * The colours that an app's colour rules ("column_color": field, symbol = != 包含 不包含, value, color) give the
-     * values of a record or flow: field -> colour, the last rule that holds winning.
+     * values of a record or flow: field (after the prefix given) -> colour, the last rule that holds winning.
      */
-    static JSONObject colors(JSONArray rules, JSONObject values) {
+    static JSONObject colors(JSONArray rules, JSONObject values, String prefix) {
         JSONObject colors = new JSONObject(true);
         for (Object o : rules == null ? new JSONArray() : rules) {
             JSONObject rule = (JSONObject) o;
@@ -319,7 +319,7 @@ public class InfoApi implements BackendServer.Api {
             boolean contains = v.contains(rule.getString("value"));
             String symbol = rule.getString("symbol");
             if ("=".equals(symbol) ? v.equals(rule.getString("value")) : "!=".equals(symbol) ? !v.equals(rule.getString("value"))
-                    : "包含".equals(symbol) ? contains : !contains) colors.put(rule.getString("field"), rule.getString("color"));
+                    : "包含".equals(symbol) ? contains : !contains) colors.put(prefix + rule.getString("field"), rule.getString("color"));
         }
         return colors;
     }

@@ -267,7 +267,7 @@ public class WorkflowApi implements BackendServer.Api {
             row.put("list_field", wf.getString("list_field"));
             row.put("list_field_value", inst.getJSONObject("values").getString(wf.getString("list_field")));
         }
-        row.put("field_color", InfoApi.colors(wf.getJSONArray("column_color"), inst.getJSONObject("values")).toJSONString());
+        row.put("field_color", InfoApi.colors(wf.getJSONArray("column_color"), inst.getJSONObject("values"), "").toJSONString());
         row.put("type", "handled".equals(label) ? "handled" : "finish".equals(inst.getString("status")) ? "history" : "current");
         row.put("urge", inst.getJSONArray("urge"));
         row.put("opration", operations(inst));

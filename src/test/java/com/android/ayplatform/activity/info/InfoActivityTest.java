@@ -109,6 +109,15 @@ public class InfoActivityTest {
         assertTrue(BackendServer.get().data("info").getJSONObject("records").getJSONArray("customer").toJSONString().contains("西部建材"));
     }
 
+    /** The app's colour rule (客户等级 = A, green) colours that value in the rows it holds for, and no other. */
+    @Test
+    public void aColourRuleColoursTheValuesItHoldsFor() throws Exception {
+        final InfoActivity activity = openCustomers();
+        waitFor(() -> loaded(activity, 4));
+        assertEquals(0xffffffff, ((TextView) scrollTo(activity, "南方物流").findViewById(R.id.item_info_list_firstField)).getCurrentTextColor());
+        assertTrue(0xffffffff != ((TextView) scrollTo(activity, "北方电气").findViewById(R.id.item_info_list_firstField)).getCurrentTextColor());
+    }
+
     /** Scrolls the list (as a user does) until the row of the record shows, and gives the row. */
     private static View scrollTo(InfoActivity activity, String name) throws Exception {
         RecyclerView rows = (RecyclerView) list(activity).getView().findViewById(R.id.recycle_list);
