@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
- * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
+ * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field ("type#2:text" into the second)
  * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
  * build opens), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen, and
  * a WebView's asset page is run and drawn by Chromium (runPages). The phone's storage holds the files named by -Dfiles
@@ -65,6 +65,11 @@ public class StartProgram {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // and lets the app draw over others (caller display)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // its storage card
+        android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo(); // and its camera
+        camera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, camera);
         dir.mkdirs();
         // The phone's storage holds the files of -Dfiles (comma-separated paths), as a user's phone holds files to attach.
         for (String path : System.getProperty("files", "").split(",")) {
@@ -98,9 +103,17 @@ public class StartProgram {
             System.out.println("== tap " + text);
             if (text.trim().equals("back")) {
                 top.onBackPressed();
+            } else if (text.trim().startsWith("ring:")) { // the phone rings with a call from the number
+                android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+                shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, text.trim().substring(5));
+                app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                        .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING)
+                        .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, text.trim().substring(5)));
             } else if (text.trim().startsWith("/")) {
                 ARouter.getInstance().build(text.trim()).navigation(top);
-            } else if (text.trim().equals("scroll") || text.trim().startsWith("type:")) {
+            } else if (text.trim().equals("scroll") || text.trim().matches("(?s)type(#\\d+)?:.*")) {
+                // "type#2:text" types into the second shown text field
+                int field = text.trim().startsWith("type#") ? Integer.parseInt(text.trim().substring(5, text.trim().indexOf(':'))) - 1 : 0;
                 List<View> views = new ArrayList<>();
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), views); // a dialog's field first
@@ -110,8 +123,8 @@ public class StartProgram {
                     if (text.trim().equals("scroll") && v.canScrollVertically(1)) { // a swipe up of one screen
                         v.scrollBy(0, v.getHeight());
                         break;
-                    } else if (v instanceof EditText && text.trim().startsWith("type:")) { // types, then the keyboard's key
-                        ((EditText) v).setText(text.trim().substring(5));
+                    } else if (v instanceof EditText && text.trim().startsWith("type") && field-- == 0) { // types, then the keyboard's key
+                        ((EditText) v).setText(text.trim().substring(text.trim().indexOf(':') + 1));
                         ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                         break;
                     }
@@ -130,7 +143,15 @@ public class StartProgram {
                 waitForNext(stack.get(stack.size() - 1).get(), 3000);
                 runPages(stack.get(stack.size() - 1).get());
             }
-            closeFinished(stack); // a screen that closes on the server's answer
+            if (closeFinished(stack)) { // a screen that closes on the server's answer; the one below may go on with its result
+                Intent after = waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                if (after != null && after.getComponent() != null) {
+                    stack.get(stack.size() - 1).pause().stop();
+                    stack.add(Robolectric.buildActivity(
+                            Class.forName(after.getComponent().getClassName()).asSubclass(Activity.class), after).setup());
+                    waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                }
+            }
             show(stack.get(stack.size() - 1).get());
         }
     }
@@ -150,9 +171,9 @@ public class StartProgram {
     }
 
     /** A screen that closed goes; the one below it comes back, with the result the closed one set. */
-    private static void closeFinished(List<ActivityController<? extends Activity>> stack) {
+    private static boolean closeFinished(List<ActivityController<? extends Activity>> stack) {
         Activity top = stack.get(stack.size() - 1).get();
-        if (!top.isFinishing() || stack.size() < 2) return;
+        if (!top.isFinishing() || stack.size() < 2) return false;
         stack.remove(stack.size() - 1).pause().stop().destroy();
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         try {
@@ -170,6 +191,7 @@ public class StartProgram {
                 throw new AssertionError(e);
             }
         }
+        return true;
     }
 
     /**
@@ -190,16 +212,16 @@ public class StartProgram {
             collect(root, views);
             Rect at = new Rect();
             for (View v : views) {
-                // a text (an empty field by the hint it shows, "请选择"), or an icon's description
-                if (!(v instanceof TextView ? text.contentEquals(((TextView) v).getText())
-                        || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint()))
-                        : v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
-                        || !v.isShown() || !v.getGlobalVisibleRect(at)) continue;
+                if (!(v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                        || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint()))) // an empty field's hint (请选择)
+                        || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
+                        || !v.isShown() || !v.getGlobalVisibleRect(at)) continue; // a text, or an icon's (a switch's) description
                 View target = null;
                 Rect r = new Rect();
                 for (View c : views) { // in the order of the tree: a later view lies above an earlier one
                     if (c.isShown() && c.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())
-                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView)) {
+                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView
+                            || c instanceof android.widget.CompoundButton)) { // a switch toggles itself
                         target = c;
                     }
                 }
@@ -266,6 +288,12 @@ public class StartProgram {
         if (popup != null && popup.isShowing()) above.add(popup.getContentView().getRootView());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) above.add(dialog.getWindow().getDecorView());
+        // A window the app shows over other apps (the caller display) lies above all.
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                activity.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams)
+                    v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) above.add(v);
+        }
         for (View v : above) collect(v, views);
         StringBuilder texts = new StringBuilder();
         for (View v : views) {
