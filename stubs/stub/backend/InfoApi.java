@@ -70,7 +70,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("POST", "/api2/datacenter/data_compute/{tableId}/{recordId}", r -> WorkflowApi.compute(r, schema(r.param("tableId"))));
         // the app of a record that a data source value names (a beacon's bound record): the app whose master table it is
         server.on("GET", "/api/information/data/datasource/{tableId}/{recordId}", r -> {
-            if (record(r.param("tableId"), r.param("recordId")) == null) return BackendServer.fail(404, "记录不存在");
+            // a value naming a flow's table opens the flow
+            if (record(r.param("tableId"), r.param("recordId")) == null) return WorkflowApi.source(server, r.param("tableId"), r.param("recordId"));
             JSONObject appInfo = new JSONObject(true);
             for (String appId : data().getJSONObject("apps").keySet()) {
                 JSONObject app = data().getJSONObject("apps").getJSONObject(appId);
@@ -195,6 +196,7 @@ public class InfoApi implements BackendServer.Api {
         result.put("schema", schema);
         JSONObject expend = new JSONObject(true);
         expend.put("filter_fields", JSON.parseObject("{\"filter\":" + app.getJSONArray("filter").toJSONString() + "}"));
+        if (app.containsKey("column_color")) expend.put("column_color", app.getJSONArray("column_color"));
         result.put("expend_config", expend);
         result.put("app_info", app.getJSONObject("app_info"));
         result.put("app_button", app.containsKey("app_button") ? app.getJSONArray("app_button") : new JSONArray());
@@ -280,8 +282,10 @@ public class InfoApi implements BackendServer.Api {
         o.put("is_watch", String.valueOf(has(record, "watch", server.currentUser())));
         o.put("is_remind", String.valueOf(has(record, "remind", server.currentUser())));
         o.put("is_share", "false");
-        // Colours of values set by the app's colour rules ("table_field" -> colour); the seed sets none.
-        o.put("field_color", new JSONObject());
+        // Colours of values set by the app's colour rules ("table_field" -> colour).
+        JSONObject app = null;
+        for (Object a : data().getJSONObject("apps").values()) if (tableId.equals(((JSONObject) a).getString("master"))) app = (JSONObject) a;
+        o.put("field_color", colors(app == null ? null : app.getJSONArray("column_color"), record, tableId + "_"));
         return o;
     }
 
@@ -362,8 +366,54 @@ public class InfoApi implements BackendServer.Api {
                 return (min == null || min.isEmpty() || compare(value, min) >= 0)
                         && (max == null || max.isEmpty() || compare(value, max) <= 0);
             }
+            case "custom":
+                return matches(value, "scope", expected);
+            case "today": case "yesterday": case "week": case "lastweek": case "month": case "lastmonth": case "quarter":
+            case "lastquarter": case "hyear": case "tyear": case "lastyear": case "year": {
+                if (value.length() < 10) return false;
+                java.time.LocalDate[] range = dateScope(symbol, java.time.LocalDate.now());
+                java.time.LocalDate date = java.time.LocalDate.parse(value.substring(0, 10));
+                return !date.isBefore(range[0]) && !date.isAfter(range[1]);
+            }
             default:
                 return true;
+        }
+    }
+
+    /**
+     * The colours that an app's colour rules ("column_color": field, symbol = != 包含 不包含, value, color) give the
+     * values of a record or flow: field (after the prefix given) -> colour, the last rule that holds winning.
+     */
+    static JSONObject colors(JSONArray rules, JSONObject values, String prefix) {
+        JSONObject colors = new JSONObject(true);
+        for (Object o : rules == null ? new JSONArray() : rules) {
+            JSONObject rule = (JSONObject) o;
+            String v = values.getString(rule.getString("field")) == null ? "" : values.getString(rule.getString("field"));
+            boolean contains = v.contains(rule.getString("value"));
+            String symbol = rule.getString("symbol");
+            if ("=".equals(symbol) ? v.equals(rule.getString("value")) : "!=".equals(symbol) ? !v.equals(rule.getString("value"))
+                    : "包含".equals(symbol) ? contains : !contains) colors.put(prefix + rule.getString("field"), rule.getString("color"));
+        }
+        return colors;
+    }
+
+    /** The first and last day of a date scope (当天, 昨天, 本周内 … 一年内) on the day given. */
+    static java.time.LocalDate[] dateScope(String symbol, java.time.LocalDate today) {
+        java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        java.time.LocalDate quarter = today.withDayOfMonth(1).withMonth((today.getMonthValue() - 1) / 3 * 3 + 1);
+        switch (symbol) {
+            case "today": return new java.time.LocalDate[]{today, today};
+            case "yesterday": return new java.time.LocalDate[]{today.minusDays(1), today.minusDays(1)};
+            case "week": return new java.time.LocalDate[]{monday, monday.plusDays(6)};
+            case "lastweek": return new java.time.LocalDate[]{monday.minusDays(7), monday.minusDays(1)};
+            case "month": return new java.time.LocalDate[]{today.withDayOfMonth(1), today.withDayOfMonth(today.lengthOfMonth())};
+            case "lastmonth": return new java.time.LocalDate[]{today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
+            case "quarter": return new java.time.LocalDate[]{quarter, quarter.plusMonths(3).minusDays(1)};
+            case "lastquarter": return new java.time.LocalDate[]{quarter.minusMonths(3), quarter.minusDays(1)};
+            case "hyear": return new java.time.LocalDate[]{today.minusMonths(6), today};
+            case "tyear": return new java.time.LocalDate[]{today.withDayOfYear(1), today.withMonth(12).withDayOfMonth(31)};
+            case "lastyear": return new java.time.LocalDate[]{today.withDayOfYear(1).minusYears(1), today.withDayOfYear(1).minusDays(1)};
+            default: return new java.time.LocalDate[]{today.minusYears(1), today};
         }
     }
 

@@ -61,6 +61,13 @@ public class WorkflowApi implements BackendServer.Api {
                 String.valueOf(workflow(r.param("appId")) != null && workflow(r.param("appId")).containsKey("lane_field")))));
         server.on("GET", "/api2/uiengine/view/boardapp/workflow/{appId}", this::boards);
         server.on("POST", "/api2/uiengine/label/custom//workflow/{appId}", this::saveLabel);
+        // A rich text field's pictures: the editor uploads one (multipart part upfile) and shows it from its name.
+        server.on("POST", "/api/datacenter/attach/richtext", this::uploadRichText);
+        server.on("GET", "/api/datacenter/attach/richtext/{name}", r -> {
+            Object bytes = richText().get(r.param("name"));
+            if (bytes == null) throw new java.nio.file.NoSuchFileException(r.param("name"));
+            return bytes;
+        });
         server.on("DELETE", "/api2/workflow/instance/{workflowId}/{instanceId}", r -> {
             JSONObject inst = instance(r.param("instanceId"));
             String error = inst == null ? "流程不存在" : act(inst, "delete", null, r);
@@ -71,6 +78,23 @@ public class WorkflowApi implements BackendServer.Api {
 
     private JSONObject data() {
         return server.data("workflow");
+    }
+
+    /** The pictures of rich text fields, by name. */
+    private JSONObject richText() {
+        if (data().getJSONObject("richtext") == null) data().put("richtext", new JSONObject());
+        return data().getJSONObject("richtext");
+    }
+
+    /** A picture uploaded into a rich text: kept under a new name (a number, then the file's name), which the answer's url gives. */
+    private Object uploadRichText(BackendServer.Request r) {
+        for (String[] part : WorkWorldApi.parts(r)) {
+            if (!"upfile".equals(part[0]) || part[1] == null) continue;
+            String name = (richText().size() + 1) + "_" + part[1];
+            richText().put(name, part[2].getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            return new JSONObject(true).fluentPut("state", "SUCCESS").fluentPut("url", name);
+        }
+        return new JSONObject(true).fluentPut("state", "没有上传图片");
     }
 
     /** The user signed in. */
@@ -118,6 +142,10 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject appInfo = new JSONObject(true);
         appInfo.put("id", r.param("appId"));
         appInfo.put("title", wf.getString("title"));
+        // The flow's nodes (WorkNode_ and the node's id), which the filters by step offer.
+        JSONObject nodes = new JSONObject(true);
+        for (Object o : wf.getJSONArray("nodes")) nodes.put("WorkNode_" + ((JSONObject) o).getString("node_id"), ((JSONObject) o).getString("node_name"));
+        appInfo.put("nodes", nodes);
         JSONObject sort = new JSONObject(true);
         sort.put("type", "desc");
         JSONObject rule = new JSONObject(true);
@@ -174,7 +202,8 @@ public class WorkflowApi implements BackendServer.Api {
         String me = me();
         if ("handled".equals(label)) return inst.getJSONArray("handled_by").contains(me);
         if ("started".equals(label)) return me.equals(inst.getString("created_by"));
-        if ("current".equals(label)) return "running".equals(inst.getString("status")) && me.equals(inst.getString("handler"));
+        if ("current".equals(label)) return "running".equals(inst.getString("status")) && (me.equals(inst.getString("handler"))
+                || inst.getJSONObject("consign") != null && "untreated".equals(inst.getJSONObject("consign").getString("status")) && me.equals(inst.getJSONObject("consign").getString("to")));
         if ("copied".equals(label)) return inst.getJSONArray("copy_to") != null && inst.getJSONArray("copy_to").contains(me);
         if ("all".equals(label)) return me.equals(inst.getString("handler")) || me.equals(inst.getString("created_by"))
                 || inst.getJSONArray("handled_by").contains(me) || inLabel(inst, "copied");
@@ -184,6 +213,17 @@ public class WorkflowApi implements BackendServer.Api {
             JSONObject record = new JSONObject();
             record.putAll(inst);
             record.putAll(inst.getJSONObject("values"));
+            // The flow's state for the user (流程状态), its current step (当前步骤) and the steps the user handled (我的步骤).
+            JSONArray states = new JSONArray(), mine = new JSONArray();
+            for (String state : new String[]{"current", "handled"}) if (inLabel(inst, state)) states.add(state);
+            if (!"running".equals(inst.getString("status"))) states.add("history");
+            if (inst.getJSONArray("copy_to") != null && inst.getJSONArray("copy_to").contains(me)) states.add("sendCopy");
+            for (Object h : inst.getJSONArray("history")) {
+                if (me.equals(((JSONObject) h).getJSONArray("operate").getJSONObject(0).getString("handler"))) mine.add("WorkNode_" + ((JSONObject) h).getString("node_id"));
+            }
+            record.put("status", String.join(",", states.toJavaList(String.class)));
+            record.put("current_steps", "WorkNode_" + inst.getString("node_id"));
+            record.put("my_steps", String.join(",", mine.toJavaList(String.class)));
             return (me.equals(inst.getString("handler")) || me.equals(inst.getString("created_by")) || inst.getJSONArray("handled_by").contains(me))
                     && InfoApi.matches(record, JSON.parseObject(custom.getString("condition")).getJSONArray("value"));
         }
@@ -234,12 +274,20 @@ public class WorkflowApi implements BackendServer.Api {
                 : consigning && me().equals(consign.getString("to")) ? "commissioned_to_me" : inst.getString("status"));
         row.put("type", "handled".equals(label) ? "handled" : "copied".equals(label) ? "sendCopy"
                 : "running".equals(inst.getString("status")) ? "current" : "history");
+        if (wf.getString("list_field") != null) {
+            row.put("list_field", wf.getString("list_field"));
+            row.put("list_field_value", inst.getJSONObject("values").getString(wf.getString("list_field")));
+        }
+        row.put("field_color", InfoApi.colors(wf.getJSONArray("column_color"), inst.getJSONObject("values"), "").toJSONString());
         row.put("urge", inst.getJSONArray("urge"));
         row.put("opration", operations(inst));
         JSONObject n = new JSONObject(true);
         n.put("node_key", node.getString("node_id"));
         n.put("node_title", node.getString("node_name"));
-        n.put("chaoshi_status", "");
+        // A running flow past its deadline is 已超时, one due within a day 即将超时.
+        String deadline = "running".equals(inst.getString("status")) ? inst.getString("deadline") : null;
+        n.put("chaoshi_status", deadline == null ? "" : deadline.compareTo(now()) < 0 ? "已超时"
+                : deadline.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L))) < 0 ? "即将超时" : "");
         row.put("nodes", new JSONArray().fluentAdd(n));
         // The steps the user handled (submitted), the last one latest: 取回 takes the flow back to it.
         JSONArray steps = new JSONArray();
@@ -335,10 +383,13 @@ public class WorkflowApi implements BackendServer.Api {
      * The node's next steps as the app reads them (a JSON text): by "workflowId_nodeId", the step's node and label,
      * with the preset users fixed ("defaultExecutor" 1) unless the node's "executor" lets the user choose among them.
      */
-    private String nextStep(JSONObject wf, String workflowId, JSONObject node) {
+    private String nextStep(JSONObject wf, String workflowId, JSONObject node, JSONObject inst) {
         JSONObject steps = new JSONObject(true);
-        JSONObject next = node(wf, node.getString("next"));
-        if (next != null) {
+        java.util.List<JSONObject> nodes = following(wf, node);
+        for (Object o : inst.getJSONArray("pending") == null ? new JSONArray() : inst.getJSONArray("pending")) {
+            nodes.add(node(wf, ((JSONObject) o).getString("node_id")));
+        }
+        for (JSONObject next : nodes) {
             JSONObject step = new JSONObject(true);
             step.put("NodeId", next.getString("node_id"));
             step.put("Label", next.getString("node_name"));
@@ -359,7 +410,7 @@ public class WorkflowApi implements BackendServer.Api {
         n.put("node_id", node.getString("node_id"));
         n.put("node_name", node.getString("node_name"));
         n.put("is_current_node", current);
-        n.put("next_step", nextStep(wf, inst.getString("workflow_id"), node));
+        n.put("next_step", nextStep(wf, inst.getString("workflow_id"), node, inst));
         JSONArray fields = new JSONArray();
         for (Object o : wf.getJSONArray("schemas")) {
             JSONObject schema = (JSONObject) o;
@@ -385,8 +436,119 @@ public class WorkflowApi implements BackendServer.Api {
         }
         n.put("slave_tables", slaves);
         n.put("operate", new JSONArray());
-        n.put("listen_form_fields", new JSONArray());
+        // The fields that the node's branches read: a change of one asks for the next nodes again.
+        JSONArray listen = new JSONArray();
+        for (Object b : node.getJSONArray("branches") == null ? new JSONArray() : node.getJSONArray("branches")) {
+            for (Object c : ((JSONObject) b).getJSONObject("rule").getJSONArray("conditions")) {
+                listen.add(new JSONObject().fluentPut("fieldId", ((JSONObject) c).getString("field")));
+            }
+        }
+        n.put("listen_form_fields", listen);
         return n;
+    }
+
+    /** Every node that may follow a node: its next, then the node of each of its branches. */
+    private java.util.List<JSONObject> following(JSONObject wf, JSONObject node) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        if (node(wf, node.getString("next")) != null) list.add(node(wf, node.getString("next")));
+        for (Object b : node.getJSONArray("branches") == null ? new JSONArray() : node.getJSONArray("branches")) {
+            list.add(node(wf, ((JSONObject) b).getString("node")));
+        }
+        return list;
+    }
+
+    /**
+     * The nodes that follow a node on these form values: the nodes left waiting by an earlier step with several next
+     * nodes, else its next and each branch whose rule (AND of conditions on the form's fields) the values meet.
+     */
+    private java.util.List<JSONObject> nextOf(JSONObject inst, JSONObject wf, JSONObject node, JSONObject values) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        JSONArray pending = inst.getJSONArray("pending");
+        if (pending != null && !pending.isEmpty()) {
+            for (Object o : pending) list.add(node(wf, ((JSONObject) o).getString("node_id")));
+            return list;
+        }
+        if (node(wf, node.getString("next")) != null) list.add(node(wf, node.getString("next")));
+        for (Object b : node.getJSONArray("branches") == null ? new JSONArray() : node.getJSONArray("branches")) {
+            boolean holds = true;
+            for (Object c : ((JSONObject) b).getJSONObject("rule").getJSONArray("conditions")) {
+                JSONObject condition = (JSONObject) c;
+                holds &= InfoApi.matches(values, new JSONArray().fluentAdd(new JSONObject().fluentPut("field", condition.getString("field"))
+                        .fluentPut("symbol", condition.getString("type")).fluentPut("value", condition.getJSONArray("value").getJSONObject(0).getString("value"))));
+            }
+            if (holds) list.add(node(wf, ((JSONObject) b).getString("node")));
+        }
+        return list;
+    }
+
+    /**
+     * Who may handle a node, by kind as the app reads them: "fixed" (its users), "specific" / "appgroup" / "draft" (the
+     * departments, roles or contacts it names, a department with the blacklist of those left out), "form" (the users
+     * a form field names), "back" (who handled the node it names before), or "[]" when it names none (a free pick).
+     */
+    private Object assignTo(JSONObject inst, JSONObject next, JSONObject values) {
+        JSONObject assign = new JSONObject(true);
+        // a node left waiting by an earlier step keeps the user chosen for it then
+        for (Object o : inst.getJSONArray("pending") == null ? new JSONArray() : inst.getJSONArray("pending")) {
+            if (next.getString("node_id").equals(((JSONObject) o).getString("node_id"))) {
+                return assign.fluentPut("fixed", members(new JSONArray().fluentAdd(((JSONObject) o).getString("handler"))));
+            }
+        }
+        JSONArray fixed = members(next.getJSONArray("users"));
+        if (!fixed.isEmpty()) assign.put("fixed", fixed);
+        JSONObject kinds = next.getJSONObject("assign") == null ? new JSONObject() : next.getJSONObject("assign");
+        for (String kind : kinds.keySet()) {
+            JSONArray ids = new JSONArray();
+            if ("form".equals(kind)) {
+                String v = values.getString(kinds.getString(kind));
+                for (Object u : server.list("login", "users")) {
+                    if (v != null && v.contains(((JSONObject) u).getString("userId"))) ids.add(((JSONObject) u).getString("userId"));
+                }
+            } else if ("back".equals(kind)) {
+                for (Object h : inst.getJSONArray("history")) {
+                    JSONObject op = ((JSONObject) h).getJSONArray("operate").getJSONObject(0);
+                    if (kinds.getString(kind).equals(((JSONObject) h).getString("node_id")) && "node".equals(op.getString("status"))
+                            && !ids.contains(op.getString("handler"))) ids.add(op.getString("handler"));
+                }
+            }
+            assign.put(kind, ids.isEmpty() ? kinds.getJSONArray(kind) : members(ids));
+        }
+        return assign.isEmpty() || "[]".equals(String.valueOf(assign.get("draft"))) && assign.size() == 1 ? "[]" : assign;
+    }
+
+    private JSONArray members(JSONArray ids) {
+        JSONArray members = new JSONArray();
+        for (Object u : ids) {
+            JSONObject user = new JSONObject(true);
+            user.put("id", u);
+            user.put("name", userName((String) u));
+            user.put("type", "member");
+            members.add(user);
+        }
+        return members;
+    }
+
+    /**
+     * The user who gets a node from one the submit assigned it (a member; a department's or role's first user who is
+     * not on its blacklist).
+     */
+    private String resolve(JSONObject assigned) {
+        if ("member".equals(assigned.getString("type")) || assigned.getString("type") == null) return assigned.getString("id");
+        JSONArray nodes = new JSONArray();
+        nodes.addAll(server.data("portal").getJSONArray("departments"));
+        nodes.addAll(server.data("portal").getJSONArray("roles"));
+        String name = null;
+        for (Object o : nodes) {
+            if (((JSONObject) o).getString("id").equals(assigned.getString("id"))) name = ((JSONObject) o).getString("name");
+        }
+        String blacklist = String.valueOf(assigned.get("blacklist"));
+        for (Object o : server.list("login", "users")) {
+            JSONObject u = (JSONObject) o;
+            JSONObject account = server.data("account").getJSONObject("profiles").getJSONObject(u.getString("userId"));
+            boolean in = name != null && (name.equals(u.getString("depName")) || account != null && name.equals(account.getString("roleName")));
+            if (in && !blacklist.contains("\"" + u.getString("userId") + "\"")) return u.getString("userId");
+        }
+        return null;
     }
 
     /** Starts a new instance at the first node, handled by the current user. */
@@ -576,7 +738,7 @@ public class WorkflowApi implements BackendServer.Api {
         return null;
     }
 
-    private void addHistory(JSONObject inst, JSONObject node, String status, String message) {
+    private JSONObject addHistory(JSONObject inst, JSONObject node, String status, String message) {
         JSONObject op = new JSONObject(true);
         op.put("status", status);
         op.put("handler", me());
@@ -590,6 +752,44 @@ public class WorkflowApi implements BackendServer.Api {
         h.put("finished_at", now());
         h.put("operate", new JSONArray().fluentAdd(op));
         inst.getJSONArray("history").add(h);
+        return op;
+    }
+
+    /** The fields of the form whose values differ from before (field_name, field_type, oldValue, newValue), as the history shows them. */
+    private JSONArray changes(JSONObject inst, JSONObject before) {
+        JSONArray data = new JSONArray();
+        for (Object o : workflow(inst.getString("workflow_id")).getJSONArray("schemas")) {
+            JSONObject schema = (JSONObject) o;
+            String old = before.getString(schema.getString("id")), now = inst.getJSONObject("values").getString(schema.getString("id"));
+            if ((old == null ? "" : old).equals(now == null ? "" : now)) continue;
+            JSONObject d = new JSONObject(true);
+            d.put("field_name", schema.getString("title"));
+            d.put("field_type", schema.getString("type"));
+            // a data source value shows as its title (the text before "#@")
+            d.put("oldValue", old == null || old.isEmpty() ? null : old.replaceAll("#@.*", ""));
+            d.put("newValue", now == null ? null : now.replaceAll("#@.*", ""));
+            data.add(d);
+        }
+        return data;
+    }
+
+    /** A history entry of a consign (sendConsign, consign, rejectConsign, cancelConsign): who gave it, to whom. */
+    private void consignHistory(JSONObject inst, JSONObject consign, String status) {
+        JSONObject op = addHistory(inst, node(workflow(inst.getString("workflow_id")), inst.getString("node_id")), status, consign.getString("message"));
+        op.put("from", consign.getString("from"));
+        op.put("from_name", userName(consign.getString("from")));
+        op.put("to", consign.getString("to"));
+        op.put("to_name", userName(consign.getString("to")));
+    }
+
+    /** The data modified by a save: a data_modify entry with the fields changed, by the user. */
+    private void modifyHistory(JSONObject inst, JSONObject before) {
+        JSONArray data = changes(inst, before);
+        if (data.isEmpty()) return;
+        JSONObject op = addHistory(inst, node(workflow(inst.getString("workflow_id")), inst.getString("node_id")), "data_modify", null);
+        op.put("modifier", userName(me()));
+        op.put("modifier_id", me());
+        op.put("data", data);
     }
 
     /** Save ("save") or submit a node: a submit moves the instance to the next node and its user. */
@@ -604,6 +804,7 @@ public class WorkflowApi implements BackendServer.Api {
             return o;
         }
         boolean save = "save".equals(node.getString("button"));
+        JSONObject before = (JSONObject) inst.getJSONObject("values").clone();
         String error = store(inst, node.getJSONArray("fields"), !save);
         if (error != null) {
             o = status(1001);
@@ -613,30 +814,44 @@ public class WorkflowApi implements BackendServer.Api {
         if (!save) {
             JSONObject wf = workflow(inst.getString("workflow_id"));
             JSONObject current = node(wf, inst.getString("node_id"));
-            JSONObject next = node(wf, current.getString("next"));
-            addHistory(inst, current, "node", null);
+            java.util.List<JSONObject> nexts = nextOf(inst, wf, current, inst.getJSONObject("values"));
+            JSONObject next = nexts.get(0);
+            JSONArray pending = new JSONArray();
+            for (int i = 1; i < nexts.size(); i++) {
+                String chosen = nextUser(node, nexts.get(i), inst);
+                pending.add(new JSONObject(true).fluentPut("node_id", nexts.get(i).getString("node_id")).fluentPut("handler", chosen));
+            }
+            String handler = nextUser(node, next, inst);
+            inst.put("pending", pending);
+            addHistory(inst, current, "node", null).put("data", changes(inst, before));
             if (!inst.getJSONArray("handled_by").contains(me())) inst.getJSONArray("handled_by").add(me());
             inst.put("node_id", next.getString("node_id"));
             if (next.getString("next") == null) {
                 inst.put("status", "finish");
                 inst.put("handler", "");
             } else {
-                inst.put("handler", nextUser(node, next));
+                inst.put("handler", handler);
             }
+        } else {
+            modifyHistory(inst, before);
         }
         return status(1200);
     }
 
     /** The user chosen for the next node in the submit (node_next_user), else the node's first user. */
-    private String nextUser(JSONObject submitted, JSONObject next) {
+    private String nextUser(JSONObject submitted, JSONObject next, JSONObject inst) {
         JSONArray chosen = submitted.getJSONArray("node_next_user");
         for (Object o : chosen == null ? new JSONArray() : chosen) {
             JSONObject n = (JSONObject) o;
             JSONArray to = n.getJSONArray("AssignedTo");
             if (next.getString("node_id").equals(n.getString("node_id")) && to != null && !to.isEmpty()) {
-                JSONObject u = to.getJSONObject(0);
-                if (u.getString("id") != null) return u.getString("id");
+                String u = resolve(to.getJSONObject(0));
+                if (u != null) return u;
             }
+        }
+        // a node left waiting goes to the user chosen for it then
+        for (Object o : inst.getJSONArray("pending") == null ? new JSONArray() : inst.getJSONArray("pending")) {
+            if (next.getString("node_id").equals(((JSONObject) o).getString("node_id"))) return ((JSONObject) o).getString("handler");
         }
         JSONArray users = next.getJSONArray("users");
         return users.isEmpty() ? me() : users.getString(0);
@@ -657,7 +872,9 @@ public class WorkflowApi implements BackendServer.Api {
             f.put("value", t.getString("value"));
             fields.add(f);
         }
+        JSONObject before = (JSONObject) inst.getJSONObject("values").clone();
         store(inst, fields, false);
+        modifyHistory(inst, before);
         JSONObject o = status(1200);
         o.put("recordId", inst.getString("instance_id"));
         return o;
@@ -669,22 +886,19 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject node = wf == null ? null : node(wf, r.param("nodeId"));
         if (node == null) return BackendServer.fail(404, "节点不存在");
         JSONArray result = new JSONArray();
-        JSONObject next = node(wf, node.getString("next"));
-        if (next != null) {
+        JSONObject inst = instance(r.param("instanceId"));
+        // The form's values as sent (name "tableId_fieldId"), over the instance's own.
+        JSONObject values = new JSONObject();
+        if (inst != null) values.putAll(inst.getJSONObject("values"));
+        for (Object o : JSON.parseArray(r.param("form_data", "[]"))) {
+            String name = ((JSONObject) o).getString("name");
+            if (name.startsWith(wf.getString("table_id") + "_")) values.put(name.substring(wf.getString("table_id").length() + 1), ((JSONObject) o).getString("value"));
+        }
+        for (JSONObject next : inst == null ? following(wf, node) : nextOf(inst, wf, node, values)) {
             JSONObject n = new JSONObject(true);
             n.put("key", next.getString("node_id"));
             n.put("node_name", next.getString("node_name"));
-            JSONArray fixed = new JSONArray();
-            for (Object u : next.getJSONArray("users")) {
-                JSONObject user = new JSONObject(true);
-                user.put("id", u);
-                user.put("name", userName((String) u));
-                user.put("type", "member");
-                fixed.add(user);
-            }
-            JSONObject assign = new JSONObject(true);
-            assign.put("fixed", fixed);
-            n.put("assignto", fixed.isEmpty() ? "[]" : assign);
+            n.put("assignto", inst == null ? "[]" : assignTo(inst, next, values));
             result.add(n);
         }
         return BackendServer.ok(result);
@@ -758,6 +972,7 @@ public class WorkflowApi implements BackendServer.Api {
                 consign.put("message", r.param("message", ""));
                 inst.put("consign", consign);
                 Notices.consign(server, inst, consign);
+                consignHistory(inst, consign, "sendConsign");
                 return null;
             }
             case "delete":
@@ -795,6 +1010,7 @@ public class WorkflowApi implements BackendServer.Api {
                 boolean accept = "acceptCommissioned".equals(action);
                 consign.put("status", accept ? "accept" : cancel ? "cancel" : "refuse");
                 if (accept) inst.put("handler", me());
+                consignHistory(inst, consign, accept ? "consign" : cancel ? "cancelConsign" : "rejectConsign");
                 // The consign notices of this node show the answer (their nodeStatus).
                 for (Object o : server.list("workworld", "messages")) {
                     JSONObject m = (JSONObject) o;
@@ -833,6 +1049,16 @@ public class WorkflowApi implements BackendServer.Api {
         }
         JSONArray controls = new JSONArray();
         for (Object o : wf == null ? new JSONArray() : wf.getJSONArray("slaves")) {
+            // A child table with a "display_rule" shows while the rule holds on the form, and names the fields it reads.
+            JSONObject shown = ((JSONObject) o).getJSONObject("display_rule");
+            boolean display = true;
+            JSONArray displayReads = new JSONArray();
+            for (Object c : shown == null ? new JSONArray() : shown.getJSONArray("conditions")) {
+                JSONObject condition = (JSONObject) c;
+                displayReads.add(new JSONObject(true).fluentPut("tableId", wf.getString("table_id")).fluentPut("fieldId", condition.getString("field")));
+                display &= greater(form.getString(wf.getString("table_id") + "_" + condition.getString("field")),
+                        condition.getJSONArray("value").getJSONObject(0).getString("value"));
+            }
             JSONObject rule = ((JSONObject) o).getJSONObject("required_rule");
             boolean required = rule != null;
             JSONArray reads = new JSONArray();
@@ -844,9 +1070,9 @@ public class WorkflowApi implements BackendServer.Api {
             }
             JSONObject control = new JSONObject(true);
             control.put("id", ((JSONObject) o).getString("slave_id"));
-            control.put("display", true);
+            control.put("display", display);
             control.put("required", required);
-            control.put("fields", new JSONObject(true).fluentPut("display", new JSONArray()).fluentPut("required", reads));
+            control.put("fields", new JSONObject(true).fluentPut("display", displayReads).fluentPut("required", reads));
             controls.add(control);
         }
         return BackendServer.ok(controls);
@@ -882,7 +1108,8 @@ public class WorkflowApi implements BackendServer.Api {
         t.put("access_view", true);
         t.put("access_add", writable);
         JSONArray list = new JSONArray();
-        for (Object row : inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id"))) {
+        JSONArray rows = inst.getJSONObject("slaves").getJSONArray(def.getString("slave_id"));
+        for (Object row : rows == null ? new JSONArray() : rows) {
             list.add(slaveItem(def, (JSONObject) row, writable));
         }
         t.put("list", list);
@@ -1062,17 +1289,18 @@ public class WorkflowApi implements BackendServer.Api {
      */
     private Object datasource(BackendServer.Request r) {
         String source = null;
+        JSONArray form = null;
         for (Object w : data().getJSONObject("workflows").values()) {
             for (Object o : ((JSONObject) w).getJSONArray("schemas")) {
                 JSONObject schema = (JSONObject) o;
                 if (schema.getString("id").equals(r.param("fieldId")) && schema.getString("belongs").equals(r.param("tableId"))
                         && schema.getString("datasource") != null) {
                     source = schema.getString("datasource");
+                    form = ((JSONObject) w).getJSONArray("schemas");
                 }
             }
         }
-        JSONArray rows = source == null ? InfoApi.options(server, r.param("tableId"), r.param("fieldId"))
-                : data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
+        JSONArray rows = source == null ? InfoApi.options(server, r.param("tableId"), r.param("fieldId")) : sourceRows(source, form, r);
         if (rows == null) return BackendServer.fail(404, "没有该数据源");
         String search = r.param("search");
         JSONArray all = new JSONArray();
@@ -1086,8 +1314,49 @@ public class WorkflowApi implements BackendServer.Api {
         JSONObject result = new JSONObject(true);
         result.put("count", all.size());
         result.put("options", page);
-        result.put("unique", false);
+        // A field asked with the values of the fields it maps (map[..]) has one source when they name one flow.
+        java.util.Set<String> sources = new java.util.HashSet<>();
+        for (Object o : all) sources.add(((JSONObject) o).getString("value").replaceAll(".*_", ""));
+        result.put("unique", r.form.keySet().stream().anyMatch(k -> k.startsWith("map[")) && sources.size() == 1);
         return BackendServer.ok(result);
+    }
+
+    /**
+     * The rows of a data source "field_table": that field's values among the instances of the flow whose table it is
+     * (value "v#@table_field_instanceId", title v). The form's fields sent as map[field] whose data source is the same
+     * table keep only the instances that hold the value sent.
+     */
+    private JSONArray sourceRows(String source, JSONArray form, BackendServer.Request r) {
+        String name = source.substring(0, source.indexOf('_')), table = source.substring(source.indexOf('_') + 1);
+        JSONArray rows = new JSONArray();
+        for (Object o : server.list("workflow", "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (!table.equals(workflow(inst.getString("workflow_id")).getString("table_id"))) continue;
+            boolean keep = true;
+            for (Object f : form) {
+                String other = ((JSONObject) f).getString("datasource"), sent = r.param("map[" + ((JSONObject) f).getString("id") + "]");
+                if (other != null && other.endsWith("_" + table) && sent != null && !sent.isEmpty()) {
+                    keep &= sent.equals(inst.getJSONObject("values").getString(other.substring(0, other.indexOf('_'))));
+                }
+            }
+            String v = inst.getJSONObject("values").getString(name);
+            if (keep && v != null) rows.add(new JSONObject(true).fluentPut("value", v + "#@" + table + "_" + name + "_" + inst.getString("instance_id")).fluentPut("title", v));
+        }
+        return rows;
+    }
+
+    /** The flow that a data source value names (its table, its instance): its app, id and title; else 记录不存在. */
+    static Object source(BackendServer server, String tableId, String instanceId) {
+        WorkflowApi api = new WorkflowApi();
+        api.server = server;
+        JSONObject inst = api.instance(instanceId);
+        JSONObject wf = inst == null ? null : api.workflow(inst.getString("workflow_id"));
+        if (wf == null || !tableId.equals(wf.getString("table_id"))) return BackendServer.fail(404, "记录不存在");
+        JSONObject appInfo = new JSONObject(true);
+        appInfo.put("id", inst.getString("workflow_id"));
+        appInfo.put("instanceId", instanceId);
+        appInfo.put("title", inst.getJSONObject("values").getString(wf.getString("key_field")));
+        return BackendServer.ok(new JSONObject().fluentPut("appInfo", appInfo));
     }
 
     /**
@@ -1101,7 +1370,7 @@ public class WorkflowApi implements BackendServer.Api {
                 JSONObject schema = (JSONObject) o;
                 String source = schema.getString("datasource");
                 if (source != null && schema.getString("id").equals(r.param("fieldId")) && schema.getString("belongs").equals(r.param("tableId"))) {
-                    rows = data().getJSONObject("datasources").getJSONArray(source.substring(source.indexOf('_') + 1));
+                    rows = sourceRows(source, ((JSONObject) w).getJSONArray("schemas"), r);
                 }
             }
         }
@@ -1269,6 +1538,7 @@ public class WorkflowApi implements BackendServer.Api {
             if (inst == null) return BackendServer.fail(404, "工作不存在");
             copyTo(inst, assigned);
             Notices.copied(server, inst, assigned);
+            ccHistory(inst, assigned);
             return BackendServer.ok(null);
         }
         JSONArray errors = new JSONArray();
@@ -1277,6 +1547,7 @@ public class WorkflowApi implements BackendServer.Api {
             if (inst != null) {
                 copyTo(inst, assigned);
                 Notices.copied(server, inst, assigned);
+                ccHistory(inst, assigned);
             } else {
                 errors.add(new JSONObject().fluentPut("msg", "工作不存在"));
             }
@@ -1285,6 +1556,13 @@ public class WorkflowApi implements BackendServer.Api {
         result.put("allSuccess", errors.isEmpty());
         result.put("errors", errors);
         return BackendServer.ok(result.toJSONString());
+    }
+
+    /** A cc entry in the history: the names of the users copied to. */
+    private void ccHistory(JSONObject inst, JSONArray assigned) {
+        JSONArray names = new JSONArray();
+        for (Object o : assigned) names.add(userName(((JSONObject) o).getString("id")));
+        addHistory(inst, node(workflow(inst.getString("workflow_id")), inst.getString("node_id")), "cc", null).put("ccUser", names);
     }
 
     private static void copyTo(JSONObject inst, JSONArray assigned) {

@@ -212,7 +212,8 @@ public class StartProgram {
             collect(root, views);
             Rect at = new Rect();
             for (View v : views) {
-                if (!(v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                if (!(v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                        || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint()))) // an empty field's hint (请选择)
                         || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
                         || !v.isShown() || !v.getGlobalVisibleRect(at)) continue; // a text, or an icon's (a switch's) description
                 View target = null;
