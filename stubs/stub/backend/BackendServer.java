@@ -269,6 +269,8 @@ public class BackendServer {
                 new IotApi(),
 
                 new RyApi(),
+
+                new FieldApi(),
         };
     }
 
@@ -278,7 +280,13 @@ public class BackendServer {
         Object answer;
         int code = 200;
         Handler handler = match(request);
-        if (handler == null) {
+        if (Boolean.getBoolean("stub.maintenance") && !request.path.equals("/api2/token")
+                && !request.path.equals("/api2/user/appDownline")) {
+            // Under maintenance (the setting stub.maintenance) the server answers HTTP 503, except for the login token
+            // (which says so in its status) and the announced maintenance window.
+            code = 503;
+            answer = fail(503, "服务器升级维护中");
+        } else if (handler == null) {
             code = 404;
             answer = fail(404, "no endpoint " + request.method + " " + request.path);
         } else {
@@ -296,7 +304,8 @@ public class BackendServer {
         }
         byte[] out = answer instanceof byte[] ? (byte[]) answer
                 : (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? (request.path.endsWith(".html") ? "text/html; charset=utf-8"
+                : "application/octet-stream") : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -37,6 +37,18 @@ public class InfoApi implements BackendServer.Api {
         server.on("GET", "/api2/view/data/information/label/isMobile/android", this::list);
         server.on("GET", "/api/information/data/search/isMobile/android", this::search);
         server.on("GET", "/api/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId}", this::detail);
+        // A record's code of type identifier names a field's value instead of the record: the record that has it.
+        server.on("GET", "/api/information/data/identifier/{tableId}/{appId}", r -> {
+            String field = r.param("identifier[field]", "");
+            if (field.startsWith(r.param("tableId") + "_")) field = field.substring(r.param("tableId").length() + 1);
+            for (Object o : records(r.param("tableId"))) {
+                if (!field.isEmpty() && r.param("identifier[value]", "").equals(((JSONObject) o).getString(field))) {
+                    r.pathParams.put("recordId", ((JSONObject) o).getString("id"));
+                    break;
+                }
+            }
+            return detail(r);
+        });
         // a record's Word export (the config's filename): its fields, a title and value a row, in an HTML document Word opens
         server.on("GET", "/api2/widget/information/exporttoword/information/{tableId}/{appId}/{node}/{recordId}/{name}", r -> {
             JSONObject rec = record(r.param("tableId"), r.param("recordId"));
@@ -58,7 +70,8 @@ public class InfoApi implements BackendServer.Api {
         server.on("POST", "/api2/datacenter/data_compute/{tableId}/{recordId}", r -> WorkflowApi.compute(r, schema(r.param("tableId"))));
         // the app of a record that a data source value names (a beacon's bound record): the app whose master table it is
         server.on("GET", "/api/information/data/datasource/{tableId}/{recordId}", r -> {
-            if (record(r.param("tableId"), r.param("recordId")) == null) return BackendServer.fail(404, "记录不存在");
+            // a value naming a flow's table opens the flow
+            if (record(r.param("tableId"), r.param("recordId")) == null) return WorkflowApi.source(server, r.param("tableId"), r.param("recordId"));
             JSONObject appInfo = new JSONObject(true);
             for (String appId : data().getJSONObject("apps").keySet()) {
                 JSONObject app = data().getJSONObject("apps").getJSONObject(appId);
@@ -183,6 +196,7 @@ public class InfoApi implements BackendServer.Api {
         result.put("schema", schema);
         JSONObject expend = new JSONObject(true);
         expend.put("filter_fields", JSON.parseObject("{\"filter\":" + app.getJSONArray("filter").toJSONString() + "}"));
+        if (app.containsKey("column_color")) expend.put("column_color", app.getJSONArray("column_color"));
         result.put("expend_config", expend);
         result.put("app_info", app.getJSONObject("app_info"));
         result.put("app_button", app.containsKey("app_button") ? app.getJSONArray("app_button") : new JSONArray());
@@ -268,8 +282,10 @@ public class InfoApi implements BackendServer.Api {
         o.put("is_watch", String.valueOf(has(record, "watch", server.currentUser())));
         o.put("is_remind", String.valueOf(has(record, "remind", server.currentUser())));
         o.put("is_share", "false");
-        // Colours of values set by the app's colour rules ("table_field" -> colour); the seed sets none.
-        o.put("field_color", new JSONObject());
+        // Colours of values set by the app's colour rules ("table_field" -> colour).
+        JSONObject app = null;
+        for (Object a : data().getJSONObject("apps").values()) if (tableId.equals(((JSONObject) a).getString("master"))) app = (JSONObject) a;
+        o.put("field_color", colors(app == null ? null : app.getJSONArray("column_color"), record, tableId + "_"));
         return o;
     }
 
@@ -350,8 +366,54 @@ public class InfoApi implements BackendServer.Api {
                 return (min == null || min.isEmpty() || compare(value, min) >= 0)
                         && (max == null || max.isEmpty() || compare(value, max) <= 0);
             }
+            case "custom":
+                return matches(value, "scope", expected);
+            case "today": case "yesterday": case "week": case "lastweek": case "month": case "lastmonth": case "quarter":
+            case "lastquarter": case "hyear": case "tyear": case "lastyear": case "year": {
+                if (value.length() < 10) return false;
+                java.time.LocalDate[] range = dateScope(symbol, java.time.LocalDate.now());
+                java.time.LocalDate date = java.time.LocalDate.parse(value.substring(0, 10));
+                return !date.isBefore(range[0]) && !date.isAfter(range[1]);
+            }
             default:
                 return true;
+        }
+    }
+
+    /**
+     * The colours that an app's colour rules ("column_color": field, symbol = != 包含 不包含, value, color) give the
+     * values of a record or flow: field (after the prefix given) -> colour, the last rule that holds winning.
+     */
+    static JSONObject colors(JSONArray rules, JSONObject values, String prefix) {
+        JSONObject colors = new JSONObject(true);
+        for (Object o : rules == null ? new JSONArray() : rules) {
+            JSONObject rule = (JSONObject) o;
+            String v = values.getString(rule.getString("field")) == null ? "" : values.getString(rule.getString("field"));
+            boolean contains = v.contains(rule.getString("value"));
+            String symbol = rule.getString("symbol");
+            if ("=".equals(symbol) ? v.equals(rule.getString("value")) : "!=".equals(symbol) ? !v.equals(rule.getString("value"))
+                    : "包含".equals(symbol) ? contains : !contains) colors.put(prefix + rule.getString("field"), rule.getString("color"));
+        }
+        return colors;
+    }
+
+    /** The first and last day of a date scope (当天, 昨天, 本周内 … 一年内) on the day given. */
+    static java.time.LocalDate[] dateScope(String symbol, java.time.LocalDate today) {
+        java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        java.time.LocalDate quarter = today.withDayOfMonth(1).withMonth((today.getMonthValue() - 1) / 3 * 3 + 1);
+        switch (symbol) {
+            case "today": return new java.time.LocalDate[]{today, today};
+            case "yesterday": return new java.time.LocalDate[]{today.minusDays(1), today.minusDays(1)};
+            case "week": return new java.time.LocalDate[]{monday, monday.plusDays(6)};
+            case "lastweek": return new java.time.LocalDate[]{monday.minusDays(7), monday.minusDays(1)};
+            case "month": return new java.time.LocalDate[]{today.withDayOfMonth(1), today.withDayOfMonth(today.lengthOfMonth())};
+            case "lastmonth": return new java.time.LocalDate[]{today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
+            case "quarter": return new java.time.LocalDate[]{quarter, quarter.plusMonths(3).minusDays(1)};
+            case "lastquarter": return new java.time.LocalDate[]{quarter.minusMonths(3), quarter.minusDays(1)};
+            case "hyear": return new java.time.LocalDate[]{today.minusMonths(6), today};
+            case "tyear": return new java.time.LocalDate[]{today.withDayOfYear(1), today.withMonth(12).withDayOfMonth(31)};
+            case "lastyear": return new java.time.LocalDate[]{today.withDayOfYear(1).minusYears(1), today.withDayOfYear(1).minusDays(1)};
+            default: return new java.time.LocalDate[]{today.minusYears(1), today};
         }
     }
 
@@ -437,13 +499,33 @@ public class InfoApi implements BackendServer.Api {
         return values;
     }
 
+    /** A value of a list field (attach, multiple) sent as one item is kept as a list of it, as more items are. */
+    private Map<String, String> typed(String tableId, Map<String, String> values) {
+        for (Object f : schema(tableId)) {
+            String id = ((JSONObject) f).getString("id"), v = values.get(id);
+            if (v != null && !v.isEmpty() && !v.startsWith("[")
+                    && ("attach".equals(((JSONObject) f).getString("type")) || "multiple".equals(((JSONObject) f).getString("type")))) {
+                values.put(id, JSON.toJSONString(java.util.Collections.singletonList(v)));
+            }
+        }
+        return values;
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private Object create(BackendServer.Request r) throws Exception {
         String tableId = r.param("tableId");
-        Map<String, String> values = formValues(r, tableId);
+        Map<String, String> values = typed(tableId, formValues(r, tableId));
+        // An identifier field gets its number from its rule and the numbers the table's records hold.
+        for (Object f : schema(tableId)) {
+            JSONObject field = (JSONObject) f;
+            if (!"identifier".equals(field.getString("type"))) continue;
+            int count = 0;
+            for (Object o : records(tableId)) if (((JSONObject) o).getString(field.getString("id")) != null) count++;
+            values.put(field.getString("id"), FieldApi.identifier(field.getJSONObject("metadata").getJSONObject("rule"), count));
+        }
         JSONObject missing = missing(tableId, values, new JSONObject());
         if (missing != null) return missing;
         int id = data().getIntValue("nextId");
@@ -494,7 +576,7 @@ public class InfoApi implements BackendServer.Api {
         String tableId = r.param("tableId");
         JSONObject rec = record(tableId, r.param("recordId"));
         if (rec == null) return BackendServer.fail(404, "数据不存在");
-        Map<String, String> values = formValues(r, tableId);
+        Map<String, String> values = typed(tableId, formValues(r, tableId));
         JSONObject missing = missing(tableId, values, rec);
         if (missing != null) return missing;
         JSONArray changes = new JSONArray();
@@ -801,18 +883,21 @@ public class InfoApi implements BackendServer.Api {
             double add = "count".equals(chart.getString("measure")) ? 1 : Double.parseDouble(rec.getString(chart.getString("measure")));
             values.merge(key == null ? "" : key, add, Double::sum);
         }
-        String title = "count".equals(chart.getString("measure")) ? "数量" : chart.getString("measure");
+        JSONArray fields = flow ? app.getJSONArray("schemas") : schema(master);
+        String title = "count".equals(chart.getString("measure")) ? "数量" : fieldTitle(fields, chart.getString("measure"));
+        // The kinds read by callout (bar, barchart, line, stackColumn) take each value by its title; the others (pie, ...) the value
+        boolean byCallout = java.util.Arrays.asList("bar", "barchart", "line", "stackColumn").contains(chart.getString("chartType"));
         JSONObject data = new JSONObject(true);
         for (Map.Entry<String, Double> e : values.entrySet()) {
             JSONObject v = new JSONObject(true);
-            v.put(title, e.getValue());
-            data.put(e.getKey(), v);
+            v.put(title, PortalApi.number(e.getValue()));
+            data.put(e.getKey(), byCallout ? v : JSON.parseArray("[" + PortalApi.number(e.getValue()) + "]"));
         }
         JSONObject analysis = new JSONObject(true);
         analysis.put("type", chart.getString("chartType"));
         analysis.put("sort", new JSONArray(new ArrayList<>(values.keySet())));
         analysis.put("callout", JSON.parseArray("[\"" + title + "\"]"));
-        analysis.put("xaxis", JSON.parseArray("[\"" + chart.getString("field") + "\"]"));
+        analysis.put("xaxis", JSON.parseArray("[\"" + fieldTitle(fields, chart.getString("field")) + "\"]"));
         analysis.put("yaxis", JSON.parseArray("[\"" + title + "\"]"));
         analysis.put("data", data.toJSONString());
         if (flow) return BackendServer.ok(null).fluentPut("info", WorkflowApi.chartRows(server, rows, r)).fluentPut("analysis", analysis.toJSONString());
@@ -823,6 +908,14 @@ public class InfoApi implements BackendServer.Api {
         o.put("info", page.getJSONObject("result"));
         o.put("analysis", analysis.toJSONString());
         return o;
+    }
+
+    /** The title of a field among the fields (its id when none has it). */
+    private static String fieldTitle(JSONArray fields, String id) {
+        for (Object f : fields) {
+            if (id.equals(((JSONObject) f).getString("id"))) return ((JSONObject) f).getString("title");
+        }
+        return id;
     }
 
     /** The core risks of a post (its record id), to confirm. */

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,16 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
  * is started in turn. On the login screen it signs in with the user of the seed data (-Duser, -Dpassword). Each screen
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
- * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field
+ * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field ("type#2:text" into the second)
  * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
  * build opens, "/route?name=value&..." with those string extras; "fragment:class" shows a fragment that no tab holds
- * on a plain screen), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen.
+ * on a plain screen), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen, and
+ * a WebView's asset page is run and drawn by Chromium (runPages). The phone's storage holds the files named by -Dfiles
+ * (comma-separated paths); a tap text may be an icon's description.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Chromium.MeasuredWebView.class)
 public class StartProgram {
 
     private final File dir = new File("target/screens");
+    /** The pages that Chromium drew for the WebViews (runPages). */
+    private final java.util.Map<View, Bitmap> pages = new java.util.WeakHashMap<>();
     private int count;
 
     @Test
@@ -60,7 +66,19 @@ public class StartProgram {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // and lets the app draw over others (caller display)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // its storage card
+        android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo(); // and its camera
+        camera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, camera);
         dir.mkdirs();
+        // The phone's storage holds the files of -Dfiles (comma-separated paths), as a user's phone holds files to attach.
+        for (String path : System.getProperty("files", "").split(",")) {
+            if (path.trim().isEmpty()) continue;
+            File file = new File(path.trim());
+            java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
         ActivityController<? extends Activity> current = null;
@@ -86,6 +104,12 @@ public class StartProgram {
             System.out.println("== tap " + text);
             if (text.trim().equals("back")) {
                 top.onBackPressed();
+            } else if (text.trim().startsWith("ring:")) { // the phone rings with a call from the number
+                android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+                shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, text.trim().substring(5));
+                app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                        .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING)
+                        .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, text.trim().substring(5)));
             } else if (text.trim().startsWith("/")) {
                 // "/path?name=value&..." hands the route its string extras (e.g. the app center detail's id and name)
                 String[] route = text.trim().split("\\?", 2);
@@ -102,7 +126,9 @@ public class StartProgram {
                 android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) Class.forName(text.trim().substring(9)).newInstance();
                 host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).hide(fragment).commitNow();
                 host.get().getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
-            } else if (text.trim().equals("scroll") || text.trim().startsWith("type:")) {
+            } else if (text.trim().equals("scroll") || text.trim().matches("(?s)type(#\\d+)?:.*")) {
+                // "type#2:text" types into the second shown text field
+                int field = text.trim().startsWith("type#") ? Integer.parseInt(text.trim().substring(5, text.trim().indexOf(':'))) - 1 : 0;
                 List<View> views = new ArrayList<>();
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), views); // a dialog's field first
@@ -112,8 +138,8 @@ public class StartProgram {
                     if (text.trim().equals("scroll") && v.canScrollVertically(1)) { // a swipe up of one screen
                         v.scrollBy(0, v.getHeight());
                         break;
-                    } else if (v instanceof EditText && text.trim().startsWith("type:")) { // types, then the keyboard's key
-                        ((EditText) v).setText(text.trim().substring(5));
+                    } else if (v instanceof EditText && text.trim().startsWith("type") && field-- == 0) { // types, then the keyboard's key
+                        ((EditText) v).setText(text.trim().substring(text.trim().indexOf(':') + 1));
                         ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
                         break;
                     }
@@ -123,22 +149,46 @@ public class StartProgram {
             }
             ShadowLooper.idleMainLooper();
             closeFinished(stack);
+            runPages(stack.get(stack.size() - 1).get());
             Intent next = waitForNext(stack.get(stack.size() - 1).get(), 3000);
             if (next != null && next.getComponent() != null) {
                 stack.get(stack.size() - 1).pause().stop();
                 stack.add(Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
                 waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                runPages(stack.get(stack.size() - 1).get());
             }
-            closeFinished(stack); // a screen that closes on the server's answer
+            if (closeFinished(stack)) { // a screen that closes on the server's answer; the one below may go on with its result
+                Intent after = waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                if (after != null && after.getComponent() != null) {
+                    stack.get(stack.size() - 1).pause().stop();
+                    stack.add(Robolectric.buildActivity(
+                            Class.forName(after.getComponent().getClassName()).asSubclass(Activity.class), after).setup());
+                    waitForNext(stack.get(stack.size() - 1).get(), 3000);
+                }
+            }
             show(stack.get(stack.size() - 1).get());
         }
     }
 
+    /**
+     * Robolectric's WebView runs no script: the asset page of each shown WebView runs in Chromium as on a device (its
+     * screen hears that it loaded and gives it its call, see Chromium.show), and is drawn there in the screen's PNG.
+     */
+    private void runPages(Activity activity) throws Exception {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (!(v instanceof android.webkit.WebView) || !v.isShown() || v.getWidth() == 0) continue;
+            byte[] png = Chromium.show((android.webkit.WebView) v);
+            if (png != null) pages.put(v, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length));
+        }
+    }
+
     /** A screen that closed goes; the one below it comes back, with the result the closed one set. */
-    private static void closeFinished(List<ActivityController<? extends Activity>> stack) {
+    private static boolean closeFinished(List<ActivityController<? extends Activity>> stack) {
         Activity top = stack.get(stack.size() - 1).get();
-        if (!top.isFinishing() || stack.size() < 2) return;
+        if (!top.isFinishing() || stack.size() < 2) return false;
         stack.remove(stack.size() - 1).pause().stop().destroy();
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         try {
@@ -156,6 +206,7 @@ public class StartProgram {
                 throw new AssertionError(e);
             }
         }
+        return true;
     }
 
     /**
@@ -176,13 +227,16 @@ public class StartProgram {
             collect(root, views);
             Rect at = new Rect();
             for (View v : views) {
-                if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())
-                        || !v.getGlobalVisibleRect(at)) continue;
+                if (!(v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                        || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint()))) // an empty field's hint (请选择)
+                        || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
+                        || !v.isShown() || !v.getGlobalVisibleRect(at)) continue; // a text, or an icon's (a switch's) description
                 View target = null;
                 Rect r = new Rect();
                 for (View c : views) { // in the order of the tree: a later view lies above an earlier one
                     if (c.isShown() && c.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())
-                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView)) {
+                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView
+                            || c instanceof android.widget.CompoundButton)) { // a switch toggles itself
                         target = c;
                     }
                 }
@@ -249,6 +303,12 @@ public class StartProgram {
         if (popup != null && popup.isShowing()) above.add(popup.getContentView().getRootView());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) above.add(dialog.getWindow().getDecorView());
+        // A window the app shows over other apps (the caller display) lies above all.
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                activity.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams)
+                    v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) above.add(v);
+        }
         for (View v : above) collect(v, views);
         StringBuilder texts = new StringBuilder();
         for (View v : views) {
@@ -266,6 +326,13 @@ public class StartProgram {
         root.draw(new Canvas(bitmap));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
+        for (View v : views) {
+            if (pages.containsKey(v) && v.isShown()) {
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                new Canvas(bitmap).drawBitmap(pages.get(v), at[0], at[1], null);
+            }
+        }
         for (View v : above) {
             Canvas canvas = new Canvas(bitmap);
             int[] at = new int[2];

@@ -68,8 +68,8 @@ public class MessageCenterAltDetailActivityTest {
         final RecyclerView comments = ((AYSwipeRecyclerView) detail.findViewById(R.id.activity_messagecenter_alt_detail_xlv)).getRecyclerView();
         final TextView head = (TextView) detail.findViewById(R.id.create_info);
         waitFor(() -> comments.getChildCount() > 0 && head.getText().length() > 0);
-        assertEquals("请假申请", detail.getTitleView().getText().toString());
-        assertTrue(head.getText().toString().startsWith("李四 创建于 "));
+        assertEquals("家中有事", detail.getTitleView().getText().toString());
+        assertTrue(head.getText().toString().startsWith("张三 创建于 "));
         final JSONArray stored = BackendServer.get().list("workworld", "comments");
         waitFor(() -> stored.getJSONObject(0).getJSONArray("unread").isEmpty());
 
@@ -84,14 +84,14 @@ public class MessageCenterAltDetailActivityTest {
         JSONObject notice = (JSONObject) BackendServer.get().list("workworld", "messages").stream()
                 .filter(m -> "lisi".equals(((JSONObject) m).getString("reciver")) && "textat".equals(((JSONObject) m).getString("app")))
                 .findFirst().get();
-        assertEquals("workflow_wf1_node1_inst1", notice.getString("app_key"));
+        assertEquals("workflow_leave_approve_1001", notice.getString("app_key"));
     }
 
     @Test
     public void mentioningAColleagueWhoCannotSeeTheWorkOffersToCopyItToThem() throws Exception {
         // As a flow's comment button opens it.
         MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
-        work.setApp_key("workflow_wf1_instance_inst1");
+        work.setApp_key("workflow_leave_instance_1001");
         work.setApp_title("请假申请");
         work.setApp_type("workflow");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
@@ -99,17 +99,17 @@ public class MessageCenterAltDetailActivityTest {
         final RecyclerView comments = ((AYSwipeRecyclerView) detail.findViewById(R.id.activity_messagecenter_alt_detail_xlv)).getRecyclerView();
         waitFor(() -> comments.getChildCount() > 0);
 
-        // Typing "@" opens the colleague picker; 王五, who is not on the flow, is picked.
+        // Typing "@" opens the colleague picker; 赵六, who is not on the flow, is picked.
         InputBoxViewEx box = (InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox);
         box.getInput().append("@");
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-        OrgColleaguesEntity wangwu = new OrgColleaguesEntity();
-        wangwu.setId("wangwu");
-        wangwu.setName(Collections.singletonList("王五"));
-        wangwu.setType("member");
-        ArrayList<OrgColleaguesEntity> picked = new ArrayList<>(Collections.singletonList(wangwu));
+        OrgColleaguesEntity zhaoliu = new OrgColleaguesEntity();
+        zhaoliu.setId("zhaoliu");
+        zhaoliu.setName(Collections.singletonList("赵六"));
+        zhaoliu.setType("member");
+        ArrayList<OrgColleaguesEntity> picked = new ArrayList<>(Collections.singletonList(zhaoliu));
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
-        assertEquals("@王五 ", box.getInput().getText().toString());
+        assertEquals("@赵六 ", box.getInput().getText().toString());
         box.getInput().append("帮忙看下");
         tap(detail.findViewById(R.id.input_box_view_send_sms));
 
@@ -121,16 +121,16 @@ public class MessageCenterAltDetailActivityTest {
             }
         }
         final JSONArray messages = BackendServer.get().list("workworld", "messages");
-        waitFor(() -> messages.stream().anyMatch(m -> "wangwu".equals(((JSONObject) m).getString("reciver"))
+        waitFor(() -> messages.stream().anyMatch(m -> "zhaoliu".equals(((JSONObject) m).getString("reciver"))
                 && "cc".equals(((JSONObject) m).getString("app"))));
-        assertEquals("@[王五](at:wangwu)(type:member) 帮忙看下",
+        assertEquals("@[赵六](at:zhaoliu)(type:member) 帮忙看下",
                 BackendServer.get().list("workworld", "comments").getJSONObject(1).getString("msg"));
     }
 
     @Test
     public void aBlankReplyIsNotSent() throws Exception {
         MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
-        work.setApp_key("workflow_wf1_node1_inst1");
+        work.setApp_key("workflow_leave_approve_1001");
         work.setApp_type("workflow");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
         MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();

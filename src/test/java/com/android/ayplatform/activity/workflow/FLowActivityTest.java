@@ -119,8 +119,8 @@ public class FLowActivityTest {
         final FLowActivity activity = list("看病");
         assertTrue(FlowTestViews.waitFor(activity, () -> activity.findViewById(R.id.activity_info_board_view).isShown()));
         User.tap(activity.findViewById(R.id.activity_info_board_view));
-        assertTrue(FlowTestViews.waitFor(activity, () -> FlowTestViews.text(activity, "病假") != null));
-        View lane = FlowTestViews.row(FlowTestViews.text(activity, "病假"));
+        assertTrue(FlowTestViews.waitFor(activity, () -> lane(activity, "病假") != null));
+        View lane = lane(activity, "病假");
         assertEquals("1", ((TextView) lane.findViewById(R.id.item_board_view_count)).getText().toString());
         User.tap(lane);
         final BoardActivity board = Robolectric.buildActivity(BoardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -175,6 +175,93 @@ public class FLowActivityTest {
         Screen.tapText(chooser.getWindow().getDecorView(), "看病的");
         shadowOf(again).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertTrue(FlowTestViews.waitFor(again, () -> Arrays.asList("看病").equals(keys(again))));
+    }
+
+    /**
+     * 新建筛选 offers the flow's steps and the date scopes: 当前步骤 包含 部门审批 and 发起时间 范围 当天 list only 看病, at that
+     * step and started today (外出培训, started today too, waits at 填写申请; 家中有事 at 部门审批 was started earlier).
+     */
+    @Test
+    public void aFilterByStepAndDateScopeListsOnlyThoseFlows() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("1002".equals(((com.alibaba.fastjson.JSONObject) o).getString("instance_id"))
+                    || "1003".equals(((com.alibaba.fastjson.JSONObject) o).getString("instance_id"))) ((com.alibaba.fastjson.JSONObject) o).put("created_at", today);
+        }
+        final FLowActivity activity = list("外出培训");
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        final CustomFilterActivity filter = Robolectric.buildActivity(CustomFilterActivity.class, open).setup().get();
+        View screen = filter.getWindow().getDecorView();
+        String[][] rules = {{"当前步骤", null, "部门审批"}, {"发起时间", "范围", "当天"}};
+        for (int i = 0; i < rules.length; i++) {
+            android.widget.ExpandableListView fields = FlowTestViews.find(screen, android.widget.ExpandableListView.class).get(0);
+            fields.setSelection(fields.getCount() - 1); // scrolled down to 更多
+            FlowTestViews.layout(filter);
+            if (FlowTestViews.text(filter, rules[i][0]) == null) Screen.tapText(screen, "更多");
+            FlowTestViews.idle(2);
+            FlowTestViews.layout(filter);
+            Screen.tapText(screen, rules[i][0]); // from 更多 into the rules
+            FlowTestViews.idle(2);
+            Screen.tapText(screen, rules[i][0]); // the rule opened
+            FlowTestViews.waitFor(filter, () -> !values(filter).isEmpty());
+            if (rules[i][1] != null) Screen.tapText(screen, rules[i][1]);
+            FlowTestViews.idle(2);
+            Screen.scrollAndTap(values(filter).get(values(filter).size() - 1)); // the rule opened last, above 更多
+            FlowTestViews.idle(2);
+            Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rules[i][2]);
+            User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.radioui_submitTextView));
+            FlowTestViews.idle(2);
+        }
+        Screen.scrollAndTap(filter.findViewById(R.id.activity_custom_filter_submit));
+        FlowTestViews.idle(2);
+        User.type(FlowTestViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).get(0), "今天审批的");
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(FlowTestViews.finished(filter));
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        assertTrue(FlowTestViews.waitFor(activity, () -> Arrays.asList("看病").equals(keys(activity))));
+    }
+
+    /**
+     * A row shows what the flow's rules compute: 看病's 病假 in its colour rule's colour, its overdue mark (past its
+     * deadline), and 外出培训, which the user consigned to 李四, (已委托).
+     */
+    @Test
+    public void rowsShowTheirColourOverdueAndConsignMarks() {
+        for (Object o : BackendServer.get().list("workflow", "instances")) {
+            if ("1003".equals(((com.alibaba.fastjson.JSONObject) o).getString("instance_id"))) ((com.alibaba.fastjson.JSONObject) o).put("consign",
+                    new com.alibaba.fastjson.JSONObject().fluentPut("from", "zhangsan").fluentPut("to", "lisi").fluentPut("status", "untreated"));
+        }
+        final FLowActivity activity = list("看病");
+        View sick = FlowTestViews.row(FlowTestViews.text(activity, "看病"));
+        TextView type = (TextView) sick.findViewById(R.id.item_flow_list_firstField);
+        assertEquals("病假", type.getText().toString());
+        assertEquals(android.graphics.Color.WHITE, type.getCurrentTextColor());
+        TextView overdue = (TextView) sick.findViewById(R.id.item_flow_status_TextView);
+        assertTrue(overdue.isShown());
+        assertEquals(android.graphics.Color.parseColor("#ff4c4c"), overdue.getCurrentTextColor());
+        View training = FlowTestViews.row(FlowTestViews.text(activity, "外出培训"));
+        assertEquals("(已委托)", ((TextView) training.findViewById(R.id.item_flow_entrust_status)).getText().toString());
+        assertTrue(training.findViewById(R.id.item_flow_entrust_status).isShown());
+        assertTrue(!training.findViewById(R.id.item_flow_status_TextView).isShown());
+    }
+
+    /** The shown value views of the filter's rules (what a user taps to pick a rule's value), in screen order. */
+    private static List<TextView> values(CustomFilterActivity filter) {
+        List<TextView> values = new ArrayList<>();
+        for (TextView tv : FlowTestViews.find(filter.getWindow().getDecorView(), TextView.class)) {
+            if (tv.getId() == R.id.item_filter_textView) values.add(tv);
+        }
+        return values;
+    }
+
+    /** The board's lane with the title (not a list row that shows the same value). */
+    private static View lane(FLowActivity activity, String title) {
+        for (TextView tv : FlowTestViews.find(activity.getWindow().getDecorView(), TextView.class)) {
+            if (title.contentEquals(tv.getText()) && FlowTestViews.row(tv).findViewById(R.id.item_board_view_count) != null) return FlowTestViews.row(tv);
+        }
+        return null;
     }
 
     /** The label of the title's chooser that reads the text, once the list shows its first label. */
