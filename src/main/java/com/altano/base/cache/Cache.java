@@ -29,47 +29,58 @@ public class Cache {
     }
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> T get(String key, T defaultValue) {
-        checkOwner();
-        Object value = values.get(key);
-        if (value == null) {
-            value = read(key);
-            if (value != null) {
-                values.put(key, value);
+    public static <T> T get(String key, T defaultValue) {
+        // The application is asked for before the lock: while it is being created, asking waits for its creation,
+        // which may itself wait for the lock.
+        Application app = ActivityThread.currentApplication();
+        synchronized (Cache.class) {
+            checkOwner(app);
+            Object value = values.get(key);
+            if (value == null) {
+                value = read(app, key);
+                if (value != null) {
+                    values.put(key, value);
+                }
             }
+            return value == null ? defaultValue : (T) value;
         }
-        return value == null ? defaultValue : (T) value;
     }
 
-    public static synchronized void put(String key, Object value) {
+    public static void put(String key, Object value) {
         if (value == null) {
             delete(key);
             return;
         }
-        checkOwner();
-        values.put(key, value);
-        File file = file(key);
-        if (file == null) {
-            return;
-        }
-        if (!(value instanceof Serializable)) {
-            file.delete();
-            return;
-        }
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(value);
-        } catch (Exception e) {
-            e.printStackTrace();
-            file.delete();
+        Application app = ActivityThread.currentApplication();
+        synchronized (Cache.class) {
+            checkOwner(app);
+            values.put(key, value);
+            File file = file(app, key);
+            if (file == null) {
+                return;
+            }
+            if (!(value instanceof Serializable)) {
+                file.delete();
+                return;
+            }
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+                out.writeObject(value);
+            } catch (Exception e) {
+                e.printStackTrace();
+                file.delete();
+            }
         }
     }
 
-    public static synchronized void delete(String key) {
-        checkOwner();
-        values.remove(key);
-        File file = file(key);
-        if (file != null) {
-            file.delete();
+    public static void delete(String key) {
+        Application app = ActivityThread.currentApplication();
+        synchronized (Cache.class) {
+            checkOwner(app);
+            values.remove(key);
+            File file = file(app, key);
+            if (file != null) {
+                file.delete();
+            }
         }
     }
 
@@ -77,8 +88,7 @@ public class Cache {
         return get(key) != null;
     }
 
-    private static void checkOwner() {
-        Application app = ActivityThread.currentApplication();
+    private static void checkOwner(Application app) {
         if (app != null && app != owner) {
             if (owner != null) {
                 values.clear();
@@ -87,8 +97,8 @@ public class Cache {
         }
     }
 
-    private static Object read(String key) {
-        File file = file(key);
+    private static Object read(Application app, String key) {
+        File file = file(app, key);
         if (file == null || !file.exists()) {
             return null;
         }
@@ -100,8 +110,7 @@ public class Cache {
         }
     }
 
-    private static File file(String key) {
-        Application app = ActivityThread.currentApplication();
+    private static File file(Application app, String key) {
         if (app == null) {
             return null;
         }
