@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
  * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field ("type#2:text" into the second)
- * and presses the keyboard's key; a text that starts with "/" opens that route, for the screens that nothing in this
+ * and presses the keyboard's key; "press:text" presses and holds the shown text; "post:/path?form" is another user's
+ * client posting that form to the stand-in; a text that starts with "/" opens that route, for the screens that nothing in this
  * build opens, "/route?name=value&..." with those string extras; "fragment:class" shows a fragment that no tab holds
  * on a plain screen), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen, and
  * a WebView's asset page is run and drawn by Chromium (runPages). The phone's storage holds the files named by -Dfiles
@@ -144,8 +145,19 @@ public class StartProgram {
                         break;
                     }
                 }
+            } else if (text.trim().startsWith("post:")) {
+                // "post:/path?name=value&..." is another user's client sending that form to the stand-in (a colleague's praise)
+                String[] request = text.trim().substring(5).split("\\?", 2);
+                java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + BackendServer.PORT + request[0]).openConnection();
+                other.setRequestMethod("POST");
+                other.setDoOutput(true);
+                other.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                other.getOutputStream().write((request.length > 1 ? request[1] : "").getBytes("UTF-8"));
+                System.out.println("== HTTP " + other.getResponseCode());
+            } else if (text.trim().startsWith("press:")) { // presses and holds the shown text (a message's long-press menu)
+                tap(top, text.trim().substring(6), true);
             } else {
-                tap(top, text.trim());
+                tap(top, text.trim(), false);
             }
             ShadowLooper.idleMainLooper();
             closeFinished(stack);
@@ -213,7 +225,7 @@ public class StartProgram {
      * Taps where the shown text lies, as a finger does: the uppermost view there that takes a tap (a list row is its
      * item). A shown dialog or pop-up lies above the screen.
      */
-    private void tap(Activity activity, String text) {
+    private void tap(Activity activity, String text, boolean press) {
         int skip = text.matches(".+#\\d+") ? Integer.parseInt(text.substring(text.lastIndexOf('#') + 1)) - 1 : 0; // "text#2": the second
         if (text.matches(".+#\\d+")) text = text.substring(0, text.lastIndexOf('#'));
         List<View> roots = new ArrayList<>();
@@ -234,14 +246,16 @@ public class StartProgram {
                 View target = null;
                 Rect r = new Rect();
                 for (View c : views) { // in the order of the tree: a later view lies above an earlier one
-                    if (c.isShown() && c.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())
-                            && (c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView
+                    if (c.isShown() && c.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY()) && (press ? c.isLongClickable()
+                            : c.hasOnClickListeners() || c.getParent() instanceof android.widget.AdapterView
                             || c instanceof android.widget.CompoundButton)) { // a switch toggles itself
                         target = c;
                     }
                 }
                 if (target == null || skip-- > 0) continue;
-                if (target.getParent() instanceof android.widget.AdapterView) {
+                if (press) {
+                    User.press(target);
+                } else if (target.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
                     User.tapItem(list, list.getPositionForView(target));
                 } else {
