@@ -219,6 +219,8 @@ public class IotApi implements BackendServer.Api {
             print.put("qrcode", "information/" + r.param("appId") + "/" + r.param("tableId") + "/" + r.param("recordId"));
             JSONArray lines = new JSONArray();
             for (Object o : server.data("info").getJSONObject("schema").getJSONArray(r.param("tableId"))) {
+                // a field the record holds no value for is not printed (as the flow's print leaves it out)
+                if (record.getString(((JSONObject) o).getString("id")) == null) continue;
                 JSONObject line = new JSONObject(true);
                 line.put("fieldName", ((JSONObject) o).getString("title"));
                 line.put("value", record.getString(((JSONObject) o).getString("id")));
