@@ -103,7 +103,10 @@ public class StartProgram {
             if (text.trim().isEmpty()) continue;
             Activity top = stack.get(stack.size() - 1).get();
             System.out.println("== tap " + text);
-            if (text.trim().equals("back")) {
+            android.widget.PopupWindow shownPopup = shadowOf(app).getLatestPopupWindow();
+            if (text.trim().equals("back") && shownPopup != null && shownPopup.isShowing()) {
+                shownPopup.dismiss(); // back closes a shown pop-up first, as on the phone
+            } else if (text.trim().equals("back")) {
                 top.onBackPressed();
             } else if (text.trim().startsWith("ring:")) { // the phone rings with a call from the number
                 android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
