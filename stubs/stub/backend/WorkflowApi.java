@@ -523,6 +523,10 @@ public class WorkflowApi implements BackendServer.Api {
             user.put("id", u);
             user.put("name", userName((String) u));
             user.put("type", "member");
+            for (Object d : server.data("portal").getJSONArray("departments")) { // the department the org picker shows it under
+                JSONObject u2 = server.user((String) u);
+                if (u2 != null && ((JSONObject) d).getString("name").equals(u2.getString("depName"))) user.put("parent_id", ((JSONObject) d).getString("id"));
+            }
             members.add(user);
         }
         return members;
