@@ -58,6 +58,7 @@ public class StartProgram {
     /** The pages that Chromium drew for the WebViews (runPages). */
     private final java.util.Map<View, Bitmap> pages = new java.util.WeakHashMap<>();
     private int count;
+    private android.widget.Toast toastShown;
 
     @Test
     public void start() throws Exception {
@@ -334,6 +335,11 @@ public class StartProgram {
                 texts.append(" [").append(((TextView) v).getText()).append(']');
             }
         }
+        // A toast shown since the last screen lies at the screen's foot: its text is printed and drawn there.
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        String toastText = toast != null && toast != toastShown ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : null;
+        toastShown = toast;
+        if (toastText != null) texts.append(" [").append(toastText).append(']');
         count++;
         String name = String.format("%02d-%s", count, activity.getClass().getSimpleName());
         System.out.println("== screen " + name + ":" + texts);
@@ -358,6 +364,17 @@ public class StartProgram {
             if (dialog != null && v == dialog.getWindow().getDecorView()) at = new int[]{(w - v.getWidth()) / 2, (h - v.getHeight()) / 2};
             canvas.translate(at[0], at[1]);
             v.draw(canvas);
+        }
+        if (toastText != null) {
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(14 * activity.getResources().getDisplayMetrics().density);
+            float width = paint.measureText(toastText), pad = paint.getTextSize() / 2, base = h - 4 * paint.getTextSize();
+            Canvas canvas = new Canvas(bitmap);
+            paint.setColor(0xDD333333);
+            canvas.drawRoundRect(new android.graphics.RectF((w - width) / 2 - pad, base - paint.getTextSize() - pad / 2,
+                    (w + width) / 2 + pad, base + pad * 1.5f), pad, pad, paint);
+            paint.setColor(android.graphics.Color.WHITE);
+            canvas.drawText(toastText, (w - width) / 2, base, paint);
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
