@@ -283,6 +283,7 @@ public class StartProgram {
                 // An implicit intent (e.g. the IM's rong:// conversation): the activity that the manifest matches.
                 android.content.pm.ResolveInfo match = activity.getPackageManager().resolveActivity(next, 0);
                 if (match != null) next.setClassName(match.activityInfo.packageName, match.activityInfo.name);
+                else System.out.println("== handed to the system: " + next); // e.g. the installer, no screen of the app
             }
             if (next != null && next.getComponent() != null) {
                 return next;

@@ -7,11 +7,14 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.ayplatform.R;
+import com.android.ayplatform.entiy.VersionInfo;
+import com.android.ayplatform.utils.UpdateManager;
+import com.altano.base.httplib.callback.AyResponseCallback;
 import com.galveza.baseview.AppManager;
 
 /**
  * Shown when the server requires a newer version ("app_forced_upgrade_msg" says why). The app can't be used until it
- * is updated: the only way on is to leave it.
+ * is updated: the only way on is to leave it. A forced update from the launcher ("version_info") downloads at once.
  */
 @Route(path = "/anyuan_android/AppForcedUpgradeActivity")
 public class AppForcedUpgradeActivity extends BaseActivity {
@@ -30,6 +33,11 @@ public class AppForcedUpgradeActivity extends BaseActivity {
                 Back();
             }
         });
+        VersionInfo info = (VersionInfo) getIntent().getSerializableExtra("version_info");
+        if (info != null) {
+            UpdateManager.getInstance().setContext(this);
+            UpdateManager.getInstance().showAppForcedUpgradeDialog(info, new AyResponseCallback<String>());
+        }
     }
 
     @Override

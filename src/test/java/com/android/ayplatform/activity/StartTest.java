@@ -51,8 +51,12 @@ public class StartTest {
     }
 
     @Before
-    public void grant() {
+    public void grant() throws Exception {
         BackendServer.reset();
+        // FileProvider keeps the roots of the first test's storage (a static cache): each test has its own.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Routes.rebind();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -141,6 +145,26 @@ public class StartTest {
             assertEquals(64 * 1024, apk.length());
         } finally {
             System.clearProperty("stub.apk.version");
+        }
+    }
+
+    /** A forced update (stub.apk.force): the launcher hands over to the forced upgrade screen, which downloads it at once. */
+    @Test
+    public void aForcedUpdateDownloadsAtOnce() throws Exception {
+        System.setProperty("stub.apk.version", "2");
+        System.setProperty("stub.apk.force", "true");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            Intent next = waitForStart(welcome);
+            assertEquals(AppForcedUpgradeActivity.class.getName(), next.getComponent().getClassName());
+            AppForcedUpgradeActivity forced = Robolectric.buildActivity(AppForcedUpgradeActivity.class, next).setup().get();
+            Intent install = waitForStart(forced);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(64 * 1024, new File(FileUtil.getAppPath(forced.getApplication()) + "apk/ayplatform-2.apk").length());
+        } finally {
+            System.clearProperty("stub.apk.version");
+            System.clearProperty("stub.apk.force");
         }
     }
 
