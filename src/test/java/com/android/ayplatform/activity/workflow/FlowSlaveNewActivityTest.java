@@ -122,6 +122,7 @@ public class FlowSlaveNewActivityTest {
         final com.android.ayplatform.activity.info.InfoSlaveImportActivity pick =
                 Robolectric.buildActivity(com.android.ayplatform.activity.info.InfoSlaveImportActivity.class, open).setup().get();
         assertTrue(FlowTestViews.waitFor(pick, () -> FlowTestViews.text(pick, "成都") != null));
+        assertTrue(FlowTestViews.text(pick, "全选").isShown()); // the all-check shows before any pick
         User.tap(pick.findViewById(R.id.activity_info_slave_import_allChecked));
         FlowTestViews.idle(30);
         User.tap(pick.findViewById(R.id.view_head_rihgt_submit));
