@@ -60,6 +60,9 @@ public class FLowNodeView extends NodeView {
 		getSlaveList(node);
 	}
 
+	/** How many times the next nodes were asked for: only the answer to the last ask is drawn. */
+	private int nextNodeAsks;
+
 	@Override
 	public void buildNext(Activity activity, IActivityObservable observable, Node node, LinearLayout parent) {
 		// Draws the next-step section at once with the current users. getNextNodeUser then fetches
@@ -103,9 +106,12 @@ public class FLowNodeView extends NodeView {
 	 */
 	private void getNextNodeUser() {
 		if (node != null) {
+			final int asked = ++nextNodeAsks;
 			WorkflowServiceImpl.getNextNodeUser(node, new AyResponseCallback<List<NextNodeUser>>() {
 				@Override
 				public void onSuccess(List<NextNodeUser> users) {
+					// The answers may come back in another order than asked: one to an earlier form draws nothing.
+					if (asked != nextNodeAsks) return;
 					node.node_next_user = users;
 					FLowNodeView.super.buildNext(activity, observable, node, nextparent);
 				}
