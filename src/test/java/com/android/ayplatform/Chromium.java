@@ -68,7 +68,7 @@ public final class Chromium {
         return driver;
     }
 
-    /** Opens the asset page at the size (CSS pixels), window.AYAndroid recording. */
+    /** Opens the asset page (or another page's URL) at the size (CSS pixels), window.AYAndroid recording. */
     public static void open(String url, int width, int height) throws IOException {
         Properties config = new Properties();
         try (InputStream in = Chromium.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
@@ -79,7 +79,7 @@ public final class Chromium {
         metrics.put("height", height);
         metrics.put("deviceScaleFactor", 1);
         metrics.put("mobile", true);
-        String page = new File(config.getProperty("android_merged_assets"), url.substring(ASSETS.length())).toURI().toString();
+        String page = url.startsWith(ASSETS) ? new File(config.getProperty("android_merged_assets"), url.substring(ASSETS.length())).toURI().toString() : url;
         try {
             driver().get(page);
         } catch (WebDriverException crashed) {
@@ -138,7 +138,8 @@ public final class Chromium {
     /**
      * As on a device: once the WebView's asset page has loaded, its client hears onPageFinished, and the javascript:
      * URL that its screen then loads runs on the page; a later javascript: URL (e.g. 分享's) runs on the page drawn.
-     * Returns the page as drawn (PNG), or null when the WebView shows no asset page or nothing new.
+     * HTML that the WebView was given to show is drawn as its page. Returns the page as drawn (PNG), or null when the
+     * WebView shows no asset page or HTML, or nothing new.
      */
     public static byte[] show(WebView web) throws Exception {
         ShadowWebView shadow = shadowOf(web);
@@ -155,6 +156,13 @@ public final class Chromium {
             if (page[1] != null) run(web, page[1]);
             run(web, url);
             page[2] = url;
+        } else if (url == null && shadow.getLastLoadDataWithBaseURL() != null
+                && (page == null || !shadow.getLastLoadDataWithBaseURL().data.equals(page[2]))) {
+            // HTML that the screen gave the WebView (a rich text, its pictures at the stand-in's addresses)
+            File html = File.createTempFile("page", ".html");
+            Files.write(html.toPath(), shadow.getLastLoadDataWithBaseURL().data.getBytes("UTF-8"));
+            open(html.toURI().toString(), web.getWidth(), web.getHeight());
+            shown.put(web, new String[]{null, null, shadow.getLastLoadDataWithBaseURL().data});
         } else {
             return null;
         }

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * build opens, "/route?name=value&..." with those string extras; "fragment:class" shows a fragment that no tab holds
  * on a plain screen), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen, and
  * a WebView's asset page is run and drawn by Chromium (runPages). The phone's storage holds the files named by -Dfiles
- * (comma-separated paths); a tap text may be an icon's description.
+ * (comma-separated paths), its pictures listed in the media store (the album); a tap text may be an icon's description.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,11 +74,22 @@ public class StartProgram {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, camera);
         dir.mkdirs();
         // The phone's storage holds the files of -Dfiles (comma-separated paths), as a user's phone holds files to attach.
+        // Its album (the media store) holds the pictures among them, as the phone's camera or media scanner puts them there.
         for (String path : System.getProperty("files", "").split(",")) {
             if (path.trim().isEmpty()) continue;
             File file = new File(path.trim());
             java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            if (!file.getName().matches("(?i).+\\.(jpe?g|png|gif)")) continue;
+            android.content.ContentValues picture = new android.content.ContentValues();
+            picture.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            try (android.database.Cursor row = app.getContentResolver().query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+                row.moveToFirst();
+                File stored = new File(row.getString(0));
+                stored.getParentFile().mkdirs();
+                java.nio.file.Files.copy(file.toPath(), stored.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean signedIn = false;
