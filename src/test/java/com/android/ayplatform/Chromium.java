@@ -79,7 +79,8 @@ public final class Chromium {
         metrics.put("height", height);
         metrics.put("deviceScaleFactor", 1);
         metrics.put("mobile", true);
-        String page = new File(config.getProperty("android_merged_assets"), url.substring(ASSETS.length())).toURI().toString();
+        String page = url.startsWith(ASSETS) ? new File(config.getProperty("android_merged_assets"), url.substring(ASSETS.length())).toURI().toString()
+                : url; // a page of the backend stand-in (a post's linked page)
         try {
             driver().get(page);
         } catch (WebDriverException crashed) {
@@ -144,7 +145,7 @@ public final class Chromium {
         ShadowWebView shadow = shadowOf(web);
         String url = shadow.getLastLoadedUrl();
         String[] page = shown.get(web);
-        if (url != null && url.startsWith(ASSETS)) {
+        if (url != null && (url.startsWith(ASSETS) || url.startsWith("http://127.0.0.1:"))) {
             open(url, web.getWidth(), web.getHeight());
             if (shadow.getWebViewClient() != null) shadow.getWebViewClient().onPageFinished(web, url);
             String call = shadow.getLastLoadedUrl().startsWith("javascript:") ? shadow.getLastLoadedUrl() : null;

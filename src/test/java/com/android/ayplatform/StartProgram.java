@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * reached is printed (activity and the texts shown with a size) and saved as target/screens/NN-Activity.png. Then it
  * taps, in turn, the shown views with the texts of -Dtap (comma-separated; "text#2" taps the second shown view with
  * the text; "back" presses back; "scroll" swipes the screen up; "type:text" types the text into the shown text field ("type#2:text" into the second)
- * and presses the keyboard's key; "press:text" presses and holds the shown text; "post:/path?form" is another user's
+ * and presses the keyboard's key; "press:text" presses and holds the shown text; "twice:text" taps it twice at once;
+ * "post:/path?form" is another user's
  * client posting that form to the stand-in; a text that starts with "/" opens that route, for the screens that nothing in this
  * build opens, "/route?name=value&..." with those string extras; "fragment:class" shows a fragment that no tab holds
  * on a plain screen), as a user taps through the screens. A shown dialog or pop-up is printed and drawn with the screen, and
@@ -159,6 +160,10 @@ public class StartProgram {
                 System.out.println("== HTTP " + other.getResponseCode());
             } else if (text.trim().startsWith("press:")) { // presses and holds the shown text (a message's long-press menu)
                 tap(top, text.trim().substring(6), true);
+            } else if (text.trim().startsWith("twice:")) { // taps the shown text twice at once (the quick start's second tap)
+                tap(top, text.trim().substring(6), false);
+                ShadowLooper.idleMainLooper();
+                tap(top, text.trim().substring(6), false);
             } else {
                 tap(top, text.trim(), false);
             }
