@@ -145,7 +145,7 @@ public final class Chromium {
         ShadowWebView shadow = shadowOf(web);
         String url = shadow.getLastLoadedUrl();
         String[] page = shown.get(web);
-        if (url != null && url.startsWith(ASSETS)) {
+        if (url != null && (url.startsWith(ASSETS) || url.startsWith("http://127.0.0.1:"))) {
             open(url, web.getWidth(), web.getHeight());
             if (shadow.getWebViewClient() != null) shadow.getWebViewClient().onPageFinished(web, url);
             String call = shadow.getLastLoadedUrl().startsWith("javascript:") ? shadow.getLastLoadedUrl() : null;
