@@ -11,9 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class FieldApi implements BackendServer.Api {
 
@@ -38,23 +35,17 @@ public class FieldApi implements BackendServer.Api {
 
     /** Keeps each uploaded part (Filedata[]) of the field; the result is the names they are kept under. */
     private Object upload(BackendServer.Request r) {
-        List<String> type = r.headers.get("Content-Type");
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type.get(0));
-        if (!boundary.find()) return BackendServer.fail(400, "格式错误");
         JSONArray names = new JSONArray();
-        // read as ISO-8859-1, so that each char is one byte sent
-        for (String part : new String(r.bytes, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary.group(1)))) {
-            int split = part.indexOf("\r\n\r\n");
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
-            if (!file.find()) continue;
+        for (String[] part : WorkWorldApi.parts(r)) {
+            if (part[1] == null) continue;
             JSONObject data = server.data("fields");
             int id = data.getIntValue("nextAttach") + 1;
             data.put("nextAttach", id);
             JSONObject attach = new JSONObject(true);
             attach.put("table", r.param("tableId"));
             attach.put("field", r.param("fieldId"));
-            attach.put("name", id + "_" + new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            attach.put("content", part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            attach.put("name", id + "_" + part[1]);
+            attach.put("content", part[2].getBytes(StandardCharsets.ISO_8859_1));
             server.list("fields", "attachments").add(attach);
             names.add(attach.getString("name"));
         }
