@@ -6,6 +6,7 @@ import com.android.ayplatform.activity.workflow.core.models.colorvalue.symbol.No
 import com.android.ayplatform.activity.workflow.core.models.colorvalue.symbol.NoEqualSymbol;
 import com.android.ayplatform.activity.workflow.core.models.colorvalue.symbol.Symbol;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * A value colour rule of the app ("column_color": table, field, symbol, value, color), or, built from a field, the
  * field's value to compare with those rules.
  */
-public class ColorValue {
+public class ColorValue implements Serializable {
     /** Every symbol a rule may use. */
     public static final List<Symbol> symbolList = Arrays.asList(new EqualSymbol(), new NoEqualSymbol(),
             new ContainSymbol(), new NoContainSymbol());
