@@ -696,11 +696,17 @@ public class WorkflowApi implements BackendServer.Api {
         return ops;
     }
 
-    /** The node that the user submitted the running instance from, when its next handler has not acted since; else null. */
+    /**
+     * The node that the user submitted the running instance from, when its next handler has not acted since (a copy,
+     * interrupt, resume or consign moves nothing, so the last entry of another kind tells); else null.
+     */
     private String sentOnBy(JSONObject inst, String user) {
         JSONArray history = inst.getJSONArray("history");
         if (!"running".equals(inst.getString("status")) || user.equals(inst.getString("handler")) || history.isEmpty()) return null;
-        JSONObject last = history.getJSONObject(history.size() - 1), op = last.getJSONArray("operate").getJSONObject(0);
+        int i = history.size() - 1;
+        while (i > 0 && java.util.Arrays.asList("cc", "interrupt", "resume", "sendConsign", "consign", "rejectConsign", "cancelConsign")
+                .contains(history.getJSONObject(i).getJSONArray("operate").getJSONObject(0).getString("status"))) i--;
+        JSONObject last = history.getJSONObject(i), op = last.getJSONArray("operate").getJSONObject(0);
         JSONObject from = node(workflow(inst.getString("workflow_id")), last.getString("node_id"));
         return "node".equals(op.getString("status")) && user.equals(op.getString("handler")) && from != null
                 && inst.getString("node_id").equals(from.getString("next")) ? from.getString("node_id") : null;

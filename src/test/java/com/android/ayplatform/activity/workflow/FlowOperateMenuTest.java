@@ -152,6 +152,25 @@ public class FlowOperateMenuTest {
         assertEquals("zhangsan", instance().getString("handler"));
     }
 
+    /** A 抄送 moves nothing: its sender is still offered "取回" after it, which brings the flow back to him. */
+    @Test
+    public void getBackMenuStillBringsTheFlowBackAfterACopy() {
+        FlowDetailActivity activity = open("leave", "1001", "approve", "apply");
+        FlowTestViews.menu(activity, "抄送");
+        OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+        colleague.setId("lisi");
+        colleague.setName(Collections.singletonList("李四"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("whiteList", new ArrayList<>(Collections.singletonList(colleague))));
+        assertTrue(FlowTestViews.finished(activity));
+        activity = open("leave", "1001", "approve", "apply");
+        FlowTestViews.menu(activity, "取回");
+        confirm(null);
+        assertTrue(FlowTestViews.finished(activity));
+        assertEquals("apply", instance().getString("node_id"));
+        assertEquals("zhangsan", instance().getString("handler"));
+    }
+
     /** The colleague a flow is entrusted to accepts it in its "more" menu: the flow is his to handle (his to-do). */
     @Test
     public void acceptEntrustMenuGivesTheFlowToTheColleague() {
