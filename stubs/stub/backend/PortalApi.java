@@ -51,12 +51,22 @@ public class PortalApi implements BackendServer.Api {
             result.put("count", items == null ? 0 : items.size());
             return BackendServer.ok(result);
         });
-        // The messages to the user signed in that are not read yet (readMessage marks them read).
+        // The messages to the user signed in that are not read yet (readMessage marks them read), newest first: the
+        // portal's own and the message center's notices about a flow or a record (app_key type_app_node_instance, e.g. what
+        // Notices writes), each of these in the portal's shape unless the portal holds it too.
         server.on("GET", "/api2/portal/component/message", r -> {
             List<JSONObject> unread = new ArrayList<>();
             for (Object o : list("messages")) {
                 JSONObject m = (JSONObject) o;
                 if (m.getString("reciver").equals(server.currentUser()) && m.getIntValue("status") == 0) unread.add(m);
+            }
+            for (Object o : server.list("workworld", "messages")) {
+                JSONObject n = (JSONObject) o;
+                if (n.getString("reciver").equals(server.currentUser()) && n.getIntValue("status") == 0
+                        && n.getString("app_key") != null && n.getString("app_key").split("_").length == 4 && !held(n)) unread.add(message(n));
+            }
+            unread.sort((a, b) -> b.getString("created_time").compareTo(a.getString("created_time")));
+            for (JSONObject m : unread) {
                 // A 委托 notice shows the consign as its flow holds it now (accepted, refused or cancelled, else untreated).
                 JSONObject inst = "consign".equals(m.getJSONObject("action").getString("key"))
                         ? find(server.list("workflow", "instances"), "instance_id", m.getJSONObject("app").getString("id")) : null;
@@ -282,6 +292,42 @@ public class PortalApi implements BackendServer.Api {
 
     private JSONObject dashboard() {
         return data().getJSONObject("dashboard");
+    }
+
+    /** A message-center notice about a work in the portal's message shape, its id -N for mN (readMessage reads it so). */
+    private static JSONObject message(JSONObject n) {
+        String[] k = n.getString("app_key").split("_");
+        JSONObject app = new JSONObject(true);
+        app.put("id", k[3]);
+        app.put("key", k[1]);
+        app.put("app_key", n.getString("app_key"));
+        app.put("type", k[0]);
+        app.put("title", n.getString("app_title") + (n.getString("created_by") == null ? "" : "-" + n.getString("created_by")));
+        app.put("link", n.getString("link"));
+        app.put("module_title", n.getString("module_title") == null ? n.getString("app_title") : n.getString("module_title"));
+        app.put("node_key", k[2]);
+        app.put("nodeStatus", n.getString("nodeStatus"));
+        for (String key : new String[]{"reason", "rMsg", "field_content", "comment_content"}) app.putIfAbsent("reason", n.getString(key));
+        app.put("created_time", n.getString("created_at"));
+        JSONObject m = new JSONObject(true);
+        m.put("id", "-" + n.getString("id").substring(1));
+        m.put("avatar", "");
+        m.put("reciver", n.getString("reciver"));
+        m.put("created_time", n.getString("created_time"));
+        m.put("send_user", new JSONObject().fluentPut("name", n.getString("send_user_name")));
+        m.put("action", new JSONObject().fluentPut("key", n.getString("app")));
+        m.put("app", app);
+        return m;
+    }
+
+    /** Whether the portal holds the notice too: a message of the same action on the same work to the same user. */
+    private boolean held(JSONObject n) {
+        for (Object o : list("messages")) {
+            JSONObject m = (JSONObject) o;
+            if (m.getString("reciver").equals(n.getString("reciver")) && m.getJSONObject("action").getString("key").equals(n.getString("app"))
+                    && m.getJSONObject("app").getString("app_key").equals(n.getString("app_key"))) return true;
+        }
+        return false;
     }
 
     private static JSONObject find(JSONArray array, String key, String value) {

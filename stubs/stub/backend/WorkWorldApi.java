@@ -81,7 +81,9 @@ public class WorkWorldApi implements BackendServer.Api {
             messages.addAll(server.list("portal", "messages")); // the portal's message component reads these
             for (Object o : messages) {
                 JSONObject m = (JSONObject) o;
-                if (ids.contains(m.getString("id")) && m.getString("reciver").equals(server.currentUser())) m.put("status", 1);
+                // the portal's message component names the notice mN -N (PortalApi.message)
+                boolean named = ids.contains(m.getString("id")) || ids.contains(m.getString("id").replace("m", "-"));
+                if (named && m.getString("reciver").equals(server.currentUser())) m.put("status", 1);
             }
             return BackendServer.ok(true);
         });

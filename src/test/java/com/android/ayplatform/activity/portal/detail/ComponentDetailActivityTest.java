@@ -1,9 +1,11 @@
 package com.android.ayplatform.activity.portal.detail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
@@ -21,6 +23,7 @@ import com.android.ayplatform.activity.workflow.FlowDetailActivity;
 import com.android.ayplatform.view.MessageNoticeLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.work_world.activity.WebBrowserActivity;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import stub.backend.BackendServer;
 
 import static com.android.ayplatform.activity.HomePortalFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -89,12 +96,12 @@ public class ComponentDetailActivityTest {
         final RecyclerView rows = ((AYSwipeRecyclerView) detail.findViewById(R.id.message_notice_component_detail_srl)).getRecyclerView();
         // Each title tells what the message is about, e.g. "提到我的: 请假申请-王五".
         Account.waitFor(() -> texts(rows).toString().contains("请假申请-王五") && texts(rows).toString().contains("请假申请-张三"));
-        HomeWorkBenchFragmentTest.tap((View) row(rows, "请假申请-张三").findViewById(R.id.item_title_tv).getParent());
+        HomeWorkBenchFragmentTest.tap((View) shownRow(rows, "请假申请-张三").findViewById(R.id.item_title_tv).getParent());
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(FlowDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("leave", open.getStringExtra("workflowId"));
         assertEquals("1001", open.getStringExtra("instanceId"));
-        assertTrue(!texts(rows).toString().contains("请假申请-张三"));
+        assertTrue(!texts(rows).contains("请假申请-张三"));
     }
 
     /** A message read (tapped) or ignored (忽略) in the portal's component stays so: its full page lists neither. */
@@ -113,7 +120,8 @@ public class ComponentDetailActivityTest {
         MessageNoticeComponentDetailActivity detail = Robolectric.buildActivity(MessageNoticeComponentDetailActivity.class, intent).setup().visible().get();
         final AYSwipeRecyclerView rows = detail.findViewById(R.id.message_notice_component_detail_srl);
         Account.waitFor(() -> !rows.isRefreshing());
-        assertTrue(texts(rows).toString(), !texts(rows).toString().contains("请假申请"));
+        // the newest two: 李四's 委托 of 出差申请-王五 (read) and his 抄送 of it (ignored)
+        assertTrue(texts(rows).toString(), !texts(rows).contains("出差期间请代我审批") && !texts(rows).contains("工作抄送: 出差申请"));
     }
 
     /** The app start component opens each kind of item: a web link in the browser, a new flow, a new record, a chart. */
@@ -172,6 +180,32 @@ public class ComponentDetailActivityTest {
         final JSONObject consign = HomeWorkBenchFragmentTest.instance("inst9").getJSONObject("consign");
         Account.waitFor(() -> "accept".equals(consign.getString("status")));
         assertEquals("zhangsan", HomeWorkBenchFragmentTest.instance("inst9").getString("handler"));
+    }
+
+    /** A 委托 made on the flow screen (更多, 委托, the colleague picked, 确定) shows in the colleague's 消息提醒 with 接受 / 拒绝. */
+    @Test
+    public void consignFromTheFlowShowsInTheColleaguesMessages() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FlowDetailActivity.class)
+                .putExtra("workTitle", "请假申请").putExtra("workflowId", "leave").putExtra("instanceId", "2901").putExtra("nodeId", "approve");
+        final FlowDetailActivity flow = Robolectric.buildActivity(FlowDetailActivity.class, open).setup().visible().get();
+        Account.waitFor(() -> flow.findViewById(R.id.more).getVisibility() == View.VISIBLE);
+        HomeWorkBenchFragmentTest.tap(flow.findViewById(R.id.more));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.flowOperate_ListView);
+        HomeWorkBenchFragmentTest.laidOut(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) if (texts(menu.getChildAt(i)).contains("委托")) User.tapItem(menu, i);
+        OrgColleaguesEntity wangwu = new OrgColleaguesEntity();
+        wangwu.setId("wangwu");
+        wangwu.setName(Collections.singletonList("王五"));
+        shadowOf(flow).receiveResult(shadowOf(flow).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("whiteList", new ArrayList<>(Collections.singletonList(wangwu))));
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout);
+        HomeWorkBenchFragmentTest.tap(buttons.getChildAt(buttons.getChildCount() - 1)); // 确定
+        Account.waitFor(() -> HomeWorkBenchFragmentTest.instance("2901").getJSONObject("consign") != null);
+
+        BackendServer.get().data("login").put("current", "wangwu");
+        final View components = Robolectric.buildActivity(MainActivity.class).setup().visible().get().findViewById(R.id.componentRecycler);
+        Account.waitFor(() -> texts(components).contains("工作委托: 请假申请-王五"));
+        assertTrue(texts(components).toString(), texts(components).contains("接受") && texts(components).contains("拒绝"));
     }
 
     /** An information notice opens its record; one of a share opens the table. */
