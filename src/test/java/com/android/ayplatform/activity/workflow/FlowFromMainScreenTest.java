@@ -2,12 +2,15 @@ package com.android.ayplatform.activity.workflow;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +33,11 @@ public class FlowFromMainScreenTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         FlowTestViews.layout(main);
         User.tap(main.findViewById(R.id.main_tab_workbench));
-        assertTrue(FlowTestViews.waitFor(main, () -> FlowTestViews.text(main, "请假申请-王五") != null));
         // The leave to-dos lie below the consigned 出差申请 ones: the user scrolls down to them.
-        assertTrue(FlowTestViews.waitFor(main, () -> main.findViewById(R.id.workbench_listview_worklist) != null));
-        android.support.v7.widget.RecyclerView modules = ((com.evdetro.recyclebundle.AYSwipeRecyclerView) main.findViewById(R.id.workbench_listview_worklist)).getRecyclerView();
-        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
-        FlowTestViews.idle(1);
-        FlowTestViews.layout(main);
-        View row = FlowTestViews.text(main, "请假申请-王五");
+        assertTrue(FlowTestViews.waitFor(main, () -> todo(main) != null));
+        View row = todo(main);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        User.tap(row);
+        User.tap(FlowTestViews.scrolledTo(main, row));
 
         Intent open = shadowOf(main).getNextStartedActivity();
         final FlowDetailActivity flow = Robolectric.buildActivity(FlowDetailActivity.class, open).setup().get();
@@ -48,6 +46,15 @@ public class FlowFromMainScreenTest {
         User.tap(flow.findViewById(R.id.flow_detail_submit_Button));
         assertTrue(FlowTestViews.waitFor(flow, () -> "finish".equals(instance("1002").getString("status"))));
         assertTrue(FlowTestViews.finished(flow));
+    }
+
+    /** The to-do row's title in the workbench's list, or null while the list has not loaded it. */
+    private static TextView todo(MainActivity main) {
+        View list = main.findViewById(R.id.workbench_listview_worklist);
+        for (TextView t : list == null ? new ArrayList<TextView>() : FlowTestViews.find(list, TextView.class)) {
+            if (t.getText().toString().contains("请假申请-王五")) return t;
+        }
+        return null;
     }
 
     private static JSONObject instance(String id) {
