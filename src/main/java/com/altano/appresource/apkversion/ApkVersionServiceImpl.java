@@ -218,9 +218,10 @@ public class ApkVersionServiceImpl {
             ob.subscribe(callback);
 
         } catch (Exception e ){
-            // A failure while building the request, such as a null headportrait, is only printed;
-            // the callback is never called.
+            // A failure while building the request, such as a null headportrait, is printed and
+            // passed to the callback's error path.
             e.printStackTrace();
+            Observable.<String>error(e).subscribe(callback);
         }
 
     }

@@ -23,6 +23,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.entity.User;
 
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
@@ -185,8 +186,9 @@ public class ApkVersionServiceImpl {
                 }
             }).subscribe(ayResponseCallback);
         } catch (Exception e) {
-            // Exceptions here are only logged, and the callback is never invoked.
+            // Exceptions here are logged and passed to the callback's error path.
             e.printStackTrace();
+            Observable.<String>error(e).subscribe(ayResponseCallback);
         }
     }
 
