@@ -42,8 +42,8 @@ public class UsersAndEntServieImpl {
     }
 
     /**
-     * Delivers "true" on success, otherwise the server's "error" text. That text is null when the
-     * key is absent, since fastjson's getString returns null then. A missing "success" reads as
+     * Delivers "true" on success, otherwise the server's "error" text. When that key is absent, an
+     * ApiException is thrown inside the Rx chain instead. A missing "success" reads as
      * false.
      */
     public static void switchUsers(String id, AyResponseCallback<String> callback) {
@@ -68,7 +68,11 @@ public class UsersAndEntServieImpl {
                     }
                     return "true";
                 } else {
-                    return jsonObject.getString("error");
+                    String error = jsonObject.getString("error");
+                    if (error == null) {
+                        throw new ApiException();
+                    }
+                    return error;
                 }
             }
         }).subscribe(callback);
@@ -94,7 +98,11 @@ public class UsersAndEntServieImpl {
                     }
                     return "true";
                 } else {
-                    return jsonObject.getString("error");
+                    String error = jsonObject.getString("error");
+                    if (error == null) {
+                        throw new ApiException();
+                    }
+                    return error;
                 }
             }
         }).subscribe(callback);

@@ -66,6 +66,9 @@ public class UsersAndEntServieImpl {
                     resultStr = "true";
                 }else {//失败
                     resultStr = jsonObject.getString("error");
+                    if (resultStr == null) {
+                        throw new ApiException();
+                    }
                 }
                 return resultStr;
             }
@@ -92,6 +95,9 @@ public class UsersAndEntServieImpl {
                     resultStr = "true";
                 }else {//失败
                     resultStr = jsonObject.getString("error");
+                    if (resultStr == null) {
+                        throw new ApiException();
+                    }
                 }
                 return resultStr;
             }
