@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -276,10 +277,11 @@ public class UpdateManager {
         // results.
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("版本更新");
+        String message = info.getApkdescirption();
         if (!isInWirelessNetwork()) {
-            builder.setMessage("当前为非Wifi环境，请确认是否更新");
+            message = "当前为非Wifi环境，请确认是否更新\n" + message;
         }
-        builder.setMessage(info.getApkdescirption());
+        builder.setMessage(message);
         builder.setPositiveButton("下载", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -325,7 +327,9 @@ public class UpdateManager {
         this.mInfo = mInfo;
         // The download targets the path from createApkFile, which may be null when the file name
         // escapes the apk directory.
-        final Observable observable = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), createApkFile(mContext, this.mInfo.getApkfilename()), new JsDownloadListener() {
+        final AtomicBoolean cancelled = new AtomicBoolean(false);
+        final String apkPath = createApkFile(mContext, this.mInfo.getApkfilename());
+        final Observable observable = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), apkPath, new JsDownloadListener() {
             @Override
             public void onStartDownload() {
 
@@ -342,6 +346,9 @@ public class UpdateManager {
 
             @Override
             public void onFinishDownload() {
+                if (cancelled.get()) {
+                    return;
+                }
                 // The dialog is closed before installApk runs on the handler.
                 mDialog.dismiss();
                 handler.sendEmptyMessage(0);
@@ -349,6 +356,12 @@ public class UpdateManager {
 
             @Override
             public void onFail(String errorInfo) {
+                if (apkPath != null) {
+                    new File(apkPath).delete();
+                }
+                if (cancelled.get()) {
+                    return;
+                }
                 mDialog.dismiss();
                 responseImp.onSuccess("true");
             }
@@ -367,7 +380,11 @@ public class UpdateManager {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                cancelled.set(true);
                 observable.unsubscribeOn(Rx.createIOScheduler());
+                if (apkPath != null) {
+                    new File(apkPath).delete();
+                }
                 responseImp.onSuccess("true");
             }
         });

@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -212,10 +213,11 @@ public class UpdateManager {
     } else {
       AlertDialog.Builder builder = new Builder(mContext);
       builder.setTitle("版本更新");
+      String message = info.getApkdescirption();
       if (!isInWirelessNetwork()) {
-        builder.setMessage("当前为非Wifi环境，请确认是否更新");
+        message = "当前为非Wifi环境，请确认是否更新\n" + message;
       }
-      builder.setMessage(info.getApkdescirption());
+      builder.setMessage(message);
       builder.setPositiveButton("下载", new OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
@@ -265,6 +267,7 @@ public class UpdateManager {
       return;
     }
     String saveFile = target.getPath();
+    final AtomicBoolean cancelled = new AtomicBoolean(false);
     Observable<InputStream> observer = DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
       @Override
       public void onStartDownload() {
@@ -283,13 +286,19 @@ public class UpdateManager {
       }
       @Override
       public void onFinishDownload() {
-
+        if (cancelled.get()) {
+          return;
+        }
         mDialog.dismiss();
         handler.sendEmptyMessage(0);
       }
 
       @Override
       public void onFail(String errorInfo) {
+        new File(saveFile).delete();
+        if (cancelled.get()) {
+          return;
+        }
         mDialog.dismiss();
         // Failure, cancel and "later" all report onSuccess("true"), so the caller is released the
         // same way whatever the outcome.
@@ -309,7 +318,9 @@ public class UpdateManager {
       builder.setNegativeButton("取消", new OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
+          cancelled.set(true);
           observer.unsubscribeOn(Rx.createIOScheduler());
+          new File(saveFile).delete();
           responseImp.onSuccess("true");
 
 
