@@ -20,12 +20,14 @@ import com.altano.base.utils.FileUtil;
 import com.altano.base.utils.MimeTypeUtil;
 import com.galveza.util.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -41,8 +43,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
- * Shared by every download: the cancel listener sets it and the copy loop polls it; each run
- * clears it before starting and again after an interrupted loop.
+ * Not used by downloads: each download keeps its own cancel flag, set by its cancel listener
+ * and polled by its copy loop.
  */
 public class Utils {
 	private static boolean isInterceptDownload = false;
@@ -92,10 +94,11 @@ public class Utils {
 				dialog.cancel();
 			}
 		});
+		final AtomicBoolean intercepted = new AtomicBoolean(false);
 		PD.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				isInterceptDownload = true;
+				intercepted.set(true);
 			}
 		});
 		PD.show();
@@ -106,21 +109,23 @@ public class Utils {
 				String downloadurl = url.replace(" ", "+");
 				String sdCard = Environment.getExternalStorageDirectory() + "";
 				String mSavePath = sdCard + "/AY_Platform/fujian/";
-				isInterceptDownload = false;
 				boolean completed = false;
+				InputStream ipstream = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					HttpGet get = new HttpGet(downloadurl);
 					// Sends the stored PHP session id so the server treats the request as the
 					// logged-in user.
 					get.setHeader("Cookie", "PHPSESSID=" + CookieUtil.getPHPSessionId(BaseInfo.URL));
 					HttpResponse response = getNewHttpClient().execute(get);
-					InputStream ipstream = response.getEntity().getContent();
+					ipstream = response.getEntity().getContent();
 					final long total = response.getEntity().getContentLength();
 					File dir = new File(mSavePath);
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
-					if (ipstream.available() > -1) {
+					int statusCode = response.getStatusLine().getStatusCode();
+					if (statusCode >= 200 && statusCode < 300) {
 						File tempFile = new File(mSavePath + "temp_" + name);
 						// Rejects names that resolve outside the save folder, such as "../x",
 						// before anything is written.
@@ -128,7 +133,7 @@ public class Utils {
 							ipstream.close();
 							throw new IOException("Invalid file name: " + name);
 						}
-						FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+						fileOutputStream = new FileOutputStream(tempFile);
 						byte[] buffer = new byte[1024];
 						long count = 0;
 						int size = 0;
@@ -151,14 +156,14 @@ public class Utils {
 							}
 							fileOutputStream.write(buffer, 0, size);
 							fileOutputStream.flush();
-							if (isInterceptDownload) {
+							if (intercepted.get()) {
 								break;
 							}
 						}
 						ipstream.close();
 						fileOutputStream.close();
-						if (isInterceptDownload) {
-							isInterceptDownload = false;
+						if (intercepted.get()) {
+							intercepted.set(false);
 						}
 					} else {
 						Looper.prepare();
@@ -168,7 +173,7 @@ public class Utils {
 							}
 						});
 						PD.cancel();
-						Looper.loop();
+						Looper.myLooper().quit();
 						return;
 					}
 					if (completed) {
@@ -177,8 +182,8 @@ public class Utils {
 						if(downloadHandler!=null) {
 							downloadHandler.sendEmptyMessage(1);
 						}
-						// Looper.loop() keeps this worker thread in its own message loop after the
-						// toast is posted; it returns only if that looper quits.
+						// The worker's own looper is quit after the toast is posted, so this
+						// thread ends; the file is opened on the handler's thread.
 						Looper.prepare();
 						handler.post(new Runnable() {
 							public void run() {
@@ -186,10 +191,14 @@ public class Utils {
 							}
 						});
 						String filePath = Environment.getExternalStorageDirectory() + "/AY_Platform/fujian/" + name;
-						File file = new File(filePath);
-						openFile(context, file);
+						final File file = new File(filePath);
+						handler.post(new Runnable() {
+							public void run() {
+								openFile(context, file);
+							}
+						});
 						PD.cancel();
-						Looper.loop();
+						Looper.myLooper().quit();
 						return;
 					}
 				} catch (Exception e) {
@@ -200,6 +209,9 @@ public class Utils {
 					});
 					PD.cancel();
 					e.printStackTrace();
+				} finally {
+					closeQuietly(ipstream);
+					closeQuietly(fileOutputStream);
 				}
 			}
 		}).start();
@@ -233,14 +245,16 @@ public class Utils {
 	public static void copyFile(String oldPath, String newPath) {
 		// A missing source is skipped silently; the target's parent folder is created first. Any
 		// I/O error is only printed, so the caller cannot tell whether the copy happened.
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			if (!FileUtil.isFileExists(oldPath)) {
 				return;
 			}
 			File newFile = new File(newPath);
 			FileUtil.createDir(newFile.getParent());
-			InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-			FileOutputStream fs = new FileOutputStream(newPath);
+			inStream = new FileInputStream(oldPath); // 读入原文件
+			fs = new FileOutputStream(newPath);
 			byte[] buffer = new byte[1024];
 			int byteread = 0; // 读取的字节数
 			while ((byteread = inStream.read(buffer)) != -1) {
@@ -253,6 +267,19 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			closeQuietly(inStream);
+			closeQuietly(fs);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

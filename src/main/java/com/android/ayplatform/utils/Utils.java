@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The app's utils: the shared ones (click, time, size) and files: downloads go to
@@ -34,7 +35,6 @@ import java.net.URL;
 public class Utils extends com.galveza.utils.Utils {
 
     private static final String DOWNLOAD_DIR = "/AY_Platform/fujian/";
-    private static volatile boolean isInterceptDownload = false;
 
     public static void openFile(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -77,17 +77,17 @@ public class Utils extends com.galveza.utils.Utils {
         dialog.setTitle("提示");
         dialog.setMax(100);
         dialog.setCancelable(true);
+        final AtomicBoolean isInterceptDownload = new AtomicBoolean(false);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
-                isInterceptDownload = true;
+                isInterceptDownload.set(true);
             }
         });
         dialog.show();
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
-                isInterceptDownload = false;
                 File dir = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_DIR);
                 File file = new File(dir, name);
                 File tempFile = new File(dir, "temp_" + name);
@@ -99,25 +99,22 @@ public class Utils extends com.galveza.utils.Utils {
                     dir.mkdirs();
                     HttpURLConnection connection = (HttpURLConnection) new URL(BaseInfo.URL + (url.startsWith("/") ? "" : "/") + url.replace(" ", "+")).openConnection();
                     long total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(tempFile);
-                    byte[] buffer = new byte[1024];
-                    long count = 0;
-                    int size;
-                    while (!isInterceptDownload && (size = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, size);
-                        count += size;
-                        if (total > 0) {
-                            dialog.setProgress((int) (count * 100 / total));
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tempFile)) {
+                        byte[] buffer = new byte[1024];
+                        long count = 0;
+                        int size;
+                        while (!isInterceptDownload.get() && (size = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, size);
+                            count += size;
+                            if (total > 0) {
+                                dialog.setProgress((int) (count * 100 / total));
+                            }
                         }
                     }
-                    in.close();
-                    out.close();
-                    completed = !isInterceptDownload && (total < 0 || tempFile.length() >= total) && tempFile.renameTo(file);
+                    completed = !isInterceptDownload.get() && (total < 0 || tempFile.length() >= total) && tempFile.renameTo(file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                isInterceptDownload = false;
                 final boolean done = completed;
                 handler.post(new Runnable() {
                     public void run() {
@@ -154,15 +151,13 @@ public class Utils extends com.galveza.utils.Utils {
                     }
                     File newFile = new File(newPath);
                     newFile.getParentFile().mkdirs();
-                    InputStream in = new FileInputStream(oldPath);
-                    OutputStream out = new FileOutputStream(newFile);
-                    byte[] buffer = new byte[1024];
-                    int size;
-                    while ((size = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, size);
+                    try (InputStream in = new FileInputStream(oldPath); OutputStream out = new FileOutputStream(newFile)) {
+                        byte[] buffer = new byte[1024];
+                        int size;
+                        while ((size = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, size);
+                        }
                     }
-                    in.close();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
