@@ -13,6 +13,7 @@ import com.altano.appresource.util.richtext.RichTextUtil;
 import com.galveza.work_world.utils.VerticalImageSpan;
 import com.altano.base.utils.Utils;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,8 +136,12 @@ public class AYTextView extends TextView {
 						drawable = drawables.get(key).get();
 					}
 					if (drawable == null) {
-						drawable = Drawable.createFromStream(getContext()
-								.getAssets().open(key), key);
+						InputStream in = getContext().getAssets().open(key);
+						try {
+							drawable = Drawable.createFromStream(in, key);
+						} finally {
+							in.close();
+						}
 						drawables.put(key, new SoftReference<Drawable>(drawable));
 					}
 					// Bounds are set on every use because the cached drawable is shared across
@@ -181,16 +186,18 @@ public class AYTextView extends TextView {
 		Matcher m = p.matcher(text);
 		
 		List<String[]> uList = new ArrayList<String[]>();// 记录 @人 的坐标
+		int shift = 0;
 		while (m.find()) {// 找到 @人
 			String result = m.group();
 			String[] list = result.split("]");
 			result = list[0].replace("[", "");//@[昵称修改为@昵称
 			// Ranges are taken after each rewrite, so they index the shortened text that sSB is
 			// built from.
-			text = text.replace(m.group(),result);// 只显示昵称
-			int nameStart = text.indexOf(result);
+			int nameStart = m.start() - shift;
+			text = text.substring(0, nameStart) + result + text.substring(nameStart + m.group().length());// 只显示昵称
+			shift += m.group().length() - result.length();
 			int nameEnd = nameStart + result.length();
-			String[] uRang = new String[] { nameStart + "", nameEnd + "", m.group().substring(m.group().indexOf("at:")+3).replace(")", "")};
+			String[] uRang = new String[] { nameStart + "", nameEnd + "", m.group(2)};
 			uList.add(uRang);
 		}
 		
@@ -217,8 +224,12 @@ public class AYTextView extends TextView {
 					drawable = drawables.get(key).get();
 				}
 				if (drawable == null) {
-					drawable = Drawable.createFromStream(getContext()
-							.getAssets().open(key), key);
+					InputStream in = getContext().getAssets().open(key);
+					try {
+						drawable = Drawable.createFromStream(in, key);
+					} finally {
+						in.close();
+					}
 					drawables.put(key, new SoftReference<Drawable>(drawable));
 				}
 				drawable.setBounds(
@@ -244,6 +255,9 @@ public class AYTextView extends TextView {
 		while (matcher_t.find()) {
 			int start = matcher_t.start();
 			int end = matcher_t.end();
+			if (sSB.getSpans(start, end, VerticalImageSpan.class).length > 0) {
+				continue;
+			}
 			String url = matcher_t.group();
 			NoLineClickSpan noLineClickSpan = new NoLineClickSpan(url, "", 0);
 			noLineClickSpan.setLineClick(new NoLineClickSpanImp());

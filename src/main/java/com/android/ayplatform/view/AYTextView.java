@@ -13,6 +13,7 @@ import com.android.ayplatform.utils.RichTextUtil;
 import com.android.ayplatform.utils.Utils;
 import com.galveza.work_world.utils.VerticalImageSpan;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +144,12 @@ public class AYTextView extends TextView {
                             da = drawables.get(png).get();
                         }
                         if (da == null) {
-                            da = Drawable.createFromStream(getContext().getAssets().open(png), png);
+                            InputStream in = getContext().getAssets().open(png);
+                            try {
+                                da = Drawable.createFromStream(in, png);
+                            } finally {
+                                in.close();
+                            }
                             drawables.put(png, new SoftReference<>(da));
                         }
 
@@ -185,13 +191,15 @@ public class AYTextView extends TextView {
                 .compile("@\\[(.+?)\\]\\(at:(.+?)\\)\\(type:(.+?)\\)");
         Matcher matc = patt.matcher(content);
         List<String[]> ints = new ArrayList<>();
+        int shift = 0;
         while (matc.find()) {
             String subString = matc.group();
             // The markup becomes @name. For example, "@[abc](at:7)(type:m)" becomes "@abc".
             String newString = subString.split("]")[0].replace("[", "");
-            content = content.replace(subString, newString);
-            // Offsets come from the first occurrence of newString in the updated content.
-            int altstart = content.indexOf(newString);
+            // Offsets come from this match's place in the updated content.
+            int altstart = matc.start() - shift;
+            content = content.substring(0, altstart) + newString + content.substring(altstart + subString.length());
+            shift += subString.length() - newString.length();
             int altend = altstart + newString.length();
             String[] alts = {altstart + "", altend + "",
                     subString.substring(subString.indexOf("at:") + 3).replace(")", "")};
@@ -221,7 +229,12 @@ public class AYTextView extends TextView {
                     da = drawables.get(png).get();
                 }
                 if (da == null) {
-                    da = Drawable.createFromStream(getContext().getAssets().open(png), png);
+                    InputStream in = getContext().getAssets().open(png);
+                    try {
+                        da = Drawable.createFromStream(in, png);
+                    } finally {
+                        in.close();
+                    }
                     drawables.put(png, new SoftReference<>(da));
                 }
                 da.setBounds(0, 0, Utils.intToDip(getContext(), 20), Utils.intToDip(getContext(),
@@ -243,6 +256,9 @@ public class AYTextView extends TextView {
         while (matcher.find()) {
             int end = matcher.end();
             int start = matcher.start();
+            if (sb.getSpans(start, end, VerticalImageSpan.class).length > 0) {
+                continue;
+            }
             String subText = matcher.group();
             NoLineClickSpan urlClick = new NoLineClickSpan(subText, "", 0);
             urlClick.setLineClick(new NoLineClickSpanImp());

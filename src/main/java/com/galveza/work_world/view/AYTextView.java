@@ -13,6 +13,7 @@ import com.galveza.work_world.utils.NoLineClickSpan;
 import com.galveza.work_world.utils.RichTextUtil;
 import com.galveza.work_world.utils.VerticalImageSpan;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +125,12 @@ public class AYTextView extends TextView {
 	                			da = drawables.get(png).get();
 	                		}
 	                		if (da == null) {
-	                			da = Drawable.createFromStream(getContext().getAssets().open(png), png);
+	                			InputStream in = getContext().getAssets().open(png);
+	                			try {
+	                				da = Drawable.createFromStream(in, png);
+	                			} finally {
+	                				in.close();
+	                			}
 		                        drawables.put(png,new SoftReference<>(da));
 	                		}
 	                		// Bounds set the drawn size. The cached instance is shared, so this
@@ -158,16 +164,17 @@ public class AYTextView extends TextView {
         String atFrame = null;
         String atContent = null;
         List<String[]> ints = new ArrayList<>();
+        int shift = 0;
         while (matc.find()) {
             subString = matc.group();
             atName = subString.split("]")[0];
             atFrame = atName.replace("[", "");
-            // String.replace swaps every copy of the marker, not just this match, while the
-            // matcher keeps scanning the original string.
-            atContent = content.replace(subString, atFrame);
+            // Only this match is swapped, at its place in the rewritten text.
+            int altstart = matc.start() - shift;
+            atContent = content.substring(0, altstart) + atFrame + content.substring(altstart + subString.length());
+            shift += subString.length() - atFrame.length();
             content = atContent;
             String[] alts;
-            int altstart = atContent.indexOf(atFrame);
             int altend = altstart + atFrame.length();
                 alts = new String[] { altstart + "", altend + "", "" };
             subString = subString.substring(subString.indexOf("at:") + 3);
@@ -194,7 +201,12 @@ public class AYTextView extends TextView {
                 			da = drawables.get(png).get();
                 		}
                 	if (da == null) {
-                		da = Drawable.createFromStream(getContext().getAssets().open(png), png);
+                		InputStream in = getContext().getAssets().open(png);
+                		try {
+                			da = Drawable.createFromStream(in, png);
+                		} finally {
+                			in.close();
+                		}
                         drawables.put(png,new SoftReference<>(da));
                 	}
                     da.setBounds(0, 0, Utils.intToDip(getContext(),20),Utils.intToDip(getContext(),20));
@@ -214,6 +226,9 @@ public class AYTextView extends TextView {
 
 		    int end = matcher.end();
 		    int start = matcher.start();
+		    if (sb.getSpans(start, end, VerticalImageSpan.class).length > 0) {
+		    	continue;
+		    }
 		    String subText = matcher.group();
 		    NoLineClickSpan urlClick = new NoLineClickSpan(subText, "",  0);
 		    urlClick.setLineClick(new NoLineClickSpanImp());
