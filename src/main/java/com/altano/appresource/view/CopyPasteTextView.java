@@ -25,6 +25,11 @@ public class CopyPasteTextView extends AYTextView {
     private PopupWindow pw;
 
     /**
+     * Text handed to the most recent textCopy call; copied when the popup is clicked.
+     */
+    private String copyText;
+
+    /**
      * Parsed with Color.parseColor whenever the highlight is cleared, so it must be a valid
      * "#RRGGBB" or "#AARRGGBB" string.
      */
@@ -62,6 +67,8 @@ public class CopyPasteTextView extends AYTextView {
      */
     private void createAlertDialog(final String text) {
 
+        copyText = text;
+
         if (pw == null) {
             View view = View.inflate(getContext(), R.layout.work_world_copy_view,null);
             final TextView copyView = (TextView) view.findViewById(R.id.copy);
@@ -82,7 +89,7 @@ public class CopyPasteTextView extends AYTextView {
 
                     ClipboardManager clipboard = (ClipboardManager) getContext()
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setText(text);
+                    clipboard.setText(copyText);
 
                     CopyPasteTextView.this.setBackgroundColor(Color.parseColor(defaultBackGroundColor));
 
