@@ -43,8 +43,7 @@ public class CustomTitleView extends View {
     private int titleTextSize = 40;
 
     /**
-     * Filled only in onDraw in text mode, so an AT_MOST measure before any draw sees a 0x0 rect
-     * and measures padding only.
+     * Filled in onMeasure from the current content, and refreshed in onDraw in text mode.
      */
     private Rect mBound = new Rect();
     private Paint paint;
@@ -56,7 +55,7 @@ public class CustomTitleView extends View {
     }
 
     public CustomTitleView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
@@ -152,11 +151,23 @@ public class CustomTitleView extends View {
         this.backgroudColor = backgroudColor;
     }
 
+    private void measureContent() {
+        if (bitmapFlag) {
+            mBound.set(0, 0, bitmapSize, bitmapSize);
+        } else {
+            Paint p = new Paint();
+            p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
+            p.setTextSize(titleTextSize);
+            p.getTextBounds(titleText, 0, titleText.length(), mBound);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         /**
          * 设置宽度
          */
+        measureContent();
         int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int resultWidth = 0;// 最终的参考值
@@ -170,9 +181,8 @@ public class CustomTitleView extends View {
                 break;
             // 如果填充具体值或者相等，直接吧具体值赋值
             case MeasureSpec.EXACTLY:
-                // Padding is added on top of the exact size. For example, 100px with 8px padding
-                // on each side measures 116px.
-                resultWidth = specSizeWidth + getPaddingLeft() + getPaddingRight();
+                // The exact size is used as given, padding included.
+                resultWidth = specSizeWidth;
                 break;
         }
 
@@ -191,7 +201,7 @@ public class CustomTitleView extends View {
                 break;
             // 如果填充具体值或者相等，直接吧具体值赋值
             case MeasureSpec.EXACTLY:
-                resultHeight = getPaddingTop() + getPaddingBottom() + specSizeHeight;
+                resultHeight = specSizeHeight;
                 break;
         }
         // 设置自定义View最终的宽度和高度
@@ -224,11 +234,10 @@ public class CustomTitleView extends View {
         {
             // 计算文本所在的矩形
             mBound = new Rect();
-            // Bounds are taken before the text size is applied, so they use the paint's default
-            // size.
-            paint.getTextBounds(titleText, 0, titleText.length(), mBound);
+            // Bounds are taken after the text size is applied.
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(titleTextSize);
+            paint.getTextBounds(titleText, 0, titleText.length(), mBound);
             paint.setColor(titleTextColor);
 
             Paint.FontMetrics fm = paint.getFontMetrics();
@@ -248,9 +257,9 @@ public class CustomTitleView extends View {
             // 图片压缩
             Bitmap newBitmap = Bitmap.createScaledBitmap(bm, bitmapSize, bitmapSize, true);
             int centerw = this.getMeasuredWidth() / 2;
-            // Both coordinates come from the measured width. For example, a width of 80 places a
-            // 30px bitmap at (25,25).
-            int centerh = this.getMeasuredWidth() / 2;
+            // The bitmap is centred on the measured width and height. For example, an 80x80 view
+            // places a 30px bitmap at (25,25).
+            int centerh = this.getMeasuredHeight() / 2;
 
             canvas.drawBitmap(newBitmap, centerw - bitmapSize / 2, centerh - bitmapSize / 2, paint);
         }
