@@ -85,6 +85,10 @@ public class EllipsizeText extends AYTextView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getLayout() == null) {
+                    postDelayed(this, 30);
+                    return;
+                }
                 int line = getLineCount();
                 setAvi(new AYTextViewImp());
                 // Reports ellipsized only when a positive line limit is set and the laid-out text
@@ -129,7 +133,7 @@ public class EllipsizeText extends AYTextView {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager mClipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    mClipboardManager.setText(text);
+                    mClipboardManager.setText(canCopyString);
                     setBackgroundColor(Color.parseColor(defaultBackGroundColor));
                     pw.dismiss();
                 }

@@ -95,11 +95,15 @@ public class EllipsizeText extends AYTextView {
         // A limit of zero or below means no ellipsis is ever reported.
         maxLines = getMaxLines();
         this.canCopyString = text;
-        // Delayed 30 ms so layout has run and getLineCount reflects the new text. A listener must
-        // be set by then, or run() throws.
+        // Delayed 30 ms, and again while no layout has run, so getLineCount reflects the new text.
+        // A listener must be set by then, or run() throws.
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getLayout() == null) {
+                    postDelayed(this, 30);
+                    return;
+                }
                 int lines = getLineCount();
                 // Link clicks are routed to the listener's ellipsizeStateUrlClick.
                 setAvi(new AYTextViewImp());
