@@ -18,6 +18,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,6 +119,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private AYTextViewInterface mAyTextViewInterface;
 
     private PopupWindow pw;
+    private String mCopyText;
     private String defaultBackGroundColor = "#FFFFFF";
 
     public ExpandableTextView(Context context) {
@@ -286,7 +288,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         mMaxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, MAX_COLLAPSED_LINES);
         mAnimationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
-        mContentTextSize = typedArray.getDimension(R.styleable.ExpandableTextView_contentTextSize, DEFAULT_CONTENT_TEXT_SIZE);
+        mContentTextSize = typedArray.getDimension(R.styleable.ExpandableTextView_contentTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_CONTENT_TEXT_SIZE, getResources().getDisplayMetrics()));
         mContentLineSpacingMultiplier = typedArray.getFloat(R.styleable.ExpandableTextView_contentLineSpacingMultiplier, DEFAULT_CONTENT_TEXT_LINE_SPACING_MULTIPLIER);
         mContentTextColor = typedArray.getColor(R.styleable.ExpandableTextView_contentTextColor, Color.BLACK);
         mExpandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
@@ -310,6 +313,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
 
         typedArray.recycle();
+        findViews();
     }
 
     /**
@@ -318,7 +322,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void findViews() {
         mTv = (TextView) findViewById(R.id.expandable_text);
         mTv.setTextColor(mContentTextColor);
-        mTv.setTextSize(mContentTextSize);
+        mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContentTextSize);
         // No extra spacing is added; only the multiplier scales line height.
         mTv.setLineSpacing(0, mContentLineSpacingMultiplier);
         mTv.setOnClickListener(this);
@@ -428,7 +432,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                     }
                     if (drawable == null) {
                         InputStream is = getContext().getAssets().open(iconRes);
-                        drawable = Drawable.createFromStream(is, iconRes);
+                        try {
+                            drawable = Drawable.createFromStream(is, iconRes);
+                        } finally {
+                            is.close();
+                        }
                         SoftReference<Drawable> drawableSoftReference = new SoftReference<Drawable>(drawable);
                         drawables.put(iconRes, drawableSoftReference);
                     }
@@ -495,6 +503,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private void createAlertDialog(final String text) {
+        mCopyText = text;
         // The popup and its copy button are built once and reused on later calls.
         if (pw == null) {
             final View view = View.inflate(getContext(), R.layout.work_world_copy_view, null);
@@ -508,7 +517,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     ClipboardManager mClipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    mClipboardManager.setText(text);
+                    mClipboardManager.setText(mCopyText);
                     setBackgroundColor(Color.parseColor(defaultBackGroundColor));
                     pw.dismiss();
                 }

@@ -34,6 +34,7 @@ import com.galveza.work_world.utils.VerticalImageSpan;
 import com.galveza.utils.DensityUtil;
 import com.galveza.work_world.utils.LinkMethod;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -397,7 +398,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                         }
                         // Loaded again when absent or when its soft reference was cleared.
                         if (da == null) {
-                            da = Drawable.createFromStream(getContext().getAssets().open(png), png);
+                            InputStream in = getContext().getAssets().open(png);
+                            try {
+                                da = Drawable.createFromStream(in, png);
+                            } finally {
+                                in.close();
+                            }
                             drawables.put(png, new SoftReference<Drawable>(da));
                         }
                         da.setBounds(0, 0, Utils.intToDip(getContext(), 20), Utils.intToDip(getContext(), 20));

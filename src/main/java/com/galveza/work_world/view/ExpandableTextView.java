@@ -33,6 +33,7 @@ import com.galveza.work_world.utils.NoLineClickSpan;
 import com.galveza.work_world.utils.RichTextUtil;
 import com.galveza.work_world.utils.VerticalImageSpan;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -506,7 +507,12 @@ public class ExpandableTextView extends LinearLayout implements
 						da=drawables.get(png).get();
 					}
 					if(da == null){
-						da=Drawable.createFromStream(getContext().getAssets().open(png), png);
+						InputStream in = getContext().getAssets().open(png);
+						try {
+							da = Drawable.createFromStream(in, png);
+						} finally {
+							in.close();
+						}
 						drawables.put(png, new SoftReference<Drawable>(da));
 					}
 					da.setBounds(0, 0, Utils.intToDip(getContext(), 20),
