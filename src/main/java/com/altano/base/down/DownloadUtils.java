@@ -69,7 +69,7 @@ public class DownloadUtils {
 
     /**
      * Creates missing parent directories, replaces an existing file, and copies in 1 KB chunks.
-     * Exceptions are printed and not rethrown, so the chain still proceeds to onSuccess.
+     * Exceptions are printed and rethrown, so the chain reports them through onFail.
      */
     private static void writeFile(InputStream inputString, String filePath) throws Exception {
         FileOutputStream fileOut = null;
@@ -91,7 +91,12 @@ public class DownloadUtils {
             inputString.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
+            try {
+                inputString.close();
+            } catch (Exception ignored) {
+            }
             try {
                 // If opening the file failed, fileOut is still null here and the resulting
                 // exception is caught.
