@@ -94,13 +94,15 @@ public class ParamBuildUtil {
         List<String> nameList = reqParams.getNames();
         List<String> valueList = reqParams.getValues();
         int size = nameList.size();
+        boolean first = true;
         for (int i = 0; i < size; i++) {
             if (valueList.get(i) != null) {
-                // Names and values are appended exactly as given, without URL-encoding.
-                urlBuffer.append(nameList.get(i)).append("=").append(valueList.get(i));
-                if (i < (size - 1)) {
+                if (!first) {
                     urlBuffer.append("&");
                 }
+                first = false;
+                // Names and values are appended exactly as given, without URL-encoding.
+                urlBuffer.append(nameList.get(i)).append("=").append(valueList.get(i));
             }
         }
     }
