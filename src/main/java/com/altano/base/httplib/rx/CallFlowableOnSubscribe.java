@@ -31,6 +31,7 @@ class CallFlowableOnSubscribe<T> implements ObservableOnSubscribe<T> {
                 } else {
                     // Non-2xx statuses become errors, so the body of a failed response is never
                     // emitted.
+                    response.close();
                     e.onError(new Throwable("response is unsuccessful"));
                 }
             }
