@@ -65,12 +65,17 @@ public class CustomFilterRuleUtil {
         for (FilterRule filterRule : filterRules) {
             String value = filterRule.getValue();
 
-            // A value mentioning "max" or "min" is parsed as a range object. It moves into valueX
+            // A value mentioning "max" or "min" that parses as a range object moves into valueX
             // and value is cleared, which is what makes toParamsString take its range branch.
-            if (value.contains("max") || value.contains("min")) {
-                FilterRule.ValueBean valueBean = JSON.parseObject(value, FilterRule.ValueBean.class);
-                filterRule.setValueX(valueBean);
-                filterRule.setValue("");
+            // Any other value is kept as plain text.
+            if (value.trim().startsWith("{") && (value.contains("max") || value.contains("min"))) {
+                try {
+                    FilterRule.ValueBean valueBean = JSON.parseObject(value, FilterRule.ValueBean.class);
+                    filterRule.setValueX(valueBean);
+                    filterRule.setValue("");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }
