@@ -219,6 +219,9 @@ public class CalendarFragment extends InfoBaseFragment implements SwipeRefreshLa
     private void getNewData(boolean isRefresh) {
         isLoading = true;
         swipeRefreshLayout.setRefreshing(true);
+        if (!boardMap.containsKey(currentDate.toString())) {
+            isRefresh = true;
+        }
         if (isRefresh){
             // A refresh restarts paging for this date at offset 0, and it also creates the
             // boardMap entry that the load methods read.
