@@ -137,8 +137,8 @@ public class CardConfigureCalendarFragment extends BaseFragment {
    * Clicks reach this method only from the ids listed in the annotation, because the view binding
    * attaches listeners to just those views.
    */
-  @OnClick({R.id.card_configure_first_field_area, R.id.card_configure_second_field_area,
-      R.id.card_configure_reset_field})
+  @OnClick({R.id.card_configure_match_field_area, R.id.card_configure_first_field_area,
+      R.id.card_configure_second_field_area, R.id.card_configure_reset_field})
   public void click(View view) {
     switch (view.getId()) {
       case R.id.card_configure_match_field_area:

@@ -13,8 +13,8 @@ import com.altano.coreflow.R;
 import com.galveza.fontlib.IconTextView;
 
 /**
- * Binds the views of CardConfigureCalendarFragment. Only the first field area, the second field
- * area and the reset view get click listeners.
+ * Binds the views of CardConfigureCalendarFragment. Only the match, first and second field areas
+ * and the reset view get click listeners.
  */
 public class CardConfigureCalendarFragment_ViewBinding implements Unbinder {
   private CardConfigureCalendarFragment target;
@@ -23,6 +23,8 @@ public class CardConfigureCalendarFragment_ViewBinding implements Unbinder {
    * Views holding a click listener are kept so unbind can detach it. The other views are stored on
    * the target.
    */
+  private View viewMatchFieldArea;
+
   private View view2131493027;
 
   private View view2131493014;
@@ -50,6 +52,14 @@ public class CardConfigureCalendarFragment_ViewBinding implements Unbinder {
     target.matchFieldTv = Utils.findRequiredViewAsType(source, R.id.item_calendar_match_field, "field 'matchFieldTv'", TextView.class);
     target.firstFieldTv = Utils.findRequiredViewAsType(source, R.id.item_calendar_first_field, "field 'firstFieldTv'", TextView.class);
     target.secondFieldTv = Utils.findRequiredViewAsType(source, R.id.item_calendar_second_field, "field 'secondFieldTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.card_configure_match_field_area, "method 'click'");
+    viewMatchFieldArea = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.card_configure_first_field_area, "method 'click'");
     view2131493014 = view;
     // Every bound area calls target.click, which branches on the view id. The debouncing listener
@@ -100,6 +110,8 @@ public class CardConfigureCalendarFragment_ViewBinding implements Unbinder {
     target.secondFieldTv = null;
 
     // Detaching the listeners keeps the retained views from referencing the fragment after unbind.
+    viewMatchFieldArea.setOnClickListener(null);
+    viewMatchFieldArea = null;
     view2131493014.setOnClickListener(null);
     view2131493014 = null;
     view2131493029.setOnClickListener(null);
