@@ -215,7 +215,7 @@ public class DataSourceMagnifierActivity extends BaseActivity
   private void doHistory(final boolean loadMore) {
     isLoading = true;
     // Load-more continues from the adapter's current count. A refresh starts again at 0.
-    start = loadMore ? adapter.getCount() : 0;
+    start = loadMore ? adapter.getCount() - 1 : 0;
     WorkflowServiceImpl.getRelationDatasource(tableId, fieldId, fields, "", start, page,
         dataSourceMap.get("type"), dataSourceMap.get("recordId"), dataSourceMap.get("appId"),
         new AyResponseCallback<DatasourceMagnifierResultModel>() {
@@ -237,7 +237,7 @@ public class DataSourceMagnifierActivity extends BaseActivity
             refreshView.setRefreshing(false);
 
             // More pages remain while the shown count is below the server's totalCount.
-            if (adapter.getCount() >= result.totalCount) {
+            if (adapter.getCount() - 1 >= result.totalCount) {
               canLoadMore = false;
             } else {
               canLoadMore = true;
