@@ -26,8 +26,10 @@ import com.galveza.view.ScaleImageView.FbImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists, for one record of one table, each access type with the users it covers. The table and
@@ -42,10 +44,11 @@ public class InfoAccessDetailActivity extends BaseActivity {
     private List<InfoAccess> datas = new ArrayList<>();
     private AccessDetailAdapter adapter;
     /**
-     * One flag for the whole screen, not one per row. After any "more" button is pressed, every
-     * row's user grid shows all of its users.
+     * Not read by the grids; expansion is kept per row in expandedRows, so pressing one row's
+     * "more" button shows all users of that row only.
      */
     private boolean isExpand = false;
+    private Set<Integer> expandedRows = new HashSet<>();
     private Map<String, Integer> map=new HashMap<>();
 
     @Override
@@ -115,20 +118,22 @@ public class InfoAccessDetailActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final AccessDetailViewHolder holder, final int position) {
             holder.tv_title.setText(datas.get(position).getType());
-            holder.gv_users.setAdapter(new UserAdapter(datas.get(position).getUsers()));
+            UserAdapter userAdapter = new UserAdapter(datas.get(position).getUsers());
+            userAdapter.expand = expandedRows.contains(position);
+            holder.gv_users.setAdapter(userAdapter);
             holder.btn_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag must be set before notifyItemChanged. The rebind then builds a
+                    // The row must be marked before notifyItemChanged. The rebind then builds a
                     // UserAdapter whose getCount returns the full list.
-                    isExpand = true;
+                    expandedRows.add(position);
                     adapter.notifyItemChanged(position);
                     holder.btn_more.setVisibility(View.GONE);
                 }
             });
             //是否显示展开更多
             if (datas.get(position).getUsers().size() > 15) {
-                if (!isExpand) {
+                if (!expandedRows.contains(position)) {
                     holder.btn_more.setVisibility(View.VISIBLE);
                 } else {
                     holder.btn_more.setVisibility(View.GONE);
@@ -168,6 +173,7 @@ public class InfoAccessDetailActivity extends BaseActivity {
      */
     class UserAdapter extends BaseAdapter {
         private List<InfoAccess.UserAccessBean> accesses;
+        private boolean expand;
 
         public UserAdapter(List<InfoAccess.UserAccessBean> accesses) {
             this.accesses = accesses;
@@ -176,7 +182,7 @@ public class InfoAccessDetailActivity extends BaseActivity {
         @Override
         public int getCount() {
             if (accesses.size() > 15) {
-                if (isExpand) {
+                if (expand) {
                     return accesses.size();
                 } else {
                     return 15;
