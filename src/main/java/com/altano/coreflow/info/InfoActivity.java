@@ -409,8 +409,9 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
      * @param object
      */
     private void buildLabel(JSONObject object) {
-        // Any exception is swallowed. Fields assigned before the failure keep their new values,
-        // and later ones keep their defaults (viewTag 0, isHadAddBtn true).
+        // Any exception clears infoLabels, so the page reports a configuration error. Fields
+        // assigned before the failure keep their new values, and later ones keep their defaults
+        // (viewTag 0, isHadAddBtn true).
         try {
             infoLabels = InfoDataUtils.getLabel(object.getString("label"));
             // Index 0 holds the sort rows and index 1 the position of the default sort row.
@@ -457,6 +458,7 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
 
         } catch (Exception e) {
             e.printStackTrace();
+            infoLabels = null;
         }
     }
 
