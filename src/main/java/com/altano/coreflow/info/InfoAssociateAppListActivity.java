@@ -253,7 +253,7 @@ public class InfoAssociateAppListActivity extends BaseActivity implements IWorkA
                 clear_button.setVisibility(View.GONE);
                 search_button.setEnabled(false);
                 search_button.setTextColor(getResources().getColor(R.color.tab_main_text_1));
-                if (searchBtnIsClick) requestNewData();
+                if (searchBtnIsClick) { text = ""; requestNewData(); }
                 pullRecyclerView.setMode(AYSwipeRecyclerView.SwipeType.BOTH);
             } else {
                 clear_button.setVisibility(View.VISIBLE);
