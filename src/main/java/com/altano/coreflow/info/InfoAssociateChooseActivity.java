@@ -177,10 +177,11 @@ public class InfoAssociateChooseActivity extends BaseActivity
     private void setCheckUI() {
         if (isAllCheck()) {
             checkText.setText("全不选");
+            imgCheck.setImageResource(R.drawable.checked_all);
         } else {
             checkText.setText("全选");
+            imgCheck.setImageResource(R.drawable.unchecked_all);
         }
-        imgCheck.setImageResource(R.drawable.unchecked_all);
     }
 
     /**
