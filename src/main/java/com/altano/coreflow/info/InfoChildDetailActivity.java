@@ -118,6 +118,7 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
     private InfoData infoData;
     private int getSlaveId;
     private int getSlaveItemId;
+    private boolean cachePushed = false;
     private Stack<IActivityObserver> observers = new Stack<>();
 
     @Override
@@ -130,6 +131,7 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
             // The cache is pushed before any request writes parent data sources or blocks into it.
             // onDestroy clears and resets it.
             FlowCache.pushCache();
+            cachePushed = true;
             getUIEngine();
             // A new record has no instance id on the server, so there is no comment status to
             // fetch.
@@ -303,8 +305,10 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FlowCache.getInstance().clear();
-        FlowCache.reset();
+        if (cachePushed) {
+            FlowCache.getInstance().clear();
+            FlowCache.reset();
+        }
     }
 
     @Override

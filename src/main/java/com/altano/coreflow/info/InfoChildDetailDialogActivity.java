@@ -89,6 +89,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements IWork
 	private String instanceId = "";
 	private String tableId = "";
 	private boolean deleteBtnVisible = false;
+	private boolean cachePushed = false;
 
 	private Stack<IActivityObserver> observers = new Stack<>();
 
@@ -108,6 +109,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements IWork
 			// Pushes a FlowCache scope for this page. onDestroy clears and resets it, so the two
 			// calls must stay paired.
 			FlowCache.pushCache();
+			cachePushed = true;
 			getUIEngine();
 		}
 	}
@@ -200,8 +202,10 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements IWork
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FlowCache.getInstance().clear();
-		FlowCache.reset();
+		if (cachePushed) {
+			FlowCache.getInstance().clear();
+			FlowCache.reset();
+		}
 	}
 
 	@Override
