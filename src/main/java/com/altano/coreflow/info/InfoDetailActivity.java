@@ -402,10 +402,16 @@ public class InfoDetailActivity extends BaseActivity implements IWorkActivityObs
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Coming back from the settings dialog without RESULT_OK closes the screen when location
-        // was the permission being asked for. In that case observers are not notified.
-        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && resultCode != RESULT_OK) {
-            if (currentSetting == LOCATION_CODE) {
+        // Coming back from the settings dialog when location was the permission being asked for
+        // starts loading if it is now granted, and otherwise closes the screen without RESULT_OK.
+        // In those cases observers are not notified.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && currentSetting == LOCATION_CODE) {
+            currentSetting = 0;
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                afterRequestPermission();
+                return;
+            }
+            if (resultCode != RESULT_OK) {
                 finish();
                 return;
             }
@@ -778,7 +784,9 @@ public class InfoDetailActivity extends BaseActivity implements IWorkActivityObs
 
                 @Override
                 public void onFail(ApiException e) {
+                    super.onFail(e);
                     hideProgress();
+                    ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
                 }
             });
         } else {
