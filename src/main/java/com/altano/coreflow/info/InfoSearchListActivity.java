@@ -72,6 +72,7 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
   private int mCount = 1;
   private int mIdxHD = 0;
   private int sizeHD = 15;
+  private int mRequestSeq = 0;
   private Stack<InfoData> mData = new Stack<InfoData>();
 
   private String appId = "";
@@ -212,6 +213,7 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
       public void run() {
         // This resets to the first page. The old rows are cleared only when the response arrives.
         mIdxHD = 0;
+        mRequestSeq++;
         loadInfoList(true);
       }
     }, 100);
@@ -222,6 +224,7 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
     // The offset comes from the page index. For example, page 2 with sizeHD 15 asks for rows from
     // offset 30.
     int idx = mIdxHD * sizeHD;
+    final int seq = mRequestSeq;
     if (mIdxHD == 0) {
       // Only the first page shows the progress dialog.
       showProgress();
@@ -231,6 +234,9 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
         searchView.getText().toString().trim(), null, new AyResponseCallback<Object[]>() {
         @Override
         public void onSuccess(Object[] result) {
+          if (seq != mRequestSeq) {
+            return;
+          }
           hideProgress();
           // result[0] must be an Integer total and result[1] a List<InfoData>. Any other shape
           // throws ClassCastException.
@@ -252,6 +258,9 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
         @Override
         public void onFail(ApiException ex) {
           super.onFail(ex);
+          if (seq != mRequestSeq) {
+            return;
+          }
           hideProgress();
           // On failure mIdxHD is unchanged, so the next loadNext asks for the same page again.
           mListView.onFinishRequest(true, false);

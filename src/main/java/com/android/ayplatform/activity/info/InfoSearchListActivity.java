@@ -76,6 +76,7 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
      */
     private int mIdxHD = 0;
     private int sizeHD = 10;
+    private int mRequestSeq = 0;
     private Stack<InfoData> mData = new Stack<>();
     private String appId = "";
     private String mTableId = "";
@@ -267,6 +268,7 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
             @Override
             public void run() {
                 mIdxHD = 0;
+                mRequestSeq++;
                 loadInfoList(true);
             }
         }, 100);
@@ -275,6 +277,7 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
     private void loadInfoList(final boolean isRefresh) {
         // Offset of the requested page, e.g. page index 2 with size 10 gives start 20.
         int start = sizeHD * mIdxHD;
+        final int seq = mRequestSeq;
 
         if (mIdxHD == 0) {
             showProgress();
@@ -283,6 +286,9 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
         InfoServiceImpl.searchInfoData(sizeHD + "", start + "", mTableId, appId, searchView.getText().toString().trim(), new AyResponseCallback<Object[]>() {
             @Override
             public void onSuccess(Object[] response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 hideProgress();
                 // response[0] is the total count and response[1] is the record array as a JSON
                 // string.
@@ -368,6 +374,9 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 hideProgress();
                 // A failed request ends the load with no further pages offered.
                 mListView.onFinishRequest(true, false);
