@@ -440,7 +440,7 @@ public class InfoSlaveModifyDialogActivity extends BaseActivity implements IWork
     private void deleteSlaveItem() {
 
         ArrayList<String> itemList = new ArrayList<>();
-        itemList.add(node.instance_id);
+        itemList.add(String.valueOf(item.id));
 
         InfoServiceImpl.deleteInfoData("", slave.slaveId, itemList, new AyResponseCallback<String>(this) {
             @Override
