@@ -453,8 +453,11 @@ public class InfoSlaveNewActivity extends BaseActivity implements IWorkActivityO
         if (fi != null && fi.size() > 0) {
             for (Field f : fi) {
                 Field field = new Field();
-                Value value = f.getValue();
+                Value value = new Value();
                 value.setValue("");
+                value.setAccess_readable(f.getValue().isAccess_readable());
+                value.setAccess_changeable(f.getValue().isAccess_changeable());
+                value.setAccess_deleteable(f.getValue().isAccess_deleteable());
                 field.setValue(value);
                 field.setSchema(f.getSchema());
                 fields.add(field);

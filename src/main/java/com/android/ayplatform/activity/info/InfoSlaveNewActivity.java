@@ -450,8 +450,11 @@ public class InfoSlaveNewActivity extends BaseActivity implements IWorkActivityO
         if (null != tableFields && tableFields.size() > 0) {
             for (Field field : tableFields) {
                 Field f = new Field();
-                Value valueItem = field.getValue();
+                Value valueItem = new Value();
                 valueItem.setValue("");
+                valueItem.setAccess_readable(field.getValue().isAccess_readable());
+                valueItem.setAccess_changeable(field.getValue().isAccess_changeable());
+                valueItem.setAccess_deleteable(field.getValue().isAccess_deleteable());
                 f.setValue(valueItem);
                 f.setSchema(field.getSchema());
                 fields.add(f);
