@@ -79,6 +79,8 @@ public class InfoCalendarItemAdapter extends BaseRecyclerAdapter<InfoCalendarIte
         // checkStatus as they are.
         String startTime = "";
         String endTime = "";
+        holder.startTimeTv.setText("");
+        holder.endTimeTv.setText("");
         if (valueList != null && valueList.size() > 0) {
             for (FieldValue fieldValue : valueList) {
                 String fieldValueStr = fieldValue.getValue();
