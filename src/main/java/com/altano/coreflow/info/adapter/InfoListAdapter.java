@@ -131,6 +131,15 @@ public class InfoListAdapter extends BaseRecyclerAdapter<InfoListAdapter.ViewHol
 
         Map<String, String> file_colormap = data.getFile_colormap();
         List<FieldValue> list = data.getFieldValueList();
+        holder.mainFieldTv.setBackgroundDrawable(ColorValueUtil.getDrawable(context, "#ffffff"));
+        holder.mainFieldTv.setTextColor(context.getResources().getColor(R.color.color444));
+        holder.mainFieldTv.setText("");
+        holder.firstFieldTv.setBackgroundDrawable(ColorValueUtil.getDrawable(context, "#ffffff"));
+        holder.firstFieldTv.setTextColor(context.getResources().getColor(R.color.color_666));
+        holder.firstFieldTv.setText("");
+        holder.secondFieldTv.setBackgroundDrawable(ColorValueUtil.getDrawable(context, "#ffffff"));
+        holder.secondFieldTv.setTextColor(context.getResources().getColor(R.color.color_666));
+        holder.secondFieldTv.setText("");
         if (list != null && list.size() > 0) {
             for (FieldValue field : list) {
                 // Every field's display value is built first and then routed to a TextView by its
