@@ -59,7 +59,7 @@ public class InfoOperateUtil {
     public static void setFollowOperate(List<Operate> operates, String isWatch) {
         if (operates == null) return;
         for (Operate operate : operates) {
-            if ("FOLLOW".equals(operate.type)) {
+            if ("FOLLOW".equalsIgnoreCase(operate.type)) {
                 operate.title = "true".equals(isWatch) ? "取消关注" : "关注";
             }
         }
