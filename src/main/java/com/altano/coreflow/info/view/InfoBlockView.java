@@ -91,6 +91,7 @@ public class InfoBlockView extends LinearLayout implements BlockDisplayListener 
         infoBlockContentView.removeAllViews();
         showOrHideLine(false);
         infoBlockContentView.setVisibility(GONE);
+        infoBlockArrowView.setBackgroundResource(R.drawable.info_block_more_right);
 
     }
 
@@ -134,6 +135,7 @@ public class InfoBlockView extends LinearLayout implements BlockDisplayListener 
             setVisibility(VISIBLE);
             showOrHideLine(true);
             infoBlockContentView.setVisibility(VISIBLE);
+            infoBlockArrowView.setBackgroundResource(R.drawable.info_block_more);
         } else {
             setVisibility(GONE);
         }

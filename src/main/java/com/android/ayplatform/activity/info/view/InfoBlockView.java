@@ -95,6 +95,7 @@ public class InfoBlockView extends LinearLayout implements BlockDisplayListener 
         infoBlockContentView.removeAllViews();
         this.showOrHideLine(false);
         infoBlockContentView.setVisibility(GONE);
+        infoBlockArrowView.setBackgroundResource(R.drawable.info_block_more_right);
     }
 
 
@@ -134,6 +135,7 @@ public class InfoBlockView extends LinearLayout implements BlockDisplayListener 
             setVisibility(VISIBLE);
             showOrHideLine(true);
             infoBlockContentView.setVisibility(VISIBLE);
+            infoBlockArrowView.setBackgroundResource(R.drawable.info_block_more);
         } else {
             setVisibility(GONE);
         }
