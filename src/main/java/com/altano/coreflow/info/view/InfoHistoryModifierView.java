@@ -141,6 +141,7 @@ public class InfoHistoryModifierView extends LinearLayout {
             }
         } else {
             modifierContentView.setVisibility(VISIBLE);
+            modifierMoreView.setVisibility(VISIBLE);
             modifierMoreView.setBackgroundResource(R.drawable.danjiantouxia);
         }
 
