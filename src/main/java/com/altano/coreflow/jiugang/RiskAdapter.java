@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class RiskAdapter extends RecyclerView.Adapter<RiskAdapter.ViewHolder> {
 
     private Context context;
     private List<RiskEntity.DataBean.ItemsBean> list;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     private onCheckChangeListener onCheckChangeListener;
 
@@ -54,9 +56,12 @@ public class RiskAdapter extends RecyclerView.Adapter<RiskAdapter.ViewHolder> {
         holder.mTvRisks.setText(itemsBean.getQuerenneirong());
         // The position is captured at bind time and passed to the listener, which indexes the
         // shared list with it.
+        holder.mCbRisk.setOnCheckedChangeListener(null);
+        holder.mCbRisk.setChecked(checkedStates.get(position, false));
         holder.mCbRisk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                checkedStates.put(position, b);
                 if (onCheckChangeListener != null) {
                     onCheckChangeListener.onChanged(position, b);
                 }
