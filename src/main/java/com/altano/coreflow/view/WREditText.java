@@ -201,10 +201,10 @@ public class WREditText extends RelativeLayout {
     }
 
     private void hideOrShowSoftInput() {
-        if (onlyRead) {
+        if (!onlyRead) {
             InputMethodManager inputMethodManager = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.showSoftInput(writeEdt, InputMethodManager.SHOW_FORCED);
+            inputMethodManager.showSoftInput(writeEdt, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -201,9 +201,9 @@ public class WREditText extends RelativeLayout {
     }
 
     private void hideOrShowSoftInput() {
-        if (onlyRead) {
+        if (!onlyRead) {
             InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.showSoftInput(writeEdt,InputMethodManager.SHOW_FORCED);
+            inputmanger.showSoftInput(writeEdt,InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
