@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -232,7 +233,7 @@ public class BaiduMapActivity extends BaseActivity {
     }
 
     /**
-     * Asynchronous. A new GeoCoder is used per call. x holds longitude and y latitude, both quoted
+     * Asynchronous. A new GeoCoder is used per call and destroyed when its result arrives. x holds longitude and y latitude, both quoted
      * as strings.
      */
     private void getAddressFromLatLng(final boolean isNeed) {
@@ -245,7 +246,12 @@ public class BaiduMapActivity extends BaseActivity {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                // Always overwrites infoWindowContent. textView changes only when isNeed is true.
+                mSearch.destroy();
+                if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR
+                        || reverseGeoCodeResult.getAddressDetail() == null) {
+                    return;
+                }
+                // Overwrites infoWindowContent on success. textView changes only when isNeed is true.
                 infoWindowContent = reverseGeoCodeResult.getAddress();
                 backInfo = "{\"city\":\"" + reverseGeoCodeResult.getAddressDetail().city
                         + "\", \"district\":\"" + reverseGeoCodeResult.getAddressDetail().district

@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -239,11 +240,15 @@ public class BaiduMapActivity extends BaseActivity {
     //坐标反查地址(isNeed为是否刷新文本框)
     private void getAddressFromLatLng(final boolean isNeed) {
         //创建地理坐标反编译对象
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         //设置反地理编码位置坐标结果监听者
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                mSearch.destroy();
+                if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getAddressDetail() == null) {
+                    return;
+                }
                 // This runs asynchronously; backInfo stays null until the first result arrives.
                 // backInfo is a JSON string with all values quoted, x being longitude and y
                 // latitude, e.g. (30.5, 114.3) gives "x":"114.3", "y":"30.5".
