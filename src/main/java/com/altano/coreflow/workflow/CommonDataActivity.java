@@ -68,8 +68,12 @@ public class CommonDataActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_workflow_common_data, "搜索");
         ButterKnife.bind(this);
         isMult = getIntent().getBooleanExtra("isMult", false);
-        // Replaces the empty list created by the field initializer with the list from the intent.
-        allSourceList = getIntent().getParcelableArrayListExtra("all_data_source");
+        // Replaces the empty list created by the field initializer with the list from the intent,
+        // when the intent carries one.
+        ArrayList<FlowCustomClass.Option> sourceList = getIntent().getParcelableArrayListExtra("all_data_source");
+        if (sourceList != null) {
+            allSourceList = sourceList;
+        }
         init();
         // initData must run before replaceOption, because it fills defaultList and selectedList
         // from the intent.
