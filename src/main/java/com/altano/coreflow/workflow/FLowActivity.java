@@ -358,8 +358,8 @@ public class FLowActivity extends BaseActivity implements InfoBaseFragment.Notif
     private JSONObject expendConfigJson;
     // desc: 解析后台返回的数据
     private void buildLabel(JSONObject jsonObject) {
-        // An exception stops parsing partway. Fields set before it keep their new values, and the
-        // rest keep their old ones.
+        // An exception stops parsing partway and sets flowLabels to null. Other fields set before
+        // it keep their new values, and the rest keep their old ones.
         try {
             flowLabels.clear();
             appInfoJson = jsonObject.getJSONObject("app_info");
@@ -399,6 +399,7 @@ public class FLowActivity extends BaseActivity implements InfoBaseFragment.Notif
             }
 
         } catch (Exception e) {
+            flowLabels = null;
             e.printStackTrace();
         }
     }
@@ -593,7 +594,9 @@ public class FLowActivity extends BaseActivity implements InfoBaseFragment.Notif
 
     private void addLabels() {
         labelRule();
-        titleTv.setText(selectFlowLabel.name);
+        if (selectFlowLabel != null) {
+            titleTv.setText(selectFlowLabel.name);
+        }
         LabelCache.getInstance().addAllLabels(infoItemBeanList);
     }
 

@@ -319,8 +319,8 @@ public class FLowActivity extends BaseActivity implements InfoBaseFragment.Notif
     }
 
     /**
-     * The lists are cleared first so a reload does not duplicate entries. A parse failure is only
-     * printed, and the menu is then built from whatever was read before it.
+     * The lists are cleared first so a reload does not duplicate entries. A parse failure is
+     * printed and sets flowLabels to null, so the screen shows a configuration error and closes.
      */
     private void buildLabel(String data) {
         try {
@@ -358,6 +358,7 @@ public class FLowActivity extends BaseActivity implements InfoBaseFragment.Notif
             }
 
         } catch (Exception e) {
+            flowLabels = null;
             e.printStackTrace();
         }
 
@@ -979,7 +980,9 @@ public class FLowActivity extends BaseActivity implements InfoBaseFragment.Notif
      */
     private void addLabels() {
         labelRule(); // 选中默认标签
-        titleTv.setText(selectFlowLabel.name);
+        if (selectFlowLabel != null) {
+            titleTv.setText(selectFlowLabel.name);
+        }
         LabelCache.getInstance().addAllLabels(infoItemBeanList);
     }
 
