@@ -246,6 +246,7 @@ public class FlowBatchSubmitDetailActivity extends BaseActivity implements IWork
                 // Debounced, then the node is validated before it is stored as the temp node and
                 // the confirm screen opens.
                 if (FastClickUtil.isFastDoubleClick()) return;
+                if (nodes.isEmpty()) return;
                 if (!FlowNodeUtil.checkWFNode(nodes.get(0))) return;
                 FlowCache.getInstance().setTempNode(nodes.get(0));
                 Intent intent = new Intent(this, FlowBatchSubmitConfirmActivity.class);
@@ -300,6 +301,7 @@ public class FlowBatchSubmitDetailActivity extends BaseActivity implements IWork
             @Override
             public void onFail(ApiException e) {
                 hideProgress();
+                ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
             }
         });
     }
@@ -318,7 +320,11 @@ public class FlowBatchSubmitDetailActivity extends BaseActivity implements IWork
                         if (nodeId.equals(node.node_id))
                             nodes.add(node);
                     }
-                    loadFieldDetail();
+                    if (nodes.isEmpty()) {
+                        hideProgress();
+                    } else {
+                        loadFieldDetail();
+                    }
                 } else {
                     // With no nodes the field request is skipped.
                     hideProgress();
