@@ -517,8 +517,9 @@ public class FlowChildDetailActivity extends BaseActivity implements
   }
 
   private void resetUI() {
-    // The more icon is shown only when operations remain.
-    comment_more.setVisibility(operateList.isEmpty() ? View.GONE : View.VISIBLE);
+    // The more icon is shown only when operations remain and the label is not copy or all.
+    boolean hideMore = operateList.isEmpty() || TextUtils.equals("抄送", labelName) || TextUtils.equals("sendCopy", labelName) || TextUtils.equals("所有", labelName);
+    comment_more.setVisibility(hideMore ? View.GONE : View.VISIBLE);
     notifyButton();
     setAdapterData();
   }

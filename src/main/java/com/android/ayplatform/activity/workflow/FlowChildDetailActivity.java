@@ -437,7 +437,8 @@ public class FlowChildDetailActivity extends BaseActivity implements IWorkActivi
             public void onSuccess(List<Operate> response) {
                 Operate entity;
                 if(response != null && response.size()>0){
-                    comment_more.setVisibility(View.VISIBLE);
+                    // The copy and all labels keep the menu hidden, as the header set it.
+                    comment_more.setVisibility("抄送".equals(labelName) || "sendCopy".equals(labelName)||"所有".equals(labelName) ? View.GONE : View.VISIBLE);
                     operateEntities.clear();
                     for (int i = 0; i < response.size(); i++) {
                         entity = new Operate();
