@@ -62,6 +62,7 @@ public class FlowSearchListActivity extends BaseActivity implements FlowListAdap
     private int mCount = 1;
     private int mIdxHD = 0;
     private int sizeHD = 15;
+    private String mQuery;
     private FlowListAdapter adapter;
     private Stack<FlowData> mData = new Stack<>();
     private String workflowId = "";
@@ -250,7 +251,10 @@ public class FlowSearchListActivity extends BaseActivity implements FlowListAdap
         if (mIdxHD == 0) {
             showProgress();
         }
-        WorkflowServiceImpl.searchWorkflowData(workflowId, searchView.getText().toString().trim(), start, new AyResponseCallback<Object[]>(){
+        if (isRefresh || mQuery == null) {
+            mQuery = searchView.getText().toString().trim();
+        }
+        WorkflowServiceImpl.searchWorkflowData(workflowId, mQuery, start, new AyResponseCallback<Object[]>(){
 
             @Override
             public void onSuccess(Object[] result) {

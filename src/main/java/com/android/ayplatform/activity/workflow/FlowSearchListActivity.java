@@ -69,6 +69,7 @@ public class FlowSearchListActivity extends BaseActivity implements FlowListAdap
     ImageView clear_button;
 
     private FlowListAdapter adapter;
+    private String mQuery;
 
     /**
      * Total match count reported by the server; set again on every successful load.
@@ -244,7 +245,10 @@ public class FlowSearchListActivity extends BaseActivity implements FlowListAdap
         if (mIdxHD == 0) {
             showProgress();
         }
-        WorkflowServiceImpl.searchWorkflowData(workflowId, searchView.getText().toString().trim(), start,
+        if (isRefresh || mQuery == null) {
+            mQuery = searchView.getText().toString().trim();
+        }
+        WorkflowServiceImpl.searchWorkflowData(workflowId, mQuery, start,
                 new AyResponseCallback<Object[]>() {
             @Override
             public void onSuccess(Object[] response) {
