@@ -311,6 +311,7 @@ public class FlowSearchSlaveItemActivity extends BaseActivity implements IWorkAc
                 search_button.setTextColor(getResources().getColor(R.color.tab_main_text_1));
                 // Emptying the box after a search brings back the unfiltered list. Without a prior
                 // search there is nothing to reset.
+                text = "";
                 if (searchBtnIsClick) {
                     requestNewData();
                 }
