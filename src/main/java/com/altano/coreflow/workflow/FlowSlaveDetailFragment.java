@@ -81,6 +81,7 @@ public class FlowSlaveDetailFragment extends BaseFragment implements IWorkActivi
             if (dataItem.fields.size() == 0) return;
 
             for (Field item1 : dataItem.fields) {
+                try {
                 // The schema key is the field's schema id, "_", then slaveId; id "f1" in subtable
                 // "s2" gives "f1_s2". A null lookup leaves the field skipped below.
                 item1.setSchema(FlowCache.getInstance().getSchema(item1.getSchema().getId() + "_" + slaveId));
@@ -101,6 +102,9 @@ public class FlowSlaveDetailFragment extends BaseFragment implements IWorkActivi
                 // A UI that builds no view adds nothing to the layout.
                 View v = slaveui1.build(activity, observable, view, item1);
                 if (v != null) view.addView(v, params);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

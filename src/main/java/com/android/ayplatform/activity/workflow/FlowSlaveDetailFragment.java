@@ -80,6 +80,7 @@ public class FlowSlaveDetailFragment extends BaseFragment implements IWorkActivi
       if (row.fields == null || row.fields.size() == 0) return;
       List<Field> list = row.fields;
       for (Field tmpField : list) {
+        try {
         // Schemas are cached per slave under "schemaId_slaveId". A field with schema "f1" in slave
         // "s9" uses key "f1_s9".
         tmpField.setSchema(FlowCache.getInstance().getSchema(tmpField.getSchema().getId() + "_" + slaveId));
@@ -99,6 +100,9 @@ public class FlowSlaveDetailFragment extends BaseFragment implements IWorkActivi
         dispatch.put(tmpField, tmpUI);
         View field = tmpUI.build( activity, observable, parent, tmpField);
         if (field != null) parent.addView(field, params);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
