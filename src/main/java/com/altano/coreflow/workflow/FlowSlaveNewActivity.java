@@ -457,6 +457,8 @@ public class FlowSlaveNewActivity extends BaseActivity implements IWorkActivityO
                 @Override
                 public void onFail(ApiException e) {
                     hideProgress();
+                    showToast(e.message);
+                    build();
                 }
             });
         } else {
