@@ -97,6 +97,7 @@ public class FlowListAdapter extends BaseRecyclerAdapter<FlowListAdapter.ViewHol
         // The text is set before colouring because setCurrentStepsColor tests whether the text is
         // empty and may replace it.
         holder.flowTitleTextView.setText(Html.fromHtml(RichTextUtil.filterValue(keyColumnValue)));
+        holder.flowMoreTextView.setVisibility(View.VISIBLE);
         // 背景色
         if (fileColorMap != null && fileColorMap.keySet().contains(keyColumn) && !TextUtils.isEmpty(keyColumnValue)) {
             // A mapped colour is used only when the value is non-empty, so an empty field gets no
@@ -163,6 +164,8 @@ public class FlowListAdapter extends BaseRecyclerAdapter<FlowListAdapter.ViewHol
                     holder.flowStatusTextView.setTextColor(Color.parseColor("#ff4c4c"));
                 }
             }
+        } else {
+            holder.flowStatusTextView.setVisibility(View.GONE);
         }
         holder.flowMoreTextView.setText(FontIconUtil.getInstance().getIcon("更多"));
         // 催办信息

@@ -152,9 +152,12 @@ public class FlowListAdapter extends BaseRecyclerAdapter<FlowListAdapter.ViewHol
                     holder.flowStatusTextView.setTextColor(Color.parseColor("#ff4c4c"));
                 }
             }
+        } else {
+            holder.flowStatusTextView.setVisibility(View.GONE);
         }
 
         holder.flowMoreTextView.setText(FontIconUtil.getInstance().getIcon("更多"));
+        holder.flowMoreTextView.setVisibility(View.VISIBLE);
 
         String flowDataType = flowData.getType();
 
