@@ -76,6 +76,19 @@ public class FlowDetailActivityTest {
         assertTrue(FlowTestViews.finished(activity));
     }
 
+    /** A text that ends in "]" but is no list (出差[急]) is submitted as it was typed. */
+    @Test
+    public void textEndingInABracketIsSubmittedAsTyped() {
+        FlowDetailActivity activity = start();
+        List<WREditText> values = values(activity.getWindow().getDecorView());
+        values.get(0).getWriteEdt().setText("出差[急]");
+        values.get(1).getWriteEdt().setText("3");
+        FlowTestViews.idle(20);
+        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
+        assertTrue(FlowTestViews.waitFor(activity, () -> "approve".equals(instance().getString("node_id"))));
+        assertEquals("出差[急]", instance().getJSONObject("values").getString("reason"));
+    }
+
     /** A required field left empty stops the submit with its message; nothing reaches the server. */
     @Test
     public void emptyRequiredFieldStopsTheSubmit() {

@@ -117,7 +117,7 @@ public class JSONUtil {
             // literal "null" goes to the plain branch.
             if (value!=null&&!TextUtils.isEmpty(value)&&(value.contains("[")||value.contains("{"))&&!value.equals("null")){
                 // Text ending in "]" is sent as a list of strings, so "[1,\"a\"]" becomes
-                // ["1","a"]. If parsing fails, the error is only printed and an empty list is
+                // ["1","a"]. If parsing fails, the error is printed and the original text is
                 // sent.
                 if (value.endsWith("]")) {
                     valueEx = new ValueEx<>();
@@ -127,11 +127,11 @@ public class JSONUtil {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             listValue.add(jsonArray.optString(i));
                         }
+                        valueEx.value = listValue;
                     }catch (Exception e){
                         e.printStackTrace();
+                        valueEx.value = value;
                     }
-
-                    valueEx.value = listValue;
 
                 }else if (value.endsWith("}")) {
                     valueEx = new ValueEx<>();
@@ -205,10 +205,15 @@ public class JSONUtil {
                 temp.value = "";
             }
 
-            // Text starting with "[" is parsed as a string array. A parse error is not caught
-            // here. All other values are trimmed, and an empty value is sent as "".
+            // Text starting with "[" is parsed as a string array. Text that fails to parse is
+            // trimmed like other values. All other values are trimmed, and an empty value is
+            // sent as "".
             if (temp.value.startsWith("[")){
-                map.put(temp.name, JSON.parseArray(temp.value, String.class));
+                try {
+                    map.put(temp.name, JSON.parseArray(temp.value, String.class));
+                } catch (Exception e) {
+                    map.put(temp.name, temp.value.trim());
+                }
             } else {
                 map.put(temp.name, temp.value.trim());
             }

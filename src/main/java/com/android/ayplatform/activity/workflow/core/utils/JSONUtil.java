@@ -82,7 +82,7 @@ public class JSONUtil {
             // between array and object.
             if (value != null && !TextUtils.isEmpty(value) && (value.contains("[") || value.contains("{")) && !value.equals("null")) {
                 // Array text becomes a list of strings, e.g. ["a","b"] gives a and b; a parse
-                // failure leaves an empty list.
+                // failure keeps the original text.
                 if (value.endsWith("]")) {    //数组
                     valueEx = new ValueEx<List<String>>();
                     List<String> temps = new ArrayList<>();
@@ -91,10 +91,11 @@ public class JSONUtil {
                         for (int i = 0; i < array.length(); i++) {
                             temps.add(array.optString(i));
                         }
+                        valueEx.value = temps;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        valueEx.value = value;
                     }
-                    valueEx.value = temps;
                 } else if (value.endsWith("}")) {
                     valueEx = new ValueEx<String>();
                     valueEx.value = value;
