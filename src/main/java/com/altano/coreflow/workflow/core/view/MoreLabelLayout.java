@@ -178,8 +178,8 @@ public class MoreLabelLayout extends FlowLinearLayout implements View.OnClickLis
                 child.setTag(i);
                 child.setOnClickListener(this);
                 addView(child);
-                if (status_flag == 0) {
-                    if (i >= ALL_NUMBER) {
+                if (status_flag == 0 && isExpand) {
+                    if (i >= MAX_NUMBER - 1) {
                         break;
                     }
                 }

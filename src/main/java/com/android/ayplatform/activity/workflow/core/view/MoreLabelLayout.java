@@ -169,12 +169,11 @@ public class MoreLabelLayout extends FlowLinearLayout implements View.OnClickLis
             view.setTag(i);
             view.setOnClickListener(this);
             addView(view);
-            if (status_flag == 0 && i >= ALL_NUMBER) {
+            if (status_flag == 0 && isExpand && i >= MAX_NUMBER - 1) {
                 break;
             }
         }
-        // MAX_NUMBER only decides whether the "more" tip appears. It does not limit how many
-        // labels are added.
+        // When isExpand is set, the collapsed state adds MAX_NUMBER labels and the "more" tip.
         if (status_flag == 0 && count > MAX_NUMBER && isExpand) {
             tipsTextView.setText(getResources().getString(R.string.read_more));
             addView(convertView);
