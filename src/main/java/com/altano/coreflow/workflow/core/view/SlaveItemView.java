@@ -20,6 +20,7 @@ import com.altano.coreflow.workflow.core.view.listener.SlaveItemChangeListener;
 
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 明细
@@ -27,11 +28,16 @@ import java.util.Random;
 public class SlaveItemView extends LinearLayout implements IActivityObserver, View.OnClickListener {
 
     /**
-     * Each instance draws its own codes in 0..65534. onActivityResult only reacts to results
-     * carrying one of these two codes.
+     * Each instance takes its own codes in 0..65534 from a shared counter. onActivityResult only
+     * reacts to results carrying one of these two codes.
      */
-    public final int REQ_CODE_MODIFY_SLAVE_ITEM = new Random().nextInt(65535);
-    public final int REQ_CODE_SHOW_SLAVE_ITEM = new Random().nextInt(65535);
+    private static final AtomicInteger sNextRequestCode = new AtomicInteger();
+    public final int REQ_CODE_MODIFY_SLAVE_ITEM = nextRequestCode();
+    public final int REQ_CODE_SHOW_SLAVE_ITEM = nextRequestCode();
+
+    private static int nextRequestCode() {
+        return (sNextRequestCode.getAndIncrement() & Integer.MAX_VALUE) % 65535;
+    }
 
     protected LinearLayout rootView;
     public BaseActivity activity;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One row of a slave table. It shows up to three field lines, with the first one styled largest.
@@ -40,11 +40,16 @@ import java.util.Random;
 public class SlaveItemView extends LinearLayout implements IActivityObserver, View.OnClickListener {
 
     /**
-     * Each instance draws its own request codes in 0..65534, which fits in 16 bits. This lets a
-     * result be matched to the row that started the activity.
+     * Each instance takes its own request codes in 0..65534 from a shared counter, which fits in
+     * 16 bits. This lets a result be matched to the row that started the activity.
      */
-    public final int REQ_CODE_MODIFY_SLAVE_ITEM = new Random().nextInt(65535);
-    public final int REQ_CODE_SHOW_SLAVE_ITEM = new Random().nextInt(65535);
+    private static final AtomicInteger sNextRequestCode = new AtomicInteger();
+    public final int REQ_CODE_MODIFY_SLAVE_ITEM = nextRequestCode();
+    public final int REQ_CODE_SHOW_SLAVE_ITEM = nextRequestCode();
+
+    private static int nextRequestCode() {
+        return (sNextRequestCode.getAndIncrement() & Integer.MAX_VALUE) % 65535;
+    }
 
     private LinearLayout rootView;
     private List<String> fieldList;
