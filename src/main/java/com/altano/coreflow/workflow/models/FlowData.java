@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.altano.coreflow.workflow.core.models.Operate;
 import com.altano.coreflow.workflow.core.models.Urge;
 
+import java.io.Serializable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -389,7 +391,7 @@ public class FlowData implements Parcelable {
         this.calendar_current_date = calendar_current_date;
     }
 
-    public static class NodesEntity {
+    public static class NodesEntity implements Serializable {
 
         private String node_key;
         private String node_title;
@@ -420,7 +422,7 @@ public class FlowData implements Parcelable {
         }
     }
 
-    public static class MyStepsEntity {
+    public static class MyStepsEntity implements Serializable {
 
         private String label;
         private String step_id;
@@ -508,6 +510,9 @@ public class FlowData implements Parcelable {
         dest.writeString(this.calendar_start_date);
         dest.writeString(this.calendar_end_date);
         dest.writeString(this.calendar_current_date);
+        dest.writeTypedList(this.access_button);
+        dest.writeString(this.key_column);
+        dest.writeString(this.list_field);
     }
 
     /**
@@ -570,6 +575,9 @@ public class FlowData implements Parcelable {
         this.calendar_start_date = in.readString();
         this.calendar_end_date = in.readString();
         this.calendar_current_date = in.readString();
+        this.access_button = in.createTypedArrayList(Operate.CREATOR);
+        this.key_column = in.readString();
+        this.list_field = in.readString();
     }
 
     /**

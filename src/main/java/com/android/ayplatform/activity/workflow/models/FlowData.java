@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.android.ayplatform.activity.workflow.core.models.Operate;
 import com.android.ayplatform.activity.workflow.core.models.Urge;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Workflow row passed between components as a Parcelable. key_column and list_field are never
- * written to the parcel, so they are null after unparceling.
+ * Workflow row passed between components as a Parcelable.
  */
 public class FlowData implements Parcelable {
     private String sc_id = "";
@@ -255,7 +255,7 @@ public class FlowData implements Parcelable {
         this.subapp_list_value = subapp_list_value;
     }
 
-    public static class NodesEntity {
+    public static class NodesEntity implements Serializable {
         private String node_key;
         private String node_title;
         private String chaoshi_status;
@@ -286,7 +286,7 @@ public class FlowData implements Parcelable {
 
     }
 
-    public static class MyStepsEntity {
+    public static class MyStepsEntity implements Serializable {
         private String label;
         private String step_id;
 
@@ -353,6 +353,8 @@ public class FlowData implements Parcelable {
         dest.writeString(this.board_match_field_value);
         dest.writeString(this.board_first_field_value);
         dest.writeString(this.subapp_list_value);
+        dest.writeString(this.key_column);
+        dest.writeString(this.list_field);
     }
 
     /**
@@ -399,6 +401,8 @@ public class FlowData implements Parcelable {
         this.board_match_field_value = in.readString();
         this.board_first_field_value = in.readString();
         this.subapp_list_value = in.readString();
+        this.key_column = in.readString();
+        this.list_field = in.readString();
     }
 
     /**
