@@ -96,12 +96,16 @@ public class FlowHistoryNodeView extends LinearLayout {
             historyMoreView.setBackgroundResource(R.drawable.history_retract);
         } else {
             historyStatusView.setBackgroundResource(R.drawable.node_selected);
+            historyModifierView.setVisibility(GONE);
+            historyMoreView.setBackgroundResource(R.drawable.history_expand);
         }
         buildModifier(activity, historyNodeBean.getOperate(), historyModifierView);
         // With no operations, both the list and the expand arrow are hidden.
         if (historyNodeBean.getOperate() == null || historyNodeBean.getOperate().size() == 0) {
             this.historyModifierView.setVisibility(GONE);
             this.historyMoreView.setVisibility(GONE);
+        } else {
+            this.historyMoreView.setVisibility(VISIBLE);
         }
 
     }

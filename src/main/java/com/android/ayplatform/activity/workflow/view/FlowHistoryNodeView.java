@@ -88,13 +88,15 @@ public class FlowHistoryNodeView extends LinearLayout {
         if (this.history_node != null) {
             this.historyNameTextView.setText(this.history_node.getTitle());
             // An empty or null finished_at marks a node still waiting; it opens expanded. A
-            // finished node keeps whatever expanded state it already had.
+            // finished node opens collapsed.
             if (TextUtils.isEmpty(this.history_node.getFinished_at())) {
                 this.historyStatusView.setBackgroundResource(R.drawable.node_wait);
                 this.historyModifierView.setVisibility(VISIBLE);
                 this.historyMoreView.setBackgroundResource(R.drawable.history_retract);
             } else {
                 this.historyStatusView.setBackgroundResource(R.drawable.node_selected);
+                this.historyModifierView.setVisibility(GONE);
+                this.historyMoreView.setBackgroundResource(R.drawable.history_expand);
             }
             buildModifier(activity, this.history_node.getOperate(), this.historyModifierView);
 
@@ -103,6 +105,8 @@ public class FlowHistoryNodeView extends LinearLayout {
             if (history_node.getOperate() == null || history_node.getOperate().size() == 0) {
                 historyModifierView.setVisibility(GONE);
                 historyMoreView.setVisibility(GONE);
+            } else {
+                historyMoreView.setVisibility(VISIBLE);
             }
         }
     }
