@@ -29,6 +29,7 @@ import com.altano.coreflow.workflow.core.view.SlaveItemView;
 import com.altano.coreflow.workflow.core.view.SlaveView;
 import com.altano.coreflow.workflow.utils.FlowNodeUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,9 +65,11 @@ public class FlowSlaveView extends SlaveView {
         List<SlaveItem> items = (List<SlaveItem>) objectArr[1];
         // showFields is set before the empty check, so it changes even when no items come back.
         slave.showFields = (List) objectArr[2];
-        // With no items, slaveItems and the view keep their previous state, because update() is
-        // not reached.
+        // With no items, slaveItems is cleared, the "more" entry is hidden and the view is updated.
         if (items == null || items.size() <= 0) {
+          hideMoreSlaveItem();
+          slave.slaveItems = new ArrayList<>();
+          update();
           return;
         }
         // Six or more items turn on the "more" entry and only the first five are kept. The subList
@@ -245,8 +248,8 @@ public class FlowSlaveView extends SlaveView {
    */
   private void getAddType(String instanceId) {
     String sub_main_table_id = "";
-    // node.fields must be non-null here.
-    if (node.fields.size() > 0) {
+    // node.fields may be null here.
+    if (node.fields != null && node.fields.size() > 0) {
       sub_main_table_id = node.fields.get(0).getTable_id();
     }
     InfoServiceImpl.importSlaves(slave.slaveId, 0, 15, "", "", getType(), instanceId,

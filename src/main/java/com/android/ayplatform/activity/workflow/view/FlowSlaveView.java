@@ -26,6 +26,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,8 +70,7 @@ public class FlowSlaveView extends SlaveView {
                         int total = (int) data[0];
                         List<SlaveItem> items = (List<SlaveItem>) data[1];
                         slave.showFields = (List) data[2];
-                        // On a null or empty list nothing is updated, so the previous rows and the
-                        // "more" button state stay as they were.
+                        // A null or empty list clears the rows and hides the "more" entry.
                         if (items != null && items.size() > 0) {
                             // More than five rows turns on the "more" entry and shows only the
                             // first five; 8 items show rows 0–4. subList is a view backed by the
@@ -91,6 +91,10 @@ public class FlowSlaveView extends SlaveView {
                             }
 
                             slave.slaveItems = items;
+                            update();
+                        } else {
+                            hideMoreSlaveItem();
+                            slave.slaveItems = new ArrayList<>();
                             update();
                         }
 
@@ -195,7 +199,7 @@ public class FlowSlaveView extends SlaveView {
      */
     private void getAddType(String instanceId){
         String masterTableId="";
-        if(node.fields.size()>0){
+        if(node.fields != null && node.fields.size()>0){
             masterTableId=node.fields.get(0).getTable_id();
         }
         // Page 0 with page size 15.
