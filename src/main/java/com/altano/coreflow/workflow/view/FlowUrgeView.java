@@ -63,8 +63,8 @@ public class FlowUrgeView extends PopupWindow {
     height = height > maxHeight ? maxHeight : height;
     this.setHeight(height);
     this.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
-    // The dimming happens here, not in showPopupWindow, so building the popup already darkens the
-    // screen.
+    // The dimming happens here and again in showPopupWindow, so building the popup already darkens
+    // the screen.
     backgroundAlpha(0.7f);
     this.setOnDismissListener(new popOnDismissListener());
   }
@@ -74,6 +74,7 @@ public class FlowUrgeView extends PopupWindow {
     if (!this.isShowing()) {
       int[] location = new int[2];
       parent.getLocationOnScreen(location);
+      backgroundAlpha(0.7f);
       // 设置layout在PopupWindow中显示的位置
       showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, DensityUtil.dip2px(context, 5f), location[1] + DensityUtil.dip2px(context, 25f));
       update();
