@@ -219,9 +219,9 @@ public class TabRowView extends LinearLayout {
                         cell.setBackgroundColor(cellBgColor);
                         cell.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                         // The width is this column's widthList entry, or WRAP_CONTENT when there
-                        // is none. The left and right padding are then added to it.
+                        // is none. The left and right padding are then added to a given width.
                         int cellWidth = (widthList != null && widthList.size() > i) ? widthList.get(i) : ViewGroup.LayoutParams.WRAP_CONTENT;
-                        cellWidth = paddingLeft + paddingRight + cellWidth;
+                        cellWidth = cellWidth == ViewGroup.LayoutParams.WRAP_CONTENT ? cellWidth : paddingLeft + paddingRight + cellWidth;
                         // Only the last cell may stretch. Example: widths 100 and 80, padding
                         // 10+10, lineWidth 2 and listViewWidth 300 give childWidth 120+2=122, so
                         // the last cell gets 300-122=178 instead of 100.
@@ -267,7 +267,7 @@ public class TabRowView extends LinearLayout {
                             childWidth += tabRowView.getChildAt(i * 2 - 1).getWidth();
                         }
                         int cellWidth = (widthList != null && widthList.size() > i) ? widthList.get(i) : ViewGroup.LayoutParams.WRAP_CONTENT;
-                        cellWidth = paddingLeft + paddingRight + cellWidth;
+                        cellWidth = cellWidth == ViewGroup.LayoutParams.WRAP_CONTENT ? cellWidth : paddingLeft + paddingRight + cellWidth;
                         if (i == len - 1) {//当为最后一个cell时，宽度不足listView宽度则补齐剩余宽度
                             LinearLayout.LayoutParams layoutParams;
                             int realWidth;
