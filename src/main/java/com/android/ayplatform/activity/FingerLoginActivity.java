@@ -43,6 +43,15 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
     TextView toLogin;
     private FingerCheckDialog dialog;
     private FingerprintIdentify mFingerprintIdentify;
+    private final Handler mHandler = new Handler();
+    private boolean mFingerPending;
+    private final Runnable mShowFingerTask = new Runnable() {
+        @Override
+        public void run() {
+            mFingerPending = false;
+            showFingerDialog();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +65,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
         // and no views are bound in that branch.
         if (!mFingerprintIdentify.isFingerprintEnable()) {
             startMain();
+            finish();
         } else {
 
 
@@ -65,18 +75,24 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
             toLogin.setOnClickListener(this);
             loadUser();
             // The fingerprint dialog opens 500 ms after creation.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    showFingerDialog();
-                }
-            }, 500);
+            mFingerPending = true;
+            mHandler.postDelayed(mShowFingerTask, 500);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mFingerPending) {
+            mHandler.removeCallbacks(mShowFingerTask);
+            mHandler.postDelayed(mShowFingerTask, 500);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(mShowFingerTask);
         if (dialog != null) {
             dialog.dismiss();
         }
