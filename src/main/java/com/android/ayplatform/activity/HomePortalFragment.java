@@ -978,6 +978,7 @@ public class HomePortalFragment extends IMBaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(String response) {
                 showToast("签到成功");
+                sginCount = 0;
                 // Sign time is stored in milliseconds under the user's real name plus "_signtime".
                 Cache.put(username + "_signtime", System.currentTimeMillis());
             }
@@ -1009,7 +1010,13 @@ public class HomePortalFragment extends IMBaseFragment implements View.OnClickLi
         // Only strings starting with "{" are parsed. A code opens the risk screen only when its
         // app value matches exactly, and the scan is then treated as handled.
         if (result != null && result.startsWith("{")) {
-            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
+            com.alibaba.fastjson.JSONObject jsonObject;
+            try {
+                jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
             String app = jsonObject.getString("app");
             if (app != null && app.equals("GangQianHeXinFengXia")) {
                 String masterId = jsonObject.getString("id");
