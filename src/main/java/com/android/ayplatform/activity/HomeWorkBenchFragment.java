@@ -292,6 +292,7 @@ public class HomeWorkBenchFragment extends IMBaseFragment {
             @Override
             public void onSuccess(String response) {
                 showToast("签到成功");
+                sginCount = 0;
                 // The successful sign time is stored per user under the real name plus
                 // "_signtime".
                 Cache.put(realName + "_signtime", System.currentTimeMillis());
@@ -418,6 +419,7 @@ public class HomeWorkBenchFragment extends IMBaseFragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.getInstance().showToast("数据错误，无法解析", ToastUtil.TOAST_TYPE.ERROR);
                                 }
                             }
 
