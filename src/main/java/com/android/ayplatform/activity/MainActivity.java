@@ -92,6 +92,11 @@ public class MainActivity extends BaseActivity {
 
     private void addTab(int tabId, Fragment fragment) {
         final int index = fragments.size();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + index);
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().hide(restored).commitAllowingStateLoss();
+            fragment = restored;
+        }
         TextView tab = (TextView) findViewById(tabId);
         tab.setVisibility(View.VISIBLE);
         tab.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +122,7 @@ public class MainActivity extends BaseActivity {
         Fragment fragment = fragments.get(index);
         if (!fragment.isAdded()) {
             // Added hidden and then shown, so that a tab which starts on being shown (onHiddenChanged) starts.
-            transaction.add(R.id.main_content, fragment).hide(fragment);
+            transaction.add(R.id.main_content, fragment, "tab" + index).hide(fragment);
         }
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();

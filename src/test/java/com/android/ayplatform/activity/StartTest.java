@@ -127,6 +127,24 @@ public class StartTest {
         assertTrue(!main.findViewById(R.id.main_tab_chat).isSelected());
     }
 
+    /** Turning the phone rebuilds the main screen: the page of the tab shown stays the only page shown. */
+    @Test
+    public void turningThePhoneShowsOneTabPage() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "zhangsan", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForStart(login)).setup();
+        com.android.ayplatform.User.tap(main.get().findViewById(R.id.main_tab_menu));
+        ShadowLooper.idleMainLooper();
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup content = main.get().findViewById(R.id.main_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
     /** A newer version on offer (stub.apk.version): the launcher offers it; 下载 fetches its file and hands it to the installer. */
     @Test
     public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
