@@ -21,6 +21,9 @@ public class ResetPswResetStepFragment extends BaseFragment {
     private EditText passwordView;
     private EditText confirmView;
 
+    public ResetPswResetStepFragment() {
+    }
+
     public ResetPswResetStepFragment(ResetPasswordActivity.TurnNextListener turnNextListener) {
         this.turnNextListener = turnNextListener;
     }
