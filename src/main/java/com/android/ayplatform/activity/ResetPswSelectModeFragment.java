@@ -13,6 +13,9 @@ public class ResetPswSelectModeFragment extends BaseFragment implements View.OnC
 
     private ResetPasswordActivity.TurnNextListener turnNextListener;
 
+    public ResetPswSelectModeFragment() {
+    }
+
     public ResetPswSelectModeFragment(ResetPasswordActivity.TurnNextListener turnNextListener) {
         this.turnNextListener = turnNextListener;
     }

@@ -22,6 +22,9 @@ public class ResetPswVerifyCodeFragment extends BaseFragment implements View.OnC
     private EditText inputView;
     private EditText codeView;
 
+    public ResetPswVerifyCodeFragment() {
+    }
+
     public ResetPswVerifyCodeFragment(ResetPasswordActivity.TurnNextListener turnNextListener) {
         this.turnNextListener = turnNextListener;
     }
@@ -39,7 +42,7 @@ public class ResetPswVerifyCodeFragment extends BaseFragment implements View.OnC
 
     /** Empties the fields and shows the hint of the mode chosen in step 1. */
     public void resetState() {
-        if (inputView == null) {
+        if (inputView == null || turnNextListener == null) {
             return;
         }
         Bundle b = turnNextListener.getBundle();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ResetPasswordActivityTest {
 
     private ResetPasswordActivity activity;
+    private ActivityController<ResetPasswordActivity> controller;
 
     @BeforeClass
     public static void server() {
@@ -44,7 +46,8 @@ public class ResetPasswordActivityTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup();
+        activity = controller.get();
         User.tap(activity.findViewById(R.id.reset_psw_mode_mobile));
         ShadowLooper.idleMainLooper();
         text(R.id.reset_psw_input, "13800000001");
@@ -75,6 +78,17 @@ public class ResetPasswordActivityTest {
         StartTest.waitFor(activity::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc123", password());
+    }
+
+    /** Turning the phone on the code step rebuilds the screen, which starts again at the mode. */
+    @Test
+    public void turningThePhoneOnTheCodeStepKeepsTheScreen() throws Exception {
+        controller.recreate();
+        activity = controller.get();
+        User.tap(activity.findViewById(R.id.reset_psw_mode_mobile));
+        ShadowLooper.idleMainLooper();
+        text(R.id.reset_psw_input, "13800000001");
+        sendCode();
     }
 
     /** A wrong code is refused by the server; the last step does not open. */
