@@ -82,7 +82,7 @@ public class StartBannerActivity extends BaseActivity {
                     itemView.setScaleType(ImageView.ScaleType.MATRIX);
                     itemView.setImageMatrix(matrix);
                     itemView.setImageDrawable(drawable);
-                    itemView.setBackgroundColor(Color.RED);
+                    itemView.setBackgroundColor(Color.WHITE);
                     viewList.add(itemView);
                 }
                 bannerImage.setAdapter(new PhotoPagerAdapter(viewList));
