@@ -356,8 +356,10 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
                 typeIcon.setImageUriWithRes(R.drawable.share_icon_link);
                 resultType = TYPE_LINK;
                 resultExtra = s;
+                resultData = url;
                 shareTitle.setVisibility(View.VISIBLE);
                 shareTitle.setText(resultExtra);
+                shareDesc.setText(resultData);
             }
         }
     }
