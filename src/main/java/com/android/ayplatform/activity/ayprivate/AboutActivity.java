@@ -34,6 +34,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_ayprivate_about, QYConfigUtils.getMessage("system_message"));
         init();
         register();
+        checkAPK();
     }
 
     private void init() {
