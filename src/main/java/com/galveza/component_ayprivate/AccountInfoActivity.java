@@ -190,6 +190,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	 * 加载头像
 	 */
 	private void loadPhoto() {
+		if (user == null) {
+			return;
+		}
 		photoView.setImageURI(user.getAvatar());
 	}
 	

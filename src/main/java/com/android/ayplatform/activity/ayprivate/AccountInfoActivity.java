@@ -172,6 +172,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadPhoto() {
+        if (user == null) {
+            return;
+        }
         String url = LoadAvatarUtils.getLoadAvatarUrl(user.getUserid(), user.getEntId());
         photoView.setImageURI(url);
     }
