@@ -367,6 +367,7 @@ public class BindPhoneActivity extends BaseActivity implements ProgressDialogCal
                 // A network failure ends the countdown and re-enables the label.
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
+                mCountDownStatus = true;
                 bindPhoneGetSmsTv.setClickable(true);
                 bindPhoneGetSmsTv.setTextColor(Color.parseColor("#4680ff"));
                 bindPhoneGetSmsTv.setText("重新获取");
