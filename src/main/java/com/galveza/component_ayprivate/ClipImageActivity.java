@@ -59,17 +59,23 @@ public class ClipImageActivity extends BaseActivity {
             url = new File(url).getParent() + File.separator
                     + Calendar.getInstance().getTimeInMillis() + ".jpg";
             FileOutputStream fos = new FileOutputStream(url);
-            // JPEG at maximum quality, 100.
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at maximum quality, 100.
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             b.recycle();
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
-        // Returns the launching intent, so the caller gets its own extras back plus "bitmap". The
-        // result is set whether or not the write succeeded.
+        // Returns the launching intent, so the caller gets its own extras back plus "bitmap", once
+        // the write succeeded.
         Intent intent = getIntent();
         intent.putExtra("bitmap", url);
         setResult(RESULT_OK, intent);

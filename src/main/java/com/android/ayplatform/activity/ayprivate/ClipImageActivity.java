@@ -64,14 +64,20 @@ public class ClipImageActivity extends BaseActivity{
                 // beside the source image.
                 url = mFile.getParent() + File.separator + Calendar.getInstance().getTimeInMillis()+".jpg";
                 FileOutputStream fos = new FileOutputStream(url);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // Recycled only after compress has written it out.
                 bitmap.recycle();
                 System.gc();
             } catch (Exception e) {
                 e.printStackTrace();
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
             Intent intent = getIntent();
             intent.putExtra("bitmap",url);
