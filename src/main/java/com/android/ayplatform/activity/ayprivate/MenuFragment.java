@@ -219,9 +219,10 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
                 }
             }
         };
-        // The intent extra may be absent, leaving hm null. Either way, updatePrompt ends up true
-        // exactly when the map holds key 876876.
+        // The intent extra may be absent, in which case hm starts as an empty map. Either way,
+        // updatePrompt ends up true exactly when the map holds key 876876.
         hm = (HashMap<Integer, Integer>) getBaseActivity().getIntent().getSerializableExtra("unReadMsg");
+        if (hm == null) hm = new HashMap<>();
         if (hm == null || hm.size() == 0) {
             updatePrompt = false;
         } else {
@@ -496,6 +497,7 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -606,7 +608,7 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
     }
 
     private void jumpPost() {
-
+        if (user == null) return;
         ARouter.getInstance().build("/work_world/PersonalDynamicNewActivity").withString("userid", user.getUserid()).navigation(getBaseActivity());
     }
 
