@@ -305,11 +305,24 @@ public class BindEmailActivity extends BaseActivity implements ProgressDialogCal
                     mCountDownTimer = null;
                     // 服务端消息以剩余秒数开头，用其重新开始倒计时
                     String input = msg;
-                    // Keeps the text before the last "秒" as the remaining seconds, e.g. msg
-                    // "45秒后重试" gives "45", so a 45-second countdown is restarted.
-                    input = input.subSequence(0, input.lastIndexOf("秒")).toString();
-                    int second = Integer.valueOf(input);
-                    configCountDownTimer(second);
+                    // Keeps the number before the first "秒" as the remaining seconds, e.g. msg
+                    // "45秒后重试" gives "45", so a 45-second countdown is restarted. Without one
+                    // the link is re-enabled.
+                    Integer second = null;
+                    if (input.indexOf("秒") > 0) {
+                        try {
+                            second = Integer.valueOf(input.subSequence(0, input.indexOf("秒")).toString());
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
+                    if (second != null) {
+                        configCountDownTimer(second);
+                    } else {
+                        mCountDownStatus = true;
+                        bindEmailGetSmsTv.setClickable(true);
+                        bindEmailGetSmsTv.setTextColor(Color.parseColor("#4680ff"));
+                        bindEmailGetSmsTv.setText("重新获取");
+                    }
                     if (status.equals("500")) {
                         showToast(msg);
                     } else {

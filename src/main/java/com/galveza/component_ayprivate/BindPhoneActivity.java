@@ -318,12 +318,24 @@ public class BindPhoneActivity extends BaseActivity implements ProgressDialogCal
                             // 从提示信息中解析剩余秒数，按其重新倒计时
                             mCountDownTimer.cancel();
                             mCountDownTimer = null;
-                            // Precondition: the text before the last "秒" is a plain integer, e.g.
-                            // msg "45秒..." gives 45 and a 45-second countdown.
-                            int i = msg.lastIndexOf("秒");
-                            String substring = msg.subSequence(0, i).toString();
-                            int value = Integer.valueOf(substring);
-                            configCountDownTimer(value);
+                            // A plain integer before the first "秒" restarts the countdown, e.g.
+                            // msg "45秒..." gives 45 seconds; otherwise the label is re-enabled.
+                            int i = msg.indexOf("秒");
+                            Integer value = null;
+                            if (i > 0) {
+                                try {
+                                    value = Integer.valueOf(msg.subSequence(0, i).toString());
+                                } catch (NumberFormatException ignored) {
+                                }
+                            }
+                            if (value != null) {
+                                configCountDownTimer(value);
+                            } else {
+                                mCountDownStatus = true;
+                                bindPhoneGetSmsTv.setClickable(true);
+                                bindPhoneGetSmsTv.setTextColor(Color.parseColor("#4680ff"));
+                                bindPhoneGetSmsTv.setText("重新获取");
+                            }
                             if(!TextUtils.isEmpty(msg)) {
                                 showToast(msg);
                             }

@@ -223,11 +223,22 @@ public class TwoValidateActivity extends BaseActivity implements ProgressDialogC
                     // The message carries the remaining wait time in seconds, e.g. "60秒..."
                     mCountDownTimer.cancel();
                     mCountDownTimer = null;
-                    // The text before the last "秒" must be a whole number, e.g. "45秒..." restarts
-                    // the lockout at 45 seconds.
-                    CharSequence subsSeconds = msg.subSequence(0, msg.lastIndexOf("秒"));
-                    int iSeconds = Integer.valueOf(subsSeconds.toString()).intValue();
-                    configCountDownTimer(iSeconds);
+                    // A whole number before the first "秒" restarts the lockout, e.g. "45秒..." at
+                    // 45 seconds; otherwise the link is re-enabled.
+                    Integer iSeconds = null;
+                    if (msg.indexOf("秒") > 0) {
+                        try {
+                            iSeconds = Integer.valueOf(msg.subSequence(0, msg.indexOf("秒")).toString());
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
+                    if (iSeconds != null) {
+                        configCountDownTimer(iSeconds);
+                    } else {
+                        twoValidateGetSmsTv.setClickable(true);
+                        twoValidateGetSmsTv.setTextColor(Color.parseColor("#4680ff"));
+                        twoValidateGetSmsTv.setText("重新获取");
+                    }
 
                     if (!TextUtils.isEmpty(msg))
                         showToast(msg);

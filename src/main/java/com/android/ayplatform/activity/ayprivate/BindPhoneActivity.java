@@ -344,11 +344,17 @@ public class BindPhoneActivity extends BaseActivity implements ProgressDialogCal
                     mCountDownTimer.cancel();
                     mCountDownTimer = null;
                     // msg carries the remaining wait time in seconds, e.g. "57秒..."
-                    int secondIndex = msg.lastIndexOf("秒");
-                    // A positive index means the prefix before the marker is non-empty. For
-                    // "57秒..." the prefix is "57", and the wait resumes at 57 seconds.
+                    int secondIndex = msg.indexOf("秒");
+                    // Needs a number before the first "秒". For "57秒..." the prefix is "57", and
+                    // the wait resumes at 57 seconds.
+                    Integer countdowntime = null;
                     if (secondIndex > 0) {
-                        int countdowntime = Integer.valueOf(msg.subSequence(0,secondIndex).toString());
+                        try {
+                            countdowntime = Integer.valueOf(msg.subSequence(0,secondIndex).toString());
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
+                    if (countdowntime != null) {
                         configCountDownTimer(countdowntime);
                     } else {
                         mCountDownStatus = true;

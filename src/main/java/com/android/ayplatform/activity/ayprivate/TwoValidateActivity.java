@@ -243,11 +243,17 @@ public class TwoValidateActivity extends BaseActivity implements ProgressDialogC
                     // "45秒…" gives 45 and restarts the countdown for 45 s.
                     mCountDownTimer.cancel();
                     mCountDownTimer = null;
-                    int secondIndex = msg.lastIndexOf("秒");
-                    // Needs at least one character before "秒". Otherwise the link is simply
+                    int secondIndex = msg.indexOf("秒");
+                    // Needs a number before the first "秒". Otherwise the link is simply
                     // re-enabled.
+                    Integer countdowntime = null;
                     if (secondIndex > 0) {
-                        int countdowntime = Integer.valueOf(msg.subSequence(0, secondIndex).toString());
+                        try {
+                            countdowntime = Integer.valueOf(msg.subSequence(0, secondIndex).toString());
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
+                    if (countdowntime != null) {
                         configCountDownTimer(countdowntime);
                     } else {
                         twoValidateGetSmsTv.setClickable(true);
