@@ -116,7 +116,7 @@ public class BluetoothSearchActivity extends BaseActivity {
      * last.
      */
     private void startScan() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //SDK全局初始化
@@ -284,6 +284,7 @@ public class BluetoothSearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         stopRanging();
         super.onDestroy();
     }
