@@ -37,6 +37,7 @@ public class ListModeFragment extends BaseFragment {
     private List<RadarViewGroup.Info> showDatas;//显示列表
 
     public ListModeFragment() {
+        this.mDatas = new ArrayList<>();
     }
 
     public ListModeFragment(List<RadarViewGroup.Info> mDatas) {
