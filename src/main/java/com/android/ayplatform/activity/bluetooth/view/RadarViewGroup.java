@@ -191,6 +191,9 @@ public class RadarViewGroup extends ViewGroup implements RadarView.IScanningList
             CircleView view = viewMap.get(macId);
             if (isClear) {
                 view.retentionTimes = 0;
+                if (view.getVisibility() != GONE) {
+                    preinstallAngle.add(view.getAngle());
+                }
                 view.getInfo().setShow(false);
                 view.setVisibility(GONE);
             } else {
