@@ -138,7 +138,7 @@ public class ChatDetailActivity extends IMBaseActivity {
         // The conversation type is the last path segment, upper-cased. A URI ending in
         // "/conversation/group" gives GROUP. A segment that matches no enum name makes valueOf
         // throw IllegalArgumentException.
-        final String conversationType = intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+        final String conversationType = intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT);
         mConversationType = Conversation.ConversationType.valueOf(conversationType);
 
         //可在加载页面显示后再处理对话框弹出等交互情况
@@ -187,7 +187,7 @@ public class ChatDetailActivity extends IMBaseActivity {
         // The field keeps the fragment added last. The quote-tip methods look up their views
         // inside it.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_chat_chatdetail_conversation, fragment)
+                .replace(R.id.activity_chat_chatdetail_conversation, fragment)
                 .commit();
     }
 

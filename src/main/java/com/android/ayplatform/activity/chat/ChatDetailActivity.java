@@ -126,7 +126,7 @@ public class ChatDetailActivity extends IMBaseActivity {
         super.onNewIntent(intent);
         getIntentData(intent);
         buildView();
-        isPushMessage(getIntent());
+        isPushMessage(intent);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ChatDetailActivity extends IMBaseActivity {
         // The last path segment is upper-cased and passed to valueOf, so it must spell a
         // ConversationType constant exactly, for example "group" becomes GROUP. Any other segment
         // throws IllegalArgumentException.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
 
         // The check runs 300 ms later on a Handler bound to the current looper. By then
         // mConversationType and currentUser have already been set by the caller.
@@ -181,8 +181,8 @@ public class ChatDetailActivity extends IMBaseActivity {
                 .appendQueryParameter("targetId", mTargetId).build();
         fragment.setUri(uri);
         FragmentManager manager = getSupportFragmentManager();
-        // Each call adds a new fragment into the container without removing any earlier one.
-        manager.beginTransaction().add(R.id.activity_chat_chatdetail_conversation, fragment).commit();
+        // Each call replaces any earlier fragment in the container with the new one.
+        manager.beginTransaction().replace(R.id.activity_chat_chatdetail_conversation, fragment).commit();
     }
 
     private void buildView() {
@@ -354,15 +354,13 @@ public class ChatDetailActivity extends IMBaseActivity {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
-            // A failed write is only logged, and the media insert and post below still run with
-            // this path.
+            // A failed write is logged, and the media insert and post below are skipped.
             e.printStackTrace();
+            return;
         }
 
         // 通知图库更新

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +154,15 @@ public class ChatDetailActivityTest {
         try (InputStream in = new URL(voice.getUri().toString()).openStream()) {
             assertEquals("RIFF", new String(readAll(in), 0, 4, StandardCharsets.US_ASCII));
         }
+    }
+
+    /** On a phone set to Turkish, a private conversation opens (its type's "i" upper-cases to an "I" all the same). */
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void aPrivateConversationOpensOnATurkishPhone() {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.ayplatform/conversation/private?targetId=lisi&title=李四"));
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+        assertEquals("李四", ((TextView) chat.findViewById(com.android.ayplatform.R.id.title)).getText().toString());
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
