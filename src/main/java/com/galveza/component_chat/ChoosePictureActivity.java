@@ -107,9 +107,9 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
             public void onClick(View v) {
                 // The preview opens only with at least one picture picked. Its result returns
                 // under request code 1000.
-                if (mAdapter.getPicList().size() > 0) {
+                if (selectedList.size() > 0) {
                     ARouter.getInstance().build("/work_world/GalleryPhotoActivity")
-                            .withStringArrayList("piclist", mAdapter.getPicList())
+                            .withStringArrayList("piclist", selectedList)
                             .withString("buttonName", fromType == FROM_WORK_WORLD ? "确定" : "发送")
                             .navigation(ChoosePictureActivity.this, 1000);
                 }
@@ -142,7 +142,7 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
     private void finishResult() {
         Intent data = new Intent();
         // The caller reads the picked paths from the "data" extra.
-        data.putStringArrayListExtra("data", mAdapter.getPicList());
+        data.putStringArrayListExtra("data", selectedList);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -169,7 +169,7 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
 
             if (data.getBooleanExtra("send", false)) {
                 finishResult();
-            } else {
+            } else if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
         }

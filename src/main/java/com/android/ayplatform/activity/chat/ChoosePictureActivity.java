@@ -119,9 +119,9 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
             public void onClick(View v) {
                 // The preview opens only when at least one image is selected. Its result comes
                 // back under request code 1000.
-                if (mAdapter.getPicList().size() > 0) {
+                if (selectedList.size() > 0) {
 
-                    ARouter.getInstance().build("/work_world/GalleryPhotoActivity").withStringArrayList("piclist", mAdapter.getPicList()).navigation(ChoosePictureActivity.this
+                    ARouter.getInstance().build("/work_world/GalleryPhotoActivity").withStringArrayList("piclist", selectedList).navigation(ChoosePictureActivity.this
                             , 1000);
 
                 }
@@ -149,7 +149,7 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // Returns the current selection to the caller and closes.
-                intent.putStringArrayListExtra("data", mAdapter.getPicList());
+                intent.putStringArrayListExtra("data", selectedList);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -166,7 +166,9 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
             selectedList.clear();
             selectedList.addAll(data.getStringArrayListExtra("data"));
             selectedItem(selectedList);
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
