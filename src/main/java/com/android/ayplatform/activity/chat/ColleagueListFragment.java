@@ -57,6 +57,7 @@ public class ColleagueListFragment extends BaseFragment implements
 
 	private LinearLayoutManager mLinearLayoutManager;
 	private ColleagueListNewAdapter mColleagueListNewAdapter;
+	private RecyclerView.OnScrollListener mScrollListener;
 
 	private List<String> mIndexList = new ArrayList<>();
 	private List<AtMemberBean> mMemberBeanList = new ArrayList<>();
@@ -290,7 +291,8 @@ public class ColleagueListFragment extends BaseFragment implements
 		mColleagueListNewAdapter.setData(mMemberBeanList);
 		recyclerView.setAdapter(mColleagueListNewAdapter);
 		indexBar.setDatas((ArrayList) mMemberBeanList);
-		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		recyclerView.removeOnScrollListener(mScrollListener);
+		mScrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -304,7 +306,8 @@ public class ColleagueListFragment extends BaseFragment implements
 				swipeRefreshLayout.setEnabled(mLinearLayoutManager
 						.findFirstCompletelyVisibleItemPosition() == 0);
 			}
-		});
+		};
+		recyclerView.addOnScrollListener(mScrollListener);
 
 		mColleagueListNewAdapter
 				.setOnItemClickListener(new IItemClickListener() {
