@@ -198,7 +198,7 @@ public class ColleagueSearchActivity extends BaseActivity implements BaseRecycle
                         backgroundView.setVisibility(View.GONE);
 
                         // 空view的显示
-                        if (result.isEmpty()) {
+                        if (data.isEmpty()) {
                             setBackgroundColor(getResources().getColor(R.color.white));
                             listView.getEmptyView().setVisibility(View.VISIBLE);
                         } else {
@@ -211,6 +211,9 @@ public class ColleagueSearchActivity extends BaseActivity implements BaseRecycle
 
                 @Override
                 public void onFail(ApiException e) {
+                    if (!filter.equals(searchView.editText.getText().toString())) {
+                        return;
+                    }
                     searchView.hideSearching();
                     listView.setVisibility(View.GONE);
                     backgroundView.setVisibility(View.VISIBLE);

@@ -181,7 +181,7 @@ public class ColleagueSearchActivity extends BaseActivity implements BaseRecycle
                     listView.setVisibility(View.VISIBLE);
                     backgroundView.setVisibility(View.GONE);
 
-                    if(dataBundle.isEmpty()){
+                    if(data.isEmpty()){
                         setBackgroundColor(getResources().getColor(R.color.white));
                         listView.getEmptyView().setVisibility(View.VISIBLE);
                     }else {
@@ -194,7 +194,10 @@ public class ColleagueSearchActivity extends BaseActivity implements BaseRecycle
                 @Override
                 public void onFail(ApiException e) {
                     // On failure, the previous results stay in data but the list is hidden behind
-                    // the background.
+                    // the background. A failure for text that has since changed is dropped.
+                    if(!filter.equals(searchView.editText.getText().toString())){ //已经变化
+                        return;
+                    }
                     searchView.hideSearching();
                     listView.setVisibility(View.GONE);
                     backgroundView.setVisibility(View.VISIBLE);
