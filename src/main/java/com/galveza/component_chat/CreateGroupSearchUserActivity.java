@@ -174,13 +174,16 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
         });
     }
 
-    private void requestSearchUser(String content) {
+    private void requestSearchUser(final String content) {
         searchView.showSearching();
         // Only page 1 is asked for, at most 40 members.
         GroupServiceImpl.createGroupSearchUser(content, 1, 40, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if(!content.equals(searchView.editText.getText().toString())) {
+                    return;
+                }
                 searchView.hideSearching();
                 if(!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = JSONObject.parseObject(result);

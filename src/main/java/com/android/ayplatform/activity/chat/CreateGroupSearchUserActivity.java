@@ -62,6 +62,8 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
 
     private String discussName = "";
 
+    private String latestSearch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,11 +176,16 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
 
     private void requestSearchUser(String search) {
         searchView.showSearching();
+        final String query = search;
+        latestSearch = search;
         // Only the first page of 40 matches is fetched; there is no paging beyond it.
         GroupServiceImpl.createGroupSearchUser(search, 1, 40, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (!query.equals(latestSearch)) {
+                    return;
+                }
                 searchView.hideSearching();
                 if (!TextUtils.isEmpty(s)) {
                     String result = JSONObject.parseObject(s).getString("result");
