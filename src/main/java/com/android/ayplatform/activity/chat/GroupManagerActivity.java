@@ -608,9 +608,9 @@ public class GroupManagerActivity extends BaseActivity implements AYSwipeRecycle
 			@Override
 			public void onFail(ApiException e) {
 				if (!isQuickSelectGroup) {
-					// After a group-list failure, the next stage clears the list before adding
-					// discussion groups.
-					loadConversationList(true);
+					// After a group-list failure, the next stage clears the list only when the
+					// department stage also failed.
+					loadConversationList(isNeedClear);
 				} else {
 					listview.onFinishRequest(false, false);
 				}
