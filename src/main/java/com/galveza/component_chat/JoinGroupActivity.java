@@ -142,6 +142,12 @@ public class JoinGroupActivity extends BaseActivity {
 					}
 				}, 200);
 			}
+
+			@Override
+			public void onFail(ApiException e) {
+				hideProgress();
+				showToast(e.message);
+			}
 		});
 	}
 }

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -27,6 +29,7 @@ import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +74,21 @@ public class JoinGroupActivityTest {
         assertTrue(Chat.group("PR_1").getJSONArray("members").contains("zhaoliu"));
         assertEquals("rong://com.android.ayplatform/conversation/group?targetId=PR_1&title=%E9%A1%B9%E7%9B%AE%E7%BB%84",
                 shadowOf(join).getNextStartedActivity().getData().toString());
+    }
+
+    /** The group is dissolved while its join screen shows: the join fails, and its progress ends so the screen can be left. */
+    @Test
+    public void joiningAGroupDissolvedMeanwhileEndsTheProgress() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), JoinGroupActivity.class).putExtra(JoinGroupActivity.EXTRA_DISCUSS_ID, "PR_1")
+                .putExtra(JoinGroupActivity.EXTRA_DISCUSS_USER_ID, "zhangsan").putExtra(JoinGroupActivity.EXTRA_ENT_ID, "ent1");
+        JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class, open).setup().get();
+        View button = join.findViewById(R.id.activity_join_discuss_join);
+        Account.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        synchronized (BackendServer.get()) {
+            BackendServer.get().list("chat", "groups").remove(Chat.group("PR_1"));
+        }
+        User.tap(button);
+        Account.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(join.isFinishing());
     }
 }
