@@ -111,8 +111,6 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
         actionType = getIntent().getIntExtra("type", ACTION_CREATE);
         setContentView(R.layout.activity_chat_member_list,title);
         setHeadRightView(getRightText());
-        // Synchronized because the background task of requestAllUser adds to selectUsers off the
-        // main thread while the adapters read both lists on it.
         datas = Collections.synchronizedList(new ArrayList<>());
         selectUsers = Collections.synchronizedList(new ArrayList<>());
 
@@ -377,18 +375,17 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
 
 
                 new AsyncTask<Void, Void, List<ORGUser>>() {
+                    private final List<ORGUser> joined = new ArrayList<>();
+
                     @Override
                     protected List<ORGUser> doInBackground(Void... voids) {
                         List<ORGUser> result = new ArrayList<>();
                         if (response != null && !response.isEmpty()) {
                             for (ORGUser user : response) {
-                                // Already-joined users are added to the selection here, on the
-                                // background thread. This is why selectUsers is a synchronized
-                                // list.
+                                // Already-joined users are collected here and added to the
+                                // selection on the main thread, in onPostExecute.
                                 if (joinedUser.contains(user.getUserId())) {
-                                    if (!selectUsers.contains(user)) {
-                                        selectUsers.add(user);
-                                    }
+                                    joined.add(user);
                                 }
                                 // An empty filter keeps every user, and a non-empty one keeps
                                 // matches on id or name.
@@ -409,7 +406,15 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     protected void onPostExecute(List<ORGUser> users) {
                         super.onPostExecute(users);
+                        if (!filter.equals(searchView.editText.getText().toString())) {
+                            return;
+                        }
                         searchView.hideSearching();
+                        for (ORGUser user : joined) {
+                            if (!selectUsers.contains(user)) {
+                                selectUsers.add(user);
+                            }
+                        }
                         // The list is replaced rather than appended to. An empty or null result
                         // clears it.
                         datas.clear();
@@ -418,7 +423,7 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
                             datas.addAll(users);
                         }
 
-                        adapter.notifyDataSetChanged();
+                        notifyAllChange();
                     }
                 }.execute();
 
@@ -427,8 +432,9 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
-                // On failure only the progress view is hidden. datas keeps its previous contents.
+                // On failure only the progress views are hidden. datas keeps its previous contents.
                 hideProgress();
+                searchView.hideSearching();
             }
         });
     }

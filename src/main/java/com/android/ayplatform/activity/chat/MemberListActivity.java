@@ -79,6 +79,8 @@ public class MemberListActivity extends BaseActivity implements
 
     private String discussName = "";
 
+    private String latestFilter = "";
+
     /**
      * The type doubles as the request code. Remove mode reads the "allJoinedUser" extra, which
      * only startActivityWithData supplies.
@@ -312,6 +314,7 @@ public class MemberListActivity extends BaseActivity implements
      * network call.
      */
     private void requestAllUser(final String filter) {
+        latestFilter = filter;
         if (filter.isEmpty()) {
             if (actionType == ACTION_REMOVE) {
                 datas.clear();
@@ -374,16 +377,18 @@ public class MemberListActivity extends BaseActivity implements
                     }.execute();
                 } else {
                     // Filtering runs off the main thread. While walking the full list it also
-                    // pre-selects every joined user not yet selected, even outside the filter, so
-                    // they count toward the result.
+                    // collects every joined user, even outside the filter, and onPostExecute
+                    // pre-selects them, so they count toward the result.
                     new AsyncTask<Void, Void, List<ORGUser>>() {
+                        private final List<ORGUser> preSelected = new ArrayList<>();
+
                         @Override
                         protected List<ORGUser> doInBackground(Void... params) {
                             List<ORGUser> tempUsers = new ArrayList<>();
                             if (response != null && !response.isEmpty()) {
                                 for (ORGUser c : response) {
-                                    if (joinedUser.contains(c.getUserId()) && !selectUsers.contains(c)) {
-                                        selectUsers.add(c);
+                                    if (joinedUser.contains(c.getUserId())) {
+                                        preSelected.add(c);
                                     }
                                     if (!filter.isEmpty()) {
                                         if (c.getUserId().contains(filter) || c.getUserName().contains(filter)) {
@@ -401,14 +406,22 @@ public class MemberListActivity extends BaseActivity implements
                         @Override
                         protected void onPostExecute(List<ORGUser> orgUsers) {
                             super.onPostExecute(orgUsers);
+                            if (!filter.equals(latestFilter)) {
+                                return;
+                            }
                             searchView.hideSearching();
+                            for (ORGUser c : preSelected) {
+                                if (!selectUsers.contains(c)) {
+                                    selectUsers.add(c);
+                                }
+                            }
                             // datas changes only here on the main thread, after the background
                             // work, so the adapter never sees a half-filled list.
                             datas.clear();
                             if (orgUsers != null && !orgUsers.isEmpty()) {
                                 datas.addAll(orgUsers);
                             }
-                            adapter.notifyDataSetChanged();
+                            notifyAllChange();
                         }
                     }.execute();
                 }
@@ -419,6 +432,7 @@ public class MemberListActivity extends BaseActivity implements
                 // On failure the current list stays as it was.
                 super.onFail(e);
                 hideProgress();
+                searchView.hideSearching();
             }
         });
 
