@@ -112,9 +112,7 @@ public class PromptActivity extends IMBaseActivity {
     private void initData() {
         // Only the bounds are decoded, so no bitmap memory is used. On any error the width stays 0
         // and the fallback scale applies.
-        InputStream inputStream;
-        try {
-            inputStream = getAssets().open(imgPath);
+        try (InputStream inputStream = getAssets().open(imgPath)) {
             BitmapFactory.Options tmpOptions = new BitmapFactory.Options();
             tmpOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, tmpOptions);
