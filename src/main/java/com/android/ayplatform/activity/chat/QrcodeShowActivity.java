@@ -205,7 +205,7 @@ public class QrcodeShowActivity extends BaseActivity {
                     Bitmap loadedImage = BitmapFactory.decodeResource(getResources(), R.drawable.user_photo);
                     createQrCodeBmp(loadedImage);
                 } else {
-                    createQrCodeBmp(bitmap);
+                    createQrCodeBmp(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                 }
             }
 
