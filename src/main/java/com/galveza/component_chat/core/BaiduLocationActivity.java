@@ -393,13 +393,15 @@ public class BaiduLocationActivity extends BaseActivity implements EasyPermissio
         try {
             if (mMsg != null) {
                 // Queued on the view so it runs on the UI thread after the view is attached. The
-                // client is created but gets no listener and is not started, so no device fix or
-                // geocode happens on open.
+                // client is created with its listener but only the reset button starts it, so no
+                // device fix or geocode happens on open.
                 mMapView.post(new Runnable() {
                     @Override
                     public void run() {
                         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                         locationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
+                        locationClient.registerLocationListener(myListener);
+                        setLocationOption();
                         MyLocationData locData = new MyLocationData.Builder()
                                 .direction(100).latitude(mMsg.getLat())
                                 .longitude(mMsg.getLng()).build();
@@ -481,8 +483,13 @@ public class BaiduLocationActivity extends BaseActivity implements EasyPermissio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null)
+            locationClient.stop();
+        if (mGeoCoder != null)
+            mGeoCoder.destroy();
         if (mMapView != null)
             mMapView.onDestroy();
+        mMapView = null;
     }
 
     @Override

@@ -187,15 +187,16 @@ public class BaiduLocationActivity extends BaseActivity {
 
         try {
             if (mMsg != null) {
-                // Runs after the map view is laid out. In this branch no location listener is
-                // registered and the client is never started. The list stays empty until the map
-                // is dragged.
+                // Runs after the map view is laid out. In this branch the client is only started
+                // by the reset button. The list stays empty until the map is dragged or reset.
                 mMapView.post(new Runnable() {
                     @Override
                     public void run() {
                         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                         //定位初始化
                         locationClient = new LocationClient(getApplicationContext());
+                        locationClient.registerLocationListener(myListener);
+                        setLocationOption();
                         // 定位数据
                         MyLocationData locData = new MyLocationData.Builder()
                                 .direction(100).latitude(mMsg.getLat())
@@ -451,7 +452,11 @@ public class BaiduLocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null)
+            locationClient.stop();
+        mGeoCoder.destroy();
         mMapView.onDestroy();
+        mMapView = null;
     }
 
     @Override
