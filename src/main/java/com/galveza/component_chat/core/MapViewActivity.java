@@ -39,6 +39,7 @@ public class MapViewActivity extends BaseActivity {
     private double latitude, longitude;
     private LatLng latLng;
     private BaiduMap mBaiduMap;
+    private GeoCoder geoCoder;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -122,7 +123,7 @@ public class MapViewActivity extends BaseActivity {
      * point carry the geocoded address as their title.
      */
     private void getAddressFromLatLng() {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder = GeoCoder.newInstance();
         ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(latLng);
         geoCoder.reverseGeoCode(option);
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -148,6 +149,8 @@ public class MapViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (geoCoder != null)
+            geoCoder.destroy();
         mMapView.onDestroy();
     }
 
@@ -197,11 +200,11 @@ public class MapViewActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                // Coordinates and infoWindowContent are concatenated into the URI as they are. The
+                // Coordinates and the encoded infoWindowContent are concatenated into the URI. The
                 // title is whatever address is current when the row is tapped.
                 intent.setData(Uri.parse("baidumap://map/marker?location="
                         + latitude + "," + longitude
-                        + "&title=" + infoWindowContent
+                        + "&title=" + Uri.encode(infoWindowContent)
                         + "&traffic=on"));
                 startActivity(intent);
                 dialog.dismiss();
@@ -216,7 +219,7 @@ public class MapViewActivity extends BaseActivity {
                 intent.setData(Uri.parse(
                         "qqmap://map/marker?marker=coord:"
                                 + latitude + "," + longitude
-                                + ";title:" + infoWindowContent
+                                + ";title:" + Uri.encode(infoWindowContent)
                                 + "&referer=示例应用"));
                 startActivity(intent);
                 dialog.dismiss();
@@ -230,7 +233,7 @@ public class MapViewActivity extends BaseActivity {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=" +
                         "示例应用"
-                        + "&poiname=" + infoWindowContent +
+                        + "&poiname=" + Uri.encode(infoWindowContent) +
                         "&lat=" + latitude +
                         "&lon=" + longitude +
                         "&dev=0"));

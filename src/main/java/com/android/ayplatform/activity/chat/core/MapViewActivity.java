@@ -40,6 +40,7 @@ public class MapViewActivity extends BaseActivity {
     private LatLng latLng;
     private String infoWindowContent;
     private TextView contentText;
+    private GeoCoder mGeoCoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,7 @@ public class MapViewActivity extends BaseActivity {
      */
     private void getAddressFromLatLng() {
         GeoCoder coder = GeoCoder.newInstance();
+        mGeoCoder = coder;
         ReverseGeoCodeOption reverseCode = new ReverseGeoCodeOption();
         ReverseGeoCodeOption result = reverseCode.location(latLng);
         coder.reverseGeoCode(result);
@@ -142,6 +144,9 @@ public class MapViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         mMapView.onDestroy();
     }
 
@@ -196,7 +201,7 @@ public class MapViewActivity extends BaseActivity {
                 // Latitude comes first in location, and the address text is used as the marker
                 // title.
                 intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude +
-                        "&title=" + infoWindowContent + "&traffic=on"));
+                        "&title=" + Uri.encode(infoWindowContent) + "&traffic=on"));
                 startActivity(intent);
                 dialog.dismiss();
             }
@@ -211,7 +216,7 @@ public class MapViewActivity extends BaseActivity {
                 // Latitude comes first after "coord:". The title is joined with ';' inside the
                 // same marker parameter.
                 intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + latitude + "," + longitude +
-                        ";title:" + infoWindowContent + "&referer=示例应用"));
+                        ";title:" + Uri.encode(infoWindowContent) + "&referer=示例应用"));
                 startActivity(intent);
                 dialog.dismiss();
             }
@@ -224,7 +229,7 @@ public class MapViewActivity extends BaseActivity {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // Latitude and longitude go in separate lat and lon parameters, with the address
                 // as poiname.
-                Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=示例应用&poiname=" + infoWindowContent +
+                Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=示例应用&poiname=" + Uri.encode(infoWindowContent) +
                         "&lat=" + latitude + "&lon=" + longitude + "&dev=0");
                 intent.setData(uri);
                 startActivity(intent);
