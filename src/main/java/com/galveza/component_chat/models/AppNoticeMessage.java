@@ -232,7 +232,7 @@ public class AppNoticeMessage extends MessageContent {
                 jsonObject.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObject.put("extra", extra);
             }
             return jsonObject.toJSONString().getBytes("UTF-8");

@@ -233,7 +233,7 @@ public class QYWorkMessage extends MessageContent {
                 jsonObject.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObject.put("extra", extra);
             }
 

@@ -181,7 +181,7 @@ public class RoleChangeMessage extends MessageContent {
                 jsonObject.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObject.put("extra", extra);
             }
 

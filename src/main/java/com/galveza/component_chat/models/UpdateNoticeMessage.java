@@ -89,7 +89,7 @@ public class UpdateNoticeMessage extends MessageContent {
                 jsonObj.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObj.put("extra", extra);
             }
 

@@ -126,7 +126,7 @@ public class UpdatePlacardMessage extends MessageContent {
                 jsonObj.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObj.put("extra", extra);
             }
 

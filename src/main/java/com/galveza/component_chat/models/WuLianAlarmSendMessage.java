@@ -151,7 +151,7 @@ public class WuLianAlarmSendMessage extends MessageContent {
                 jsonObj.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObj.put("extra", extra);
             }
 

@@ -101,7 +101,7 @@ public class PasswordExpirationReminderMessage extends MessageContent {
                     jsonObject.put("content", content);
                 }
 
-                if (!TextUtils.isEmpty("extra")) {
+                if (!TextUtils.isEmpty(extra)) {
                     jsonObject.put("extra", extra);
                 }
             }

@@ -182,7 +182,7 @@ public class RoleChangeMessage extends MessageContent {
                     jsonObject.put("content", content);
                 }
 
-                if (!TextUtils.isEmpty("extra")) {
+                if (!TextUtils.isEmpty(extra)) {
                     jsonObject.put("extra", extra);
                 }
             }
