@@ -103,7 +103,7 @@ public class CountDownNoticeMessage extends MessageContent {
                 jsonObject.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObject.put("extra", extra);
             }
 
