@@ -76,7 +76,7 @@ public class DataTransferMessage extends MessageContent {
                 jsonObject.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObject.put("extra", extra);
             }
 
