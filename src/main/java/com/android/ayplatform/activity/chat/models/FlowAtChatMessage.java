@@ -75,7 +75,7 @@ public class FlowAtChatMessage extends MessageContent {
     }
 
     /**
-     * Reads the seventeen strings in exactly the order writeToParcel writes them. Adding, removing
+     * Reads the eighteen strings in exactly the order writeToParcel writes them. Adding, removing
      * or moving a field must change both places, or every later field reads the wrong value.
      */
     public FlowAtChatMessage(Parcel in) {
@@ -93,6 +93,7 @@ public class FlowAtChatMessage extends MessageContent {
         created_at = ParcelUtils.readFromParcel(in);
         comment_content =  ParcelUtils.readFromParcel(in);
         icon_name =  ParcelUtils.readFromParcel(in);
+        icon_color =  ParcelUtils.readFromParcel(in);
         created_time =  ParcelUtils.readFromParcel(in);
         id =  ParcelUtils.readFromParcel(in);
         entId =  ParcelUtils.readFromParcel(in);
@@ -118,6 +119,7 @@ public class FlowAtChatMessage extends MessageContent {
         ParcelUtils.writeToParcel(parcel, created_at);
         ParcelUtils.writeToParcel(parcel, comment_content);
         ParcelUtils.writeToParcel(parcel, icon_name);
+        ParcelUtils.writeToParcel(parcel, icon_color);
         ParcelUtils.writeToParcel(parcel, created_time);
         ParcelUtils.writeToParcel(parcel, id);
         ParcelUtils.writeToParcel(parcel, entId);
