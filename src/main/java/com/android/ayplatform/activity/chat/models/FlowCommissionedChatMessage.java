@@ -202,7 +202,7 @@ public class FlowCommissionedChatMessage extends MessageContent {
             if (!TextUtils.isEmpty(this.content)) {
                 jsonObject.put("content", this.content);
             }
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(this.extra)) {
                 jsonObject.put("extra", this.extra);
             }
             return jsonObject.toJSONString().getBytes("UTF-8");
