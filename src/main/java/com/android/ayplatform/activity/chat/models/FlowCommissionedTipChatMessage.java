@@ -169,7 +169,7 @@ public class FlowCommissionedTipChatMessage extends MessageContent {
             if (!TextUtils.isEmpty(this.content)) {
                 jsonObject.put("content", this.content);
             }
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(this.extra)) {
                 jsonObject.put("extra", this.extra);
             }
             return jsonObject.toJSONString().getBytes("UTF-8");
