@@ -188,7 +188,7 @@ public class FlowRefuseOrAcceptChatMessage extends MessageContent {
                 if (!TextUtils.isEmpty(content)) {
                     jsonObject.put("content", content);
                 }
-                if (!TextUtils.isEmpty("extra")) {
+                if (!TextUtils.isEmpty(extra)) {
                     jsonObject.put("extra", extra);
                 }
             }
