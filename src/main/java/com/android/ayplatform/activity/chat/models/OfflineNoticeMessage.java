@@ -100,7 +100,7 @@ public class OfflineNoticeMessage extends MessageContent {
                     jsonObject.put("content", content);
                 }
 
-                if (!TextUtils.isEmpty("extra")) {
+                if (!TextUtils.isEmpty(extra)) {
                     jsonObject.put("extra", extra);
                 }
             }
