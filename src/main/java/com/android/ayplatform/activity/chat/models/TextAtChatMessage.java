@@ -256,7 +256,7 @@ public class TextAtChatMessage extends MessageContent {
                 jsonObject.put("content", content);
             }
 
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObject.put("extra", extra);
             }
 
