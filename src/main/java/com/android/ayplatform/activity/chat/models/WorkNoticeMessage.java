@@ -166,7 +166,7 @@ public class WorkNoticeMessage extends MessageContent {
             if (!TextUtils.isEmpty(content)) {
                 jsonObject.put("content", content);
             }
-            if (!TextUtils.isEmpty("extra")) {
+            if (!TextUtils.isEmpty(extra)) {
                 jsonObject.put("extra", extra);
             }
             String s = jsonObject.toJSONString();
