@@ -91,7 +91,7 @@ public class FlowAtMessageProvider extends IContainerItemProvider.MessageProvide
         holder.atContentTv.setEllipsizeText(content.getComment_content());
         holder.mainFieldTv.setText(content.getApp_title());
         // Only "workflow" and "information" set the creator and time; for any other app type these
-        // views are left as they were.
+        // views are cleared.
         if ("workflow".equals(content.getApp_type())) {
             holder.createByTv.setText(content.getCreated_by());
             holder.nodeTv.setVisibility(View.VISIBLE);
@@ -102,6 +102,10 @@ public class FlowAtMessageProvider extends IContainerItemProvider.MessageProvide
             holder.createByTv.setText(content.getCreated_by());
             holder.nodeTv.setVisibility(View.GONE);
             holder.timeTv.setText(getTime(content.getCreated_time()));
+        } else {
+            holder.createByTv.setText("");
+            holder.nodeTv.setVisibility(View.GONE);
+            holder.timeTv.setText("");
         }
 
         holder.img.setIconWithBackgroundColor(content.getIcon_name(), content.getIcon_color());
