@@ -80,9 +80,9 @@ public class NewMemberMessageProvider extends IContainerItemProvider.MessageProv
 		if (content.getUserId() != null && content.getUserId().equals(selfId)) {
 			viewHolder.itemNewMemberMessageNotSelfTv.setText("欢迎" + name + "的加入");
 			viewHolder.itemNewMemberMessageSelfLl.setVisibility(View.VISIBLE);
-			viewHolder.itemNewMemberMessageSelfTv.setText("欢迎加入 " + content.getEntName() + " 群，该群里都是你的同事，和大家问个好吧");
+			viewHolder.itemNewMemberMessageSelfTv.setText("欢迎加入 " + (TextUtils.isEmpty(content.getEntName()) ? "" : content.getEntName()) + " 群，该群里都是你的同事，和大家问个好吧");
 		} else {
-			viewHolder.itemNewMemberMessageNotSelfTv.setText("欢迎" + name + "的加入");
+			viewHolder.itemNewMemberMessageNotSelfTv.setText("欢迎" + (TextUtils.isEmpty(name) ? "" : name) + "的加入");
 			viewHolder.itemNewMemberMessageSelfLl.setVisibility(View.GONE);
 			viewHolder.itemNewMemberMessageSelfTv.setText("");
 		}
