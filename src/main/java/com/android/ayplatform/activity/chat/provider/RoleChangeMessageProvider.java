@@ -57,7 +57,7 @@ public class RoleChangeMessageProvider extends IContainerItemProvider.MessagePro
         holder.currentRole.setText(getRoles(content.getCurrentRoles()));
         holder.oldRole.setText(getRoles(content.getOldRoles()));
         // Strike-through marks the old roles as replaced.
-        holder.oldRole.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldRole.getPaint().setFlags(holder.oldRole.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
