@@ -94,8 +94,8 @@ public class TextAtChatMessageProvider extends IContainerItemProvider.MessagePro
             viewHolder.atContentTv.setVisibility(View.GONE);
         }
         viewHolder.mainFieldTv.setText(message.getApp_title());
-        // Only these two app types set the creator and time. Any other type leaves createByTv,
-        // nodeTv and timeTv as the previous bind left them.
+        // Only these two app types set the creator and time. Any other type clears createByTv and
+        // timeTv and hides nodeTv.
         if ("workflow".equals(message.getApp_type())) {
             viewHolder.createByTv.setText(message.getCreated_by());
             viewHolder.nodeTv.setVisibility(View.VISIBLE);
@@ -108,6 +108,10 @@ public class TextAtChatMessageProvider extends IContainerItemProvider.MessagePro
             viewHolder.createByTv.setText(message.getCreated_by());
             viewHolder.nodeTv.setVisibility(View.GONE);
             viewHolder.timeTv.setText(getTime(message.getCreated_time()));
+        } else {
+            viewHolder.createByTv.setText("");
+            viewHolder.nodeTv.setVisibility(View.GONE);
+            viewHolder.timeTv.setText("");
         }
         viewHolder.img.setIconWithBackgroundColor(message.getIcon_name(), message.getIcon_color());
         if (uiMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
