@@ -46,7 +46,7 @@ public class UpdatePlacardMessageProvider extends IContainerItemProvider.Message
      */
     private final int REQ_VERSION_UPDATE = 0x777;
     /**
-     * Holds the context from the latest newView call. The click handlers cast it to BaseActivity,
+     * Holds the context of the latest tapped button (or newView call). The click handlers cast it to BaseActivity,
      * so it must be one.
      */
     private Context context;
@@ -143,6 +143,7 @@ public class UpdatePlacardMessageProvider extends IContainerItemProvider.Message
         @Override
         public void onClick(View v) {
             if (!FastClickUtil.isFastDoubleClick()) {
+                context = v.getContext();
                 if (v.getId() == R.id.lookAll) {
                     // Opened for a result with REQ_VERSION_UPDATE, so the hosting BaseActivity
                     // receives it in onActivityResult.
