@@ -58,6 +58,7 @@ public class ListImageDirPopupWindow extends BottomSheetDialog {
         this.textListData = textListData;
         this.albumIndex = albumIndex;
         this.onItemClickListener = onItemClickListener;
+        recyclerView.getAdapter().notifyDataSetChanged();
         titleView.setText(title == null ? "" : title);
         super.show();
     }
