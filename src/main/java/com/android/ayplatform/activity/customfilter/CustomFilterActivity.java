@@ -316,8 +316,7 @@ public class CustomFilterActivity extends BaseActivity implements
 
         String result = "";
         try {
-            // An empty bound falls back to 65535 or -1. For example, min "70000" with no max fails
-            // because 65535 < 70000.
+            // An empty bound falls back to 65535 or -1. With no max entered, any min passes.
             double maxNum = 65535;
             double minNum = -1;
 
@@ -329,7 +328,7 @@ public class CustomFilterActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(min)) {
                 minNum = Double.parseDouble(min);
             }
-            if (maxNum < minNum) {
+            if (!TextUtils.isEmpty(max) && maxNum < minNum) {
                 // Equal bounds pass.
                 result = "【" + title + "】最大值必须大于等于最小值！";
             }

@@ -98,4 +98,36 @@ public class CustomFilterActivityTest {
         assertEquals("华东机械", names(activity).get(0));
         assertEquals("上海客户", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
     }
+
+    /** A number range with only a minimum, above 65535, is a valid filter: it is saved and lists the records from it up. */
+    @Test
+    public void aRangeWithOnlyAMinimumAbove65535IsSubmitted() throws Exception {
+        Account.login("zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
+        intent.putExtra("title", "客户信息");
+        intent.putExtra("tableId", "customer");
+        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        waitFor(() -> names(activity).size() == 4);
+
+        User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        CustomFilterActivity filter = Robolectric.buildActivity(CustomFilterActivity.class, open).setup().get();
+        // 合同金额 in the range "70000 and up": no maximum entered.
+        Screen.tapText(filter.expandableListView, "合同金额");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        filter.expandableListView.scrollListBy(filter.expandableListView.getHeight()); // swiped up to its conditions
+        Screen.tapText(filter.expandableListView, "范围");
+        waitFor(() -> !find(filter.expandableListView, EditText.class, new ArrayList<>()).isEmpty());
+        find(filter.expandableListView, EditText.class, new ArrayList<>()).get(0).setText("70000");
+        Screen.scrollAndTap(filter.findViewById(R.id.activity_custom_filter_submit));
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class, new ArrayList<>()).get(0).setText("大客户");
+        Screen.tapText(dialog, "确定");
+        waitFor(filter::isFinishing);
+
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> names(activity).size() == 2);
+        assertEquals("[华东机械, 南方物流]", new java.util.TreeSet<>(names(activity)).toString());
+    }
 }
