@@ -278,9 +278,15 @@ public class CustomFilterAdapter extends BaseExpandableListAdapter {
             }
 
             holder.editText.clearFocus();
-            // Tag the editor before setItemData sets its text. A recycled row keeps the watchers
-            // added for earlier groups, and each watcher writes only while the tag still matches
-            // its own group.
+            if (holder.editTextWatcher != null) {
+                holder.editText.removeTextChangedListener(holder.editTextWatcher);
+            }
+            if (holder.editTextMaxWatcher != null) {
+                holder.editTextMax.removeTextChangedListener(holder.editTextMaxWatcher);
+            }
+            // Tag the editor before setItemData sets its text. The watchers from a recycled row's
+            // previous bind are removed first, and each watcher writes only while the tag still
+            // matches its own group.
             holder.editText.setTag(groupPosition);
 
             setItemData(holder, rule);
@@ -302,10 +308,10 @@ public class CustomFilterAdapter extends BaseExpandableListAdapter {
 
             final ChildViewHolder finalHolder = holder;
 
-            // A new watcher is added on every bind and never removed, and the tag check stops
-            // stale ones from writing into another group's rule. A numeric range writes the
+            // A new watcher replaces the previous one on every bind, and the tag check stops
+            // it from writing into another group's rule. A numeric range writes the
             // minimum; anything else writes the plain value.
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            holder.editText.addTextChangedListener(holder.editTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -333,7 +339,7 @@ public class CustomFilterAdapter extends BaseExpandableListAdapter {
             });
 
             // The max editor only ever writes the range maximum, under the same tag check.
-            holder.editTextMax.addTextChangedListener(new TextWatcher() {
+            holder.editTextMax.addTextChangedListener(holder.editTextMaxWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -467,6 +473,10 @@ public class CustomFilterAdapter extends BaseExpandableListAdapter {
 
         @BindView(R.id.item_filter_textViewMax)
         TextView textViewMax;
+
+        TextWatcher editTextWatcher;
+
+        TextWatcher editTextMaxWatcher;
 
         public ChildViewHolder(View view) {
             ButterKnife.bind(this, view);
