@@ -41,14 +41,14 @@ public class CustomFilterRuleUtil {
     }
 
     /**
-     * Mutates the rules in place and returns the same list. Every value must be non-null. A value
-     * containing "max" or "min" is read as range JSON and moved into valueX. Its value is then
+     * Mutates the rules in place and returns the same list. Every value must be non-null. A JSON
+     * object value with a "max" or "min" key is read as range JSON and moved into valueX. Its value is then
      * cleared, so toParamsString takes the range branch.
      */
     public static List<FilterRule> formatRuleValue(List<FilterRule> filterRuleList) {
         for (FilterRule rule : filterRuleList) {
             String value = rule.getValue();
-            if (value.contains("max") || value.contains("min")) {
+            if (value.trim().startsWith("{") && (value.contains("\"max\"") || value.contains("\"min\""))) {
                 FilterRule.ValueBean valueBean = JSON.parseObject(value, FilterRule.ValueBean.class);
                 rule.setValueX(valueBean);
                 rule.setValue("");
