@@ -36,8 +36,8 @@ public class FilterDatetimeUtil {
             if (metadata.contains("datetime")) {
                 JSONObject jsonObject = new JSONObject(metadata);
                 final JSONArray item = jsonObject.optJSONObject("datetime").optJSONArray("options");
-                // An empty options array leaves timeFormat as "". A failure before this line keeps
-                // the previous call's value.
+                // An empty options array leaves timeFormat as "". A failure falls back to the full
+                // default.
                 timeFormat = "";
                 if (item != null && item.length() > 0) {
                     // Options ["yyyy","MM","dd","HH","mm","ss"] give "yyyy-MM-dd HH:mm:ss".
@@ -66,6 +66,7 @@ public class FilterDatetimeUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            timeFormat = "yyyy-MM-dd HH:mm:ss";
         }
     }
 }
