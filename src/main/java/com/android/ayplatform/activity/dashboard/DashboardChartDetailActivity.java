@@ -485,6 +485,7 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
                 for (int m = 0; m < legendDataMap.size(); m++) {
                     EchartsMapBean.SeriesBean seriesBean = new EchartsMapBean.SeriesBean();
                     List<String[]> tempDataList = new ArrayList<>();
+                    List<String> tempNameList = new ArrayList<>();
                     List<EchartsMapBean.SeriesDataBean> dataListMap = new ArrayList<>();
                     for (int i = 0; i < sortMap.size(); i++) {
                         // An array value is split on commas. An object value is read by the
@@ -494,12 +495,14 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
                             String dataDetailString = jsonObject.getString(sortMap.get(i)).replace("[", "").replace("]", "");
                             String[] dataDetail = dataDetailString.split(",");
                             tempDataList.add(dataDetail);
+                            tempNameList.add(sortMap.get(i));
                         } else {
                             JSONObject jsonObjectMap = JSON.parseObject(jsonObject.getString(sortMap.get(i)));
-                            if ( !TextUtils.isEmpty(jsonObjectMap.getString(mChartDataBean.getCallout().get(i) + "")) ) {
+                            if ( jsonObjectMap != null && !TextUtils.isEmpty(jsonObjectMap.getString(mChartDataBean.getCallout().get(i) + "")) ) {
                                 String dataDetailString = jsonObjectMap.getString(mChartDataBean.getCallout().get(i) + "").replace("[", "").replace("]", "");
                                 String[] dataDetail = dataDetailString.split(",");
                                 tempDataList.add(dataDetail);
+                                tempNameList.add(sortMap.get(i));
                             }
                         }
                     }
@@ -516,7 +519,7 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
                             seriesDataBeanMap.value = "0";
                         }
                         // Region names containing spaces fall back to the default page
-                        if (mChartDataBean.getSort().get(j).contains(" ")) {
+                        if (tempNameList.get(j).contains(" ")) {
                             Log.d("TAG", " To Do ");
                             mEchartsBaseBean.setEchartsEnName("default");
                             mEchartsBaseBean.setData("{}");
@@ -529,7 +532,7 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
                         // "广东". The longer "…自治区" forms are removed before the bare "自治区", so
                         // "广西壮族自治区" becomes "广西" and not "广西壮族". Every "省" or "市" is removed
                         // wherever it appears in the name.
-                        seriesDataBeanMap.name = mChartDataBean.getSort().get(j)
+                        seriesDataBeanMap.name = tempNameList.get(j)
                                 .replace("省", "")
                                 .replace("市", "")
                                 .replace("特别行政区", "")
