@@ -248,7 +248,14 @@ public class DashboardChartsListViewFragment extends BaseFragment implements
 
             @Override
             public void onSuccess(String response) {
-                list.remove(entity);
+                for (int i = 0; i < list.size(); i++) {
+                    DashBoardChartEntity chart = list.get(i);
+                    if (String.valueOf(chart.getId()).equals(String.valueOf(entity.getId()))
+                            && String.valueOf(chart.getMode()).equals(String.valueOf(entity.getMode()))) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 mSwipeRecyclerView.notifyDataSetChanged();
             }
 
