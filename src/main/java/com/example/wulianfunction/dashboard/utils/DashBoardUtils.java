@@ -318,6 +318,9 @@ public class DashBoardUtils {
         }
 
         textList.add(text.substring(start, end));
+        if (end == text.length()) {
+            return textList;
+        }
 
         // Checks room for one more line: (n+1) line heights plus n gaps. For example, 2 lines at
         // height 14 with interval 4 need 3*14 + 2*4 = 50.
@@ -429,16 +432,13 @@ public class DashBoardUtils {
             return needHeigt;
         }
 
-        // Each pass advances one line and adds only textHeight, without the interval, until the
-        // room test passes.
-        if((float)(rowIndex+1)*textHeight+ (float)(rowIndex)*interval <= needHeigt) {
-
-            return needHeigt;
-        }else {
+        // Each pass advances one line and adds only textHeight, without the interval, when the
+        // room test fails, until the text ends.
+        if((float)(rowIndex+1)*textHeight+ (float)(rowIndex)*interval > needHeigt) {
 
             needHeigt=needHeigt+textHeight;
-            needHeigt = getNeedHeigtForDisplayAllText(needHeigt,text,textSize,perWidth,perHeight,textHeight,interval,end,rowIndex);
         }
+        needHeigt = getNeedHeigtForDisplayAllText(needHeigt,text,textSize,perWidth,perHeight,textHeight,interval,end,rowIndex);
 
         return needHeigt;
     }

@@ -184,6 +184,9 @@ public class DashBoardUtils {
             return wordsList;
         }
         wordsList.add(content.substring(startIndex, endIndex));
+        if (endIndex == content.length()) {
+            return wordsList;
+        }
         if ((wordsList.size() + 1) * wordHeight + wordsList.size() * perWordSpace <= perHeight) {
             wordsList = getDisplayText(wordsList, content, fontSize, perWidth, perHeight, wordHeight, perWordSpace, endIndex);
         } else {
@@ -240,9 +243,10 @@ public class DashBoardUtils {
                 endIndex = i;
             }
             //如果开始和下一次开始的索引相同,避免无限递归
-            if (startIndex != endIndex && endIndex != content.length()
-                    && (rowCount + 1) * wordHeight + rowCount * perWordSpace > requireHeight) {//绘制不全
-                requireHeight += wordHeight;
+            if (startIndex != endIndex && endIndex != content.length()) {
+                if ((rowCount + 1) * wordHeight + rowCount * perWordSpace > requireHeight) {//绘制不全
+                    requireHeight += wordHeight;
+                }
                 requireHeight = getNeedHeigtForDisplayAllText(requireHeight, content, fontSize, perWidth, perHeight, wordHeight, perWordSpace, endIndex, rowCount);
             }
         }
