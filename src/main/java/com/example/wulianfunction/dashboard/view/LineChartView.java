@@ -197,14 +197,11 @@ public class LineChartView extends RelativeLayout {
 				ArrayList<Entry> values = new ArrayList<Entry>();
 				for (int j = 0; j < entity.getData().size(); j++) {
 					HashMap<String, List<String>> xMap = entity.getData().get(j).getLegendAndValus();
-					// In array mode every callout reads the same key "0", so all series get
-					// identical points and differ only in label and colour.
+					// In array mode every callout reads key "0"; series i takes element i of the list.
 					List<String> yValuesList = xMap.get("0");
-					if (yValuesList != null) {
-						for (int m = 0; m < yValuesList.size(); m++) {
-							float val = Float.valueOf(yValuesList.get(m));
-							values.add(new Entry(j, val));
-						}
+					if (yValuesList != null && i < yValuesList.size()) {
+						float val = Float.valueOf(yValuesList.get(i));
+						values.add(new Entry(j, val));
 					}
 				}
 				LineDataSet set1;

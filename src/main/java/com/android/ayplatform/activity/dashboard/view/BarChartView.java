@@ -202,11 +202,9 @@ public class BarChartView extends RelativeLayout {
         for (int j = 0; j < entity.getData().size(); j++) {
           HashMap<String, List<String>> xMap = entity.getData().get(j).getLegendAndValus();
           List<String> yValuesList = xMap.get("0");
-          if (yValuesList != null) {
-            for (int m = 0; m < yValuesList.size(); m++) {
-              float val = Float.valueOf(yValuesList.get(m));
-              values.add(new BarEntry(j + 0.5f, val));
-            }
+          if (yValuesList != null && i < yValuesList.size()) {
+            float val = Float.valueOf(yValuesList.get(i));
+            values.add(new BarEntry(j + 0.5f, val));
           }
         }
         BarDataSet set1;

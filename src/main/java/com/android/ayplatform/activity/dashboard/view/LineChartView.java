@@ -207,18 +207,15 @@ public class LineChartView extends RelativeLayout {
             }
         } else if (entity.isArray() == true) {
 
-            // In this mode every series reads key "0", so all series hold the same points and
-            // differ only in label and color.
+            // In this mode every series reads key "0"; series i takes element i of each list.
             for (int i = 0; i < entity.getCallout().size(); i++) {
 
                 ArrayList<Entry> values = new ArrayList<>();
                 for (int j = 0; j < (entity.getData().size()); j++) {
                     List<String> yValuesList = entity.getData().get(j).getLegendAndValus().get("0");
-                    if (yValuesList != null) {
-                        for (int m = 0; m < yValuesList.size(); m++) {
-                            float val = Float.valueOf(yValuesList.get(m));
-                            values.add(new Entry(j, val));
-                        }
+                    if (yValuesList != null && i < yValuesList.size()) {
+                        float val = Float.valueOf(yValuesList.get(i));
+                        values.add(new Entry(j, val));
                     }
                 }
 
