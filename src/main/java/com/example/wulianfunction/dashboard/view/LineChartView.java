@@ -221,8 +221,7 @@ public class LineChartView extends RelativeLayout {
 				dataSets.add(set1);
 			}
 		}
-		// With no callouts no data set exists, so the chart is left untouched and only the text
-		// view changes.
+		// With no callouts no data set exists, so the previous data is cleared and the text shows.
 		if (dataSets.size() > 0) {
 			LineData data = new LineData(dataSets);
 			// 设置数据
@@ -231,6 +230,7 @@ public class LineChartView extends RelativeLayout {
 			mChart.invalidate();
 			noDataText.setVisibility(View.GONE);
 		}else{
+			mChart.clear();
 			noDataText.setVisibility(View.VISIBLE);
 		}
 	}

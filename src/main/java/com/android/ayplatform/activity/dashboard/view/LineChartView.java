@@ -246,8 +246,8 @@ public class LineChartView extends RelativeLayout {
             mChart.invalidate();
             noDataText.setVisibility(View.GONE);
         }else {
-            // Without any series, setData is skipped, so lines from the previous data stay drawn
-            // behind noDataText.
+            // Without any series, the previous data is cleared and noDataText is shown.
+            mChart.clear();
             noDataText.setVisibility(View.VISIBLE);
         }
     }
