@@ -104,8 +104,8 @@ public class DetailsView extends View{
             p.setColor(Color.parseColor("#808080"));
             p.setStrokeWidth(4);
             // The column count comes from the first row only, so rows are expected to have equal
-            // length. n columns need n+1 vertical lines.
-            for(int i=0;i<(detailList.get(0).size()+1);i++){
+            // length. n columns need n+1 vertical lines; with no rows only the left border is drawn.
+            for(int i=0;i<((detailList.size()>0?detailList.get(0).size():0)+1);i++){
                 canvas.drawLine((float)i*perWidth,0,
                         (float)i*perWidth,(float)height,p);
             }

@@ -101,9 +101,9 @@ public class DetailsView extends View {
         p.setColor(Color.parseColor("#808080"));
         p.setStrokeWidth(4);
 
-        // Columns + 1 vertical lines, so the right border is included. This needs at least one row
-        // in detailList.
-        for (int i = 0; i < detailList.get(0).size() + 1; i++) {
+        // Columns + 1 vertical lines, so the right border is included. With no rows in detailList
+        // only the left border is drawn.
+        for (int i = 0; i < (detailList.size() > 0 ? detailList.get(0).size() : 0) + 1; i++) {
             canvas.drawLine(i * perWidth, 0, i * perWidth, height, p);
         }
 
