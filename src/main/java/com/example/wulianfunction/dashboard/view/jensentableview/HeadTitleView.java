@@ -103,6 +103,9 @@ public class HeadTitleView extends View{
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
+                if(titleList == null || perWidth == 0){
+                    break;
+                }
                 // Index 1 of the result is used as the column, which selects the touched title.
                 int[] rowAndColumn = DashBoardUtils.getTouchRowAndColumn(perWidth,perHeight,event.getX(),event.getY());
                 String text = titleList.get(rowAndColumn[1]);

@@ -107,6 +107,9 @@ public class HeadTitleView extends View{
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if(titleList == null || perWidth == 0){
+                    break;
+                }
                 // Only the column index is used, because the header has one row.
                 int[] rowAndColumn = DashBoardUtils.getTouchRowAndColumn(perWidth, perHeight, event.getX(), event.getY());
                 String text = titleList.get(rowAndColumn[1]);
