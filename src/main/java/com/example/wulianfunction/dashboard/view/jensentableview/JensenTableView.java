@@ -121,7 +121,7 @@ public class JensenTableView extends RelativeLayout {
      * formats.
      */
     public void setTitleColor(String color) {
-        GradientDrawable drawable = (GradientDrawable) headTitleFirst.getBackground();
+        GradientDrawable drawable = (GradientDrawable) headTitleFirst.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
         headTitleView.setCellColor(color);
     }
@@ -180,9 +180,9 @@ public class JensenTableView extends RelativeLayout {
         // A missing or empty x-axis shows "_" in the first header cell.
         headTitleFirst.setText(entity.getXaxis() != null && entity.getXaxis().size() > 0 ? entity.getXaxis().get(0) : "_");
         float tempWidth = DashBoardUtils.getTextWidth(entity.getXaxis() != null && entity.getXaxis().size() > 0 ? entity.getXaxis().get(0) : "_", DashBoardUtils.dip2px(getContext(),15));
-        // getWidth() is 0 before the first layout pass, so until then any label with nonzero width
-        // makes the cell clickable.
-        if (tempWidth > headTitleFirst.getWidth() * 2) {
+        // getWidth() is 0 before the first layout pass, so until then the width set through
+        // setWidth is used instead.
+        if (tempWidth > (headTitleFirst.getWidth() > 0 ? headTitleFirst.getWidth() : headTitleFirst.getMaxWidth()) * 2) {
             headTitleFirst.setClickable(true);
             // The listener uses the entity from this call; a later call to this method replaces or
             // disables it.
@@ -210,7 +210,7 @@ public class JensenTableView extends RelativeLayout {
         // Rows are flattened in sort order; sort keys with no formMap entry add no rows and no
         // group.
         List<List<String>> detailList = new ArrayList<>();
-        for (int i = 0 ; i < entity.getSort().size() ; i++) {
+        for (int i = 0 ; entity.getSort() != null && i < entity.getSort().size() ; i++) {
             String key = entity.getSort().get(i);
             if (entity.getFormMap().get(key) != null) {
                 List<List<String>> tempList = entity.getFormMap().get(key);
@@ -243,7 +243,7 @@ public class JensenTableView extends RelativeLayout {
         int rowIndex = 0;
         // This loop must walk the same sort keys in the same order as the flattening loop, so that
         // rowIndex matches the positions in detailRowsHeightList.
-        for (int i = 0 ; i < entity.getSort().size() ; i++) {
+        for (int i = 0 ; entity.getSort() != null && i < entity.getSort().size() ; i++) {
             if (entity.getFormMap().get(entity.getSort().get(i)) != null) {
                 rowIndex += entity.getFormMap().get(entity.getSort().get(i)).size();
                 height = 0;

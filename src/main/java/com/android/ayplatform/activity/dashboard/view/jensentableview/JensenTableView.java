@@ -126,7 +126,7 @@ public class JensenTableView extends RelativeLayout {
      * other color setters.
      */
     public void setTitleColor(String color){
-        GradientDrawable drawable = (GradientDrawable)headTitleFirst.getBackground();
+        GradientDrawable drawable = (GradientDrawable)headTitleFirst.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
 
         headTitleView.setCellColor(color);
@@ -174,11 +174,11 @@ public class JensenTableView extends RelativeLayout {
         title.setText(entity.getTitle());
         headTitleFirst.setText(entity.getXaxis() != null && entity.getXaxis().size() > 0 ? entity.getXaxis().get(0) : "_");
         // The text is measured at a 15dp text size. Before the first layout getWidth returns 0, so
-        // any nonempty text makes the cell clickable.
+        // the width set through setWidth is used instead.
         float tempWidth = DashBoardUtils.getTextWidth(entity.getXaxis() != null && entity.getXaxis().size() > 0 ? entity.getXaxis().get(0) : "_", DashBoardUtils.dip2px(getContext(), 15f));
         // Text wider than twice the cell width is shown in full as a toast on tap; the cast
         // requires the view to sit in a BaseActivity.
-        if(tempWidth > headTitleFirst.getWidth() * 2){
+        if(tempWidth > (headTitleFirst.getWidth() > 0 ? headTitleFirst.getWidth() : headTitleFirst.getMaxWidth()) * 2){
             headTitleFirst.setClickable(true);
             headTitleFirst.setOnClickListener(new OnClickListener() {
                 @Override
@@ -207,7 +207,7 @@ public class JensenTableView extends RelativeLayout {
     public void getLeftGroupAndDetailsCellHeightList(){
         // Rows are flattened in sort order, and keys with no formMap entry add no rows.
         List<List<String>> detailList = new ArrayList<>();
-        for(int i = 0; i < entity.getSort().size(); i++){
+        for(int i = 0; entity.getSort() != null && i < entity.getSort().size(); i++){
             String key = entity.getSort().get(i);
             if(entity.getFormMap().get(key) != null) {
                 List<List<String>> tempList = entity.getFormMap().get(key);
@@ -243,7 +243,7 @@ public class JensenTableView extends RelativeLayout {
         // For example, groups with 2 and 1 rows and row heights of 60, 90 and 60 px give [150,
         // 210]. Keys without a formMap entry add nothing, so this list can be shorter than
         // getSort().
-        for(int i = 0; i < entity.getSort().size(); i++){
+        for(int i = 0; entity.getSort() != null && i < entity.getSort().size(); i++){
             if(entity.getFormMap().get(entity.getSort().get(i)) != null){
                 rowIndex += entity.getFormMap().get(entity.getSort().get(i)).size();
                 float lastY = 0;
