@@ -364,6 +364,8 @@ public class BoardFragment extends BaseFragment {
                         @Override
                         public void onFail(ApiException e) {
                             super.onFail(e);
+                            isLoading = false;
+                            footer.setVisibility(View.GONE);
                         }
                     });
 
@@ -386,7 +388,8 @@ public class BoardFragment extends BaseFragment {
                 @Override
                 public void onFail(ApiException e) {
                     super.onFail(e);
-
+                    isLoading = false;
+                    footer.setVisibility(View.GONE);
                 }
             });
         }
@@ -502,7 +505,8 @@ public class BoardFragment extends BaseFragment {
                 mBoardView.clearBoard();
                 // Reloads every column, then scrolls back to the column whose card opened the
                 // detail screen.
-                getNewData(positionMap.get(REQ_INFO_DETAIL_RESULT));
+                Integer lastPos = positionMap.get(REQ_INFO_DETAIL_RESULT);
+                getNewData(lastPos != null ? lastPos : boardClickedPos);
             }
         }
     }
