@@ -124,7 +124,7 @@ public class DataSourceMagnifierActivity extends BaseActivity
             DatasourceMagnifierResultModel.DataItem dataItem = dataItemHashMap.get(field);
             List<DatasourceMagnifierResultModel.DataItemValue> dataItemValueList =
                 dataItem.getValue();
-            if (dataItemValueList != null && !list.isEmpty()) {
+            if (dataItemValueList != null && !dataItemValueList.isEmpty()) {
               List<String> itemValueList = new ArrayList<>();
               List<String> itemValueStrList = new ArrayList<>();
               for (DatasourceMagnifierResultModel.DataItemValue dataItemValue : dataItemValueList) {

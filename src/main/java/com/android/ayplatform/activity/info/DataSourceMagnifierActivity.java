@@ -109,7 +109,7 @@ public class DataSourceMagnifierActivity extends BaseActivity implements SwipeRe
                     for (String fieldStr : fields) {
                         DatasourceMagnifierResultModel.DataItem dataItem = map.get(fieldStr);
                         List<DatasourceMagnifierResultModel.DataItemValue> dataItemValueList = dataItem.getValue();
-                        if (dataItemValueList == null || dataItemList.isEmpty())
+                        if (dataItemValueList == null || dataItemValueList.isEmpty())
                             continue;
                         List<String> tmpList1 = new ArrayList<>();
                         List<String> tmpList2 = new ArrayList<>();
@@ -185,9 +185,9 @@ public class DataSourceMagnifierActivity extends BaseActivity implements SwipeRe
         // isLoading is cleared in both callbacks. Until one of them runs, scrolling to the bottom
         // starts no new page.
         isLoading = true;
-        // A full reload starts at offset 0. Loading more starts at the adapter's current row
-        // count.
-        start = loadMore ? adapter.getCount() : 0;
+        // A full reload starts at offset 0. Loading more starts at the number of records already
+        // loaded.
+        start = loadMore ? dataList.size() : 0;
         WorkflowServiceImpl.getRelationDatasource(tableId, fieldId, fields, "", start, page, dataSourceMap.get("type"),
                 dataSourceMap.get("recordId"), dataSourceMap.get("appId"),
                 new AyResponseCallback<DatasourceMagnifierResultModel>() {
@@ -206,9 +206,9 @@ public class DataSourceMagnifierActivity extends BaseActivity implements SwipeRe
                         }
                         refreshView.setRefreshing(false);
 
-                        // More pages exist while the adapter holds fewer rows than the server's
+                        // More pages exist while fewer records are loaded than the server's
                         // totalCount.
-                        if (adapter.getCount() >= resultModel.totalCount) {
+                        if (dataList.size() >= resultModel.totalCount) {
                             canLoadMore = false;
                         } else {
                             canLoadMore = true;
