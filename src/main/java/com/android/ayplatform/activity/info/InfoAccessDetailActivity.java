@@ -129,10 +129,10 @@ public class InfoAccessDetailActivity extends BaseActivity {
             holder.btn_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Sets the shared flag, then rebinds this row so its new UserAdapter reports
+                    // Sets the shared flag, then rebinds every row so each new UserAdapter reports
                     // the full count.
                     isExpand = true;
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyDataSetChanged();
                     holder.btn_more.setVisibility(View.GONE);
                 }
             });
