@@ -371,9 +371,8 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
             @Override
             public void onSuccess(List<InfoBlock> response) {
                 FlowCache.getInstance().addAllBlocks(response);
-                // infoLabels is initialised at declaration and never reassigned, so setMenu is
-                // reached whenever blocks load.
-                if (infoLabels == null) {
+                // Without any labels no selection can be made, so the screen closes.
+                if (infoLabels == null || infoLabels.isEmpty()) {
                     showToast("应用配置错误");
                     finish();
                 } else {
@@ -390,7 +389,7 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
      */
     private void buildLabel(JSONObject obj) {
         // Everything is parsed in one try block, so the first failure skips every later step. An
-        // empty sort list fails at get(0), and a missing expend_config skips app_button parsing.
+        // empty sort list or a missing expend_config is passed over without stopping later steps.
         try {
             infoLabels.addAll(InfoDataUtils.getLabel(obj.getString("label")));
             JSONObject masterJson = obj.getJSONObject("table").getJSONObject("master");
@@ -398,18 +397,22 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
             // after this, needs it.
             masterTableId = masterJson.getJSONArray("tables").getJSONObject(0).getString("table_id");
             infoSortList.addAll(InfoDataUtils.getSortData(masterJson.getString("sort")));
-            LabelCache.getInstance().setInfoSort(infoSortList.get(0));
+            if (!infoSortList.isEmpty()) {
+                LabelCache.getInstance().setInfoSort(infoSortList.get(0));
+            }
             fieldList.addAll(InfoDataUtils.getShowFields(masterJson.getJSONArray("fields")));
             InfoDataUtils.parseBaseData(obj, masterTableId, true);
             JSONObject expendConfigJson = obj.getJSONObject("expend_config");
-            if (expendConfigJson.containsKey("default_label")) {
-                defaultInfoLabelId = expendConfigJson.getString("default_label");
+            if (expendConfigJson != null) {
+                if (expendConfigJson.containsKey("default_label")) {
+                    defaultInfoLabelId = expendConfigJson.getString("default_label");
+                }
+                if (expendConfigJson.containsKey("filter_fields")) {
+                    List<FilterField> filterFields = JSON.parseArray(expendConfigJson.getJSONObject("filter_fields").getString("filter"), FilterField.class);
+                    LabelCache.getInstance().addFilterFields(filterFields);
+                }
+                ColorValueUtil.cacheColorValue(expendConfigJson, ColorValueUtil.getConditionKey(InfoDetailActivity.class));
             }
-            if (expendConfigJson.containsKey("filter_fields")) {
-                List<FilterField> filterFields = JSON.parseArray(expendConfigJson.getJSONObject("filter_fields").getString("filter"), FilterField.class);
-                LabelCache.getInstance().addFilterFields(filterFields);
-            }
-            ColorValueUtil.cacheColorValue(expendConfigJson, ColorValueUtil.getConditionKey(InfoDetailActivity.class));
 
             // 解析 app_button
             if (obj.containsKey("app_button")) {
@@ -437,9 +440,11 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
         addLabels();
         // 初始化筛选菜单
         InfoDropMenuAdapter.SortMenuItem sortMenuItem = new InfoDropMenuAdapter.SortMenuItem(1, "排序");
-        // This needs at least one sort entry; an empty sort list fails here.
-        sortMenuItem.setInfoSort(sortItemBeanList.get(0).getInfoSort());
-        sortMenuItem.setName(sortMenuItem.getInfoSort().getRule().getTitle());
+        // With an empty sort list the item keeps its default name and has no sort.
+        if (!sortItemBeanList.isEmpty()) {
+            sortMenuItem.setInfoSort(sortItemBeanList.get(0).getInfoSort());
+            sortMenuItem.setName(sortMenuItem.getInfoSort().getRule().getTitle());
+        }
         // The order search, sort, label must hold: other methods cast menuItemList.get(1) to
         // SortMenuItem.
         menuItemList = new ArrayList<>();
@@ -488,7 +493,9 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
         }
         InfoSortAdapter sortAdapter = new InfoSortAdapter(this);
         sortAdapter.setData(sortItemBeanList);
-        sortAdapter.selectItem(0);
+        if (!sortItemBeanList.isEmpty()) {
+            sortAdapter.selectItem(0);
+        }
         SingleListView<InfoSortAdapter.ItemBean> sortLv = new SingleListView<>(this);
         sortLv.adapter(sortAdapter)
                 .listItemClickListener(new ListItemClickListener<InfoSortAdapter.ItemBean>() {
@@ -555,8 +562,8 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
         } else {
             // Without a reminder, a group whose own label has type "1" is preferred. Without one,
             // and if the first group's label has type "9", the first later group with a non-null
-            // child label is used, falling back to group 0. Otherwise the scan has no outer break,
-            // so the last group with a non-null child label wins.
+            // child label is used, falling back to group 0. Otherwise the first group with a
+            // non-null child label wins.
             if (!hasRemind) {
                 int allIndex = -1;
                 for (int i = 0; i < infoItemBeanList.size(); i++) {
@@ -595,6 +602,9 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
                                         allIndex = i;
                                         break;
                                     }
+                                }
+                                if (allIndex != -1) {
+                                    break;
                                 }
                             }
                         }

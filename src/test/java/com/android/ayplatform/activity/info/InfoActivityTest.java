@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.info.models.InfoData;
 import com.wk.dropdownmenulib.view.SingleListView;
@@ -345,6 +347,20 @@ public class InfoActivityTest {
         waitFor(() -> loaded(activity, 4) && "北方电气".equals(names(list(activity)).get(0)));
         assertEquals("华东机械", names(list(activity)).get(1));
         assertTrue(texts(activity.findViewById(R.id.activity_info_menu)).contains("客户名称"));
+    }
+
+    /** An app configured with no sort still lists its records; the sort menu keeps its plain name. */
+    @Test
+    public void anAppWithoutSortsListsItsRecords() throws Exception {
+        JSONObject app = BackendServer.get().data("info").getJSONObject("apps").getJSONObject("customer");
+        Object sorts = app.put("sort", new JSONArray());
+        try {
+            final InfoActivity activity = openCustomers();
+            waitFor(() -> loaded(activity, 4));
+            assertTrue(texts(activity.findViewById(R.id.activity_info_menu)).contains("排序"));
+        } finally {
+            app.put("sort", sorts);
+        }
     }
 
     /** Of the records checked, only those the user may delete (his own, as 权限 says) are deleted; he is told of the others. */
