@@ -271,6 +271,7 @@ public class InfoChartDetailActivity extends BaseActivity implements AYSwipeRecy
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		notifyAllObserver(requestCode, resultCode, data);
 		// Returning with RESULT_OK from any of the detail screens started here reloads from the
 		// first page, since the row may have changed.
 		if (requestCode == 768 && resultCode == RESULT_OK) {
@@ -314,7 +315,9 @@ public class InfoChartDetailActivity extends BaseActivity implements AYSwipeRecy
         // Works on a copy so that removing VIEW and EDIT does not change infoLabel.operate. Those
         // two are reached through the item click instead of the popup menu.
         List<Operate> operations = new ArrayList<>();
-        operations.addAll(infoLabel.operate);
+        if (infoLabel.operate != null) {
+            operations.addAll(infoLabel.operate);
+        }
         if (operations != null && operations.size() != 0) {
 
             Iterator<Operate> iterator = operations.iterator();
@@ -462,10 +465,14 @@ public class InfoChartDetailActivity extends BaseActivity implements AYSwipeRecy
                         // A value that looks like a JSON object is shown through its
                         // "displayValue" entry when it has one. Otherwise the raw text is kept.
                         if (!TextUtils.isEmpty(tempValue)&&tempValue.startsWith("{") && tempValue.endsWith("}")) {
-                            JSONObject jsonObject = JSON.parseObject(tempValue);
-                            if (jsonObject.containsKey("displayValue")) {
-                                String value = jsonObject.getString("displayValue");
-                                fieldValue.setValue(value);
+                            try {
+                                JSONObject jsonObject = JSON.parseObject(tempValue);
+                                if (jsonObject.containsKey("displayValue")) {
+                                    String value = jsonObject.getString("displayValue");
+                                    fieldValue.setValue(value);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                         fieldValueList.add(fieldValue);
