@@ -619,6 +619,8 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
                     getSingleField3();
                 } else if (!TextUtils.isEmpty(instanceId)) {
                     getSingleField();
+                } else {
+                    hideProgress();
                 }
                 getInfoBlock();
             }
