@@ -128,7 +128,9 @@ public class InfoFragment extends InfoBaseFragment implements InfoListAdapter.In
 
     private void buildMenu(View view, final InfoData data) {
         List<Operate> operates = new ArrayList<>();
-        operates.addAll(mInfoLabel.operate);
+        if (mInfoLabel.operate != null) {
+            operates.addAll(mInfoLabel.operate);
+        }
         // The popup is shown only when the label has at least one operation.
         if (!(operates == null || operates.size() == 0)) {
             List<InfoOperate> operates1 = new ArrayList<>();
