@@ -455,7 +455,9 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
 
         InfoNode infoNode = data.getInfoNode();
         // The search list always opens the detail screen with the node marked as not current.
-        infoNode.is_current_node = false;
+        if (infoNode != null) {
+            infoNode.is_current_node = false;
+        }
         intent.putExtra("infoNode", infoNode);
         intent.putExtra("access_deleteable", data.getAccess_deleteable());
         intent.putExtra("is_remind", data.getIs_remind());
