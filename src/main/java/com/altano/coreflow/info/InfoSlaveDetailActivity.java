@@ -311,6 +311,7 @@ public class InfoSlaveDetailActivity extends BaseActivity {
             @Override
             public void onFail(ApiException e) {
                 hideProgress();
+                showToast(e.message);
             }
         });
     }

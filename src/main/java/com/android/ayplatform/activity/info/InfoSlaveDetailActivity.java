@@ -367,6 +367,7 @@ public class InfoSlaveDetailActivity extends BaseActivity {
             @Override
             public void onFail(ApiException e) {
                 hideProgress();
+                ToastUtil.getInstance().showShortToast(e.message);
             }
         });
     }
