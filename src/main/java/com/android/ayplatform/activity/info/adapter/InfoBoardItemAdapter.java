@@ -45,7 +45,7 @@ public class InfoBoardItemAdapter extends DragItemAdapter<InfoData, InfoBoardIte
 
     @Override
     public long getUniqueItemId(int position) {
-        return position;
+        return System.identityHashCode(mItemList.get(position));
     }
 
     @NonNull

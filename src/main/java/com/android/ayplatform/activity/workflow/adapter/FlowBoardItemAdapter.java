@@ -44,9 +44,7 @@ public class FlowBoardItemAdapter extends DragItemAdapter<FlowData, FlowBoardIte
 
     @Override
     public long getUniqueItemId(int position) {
-        // The position serves as the item id, so ids are not stable. After a move or a removal,
-        // the same id belongs to a different item.
-        return position;
+        return System.identityHashCode(mItemList.get(position));
     }
 
     @NonNull
