@@ -74,7 +74,7 @@ public class InfoChartAdapter extends BaseRecyclerAdapter<InfoChartAdapter.InfoC
         super.onBindViewHolder(holder, position);
 
         InfoChartBean infoChartBean = mInfoChartBeenList.get(position);
-        // Types not listed here set no icon, so a reused holder keeps the icon it showed last.
+        // Types not listed here show no icon.
         switch (infoChartBean.getChartType()){
             case "scatter":
                 holder.itemInfoChartsTypeIv.setImageResource(R.drawable.scatterplot_normal);
@@ -114,6 +114,9 @@ public class InfoChartAdapter extends BaseRecyclerAdapter<InfoChartAdapter.InfoC
                 break;
             case "line":
                 holder.itemInfoChartsTypeIv.setImageResource(R.drawable.trendchart_normal);
+                break;
+            default:
+                holder.itemInfoChartsTypeIv.setImageDrawable(null);
                 break;
         }
         holder.itemInfoChartsTitleTv.setText(infoChartBean.getTitle());
