@@ -1,6 +1,7 @@
 package com.android.ayplatform.activity.info.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -289,15 +290,13 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                                     resultBar.add("0");
                                 }
                             } else {
-                                // A plain value fills one slot per callout: the value first, then
-                                // zeros. With 3 callouts, "[5]" adds 5, 0, 0 for that label.
-                                for (int m = 0; m < chartData.getCallout().size(); m++) {
-                                    if (m == 0) {
-                                        resultBar.add(dataDetailBar.replace("[", "").replace("]", ""));
-                                    } else {
-                                        resultBar.add("0");
-                                    }
-
+                                // A plain value goes to the first callout's series only. The other
+                                // series get "0" for that label, so each series holds one slot per label.
+                                int m = chartData.getCallout().indexOf(key);
+                                if (m == 0) {
+                                    resultBar.add(dataDetailBar.replace("[", "").replace("]", ""));
+                                } else {
+                                    resultBar.add("0");
                                 }
                             }
                         }
@@ -371,7 +370,7 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                             }
                         }
 
-                        echartsTiaoXingTuBean.legendData = chartData.getCallout();
+                        echartsTiaoXingTuBean.legendData = tempLengend;
                     }
                     // The axis titles swap places to follow the rotated layout, so the value axis,
                     // now horizontal, gets the y title.
@@ -396,14 +395,11 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                                     resultBarChart.add("0");
                                 }
                             } else {
-                                // A plain value again fills one slot per callout: the value, then
-                                // zeros.
-                                for (int m = 0; m < chartData.getCallout().size(); m++) {
-                                    if (m == 0) {
-                                        resultBarChart.add(dataDetailBarChart.replace("[", "").replace("]", ""));
-                                    } else {
-                                        resultBarChart.add("0");
-                                    }
+                                // A plain value again goes to the first callout's series only.
+                                if (chartData.getCallout().indexOf(key) == 0) {
+                                    resultBarChart.add(dataDetailBarChart.replace("[", "").replace("]", ""));
+                                } else {
+                                    resultBarChart.add("0");
                                 }
                             }
                         }
@@ -648,6 +644,8 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                         EchartsMapBean.SeriesBean seriesBean = new EchartsMapBean.SeriesBean();
 
                         List<String[]> tempDataList = new ArrayList<>();
+                        // Sort index of each collected row, so skipped entries do not shift names.
+                        List<Integer> tempIndexList = new ArrayList<>();
                         List<EchartsMapBean.SeriesDataBean> dataListMap = new ArrayList<>();
                         for (int i = 0; i < sortMap.size(); i++) {
 
@@ -657,13 +655,15 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                                 String dataDetailString = jsonObject.getString(sortMap.get(i)).replace("[", "").replace("]", "");
                                 String[] dataDetail = dataDetailString.split(",");
                                 tempDataList.add(dataDetail);
+                                tempIndexList.add(i);
                             } else {
                                 JSONObject jsonObjectMap = JSON.parseObject(jsonObject.getString(sortMap.get(i)));
                                 // An object entry whose callout value is empty adds no row at all.
-                                if (!TextUtils.isEmpty(jsonObjectMap.getString(chartData.getCallout().get(i) + ""))) {
+                                if (jsonObjectMap != null && !TextUtils.isEmpty(jsonObjectMap.getString(chartData.getCallout().get(i) + ""))) {
                                     String dataDetailString = jsonObjectMap.getString(chartData.getCallout().get(i) + "").replace("[", "").replace("]", "");
                                     String[] dataDetail = dataDetailString.split(",");
                                     tempDataList.add(dataDetail);
+                                    tempIndexList.add(i);
                                 }
                             }
 
@@ -693,7 +693,7 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
 
                             // A sort label containing a space abandons the whole map and shows the
                             // default page. The return skips the rest of the bind.
-                            if (chartData.getSort().get(j).contains(" ")) {
+                            if (chartData.getSort().get(tempIndexList.get(j)).contains(" ")) {
                                 Log.d("TAG", " To Do ");
                                 echartsBaseBean.setEchartsEnName("default");
                                 echartsBaseBean.setData("{}");
@@ -707,7 +707,7 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                             // Region suffixes are removed, so "广东省" becomes "广东". The long
                             // suffixes go before the bare "自治区". Otherwise "广西壮族自治区" would leave
                             // "广西壮族".
-                            seriesDataBeanMap.name = chartData.getSort().get(j).replace("省", "").replace("市", "").replace("特别行政区", "").replace("壮族自治区", "").replace("维吾尔自治区", "").replace("壮族自治区", "").replace("回族自治区", "").replace("自治区", "");
+                            seriesDataBeanMap.name = chartData.getSort().get(tempIndexList.get(j)).replace("省", "").replace("市", "").replace("特别行政区", "").replace("壮族自治区", "").replace("维吾尔自治区", "").replace("壮族自治区", "").replace("回族自治区", "").replace("自治区", "");
                             dataListMap.add(seriesDataBeanMap);
                         }
 
@@ -899,13 +899,11 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                                     resultStackColumn.add("0");
                                 }
                             } else {
-                                // A plain value fills one slot per callout: the value, then zeros.
-                                for (int m = 0; m < chartData.getCallout().size(); m++) {
-                                    if (m == 0) {
-                                        resultStackColumn.add(dataDetailStackColumn.replace("[", "").replace("]", ""));
-                                    } else {
-                                        resultStackColumn.add("0");
-                                    }
+                                // A plain value goes to the first callout's series only.
+                                if (chartData.getCallout().indexOf(key) == 0) {
+                                    resultStackColumn.add(dataDetailStackColumn.replace("[", "").replace("]", ""));
+                                } else {
+                                    resultStackColumn.add("0");
                                 }
                             }
                         }
@@ -1090,6 +1088,8 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
             // The owner is written only when it is non-empty.
             if (!TextUtils.isEmpty(infodata.getOwner())) {
                 ((InfoChartDetailInfoViewHolder) holder).nameTv.setText(infodata.getOwner());
+            } else {
+                ((InfoChartDetailInfoViewHolder) holder).nameTv.setText("");
             }
 
             try {
@@ -1182,12 +1182,16 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                 ((InfoChartDetailWorkFlowViewHolder) holder).flowStatusTextView.setText(chaoshi_status);
                 if ("即将超时".equals(chaoshi_status)) {
                     ((InfoChartDetailWorkFlowViewHolder) holder).flowStatusTextView.setTextColor(Color.parseColor("#ff8c31"));
+                } else {
+                    ((InfoChartDetailWorkFlowViewHolder) holder).flowStatusTextView.setTextColor(((InfoChartDetailWorkFlowViewHolder) holder).defaultStatusColors);
                 }
             }
 
             // Copies ("sendCopy") hide the more button.
             if ("sendCopy".equals(flowData.getType())) {
                 ((InfoChartDetailWorkFlowViewHolder) holder).flowMoreTextView.setVisibility(View.GONE);
+            } else {
+                ((InfoChartDetailWorkFlowViewHolder) holder).flowMoreTextView.setVisibility(View.VISIBLE);
             }
             // History rows replace the node title with 结束 or 中断 for finished or interrupted flows.
             // Other statuses keep the node title.
@@ -1409,10 +1413,12 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
         TextView flowStatusTextView;
         @BindView(R.id.item_flow_urge_count)
         TextView flowUrgeCount;
+        ColorStateList defaultStatusColors;
 
         InfoChartDetailWorkFlowViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultStatusColors = flowStatusTextView.getTextColors();
         }
     }
 
