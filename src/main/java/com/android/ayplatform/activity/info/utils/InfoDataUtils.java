@@ -251,8 +251,8 @@ public class InfoDataUtils {
                     value.setValue(object.getString(key));
                     value.setAccess_readable(true);
                     value.setAccess_deleteable(object.getBoolean("access_deleteable"));
-                    // This is a substring test on the raw access_changeable string.
-                    value.setAccess_changeable(object.getString("access_changeable").contains(key));
+                    // The key must be an element of the access_changeable array.
+                    value.setAccess_changeable(object.getJSONArray("access_changeable").contains(key));
 
                     fieldInfo.setValue(value);
                     fieldInfo.setSchema(schema);
