@@ -131,6 +131,7 @@ public class InfoHistoryModifierView extends LinearLayout {
         } else {
 
             modifierContentView.setVisibility(View.VISIBLE);
+            modifierMoreView.setVisibility(View.VISIBLE);
             modifierMoreView.setBackgroundResource(R.drawable.danjiantouxia);
         }
 
