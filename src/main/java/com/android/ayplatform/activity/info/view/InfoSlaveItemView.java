@@ -178,7 +178,7 @@ public class InfoSlaveItemView extends SlaveItemView {
         // one the row is edited in place with the edit flag true.
         if(!TextUtils.isEmpty(slave.childAppId)){
             //先保存主表数据，再跳转到子表单详情
-            modifierNode();
+            modifierNode(slaveItem);
         }else{
             //编辑从表数据
             InfoSlaveDetailActivity.start(activity, REQ_CODE_SHOW_SLAVE_ITEM, node.workflow_id, node.instance_id,
@@ -237,7 +237,7 @@ public class InfoSlaveItemView extends SlaveItemView {
      * mode (action 0) only for a non-workflow child, so a workflow child opens nothing after the
      * save.
      */
-    private void modifierNode() {
+    private void modifierNode(final SlaveItem slaveItem) {
         activity.showProgress();
 
         InfoServiceImpl.putInfoData(node.node_id, node.instance_id, node.workflow_id, "", "",node.fields, new AyResponseCallback<String>() {
