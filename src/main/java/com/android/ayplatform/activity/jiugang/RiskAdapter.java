@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class RiskAdapter extends RecyclerView.Adapter<RiskAdapter.ViewHolder> {
     private Context context;
     private List<RiskEntity.DataBean.ItemsBean> list;
     private onCheckChangeListener onCheckChangeListener;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public void setOnCheckChangeListener(RiskAdapter.onCheckChangeListener onCheckChangeListener) {
         this.onCheckChangeListener = onCheckChangeListener;
@@ -49,12 +51,15 @@ public class RiskAdapter extends RecyclerView.Adapter<RiskAdapter.ViewHolder> {
         // Position 0 is shown as "1".
         holder.mTvNo.setText(""+(position+1));
         holder.mTvRisks.setText(itemsBean.getQuerenneirong());
+        holder.mCbRisk.setOnCheckedChangeListener(null);
+        holder.mCbRisk.setChecked(checkedStates.get(position));
 
         // The listener is replaced on every bind, so a recycled holder reports for the position it
         // was last bound to.
         holder.mCbRisk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 // Changes made before a listener is set are not reported anywhere.
                 if (onCheckChangeListener != null) {
                     onCheckChangeListener.onChanged(position,isChecked);
