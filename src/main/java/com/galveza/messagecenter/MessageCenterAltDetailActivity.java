@@ -221,9 +221,9 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
         mainEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Backspace with the cursor inside or at either edge of a mention span deletes the
-                // whole mention. Returning true consumes the key so no further character is
-                // removed.
+                // Backspace with the cursor inside or at the end of a mention span deletes the
+                // whole mention and its mapping. Returning true consumes the key so no further
+                // character is removed.
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     int cursorPosition = mainEditText.getSelectionStart();//获取光标的位置
                     NoLineClickSpan[] spans = mainEditText.getText().getSpans(0, mainEditText.getText().length(), NoLineClickSpan.class);
@@ -234,8 +234,11 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
                         int spanStart = mainEditText.getText().getSpanStart(span);
                         int spanEnd = mainEditText.getText().getSpanEnd(span);
 
-                        if ((cursorPosition >= spanStart) && (cursorPosition <= spanEnd))//如果光标位置在首尾之间
+                        if ((cursorPosition > spanStart) && (cursorPosition <= spanEnd))//如果光标位置在首尾之间
                         {
+                            String key = mainEditText.getText().subSequence(spanStart, spanEnd).toString().trim();
+                            autoMap.remove(key);
+                            filterList.remove(key);
                             mainEditText.getText().delete(spanStart, spanEnd);   //删除整个@标记
                             return true;
                         }
@@ -344,12 +347,14 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
         WorkflowServiceImpl.getCommentMsgInfo(content.getApp_key(), new AyResponseCallback<MessageCommentColection>() {
             @Override
             public void onSuccess(MessageCommentColection colection) {
-                // Status is compared as the string "200". Any other status leaves the list and the
-                // refresh state untouched.
+                // Status is compared as the string "200". Any other status leaves the list untouched
+                // and ends the refresh as failed.
                 if (colection.getStatus().equals("200")) {
                     lists.clear();
                     lists.addAll(colection.getResult());
                     listView.onFinishRequest(false, false);
+                } else {
+                    listView.onFinishRequest(true, false);
                 }
             }
 
@@ -447,16 +452,15 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
                     OrganizationStructureEntity entity = (OrganizationStructureEntity) object;
 
                     String code = "@" + entity.getName();
+                    // A mention already made is skipped; the other selections are still added.
+                    if (autoMap.containsKey(code)) {
+                        continue;
+                    }
                     builder.append(code)
                             .append(" ");
                     // The span covers the mention plus its trailing space. For "@Ann " the span
                     // runs from length-5 to length, so backspace after the space removes both.
                     builder.setSpan(new NoLineClickSpan(code, "", 2), builder.length() - code.length() - 1, builder.length(), Editable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // return leaves onActivityResult entirely, skipping the remaining selections
-                    // and the final setText.
-                    if (autoMap.containsKey(code)) {
-                        return;
-                    }
                     filterList.add(code);
                     if (entity.getType().equals("allAccess")) {
                         // allAccess entries point at the app key rather than an entity id.
@@ -478,35 +482,35 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
 
                     // The last element of the name list is the displayed name.
                     String code = "@" + entity.getName().get(entity.getName().size() - 1);
+                    if (autoMap.containsKey(code)) {
+                        continue;
+                    }
                     builder.append(code)
                             .append(" ");
                     builder.setSpan(new NoLineClickSpan(code, "", 2), builder.length() - code.length() - 1, builder.length(), Editable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    if (autoMap.containsKey(code)) {
-                        return;
-                    }
                     filterList.add(code);
                     if (entity.getType().equals("allAccess")) {
-                        autoMap.put(code, "@[" + entity.getName() + "](at:" + content.getApp_key() + ")(type:" + entity.getType() + ")");
+                        autoMap.put(code, "@[" + entity.getName().get(entity.getName().size() - 1) + "](at:" + content.getApp_key() + ")(type:" + entity.getType() + ")");
                     } else {
                         autoMap.put(code, "@[" + entity.getName().get(entity.getName().size() - 1) + "](at:" + entity.getId() + ")(type:member)");
                     }
 
                 } else if (object instanceof DptGroup) {
                     DptGroup dpt = (DptGroup) object;
-                    // A group without id or name also ends the handling through return.
+                    // A group without id or name is skipped.
                     if (TextUtils.isEmpty(dpt.getDepartmentId())) {
-                        return;
+                        continue;
                     }
                     if (TextUtils.isEmpty(dpt.getDepartmentName())) {
-                        return;
+                        continue;
                     }
                     String code = "@" + dpt.getDepartmentName();
+                    if (autoMap.containsKey(code)) {
+                        continue;
+                    }
                     builder.append(code)
                             .append(" ");
                     builder.setSpan(new NoLineClickSpan(code, "", 2), builder.length() - code.length() - 1, builder.length(), Editable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    if (autoMap.containsKey(code)) {
-                        return;
-                    }
                     filterList.add(code);
                     autoMap.put(code, "@[" + dpt.getDepartmentName() + "](at:" + dpt.getDepartmentId() + ")(type:group)");
 

@@ -239,7 +239,10 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
                             int start = mainEditText.getText().getSpanStart(span);
                             int end = mainEditText.getText().getSpanEnd(span);
                             // 光标落在某个NoLineClickSpan范围内时，整体删除该@内容
-                            if (selectionStart >= start && selectionStart <= end) {
+                            if (selectionStart > start && selectionStart <= end) {
+                                String key = mainEditText.getText().subSequence(start, end).toString().trim();
+                                autoMap.remove(key);
+                                filterList.remove(key);
                                 mainEditText.getText().delete(start, end);
                                 return true;
                             }
@@ -408,6 +411,8 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
                     lists.clear();
                     lists.addAll(resp.getResult());
                     listView.onFinishRequest(false, false);
+                } else {
+                    listView.onFinishRequest(true, false);
                 }
             }
 
@@ -501,14 +506,14 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
             if (item instanceof OrganizationStructureEntity) {
                 OrganizationStructureEntity osEntity = (OrganizationStructureEntity) item;
                 String temp = "@" + osEntity.getName();
+                if (autoMap.containsKey(temp)) {
+                    continue;
+                }
                 ssb.append(temp).append(" ");
                 // The span covers the token and its trailing space. For "hi @Li ", with length 7
                 // and token "@Li" of length 3, the span runs from 3 to 7, so one backspace removes
                 // both.
                 ssb.setSpan(new NoLineClickSpan(temp, "", 2), ssb.length() - temp.length() - 1, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (autoMap.containsKey(temp)) {
-                    return;
-                }
                 filterList.add(temp);
                 if (osEntity.getType().equals("allAccess")) {
                     // An "allAccess" pick uses the app_key as its at target instead of an entity
@@ -525,14 +530,14 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
                 if (colleaguesEntity.getName() != null && colleaguesEntity.getName().size() > 0) {
                     // The last entry of the name list is used as the display name.
                     String temp = "@" + colleaguesEntity.getName().get(colleaguesEntity.getName().size() - 1);
+                    if (autoMap.containsKey(temp)) {
+                        continue;
+                    }
                     ssb.append(temp).append(" ");
                     ssb.setSpan(new NoLineClickSpan(temp, "", 2), ssb.length() - temp.length() - 1, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    if (autoMap.containsKey(temp)) {
-                        return;
-                    }
                     filterList.add(temp);
                     if (colleaguesEntity.getType().equals("allAccess")) {
-                        autoMap.put(temp, "@[" + colleaguesEntity.getName() + "](at:" + content.getApp_key() + ")(type:" + colleaguesEntity.getType() + ")");
+                        autoMap.put(temp, "@[" + colleaguesEntity.getName().get(colleaguesEntity.getName().size() - 1) + "](at:" + content.getApp_key() + ")(type:" + colleaguesEntity.getType() + ")");
                     } else {
                         autoMap.put(temp, "@[" + colleaguesEntity.getName().get(colleaguesEntity.getName().size() - 1) + "](at:" + colleaguesEntity.getId() + ")(type:member)");
                     }
@@ -542,14 +547,14 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements AYSw
                 DptGroup dptGroup = (DptGroup) item;
                 // A department needs both an id and a name to become a mention.
                 if (TextUtils.isEmpty(dptGroup.getDepartmentId()) || TextUtils.isEmpty(dptGroup.getDepartmentName())) {
-                    return;
+                    continue;
                 }
                 String temp = "@" + dptGroup.getDepartmentName();
+                if (autoMap.containsKey(temp)) {
+                    continue;
+                }
                 ssb.append(temp).append(" ");
                 ssb.setSpan(new NoLineClickSpan(temp, "", 2), ssb.length() - temp.length() - 1, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (autoMap.containsKey(temp)) {
-                    return;
-                }
                 filterList.add(temp);
                 autoMap.put(temp, "@[" + dptGroup.getDepartmentName() + "](at:" + dptGroup.getDepartmentId() + ")(type:group)");
 

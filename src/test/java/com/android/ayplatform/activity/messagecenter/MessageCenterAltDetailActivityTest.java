@@ -127,6 +127,35 @@ public class MessageCenterAltDetailActivityTest {
                 BackendServer.get().list("workworld", "comments").getJSONObject(1).getString("msg"));
     }
 
+    /** A second pick of colleagues that holds one already mentioned still mentions the others. */
+    @Test
+    public void pickingAColleagueAlreadyMentionedKeepsTheOtherPicks() throws Exception {
+        MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
+        work.setApp_key("workflow_leave_approve_1001");
+        work.setApp_type("workflow");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCenterAltDetailActivity.class).putExtra("data", work);
+        MessageCenterAltDetailActivity detail = Robolectric.buildActivity(MessageCenterAltDetailActivity.class, open).setup().get();
+        InputBoxViewEx box = (InputBoxViewEx) detail.findViewById(R.id.activity_messagecenter_alt_detail_inputbox);
+        box.getInput().append("@");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("zhaoliu", "赵六"));
+        box.getInput().append("@");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("zhaoliu", "赵六", "wangwu", "王五"));
+        assertEquals("@赵六 @王五 ", box.getInput().getText().toString());
+    }
+
+    /** The picker's answer: colleagues as id, name pairs. */
+    private static Intent picked(String... idsAndNames) {
+        ArrayList<OrgColleaguesEntity> picked = new ArrayList<>();
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+            colleague.setId(idsAndNames[i]);
+            colleague.setName(Collections.singletonList(idsAndNames[i + 1]));
+            colleague.setType("member");
+            picked.add(colleague);
+        }
+        return new Intent().putParcelableArrayListExtra("whiteList", picked);
+    }
+
     @Test
     public void aBlankReplyIsNotSent() throws Exception {
         MessageCenterDataItemEntity work = new MessageCenterDataItemEntity();
