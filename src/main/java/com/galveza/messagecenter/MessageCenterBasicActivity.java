@@ -61,9 +61,10 @@ public class MessageCenterBasicActivity extends BaseActivity
    */
   private int RefreshInfoInEditStatus = 0;//数据刷新时是否在编辑状态
   private boolean isAllSelected = false;
+  private boolean nextPageRequested = false;
   /**
-   * Every selected item is added before deleting and removed again as its request goes out, so it
-   * is empty once deleteData's loop ends.
+   * Every selected item is added before deleting and removed again when its request answers, so it
+   * is empty once every request has answered.
    */
   private List isAllSelectedDeleteList = new ArrayList();
   private String workType = "";
@@ -230,6 +231,7 @@ public class MessageCenterBasicActivity extends BaseActivity
     // Information-table comments read parts 2 and 3 of the app key, so such keys need at least
     // four parts.
     if (message.getApp_type() != null && message.getApp_type().equals("information")) {//此处说明为信息表的评论通知和评论
+      if (message.getApp_key().split("_").length < 4) return;
       ARouter.getInstance().build("/coreflow/InfoDetailActivity").withString("appId", tableId)
           .withString("tableId", message.getApp_key().split("_")[2])
           .withString("instanceId", message.getApp_key().split("_")[3]).withString("fields", "")
@@ -250,7 +252,7 @@ public class MessageCenterBasicActivity extends BaseActivity
   private void jumpWorkFlow(MessageCenterDataItemEntity message) {
 
 
-    if (message.getApp_key().split("_").length <= 1) return;
+    if (message.getApp_key().split("_").length <= 3) return;
     // Part 1 of the app key is sent as the workflow id and part 3 as the instance id, so the key
     // needs at least four parts.
     String workflowId[] = message.getApp_key().split("_");
@@ -332,8 +334,7 @@ public class MessageCenterBasicActivity extends BaseActivity
   }
 
   public void deleteData() {
-    // deleteList is cleared only by a successful delete response, so after a failure a second
-    // press adds the same items again.
+    deleteList.clear();
     for (int i = 0; i < consignLists.size(); i++) {
       if (consignLists.get(i).isSelect()) {
         deleteList.add(consignLists.get(i));
@@ -347,22 +348,21 @@ public class MessageCenterBasicActivity extends BaseActivity
       if (MessageCenterBasicActivity.this.getTitleView().getText().toString().equals("我评论的")) {
         params.put("send", "1");
       }
-      isAllSelectedDeleteList.remove(deleteList.get(i));
-      // One request is sent per selected item. The first "true" response removes every item in
-      // deleteList and clears it, so later responses remove nothing.
-      deleteNoticedata(params);
+      // One request is sent per selected item. A "true" response removes that item.
+      deleteNoticedata(params, deleteList.get(i));
     }
   }
 
   //删除通知数据
-  private void deleteNoticedata(HashMap<String, String> params) {
+  private void deleteNoticedata(HashMap<String, String> params, final MessageCenterDataItemEntity entity) {
     HomePageDataServiceImpl.deleteNoticeData(params, new AyResponseCallback<String>() {
       @Override
       public void onSuccess(String b) {
+        isAllSelectedDeleteList.remove(entity);
         if ("true".equals(b)) {
           String info = "删除成功";
-          consignLists.removeAll(deleteList);
-          deleteList.clear();
+          consignLists.remove(entity);
+          deleteList.remove(entity);
           adapter.setEditStatus(true);
           adapter.notifyDataSetChanged();
           //判断是否为全选，如果为全选则数据全部删除后重新刷新列表不进入编辑模式
@@ -383,6 +383,7 @@ public class MessageCenterBasicActivity extends BaseActivity
 
       @Override
       public void onFail(ApiException e) {
+        isAllSelectedDeleteList.remove(entity);
         MessageCenterBasicActivity.this.showToast(e.message);
       }
     });
@@ -429,6 +430,7 @@ public class MessageCenterBasicActivity extends BaseActivity
             }
             //listview不为空时显示编辑按钮
             if (consignLists != null && consignLists.size() > 0) {
+              messageHeadView.setVisibility(View.VISIBLE);
               messageHeadView.setText("编辑");
               messageHeadView.setEnabled(true);
               messageHeadView.setClickable(true);
@@ -469,6 +471,8 @@ public class MessageCenterBasicActivity extends BaseActivity
   }
 
   private void getNoticedataForLoad() {
+    final boolean advanced = nextPageRequested;
+    nextPageRequested = false;
 
     String number = String.valueOf(perpager);
     String page = String.valueOf((start - 1) * perpager);
@@ -478,12 +482,17 @@ public class MessageCenterBasicActivity extends BaseActivity
         new AyResponseCallback<MessageCenterDataEntity>() {
           @Override
           public void onSuccess(MessageCenterDataEntity datas) {
+            if (datas == null) {
+              listview.onFinishRequest(false, false);
+              return;
+            }
             if (start == 1) {
               consignLists.clear();
             }
-            // Unlike getNoticedata, the page goes to the adapter through setList, and the edit
+            // Unlike getNoticedata, the page replaces its own rows in consignLists, and the edit
             // button is left as it was.
-            adapter.setList(datas.getDatas());
+            consignLists.subList(Math.min((start - 1) * perpager, consignLists.size()), consignLists.size()).clear();
+            consignLists.addAll(datas.getDatas());
             if (RefreshInfoInEditStatus != 0) {
               adapter.setEditStatus(true);
             }
@@ -498,8 +507,10 @@ public class MessageCenterBasicActivity extends BaseActivity
 
           @Override
           public void onFail(ApiException e) {
-            // A failure here only shows a toast and does not end the list's loading state.
+            // A failure steps back the page that loadNext raised and ends the list's loading state.
+            if (advanced && start > 1) start--;
             MessageCenterBasicActivity.this.showToast(e.message);
+            listview.onFinishRequest(true, consignLists.size() < totalCount);
           }
         });
   }
@@ -611,6 +622,7 @@ public class MessageCenterBasicActivity extends BaseActivity
   public void loadNext() {
     // The page is advanced before the fetch, and the fetch reads the shared static page.
     start++;
+    nextPageRequested = true;
     getNoticedataForLoad();
   }
 

@@ -64,6 +64,7 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
     // 编辑状态的进入判断是否在下拉刷新
     private int RefreshInfoInEditStatus = 0;
     private boolean isAllSelected = false ;
+    private boolean nextPageRequested = false;
     /**
      * 删除以后 的本地删除状态
      */
@@ -263,6 +264,9 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
             }
         }
         if (nd.getApp_type() != null && nd.getApp_type().equals("information")) {
+            if (nd.getApp_key().split("_").length < 4) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setClass(this, InfoDetailActivity.class);
             intent.putExtra("appId", appid);
@@ -288,10 +292,10 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
 
     /**
      * Opens FlowDetailActivity with ids from app_key. Part 1 is the workflow id and part 3 the
-     * instance id, so a key with only two or three parts throws at app_key[3].
+     * instance id, so a key with fewer than four parts opens nothing.
      */
     private void jumpWorkFlow(MessageCenterDataItemEntity nd) {
-        if (nd.getApp_key().split("_").length > 1) {
+        if (nd.getApp_key().split("_").length > 3) {
             String[] app_key = nd.getApp_key().split("_");
             Intent intent = new Intent();
             intent.setClass(this, FlowDetailActivity.class);
@@ -372,6 +376,7 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
      * Adds every selected row to deleteList and sends one delete request per row.
      */
     public void deleteData(){
+        deleteList.clear();
         for (MessageCenterDataItemEntity itemEntity:consignLists
              ) {
             if (itemEntity.isSelect()){
@@ -386,18 +391,18 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
             if(getTitleView().getText().toString().equals("我评论的")) {
                 param.put("send", "1");
             }
-            // 移除删除列表
-            isAllSelectedDeleteList.remove(deleteList.get(i));
             // Each request's success handler removes the whole deleteList from the rows, so the
             // first success clears the others' entries too.
             deleteNoticedata(param);
         }
     }
 
-    private void deleteNoticedata(HashMap<String, String> param) {
+    private void deleteNoticedata(final HashMap<String, String> param) {
         HomePageDataServiceImpl.deleteNoticeData(param, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                // 移除删除列表
+                removePendingDelete(param.get("id"));
 
                 if ("true".equals(response)) {
                     consignLists.removeAll(deleteList);
@@ -420,9 +425,19 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
 
             @Override
             public void onFail(ApiException e) {
+                removePendingDelete(param.get("id"));
                 showToast(e.message);
             }
         });
+    }
+
+    private void removePendingDelete(String id) {
+        for (int i = 0; i < isAllSelectedDeleteList.size(); i++) {
+            if (TextUtils.equals(((MessageCenterDataItemEntity) isAllSelectedDeleteList.get(i)).getId(), id)) {
+                isAllSelectedDeleteList.remove(i);
+                return;
+            }
+        }
     }
 
     private String workType = "";
@@ -465,6 +480,7 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
                     }
 
                     if (consignLists != null && consignLists.size() > 0) {
+                        messageHeadView.setVisibility(View.VISIBLE);
                         messageHeadView.setText("编辑");
                         messageHeadView.setEnabled(true);
                         messageHeadView.setClickable(true);
@@ -506,10 +522,13 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
     }
 
     /**
-     * Variant used by loadNext and edit(). It hands the response rows to the adapter with setList
-     * and does not touch header or bottom bar state. A failure only shows a toast.
+     * Variant used by loadNext and edit(). It puts the response rows into consignLists in place of
+     * the current page and does not touch header or bottom bar state. A failure shows a toast and
+     * steps back the page counter that loadNext raised.
      */
     private void getNoticedataForLoad() {
+        final boolean advanced = nextPageRequested;
+        nextPageRequested = false;
         boolean send = false;
 
         if ("我评论的".equals(getTitleView().getText().toString())) {
@@ -518,11 +537,16 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
         HomePageDataServiceImpl.getNoticeData(workType, String.valueOf(perpager), String.valueOf((start - 1) * perpager), user.getUserId(), send, new AyResponseCallback<MessageCenterDataEntity>() {
             @Override
             public void onSuccess(MessageCenterDataEntity response) {
+                if (response == null) {
+                    listview.onFinishRequest(false, false);
+                    return;
+                }
                 if (start == 1) {
                     consignLists.clear();
                 }
 
-                adapter.setList(response.getDatas());
+                consignLists.subList(Math.min((start - 1) * perpager, consignLists.size()), consignLists.size()).clear();
+                consignLists.addAll(response.getDatas());
                 if (RefreshInfoInEditStatus != 0) {
                     adapter.setEditStatus(true);
                 }
@@ -534,6 +558,10 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
             @Override
             public void onFail(ApiException e) {
                 showToast(e.message);
+                if (advanced && start > 1) {
+                    start--;
+                }
+                listview.onFinishRequest(true, consignLists.size() >= totalCount ? false : true);
             }
         });
     }
@@ -613,6 +641,7 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
         // Advances the shared page counter before the request so the offset moves one page
         // forward.
         start++;
+        nextPageRequested = true;
 
         getNoticedataForLoad();
     }
