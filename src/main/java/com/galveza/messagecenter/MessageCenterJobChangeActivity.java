@@ -62,6 +62,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
      */
     private boolean isAllSelected = false;// 设置初始列表是否是全选状态
     private List isAllSelectedDeleteList = new ArrayList();
+    private boolean nextPageRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,8 +171,8 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
     }
 
     public void deleteData() {
-        // Adds to deleteList without clearing it first, and sends one delete request per selected
-        // id.
+        // Refills deleteList and sends one delete request per selected id.
+        deleteList.clear();
         for (MessageCenterDataItemEntity item : consignLists) {
             if (item.isSelect()) {
                 deleteList.add(item);
@@ -183,20 +184,19 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
         for (int i = 0; i < deleteList.size(); i++) {
             HashMap<String, String> map = new HashMap<>();
             map.put("id", deleteList.get(i).getId());
-            isAllSelectedDeleteList.remove(deleteList.get(i));
-            deleteNoticedata(map);
+            deleteNoticedata(map, deleteList.get(i));
         }
     }
 
-    private void deleteNoticedata(HashMap<String, String> map) {
+    private void deleteNoticedata(HashMap<String, String> map, final MessageCenterDataItemEntity item) {
         HomePageDataServiceImpl.deleteNoticeData(map, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                isAllSelectedDeleteList.remove(item);
                 if ("true".equals(result)) {
-                    // The first successful response removes every item in deleteList and clears
-                    // it. Responses that arrive later find it empty.
-                    consignLists.removeAll(deleteList);
-                    deleteList.clear();
+                    // A successful response removes only the item it was for.
+                    consignLists.remove(item);
+                    deleteList.remove(item);
                     adapter.setEditStatus(true);
                     adapter.notifyDataSetChanged();
                     //全选状态，刷新列表
@@ -212,6 +212,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
 
             @Override
             public void onFail(ApiException exception) {
+                isAllSelectedDeleteList.remove(item);
                 showToast(exception.message);
             }
         });
@@ -270,21 +271,26 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
 
     //编辑或加载下一页时获取列表，失败时回退页码
     private void getNoticedataForLoad() {
+        final boolean advanced = nextPageRequested;
+        nextPageRequested = false;
 
         HomePageDataServiceImpl.getNoticeData("jobchange", String.valueOf(perpager),
                 String.valueOf(perpager * (start - 1)),
                 new AyResponseCallback<MessageCenterDataEntity>() {
                     @Override
                     public void onSuccess(MessageCenterDataEntity messageCenterDataEntity) {
-
+                        if (messageCenterDataEntity == null) {
+                            listview.onFinishRequest(false, false);
+                            return;
+                        }
 
                         if (start == 1) {
                             consignLists.clear();
                         }
 
-                        // Unlike getNoticedata, this passes the new page to the adapter rather
-                        // than adding it to consignLists.
-                        adapter.setList(messageCenterDataEntity.getDatas());
+                        // The new page replaces its own rows in consignLists.
+                        consignLists.subList(Math.min(perpager * (start - 1), consignLists.size()), consignLists.size()).clear();
+                        consignLists.addAll(messageCenterDataEntity.getDatas());
                         if (RefreshInfoInEditStatus != 0) {
                             adapter.setEditStatus(true);
                         }
@@ -300,10 +306,11 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
                     public void onFail(ApiException exception) {
                         // Undoes the increment made by loadNext, so the next load retries the same
                         // page; page 1 is never decremented.
-                        if (start > 1) {
+                        if (advanced && start > 1) {
                             start = start - 1;
                         }
                         showToast(exception.message);
+                        listview.onFinishRequest(true, consignLists.size() >= totalCount ? false : true);
                     }
                 }
         );
@@ -364,6 +371,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
     public void loadNext() {
         // Advances the page before the request; a failure rolls it back in getNoticedataForLoad.
         start++;
+        nextPageRequested = true;
         getNoticedataForLoad();
     }
 }

@@ -391,8 +391,6 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
             if(getTitleView().getText().toString().equals("我评论的")) {
                 param.put("send", "1");
             }
-            // Each request's success handler removes the whole deleteList from the rows, so the
-            // first success clears the others' entries too.
             deleteNoticedata(param);
         }
     }
@@ -405,8 +403,11 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
                 removePendingDelete(param.get("id"));
 
                 if ("true".equals(response)) {
-                    consignLists.removeAll(deleteList);
-                    deleteList.clear();
+                    for (int i = deleteList.size() - 1; i >= 0; i--) {
+                        if (param.get("id").equals(deleteList.get(i).getId())) {
+                            consignLists.remove(deleteList.remove(i));
+                        }
+                    }
                     adapter.setEditStatus(true);
                     String msg = "删除成功";
                     adapter.notifyDataSetChanged();

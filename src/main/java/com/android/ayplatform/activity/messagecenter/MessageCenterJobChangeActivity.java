@@ -53,8 +53,9 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
      */
     private int RefreshInfoInEditStatus = 0;
     private boolean isAllSelected = false;
+    private boolean nextPageRequested = false;
     /**
-     * Filled with every item sent for deletion, and each is removed as its request goes out. Empty
+     * Filled with every item sent for deletion, and each is removed when its request answers. Empty
      * plus isAllSelected makes a success reload the list.
      */
     private List isAllSelectedDeleteList = new ArrayList<>();
@@ -160,6 +161,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
 
 
     public void deleteData() {
+        deleteList.clear();
         for (MessageCenterDataItemEntity entity : consignLists) {
             if (entity.isSelect()) {
                 deleteList.add(entity);
@@ -170,25 +172,29 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
         for (int i = 0; i < deleteList.size(); i++) {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("id", deleteList.get(i).getId());
-                isAllSelectedDeleteList.remove(deleteList.get(i));
-                deleteNoticedata(param);
+                deleteNoticedata(param, deleteList.get(i));
         }
     }
 
-    private void deleteNoticedata(HashMap<String, String> param) {
+    private void deleteNoticedata(final HashMap<String, String> param, final MessageCenterDataItemEntity entity) {
         HomePageDataServiceImpl.deleteNoticeData(param, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                isAllSelectedDeleteList.remove(entity);
                 String sr = response;
                 if ("true".equals(sr)) {
-                    // On any "true" response, every collected item is dropped and deleteList is
-                    // cleared, not only the item this request was for.
-                    consignLists.removeAll(deleteList);
-                    deleteList.clear();
+                    // On a "true" response, only the item this request was for is dropped from
+                    // the list and from deleteList.
+                    for (int i = deleteList.size() - 1; i >= 0; i--) {
+                        if (param.get("id").equals(deleteList.get(i).getId())) {
+                            consignLists.remove(deleteList.get(i));
+                            deleteList.remove(i);
+                        }
+                    }
                     adapter.setEditStatus(true);
                     adapter.notifyDataSetChanged();
                     // Reloads from page 1 only when select-all was on and no delete requests
-                    // remain to be sent.
+                    // remain unanswered.
                     if (isAllSelected && (isAllSelectedDeleteList==null||isAllSelectedDeleteList.size() == 0)) {
                         listview.startLoadFirst();
                         allSeletcted.setChecked(false);
@@ -201,6 +207,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
 
             @Override
             public void onFail(ApiException e) {
+                isAllSelectedDeleteList.remove(entity);
                 showToast(e.message);
             }
         });
@@ -248,13 +255,20 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
     }
 
     private void getNoticedataForLoad() {
+        final boolean advanced = nextPageRequested;
+        nextPageRequested = false;
         HomePageDataServiceImpl.getNoticeData("jobchange",String.valueOf(perpager), String.valueOf((start - 1) * perpager),new AyResponseCallback<MessageCenterDataEntity>() {
             @Override
             public void onSuccess(MessageCenterDataEntity response) {
+                if (response == null) {
+                    listview.onFinishRequest(false, false);
+                    return;
+                }
                 if (start == 1) {
                     consignLists.clear();
                 }
-                adapter.setList(response.getDatas());
+                consignLists.subList(Math.min((start - 1) * perpager, consignLists.size()), consignLists.size()).clear();
+                consignLists.addAll(response.getDatas());
                 if (RefreshInfoInEditStatus != 0) {
                     adapter.setEditStatus(true);
                 }
@@ -265,12 +279,13 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
 
             @Override
             public void onFail(ApiException e) {
-                // loadNext() raised start before this request, so a failure steps it back and a
+                // When loadNext() raised start before this request, a failure steps it back and a
                 // retry asks for the same page. It never goes below 1.
-                if (start > 1) {
+                if (advanced && start > 1) {
                     start = start - 1;
                 }
                 showToast(e.message);
+                listview.onFinishRequest(true, consignLists.size() >= totalCount ? false : true);
             }
         });
     }
@@ -319,6 +334,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
     public void loadNext() {
         // The page advances before the request; getNoticedataForLoad rolls it back on failure.
         start++;
+        nextPageRequested = true;
         getNoticedataForLoad();
     }
 }
