@@ -51,8 +51,8 @@ public class MessageCenterAltDetailAdapter extends BaseRecyclerAdapter<BaseHolde
 	@Override
 	public void onBindViewHolder(BaseHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
-		// Any exception while binding is printed and dropped, so the row keeps whatever the
-		// recycled holder last showed.
+		// Any exception while binding is printed and the row is cleared, so it does not keep
+		// what the recycled holder last showed.
 		try{
 			if(holder instanceof ViewHolder){
 				ViewHolder viewHolder = (ViewHolder)holder;
@@ -69,6 +69,13 @@ public class MessageCenterAltDetailAdapter extends BaseRecyclerAdapter<BaseHolde
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			if(holder instanceof ViewHolder){
+				ViewHolder viewHolder = (ViewHolder)holder;
+				viewHolder.commentUserName.setText("");
+				viewHolder.commentContent.setText("");
+				viewHolder.commentTime.setText("");
+				viewHolder.civ.setImageURI((String)null);
+			}
 		}
 	}
 
