@@ -95,10 +95,13 @@ public class AYMessageCenterItemView extends LinearLayout {
 			createdAt = text.getCreated_at().substring(5, text.getCreated_at().length() - 3);
 		String nodeTitle = text.getNode_title();
 		String app = text.getApp();
-		// Each bind starts with the sub layout visible. Several branches below hide it, and this
-		// view can be bound again with another item, so the hidden state would otherwise carry
-		// over.
+		// Each bind starts with the sub layout and the center panel visible and no operate
+		// buttons. Several branches below change them, and this view can be bound again with
+		// another item, so the state would otherwise carry over.
 		subLayout.setVisibility(View.VISIBLE);
+		centerMessage.setVisibility(View.VISIBLE);
+		systemMessage.setVisibility(View.GONE);
+		operateContainer.removeAllViews();
 		if (text.getNotice_type().equals("consign")) {
 			if (app.equals("trust") || app.equals("untrust")) {
 				// systemMessage() fills the system panel itself and always returns null, so
@@ -189,29 +192,14 @@ public class AYMessageCenterItemView extends LinearLayout {
 			if (text.getApp().equals("comment")) {
 				userName.setText(useri);
 				userImg.setImageURI(text.getAvatar_url());
-				// Each early return in this branch also skips the time, the workflow row, the
-				// typefaces and postInvalidate. Those views then keep whatever the previous bind
-				// put there.
-				if(text.getCommentContent()==null){
-					return;
-				}
-				if(content.getSpannableString(text.getCommentContent())==null){
-					return;
-				}
-				if(content==null){
-					return;
-				}
-			    String msgcontent = text.getCommentContent();
-			    if(msgcontent==null){
-			    	return;
-			    }
-			    if(content==null){
-			    	return;
-			    }
+				// Missing comment content shows as empty; the time, workflow row and typefaces
+				// below are still set.
+			    String msgcontent = text.getCommentContent() == null ? "" : text.getCommentContent();
 			    if(content.getSpannableString(msgcontent)==null){
-			    	return;
+			    	content.setText(msgcontent);
+			    } else {
+			    	content.setText(content.getSpannableString(msgcontent));
 			    }
-				content.setText(content.getSpannableString(msgcontent));
 				loadCommentXML();
 			} else {
 				userName.setText(useri);

@@ -75,6 +75,9 @@ public class AYMessageCenterItemView extends LinearLayout {
         String app = text.getApp();
 
         subLayout.setVisibility(VISIBLE);
+        centerMessage.setVisibility(View.VISIBLE);
+        systemMessage.setVisibility(GONE);
+        operateContainer.removeAllViews();
         // 消息分类
         if (text.getNotice_type().equals("consign")) {
             if (app.equals("trust") || app.equals("untrust")) {
@@ -148,12 +151,12 @@ public class AYMessageCenterItemView extends LinearLayout {
                 if (text.getCommentContent() != null && content.getSpannableString(text.getCommentContent()) != null && content != null) {
                     descripe = text.getCommentContent();
                 } else {
-                    return;
+                    descripe = "";
                 }
                 if (descripe != null && content != null && content.getSpannableString(descripe) != null) {
                     content.setText(content.getSpannableString(descripe));
                 } else {
-                    return;
+                    content.setText(descripe);
                 }
                 loadCommentXML();
             } else {
