@@ -286,10 +286,9 @@ public class AYMsgCenterJobChangeItemView extends LinearLayout {
                     pastJob.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
 
-                // Past jobs are drawn struck through; setFlags replaces the paint's flags with
-                // this one flag.
+                // Past jobs are drawn struck through; the flag is added to the paint's flags.
                 pastJob.getPaint()
-                        .setFlags(
+                        .setFlags(pastJob.getPaint().getFlags() |
                                 Paint.STRIKE_THRU_TEXT_FLAG);
             }
 

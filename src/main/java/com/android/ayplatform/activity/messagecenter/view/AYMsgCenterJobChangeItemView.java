@@ -252,8 +252,8 @@ public class AYMsgCenterJobChangeItemView extends LinearLayout {
 					currentJob.setTypeface(Typeface.defaultFromStyle(0));
 					pastJob.setTypeface(Typeface.defaultFromStyle(0));
 				}
-				// setFlags replaces the paint's whole flag set with strike-through alone.
-				pastJob.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the paint's existing flags.
+				pastJob.getPaint().setFlags(pastJob.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			String sendUserName = text.getSend_user_name();
 			String sendUserId = text.getSend_user();
