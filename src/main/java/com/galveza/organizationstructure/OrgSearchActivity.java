@@ -259,7 +259,7 @@ public class OrgSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
                             }
                             //删除黑名单
                             if (blackMap.containsKey(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId())) {
-                                blackList.remove(blackColleaguesMap.get(colleaguesEntity.getId()));
+                                blackList.remove(blackMap.get(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId()));
                             }
                         }
                     } else if (colleaguesEntity.getSelectState() == 1) {
@@ -279,7 +279,7 @@ public class OrgSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
                         // A direct whitelist entry is dropped too, so the colleague ends up in
                         // neither selection.
                         if (whiteMap.containsKey(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId())) {
-                            whiteList.remove(whiteColleaguesMap.get(colleaguesEntity.getId()));
+                            whiteList.remove(whiteMap.get(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId()));
                         }
                     }
                     adapter.notifyDataSetChanged();

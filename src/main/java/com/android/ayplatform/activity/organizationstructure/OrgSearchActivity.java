@@ -247,7 +247,7 @@ public class OrgSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
                             }
                             //判断自己是否在黑名单中，如果在则去掉
                             if (blackMap.containsKey(entity.getId() + "_" + entity.getParentId())) {
-                                blackList.remove(blackColleaguesMap.get(entity.getId()));
+                                blackList.remove(blackMap.get(entity.getId() + "_" + entity.getParentId()));
                             }
                         }
                     } else if (entity.getSelectState() == 1) {
@@ -262,7 +262,7 @@ public class OrgSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
                         }
                         //判断自己是否在白名单中，如果在则去掉
                         if (whiteMap.containsKey(entity.getId() + "_" + entity.getParentId())) {
-                            whiteList.remove(whiteColleaguesMap.get(entity.getId()));
+                            whiteList.remove(whiteMap.get(entity.getId() + "_" + entity.getParentId()));
                         }
 
                     }
