@@ -112,9 +112,10 @@ public class DisplayScrollAdapter extends Indicator.IndicatorAdapter {
                     }
                 });
             }else if (o instanceof OrganizationStructureEntity){
-                // Department entries only get the group icon. No delete listener is set for them
-                // here.
+                // Department entries only get the group icon. Any delete listener from an earlier
+                // bind is cleared here.
                 memberSelectorHolder.userAvatar.setImageUriWithRes(R.drawable.chat_group);
+                memberSelectorHolder.userAvatarDel.setOnClickListener(null);
             }
             convertView.setLayoutParams(params);
         }else {
