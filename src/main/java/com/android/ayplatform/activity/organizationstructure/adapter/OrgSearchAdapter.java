@@ -78,8 +78,9 @@ public class OrgSearchAdapter extends BaseRecyclerAdapter<OrgSearchAdapter.Searc
         holder.name.setText(orgColleagues.getName().size() > 0 ? orgColleagues.getName().get(orgColleagues.getName().size() - 1) : "");
         if (isQuickSelectMember) {
             holder.job.setVisibility(View.GONE);
-            // A match sets the row entity's state to 1 in place. This loop never sets it back to
-            // 0. Selected entries must have a non-null id.
+            // The row entity's state is reset to 0, then a match sets it to 1 in place.
+            // Selected entries must have a non-null id.
+            orgColleagues.setSelectState(0);
             for (OrgColleaguesEntity entity : selectedList) {
                 if (entity.getId().equals(orgColleagues.getId())) {
                     orgColleagues.setSelectState(1);
