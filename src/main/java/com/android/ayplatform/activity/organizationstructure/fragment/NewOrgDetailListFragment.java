@@ -40,8 +40,8 @@ public class NewOrgDetailListFragment extends BaseFragment implements AYSwipeRec
     private long orgNodeId;
     private int level;
     /**
-     * start is the offset of the next member page. It always equals the number of users already
-     * kept. Each page asks for 50 users.
+     * start is the offset of the next member page. It equals the number of user records already
+     * fetched. Each page asks for 50 users.
      */
     private int start = 0;
     private int page = 50;
@@ -54,12 +54,20 @@ public class NewOrgDetailListFragment extends BaseFragment implements AYSwipeRec
         NewOrgDetailListFragment newOrgListFragment = new NewOrgDetailListFragment();
         newOrgListFragment.orgNodeId = orgNodeId;
         newOrgListFragment.level = level;
+        Bundle args = new Bundle();
+        args.putLong("orgNodeId", orgNodeId);
+        args.putInt("level", level);
+        newOrgListFragment.setArguments(args);
         return newOrgListFragment;
     }
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
+        if (getArguments() != null) {
+            orgNodeId = getArguments().getLong("orgNodeId");
+            level = getArguments().getInt("level");
+        }
         setContentView(R.layout.fragment_new_org_list);
         init();
         register();
@@ -235,8 +243,8 @@ public class NewOrgDetailListFragment extends BaseFragment implements AYSwipeRec
 
                 orgUsers.addAll(orgUserList);
                 // The "Load" marker appears only when at least one user is loaded and fewer than
-                // count users are loaded.
-                if (orgUsers.size() > 0 && orgUsers.size() < count) {
+                // count user records are fetched.
+                if (orgUsers.size() > 0 && start + newOrgTreeUser.getUserData().size() < count) {
 
                     // The old marker and the departments are taken out so they can be added back
                     // after the new users, which keeps the order users, "Load", departments.
@@ -260,9 +268,9 @@ public class NewOrgDetailListFragment extends BaseFragment implements AYSwipeRec
                     entities.addAll(orgTreeEntities);
                 }
 
-                // The next offset is the total number of users kept, for example 50 after the
+                // The next offset is the total number of user records fetched, for example 50 after the
                 // first page and 100 after the second.
-                start = orgUsers.size();
+                start += newOrgTreeUser.getUserData().size();
                 orgListView.onFinishRequest(false, false);
 
             }
