@@ -157,6 +157,7 @@ public class MessageNoticeAdapter extends BaseRecyclerAdapter<BaseHolder> {
 
             Log.d("TAG", messageNoticeResult.getApp().toString());
             String messageType = messageNoticeResult.getAction().getKey();
+            ((MessageNoticeViewHolder) holder).nodeStatusTextView.setVisibility(View.GONE);
             // Every branch sets both buttons' visibility and text, because a recycled holder keeps
             // whatever the previous row left there.
             switch (messageType) {
@@ -280,9 +281,9 @@ public class MessageNoticeAdapter extends BaseRecyclerAdapter<BaseHolder> {
                             mContext.startActivity(intent);
                             ((Activity) mContext).overridePendingTransition(0, 0);
                         } else {
-                            // A key with no underscore has nothing to open, so the click ends here
-                            // without removing the item.
-                            if (messageNoticeResult.getApp().getApp_key().split("_").length <= 1) {
+                            // A key with fewer than four underscore-separated parts has nothing to
+                            // open, so the click ends here without removing the item.
+                            if (messageNoticeResult.getApp().getApp_key().split("_").length <= 3) {
                                 return;
                             }
                             // The app key parts map by position: index 1 is the app id, index 2
