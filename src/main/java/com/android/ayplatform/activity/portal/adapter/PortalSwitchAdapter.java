@@ -44,6 +44,7 @@ public class PortalSwitchAdapter extends BaseRecyclerAdapter<BaseHolder> {
      */
     public void setData(List<PortalData> data){
         mDataList=data;
+        currentPosition=0;
         checkData();
     }
     public List<PortalData> getData(){
