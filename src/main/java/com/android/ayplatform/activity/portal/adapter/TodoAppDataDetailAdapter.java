@@ -68,11 +68,11 @@ public class TodoAppDataDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                 // it is recoloured in place. An empty color string gets the fixed fallback.
                 // Otherwise the string must parse with Color.parseColor, e.g. "#ff3366" or
                 // "#80ff3366".
-                GradientDrawable gradientDrawable = (GradientDrawable) ((TodoAppDataDetailViewHolder) holder).appTodoCountTextView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) ((TodoAppDataDetailViewHolder) holder).appTodoCountTextView.getBackground().mutate();
                 gradientDrawable.setColor(Color.parseColor("#fffefefe"));
                 ((TodoAppDataDetailViewHolder) holder).appTodoCountTextView.setBackground(gradientDrawable);
             } else {
-                GradientDrawable gradientDrawable = (GradientDrawable) ((TodoAppDataDetailViewHolder) holder).appTodoCountTextView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) ((TodoAppDataDetailViewHolder) holder).appTodoCountTextView.getBackground().mutate();
                 gradientDrawable.setColor(Color.parseColor(todoAppData.getAppTodoCountColor()));
                 ((TodoAppDataDetailViewHolder) holder).appTodoCountTextView.setBackground(gradientDrawable);
             }
