@@ -168,6 +168,8 @@ public class WorkBenchListAdapter extends BaseRecyclerAdapter<WorkBenchListAdapt
 
                 holder.outTimeTip.setVisibility(View.GONE);
                 holder.impelTip.setVisibility(View.GONE);
+                holder.entrustTip.setVisibility(View.GONE);
+                holder.beEntrustTip.setVisibility(View.GONE);
 
                 if (item.getCurrent_steps() != null && item.getCurrent_steps().size() > 0) {
                     holder.orderName.setVisibility(View.VISIBLE);
@@ -183,12 +185,15 @@ public class WorkBenchListAdapter extends BaseRecyclerAdapter<WorkBenchListAdapt
             } else {
                 // This branch covers null or unknown item types.
                 holder.workTitle.setText("数据类型出错！");
+                holder.mView.setOnClickListener(null);
 
                 holder.appTitle.setVisibility(View.GONE);
                 holder.getWorkTime.setText("");
                 holder.orderName.setVisibility(View.GONE);
                 holder.outTimeTip.setVisibility(View.GONE);
                 holder.impelTip.setVisibility(View.GONE);
+                holder.entrustTip.setVisibility(View.GONE);
+                holder.beEntrustTip.setVisibility(View.GONE);
 
                 holder.currentWorkStep.setText("");
 
