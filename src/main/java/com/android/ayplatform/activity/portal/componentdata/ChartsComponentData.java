@@ -43,6 +43,11 @@ public class ChartsComponentData extends BaseComponentData {
                     @Override
                     public void onSuccess(ChartsData chartsData) {
                         super.onSuccess(chartsData);
+                        if (chartsData == null) {
+                            setState(3);
+                            adapter.notifyItemChanged(position);
+                            return;
+                        }
                         setState(2);
                         mChartsData = chartsData;
                         // The source is attached to the response so the view can open the detail
