@@ -71,6 +71,7 @@ public class TodoAppComponentData extends BaseComponentData {
             public void onFail(ApiException e) {
                 super.onFail(e);
                 setState(3);
+                isLoading = false;
                 todoAppDataList.clear();
                 adapter.notifyItemChanged(getPositionInPortal());
             }
