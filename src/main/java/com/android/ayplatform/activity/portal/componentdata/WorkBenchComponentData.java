@@ -158,6 +158,7 @@ public class WorkBenchComponentData extends BaseComponentData {
                         // On failure the old items are cleared too, leaving an empty list.
                         data.clear();
                         setState(3);
+                        isLoading = false;
                         adapter.notifyItemChanged(getPositionInPortal());
                     }
 
