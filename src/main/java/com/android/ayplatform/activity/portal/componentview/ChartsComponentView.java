@@ -55,7 +55,7 @@ public class ChartsComponentView extends BaseComponentView<ChartsComponentData> 
         mChartsPicImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mChartsData is set only once bindFullData receives non-null ChartsData. A blank
+                // mChartsData is null when bindFullData receives no ChartsData. A blank
                 // id blocks both tap and share. The detail screen takes its id, mode and field
                 // from the attached ChartDataSource, not from ChartsData.
                 if (mChartsData != null && !TextUtils.isEmpty(mChartsData.getId())) {
@@ -94,8 +94,8 @@ public class ChartsComponentView extends BaseComponentView<ChartsComponentData> 
             // configController runs even without chart data, using an empty URI. The reused view's
             // controller is therefore always replaced.
             String uri = "";
+            mChartsData = chartsData;
             if(chartsData != null){
-                mChartsData = chartsData;
                 uri = mChartsData.getChart();
             }
             configController(uri);
@@ -146,12 +146,12 @@ public class ChartsComponentView extends BaseComponentView<ChartsComponentData> 
                 // Codes 2180101 and 2180104 get the error drawable, 2180105 and 2180106 the
                 // deleted drawable, and any other code the empty-data drawable. All three are
                 // 150dp square.
-                if (mChartsData.getStatusCode() == 2180101 || mChartsData.getStatusCode() == 2180104){
+                if (mChartsData != null && (mChartsData.getStatusCode() == 2180101 || mChartsData.getStatusCode() == 2180104)){
                     mChartsPicImageView.setImageUriWithRes(R.drawable.charts_component_error);
                     params = (RelativeLayout.LayoutParams) mChartsPicImageView.getLayoutParams();
                     params.width = dp2px(getContext(), 150);
                     params.height = dp2px(getContext(), 150);
-                } else if (mChartsData.getStatusCode() == 2180105 || mChartsData.getStatusCode() == 2180106){
+                } else if (mChartsData != null && (mChartsData.getStatusCode() == 2180105 || mChartsData.getStatusCode() == 2180106)){
                     mChartsPicImageView.setImageUriWithRes(R.drawable.charts_component_deleted);
                     params = (RelativeLayout.LayoutParams) mChartsPicImageView.getLayoutParams();
                     params.width = dp2px(getContext(), 150);
