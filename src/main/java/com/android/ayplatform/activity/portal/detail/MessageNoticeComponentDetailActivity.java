@@ -92,10 +92,10 @@ public class MessageNoticeComponentDetailActivity extends BaseComponentDetailAct
                 } else {
                     // 下拉刷新
                     if (messageNoticeData.getData() == null || messageNoticeData.getData().isEmpty()) {
+                        messageNoticeResultList.clear();
                         swipeRecyclerView.onFinishRequest(false, false);
                     } else {
-                        // The old list is cleared only when the refresh returned items, so an
-                        // empty refresh keeps what is already shown.
+                        // The old list is cleared before the refreshed items are added.
                         if (!messageNoticeResultList.isEmpty()) {
                             messageNoticeResultList.clear();
                         }

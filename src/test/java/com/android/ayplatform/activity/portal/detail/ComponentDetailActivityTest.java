@@ -124,6 +124,21 @@ public class ComponentDetailActivityTest {
         assertTrue(texts(rows).toString(), !texts(rows).contains("出差期间请代我审批") && !texts(rows).contains("工作抄送: 出差申请"));
     }
 
+    /** Once every message is read elsewhere (e.g. in the message center), pulling the full page down empties it. */
+    @Test
+    public void refreshingWhenNoMessageIsLeftEmptiesThePage() {
+        MainActivity main = openPortal();
+        User.tap(scrollToMessages(main.findViewById(R.id.componentRecycler)).getFullScreenLayout());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MessageNoticeComponentDetailActivity detail = Robolectric.buildActivity(MessageNoticeComponentDetailActivity.class, intent).setup().visible().get();
+        final AYSwipeRecyclerView rows = detail.findViewById(R.id.message_notice_component_detail_srl);
+        Account.waitFor(() -> texts(rows).toString().contains("请假申请-张三"));
+        for (Object m : BackendServer.get().list("portal", "messages")) ((JSONObject) m).put("status", 1);
+        for (Object m : BackendServer.get().list("workworld", "messages")) ((JSONObject) m).put("status", 1);
+        rows.startLoadFirst();
+        Account.waitFor(() -> !texts(rows).toString().contains("请假申请"));
+    }
+
     /** The app start component opens each kind of item: a web link in the browser, a new flow, a new record, a chart. */
     @Test
     public void appStartComponentOpensEachAccessType() {
