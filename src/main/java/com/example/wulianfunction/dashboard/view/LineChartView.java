@@ -197,14 +197,11 @@ public class LineChartView extends RelativeLayout {
 				ArrayList<Entry> values = new ArrayList<Entry>();
 				for (int j = 0; j < entity.getData().size(); j++) {
 					HashMap<String, List<String>> xMap = entity.getData().get(j).getLegendAndValus();
-					// In array mode every callout reads the same key "0", so all series get
-					// identical points and differ only in label and colour.
+					// In array mode every callout reads key "0"; series i takes element i of the list.
 					List<String> yValuesList = xMap.get("0");
-					if (yValuesList != null) {
-						for (int m = 0; m < yValuesList.size(); m++) {
-							float val = Float.valueOf(yValuesList.get(m));
-							values.add(new Entry(j, val));
-						}
+					if (yValuesList != null && i < yValuesList.size()) {
+						float val = Float.valueOf(yValuesList.get(i));
+						values.add(new Entry(j, val));
 					}
 				}
 				LineDataSet set1;
@@ -224,8 +221,7 @@ public class LineChartView extends RelativeLayout {
 				dataSets.add(set1);
 			}
 		}
-		// With no callouts no data set exists, so the chart is left untouched and only the text
-		// view changes.
+		// With no callouts no data set exists, so the previous data is cleared and the text shows.
 		if (dataSets.size() > 0) {
 			LineData data = new LineData(dataSets);
 			// 设置数据
@@ -234,6 +230,7 @@ public class LineChartView extends RelativeLayout {
 			mChart.invalidate();
 			noDataText.setVisibility(View.GONE);
 		}else{
+			mChart.clear();
 			noDataText.setVisibility(View.VISIBLE);
 		}
 	}
