@@ -42,12 +42,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
-/**
- * Not used by downloads: each download keeps its own cancel flag, set by its cancel listener
- * and polled by its copy loop.
- */
 public class Utils {
-	private static boolean isInterceptDownload = false;
 	public static String fileName;
 	
 	// 调用系统开打文件
