@@ -61,6 +61,26 @@ public class CustomFilterActivityTest {
         return found;
     }
 
+    /** 客户信息's records as zhangsan sees them, once its 4 records have loaded. */
+    private static InfoActivity openRecords() throws Exception {
+        Account.login("zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
+        intent.putExtra("title", "客户信息");
+        intent.putExtra("tableId", "customer");
+        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        waitFor(() -> names(activity).size() == 4);
+        return activity;
+    }
+
+    /** Saves the filter under the name in its dialog and hands the filter screen's result back to the records. */
+    private static void save(InfoActivity activity, Intent open, CustomFilterActivity filter, String name) throws Exception {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class, new ArrayList<>()).get(0).setText(name);
+        Screen.tapText(dialog, "确定");
+        waitFor(filter::isFinishing);
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
+
     private static List<String> names(InfoActivity activity) {
         InfoFragment fragment = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_info_listView);
         List<String> names = new ArrayList<>();
@@ -70,12 +90,7 @@ public class CustomFilterActivityTest {
 
     @Test
     public void aNewFilterOnTheCityShowsOnlyItsRecords() throws Exception {
-        Account.login("zhangsan");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
-        intent.putExtra("title", "客户信息");
-        intent.putExtra("tableId", "customer");
-        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
-        waitFor(() -> names(activity).size() == 4);
+        final InfoActivity activity = openRecords();
 
         // The third entry of the menu bar: the filters.
         User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2));
@@ -88,12 +103,7 @@ public class CustomFilterActivityTest {
         find(filter.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("上海");
         Screen.scrollAndTap(filter.findViewById(R.id.activity_custom_filter_submit));
 
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog, EditText.class, new ArrayList<>()).get(0).setText("上海客户");
-        Screen.tapText(dialog, "确定");
-        waitFor(filter::isFinishing);
-
-        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        save(activity, open, filter, "上海客户");
         waitFor(() -> names(activity).size() == 1);
         assertEquals("华东机械", names(activity).get(0));
         assertEquals("上海客户", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
@@ -102,12 +112,7 @@ public class CustomFilterActivityTest {
     /** A number range with only a minimum, above 65535, is a valid filter: it is saved and lists the records from it up. */
     @Test
     public void aRangeWithOnlyAMinimumAbove65535IsSubmitted() throws Exception {
-        Account.login("zhangsan");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
-        intent.putExtra("title", "客户信息");
-        intent.putExtra("tableId", "customer");
-        final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
-        waitFor(() -> names(activity).size() == 4);
+        final InfoActivity activity = openRecords();
 
         User.tap(((ViewGroup) activity.findViewById(R.id.activity_info_menu)).getChildAt(2));
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -121,12 +126,7 @@ public class CustomFilterActivityTest {
         find(filter.expandableListView, EditText.class, new ArrayList<>()).get(0).setText("70000");
         Screen.scrollAndTap(filter.findViewById(R.id.activity_custom_filter_submit));
 
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog, EditText.class, new ArrayList<>()).get(0).setText("大客户");
-        Screen.tapText(dialog, "确定");
-        waitFor(filter::isFinishing);
-
-        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        save(activity, open, filter, "大客户");
         waitFor(() -> names(activity).size() == 2);
         assertEquals("[华东机械, 南方物流]", new java.util.TreeSet<>(names(activity)).toString());
     }

@@ -57,17 +57,7 @@ public class FlowDetailActivityTest {
     /** A new flow as the list's "new" button starts it: fill the required fields, submit, it moves to the next node. */
     @Test
     public void newFlowIsSubmittedToTheNextNodeAndItsUser() {
-        FlowDetailActivity activity = start();
-        List<WREditText> values = values(activity.getWindow().getDecorView());
-        values.get(0).getWriteEdt().setText("出差");
-        values.get(1).getWriteEdt().setText("3");
-        FlowTestViews.idle(20);
-        User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
-        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
-            public boolean ok() {
-                return "approve".equals(instance().getString("node_id"));
-            }
-        }));
+        FlowDetailActivity activity = submitNew("出差");
 
         JSONObject inst = instance();
         assertEquals("lisi", inst.getString("handler"));
@@ -79,14 +69,24 @@ public class FlowDetailActivityTest {
     /** A text that ends in "]" but is no list (出差[急]) is submitted as it was typed. */
     @Test
     public void textEndingInABracketIsSubmittedAsTyped() {
+        submitNew("出差[急]");
+        assertEquals("出差[急]", instance().getJSONObject("values").getString("reason"));
+    }
+
+    /** Starts a new flow, fills its required fields (the reason given, 3 days), submits it and waits until it reaches the next node. */
+    private FlowDetailActivity submitNew(String reason) {
         FlowDetailActivity activity = start();
         List<WREditText> values = values(activity.getWindow().getDecorView());
-        values.get(0).getWriteEdt().setText("出差[急]");
+        values.get(0).getWriteEdt().setText(reason);
         values.get(1).getWriteEdt().setText("3");
         FlowTestViews.idle(20);
         User.tap(activity.findViewById(R.id.flow_detail_submit_Button));
-        assertTrue(FlowTestViews.waitFor(activity, () -> "approve".equals(instance().getString("node_id"))));
-        assertEquals("出差[急]", instance().getJSONObject("values").getString("reason"));
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return "approve".equals(instance().getString("node_id"));
+            }
+        }));
+        return activity;
     }
 
     /** A required field left empty stops the submit with its message; nothing reaches the server. */
