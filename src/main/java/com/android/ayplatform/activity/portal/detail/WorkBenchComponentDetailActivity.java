@@ -119,7 +119,7 @@ public class WorkBenchComponentDetailActivity extends BaseComponentDetailActivit
                         WorkBenchNoTodoItem.CurrentStepsBean currentStepsBean = todoItem.getCurrent_steps().get(currentIndex - 1);
                         intent.putExtra("nodeId", currentStepsBean.getStep_id());
                     } else {
-                        intent.putExtra("stepid", "");
+                        intent.putExtra("nodeId", "");
                     }
                     intent.putExtra("action", 2);
                     if (todoItem.getMy_steps() != null && todoItem.getMy_steps().size() > 0) {
@@ -301,6 +301,8 @@ public class WorkBenchComponentDetailActivity extends BaseComponentDetailActivit
                 // not shown under the new one.
                 if (isLoadFirst) {
                     data.clear();
+                } else {
+                    page--;
                 }
                 workRecycler.onFinishRequest(true, true);
                 workRecycler.getRecyclerView().setAlpha(1.0f);
