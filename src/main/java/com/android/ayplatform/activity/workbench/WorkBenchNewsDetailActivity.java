@@ -71,16 +71,16 @@ public class WorkBenchNewsDetailActivity extends BaseActivity implements AYSwipe
             start = list.size();
         }
 
+        final boolean isReset = reset;
         WorkbenchServiceImpl.getWorkBenchAllNewsPaging(start,new AyResponseCallback<List<WorkBenchNewsItemEntity>>(){
             @Override
             public void onSuccess(List<WorkBenchNewsItemEntity> response) {
                 // On a null response nothing changes and onFinishRequest is not called.
                 if (response!=null){
                     if (response.size()!=0){
-                        // The reset flag is read when the response arrives, not when the request
-                        // was sent, so a later loadFirst or loadNext changes which branch runs
-                        // here.
-                        if (reset){
+                        // The reset flag is captured when the request is sent, so a later
+                        // loadFirst or loadNext does not change which branch runs here.
+                        if (isReset){
                             list.clear();
                             list.addAll(response);
                             adapter.notifyDataSetChanged();
@@ -88,6 +88,9 @@ public class WorkBenchNewsDetailActivity extends BaseActivity implements AYSwipe
                             list.addAll(response);
                             adapter.notifyDataSetChanged();
                         }
+                    }else if (isReset){
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                     }else {
                         showToast("已无更多数据！");
                     }
