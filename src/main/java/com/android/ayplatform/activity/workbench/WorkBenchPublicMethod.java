@@ -31,6 +31,7 @@ public class WorkBenchPublicMethod {
         // Only the two comment branches make this view visible again; every other notice type
         // leaves it hidden.
         itemWorkbenchNewsItemTitleContent.setVisibility(View.GONE);
+        itemWorkbenchNewsItemContent.setVisibility(View.VISIBLE);
         String sendUserName = item.getSend_user_name();
         String action_title = item.getAction_title();
         String appTitle = item.getApp_title();
@@ -71,6 +72,7 @@ public class WorkBenchPublicMethod {
                 itemWorkbenchNewsItemDate.setText(time);
                 itemWorkbenchNewsItemTitle.setText(Html.fromHtml(sendUserName + "<font color='#4680ff'>@</font>我:"));
                 itemWorkbenchNewsItemContent.setText(Html.fromHtml("<font color='#4680ff'>"+moduleTitle+"</font>"));
+                itemWorkbenchNewsItemDescription.setVisibility(View.VISIBLE);
                 itemWorkbenchNewsItemDescription.setText(Html.fromHtml("<font color='#4680ff'>"+fielName + ":</font>"+fieldContent));
             }
         }else if (item.getNotice_type().equals("other")){
@@ -144,9 +146,9 @@ public class WorkBenchPublicMethod {
 
     //点击跳转数据
     public  void newsJumpData(WorkBenchNewsItemEntity itemEntity, Context context){
-        // This split runs for every notice type, so clicking any item, including jobchange and
-        // system, requires a non-null app key.
-        String s = itemEntity.getApp_key().split("_")[0];
+        // This split runs only when an app key is present, so jobchange and system items may
+        // carry none.
+        String s = itemEntity.getApp_key() != null ? itemEntity.getApp_key().split("_")[0] : null;
         if (itemEntity.getNotice_type().equals("consign")){//工作移交
             String nodeStatus = itemEntity.getNodeStatus();
             // untreated opens with action 2 and nodeJudge true. accept opens with action 0. refuse
