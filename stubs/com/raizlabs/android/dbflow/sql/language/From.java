@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow (not served here): a small ORM on Android's SQLite, with only the members this app calls.
- * From: a query on one table with its WHERE, ORDER BY and LIMIT; runs it and loads the models.
+ * From: a query (or a delete) on one table with its WHERE, ORDER BY and LIMIT; runs it and loads the models.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -80,6 +80,20 @@ public class From<T> {
             cursor.close();
         }
         return list;
+    }
+
+    /**
+     * Runs a delete made by SQLite.delete: removes the rows that the WHERE matches.
+     */
+    public void execute() {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
+        List<String> args = new ArrayList<>();
+        StringBuilder sql = new StringBuilder("DELETE FROM ").append(adapter.getTableName());
+        if (hasWhere) {
+            sql.append(" WHERE ");
+            where.appendConditionToQuery(sql, args);
+        }
+        adapter.getDatabaseDefinition().getWritableDatabase().execSQL(sql.toString(), args.toArray());
     }
 
     public T querySingle() {

@@ -13,4 +13,8 @@ public class SQLite {
     public static Select selectCountOf() {
         return new Select("COUNT(*)");
     }
+
+    public static <T> From<T> delete(Class<T> table) {
+        return new From<>(null, table);
+    }
 }

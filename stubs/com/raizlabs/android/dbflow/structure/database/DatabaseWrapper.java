@@ -18,6 +18,10 @@ public class DatabaseWrapper {
         database.execSQL(sql);
     }
 
+    public void execSQL(String sql, Object[] args) {
+        database.execSQL(sql, args);
+    }
+
     public DatabaseStatement compileStatement(String sql) {
         return new DatabaseStatement(database.compileStatement(sql));
     }

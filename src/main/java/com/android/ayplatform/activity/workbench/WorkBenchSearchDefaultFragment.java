@@ -22,7 +22,6 @@ import com.galveza.entity.User;
 import com.galveza.utils.ToastUtil;
 import com.galveza.work_world.entity.WorkbenchSearchHistory;
 import com.galveza.work_world.entity.WorkbenchSearchHistory_Table;
-import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.OrderBy;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -179,8 +178,9 @@ public class WorkBenchSearchDefaultFragment extends BaseFragment {
     public void clearHistory(View v){
         if(!Utils.isFastDoubleClick()){
             if(historyList!=null && !historyList.isEmpty()) {
-                // Delete.tables removes every row of the WorkbenchSearchHistory table.
-                Delete.tables(WorkbenchSearchHistory.class);
+                // Only the cached user's rows are removed from the WorkbenchSearchHistory table.
+                User user = (User) Cache.get("CacheKey_USER");
+                SQLite.delete(WorkbenchSearchHistory.class).where(WorkbenchSearchHistory_Table.userId.eq(user.getUserid())).execute();
                 historyView.removeAllTags();
                 clearHistoryTv.setText(R.string.workbench_search_empty_history);
             }

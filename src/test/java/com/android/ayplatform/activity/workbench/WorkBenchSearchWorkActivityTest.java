@@ -45,7 +45,8 @@ public class WorkBenchSearchWorkActivityTest {
 
     /**
      * A search lists the apps and colleagues whose names hold the text (a colleague opens their card) and keeps the
-     * text in the user's history, which the default page shows and clears.
+     * text in the user's history, which the default page shows and clears; another account's history on the phone
+     * stays.
      */
     @Test
     public void searchListsMatchesAndKeepsTheHistory() throws Exception {
@@ -65,6 +66,7 @@ public class WorkBenchSearchWorkActivityTest {
         assertEquals(1, history.size());
         assertEquals("李", history.get(0).key);
         assertEquals("zhangsan", history.get(0).userId);
+        new WorkbenchSearchHistory("王", "all", "2026-12-01 09:00:00", "lisi").save();
 
         // Opened again, the default page shows the kept search as a tag.
         WorkBenchSearchWorkActivity again = Robolectric.buildActivity(WorkBenchSearchWorkActivity.class).setup().visible().get();
@@ -75,7 +77,9 @@ public class WorkBenchSearchWorkActivityTest {
         Thread.sleep(600); // no second tap within 500 ms
         HomeWorkBenchFragmentTest.tap(clear);
         assertEquals(again.getString(R.string.workbench_search_empty_history), clear.getText().toString());
-        assertEquals(0, SQLite.select().from(WorkbenchSearchHistory.class).queryList().size());
+        history = SQLite.select().from(WorkbenchSearchHistory.class).queryList();
+        assertEquals(1, history.size());
+        assertEquals("lisi", history.get(0).userId);
     }
 
     /** An app with menus under it (人事管理) is found by its name and opens its menus. */
