@@ -329,7 +329,7 @@ public class WorkBenchSearchResultFragment extends BaseFragment implements AYSwi
         // highlighted range is 3-5.
         contentSpanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 3, 3 + searchTypeStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mFirstLoadView.setText(contentSpanStr);
-        mFirstLoadView.setVisibility(View.GONE);
+        mFirstLoadView.setVisibility(View.VISIBLE);
     }
 
     public String getSearchMode() {
