@@ -55,4 +55,8 @@ public class RecognizerDialog {
         });
         recognizer.stopListening();
     }
+
+    /** The stand-in shows no window, so there is nothing to close. */
+    public void dismiss() {
+    }
 }

@@ -358,9 +358,7 @@ public class WorkBenchSearchWorkActivity extends WorkBenchBaseActivity {
     public void search(String searchMode) {
         // 隐藏系统软键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (imm.hideSoftInputFromWindow(filter_edit.getWindowToken(), 0)) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+        imm.hideSoftInputFromWindow(filter_edit.getWindowToken(), 0);
 
         // 取得用户输入的值
         String searchKey = filter_edit.getText().toString().trim();
@@ -412,6 +410,9 @@ public class WorkBenchSearchWorkActivity extends WorkBenchBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != mIatDialog) {
+            mIatDialog.dismiss();
+        }
         super.onDestroy();
         if (null != mIat) {
             // 退出时释放连接
