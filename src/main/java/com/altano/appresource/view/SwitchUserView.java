@@ -267,6 +267,7 @@ public class SwitchUserView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = new LayoutParams(DensityUtil.dip2px(mContext, 100), DensityUtil.dip2px(mContext, 30));
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             viewHold.mUserName.setLayoutParams(layoutParams);
+            viewHold.mAvatar.setVisibility(View.VISIBLE);
 
             if (userdatas.size() == 1) {
                 if (position != 0) {

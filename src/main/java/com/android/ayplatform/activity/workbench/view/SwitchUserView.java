@@ -270,6 +270,7 @@ public class SwitchUserView extends LinearLayout{
             LayoutParams layoutParams = new LayoutParams(DensityUtil.dip2px(mContext,100), DensityUtil.dip2px(mContext,30));
             layoutParams.gravity=Gravity.CENTER_VERTICAL;
             cache.mUserName.setLayoutParams(layoutParams);
+            cache.mAvatar.setVisibility(View.VISIBLE);
             if(userdatas.size()==1){
                 if(position==0){
                     String url = LoadAvatarUtils.getLoadAvatarUrl(userdatas.get(position).getUid());
