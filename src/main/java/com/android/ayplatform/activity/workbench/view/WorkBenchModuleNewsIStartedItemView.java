@@ -187,6 +187,7 @@ public class WorkBenchModuleNewsIStartedItemView extends RelativeLayout {
             }
         });
 
+        workbenchModuleIStartedItem1.setVisibility(View.VISIBLE);
         workbenchModuleIStartedItem1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,6 +198,10 @@ public class WorkBenchModuleNewsIStartedItemView extends RelativeLayout {
         });
 
         if (entity.getData().size() == 4) {  //有四条消息
+
+            workbenchModuleIStartedItem2.setVisibility(View.VISIBLE);
+            workbenchModuleIStartedItem3.setVisibility(View.VISIBLE);
+            workbenchModuleIStartedItem4.setVisibility(View.VISIBLE);
 
             workbenchModuleIStartedItem2.setOnClickListener(new OnClickListener() {
                 @Override
