@@ -26,8 +26,6 @@ import java.util.List;
 public class WorkBenchModuleNewsItemView extends RelativeLayout {
     private WorkBenchWorkListModuleEntity entity;
     private WorkBenchModuleNewsItemClickInterface workBenchModuleNewsItemClickInterface;
-    private boolean isShow=true;
-    private WorkBenchRemiderAdapter adapter;
     private boolean flag;
     /**
      * View.inflate with a non-null root attaches the layout to this view and returns the root, so
@@ -347,11 +345,12 @@ public class WorkBenchModuleNewsItemView extends RelativeLayout {
      */
     public void remiderSeal(final List<WorkBenchWorkListModuleItemEntity.WorkBenchMessage> message, final WorkBenchRemiderListView reminderListView, final ImageView remiderSmallIcon, final RelativeLayout remiderIconCount, TextView remiderCount, final LinearLayout remiderLinear){
         if(message != null){
-            adapter=new WorkBenchRemiderAdapter(getContext());
+            final WorkBenchRemiderAdapter adapter=new WorkBenchRemiderAdapter(getContext());
             remiderIconCount.setVisibility(View.VISIBLE);
             remiderLinear.setVisibility(GONE);
             remiderSmallIcon.setVisibility(GONE);
             remiderIconCount.setOnClickListener(new OnClickListener() {
+                private boolean isShow=true;
                 @Override
                 public void onClick(View view) {
                     if (isShow) {
