@@ -52,6 +52,7 @@ public class BaiduMapSearchActivity extends BaseActivity implements MapSearchRes
     private String city;
     private LatLng loc;
     private MapSearchResultAdapter adapter;
+    private PoiSearch mPoiSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,15 @@ public class BaiduMapSearchActivity extends BaseActivity implements MapSearchRes
         city = intent.getStringExtra("city");
         loc = intent.getParcelableExtra("loc");
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -119,7 +129,10 @@ public class BaiduMapSearchActivity extends BaseActivity implements MapSearchRes
         if (needProgress) {
             showProgress();
         }
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        mPoiSearch = PoiSearch.newInstance();
         OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult result) {
@@ -265,9 +278,9 @@ public class BaiduMapSearchActivity extends BaseActivity implements MapSearchRes
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             if (mOrientation == HORIZONTAL_LIST) {
-                outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
-            } else {
                 outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
+            } else {
+                outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
             }
 
         }
