@@ -87,6 +87,7 @@ public class DataSourceActivity extends BaseActivity implements View.OnClickList
     private List<Field> fieldList = new ArrayList<>();
     private DividerItemDecoration dividerItemDecoration;
     private int page = 0;
+    private int loadGeneration = 0;
     private String searchContent = "";
     private boolean searchBtnIsClick = false;
     private ArrayList<String> fields = new ArrayList<>();    //放大镜中的页面字段
@@ -409,6 +410,10 @@ public class DataSourceActivity extends BaseActivity implements View.OnClickList
         // The page size is 50, so the offset is page * 50. For example, page 2 starts at 100.
         // Progress is shown only for a fresh load.
         final int start = page * 50;
+        if (isFirstTime) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         if (page == 0) {
             showProgress();
         }
@@ -418,6 +423,9 @@ public class DataSourceActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(Object[] objects) {
                         hideProgress();
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // A fresh load replaces the rows, and load-more appends to them.
                         if (isFirstTime) {
                             allSourceList.clear();
@@ -451,6 +459,9 @@ public class DataSourceActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFail(ApiException e) {
                         hideProgress();
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // A failed request reports no further pages, and page is left unchanged.
                         listView.onFinishRequest(true, false);
                     }
