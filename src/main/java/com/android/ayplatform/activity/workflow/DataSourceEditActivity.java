@@ -125,7 +125,7 @@ public class DataSourceEditActivity extends BaseActivity implements View.OnClick
                 String text = edit_text.getText().toString().trim();
                 // Replace the chosen entry with a user-defined option built from the typed text
                 for (FlowCustomClass.Option option : selectedList) {
-                    if (!text.equals(option.title)) {
+                    if (!text.equals(selectedList.get(optionPosition).title)) {
                         FlowCustomClass.Option newOption = new FlowCustomClass.Option(text + "#@datasource_defined", text);
                         selectedList.set(optionPosition, newOption);
                     }

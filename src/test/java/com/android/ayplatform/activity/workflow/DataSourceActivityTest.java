@@ -135,6 +135,23 @@ public class DataSourceActivityTest {
         assertEquals("仓库盘点二期", picked.get(0).value);
     }
 
+    /** Several options picked: one chosen in the edit screen and finished unchanged keeps its record, as do the others. */
+    @Test
+    public void optionFinishedUnchangedKeepsItsRecord() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), DataSourceEditActivity.class);
+        edit.putParcelableArrayListExtra("selected_dataSource", new ArrayList<>(Arrays.asList(
+                new FlowCustomClass.Option("年度审计#@projects_title_p3", "年度审计"),
+                new FlowCustomClass.Option("仓库盘点#@projects_title_p2", "仓库盘点"))));
+        DataSourceEditActivity editor = Robolectric.buildActivity(DataSourceEditActivity.class, edit).setup().get();
+        User.tap(FlowTestViews.text(editor, "仓库盘点"));
+        User.tap(editor.findViewById(R.id.workflow_datasource_edit_finish));
+        FlowTestViews.idle(30);
+        User.tap(FlowTestViews.text(editor, "确定"));
+        ArrayList<FlowCustomClass.Option> list = shadowOf(editor).getResultIntent().getParcelableArrayListExtra("selected_list");
+        assertEquals("年度审计#@projects_title_p3", list.get(0).value);
+        assertEquals("仓库盘点#@projects_title_p2", list.get(1).value);
+    }
+
     /** The header's magnifier (the field has search fields) lists the source's records; the picked row comes back. */
     @Test
     public void magnifierShowsTheSourceRecords() {
