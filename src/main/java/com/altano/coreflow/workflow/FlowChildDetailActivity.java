@@ -393,10 +393,10 @@ public class FlowChildDetailActivity extends BaseActivity implements
             for (String url : urls) {
               try {
                 // Only the last path segment is URL-encoded, then the base URL is put in front.
-                // For example "/doc/a b.docx" becomes "/doc/a+b.docx". The file is saved under the
+                // For example "/doc/a b.docx" becomes "/doc/a%20b.docx". The file is saved under the
                 // unencoded name "a b.docx". A URL with no "/" is encoded whole.
                 String name = url.substring(url.lastIndexOf("/") + 1, url.length());
-                String value = URLEncoder.encode(name, "utf-8");
+                String value = URLEncoder.encode(name, "utf-8").replace("+", "%20");
                 String _url = url.substring(0, url.lastIndexOf("/") + 1);
                 url = _url + value;
                 url = RetrofitManager.getRetrofitBuilder().getBaseUrl() + url;

@@ -351,10 +351,10 @@ public class FlowChildDetailActivity extends BaseActivity implements IWorkActivi
                             for (String url:urls) {
                                 try {
                                     // Only the last path segment is URL-encoded. For example,
-                                    // "/files/my report.doc" downloads from "/files/my+report.doc"
+                                    // "/files/my report.doc" downloads from "/files/my%20report.doc"
                                     // and is saved as "my report.doc".
                                     String name = url.substring(url.lastIndexOf("/")+1,url.length());
-                                    String downloadUrl = url.substring(0,url.lastIndexOf("/")+1)+ URLEncoder.encode(name,"utf-8");
+                                    String downloadUrl = url.substring(0,url.lastIndexOf("/")+1)+ URLEncoder.encode(name,"utf-8").replace("+","%20");
                                     Utils.getDownloadFile(FlowChildDetailActivity.this,downloadUrl,name);
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
