@@ -415,7 +415,7 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
                         // to the Retrofit base URL.
                         String url =
                                 BaseInfo.REQ_DATAFLOW_EXPORT_WORD + tableId + "/" + appId + "/" + "undefined" + "/" + instanceId
-                                        + "/" + URLEncoder.encode(filename, "utf-8");
+                                        + "/" + URLEncoder.encode(filename, "utf-8").replace("+", "%20");
                         url = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + url);
                         Utils.getDownloadFile(InfoChildDetailActivity.this, url, filename);
                     } catch (UnsupportedEncodingException e) {

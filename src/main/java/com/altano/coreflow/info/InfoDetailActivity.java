@@ -513,7 +513,7 @@ public class InfoDetailActivity extends BaseActivity implements IWorkActivityObs
                             // The name is UTF-8 URL-encoded as the last path segment. UTF-8 is
                             // always supported, so the catch is not expected to run.
                             String tempUrl = BaseInfo.REQ_DATAFLOW_EXPORT_WORD + tableId + "/"
-                                    + appId + "/undefined/" + instanceId + "/" + URLEncoder.encode(fileName, "utf-8");
+                                    + appId + "/undefined/" + instanceId + "/" + URLEncoder.encode(fileName, "utf-8").replace("+", "%20");
                             String url = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + tempUrl);
                             Utils.getDownloadFile(InfoDetailActivity.this, url, fileName);
                         } catch (UnsupportedEncodingException e) {

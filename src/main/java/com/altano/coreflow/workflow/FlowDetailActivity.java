@@ -503,10 +503,10 @@ public class FlowDetailActivity extends BaseActivity implements IWorkActivityObs
                         for (String url : urls) {
                             try {
                                 // For "a/b/report 1.docx", name is "report 1.docx" and the path
-                                // becomes "a/b/report+1.docx". A url with no slash uses the whole
+                                // becomes "a/b/report%201.docx". A url with no slash uses the whole
                                 // string as the name, with an empty prefix.
                                 String name = url.substring(url.lastIndexOf("/") + 1, url.length());
-                                String urlStr = url.substring(0, url.lastIndexOf("/") + 1) + URLEncoder.encode(name, "utf-8");
+                                String urlStr = url.substring(0, url.lastIndexOf("/") + 1) + URLEncoder.encode(name, "utf-8").replace("+", "%20");
                                 String urlName = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + urlStr);
                                 Utils.getDownloadFile(FlowDetailActivity.this, urlName, name);
                             } catch (UnsupportedEncodingException e) {

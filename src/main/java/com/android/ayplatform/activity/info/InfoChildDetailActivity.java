@@ -333,7 +333,7 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
                                 String url = BaseInfo.REQ_DATAFLOW_EXPORT_WORD + tableId
                                         + "/" + appId + "/" + "undefined"
                                         + "/" + instanceId + "/"
-                                        + URLEncoder.encode(fileName, "utf-8");
+                                        + URLEncoder.encode(fileName, "utf-8").replace("+", "%20");
                                 Utils.getDownloadFile(InfoChildDetailActivity.this, url, fileName);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();

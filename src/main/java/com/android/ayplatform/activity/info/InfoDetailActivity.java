@@ -404,7 +404,7 @@ public class InfoDetailActivity extends BaseActivity implements IWorkActivityObs
                             }
 
                             try {
-                                String url = BaseInfo.REQ_DATAFLOW_EXPORT_WORD + tableId + "/" + appId + "/" + "undefined" + "/" + instanceId + "/" + URLEncoder.encode(fileName, "utf-8");
+                                String url = BaseInfo.REQ_DATAFLOW_EXPORT_WORD + tableId + "/" + appId + "/" + "undefined" + "/" + instanceId + "/" + URLEncoder.encode(fileName, "utf-8").replace("+", "%20");
 
                                 Utils.getDownloadFile(InfoDetailActivity.this, url, fileName);
                             } catch (UnsupportedEncodingException e) {

@@ -337,10 +337,10 @@ public class FlowDetailActivity extends BaseActivity implements IWorkActivityObs
                                 try {
                                     // Only the file name after the last '/' is URL-encoded and the
                                     // directory part stays as it is. For example, "/a/b/report
-                                    // 1.doc" becomes "/a/b/report+1.doc" and is saved as "report
+                                    // 1.doc" becomes "/a/b/report%201.doc" and is saved as "report
                                     // 1.doc".
                                     String fileName = s.substring(s.lastIndexOf("/") + 1, s.length());
-                                    String url = s.substring(0, s.lastIndexOf("/") + 1) + URLEncoder.encode(fileName, "utf-8");
+                                    String url = s.substring(0, s.lastIndexOf("/") + 1) + URLEncoder.encode(fileName, "utf-8").replace("+", "%20");
                                     Utils.getDownloadFile(FlowDetailActivity.this, url, fileName);
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
