@@ -344,6 +344,9 @@ public class FlowSlaveDetailActivity extends BaseActivity {
                         // Runs even when nothing was fetched, so the loading page is dropped once
                         // size reaches count.
                         adapter.notifyDataSetChanged();
+                        if (slaveDetailViewpager.getCurrentItem() < slaveItems.size()) {
+                            showOrHideEdt();
+                        }
 
                     }
 
@@ -545,6 +548,7 @@ public class FlowSlaveDetailActivity extends BaseActivity {
                         }
 
                         //保存草稿成功
+                        hasSaveNode = true;
                         goToEdit();
 
                     }

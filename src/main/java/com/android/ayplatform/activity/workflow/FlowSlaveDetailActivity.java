@@ -264,6 +264,8 @@ public class FlowSlaveDetailActivity extends BaseActivity {
                         }
                         // Runs even for an empty batch so the page count follows the new total.
                         adapter.notifyDataSetChanged();
+                        if (slaveDetailViewpager.getCurrentItem() < slaveItems.size())
+                            showOrHideEdt();
 
                     }
 
@@ -408,6 +410,7 @@ public class FlowSlaveDetailActivity extends BaseActivity {
                     recordId = JSON.parseObject(s).getString("recordId");
                 } catch (Exception e) {
                 }
+                hasSaveNode = true;
                 goToEdit();
             }
 
