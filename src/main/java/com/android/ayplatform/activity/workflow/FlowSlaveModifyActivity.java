@@ -392,6 +392,9 @@ public class FlowSlaveModifyActivity extends BaseActivity implements IWorkActivi
         String error = "";
         // Only displayed fields are validated. The first one failing its check blocks submit and
         // shows its message.
+        if (item.fields == null) {
+            item.fields = new ArrayList<Field>();
+        }
         List<Field> list = getFieldList(item.fields, fields);
 
 
