@@ -155,31 +155,36 @@ public class FlowSlaveNewActivity extends BaseActivity implements IWorkActivityO
 
     /**
      * Fields for which the factory returns no UI are skipped: they are not registered, not
-     * dispatched to and not shown. Any exception stops the loop, and views already added stay.
+     * dispatched to and not shown. An exception while building one field leaves only that field
+     * off screen.
      */
     public void buildField(Activity context, IActivityObservable observable, List<Field> fields, LinearLayout layout) {
         try {
             for (final Field f : fields) {
-                AbstractWorkUI fUI = WorkFlowFactory.createPosterUI(f);
-                // 挂载对象
-                if (fUI == null) {
-                    continue;
-                }
-                f.register(this);
-                fUI.setFieldDataChangeListener(this);
-                fUI.setMathDataChangeListener(this);
-                fUI.setFieldRelationChangeListener(this);
-                fUI.setFieldMagnifierListener(this);
-                fUI.setUserInfoChangeListener(this);
-                dispatch.put(f, fUI);
+                try {
+                    AbstractWorkUI fUI = WorkFlowFactory.createPosterUI(f);
+                    // 挂载对象
+                    if (fUI == null) {
+                        continue;
+                    }
+                    f.register(this);
+                    fUI.setFieldDataChangeListener(this);
+                    fUI.setMathDataChangeListener(this);
+                    fUI.setFieldRelationChangeListener(this);
+                    fUI.setFieldMagnifierListener(this);
+                    fUI.setUserInfoChangeListener(this);
+                    dispatch.put(f, fUI);
 
-                // Runs before fUI.build so the UI starts with the prefilled value and the
-                // read-only flag.
-                setDefaultValue(f , fUI);
+                    // Runs before fUI.build so the UI starts with the prefilled value and the
+                    // read-only flag.
+                    setDefaultValue(f , fUI);
 
-                View v = fUI.build(context, observable, layout, f);
-                if (v != null) {
-                    layout.addView(v, params);
+                    View v = fUI.build(context, observable, layout, f);
+                    if (v != null) {
+                        layout.addView(v, params);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -495,6 +500,7 @@ public class FlowSlaveNewActivity extends BaseActivity implements IWorkActivityO
 
 
     public void submitSlave(final boolean createAfterSave) {
+        if (flowSlave == null) return;
         SlaveItem sSlaveItem = new SlaveItem();
         sSlaveItem.fields = fields;
         sSlaveItem.slaveId = flowSlave.slaveId;

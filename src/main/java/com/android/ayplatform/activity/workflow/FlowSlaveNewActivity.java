@@ -137,8 +137,8 @@ public class FlowSlaveNewActivity extends BaseActivity implements IWorkActivityO
 
     /**
      * Must run only after flowSlave is set, because each field's schema and table id come from it.
-     * Any exception stops the loop, leaving the fields built so far on screen and the rest
-     * missing.
+     * An exception while preparing the fields stops the build; an exception while building one
+     * field's widget leaves only that field off screen.
      */
     public void buildField(Activity activity, IActivityObservable observable, List<Field> list, LinearLayout parent) {
         try {
@@ -153,24 +153,28 @@ public class FlowSlaveNewActivity extends BaseActivity implements IWorkActivityO
             }
             FieldMagnifierUtil.magnifierControlFiter(list);
             for (Field field : list) {
-                AbstractWorkUI ui = WorkFlowFactory.createPosterUI(field);
-                // Fields with no widget, no schema, or a "system" schema type are left off screen.
-                if (ui != null && field.getSchema() != null && !field.getSchema().getType().trim().equals("system")) {
-                    field.register(this);
-                    ui.setFieldDataChangeListener(this);
-                    ui.setMathDataChangeListener(this);
-                    ui.setFieldRelationChangeListener(this);
-                    ui.setFieldMagnifierListener(this);
-                    ui.setFieldDataFromFormListener(this);
-                    ui.setUserInfoChangeListener(this);
-                    dispatch.put(field, ui);
-                    // Runs before build so the widget is built with the prefilled value and the
-                    // read-only flag already set.
-                    setDefaultValue(field, ui);
-                    View view = ui.build(activity, observable, parent, field);
-                    if (view != null) {
-                        parent.addView(view, params);
+                try {
+                    AbstractWorkUI ui = WorkFlowFactory.createPosterUI(field);
+                    // Fields with no widget, no schema, or a "system" schema type are left off screen.
+                    if (ui != null && field.getSchema() != null && !field.getSchema().getType().trim().equals("system")) {
+                        field.register(this);
+                        ui.setFieldDataChangeListener(this);
+                        ui.setMathDataChangeListener(this);
+                        ui.setFieldRelationChangeListener(this);
+                        ui.setFieldMagnifierListener(this);
+                        ui.setFieldDataFromFormListener(this);
+                        ui.setUserInfoChangeListener(this);
+                        dispatch.put(field, ui);
+                        // Runs before build so the widget is built with the prefilled value and the
+                        // read-only flag already set.
+                        setDefaultValue(field, ui);
+                        View view = ui.build(activity, observable, parent, field);
+                        if (view != null) {
+                            parent.addView(view, params);
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -355,6 +359,7 @@ public class FlowSlaveNewActivity extends BaseActivity implements IWorkActivityO
             showToast(errorMsg);
             return;
         }
+        if (flowSlave == null) return;
         SlaveItem slaveItem = new SlaveItem();
         slaveItem.fields = fields;
         slaveItem.slaveId = flowSlave.slaveId;
