@@ -45,7 +45,8 @@ public class Slave implements Parcelable {
 
     /**
      * Read order: display, required, slaveId, slaveName, slave_key, slaveItems, needDisplay,
-     * isAdd, childAppId, childType, color, showFieldList. It must mirror writeToParcel.
+     * isAdd, childAppId, childType, color, showFieldList, showFields, childIcon, wf_tables. It
+     * must mirror writeToParcel.
      */
     protected Slave(Parcel in) {
         display = in.readByte() != 0;
@@ -62,6 +63,9 @@ public class Slave implements Parcelable {
         // readTypedList fills an existing list, so this depends on the field initializer having
         // created showFieldList.
         in.readTypedList(showFieldList, SlaveShowField.CREATOR);
+        showFields = in.createStringArrayList();
+        childIcon = in.readString();
+        wf_tables = in.createStringArrayList();
     }
 
     @Override
@@ -78,6 +82,9 @@ public class Slave implements Parcelable {
         dest.writeString(childType);
         dest.writeString(color);
         dest.writeTypedList(showFieldList);
+        dest.writeStringList(showFields);
+        dest.writeString(childIcon);
+        dest.writeStringList(wf_tables);
     }
 
     @Override

@@ -74,6 +74,9 @@ public class Slave implements Parcelable {
         // order. Swapping one side alone swaps the two values.
         dest.writeString(this.childAppId);
         dest.writeString(this.childType);
+        dest.writeStringList(this.showFields);
+        dest.writeString(this.childIcon);
+        dest.writeStringList(this.wf_tables);
     }
 
     protected Slave(Parcel in) {
@@ -87,6 +90,9 @@ public class Slave implements Parcelable {
         this.isAdd = in.readByte() != 0;
         this.childAppId = in.readString();
         this.childType = in.readString();
+        this.showFields = in.createStringArrayList();
+        this.childIcon = in.readString();
+        this.wf_tables = in.createStringArrayList();
     }
 
     public static final Parcelable.Creator<Slave> CREATOR = new Parcelable.Creator<Slave>() {
