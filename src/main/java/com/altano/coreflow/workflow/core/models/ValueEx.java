@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * A value wrapper with ownership and access metadata. String fields default to "" when JSON leaves
- * them out. The Parcel holds five strings, then three access flags as bytes, then access_button.
+ * them out. The Parcel holds five strings, the value, then three access flags as bytes, then
+ * access_button.
  */
 public class ValueEx<T> implements Parcelable {
     public String id = "";
@@ -33,6 +34,7 @@ public class ValueEx<T> implements Parcelable {
         this.modifier = in.readString();
         this.last_modified = in.readString();
         this.modified_method = in.readString();
+        this.value = (T) in.readValue(ValueEx.class.getClassLoader());
         this.access_changeable = in.readByte() != 0;
         this.access_readable = in.readByte() != 0;
         this.access_deleteable = in.readByte() != 0;
@@ -123,6 +125,7 @@ public class ValueEx<T> implements Parcelable {
         dest.writeString(this.modifier);
         dest.writeString(this.last_modified);
         dest.writeString(this.modified_method);
+        dest.writeValue(this.value);
         // One byte per flag, written 1 or 0. The reader treats any nonzero byte as true.
         dest.writeByte((byte) (this.access_changeable ? 1 : 0));
         dest.writeByte((byte) (this.access_readable ? 1 : 0));

@@ -106,6 +106,7 @@ public class ValueEx<T> implements Parcelable{
         dest.writeString(this.modifier);
         dest.writeString(this.last_modified);
         dest.writeString(this.modified_method);
+        dest.writeValue(this.value);
         dest.writeByte(this.access_changeable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.access_readable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.access_deleteable ? (byte) 1 : (byte) 0);
@@ -121,6 +122,7 @@ public class ValueEx<T> implements Parcelable{
         this.modifier = in.readString();
         this.last_modified = in.readString();
         this.modified_method = in.readString();
+        this.value = (T) in.readValue(ValueEx.class.getClassLoader());
         this.access_changeable = in.readByte() != 0;
         this.access_readable = in.readByte() != 0;
         this.access_deleteable = in.readByte() != 0;
