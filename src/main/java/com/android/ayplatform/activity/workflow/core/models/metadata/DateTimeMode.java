@@ -55,8 +55,9 @@ public class DateTimeMode extends MetaDataMode {
         }
 
         /**
-         * Each recognised type overwrites value with its computed result before returning it. The
-         * customer type and unknown types return value as stored.
+         * The datetime and expression types overwrite value with their computed result before
+         * returning it. The tsweek and tsmonth types return their computed date and keep value as
+         * stored. The customer type and unknown types return value as stored.
          */
         public String getValue() {
 
@@ -96,7 +97,7 @@ public class DateTimeMode extends MetaDataMode {
                     }
                 }
 
-                value = dateFormat.format(calendar.getTime());
+                return dateFormat.format(calendar.getTime());
 
 
             }
@@ -106,7 +107,7 @@ public class DateTimeMode extends MetaDataMode {
                 // Sets the day within the current month and keeps the current time. The lenient
                 // calendar rolls over, so 31 in a 30-day month gives the 1st of the next month.
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(value));
-                value =dateFormat.format(calendar.getTime());
+                return dateFormat.format(calendar.getTime());
             }
 
             if(!TextUtils.isEmpty(type)&&type.equals("customer")){
