@@ -371,13 +371,14 @@ public class AttachmentUI extends AbstractWorkUI implements View.OnClickListener
         }
     }
     /**
-     * map runs before observeOn, so the copies and datas.addAll happen off the main thread. Only
-     * the adapter refresh runs on the main thread.
+     * map runs before observeOn, so the copies happen off the main thread. datas is updated and
+     * the adapter refreshed on the main thread.
      */
     private void uploadFile(final List<String> fileList){
         if (Utils.isOpenNetwork(activity)) {
             activity.showProgress();
             String uploadUrl = BaseInfo.REQ_ATTACH_UPLOAD+field.getTable_id()+"/"+field.getSchema().getId();
+            final List<String> uploaded = new ArrayList<>();
             UploadServiceImpl.upload("-1", fileList,uploadUrl).map(new Function<Object[], Boolean>() {
                 @Override
                 public Boolean apply(Object[] response) throws Exception {
@@ -395,7 +396,7 @@ public class AttachmentUI extends AbstractWorkUI implements View.OnClickListener
                                 Utils.copyFileByasync(path, target.getPath());
                             }
                         }
-                        datas.addAll(list);
+                        uploaded.addAll(list);
                     }else{
                         // A status other than "200" becomes an ApiException, which onFail shows as
                         // a toast.
@@ -407,6 +408,7 @@ public class AttachmentUI extends AbstractWorkUI implements View.OnClickListener
                 @Override
                 public void onSuccess(Boolean response) {
                     activity.hideProgress();
+                    datas.addAll(uploaded);
                     adapter.notifyDataSetChanged();
                 }
 
