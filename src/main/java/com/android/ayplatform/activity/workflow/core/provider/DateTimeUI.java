@@ -153,8 +153,7 @@ public class DateTimeUI extends DatasourceUI implements IActivityObserver, OnUII
             }
 
             // The reference time for date limits is the schema's system time, parsed with the
-            // field's pattern, or the device clock when none is given. If parsing fails,
-            // createUiDate stays unset.
+            // field's pattern, or the device clock when none is given or it cannot be parsed.
             try {
                 if (TextUtils.isEmpty(field.getSchema().getSystemTime())) {
                     createUiDate = new Date();
@@ -165,6 +164,7 @@ public class DateTimeUI extends DatasourceUI implements IActivityObserver, OnUII
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                createUiDate = new Date();
             }
         }
         // Always returns null; the inflated views are kept in fields instead.
@@ -508,7 +508,7 @@ public class DateTimeUI extends DatasourceUI implements IActivityObserver, OnUII
     }
 
     /**
-     * Any exception here leaves isCheck as it was before the call.
+     * Any exception here marks the field as failing the check.
      */
     private void checkDate() {
         try {
@@ -633,6 +633,8 @@ public class DateTimeUI extends DatasourceUI implements IActivityObserver, OnUII
             }
         } catch (Exception e) {
             e.printStackTrace();
+            field.isCheck = false;
+            field.errorMessage = "【" + field.getSchema().getTitle() + "】" + "时间格式不正确！";
         }
     }
 
