@@ -503,11 +503,13 @@ public class IdentifierUI extends DatasourceUI implements IActivityObserver,OnUI
             }
             if (!isMultiple) {
                 // Single select keeps only the first option as the value and the current
-                // selection.
-                mField.getValue().setValue(options.get(0).value);
+                // selection; an empty result clears the value.
+                mField.getValue().setValue(options.isEmpty() ? "" : options.get(0).value);
                 selectList.clear();
-                selectList.add(options.get(0));
-                current = 0;
+                if (!options.isEmpty()) {
+                    selectList.add(options.get(0));
+                    current = 0;
+                }
             } else {
                 currents.clear();
                 currents.addAll(options);

@@ -467,13 +467,15 @@ public class RadioUI extends  DatasourceUI implements IActivityObserver ,OnUIIte
                 options.add(new FlowCustomClass.Option(tmpList2.get(j),tmpList1.get(j)));
             }
 
-            // Single mode keeps only the first option and needs at least one. Multi mode stores
-            // all options as JSON.
+            // Single mode keeps only the first option; an empty result clears the value. Multi mode
+            // stores all options as JSON.
             if(!isMultiple){
-                field.getValue().setValue(options.get(0).value);
+                field.getValue().setValue(options.isEmpty() ? "" : options.get(0).value);
                 selectList.clear();
-                selectList.add(options.get(0));
-                current = 0;
+                if (!options.isEmpty()) {
+                    selectList.add(options.get(0));
+                    current = 0;
+                }
             }else{
                 currents.clear();
                 currents.addAll(options);

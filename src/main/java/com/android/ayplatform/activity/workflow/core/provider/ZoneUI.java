@@ -456,8 +456,8 @@ public class ZoneUI extends DatasourceUI implements IActivityObserver, OnUIItemC
     @Override
     public void notifyFieldMagnifier(List<String> fields, List<String> valueList, List<String> valueStrList) {
         // Each entry in valueList and valueStrList is a JSON array, and entries match by index
-        // with fields. The first option is always selected, so the arrays for this field must hold
-        // at least one item, and the label array must be at least as long as the value array.
+        // with fields. The first option is selected, and an empty array clears the value. The label
+        // array must be at least as long as the value array.
         if (fields.contains(field.getSchema().getId())) {
             // The value comes from the magnifier rather than a user pick, so dependent fields will
             // not trigger a relation request.
@@ -470,9 +470,11 @@ public class ZoneUI extends DatasourceUI implements IActivityObserver, OnUIItemC
                 options.add(new FlowCustomClass.Option(tmpList2.get(j), tmpList1.get(j)));
             }
             selectList.clear();
-            selectList.add(options.get(0));
-            field.getValue().setValue(options.get(0).value);
-            current = 0;
+            field.getValue().setValue(options.isEmpty() ? "" : options.get(0).value);
+            if (!options.isEmpty()) {
+                selectList.add(options.get(0));
+                current = 0;
+            }
             notifyDataChanged();
         }
     }
