@@ -493,6 +493,9 @@ public class NumberUI extends DatasourceUI implements IActivityObserver, OnUIIte
      * checkNum set it.
      */
     private void checkNumFix() {
+        if (!field.isCheck) {
+            return;
+        }
         String value = field.getValue().getValue();
         if (TextUtils.isEmpty(metadata.getFix()) || !value.contains(".")) {
             return;
