@@ -932,6 +932,9 @@ public class OrgUI extends AbstractWorkUI implements IActivityObserver, ORGUtils
 
             @Override
             public void onFail(ApiException e) {
+                if (!isNeedChangeValue || (field.status == 3 && !TextUtils.isEmpty(field.getValue().getValue()))) {
+                    return;
+                }
                 currents.clear();
                 displayList.clear();
                 whiteList.clear();
@@ -1066,6 +1069,9 @@ public class OrgUI extends AbstractWorkUI implements IActivityObserver, ORGUtils
             List<FlowCustomClass.Option> options = new ArrayList<>();
             for (int j = 0; j < tmpList1.size(); j++) {
                 options.add(new FlowCustomClass.Option(tmpList2.get(j), tmpList1.get(j)));
+            }
+            if (options.isEmpty()) {
+                return;
             }
             currents.clear();
             displayList.clear();
