@@ -50,7 +50,7 @@ public class StringUI extends DatasourceUI implements IActivityObserver, OnUIIte
     private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (v.getId() == R.id.view_stringui_valueEdt) {//只处理输入框的事件
+            if (v == valueView.getWriteEdt()) {//只处理输入框的事件
                 if (canVerticalScroll(valueView.getWriteEdt())) {//可以滑动时
                     // Keeps a scrolling parent from taking the vertical drag while the multi-line
                     // input can still scroll itself. It is released on ACTION_UP so the parent
@@ -271,16 +271,15 @@ public class StringUI extends DatasourceUI implements IActivityObserver, OnUIIte
             valueView.setWrMinLines(3);
             valueView.setWrMaxLines(3);
             valueView.setWrGravity(Gravity.LEFT | Gravity.TOP);
-            valueView.getWriteEdt().addTextChangedListener(textWatcher);//文本框事件监听
-
             // The stored value is rendered as HTML, so markup in it shows as formatted text.
             valueView.setWrText(Html.fromHtml(PrimaryKeyUtils.valueFilter(field.getValue().getValue())));
+            valueView.getWriteEdt().addTextChangedListener(textWatcher);//文本框事件监听
 
             StringModel.ValidateEntity entity = metadata.getValidate();
             if (entity != null) {
                 String rule = entity.getRule();
                 if ("email".equals(rule)) {//邮箱
-                    valueView.getWriteEdt().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    valueView.getWriteEdt().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     // setFilters replaces any earlier filters. The length caps are email 100, id
                     // 18, postcode 6 and tel 12.
                     InputFilter[] emailFilter = {new InputFilter.LengthFilter(100)};
@@ -288,24 +287,24 @@ public class StringUI extends DatasourceUI implements IActivityObserver, OnUIIte
                     valueView.getWriteEdt().setSingleLine(false);
                     valueView.getWriteEdt().setHorizontallyScrolling(false);
                     valueView.getWriteEdt().setMaxHeight(DensityUtil.dip2px(context, 60));
-                    valueView.setOnTouchListener(onTouchListener);
+                    valueView.getWriteEdt().setOnTouchListener(onTouchListener);
                 } else if ("idNumber".equals(rule)) {//身份证
                     InputFilter[] idFilter = {new InputFilter.LengthFilter(18)};
                     valueView.getWriteEdt().setFilters(idFilter);
-                    valueView.setOnTouchListener(onTouchListener);
+                    valueView.getWriteEdt().setOnTouchListener(onTouchListener);
                 } else if ("postcode".equals(rule)) {//邮编
                     valueView.getWriteEdt().setInputType(InputType.TYPE_CLASS_NUMBER);
                     // Characters outside the listed set cannot be entered.
                     valueView.getWriteEdt().setKeyListener(DigitsKeyListener.getInstance("1234567890"));
                     InputFilter[] postCodeFilter = {new InputFilter.LengthFilter(6)};
                     valueView.getWriteEdt().setFilters(postCodeFilter);
-                    valueView.setOnTouchListener(onTouchListener);
+                    valueView.getWriteEdt().setOnTouchListener(onTouchListener);
                 } else if ("tel".equals(rule)) {//电话号码
                     valueView.getWriteEdt().setInputType(InputType.TYPE_CLASS_PHONE);
                     valueView.getWriteEdt().setKeyListener(DigitsKeyListener.getInstance("1234567890-"));
                     InputFilter[] telFilter = {new InputFilter.LengthFilter(12)};
                     valueView.getWriteEdt().setFilters(telFilter);
-                    valueView.setOnTouchListener(onTouchListener);
+                    valueView.getWriteEdt().setOnTouchListener(onTouchListener);
                 }
             }
         }
