@@ -521,8 +521,8 @@ public class TextUI extends DatasourceUI implements IActivityObserver, OnUIItemC
 
     private void setValueViewContent(String content) {
         if (isRich()) {
-            setTextValue(true, content);
-            setRichIconShowOrNot(true, content);
+            setTextValue(true, content == null ? "" : content);
+            setRichIconShowOrNot(true, content == null ? "" : content);
         }else{
             setTextValue(false, content);
             setRichIconShowOrNot(false,content);
