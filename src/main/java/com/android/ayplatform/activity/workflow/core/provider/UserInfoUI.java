@@ -92,7 +92,7 @@ public class UserInfoUI extends AbstractWorkUI implements IActivityObserver, ORG
         // only the field whose schema id matches belongsToUser. A name field ignores these
         // notifications.
         String type = metadata.getInfoType();
-        if (!type.equals("name")) {
+        if (type != null && !type.equals("name")) {
             //当需要显示某个人的信息字段的信息变化时
             if (sField.getSchema().getId().equals(metadata.getBelongsToUser())) {
                 setValue(type, value, id);
@@ -384,6 +384,7 @@ public class UserInfoUI extends AbstractWorkUI implements IActivityObserver, ORG
                         List<Appointment> list = JSON.parseArray(result.getString("appoint"), Appointment.class);
                         options.clear();
                         selectList.clear();
+                        current = -1;
                         if (list != null) {
                             if (list.size() != 0) {
                                 if (TextUtils.isEmpty(appointId)) {
@@ -597,7 +598,7 @@ public class UserInfoUI extends AbstractWorkUI implements IActivityObserver, ORG
                 // null and a department type returns null.
                 if (FieldFilterUtil.isFieldEmpty(id)) {
                     if (i == 0) {
-                        contentValues[0] = appoint.getDepartment().get(0).getName();
+                        contentValues[0] = (appoint.getDepartment().size()) >= 1 ? appoint.getDepartment().get(0).getName() : "";
                         contentValues[1] = (appoint.getDepartment().size()) >= 2 ? appoint.getDepartment().get(1).getName() : "";
                         contentValues[2] = (appoint.getDepartment().size()) >= 3 ? appoint.getDepartment().get(2).getName() : "";
                     }
@@ -756,7 +757,7 @@ public class UserInfoUI extends AbstractWorkUI implements IActivityObserver, ORG
         }
         //判断是否可显示
         //1.设置文本框是否显示
-        if (metadata.getDisplayable().equals("0")) {
+        if ("0".equals(metadata.getDisplayable())) {
             if (this.valueView != null) {
                 this.valueView.setVisibility(View.INVISIBLE);
             }
