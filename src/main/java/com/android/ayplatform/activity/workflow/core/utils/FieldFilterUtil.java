@@ -103,7 +103,7 @@ public class FieldFilterUtil {
         String encoded = value.replace("%", "%25")
                 .replace("?", "%3F")
                 .replace("&", "%26")
-                .replace("|", "%124")
+                .replace("|", "%7C")
                 .replace("=", "%3D")
                 .replace("#", "%23")
                 .replace("/", "%2F")
