@@ -182,7 +182,7 @@ public class NextNodeView implements IWorkActivityObserver, ORGUtils.OrgDataChan
         }
         // If the executor JSON fails to parse, defaultExecutor stays "" and the manual-selection
         // branch below is taken.
-        String executor = nextNodeUser.nextStep.getExecutor();
+        String executor = nextNodeUser.nextStep != null ? nextNodeUser.nextStep.getExecutor() : null;
         String defaultExecutor = "";
         try {
             if (!TextUtils.isEmpty(executor)) {
@@ -489,8 +489,8 @@ public class NextNodeView implements IWorkActivityObserver, ORGUtils.OrgDataChan
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
-                                        displayList.remove(position);
-                                        whiteList.remove(position);
+                                        Object removed = displayList.remove(position);
+                                        whiteList.remove(removed);
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
@@ -606,10 +606,10 @@ public class NextNodeView implements IWorkActivityObserver, ORGUtils.OrgDataChan
                     rangeWhiteList.add(department);
                     if (c.get("blacklist") != null && !FieldFilterUtil.isFieldEmpty(c.get("blacklist").toString())) {
                         JSONArray array = new JSONArray(c.get("blacklist").toString());
+                        List list = new ArrayList();
+                        List<String> nameList = new ArrayList<>();//用于黑名单展示
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
-                            List list = new ArrayList();
-                            List<String> nameList = new ArrayList<>();//用于黑名单展示
                             if ("member".equals(getType(null, obj))) {
                                 OrgColleaguesEntity member = new OrgColleaguesEntity();
                                 member.setId(obj.getString("id"));
@@ -639,9 +639,9 @@ public class NextNodeView implements IWorkActivityObserver, ORGUtils.OrgDataChan
                                 nameList.add(obj.optString("name")); //显示用
                                 rangeBlackList.add(depart);
                             }
-                            department.setBlackList(list);
-                            department.setBlackNames(nameList);
                         }
+                        department.setBlackList(list);
+                        department.setBlackNames(nameList);
                     }
                     displayList.add(department);
                 }
