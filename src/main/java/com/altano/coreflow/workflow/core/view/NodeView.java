@@ -306,12 +306,15 @@ public class NodeView extends LinearLayout implements IFowCall, FieldDataChangeL
 
 
 	private void modifyUIPermission() {
+		if (node.fields == null) {
+			return;
+		}
 		for (Field field : node.fields) {
 			if (!node.is_current_node) {
 				field.getValue().setAccess_changeable(false);
 			}
 
-			if (node.is_current_node) {
+			if (node.is_current_node && field.getSchema() != null) {
 				for (NextMainField nextMainField : node.listen_form_fields) {
 					if (nextMainField.getFieldId().equals(field.getSchema().getId())) {
 						field.isNextStepRelation = true;

@@ -341,11 +341,14 @@ public class NodeView extends LinearLayout implements IFowCall,
 
     //修改字段权限（是否可编辑）
     private void modifyUIPermission() {
+        if (node.fields == null) {
+            return;
+        }
         for (Field field : node.fields) {//遍历需要处理的字段
             if (!node.is_current_node) {// 非当前节点，都是只读
                 field.getValue().setAccess_changeable(false);
             }
-            if (node.is_current_node) {//是当前节点
+            if (node.is_current_node && field.getSchema() != null) {//是当前节点
                 for (NextMainField nextMainField : node.listen_form_fields) {
                     if (nextMainField.getFieldId().equals(field.getSchema().getId())) {
                         field.isNextStepRelation = true;
