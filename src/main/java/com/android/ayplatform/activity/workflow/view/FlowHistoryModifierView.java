@@ -17,6 +17,7 @@ import com.galveza.view.ScaleImageView.FbImageView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -83,7 +84,7 @@ public class FlowHistoryModifierView extends LinearLayout {
             public void onClick(View arg0) {
                 // Expands only when there are rows, but the arrow flips to down either way.
                 if (modifierContentView.getVisibility() == View.GONE) {
-                    if (operate.getData() != null && operate.getData().size() > 0) {
+                    if (modifierContentView.getChildCount() > 0) {
                         modifierContentView.setVisibility(View.VISIBLE);
                     }
                     modifierStatusView.setBackgroundResource(R.drawable.danjiantouxia);
@@ -142,21 +143,25 @@ public class FlowHistoryModifierView extends LinearLayout {
             }
             modifierTimeTextView.setText(last_modified);
 
-            // The message is appended as an extra "留言" row to the operate's own list. Building the
-            // same operate twice therefore adds it twice.
+            // The message is appended as an extra "留言" row to the operate's own list, or to a new
+            // list when it has none. Building the same operate twice therefore adds it twice.
+            List<FlowHistory.DataBean> data = operate.getData();
             if (!TextUtils.isEmpty(operate.getMessage())) {
                 FlowHistory.DataBean newItem = new FlowHistory.DataBean();
                 newItem.setField_name("留言");
                 newItem.setField_type("String");
                 newItem.setNewValue(operate.getMessage());
-                operate.getData().add(newItem);
+                if (data == null) {
+                    data = new ArrayList<FlowHistory.DataBean>();
+                }
+                data.add(newItem);
             }
 
             //设置列表的item
-            buildData(activity, operate.getData(), modifierContentView);
+            buildData(activity, data, modifierContentView);
 
             //设置右边箭头的显与隐
-            if (operate.getData() != null && operate.getData().size() > 0) {
+            if (data != null && data.size() > 0) {
                 // INVISIBLE rather than GONE keeps the arrow's space, so the row layout does not
                 // shift.
                 modifierStatusView.setVisibility(VISIBLE);
