@@ -105,6 +105,7 @@ public class FlowHistoryNodeView extends LinearLayout {
             if (history_node.getOperate() == null || history_node.getOperate().size() == 0) {
                 historyModifierView.setVisibility(GONE);
                 historyMoreView.setVisibility(GONE);
+                historyMoreView.setBackgroundResource(R.drawable.history_expand);
             } else {
                 historyMoreView.setVisibility(VISIBLE);
             }
