@@ -121,9 +121,8 @@ public class FlowOperateView extends PopupWindow
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
-        // Dims the host window as soon as the popup is built, not when it is shown;
+        // Dims the host window each time the popup is shown, in showPopupWindow;
         // popOnDismissListener sets the alpha back to 1 on every dismiss.
-        backgroundAlpha(0.7f);
 
         setOnDismissListener(new popOnDismissListener());
     }
@@ -141,12 +140,14 @@ public class FlowOperateView extends PopupWindow
                     // Pinned 10 px from the right edge, with its top at the anchor's bottom edge
                     // (anchor screen y plus its height).
                     showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, 10, location[1] + parent.getHeight());
+                    backgroundAlpha(0.7f);
                     break;
                 case 2:
                     // Same corner as tag 1, but the offsets are fixed at 10 dp and 25 dp from the
                     // anchor's top rather than its height.
                     showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, DensityUtil.dip2px(context, 10.0f),
                             location[1] + DensityUtil.dip2px(context, 25.0f));
+                    backgroundAlpha(0.7f);
                     break;
                 default:
                     break;
