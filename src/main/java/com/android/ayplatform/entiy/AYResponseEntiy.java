@@ -55,11 +55,11 @@ public class AYResponseEntiy {
     private AYMap<?> buildElement(String key, String value) {
         AYMap<?> map = null;
         // The type is decided only by the first character after trimming.
-        value = value.trim();
-        if (value.startsWith("[")) {
+        value = value == null ? null : value.trim();
+        if (value != null && value.startsWith("[")) {
             map = new AYMap<List>();
             saveJSONArrayValue(key, value, (AYMap) map);
-        } else if (value.startsWith("{")) {
+        } else if (value != null && value.startsWith("{")) {
             map = new AYMap<List>();
             saveJSONObjValue(key, value, (AYMap) map);
         } else {
@@ -95,11 +95,11 @@ public class AYResponseEntiy {
                 String obj = array.getString(i);
                 // Only object elements are expanded. Nested arrays and scalars stay as their
                 // string text, e.g. [1,[2]] gives "1" and "[2]".
-                if (obj.startsWith("{")) {
+                if (obj != null && obj.startsWith("{")) {
                     List<AYMap<? extends Object>> temp = new ArrayList<AYMap<? extends Object>>();
                     buildElements(obj, (List) temp);
                     map.add(temp);
-                } else if (obj.startsWith("[")) {
+                } else if (obj != null && obj.startsWith("[")) {
                     map.add(obj);
                 } else {
                     map.add(obj);

@@ -50,14 +50,14 @@ public class AYResponseEntiy {
     //建立元素，当值是一个json格式的字符串时，则再递归一次，构建诸如{}类型的Bean
     //当然如果值是String或者其他数值时，则直接返回普通Map
     private AYMap<?> buildElement(String key, String value) {
-        value = value.trim();
+        value = value == null ? null : value.trim();
         AYMap<?> map;
         // Arrays and objects both become AYMap<List>; any other value is kept as its string form.
         // Example: {"a":1,"b":{"c":"x"}} gives [{a="1"}, {b=[{c="x"}]}].
-        if (value.startsWith("[")) {
+        if (value != null && value.startsWith("[")) {
             map = new AYMap<List>();
             saveJSONArrayValue(key, value, (AYMap<List>) map);
-        } else if (value.startsWith("{")) {
+        } else if (value != null && value.startsWith("{")) {
             map = new AYMap<List>();
             saveJSONObjValue(key, value, (AYMap<List>) map);
         } else {//key+普通值
@@ -96,12 +96,12 @@ public class AYResponseEntiy {
                 String obj = array.getString(i);
                 // Object elements become nested lists of maps. All other elements, including inner
                 // arrays, stay as raw strings without further parsing.
-                if (obj.startsWith("{")) {
+                if (obj != null && obj.startsWith("{")) {
                     List<AYMap<?>> temp = new ArrayList<>();
                     buildElements(obj, temp);
                     map.add(temp);
                 } else {
-                    if (obj.startsWith("[")) {
+                    if (obj != null && obj.startsWith("[")) {
                         map.add(obj);
                     } else {
                         map.add(obj);
