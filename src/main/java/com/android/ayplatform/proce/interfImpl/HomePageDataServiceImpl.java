@@ -52,7 +52,7 @@ public class HomePageDataServiceImpl {
                 // Only an explicit status of 500 is treated specially. A body with no status key,
                 // or any other status, is parsed whole as the entity.
                 if(jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 500){
-                    return null;
+                    throw new ApiException(jsonObject.getString("msg"));
                 }else{
                     return JSON.parseObject(s, MessageCenterDataEntity.class);
                 }
