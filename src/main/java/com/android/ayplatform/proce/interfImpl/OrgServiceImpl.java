@@ -113,6 +113,7 @@ public class OrgServiceImpl {
                                             // role whose top department is this one.
                                             if (role.getTopDepartmentId() == department.getDepartmentId()) {
                                                 users.add(u);
+                                                break;
                                             }
                                         }
                                     }
@@ -685,6 +686,8 @@ public class OrgServiceImpl {
                        for (AyCallUser singleUser : callUserList) {
                            AyCallUser.saveOrUpData(singleUser);
                        }
+                   } else {
+                       Delete.table(AyEntOrgAction.class);
                    }
                }catch (Exception e){
                    e.printStackTrace();
