@@ -16,7 +16,10 @@ public class QRcodeServiceImpl {
         String uuid = "" ;
         try{
             // Uses the JSON after the first "?" when present, otherwise the whole code.
-            JSONObject jsonObject = JSON.parseObject(code.contains("?") ?code.split("\\?")[1]:code);
+            JSONObject jsonObject = JSON.parseObject(code.contains("?") ?code.split("\\?", -1)[1]:code);
+            if(jsonObject == null){
+                throw new JSONException("empty code");
+            }
             if(jsonObject.containsKey("data")){
                 jsonObject = jsonObject.getJSONObject("data");
             }
