@@ -367,7 +367,6 @@ public class WorkbenchServiceImpl {
                             // below keep only the common fields set above.
                             if (item.getString("notice_type").equals("consign")) {
                                 entity.setCreated_by(item.getString("created_by"));
-                                entity.setCreated_by(item.getString("created_by_id"));
                                 entity.setCreated_at(item.getString("created_at"));
                                 entity.setApp_title(item.getString("app_title"));
                                 entity.setNode_title(item.getString("node_title"));
@@ -376,7 +375,6 @@ public class WorkbenchServiceImpl {
                                 entity.setNodeStatus(item.getString("nodeStatus"));
                             } else if (item.getString("notice_type").equals("other")) {
                                 entity.setCreated_by(item.getString("created_by"));
-                                entity.setCreated_by(item.getString("created_by_id"));
                                 entity.setCreated_at(item.getString("created_at"));
                                 entity.setNode_title(item.getString("node_title"));
                                 // Within "other", interrupt and resume carry a reason and an
@@ -429,7 +427,6 @@ public class WorkbenchServiceImpl {
                                     entity.setComment_content(item.getString("comment_content"));
                                     if (item.getString("app_type").equals("workflow")) {
                                         entity.setCreated_by(item.getString("created_by"));
-                                        entity.setCreated_by(item.getString("created_by_id"));
                                         entity.setCreated_at(item.getString("created_at"));
                                         entity.setNode_title(item.getString("node_title"));
                                     }
@@ -442,7 +439,6 @@ public class WorkbenchServiceImpl {
                                     entity.setLink(item.getString("link"));
                                     if (item.getString("app_type").equals("workflow")) {
                                         entity.setCreated_by(item.getString("created_by"));
-                                        entity.setCreated_by(item.getString("created_by_id"));
                                         entity.setNode_title(item.getString("node_title"));
                                         entity.setCreated_at(item.getString("created_at"));
                                     }
