@@ -21,7 +21,7 @@ public class AppStatusService extends Service {
     private static final String TAG = "AppStatusService";
     private ActivityManager activityManager;
     private MyBinder myBinder = new MyBinder();
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     /**
      * Starts at 1, so the first poll that sees the app in the foreground does not count as a
      * return from the background.
@@ -121,8 +121,9 @@ public class AppStatusService extends Service {
             }
         }
 
-        // The current activity must be a BaseActivity for this cast to succeed.
-        BaseActivity curractivity = (BaseActivity) AppManager.getAppManager().currentActivity();
+        // Only a current activity that is a BaseActivity is checked for a gesture password.
+        Object current = AppManager.getAppManager().currentActivity();
+        BaseActivity curractivity = current instanceof BaseActivity ? (BaseActivity) current : null;
         if (appTopActivity != null && curractivity != null && curractivity.hasGesturePwd()) {
             loadGestureActivity();
         }
