@@ -143,6 +143,15 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
         overridePendingTransition(R.anim.alpha_in, R.anim.uptodown);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void setVoiceParam() {
         // 1.创建SpeechRecognizer对象
         mIat = SpeechRecognizer.createRecognizer(this, null);
@@ -381,7 +390,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
                 Log.i("SmartAi", "语音 => text:" + text + " | onResult:" + recognizerResult.getResultString() + "  | isLast=>" + isLast);
 
                 if (isLast) {
-
+                    voiceString = voiceString + text;
                     if (voiceString.endsWith("，")) {
                         voiceString = voiceString.substring(0, voiceString.length() - 1);
                     }
@@ -400,6 +409,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
             @Override
             public void onError(SpeechError speechError) {
                 super.onError(speechError);
+                voiceString = "";
                 actionStopListen(false);
             }
         });
