@@ -188,6 +188,7 @@ public class AiFloatView extends AppCompatImageView {
         // frame appears before the first update.
         if(!isShow){
             isShow = true;
+            hideAnimator.cancel();
             setVisibility(View.VISIBLE);
             setAlpha(0);
             startAnimator.start();
@@ -201,6 +202,7 @@ public class AiFloatView extends AppCompatImageView {
         // Visibility becomes GONE on the animator's last frame, not here.
         if(isShow){
             isShow = false;
+            startAnimator.cancel();
             hideAnimator.start();
         }
     }
@@ -283,7 +285,7 @@ public class AiFloatView extends AppCompatImageView {
                 Log.i("ai_log", "onTouchEvent: " + l + " | " + t +" | " + r +" | "+ b);
                 layout(l, t, r, b);
                 //move如果为真，说明发生了移动，如果为假，说明发生了点击
-                if(Math.abs(newX - startX) > 3 && Math.abs(newY - startY) > 3){
+                if(Math.abs(newX - startX) > 3 || Math.abs(newY - startY) > 3){
                     move = true;
                 }
                 break;
