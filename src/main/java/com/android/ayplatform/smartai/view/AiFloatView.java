@@ -158,8 +158,8 @@ public class AiFloatView extends AppCompatImageView {
                     @Override
                     public void onNextHandler(AiConfig body) {
                         super.onNextHandler(body);
-                        // A null status throws here. Any value other than "open" hides the button.
-                        if(body.getRobotStatus().equals("open")){
+                        // Any value other than "open", or none, hides the button.
+                        if("open".equals(body.getRobotStatus())){
                             robotName = body.getRobotName();
                             show();
                         }else{

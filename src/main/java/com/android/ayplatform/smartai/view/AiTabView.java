@@ -86,8 +86,8 @@ public class AiTabView extends LinearLayout {
           public void onNextHandler(AiConfig body) {
             super.onNextHandler(body);
             Log.i("ai_log", "onNextHandler: " + body.toString());
-            // A null status throws here.
-            if(body.getRobotStatus().equals("open")){
+            // A null status counts as not open.
+            if("open".equals(body.getRobotStatus())){
               robotName = body.getRobotName();
               first_view.setText("我是"+ robotName+"，长按这里试试！");
               // show() does nothing until isShow is set here, so calling it earlier has no effect.
