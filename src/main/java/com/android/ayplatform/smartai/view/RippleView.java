@@ -127,15 +127,16 @@ public class RippleView extends View {
 
                 // Each frame grows a ring by 1px. At density 2 a ring runs from 36px to 120px in
                 // 84 frames.
-                nextRadius.add(0, radius + 1.0F);
+                nextRadius.add(radius + 1.0F);
             }
         }
 
         // An empty list posts no further frame, which ends the animation.
         if (nextRadius.size() != 0) {
-            // Spawn a new ring once the first one reaches a third of the way out
-            if (((Float) this.currentRadius.get(0)).floatValue() ==
-                    this.minRadius + (this.maxRadius - this.minRadius) / 3.0F &&
+            // Spawn a new ring once the newest one (kept first) reaches a third of the way out
+            float firstRadius = ((Float) this.currentRadius.get(0)).floatValue();
+            float spawnRadius = this.minRadius + (this.maxRadius - this.minRadius) / 3.0F;
+            if (firstRadius <= spawnRadius && firstRadius + 1.0F > spawnRadius &&
                     this.isListening) {
                 nextRadius.add(0, this.minRadius);
             }
