@@ -20,16 +20,16 @@ public class FlowCCUtil {
                     // An organisation entry with a non-empty blacklist carries it as a nested
                     // "blacklist" array of unchecked entries.
                     assigned.append("{\"checked\":true,\"id\":\"" + ((OrganizationStructureEntity) obj).getId() + "\",\"type\":\"" + ((OrganizationStructureEntity) obj).getType()
-                            + "\",\"blacklist\":[" + getCCBlackListAssigned(((OrganizationStructureEntity) obj).getBlackList()).toString() + "],\"name\":\"" + ((OrganizationStructureEntity) obj).getName() + "\""
+                            + "\",\"blacklist\":[" + getCCBlackListAssigned(((OrganizationStructureEntity) obj).getBlackList()).toString() + "],\"name\":\"" + escapeJson(((OrganizationStructureEntity) obj).getName()) + "\""
                             + ",\"parent_id\":\"" + ((OrganizationStructureEntity) obj).getParent() + "\"},");
                 } else {
                     assigned.append("{\"checked\":true,\"id\":\"" + ((OrganizationStructureEntity) obj).getId() + "\",\"type\":\"" + ((OrganizationStructureEntity) obj).getType()
-                            + "\",\"name\":\"" + ((OrganizationStructureEntity) obj).getName() + "\""
+                            + "\",\"name\":\"" + escapeJson(((OrganizationStructureEntity) obj).getName()) + "\""
                             + ",\"parent_id\":\"" + ((OrganizationStructureEntity) obj).getParent() + "\"},");
                 }
             } else if (obj instanceof OrgColleaguesEntity) {
                 // Colleagues are always written with type "member".
-                assigned.append("{\"checked\":true,\"id\":\"" + ((OrgColleaguesEntity) obj).getId() + "\",\"type\":\"member\",\"name\":\"" + ((OrgColleaguesEntity) obj).getName() + "\""
+                assigned.append("{\"checked\":true,\"id\":\"" + ((OrgColleaguesEntity) obj).getId() + "\",\"type\":\"member\",\"name\":\"" + escapeJson(((OrgColleaguesEntity) obj).getName()) + "\""
                         + ",\"parent_id\":\"" + ((OrgColleaguesEntity) obj).getParentId() + "\"},");
             }
         }
@@ -53,16 +53,31 @@ public class FlowCCUtil {
         StringBuffer assigned = new StringBuffer();
         for (Object obj : list) {
             if (obj instanceof OrgColleaguesEntity) {
-                assigned.append("{\"checked\":false,\"id\":\"" + ((OrgColleaguesEntity) obj).getId() + "\",\"type\":\"member\",\"name\":\"" + ((OrgColleaguesEntity) obj).getName() + "\""
+                assigned.append("{\"checked\":false,\"id\":\"" + ((OrgColleaguesEntity) obj).getId() + "\",\"type\":\"member\",\"name\":\"" + escapeJson(((OrgColleaguesEntity) obj).getName()) + "\""
                         + ",\"parent_id\":\"" + ((OrgColleaguesEntity) obj).getParentId() + "\"},");
             } else if (obj instanceof OrganizationStructureEntity) {
                 assigned.append("{\"checked\":false,\"id\":\"" + ((OrganizationStructureEntity) obj).getId() + "\",\"type\":\"" + ((OrganizationStructureEntity) obj).getType()
-                        + "\",\"name\":\"" + ((OrganizationStructureEntity) obj).getName() + "\""
+                        + "\",\"name\":\"" + escapeJson(((OrganizationStructureEntity) obj).getName()) + "\""
                         + ",\"parent_id\":\"" + ((OrganizationStructureEntity) obj).getParent() + "\"},");
             }
         }
         // Drops the comma after the last entry.
         assigned.replace(assigned.length() - 1, assigned.length(), "");
         return assigned;
+    }
+
+    private static String escapeJson(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
