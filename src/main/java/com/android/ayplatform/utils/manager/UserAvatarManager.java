@@ -2,16 +2,19 @@ package com.android.ayplatform.utils.manager;
 
 import com.android.ayplatform.view.avatar.UserAvatarView;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Process-wide singleton that holds every registered avatar view, so one call can update the
  * reminder badge on all of them.
  */
 public class UserAvatarManager {
-    private List<UserAvatarView> avatarList = new ArrayList<UserAvatarView>();
+    // Weakly held, so views of closed screens can be collected with their context.
+    private final Set<UserAvatarView> avatarSet =
+            Collections.newSetFromMap(new WeakHashMap<UserAvatarView, Boolean>());
 
     /**
      * Starts at 4, one of the three states (0, 4, 8) that setAllAvatarRemind passes on to the
@@ -39,8 +42,8 @@ public class UserAvatarManager {
     public void addAvatar(UserAvatarView avatar) {
         // The contains check keeps a view from being registered twice, so each broadcast updates
         // it once.
-        if (!avatarList.contains(avatar)) {
-            avatarList.add(avatar);
+        if (!avatarSet.contains(avatar)) {
+            avatarSet.add(avatar);
         }
         setCurrentAvatarRemind();
     }
@@ -70,17 +73,17 @@ public class UserAvatarManager {
         // avatar unchanged.
         switch (getInstance().getReminderState()) {
             case 0: //圆点显示(圆形头像对应的小圆点)
-                for (UserAvatarView avatar : avatarList) {
+                for (UserAvatarView avatar : avatarSet) {
                     avatar.showNotifyNumView(0);
                 }
                 break;
             case 4:
-                for (UserAvatarView avatar : avatarList) {
+                for (UserAvatarView avatar : avatarSet) {
                     avatar.showNotifyNumView(4);
                 }
                 break;
             case 8:
-                for (UserAvatarView avatar : avatarList) {
+                for (UserAvatarView avatar : avatarSet) {
                     avatar.showNotifyNumView(8);
                 }
                 break;
@@ -89,7 +92,7 @@ public class UserAvatarManager {
 
     // 更新消息数量
     public void setPostInvalidateNotifyNum(int num) {
-        for (UserAvatarView view: avatarList) {
+        for (UserAvatarView view: avatarSet) {
             view.setPostInvalidateNotifyNum(num);
         }
     }
