@@ -61,10 +61,11 @@ public class AYEditText extends AppCompatEditText {
                 int end = getText().getSpanEnd(span);
                 if (selection >= start && selection <= end) {
                     getText().delete(start, end);
+                    return;
                 }
             }
         }
-        // Spans are queried again after mention removal, so the offsets match the shortened text.
+        // Emoji spans are only checked when no mention was removed.
         VerticalImageSpan[] faceSpans = getText().getSpans(0, getText().length(), VerticalImageSpan.class);
         if (faceSpans.length != 0) {
             for (VerticalImageSpan span : faceSpans) {
@@ -72,6 +73,7 @@ public class AYEditText extends AppCompatEditText {
                 int end = getText().getSpanEnd(span);
                 if (selection >= start && selection <= end) {
                     getText().delete(start, end);
+                    return;
                 }
             }
         }
