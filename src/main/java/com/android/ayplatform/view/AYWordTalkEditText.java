@@ -130,7 +130,7 @@ public class AYWordTalkEditText extends EditText {
     }
     /**
      * Inserts only if the sum fits; otherwise the emoji is dropped silently. With 10 chars, a
-     * 2-char emoji and 3 selected, 15 must not exceed the max. getMaxLength gives 0 when no
+     * 2-char emoji and 3 selected, 9 must not exceed the max. getMaxLength gives 0 when no
      * LengthFilter is found, and then nothing fits.
      */
     public void addEmoji(CharSequence emoji){
@@ -139,7 +139,7 @@ public class AYWordTalkEditText extends EditText {
         int inputLength = emoji.length();
         int inputEditLength = getText().length();
         int maxLength = getMaxLength();
-        if(inputEditLength + inputLength + (selectionEnd - selectionStart) <= maxLength){
+        if(inputEditLength + inputLength - (selectionEnd - selectionStart) <= maxLength){
             if(selectionStart != selectionEnd){
                 getText().replace(selectionStart,selectionEnd,emoji);
             }else{
@@ -211,18 +211,20 @@ public class AYWordTalkEditText extends EditText {
                             spannBeanList.remove(i);
                         }
                     }
-                    // Beans at or after the edit point move by the net growth count-before; only
-                    // start is moved.
+                    // Beans at or after the edit point move by the net growth count-before; start
+                    // and end both move.
                     for(int i=spannBeanList.size()-1;i>=0;i--){
                         SpannBean spannBean = spannBeanList.get(i);
                         if(before==0){
                             if(spannBean.getStart()<start)
                                 continue;
                             spannBean.setStart(spannBean.getStart()+count-before);
+                            spannBean.setEnd(spannBean.getEnd()+count-before);
                         }else{
                             if(spannBean.getStart()<=start)
                                 continue;
                             spannBean.setStart(spannBean.getStart()+count-before);
+                            spannBean.setEnd(spannBean.getEnd()+count-before);
                         }
                     }
                 }
@@ -246,6 +248,7 @@ public class AYWordTalkEditText extends EditText {
                         if(spannBean.getStart()<start)
                             continue;
                         spannBean.setStart(spannBean.getStart()+count-before);
+                        spannBean.setEnd(spannBean.getEnd()+count-before);
                     }
                 }
                 // Here count==1 means a longer run was replaced by a single char.
@@ -353,6 +356,10 @@ public class AYWordTalkEditText extends EditText {
             case android.R.id.paste:
                 ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 CharSequence pasteText = clip.getText();
+                if (pasteText == null) {
+                    consumed = true;
+                    break;
+                }
                 int selectionStart = getSelectionStart();
                 int selectionEnd   = getSelectionEnd();
                 int inputLength    = pasteText.length();
@@ -360,11 +367,11 @@ public class AYWordTalkEditText extends EditText {
                 int maxLength      = getMaxLength();
                 String toastText = null;
                 SpannableStringBuilder spannableStringMsg = null;
-                if(inputEditLength  + inputLength  + (selectionEnd - selectionStart) <= maxLength){
+                if(inputEditLength  + inputLength  - (selectionEnd - selectionStart) <= maxLength){
                     spannableStringMsg = EmojiUtil.getSpannableStringMsg(getContext(), pasteText.toString(), null);
                 }else{
                     //超长
-                    int emptyLength = maxLength - (inputEditLength  + (selectionEnd - selectionStart));
+                    int emptyLength = maxLength - (inputEditLength  - (selectionEnd - selectionStart));
                     if(emptyLength > 0){
                         spannableStringMsg = EmojiUtil.getSpannableStringMsg(getContext(), pasteText.toString().substring(0,emptyLength), null);
                     }

@@ -155,7 +155,7 @@ public class AYWordTalkEditText extends EditText{
         int maxLength = getMaxLength();
         // With no LengthFilter, getMaxLength returns 0 and nothing is inserted. When the check
         // fails the emoji is dropped without notice.
-        if (contentLength + textLength + (end - start) <= maxLength) {
+        if (contentLength + textLength - (end - start) <= maxLength) {
             if (start != end) {
                 getText().replace(start, end, text);
             } else {
@@ -254,14 +254,14 @@ public class AYWordTalkEditText extends EditText{
             int maxLength = getMaxLength();
             SpannableStringBuilder clipSpann = null;
             String tip = null;
-            if (contentLength + textLength + (end - start) <= maxLength) {
+            if (contentLength + textLength - (end - start) <= maxLength) {
                 clipSpann = EmojiUtil.getSpannableStringMsg(getContext(),
                         clipText.toString(), null);
             } else {
                 // Example: a limit of 100 with 90 characters present and no selection gives
                 // subIndex 10, so the first 10 characters are pasted. At 0 or below nothing is
                 // pasted.
-                int subIndex = maxLength - (end - start + contentLength);
+                int subIndex = maxLength - (contentLength - (end - start));
                 if (subIndex > 0) {
                     clipSpann = EmojiUtil.getSpannableStringMsg(getContext(),
                             clipText.toString().substring(0, subIndex), null);
@@ -314,7 +314,7 @@ public class AYWordTalkEditText extends EditText{
                     for(int i=spannBeanList.size()-1;i>=0;i--){
                         SpannBean item=spannBeanList.get(i);
                         // A plain insertion keeps a bean if it lands exactly at the bean's start.
-                        // That bean's start then moves by count - before.
+                        // That bean's start and end then move by count - before.
                         if(before==0){
                             if(start>item.getStart()&&start<=item.getEnd()){
                                 spannBeanList.remove(i);
@@ -331,10 +331,12 @@ public class AYWordTalkEditText extends EditText{
                         if(before==0){
                             if(item.getStart()>=start){
                                 item.setStart(item.getStart()+count-before);
+                                item.setEnd(item.getEnd()+count-before);
                             }
                         }else{
                             if(item.getStart()>start){
                                 item.setStart(item.getStart()+count-before);
+                                item.setEnd(item.getEnd()+count-before);
                             }
                         }
                     }
@@ -355,6 +357,7 @@ public class AYWordTalkEditText extends EditText{
                         SpannBean item=spannBeanList.get(i);
                         if(item.getStart()>=start){
                             item.setStart(item.getStart()+count-before);
+                            item.setEnd(item.getEnd()+count-before);
                         }
                     }
                 }

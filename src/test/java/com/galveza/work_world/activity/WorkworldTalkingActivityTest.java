@@ -3,6 +3,7 @@ package com.galveza.work_world.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +13,7 @@ import com.android.ayplatform.activity.SysShareActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
+import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.galveza.work_world.entity.PostItem;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import stub.backend.BackendServer;
 
@@ -53,6 +56,26 @@ public class WorkworldTalkingActivityTest {
 
         assertFalse(write.isFinishing());
         assertEquals("发送内容不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMentionIsDeletedWholeAfterTextTypedBeforeIt() {
+        WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class).setup().get();
+        // Typing "@" opens the colleague picker; 李四 is picked.
+        write.inputText.append("@");
+        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        OrgColleaguesEntity lisi = new OrgColleaguesEntity();
+        lisi.setId("lisi");
+        lisi.setName(Collections.singletonList("李四"));
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("whiteList", new ArrayList<>(Collections.singletonList(lisi))));
+        assertEquals("@李四 ", write.inputText.getText().toString());
+
+        // Text typed before the mention, then the delete key just after it removes the mention whole.
+        write.inputText.getText().insert(0, "你好");
+        write.inputText.setSelection(5);
+        write.inputText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("你好 ", write.inputText.getText().toString());
     }
 
     @Test
