@@ -107,12 +107,12 @@ public class FlowLinearLayout extends ViewGroup {
                     int childRow = 1;
 
                     if (txtWidth > autualWidth) {
-                        // Integer division. A 250 px child in a 100 px row counts as 2 rows, and a
+                        // Rounded up. A 250 px child in a 100 px row counts as 3 rows, and a
                         // TextView is narrowed to the row and capped to the lines left.
-                        childRow = txtWidth / autualWidth;
+                        childRow = (txtWidth + autualWidth - 1) / autualWidth;
                         if (child instanceof TextView) {
                             ((TextView) child).setWidth(autualWidth);
-                            if (childRow + row > maxLines) {
+                            if (maxLines != 0 && childRow + row > maxLines) {
                                 ((TextView) child).setMaxLines(maxLines - row);
                             }
                         }
