@@ -116,6 +116,8 @@ public class FoldTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         this.text = text;
         bufferType = type;
+        lineEndIndex = 0;
+        onGlobalLayoutLineEndIndex();
         setText();
     }
 
@@ -132,7 +134,7 @@ public class FoldTextView extends TextView {
                     text = updateExpandedText();
                 }
             } else if (trimMode == TRIM_MODE_LINES) {
-                if (getLineCount() >= trimLines && text != null && lineEndIndex > 0) {
+                if (getLineCount() >= trimLines && text != null && lineEndIndex > 0 && lineEndIndex < text.length()) {
                     if (readMore) {
                         text = updateCollapsedText();
                     } else {
