@@ -189,15 +189,19 @@ public class MessageNoticeLayout extends RelativeLayout {
     }
     
     /**
-     * Removes the dot at pos, then selects the dot now at pos, which was the following one. With 4
-     * dots and pos 1, 3 remain and the former third dot is selected.
+     * Removes the dot at pos, then selects the dot now at pos, which was the following one, or the
+     * new last dot if pos was the last. With 4 dots and pos 1, 3 remain and the former third dot is
+     * selected.
      */
     public void switchIndicator(int pos) {
-        indicatorLinearLayout.removeViewAt(pos);
+        if (indicatorLinearLayout != null) {
+            indicatorLinearLayout.removeViewAt(pos);
+        }
         recyclerView.smoothScrollToPosition(pos);
         if (indicatorLinearLayout != null && indicatorLinearLayout.getChildCount() > 0) {
+            currentIndex = Math.min(pos, indicatorLinearLayout.getChildCount() - 1);
             for (int i = 0; i < indicatorLinearLayout.getChildCount(); i++) {
-                ((AppCompatImageView) indicatorLinearLayout.getChildAt(i)).setImageDrawable(i == pos ? indicatorSelected : indicatorUnSelected);
+                ((AppCompatImageView) indicatorLinearLayout.getChildAt(i)).setImageDrawable(i == currentIndex ? indicatorSelected : indicatorUnSelected);
             }
         }
     }
@@ -208,6 +212,7 @@ public class MessageNoticeLayout extends RelativeLayout {
     private void createIndicators() {
         // Clears the single-dot flag so idle-scroll switching works again.
         emptyIndicator = false;
+        currentIndex = 0;
         indicatorLinearLayout.removeAllViews();
         for (int i = 0; i < indicatorCount; i++) {
             AppCompatImageView img = new AppCompatImageView(getContext());
@@ -263,8 +268,9 @@ public class MessageNoticeLayout extends RelativeLayout {
      * 设置指示器总数
      */
     public void setIndicatorCount(int indicatorCount) {
-        // Ignored while showIndicator is false. A count of zero leaves no dots.
-        if (showIndicator) {
+        // Ignored while showIndicator is false or the dot container was never created. A count of
+        // zero leaves no dots.
+        if (showIndicator && indicatorLinearLayout != null) {
             this.indicatorCount = indicatorCount;
             createIndicators();
         }
