@@ -109,7 +109,7 @@ public class ReadMoreTextView extends TextView {
                         case TRIM_MODE_LINES: {
                             checkTrimLine();
                             int lineCount = getLineCount();
-                            if (lineCount > 0 && lineCount >= trimLines) {
+                            if (lineCount > 0 && lineCount > trimLines) {
                                 // Trimming happens only once until setContent resets hasCalculate.
                                 // While the flag is set, the full text from updateText stays.
                                 if (!hasCalculate) {
