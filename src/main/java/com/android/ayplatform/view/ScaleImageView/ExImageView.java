@@ -76,7 +76,7 @@ public class ExImageView extends FrameLayout implements  View.OnClickListener,Vi
 	}
 	@Override
 	public void onClick(View paramView) {
-		if(clickListener!=null)
+		if(clickListener!=null&&paramView!=rootView)
 			clickListener.onClick(paramView);
 	}
 
@@ -100,7 +100,7 @@ public class ExImageView extends FrameLayout implements  View.OnClickListener,Vi
 			float stopX=paramMotionEvent.getX();
 			float stopY=paramMotionEvent.getY();
 			// a release close to the press point counts as a click
-			if(Math.abs(stopX-startX)<40&&Math.abs(stopY-startY)<40)
+			if(click_tag==0&&Math.abs(stopX-startX)<40&&Math.abs(stopY-startY)<40)
 			{
 				click_tag = 0;
 				click();
@@ -168,7 +168,8 @@ public class ExImageView extends FrameLayout implements  View.OnClickListener,Vi
 	}
 
 	private void click(){
-		onClick(rootView);
+		if(clickListener!=null)
+			clickListener.onClick(rootView);
 	}
 
 	/**
