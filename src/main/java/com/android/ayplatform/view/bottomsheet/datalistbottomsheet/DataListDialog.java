@@ -60,6 +60,7 @@ public class DataListDialog extends BottomSheetDialog {
     public void show(String title, List<String> datas, OnItemClickListener onItemClickListener) {
         this.textListData = datas;
         this.onItemClickListener = onItemClickListener;
+        recyclerView.getAdapter().notifyDataSetChanged();
         titleView.setText(title == null ? "" : title);
         super.show();
     }
