@@ -81,9 +81,9 @@ public class LineStyle extends View implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Redraws only while the bar still fits. Example: a 95 px view starting at 40 draws 70;
-        // the next step is 100, so drawing stops with the bar at 70.
-        width += 30;
+        // The last step is clamped to the view width. Example: a 95 px view starting at 40 draws 70;
+        // the next step would be 100, so the bar is drawn at 95 and growth stops.
+        width = Math.min(width + 30, getWidth());
         if (width <= getWidth()) {
             invalidate();
         }
