@@ -18,10 +18,15 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     @Override
     public void onBindViewHolder(final VH holder, final int position) {
         if (onItemClickListener != null) {
+            final int boundAdapterPosition = holder.getAdapterPosition();
+            final int headerOffset = boundAdapterPosition == RecyclerView.NO_POSITION ? 0 : boundAdapterPosition - position;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(v, position, holder);
+                    // A row waiting for its rebind (after a data set change) has no current
+                    // position yet; it keeps the position it was bound with.
+                    int currentPosition = holder.getAdapterPosition();
+                    onItemClickListener.onItemClick(v, currentPosition == RecyclerView.NO_POSITION ? position : currentPosition - headerOffset, holder);
                 }
             });
         }
