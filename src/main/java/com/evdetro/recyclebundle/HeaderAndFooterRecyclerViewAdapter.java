@@ -18,10 +18,12 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     private View headerView;
     private View emptyView;
     private View footerView;
+    private final RecyclerView.AdapterDataObserver innerObserver;
+    private int attachedCount;
 
     public HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
-        innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        innerObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -51,7 +53,21 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 notifyDataSetChanged();
             }
-        });
+        };
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (attachedCount++ == 0) {
+            innerAdapter.registerAdapterDataObserver(innerObserver);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (--attachedCount == 0) {
+            innerAdapter.unregisterAdapterDataObserver(innerObserver);
+        }
     }
 
     public RecyclerView.Adapter getInnerAdapter() {
