@@ -140,12 +140,17 @@ public class WuLianJianCeActivity extends CoreActivity implements AYSwipeRecycle
                 }
             }
         });
-        // This also replaces the listener set earlier, so tapping clear only empties the box and
-        // sends no request.
+        // This also replaces the listener set earlier. Tapping clear empties the box and, when a
+        // search is active, reloads the unfiltered list.
         searchDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchContent.getText().clear();
+                if (!TextUtils.isEmpty(trim)) {
+                    mIdxHD = 0;
+                    trim = "";
+                    getJianCe(true);
+                }
             }
         });
     }
@@ -165,16 +170,8 @@ public class WuLianJianCeActivity extends CoreActivity implements AYSwipeRecycle
                 Message message = new Message();
                 message.what = 4001;
 
-                // Polling runs only while the list has rows. On an empty list the timer stops
-                // itself until the next onResume, though this last tick still posts 4001.
-                if (list.size() > 0) {
-                    getAlwaysData();
-                }else {
-                    timer.cancel();
-                }
-
-                // run() executes on the Timer thread, so the adapter refresh is passed to handler,
-                // which is bound to the main thread that built the activity.
+                // run() executes on the Timer thread, so the poll and the adapter refresh are
+                // passed to handler, which is bound to the main thread that built the activity.
                 handler.sendMessage(message);
             }
         }, 1500, 3000); // 参数：1500,指定任务开始前延时1500ms；3000,每3000ms重复执行
@@ -271,7 +268,11 @@ public class WuLianJianCeActivity extends CoreActivity implements AYSwipeRecycle
             //判断发出的消息, 即识别该 Handler 是哪个发出的消息
             switch (msg.what) {
                 case 4001:
-                    // 4001 is the only message sent, once per timer tick.
+                    // 4001 is the only message sent, once per timer tick. Polling runs only while
+                    // the list has rows; the timer keeps ticking while it is empty.
+                    if (list.size() > 0) {
+                        getAlwaysData();
+                    }
                     jcAdapter.notifyDataSetChanged();
 
                     break;

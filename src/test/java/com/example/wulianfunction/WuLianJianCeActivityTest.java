@@ -52,8 +52,6 @@ public class WuLianJianCeActivityTest {
         RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.wulian_jiance_refreshRecyclerView)).getRecyclerView();
         waitFor(() -> rows(list) >= 8);
         assertEquals(8, rows(list));
-        // the poller stops on a tick that finds the list empty; coming back to the screen starts it again
-        controller.pause().resume();
         waitFor(() -> !"正在加载..".equals(reading(list, 0)));
         assertEquals("温度监测点1", text(list, 0, R.id.item_wulian_jiance_name));
         assertEquals("21℃", reading(list, 0));
@@ -68,6 +66,10 @@ public class WuLianJianCeActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WuLianJianCeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("id"));
+        // clearing the box ends the search: the whole list again
+        User.tap(activity.findViewById(R.id.activity_wulian_jiance_searchlist_clearBtn));
+        waitFor(() -> rows(list) == 8);
+        assertEquals(8, rows(list));
         // closed as the app closes it, so its 3 s poller stops calling the stand-in during later tests
         controller.pause().stop().destroy();
     }
