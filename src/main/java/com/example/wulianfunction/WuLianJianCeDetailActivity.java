@@ -2,6 +2,7 @@ package com.example.wulianfunction;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
@@ -74,6 +75,7 @@ public class WuLianJianCeDetailActivity extends CoreActivity {
 
             @Override
             public void onFail(Throwable ex) {
+                Toast.makeText(WuLianJianCeDetailActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -174,8 +176,8 @@ public class WuLianJianCeDetailActivity extends CoreActivity {
         String str = formatter.format(curDate);
         // "yyyy-MM-dd HH:mm:ss" becomes yyyyMMddHHmmss, the same 14-digit form as str, so a and b
         // compare as times.
-        s3Start = chose.toString().replaceAll("-","").replaceAll(":","").replaceAll(" ","");
-        long a = Long.parseLong(s3Start);
+        String s3 = chose.toString().replaceAll("-","").replaceAll(":","").replaceAll(" ","");
+        long a = Long.parseLong(s3);
         long b = Long.parseLong(str);
         // A start equal to the current second is accepted.
         if (a > b){
@@ -184,6 +186,7 @@ public class WuLianJianCeDetailActivity extends CoreActivity {
             // Accepting a start only updates the label. No request is sent until an accepted end
             // time.
             startTime.setText(chose);
+            s3Start = s3;
         }
     }
 
@@ -195,13 +198,14 @@ public class WuLianJianCeDetailActivity extends CoreActivity {
          s3End = chose.toString().replaceAll("-","").replaceAll(":","").replaceAll(" ","");
         long a = Long.parseLong(s3End);
         long b = Long.parseLong(str);
-        // s3Start is the picked start, or the record's start shown before any pick.
-        long c = Long.parseLong(s3Start);
+        // s3Start is the picked start, or the record's start shown before any pick; without one
+        // the span has no start.
+        long c = TextUtils.isEmpty(s3Start) ? 0 : Long.parseLong(s3Start);
         // The history reloads only when start < end < now, all strict. An end equal to the start
         // or to the current second matches no branch and shows nothing.
         if (a>c&a<b){
             endTime.setText(chose);
-            getjianceDetail(s3Start,s3End);
+            getjianceDetail(s3Start == null ? "" : s3Start,s3End);
         }else if(a>b){
             Toast.makeText(this,"结束时间不能超出系统时间",Toast.LENGTH_SHORT).show();
         }else if(a<c){

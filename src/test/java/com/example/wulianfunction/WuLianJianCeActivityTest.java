@@ -107,16 +107,29 @@ public class WuLianJianCeActivityTest {
         assertEquals("2026-12-16 10:00:00", start.getText().toString());
     }
 
-    /** An end picked before any start spans from the start shown. */
+    /** An end picked before any start, or after a start refused as later than now, spans from the start shown. */
     @Test
     public void endPickedFirstSpansFromTheShownStart() throws Exception {
         WuLianJianCeDetailActivity activity = Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
                 new Intent().putExtra("id", "103")).setup().get();
         TextView end = activity.findViewById(R.id.wulian_jiance_time_end);
         waitFor(() -> end.getText().length() > 0);
+        pick(activity, R.id.wulian_start_time_change, 2100, 1, 1, 0, 0);
+        assertEquals("开始时间不能超出系统时间", ShadowToast.getTextOfLatestToast());
         pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 12, 30);
         waitFor(() -> "2026-12-16 12:00:00".equals(end.getText().toString()));
         assertEquals("2026-12-16 12:00:00", end.getText().toString());
+    }
+
+    /** A history that fails to load says so; an end picked then is taken, as no start is shown. */
+    @Test
+    public void aHistoryThatFailsToLoadSaysSo() throws Exception {
+        WuLianJianCeDetailActivity activity = Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();
+        waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 12, 30);
+        assertEquals("2026-12-16 12:30:00", ((TextView) activity.findViewById(R.id.wulian_jiance_time_end)).getText().toString());
     }
 
     /** Opens the date picker with the button, turns its wheels (year, month, day, hour, minute) and confirms. */
