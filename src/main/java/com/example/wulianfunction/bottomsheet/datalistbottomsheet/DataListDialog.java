@@ -52,6 +52,7 @@ public class DataListDialog extends BottomSheetDialog {
      */
     public void show(String title, List<String> datas,OnItemClickListener onItemClickListener) {
         this.textListData = datas;
+        recyclerView.getAdapter().notifyDataSetChanged();
 
         this.onItemClickListener=onItemClickListener;
 
