@@ -108,6 +108,8 @@ public class DashboardChartsListViewFragment extends BaseFragment implements AYS
 
                 @Override
                 public void onFail(Throwable e) {
+                    mSwipeRecyclerView.onFinishRequest(true, false);
+                    showToast(e.getMessage());
                 }
             });
     }
