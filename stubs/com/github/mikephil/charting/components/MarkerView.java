@@ -19,5 +19,9 @@ public abstract class MarkerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
-    public abstract void refreshContent(Entry e, Highlight highlight);
+    /** Measures and lays the view out again for the content that a subclass has just set. */
+    public void refreshContent(Entry e, Highlight highlight) {
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
 }

@@ -23,5 +23,6 @@ public class RadarMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         tvContent.setText(String.valueOf(e.getY()));
+        super.refreshContent(e, highlight);
     }
 }
