@@ -305,8 +305,8 @@ public class WuLianBarChartView extends RelativeLayout {
 
         }
 
-        // With no callouts there are no data sets. The chart then keeps whatever data it had, and
-        // only the no-data text is shown.
+        // With no callouts there are no data sets. The chart is then cleared of any earlier data,
+        // and only the no-data text is shown.
         if(dataSets.size() > 0){
             BarData data = new BarData(dataSets);
 
@@ -328,6 +328,7 @@ public class WuLianBarChartView extends RelativeLayout {
             noDataText.setVisibility(View.GONE);
             mChart.invalidate();
         }else{
+            mChart.clear();
             noDataText.setVisibility(View.VISIBLE);
         }
 

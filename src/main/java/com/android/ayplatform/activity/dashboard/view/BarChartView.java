@@ -234,6 +234,7 @@ public class BarChartView extends RelativeLayout {
       noDataText.setVisibility(GONE);
       mChart.invalidate();
     }else{
+      mChart.clear();
       noDataText.setVisibility(VISIBLE);
     }
 
