@@ -206,7 +206,7 @@ public class WuLianTableView extends RelativeLayout {
     public void setChartData(final DashBoardChartDetailsEntity entity) {
         this.entity = entity;
         String data = entity.getJsonData();
-        JSONObject oriDataObj = null;
+        JSONObject oriDataObj = new JSONObject();
         try {
             oriDataObj = new JSONObject(data);
         } catch (JSONException e) {
