@@ -113,7 +113,10 @@ public class LeftGroupView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Assumes setData has already supplied the entity and the height list.
+                // Nothing to look up until setData has supplied the entity and the height list.
+                if (entity == null || leftGroupHeightList == null) {
+                    break;
+                }
                 int row = DashBoardUtils.getTouchRow(leftGroupHeightList,event.getY());
                 String text = entity.getSort().get(row);
                 float lastCellBottomLineY = row - 1 >= 0 ? leftGroupHeightList.get(row - 1) : 0;
