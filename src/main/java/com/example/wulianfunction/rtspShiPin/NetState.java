@@ -33,11 +33,11 @@ public class NetState {
         // 获取GPRS连接的信息
         @SuppressLint("MissingPermission") NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        // WIFI or MOBILE is returned only when exactly one of the two links is connected; every
-        // other combination falls through to NETWORK_NONE.
-        if (wifiInfo.isConnected() && !gprsInfo.isConnected()) {
+        // WIFI is returned when the WIFI link is connected, otherwise MOBILE when the mobile link
+        // is connected; every other combination falls through to NETWORK_NONE.
+        if (wifiInfo.isConnected()) {
             return NETWORK_WIFI;
-        } else if (!wifiInfo.isConnected() && gprsInfo.isConnected()) {
+        } else if (gprsInfo != null && gprsInfo.isConnected()) {
             return NETWORK_MOBILE;
         } else {
             return NETWORK_NONE;
