@@ -20,8 +20,10 @@ public class WuLianDashboardActivity extends CoreActivity {
         setContentView(R.layout.activity_wulian_dashboard, "报警仪表盘");
         // replace() keeps one fragment in R.id.container; commitAllowingStateLoss avoids the
         // exception commit() throws after state is saved, but the transaction can be lost on
-        // restore.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new WuLianDashboardFragment()).commitAllowingStateLoss();
+        // restore. A recreated screen keeps the fragments it restores.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new WuLianDashboardFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override

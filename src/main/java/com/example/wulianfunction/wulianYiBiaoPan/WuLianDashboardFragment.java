@@ -35,9 +35,11 @@ public class WuLianDashboardFragment extends BaseFragment {
 		fm = getFragmentManager();
 		// The tag must match the lookup in editCharts. The add is committed asynchronously, so the
 		// fragment cannot be looked up right here.
-		fm.beginTransaction()
-				.add(R.id.dashboard_listview_fragment_layout, new WuLianDashboardChartsListViewFragment(), "DashboardChartsListViewFragment")
-				.commitAllowingStateLoss();
+		if (fm.findFragmentByTag("DashboardChartsListViewFragment") == null) {
+			fm.beginTransaction()
+					.add(R.id.dashboard_listview_fragment_layout, new WuLianDashboardChartsListViewFragment(), "DashboardChartsListViewFragment")
+					.commitAllowingStateLoss();
+		}
 
 		headView = (DashboardHeadView) findViewById(R.id.dashboard_head_view);
 		headView.setEditDashboardChartsListInterface(new EditDashboardChartsListImpl());

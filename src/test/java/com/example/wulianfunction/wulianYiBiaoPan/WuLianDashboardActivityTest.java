@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,6 +124,20 @@ public class WuLianDashboardActivityTest {
         BarChart bars = chart(list, "设备读数范围").findViewById(R.id.dashboard_barchart);
         assertEquals(3, bars.getData().getDataSetCount());
         assertEquals("最低", bars.getData().getDataSets().get(2).getLabel());
+    }
+
+    /** Made anew (the screen turned), the dashboard shows its charts again, in one list. */
+    @Test
+    public void aRecreatedDashboardShowsOneListOfCharts() {
+        ActivityController<WuLianDashboardActivity> controller = Robolectric.buildActivity(WuLianDashboardActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.dashboard_charts_listview) != null);
+        controller.recreate();
+        waitFor(() -> controller.get().findViewById(R.id.dashboard_charts_listview) != null);
+        RecyclerView list = ((AYSwipeRecyclerView) controller.get().findViewById(R.id.dashboard_charts_listview)).getRecyclerView();
+        waitFor(() -> chart(list, "设备实时读数") != null);
+        int lists = 0;
+        for (Object f : controller.get().getSupportFragmentManager().getFragments()) if (f instanceof WuLianDashboardChartsListViewFragment) lists++;
+        assertEquals(1, lists);
     }
 
     /** The row whose chart has this title, once its details arrived. */
