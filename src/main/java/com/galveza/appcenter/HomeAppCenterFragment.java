@@ -250,6 +250,7 @@ public class HomeAppCenterFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 showToast("签到成功");
+                sginCount = 0;
                 // Stores the time of the last successful sign in epoch milliseconds, under a key
                 // built from the user's real name.
                 Cache.put(realName + "_signtime", System.currentTimeMillis());
@@ -262,7 +263,7 @@ public class HomeAppCenterFragment extends BaseFragment {
                 sginCount++;
                 // The counter is a field, so it keeps counting across the chained calls. Each
                 // retry is a new request with the same picture and address. The counter returns to
-                // zero only once the error is shown.
+                // zero once the error is shown or a sign succeeds.
                 if (sginCount >= 3) {
                     showToast(e.message);
                     sginCount = 0;
