@@ -113,7 +113,7 @@ public class AppCenterDetailExpandableListAdapter extends BaseExpandableListAdap
         random = groupPosition % 8;
         // The icon's background must be a GradientDrawable, or this cast throws. It is recolored
         // on every bind so a recycled row never keeps another group's color.
-        GradientDrawable gradientDrawable = (GradientDrawable) icon.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) icon.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(colors2[random]));
         icon.setAlpha(0.8f);
         return layout;
