@@ -235,9 +235,9 @@ public class TradeHomeActivity extends BaseActivity implements OnClickCallback, 
 
     private void initData() {
         User user = (User) Cache.get("CacheKey_USER");
-        // userId and the welcome name are set only when a cached user with a non-null avatar
-        // exists. Otherwise userId stays the empty string it started as.
-        if (user != null && user.getAvatar() != null) {
+        // userId and the welcome name are set only when a cached user exists. Otherwise userId
+        // stays the empty string it started as.
+        if (user != null) {
             userId = user.getUserId();
             String realName = user.getRealName();
             if (realName != null)
@@ -363,22 +363,20 @@ public class TradeHomeActivity extends BaseActivity implements OnClickCallback, 
             getAllPicture();
             getMerchantName(userId);
         } else if (v.getId() == R.id.tv_previous) {
-            // The page number changes before the request, and the button stays disabled until the
-            // response arrives. This stops repeated taps from skipping pages while a load is
+            // The page number changes only when the response arrives, and the button stays disabled
+            // until then. This stops repeated taps from skipping pages while a load is
             // running.
-            currentPage--;
             mTvPrevious.setEnabled(false);
-            getDishesList(userId, currentType, perPage, currentPage);
+            getDishesList(userId, currentType, perPage, currentPage - 1);
         } else if (v.getId() == R.id.tv_next) {
-            currentPage++;
             mTvNext.setEnabled(false);
-            getDishesList(userId, currentType, perPage, currentPage);
+            getDishesList(userId, currentType, perPage, currentPage + 1);
 
         }
     }
 
 
-    public void getDishesList(String merchant_id, String type, int per_page, int page) {
+    public void getDishesList(String merchant_id, String type, int per_page, final int page) {
         mPb.setVisibility(View.VISIBLE);
         mIvNoData.setVisibility(View.GONE);
         AgriculturalServiceImpl.getDishesList(merchant_id, type, per_page, page, new AyResponseCallback<JSONObject>() {
@@ -390,6 +388,7 @@ public class TradeHomeActivity extends BaseActivity implements OnClickCallback, 
                 // count arrives as a string. A missing or non-numeric value throws
                 // NumberFormatException inside the callback.
                 int count = Integer.parseInt(data.getJSONObject("result").getString("count"));
+                currentPage = page;
                 selectGoodsList.clear();
                 // With zero results, totalPage and the page label keep their previous values, and
                 // only the no-data image changes.
@@ -469,6 +468,7 @@ public class TradeHomeActivity extends BaseActivity implements OnClickCallback, 
 
     public void init() {
 
+        checkState.clear();
         for (int i = 0; i < tabNameList.size(); i++) {
             checkState.add(false);
         }
@@ -477,8 +477,8 @@ public class TradeHomeActivity extends BaseActivity implements OnClickCallback, 
             hideProgress();
             return;
         }
-        // The first category becomes the current one and is loaded with whatever currentPage
-        // holds.
+        // The first category becomes the current one and is loaded from page 1.
+        currentPage = 1;
         currentType = tabNameList.get(0).getXiaoleimingcheng();
         hideProgress();
         getDishesList(userId, currentType, perPage, currentPage);
