@@ -239,8 +239,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
             String phone = user.getPhone();
             // Keeps the first 3 and last 4 characters and masks the rest, so an 11-digit number
             // such as 13800001234 shows as 138****1234. Expects at least 7 characters.
-            String cellPhone = phone.substring(3, phone.length() - 4);
-            phone = phone.replace(cellPhone, "****");
+            phone = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
 
             ayprivateBindPhoneTv.setText("绑定手机");
             ayprivatePhoneTv.setText(phone);
@@ -267,11 +266,9 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                 String userName = emailArr[0];
                 String mail = emailArr[1];
                 if (userName.length() > 3 && userName.length() <= 7) {
-                    String userNameCell = userName.substring(3, userName.length());
-                    email = userName.replace(userNameCell, "****") + "@" + mail;
+                    email = userName.substring(0, 3) + "****" + "@" + mail;
                 } else if (userName.length() > 7) {
-                    String userNameCell = userName.substring(3, 7);
-                    email = userName.replace(userNameCell, "****") + "@" + mail;
+                    email = userName.substring(0, 3) + "****" + userName.substring(7) + "@" + mail;
                 }
             } else {
                 // An address without "@" is hidden entirely.
