@@ -60,7 +60,7 @@ public class AyPrivacyActivity extends BaseActivity {
         webSettings.setDisplayZoomControls(false);
         // setMixedContentMode exists only from API 21, hence the guard.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.requestFocus();
