@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 public class AyPrivacyActivity extends BaseActivity {
 
     private JsBridgeWebView mWv;
+    private String mUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +41,11 @@ public class AyPrivacyActivity extends BaseActivity {
         initWebView(mWv);
         // The query value comes from getEntId and may be empty when no flavor is cached.
         String url = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "m/privacy?entId=" + getEntId();
+        mUrl = url;
         // Must run before loadUrl so the first page request already carries the session cookie.
         setCookies();
-        mWv.loadUrl(url);
+        if (Build.VERSION.SDK_INT < 21)
+            mWv.loadUrl(url);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -104,7 +108,7 @@ public class AyPrivacyActivity extends BaseActivity {
 
     // copies the HTTP client's session cookie into the WebView's cookie store
     private void setCookies() {
-        String url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
+        final String url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
         List<Cookie> cookies = RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse(url));
         String sessionId = "";
         // Only the first PHPSESSID cookie is used. If none exists, sessionId keeps its initial
@@ -118,9 +122,22 @@ public class AyPrivacyActivity extends BaseActivity {
         }
         // CookieSyncManager must be created before getInstance() is called on it below.
         CookieSyncManager.createInstance(this);
-        CookieManager cookieManager = CookieManager.getInstance();
+        final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Drops earlier session cookies so that only the freshly copied one is sent.
+        // Drops earlier session cookies so that only the freshly copied one is sent; from API 21
+        // the removal runs in the background, so the cookie is set and the page loaded after it.
+        if (Build.VERSION.SDK_INT >= 21) {
+            final String sessionCookie = sessionId;
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean removed) {
+                    cookieManager.setCookie(url, sessionCookie);
+                    cookieManager.flush();
+                    mWv.loadUrl(mUrl);
+                }
+            });
+            return;
+        }
         cookieManager.removeSessionCookie();
         cookieManager.setCookie(url, sessionId);
         CookieSyncManager.getInstance().sync();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 @Route(path = "/ayprivate/TradePurseActivity")
 public class TradePurseActivity extends BaseActivity {
 	private JsBridgeWebView mWV;
+	private String mUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +47,14 @@ public class TradePurseActivity extends BaseActivity {
 		// With no cached user the URL still goes out, ending in an empty "userId=".
 		String userId = user != null ?  user.getUserId() : "";
 		String url = RetrofitManager.getRetrofitBuilder().getBaseUrl()+"m/cash?userId="+ userId;
+		mUrl = url;
 		
 		// Settings, the JS handler and the cookie must all be in place before loadUrl, so the
 		// first request carries the session.
 		initWebView(mWV);  //初始化配置
 		setCookies();
-		mWV.loadUrl(url);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+			mWV.loadUrl(url);
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -95,7 +99,7 @@ public class TradePurseActivity extends BaseActivity {
 	
 	//配置Cookies
 	private void setCookies() {
-		String baseUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl();
+		final String baseUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl();
 
 		List<Cookie> lstCookies = RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse(baseUrl));
 		
@@ -113,11 +117,23 @@ public class TradePurseActivity extends BaseActivity {
 		}
 		//设置Cookies
 		CookieSyncManager.createInstance(this);
-		CookieManager cookieManager = CookieManager.getInstance();
+		final CookieManager cookieManager = CookieManager.getInstance();
 		
 		cookieManager.setAcceptCookie(true);
 		// Clears older session cookies before the new one is set; reversing the order would wipe
 		// the cookie just added.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			final String sessionCookie = getCookie;
+			cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+				@Override
+				public void onReceiveValue(Boolean removed) {
+					cookieManager.setCookie(baseUrl, sessionCookie);
+					cookieManager.flush();
+					mWV.loadUrl(mUrl);
+				}
+			});
+			return;
+		}
 		cookieManager.removeSessionCookie();
 		
 		//将sessionKey放到Cookie中

@@ -2,11 +2,13 @@ package com.altano.coreflow.info;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -68,10 +70,9 @@ public class InfoChartsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_charts);
-        // Fields must be bound before initView uses them, and cookies set before initData starts
+        // Fields must be bound before initView uses them; initData sets the cookies, which start
         // the first load so that request carries the session.
         ButterKnife.bind(this);
-        setCookies();
         initView();
         initData();
     }
@@ -194,17 +195,30 @@ public class InfoChartsActivity extends BaseActivity {
     }
 
     private void setCookies() {
-        String url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
-        String cookieStr = "PHPSESSID=" + CookieUtil.getPHPSessionId(BaseInfo.URL);
+        final String url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
+        final String cookieStr = "PHPSESSID=" + CookieUtil.getPHPSessionId(BaseInfo.URL);
         // createInstance must run before CookieSyncManager.getInstance() in the sync below, which
         // otherwise throws.
         CookieSyncManager.createInstance(this);
-        CookieManager instance = CookieManager.getInstance();
+        final CookieManager instance = CookieManager.getInstance();
         instance.setAcceptCookie(true);
-        // Old session cookies are cleared, so only the PHPSESSID set next applies to the base URL.
+        // Old session cookies are cleared, so only the PHPSESSID set next applies to the base URL,
+        // and the page is loaded. From API 21 the removal runs in the background, so both wait for it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            instance.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean removed) {
+                    instance.setCookie(url, cookieStr);
+                    instance.flush();
+                    ayWebLayout.loadUrl(InfoChartsActivity.this.url);
+                }
+            });
+            return;
+        }
         instance.removeSessionCookie();
         instance.setCookie(url, cookieStr);
         CookieSyncManager.getInstance().sync();
+        ayWebLayout.loadUrl(this.url);
     }
 
     private void initData() {
@@ -216,7 +230,7 @@ public class InfoChartsActivity extends BaseActivity {
         // For example, app_type "x" and appId "7" give baseUrl +
         // "m/dataview/analysis/list?module=x&app=7". A missing extra appears as the text null.
         url = String.format(url, appType, mAppId);
-        ayWebLayout.loadUrl(url);
+        setCookies();
     }
 
     private void setShareShow(boolean isShare) {

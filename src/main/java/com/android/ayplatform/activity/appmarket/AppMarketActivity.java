@@ -2,12 +2,14 @@ package com.android.ayplatform.activity.appmarket;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -63,7 +65,6 @@ public class AppMarketActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appmarket, "");
         ButterKnife.bind(this);
-        setCookies();
         initView();
         initData();
     }
@@ -144,28 +145,40 @@ public class AppMarketActivity extends BaseActivity {
     }
 
     private void setCookies() {
-        String domain = Uri.parse(RetrofitManager.getRetrofitBuilder().getBaseUrl()).getHost();
-        String cookie = new Cookie.Builder()
+        final String domain = Uri.parse(RetrofitManager.getRetrofitBuilder().getBaseUrl()).getHost();
+        final String cookie = new Cookie.Builder()
                 .name("isApp")
                 .value("1")
                 .domain(domain)
                 .path("/")
                 .build().toString();
         // createInstance must run before getInstance().sync(). Session cookies are cleared first,
-        // then isApp=1 is set for the domain so the page can tell it runs inside the app.
+        // then isApp=1 is set for the domain so the page can tell it runs inside the app, and the
+        // page is loaded. From API 21 the removal runs in the background, so both wait for it.
         CookieSyncManager.createInstance(this);
-        CookieManager cookieManager = CookieManager.getInstance();
+        final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean removed) {
+                    cookieManager.setCookie(domain, cookie);
+                    cookieManager.flush();
+                    ayWebLayout.loadUrl(url);
+                }
+            });
+            return;
+        }
         cookieManager.removeSessionCookie();// 移除
         cookieManager.setCookie(domain, cookie);
         CookieSyncManager.getInstance().sync();
+        ayWebLayout.loadUrl(url);
     }
 
     private void initData() {
         url = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "m/appstore";
-        // The cookie is set again right before loading so the page request carries isApp.
+        // The cookie is set right before loading so the page request carries isApp.
         setCookies();
-        ayWebLayout.loadUrl(url);
     }
 
     private void setShareShow(boolean isShowShareBtn) {

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -218,10 +219,21 @@ public class RichTextEdtActivity extends BaseActivity implements EasyPermissions
     }
 
     private void setCookies() {
-        String url = UrlUtil.replaceUrl(BaseInfo.URL);
+        final String url = UrlUtil.replaceUrl(BaseInfo.URL);
         CookieSyncManager.createInstance(this);
-        CookieManager cookieManager = CookieManager.getInstance();
+        final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
+        // From API 21 the removal runs in the background, so the cookie is set once it has ended.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean removed) {
+                    cookieManager.setCookie(url, "PHPSESSID=" + CookieUtil.getPHPSessionId(BaseInfo.URL));
+                    cookieManager.flush();
+                }
+            });
+            return;
+        }
         cookieManager.removeSessionCookie();
         cookieManager.setCookie(url, "PHPSESSID=" + CookieUtil.getPHPSessionId(BaseInfo.URL));
         CookieSyncManager.getInstance().sync();
