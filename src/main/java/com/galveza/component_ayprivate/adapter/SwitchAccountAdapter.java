@@ -30,11 +30,11 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<SwitchAccountAdap
     private List<UserListBean> userdatas = new ArrayList<>();
 
     /**
-     * Keeps the caller's list itself, not a copy. The previous list is emptied first, so anyone
-     * else holding it sees it cleared.
+     * Keeps the caller's list itself, not a copy. A previous list that is a different instance is
+     * emptied first, so anyone else holding it sees it cleared.
      */
     public void setData(List<UserListBean> datas) {
-        if (!userdatas.isEmpty()) {
+        if (!userdatas.isEmpty() && userdatas != datas) {
             userdatas.clear();
         }
         userdatas = datas;

@@ -40,7 +40,7 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<SwitchAccountAdap
      * notify.
      */
     public void setData(List<UserListBean> data) {
-        if (!userdatas.isEmpty()) {
+        if (!userdatas.isEmpty() && userdatas != data) {
             userdatas.clear();
         }
         userdatas = data;
