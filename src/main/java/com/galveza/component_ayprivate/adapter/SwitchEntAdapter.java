@@ -37,10 +37,10 @@ public class SwitchEntAdapter extends RecyclerView.Adapter<SwitchEntAdapter.Swit
   }
 
   /**
-   * Keeps the caller's list itself, not a copy, after emptying the previous list.
+   * Keeps the caller's list itself, not a copy, after emptying the previous list if it is a different one.
    */
   public void setData(List<EntListBean> datas) {
-    if (!entdatas.isEmpty()) {
+    if (entdatas != datas && !entdatas.isEmpty()) {
       entdatas.clear();
     }
     entdatas = datas;

@@ -34,7 +34,7 @@ public class SwitchEntAdapter extends RecyclerView.Adapter<SwitchEntAdapter.Swit
      * The adapter keeps a reference to the given list, not a copy.
      */
     public void setData(List<EntListBean> data) {
-        if (!entdatas.isEmpty())
+        if (entdatas != data && !entdatas.isEmpty())
             entdatas.clear();
         entdatas = data;
         notifyDataSetChanged();
