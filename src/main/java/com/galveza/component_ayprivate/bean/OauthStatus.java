@@ -31,7 +31,7 @@ public class OauthStatus implements Serializable {
     }
 
 
-    public static class OauthPlatform {
+    public static class OauthPlatform implements Serializable {
 
         private String nickname;
         private boolean status;
@@ -59,7 +59,7 @@ public class OauthStatus implements Serializable {
      * Any platform left unset stays null. The underscore in sina_weibo is kept in the accessor
      * names, so the bean property is sina_weibo.
      */
-    public static class OauthPlatformStatus {
+    public static class OauthPlatformStatus implements Serializable {
         private OauthPlatform qq;
         private OauthPlatform sina_weibo;
         private OauthPlatform wechat;
