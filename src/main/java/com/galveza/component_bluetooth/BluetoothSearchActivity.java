@@ -91,7 +91,7 @@ public class BluetoothSearchActivity extends BaseActivity {
     private void startScan() {
         // Scanning starts 500 ms after onCreate; cached beacons expire after 5000 ms and the scan
         // timer fires every 2000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 PriviLinManager.getInstance().init(BluetoothSearchActivity.this);
@@ -285,8 +285,8 @@ public class BluetoothSearchActivity extends BaseActivity {
     private void stopRanging() {
         // Errors while stopping are caught, so onDestroy still reaches super.onDestroy().
         try {
+            handler.removeCallbacksAndMessages(null);
             radarModeFragment.getRadar().stopScan();
-            handler.removeCallbacks(runnable);
             if (PriviLinManager.getInstance() != null) {
                 PriviLinManager.getInstance().stopScanService();
                 PriviLinManager.getInstance().stopRangingBeasons(ALL_SEEKCY_BEACONS_REGION);
