@@ -93,6 +93,11 @@ public class ChatDetailActivity extends IMBaseActivity {
         actionBtn = findViewById(R.id.chat_action_btn);
         back = findViewById(R.id.back);
         currentUser = Cache.get("CacheKey_USER");
+        // No URI leaves nothing to open, so the screen closes.
+        if (getIntent().getData() == null) {
+            finish();
+            return;
+        }
         // The intent must be read before buildView, which uses mConversationType, mTargetId and
         // title.
         getIntentData(getIntent());
@@ -109,6 +114,10 @@ public class ChatDetailActivity extends IMBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // currentUser is not reloaded here; it keeps the value cached in onCreate.
+        if (intent == null || intent.getData() == null) {
+            finish();
+            return;
+        }
         getIntentData(intent);
         buildView();
         isPushMessage(intent);
@@ -145,7 +154,7 @@ public class ChatDetailActivity extends IMBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mConversationType.getValue() == Conversation.ConversationType.DISCUSSION.getValue()) {
+                if (currentUser != null && mConversationType.getValue() == Conversation.ConversationType.DISCUSSION.getValue()) {
                     boolean hasNotice = Cache.get(NOTICE_DEPRECATED_DISCUSSION + currentUser.getUserId(), false);
                     if (!hasNotice) {
                         AlertDialog noticeDialog = new AlertDialog(ChatDetailActivity.this);

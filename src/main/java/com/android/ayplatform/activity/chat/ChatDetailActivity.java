@@ -115,6 +115,11 @@ public class ChatDetailActivity extends IMBaseActivity {
         actionBtn = (ImageView) findViewById(R.id.chat_action_btn);
         back = (ImageView) findViewById(R.id.back);
         currentUser = (User) Cache.get("CacheKey_USER");
+        // No URI leaves nothing to open, so the screen closes.
+        if (getIntent().getData() == null) {
+            finish();
+            return;
+        }
         getIntentData(getIntent());
         buildView();
         isPushMessage(getIntent());
@@ -124,6 +129,10 @@ public class ChatDetailActivity extends IMBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (intent == null || intent.getData() == null) {
+            finish();
+            return;
+        }
         getIntentData(intent);
         buildView();
         isPushMessage(intent);
@@ -146,11 +155,12 @@ public class ChatDetailActivity extends IMBaseActivity {
         mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
 
         // The check runs 300 ms later on a Handler bound to the current looper. By then
-        // mConversationType and currentUser have already been set by the caller.
+        // mConversationType and currentUser have already been set by the caller; a null
+        // currentUser (no one signed in) shows no notice.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mConversationType.getValue() == Conversation.ConversationType.DISCUSSION.getValue()
+                if (currentUser != null && mConversationType.getValue() == Conversation.ConversationType.DISCUSSION.getValue()
                         && !(boolean) Cache.get(NOTICE_DEPRECATED_DISCUSSION + currentUser.getUserId(), false)) {
                     final AlertDialog noticeDialog = new AlertDialog(ChatDetailActivity.this);
                     noticeDialog.setMessage("因启聊业务升级，原有的\"讨论组\"功能即将停止维护，为了避免信息丢失，请您尽快转移讨论组的重要信息并创建新的群组进行业务交流！\n\n由此为您带来的不便敬请谅解。");
