@@ -43,6 +43,7 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
     private List<String> mIndexList = new ArrayList<>();
     private List<AtMemberBean> mMemberBeanList = new ArrayList<>();
     private LinearLayoutManager mLinearLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
     private AyIndexBar indexBar;
     private CreateGroupByMemberAdapter mColleagueListNewAdapter;
     private RelativeLayout selectMemberRelativeLayout;
@@ -178,11 +179,10 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
                             // "A、B、C..." and three picks give "A、B、C". A member whose real name is
                             // empty adds nothing but still uses up its index.
                             if (selectMembers.size() <= 3){  // 群成员总数不超过3时，显示全部成员的名字，名字之间用、分隔
-                                if (i == selectMembers.size() -1){
-                                    calGpName += realName;
-                                }else {
-                                    calGpName += realName+"、";
+                                if (!calGpName.isEmpty()){
+                                    calGpName += "、";
                                 }
+                                calGpName += realName;
                             } else { // 群成员个数大于3个时，只显示三个成员的名字，名字之间用、分隔，然后加省略号
                                 if (i >= 2){
                                     if (i == 2){
@@ -327,7 +327,10 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
         // 设置右侧索引栏数据
         indexBar.setDatas((ArrayList<AtMemberBean>) mMemberBeanList);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -341,7 +344,8 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
                 boolean isTop = (mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) ? true : false;
                 swipeRefreshLayout.setEnabled(isTop);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
 
         // 加载更多回调
         mColleagueListNewAdapter.setOnLoadMoreListener(new ILoadMoreListener() {

@@ -42,6 +42,7 @@ public class CreateGroupByMemberActivity extends BaseActivity
     private AyIndexBar indexBar;
     private CreateGroupByMemberAdapter mColleagueListNewAdapter;
     private LinearLayoutManager mLinearLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
     private List<String> mIndexList = new ArrayList<>();
     private List<AtMemberBean> mMemberBeanList = new ArrayList<>();
     private RelativeLayout selectMemberRelativeLayout;
@@ -170,11 +171,10 @@ public class CreateGroupByMemberActivity extends BaseActivity
                                 // "...". Five members give "A、B、C...". Empty names are skipped,
                                 // but their position still counts toward i.
                                 if (selectMembers.size() <= 3) {
-                                    if (i != selectMembers.size() - 1) {
-                                        discussName += (name + "、");
-                                    } else {
-                                        discussName += name;
+                                    if (!discussName.isEmpty()) {
+                                        discussName += "、";
                                     }
+                                    discussName += name;
                                 } else {
                                     if (i < 2) {
                                         discussName += (name + "、");
@@ -291,7 +291,10 @@ public class CreateGroupByMemberActivity extends BaseActivity
         mColleagueListNewAdapter.setData(mMemberBeanList);
         recyclerView.setAdapter(mColleagueListNewAdapter);
         indexBar.setDatas((ArrayList<AtMemberBean>) mMemberBeanList);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -307,7 +310,8 @@ public class CreateGroupByMemberActivity extends BaseActivity
                 // mid-list scrolls instead of reloading.
                 swipeRefreshLayout.setEnabled(!(mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0));
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
 
         mColleagueListNewAdapter.setOnLoadMoreListener(new ILoadMoreListener() {
             @Override
