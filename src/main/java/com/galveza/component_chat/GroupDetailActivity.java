@@ -320,7 +320,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             ToastUtil.getInstance().showToast("开启免打扰失败", ToastUtil.TOAST_TYPE.ERROR);
                         }
-                        mMessageNoticeSwitch.setChecked(!isChecked);
+                        mMessageNoticeSwitch.setChecked(isChecked);
                     }
                 });
     }
@@ -473,6 +473,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     hideProgress();
                 }
             });
+        } else {
+            hideProgress();
         }
     }
 

@@ -257,7 +257,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // On failure the switch goes back to its state before the click.
-                        mMessageNoticeSwitch.setChecked(!enable);
+                        mMessageNoticeSwitch.setChecked(enable);
                     }
                 });
     }
