@@ -208,7 +208,7 @@ public class OrgGroupDetailActivity extends BaseActivity implements View.OnClick
                 } else {
                     ToastUtil.getInstance().showToast("开启免打扰失败", ToastUtil.TOAST_TYPE.ERROR);
                 }
-                mMessageNoticeSwitch.setChecked(!b);
+                mMessageNoticeSwitch.setChecked(b);
             }
         });
     }
