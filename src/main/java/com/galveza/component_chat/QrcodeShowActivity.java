@@ -168,6 +168,11 @@ public class QrcodeShowActivity extends BaseActivity {
                     .setRoundingParams(RoundingParams.fromCornersRadius(10))
                     .build();
             avatarImg.setHierarchy(hierarchy);
+            if (TextUtils.isEmpty(avatar)) {
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.user_photo);
+                createQrCodeBmp(bitmap);
+                return;
+            }
 
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatar))
                     .setResizeOptions(new ResizeOptions(400, 400))//最大尺寸，防止OOM

@@ -1,6 +1,7 @@
 package com.galveza.component_chat;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -63,5 +64,18 @@ public class QrcodeShowActivityTest {
         assertEquals(card, BackendServer.get().data("chat").getJSONObject("shortLinks").getString("s1"));
         assertEquals("张三", name.getText().toString());
         assertTrue(((TextView) qr.findViewById(R.id.activity_qrcode_tip)).getText().toString().endsWith("app扫码查看我的资料"));
+    }
+
+    /** "My QR code" of a user who set no avatar: the code is drawn, with the default photo as its logo. */
+    @Test
+    public void drawsTheCodeOfAUserWithoutAvatar() {
+        ARouter.getInstance().build("/chat/QrcodeShowActivity").withString("name", "李四").withString("userId", "lisi")
+                .withString("qrcodeStr", "{\"type\":\"user_info\"}").withString("title", "我的二维码").navigation();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QrcodeShowActivity qr = Robolectric.buildActivity(QrcodeShowActivity.class, open).setup().get();
+        ImageView code = qr.findViewById(R.id.activity_qrcode_qrcodeImg);
+        Account.waitFor(() -> code.getDrawable() != null);
+        assertEquals("李四", ((TextView) qr.findViewById(R.id.activity_qrcode_name)).getText().toString());
     }
 }
