@@ -128,7 +128,6 @@ public class SearchAtMemberActivity extends BaseActivity
             public void loadNext()
             {
                 //加载更多
-                mSearchWords = mSearcheEditText.getText().toString();
                 mPage += 1;
                 loadData();
             }

@@ -129,9 +129,8 @@ public class SearchAtMemberActivity extends BaseActivity {
 
             @Override
             public void loadNext() {
-                // Load-more re-reads the text box, so editing it without searching changes the
-                // query of the next page.
-                mSearchWords = mSearcheEditText.getText().toString();
+                // Load-more keeps the words of the last search, so editing the box without
+                // searching does not change the query of the next page.
                 mPage++;
                 loadData();
             }
