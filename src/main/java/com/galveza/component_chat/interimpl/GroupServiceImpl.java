@@ -308,8 +308,8 @@ public class GroupServiceImpl {
     public static void createGroupByOrg(HashMap<String, String> map, AyResponseCallback<String> callback) {
         Flowable<String> flowable = RetrofitManager.create(GroupService.class)
                 .createPrivateGroupByORG(map);
-        // This mapper never throws. When status or code is not 200, the value delivered is the msg
-        // text instead of the "result" text.
+        // When status or code is not 200, the mapper fails with the server's msg instead of
+        // delivering the "result" text.
         Rx.req(flowable, new Function<String, String>() {
             @Override
             public String apply(@NonNull String s) throws Exception {
@@ -317,7 +317,7 @@ public class GroupServiceImpl {
                 if (obj.getIntValue("status") == 200 && obj.getIntValue("code") == 200) {
                     return obj.getString("result");
                 }
-                return obj.getString("msg");
+                throw new ApiException(obj.getString("msg"));
             }
         }).subscribe(callback);
 

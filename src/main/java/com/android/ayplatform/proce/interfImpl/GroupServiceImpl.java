@@ -20,8 +20,7 @@ import java.util.List;
 
 /**
  * Static wrappers around GroupService. Each one parses the JSON envelope and reports a bad status
- * to the callback as an ApiException, so callers never see a failed body in onSuccess, except in
- * createGroupByOrg.
+ * to the callback as an ApiException, so callers never see a failed body in onSuccess.
  */
 public class GroupServiceImpl {
 
@@ -288,7 +287,10 @@ public class GroupServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
-                return json.getIntValue("status") == 200 ? json.getString("result") : json.getString("msg");
+                if (json.getIntValue("status") == 200) {
+                    return json.getString("result");
+                }
+                throw new ApiException(json.getString("msg"));
             }
         }).subscribe(ayResponseCallback);
     }
