@@ -76,6 +76,8 @@ public class AppNoticeMessage extends MessageContent {
         sendUserAvatar = ParcelUtils.readFromParcel(in);
         desc_content = ParcelUtils.readFromParcel(in);
         notice_title = ParcelUtils.readFromParcel(in);
+        extra = ParcelUtils.readFromParcel(in);
+        content = ParcelUtils.readFromParcel(in);
 
     }
 
@@ -101,6 +103,8 @@ public class AppNoticeMessage extends MessageContent {
         ParcelUtils.writeToParcel(dest, sendUserAvatar);
         ParcelUtils.writeToParcel(dest, desc_content);
         ParcelUtils.writeToParcel(dest, notice_title);
+        ParcelUtils.writeToParcel(dest, extra);
+        ParcelUtils.writeToParcel(dest, content);
     }
 
 
