@@ -82,7 +82,7 @@ public class AppNoticeMessageProvider extends IContainerItemProvider.MessageProv
             // throw below.
             if (appNoticeMessage != null && (!TextUtils.isEmpty(appNoticeMessage.getApp_key()) || TextUtils.isEmpty(appNoticeMessage.getAction()) || appNoticeMessage.getAction().equals("delete"))) {
                 // The "delete" action returns without opening anything.
-                if (!appNoticeMessage.getAction().equals("delete")) {
+                if (!"delete".equals(appNoticeMessage.getAction())) {
                     // app key parts: [1] app id, [2] table id, [3] instance id
                     String[] appKeys = appNoticeMessage.getApp_key().split("_");
                     // At least two parts are needed so index 1 holds the app id. For example,
