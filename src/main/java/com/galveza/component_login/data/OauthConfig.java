@@ -31,7 +31,7 @@ public class OauthConfig implements Serializable{
     /**
      * One switch per platform, each deciding whether that platform's button container is shown.
      */
-    public static class OauthPlatform{
+    public static class OauthPlatform implements Serializable{
 
         private boolean qq;
         private boolean wechat;
