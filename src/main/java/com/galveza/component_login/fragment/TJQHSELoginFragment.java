@@ -22,6 +22,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.QYConfigUtils;
 import com.galveza.component_login.R;
+import com.galveza.component_login.R2;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 import com.galveza.component_login.utils.LoginUtils;
 import com.android.ayplatform.view.BezierView;
@@ -32,20 +33,20 @@ import com.galveza.view.ScaleImageView.FbImageView;
 public class TJQHSELoginFragment extends BaseFragment {
   private String mUser;
   private String mPass;
-  @BindView(R.id.cardNumAuto)
+  @BindView(R2.id.cardNumAuto)
   public AutoCompleteTextView mUserName;
-  @BindView(R.id.Pass)
+  @BindView(R2.id.Pass)
   public EditText mPwd;
-  @BindView(R.id.circle)
+  @BindView(R2.id.circle)
   public FbImageView circle;
-  @BindView(R.id.login)
+  @BindView(R2.id.login)
   public Button submit;
-  @BindView(R.id.logoText)
+  @BindView(R2.id.logoText)
   public TextView logoText;
-  @BindView(R.id.login_info)
+  @BindView(R2.id.login_info)
   public RelativeLayout login_info;
 
-  @BindView(R.id.bezier_bg)
+  @BindView(R2.id.bezier_bg)
   public BezierView bezier_bg;
 
   @Override
