@@ -56,7 +56,7 @@ public class ProcessorManager {
 	 * OkHttpClient is built once, on the first successful call, from the values set at that
 	 * moment.
 	 */
-	public static final ProcessorManager getInstance() {
+	public static final synchronized ProcessorManager getInstance() {
 		if (customInterceptor == null || cookieStore == null)
 			throw new RuntimeException("customInterceptor can not null");
 		if (ProcessorManager.manager == null)
