@@ -93,6 +93,12 @@ public class WrapHttpClient {
                 int len;
                 long current = 0;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        responseHandler.sendFinish();
+                        responseHandler.sendFailure(new OKHttpException(response.code(), response.message()));
+                        return;
+                    }
                     // contentLength is -1 when the server sends no length, so progress can report
                     // a total of -1.
                     long total = response.body().contentLength();
@@ -113,8 +119,10 @@ public class WrapHttpClient {
                     fos.flush();
                     // Only the bare file name is reported, not its directory.
                     responseHandler.sendSuccess(response.code(), response.headers(), fileName);
+                    responseHandler.sendFinish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    responseHandler.sendFinish();
                     responseHandler.sendFailure(e);
                 } finally {
                     try {
