@@ -1,6 +1,7 @@
 package com.galveza.dashboard;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Surface;
@@ -9,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -98,27 +100,32 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
 
     @SuppressWarnings("deprecation")
     private void configWebView() {
-        String base64Url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
-        String phpSessionID = "PHPSESSID=" + CookieUtil.getPHPSessionId(BaseInfo.URL);
+        final String base64Url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
+        final String phpSessionID = "PHPSESSID=" + CookieUtil.getPHPSessionId(BaseInfo.URL);
 
-        // The session cookie has to be in place before loadUrl below, or the first page request
-        // goes out without it. Old session cookies are removed first so only the current PHPSESSID
-        // is sent.
+        // The session cookie has to be in place before the page is loaded, or the first page
+        // request goes out without it. Old session cookies are removed first so only the current
+        // PHPSESSID is sent.
         CookieSyncManager.createInstance(this);
-        CookieManager cookieManager = CookieManager.getInstance();
+        final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.removeSessionCookie();
-        cookieManager.setCookie(base64Url, phpSessionID);
-        CookieSyncManager.getInstance().sync();
-
-        // mChartFromField comes from the intent. If it is null this throws NullPointerException,
-        // and any value other than these two loads nothing. The base URL must end with "/".
-        // Parameters are appended unencoded: mode "1", id "42", from "home" gives base +
-        // "m/dataview/dashboard/detail?mode=1&id=42&from=home".
-        if (mChartFromField.equals("dashboard")) {
-            ayWebLayout.loadUrl(base64Url + "m/dataview/dashboard/detail?mode=" + mChartMode + "&id=" + mChartId + "&from=" + mFrom);
-        } else if (mChartFromField.equals("analysis")) {
-            ayWebLayout.loadUrl(base64Url + "m/dataview/analysis/detail?id=" + mChartId + "&module=" + mChartModule + "&app=" + mChartAppId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean value) {
+                    if (ayWebLayout == null) {
+                        return;
+                    }
+                    cookieManager.setCookie(base64Url, phpSessionID);
+                    cookieManager.flush();
+                    loadChartPage(base64Url);
+                }
+            });
+        } else {
+            cookieManager.removeSessionCookie();
+            cookieManager.setCookie(base64Url, phpSessionID);
+            CookieSyncManager.getInstance().sync();
+            loadChartPage(base64Url);
         }
 
         ayWebLayout.setWebViewClient(new AYWebLayoutClient(ayWebLayout.getJsBridgeWebView()) {
@@ -185,6 +192,18 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
                 }
             }
         });
+    }
+
+    private void loadChartPage(String base64Url) {
+        // mChartFromField comes from the intent. If it is null this throws NullPointerException,
+        // and any value other than these two loads nothing. The base URL must end with "/".
+        // Parameters are appended unencoded: mode "1", id "42", from "home" gives base +
+        // "m/dataview/dashboard/detail?mode=1&id=42&from=home".
+        if (mChartFromField.equals("dashboard")) {
+            ayWebLayout.loadUrl(base64Url + "m/dataview/dashboard/detail?mode=" + mChartMode + "&id=" + mChartId + "&from=" + mFrom);
+        } else if (mChartFromField.equals("analysis")) {
+            ayWebLayout.loadUrl(base64Url + "m/dataview/analysis/detail?id=" + mChartId + "&module=" + mChartModule + "&app=" + mChartAppId);
+        }
     }
 
     @Override
