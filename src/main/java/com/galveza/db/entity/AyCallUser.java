@@ -50,8 +50,10 @@ public class AyCallUser extends BaseModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            //failed insert or update need to delete
-            AyCallUser failed = dbCu != null ? dbCu : cu;
+            //failed insert need to delete; an existing row is kept as stored
+            if (dbCu != null)
+                return;
+            AyCallUser failed = cu;
             try {
                 failed.delete();
             } catch (Exception ex) {
