@@ -162,12 +162,13 @@ public class AyGroup extends BaseModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            //failed insert or update need to delete
-            AyGroup failed = dbCu != null ? dbCu : cu;
-            try {
-                failed.delete();
-            } catch (Exception ex) {
-                ex.printStackTrace();
+            //failed insert need to delete; a failed update keeps the stored row
+            if (dbCu == null) {
+                try {
+                    cu.delete();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }

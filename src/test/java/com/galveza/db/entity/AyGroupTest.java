@@ -51,4 +51,15 @@ public class AyGroupTest {
         assertEquals("Sales East", all.get(0).getGroupName());
         assertEquals("a.png", all.get(0).getGroupAvatar());
     }
+
+    /** An update that the table refuses (a group without a name) leaves the stored group as it was. */
+    @Test
+    public void saveOrUpDataKeepsTheStoredGroupWhenTheUpdateFails() {
+        AyGroup.saveOrUpData(group("g1", "Sales"));
+        AyGroup.saveOrUpData(group("g1", null));
+
+        List<AyGroup> all = SQLite.select().from(AyGroup.class).queryList();
+        assertEquals(1, all.size());
+        assertEquals("Sales", all.get(0).getGroupName());
+    }
 }
