@@ -21,6 +21,7 @@ import com.galveza.messagecenter.R;
 public class CopyPasteTextView extends AYTextView {
 
     private PopupWindow pw;
+    private String copyText;
     //获取这个textView 的原始背景色
     private String defaultBackGroundColor = "#FFFFFF";
 
@@ -61,6 +62,7 @@ public class CopyPasteTextView extends AYTextView {
      * 弹出复制用的PopupWindow
      */
     private void createAlertDialog(final String text) {
+        copyText = text;
         // The popup and its click listener are built only on the first call, then reused.
         if (pw == null) {
             View v = View.inflate(getContext(), R.layout.messagecenter_copy_view, null);
@@ -78,7 +80,7 @@ public class CopyPasteTextView extends AYTextView {
                 public void onClick(View v) {
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     //设置剪切板的内容
-                    cmb.setText(text);
+                    cmb.setText(copyText);
                     setBackgroundColor(Color.parseColor(defaultBackGroundColor));
                     pw.dismiss();
                 }
