@@ -197,7 +197,7 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
                         }
                         // Drops an explicit exclusion so it cannot cancel the new selection.
                         if (blackMap.containsKey(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId())){
-                            blackList.remove(blackColleaguesMap.get(colleaguesEntity.getId()));
+                            blackList.remove(blackMap.get(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId()));
                         }
                     }
                 }else if (colleaguesEntity.getSelectState() == 1){
@@ -505,12 +505,12 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
                     return;
                 }
                 hideConfirmButton(false);
+                // count is the total read from the first returned entry, before range filtering and
+                // sorting.
+                count = colleaguesEntities.get(0).getCount();
                 initRangeBlackMap();
                 hideEntityByRangeBlackMap(colleaguesEntities);
                 OrgStructureUtil.sortByName(colleaguesEntities);
-                // count is the total read from the first returned entry, after range filtering and
-                // sorting.
-                count = colleaguesEntities.get(0).getCount();
                 if (isPullDownToRefresh){
                     list.clear();
                 }
@@ -527,9 +527,9 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
 
             @Override
             public void onFail(ApiException e) {
-                // Rolls back loadNext's increment at most once per success and never below page 1,
+                // Rolls back loadNext's increment on every failure and never below page 1,
                 // so a retry asks for the same page again.
-                if (page > 1 && canChangePage) {
+                if (page > 1) {
                     page--;
                     canChangePage = false;
                 }

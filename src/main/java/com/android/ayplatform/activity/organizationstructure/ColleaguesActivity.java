@@ -208,7 +208,7 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
                         // An explicit black entry for this colleague under this parent is dropped,
                         // since selecting undoes it.
                         if (blackMap.containsKey(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId())) {
-                            blackList.remove(blackColleaguesMap.get(colleaguesEntity.getId()));
+                            blackList.remove(blackMap.get(colleaguesEntity.getId() + "_" + colleaguesEntity.getParentId()));
                         }
                     }
                 } else if (colleaguesEntity.getSelectState() == 1) {//已选中状态  点击后变成未选中状态
@@ -453,14 +453,14 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
             public void onSuccess(List<OrgColleaguesEntity> entities) {
                 if (entities != null && entities.size() != 0) {
                     hideConfirmButton(false);
+                    // The total comes from the first row returned, before filtering and sorting.
+                    count = entities.get(0).getCount();
                     // rangeBlackMap is only added to and never cleared, so entries from earlier
                     // loads stay. Its keys are org ids as strings and colleague ids. Returned
                     // colleagues whose id is a key are dropped from the page.
                     initRangeBlackMap();
                     hideEntityByRangeBlackMap(entities);
                     OrgStructureUtil.sortByName(entities);//按字母 排序
-                    // The total comes from the first row left after filtering and sorting.
-                    count = entities.get(0).getCount();
                     // Only a first-page load replaces the list; later pages are appended.
                     if (isPullDownToRefresh) {
                         list.clear();
@@ -484,9 +484,8 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
             @Override
             public void onFail(ApiException e) {
                 // A failed next-page load steps page back so the next attempt asks for the same
-                // page. canChangePage stops a second failure from stepping back again before a
-                // success.
-                if (page > 1 && canChangePage) {
+                // page, after every failure.
+                if (page > 1) {
                     page--;
                     canChangePage = false;
                 }

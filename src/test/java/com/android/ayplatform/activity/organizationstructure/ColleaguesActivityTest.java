@@ -59,4 +59,25 @@ public class ColleaguesActivityTest {
         assertEquals("李四", chosen.get(0).getName().get(0));
         assertTrue(shadow.getResultIntent().getBooleanExtra("clickSubmit", false));
     }
+
+    /** A department whose colleagues are all outside the caller's range opens with an empty list. */
+    @Test
+    public void showsNoColleaguesWhenAllAreOutOfRange() {
+        ArrayList<OrgColleaguesEntity> outOfRange = new ArrayList<>();
+        for (String id : new String[]{"zhangsan", "lisi"}) {
+            OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+            colleague.setId(id);
+            colleague.setParentId("2");
+            colleague.setType("user");
+            outOfRange.add(colleague);
+        }
+        Intent intent = new Intent().putExtra("title", "研发部").putExtra("id", "2").putExtra("type", "department")
+                .putExtra("isSelect", 0).putExtra("isRadio", false)
+                .putParcelableArrayListExtra("whiteList", new ArrayList<>()).putParcelableArrayListExtra("blackList", new ArrayList<>())
+                .putParcelableArrayListExtra("rangeBlackList", outOfRange);
+        ColleaguesActivity activity = Robolectric.buildActivity(ColleaguesActivity.class, intent).setup().visible().get();
+        AYSwipeRecyclerView list = activity.findViewById(R.id.orgstructure_colleagues_listview);
+        Account.waitFor(() -> !list.isRefreshing());
+        assertTrue(!texts(list.getRecyclerView()).contains("张三") && !texts(list.getRecyclerView()).contains("李四"));
+    }
 }
