@@ -578,13 +578,17 @@ public class OrgSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
             @Override
             public void onFail(ApiException e) {
                 progressBar.setVisibility(View.GONE);
-                // Rolls back only after a successful page, so the next loadNext retries the page
-                // that failed. Clearing canChangePage stops a second failure from stepping back
-                // again. Example: page 3 fails, page becomes 2, and the next loadNext asks for 3
-                // again.
-                if (page > 1 && canChangePage) {
+                // Rolls back after every failed later page, so the next loadNext retries the page
+                // that failed. Example: page 3 fails, page becomes 2, and the next loadNext asks
+                // for 3 again.
+                // A failed first page clears the results of the previous keyword.
+                if (page > 1) {
                     page = page - 1;
                     canChangePage = false;
+                } else {
+                    list.clear();
+                    count = 0;
+                    adapter.notifyDataSetChanged();
                 }
                 showToast(e.message);
                 mListView.onFinishRequest(true, (page * limit) < count);

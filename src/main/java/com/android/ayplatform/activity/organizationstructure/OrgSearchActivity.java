@@ -531,13 +531,16 @@ public class OrgSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
             @Override
             public void onFail(ApiException e) {
                 progressBar.setVisibility(View.GONE);
-                // Steps the page back only once after a successful load. A later loadNext then
+                // Steps the page back after every failed later page. A later loadNext then
                 // requests the same page again. For example, if page 3 fails, page becomes 2, and
-                // the retry asks for 3. Clearing canChangePage stops a second failure in a row
-                // from stepping back again.
-                if (page > 1 && canChangePage) {
+                // the retry asks for 3. A failed first page clears the previous keyword's results.
+                if (page > 1) {
                     page--;
                     canChangePage = false;
+                } else {
+                    list.clear();
+                    count = 0;
+                    adapter.notifyDataSetChanged();
                 }
                 showToast(e.message);
                 mListView.onFinishRequest(true, page * limit < count ? true : false);
