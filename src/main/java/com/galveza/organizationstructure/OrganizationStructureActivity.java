@@ -343,7 +343,7 @@ public class OrganizationStructureActivity extends BaseActivity {
                     headRightView.setVisibility(View.GONE);
                     headCenterSearchView.setVisibility(View.GONE);
                 }else{
-                    headRightView.setVisibility(View.GONE);
+                    headRightView.setVisibility(View.VISIBLE);
                     headCenterSearchView.setVisibility(View.VISIBLE);
                 }
 
