@@ -7,6 +7,7 @@ import com.galveza.router.message.inter.Target;
 import com.galveza.router.message.inter.Task;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -19,11 +20,11 @@ public class MessageRouterClient {
      */
     public static MessageRouterClient client;
     //当前完成任务线程状态（是否允许MessageRouterClient accept Task工作。
-    public boolean isWork = true;
+    public volatile boolean isWork = true;
     //任务阻塞队列
     private BlockingQueue<Task> queue = new ArrayBlockingQueue<Task>(50);
     // 注册集合
-    private Map<String, Target> targetMap = new HashMap<>();
+    private Map<String, Target> targetMap = Collections.synchronizedMap(new HashMap<String, Target>());
     //完成任务线程
     private WorkThread thread = new WorkThread();
     //用于定时配置所需的Handler
@@ -47,12 +48,18 @@ public class MessageRouterClient {
     /**
      * 功能描述:注册一个Target
      * @param target
+     * @return the id the target is registered under
      */
-    public void registerTarget(Target target) {
-        // The current time in milliseconds is the key, so two registrations in the same
-        // millisecond share a key and the later one replaces the earlier.
-        String targetId = Calendar.getInstance().getTimeInMillis() + "";
-        targetMap.put(targetId, target);
+    public String registerTarget(Target target) {
+        // The current time in milliseconds is the key; a suffix keeps registrations in the same
+        // millisecond under separate keys.
+        String baseId = Calendar.getInstance().getTimeInMillis() + "";
+        synchronized (targetMap) {
+            String targetId = baseId;
+            for (int i = 1; targetMap.containsKey(targetId); i++) targetId = baseId + "_" + i;
+            targetMap.put(targetId, target);
+            return targetId;
+        }
     }
 
     public Target getTarget(String targetId) {
@@ -79,6 +86,10 @@ public class MessageRouterClient {
      */
     public void open() {
         isWork = true;
+        if (!thread.isAlive()) {
+            thread = new WorkThread();
+            thread.start();
+        }
     }
 
     /**
@@ -86,7 +97,7 @@ public class MessageRouterClient {
      */
     public void shutDown() {
         // isWork is only checked between tasks. The worker ends after it takes the next task, and
-        // open() does not start it again.
+        // open() starts a new one if it has ended.
         isWork = false;
         removeAllTarget();
     }
@@ -145,12 +156,15 @@ public class MessageRouterClient {
         Target target = targetMap.get(task.targetId);
         // An unknown targetId sends the task to every registered target.
         if (target == null) {
-            Iterator<String> it = targetMap.keySet().iterator();
+            Map<String, Target> snapshot;
+            synchronized (targetMap) {
+                snapshot = new HashMap<>(targetMap);
+            }
+            Iterator<String> it = snapshot.keySet().iterator();
             while (it.hasNext()) {
-                Target t = targetMap.get(it.next());
-                t.getFilter().invoke(task);
+                Target t = snapshot.get(it.next());
                 Object obj = AopProc(task, t);
-                NotifyProc(task, t, obj);
+                if (t != null && t.getNotify() != null) NotifyProc(task, t, obj);
             }
         } else {
 
@@ -169,8 +183,8 @@ public class MessageRouterClient {
         @Override
         public void run() {
             super.run();
-            try {
-                while (isWork) {
+            while (isWork) {
+                try {
                     // take blocks until a task arrives. The following sleep adds 100 ms before
                     // each task is handled.
                     Task task = queue.take();
@@ -178,9 +192,9 @@ public class MessageRouterClient {
                     if (task != null) {
                         handlerTask(task);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
