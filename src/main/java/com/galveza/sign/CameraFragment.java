@@ -213,8 +213,7 @@ public class CameraFragment extends Fragment {
                     REQUEST_CAMERA_PERMISSION, "未获取到拍照权限~")
                     .show(getActivity().getSupportFragmentManager(), FRAGMENT_PERMISSION);
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.CAMERA},
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     REQUEST_CAMERA_PERMISSION);
         }
     }
