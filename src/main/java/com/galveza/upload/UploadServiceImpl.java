@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -112,15 +113,15 @@ public class UploadServiceImpl {
 
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                // Passes as soon as one name gets true from isIllegal, and the rest are not
-                // checked. An empty list throws. There is no size limit here.
+                // Passes only when every name gets true from isIllegal. An empty list throws.
+                // There is no size limit here.
                 boolean illegal = false;
                 for (String filePath: fileList){
                     File file = new File(filePath);
                     String name = file.getName();
                     boolean firstcheck = Utils.isIllegal(name);
-                    if(firstcheck){
-                        illegal = true;
+                    illegal = firstcheck;
+                    if(!firstcheck){
                         break;
                     }
                 }
@@ -140,7 +141,7 @@ public class UploadServiceImpl {
                         String requestURL = Utils.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + sUrl);
                         String phpSessionId = CookieUtil.getPHPSessionId(RetrofitManager.getRetrofitBuilder().getBaseUrl());
 
-                        Map<String, RequestBody> param = new HashMap<String, RequestBody>();
+                        Map<String, RequestBody> param = new IdentityHashMap<String, RequestBody>();
                         param.put("recordid", RequestBody.create(MediaType.parse("text/plain"), recordId));
                         param.put("folder", RequestBody.create(MediaType.parse("text/plain"), "/info/"));
                         param.put("+PHPSESSID", RequestBody.create(MediaType.parse("text/plain"), phpSessionId));
@@ -150,8 +151,8 @@ public class UploadServiceImpl {
                             File file = new File(fileList.get(i));
                             // Unknown types fall back to application/octet-stream.
                             String mime = MimeTypeUtil.getMIMEType(file, "application/octet-stream");
-                            // Files with the same name give the same key, so the map keeps only
-                            // the last of them. All parts go under the name Filedata[].
+                            // Each key is a distinct String instance, so files with the same name
+                            // are all kept. All parts go under the name Filedata[].
                             param.put("Filedata[]\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse(mime), file));
                         }
 

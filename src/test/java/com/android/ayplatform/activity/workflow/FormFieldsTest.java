@@ -98,6 +98,25 @@ public class FormFieldsTest {
         assertEquals("北京-上海", new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8"));
     }
 
+    /** 附件: two files of the same name from different folders are both uploaded and submitted. */
+    @Test
+    public void twoFilesOfTheSameNameAreBothUploaded() throws Exception {
+        ArrayList<String> chosen = new ArrayList<>();
+        for (String folder : new String[]{"march", "april"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), folder + "/report.txt");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(folder.getBytes("UTF-8"));
+            }
+            chosen.add(file.getAbsolutePath());
+        }
+        FlowDetailActivity form = start();
+        Intent choose = pickFile(form, "出差附件");
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, new Intent().putStringArrayListExtra("fileList", chosen));
+        assertTrue(FlowTestViews.waitFor(form, () -> BackendServer.get().list("fields", "attachments").size() == 2));
+        assertEquals(2, JSON.parseArray(submit(form).getJSONObject("values").getString("trip_files")).size());
+    }
+
     /** 附件: a listed file deleted (确定) is removed from the server and from the field. */
     @Test
     public void attachmentIsDeleted() throws Exception {
