@@ -122,11 +122,12 @@ public class AYWebView extends WebView {
         for (int i = 0; i < length; i++) {
             String action1 = "javascript:addEchartActionHandler('" + action[i].actionValue + "')";
             shouldCallJsFunctionArray.add(action1);
+            loadUrl(action1);
         }
     }
 
     /**
-     * Runs at once through loadUrl, unlike the add call, which only queues.
+     * Runs at once through loadUrl, like the add call.
      */
     public void removeEchartActionHandler(AYChartConstant.AYEchartAction action) {
         String action1 = "javascript:removeEchartActionHandler('" + action.actionValue + "')";
@@ -181,7 +182,7 @@ public class AYWebView extends WebView {
         void actionHandlerResponseResult(String result);
     }
 
-    private interface OnAddEchartActionHandlerResponseResultListener {
+    public interface OnAddEchartActionHandlerResponseResultListener {
         void actionHandlerResponseResult(String result);
     }
 
