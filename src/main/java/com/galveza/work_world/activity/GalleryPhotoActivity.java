@@ -163,18 +163,17 @@ public class GalleryPhotoActivity extends CoreActivity implements View.OnClickLi
 
     /**
      * Collects the entries at marked positions, removes them from piclist itself and returns that
-     * same list. For example, [a,b,c] with listPos [1] returns [a,c]. removeAll matches by
-     * equality, so an equal path at an unmarked position is removed too.
+     * same list. For example, [a,b,c] with listPos [1] returns [a,c]. Entries are removed by
+     * position, so an equal path at an unmarked position stays.
      */
     private ArrayList<String> delePic() {
         ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < piclist.size(); i++) {
+        for (int i = piclist.size() - 1; i >= 0; i--) {
             if (listPos.contains(i)) {
-                list.add(piclist.get(i));
+                list.add(piclist.remove(i));
             }
 
         }
-        piclist.removeAll(list);
         return piclist;// 返回删除之后的图片列表
     }
 
