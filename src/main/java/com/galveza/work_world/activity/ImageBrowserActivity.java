@@ -58,6 +58,7 @@ public class ImageBrowserActivity extends CoreActivity implements ViewTreeObserv
         });
         // Starts transparent. onGlobalLayout switches it to black.
         getBodyParent().setBackgroundColor(Color.TRANSPARENT);
+        getBodyParent().getViewTreeObserver().addOnGlobalLayoutListener(this);
         ArrayList<PictureEntity> list = getIntent().getParcelableArrayListExtra("pic_path");
         position = getIntent().getIntExtra("position", 0);
         // A missing extra gives an empty pager and the counter "0/0".
