@@ -96,7 +96,7 @@ public class ImageBrowserFragment extends CoreFragment {
     }
 
     private void loadOriginPic() {
-        // Hidden again only once a final image with info arrives.
+        // Hidden again once a final image with info arrives or the load fails.
         progressBar.setVisibility(View.VISIBLE);
         Uri uri = Uri.parse(orPath);
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
@@ -111,6 +111,12 @@ public class ImageBrowserFragment extends CoreFragment {
                     progressBar.setVisibility(View.GONE);
                     showImage.update(imageInfo.getWidth(), imageInfo.getHeight());
                 }
+            }
+
+            @Override
+            public void onFailure(String id, Throwable throwable) {
+                super.onFailure(id, throwable);
+                progressBar.setVisibility(View.GONE);
             }
         });
         showImage.setController(controller.build());
