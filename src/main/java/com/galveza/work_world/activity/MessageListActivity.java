@@ -43,7 +43,7 @@ public class MessageListActivity extends CoreActivity implements AYSwipeRecycler
     /**
      * Page number, 1-based. Page n asks for offset (n - 1) * perpage, so page 3 starts at item 40.
      */
-    private static int start = 1;
+    private int start = 1;
     private List<MessageItem> messages  = new ArrayList<>();
 
     @Override
