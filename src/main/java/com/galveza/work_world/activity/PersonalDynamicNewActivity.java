@@ -245,6 +245,9 @@ public class PersonalDynamicNewActivity extends AppCompatActivity implements AYS
 
             @Override
             public void onFail(ApiException e) {
+                if (start > 1) {
+                    start--;
+                }
                 mAySwipeRecyclerView.onFinishRequest(true, false);
             }
         });
@@ -298,9 +301,9 @@ public class PersonalDynamicNewActivity extends AppCompatActivity implements AYS
             genMonthDateData(postList.getResult());
             genPersonalDynamicHashMapData(postList.getResult());
             genPersonalDynamicData();
-            // The second argument stays true while the bean list, which also holds header rows, is
+            // The second argument stays true while the bean list, less its year header rows, is
             // shorter than the server count.
-            mAySwipeRecyclerView.onFinishRequest(false, !(mPersonalDynamicNewBeanList.size() >= postTotalCount));
+            mAySwipeRecyclerView.onFinishRequest(false, !(mPersonalDynamicNewBeanList.size() - mAddedYearList.size() >= postTotalCount));
         }
 
     }
