@@ -76,7 +76,7 @@ public class WebBrowserActivity extends CoreActivity {
     private void initWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         //开启数据库存储
         webSettings.setDatabaseEnabled(true);
@@ -132,6 +132,7 @@ public class WebBrowserActivity extends CoreActivity {
                 // Set when repost was tapped before any title arrived. The share dialog reopens
                 // now that a title exists.
                 if (titleLoadFlag) {
+                    titleLoadFlag = false;
                     doing();
                 }
             }
