@@ -520,9 +520,10 @@ public class WorkWorldActivity extends CoreActivity implements View.OnClickListe
             postitem.setPraiseStatus(0);
             for (int i = 0; i < postitem.getPraise().size(); i++) {
                 Praise p = postitem.getPraise().get(i);
-                // The current user's praise is found by real name, not by user id.
-                if (p.getPraiseName().equals(user.getRealName())) {
-                    postitem.getPraise().remove(p);
+                // The current user's praise is found by user id, not by real name.
+                if (user.getUserid().equals(p.getUserId())) {
+                    postitem.getPraise().remove(i);
+                    i--;
                 }
             }
         }

@@ -423,9 +423,10 @@ public class WorkWorldPostDetailActivity extends CoreActivity{
             postItem.setPraiseStatus(0);
             for (int i = 0; i < postItem.getPraise().size(); i++) {
                 Praise p = postItem.getPraise().get(i);
-                // Praises are matched by the user's real name, not by user id.
-                if(p.getPraiseName().equals(user.getRealName())){
-                    postItem.getPraise().remove(p);
+                // Praises are matched by the user id, not by the real name.
+                if(user.getUserid().equals(p.getUserId())){
+                    postItem.getPraise().remove(i);
+                    i--;
                 }
 
             }
