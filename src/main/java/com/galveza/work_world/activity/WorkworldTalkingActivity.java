@@ -121,6 +121,9 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_published_talking, "发分享");
         ButterKnife.bind(this);
         getBodyParent().setBackgroundColor(getResources().getColor(R.color.color_eee));
@@ -135,6 +138,12 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
         super.onResume();
         inputText.requestFocus();
         showSoftKeyboard();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void init() {
@@ -182,9 +191,11 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
         View view = View.inflate(this, R.layout.view_messagecenter_head_right, null);
         rightView = (TextView) view.findViewById(R.id.head_right_doing);
         rightView.setText("发布");
-        rightView.setTextColor(Color.parseColor("#83aaff"));
-        // Publish starts disabled until the text watcher or a picture result enables it.
-        rightView.setEnabled(false);
+        // Publish starts enabled only when shared content is present; afterwards the text watcher
+        // or a picture result updates it.
+        boolean hasContent = !picList.isEmpty() || inputText.getText().length() > 0;
+        rightView.setTextColor(Color.parseColor(hasContent ? "#ffffff" : "#83aaff"));
+        rightView.setEnabled(hasContent);
         rightView.setOnClickListener(this);
         setHeadRightView(view);
     }
@@ -310,8 +321,8 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
                     break;
                 case ORG_DATA:
                     if (data != null) {
-                        // whiteList is replaced by the picker's result. The picker receives the
-                        // old list in altUser, so its result is the whole selection.
+                        // whiteList is replaced by the picker's result. The picker starts from an
+                        // empty list in altUser, so its result holds only the new selection.
                         whiteList.clear();
                         ArrayList<OrgColleaguesEntity> whiteListData = data.getParcelableArrayListExtra("whiteList");
                         if (whiteListData != null && data.getParcelableArrayListExtra("whiteList").size() > 0) {
@@ -340,9 +351,8 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
                                 inputText.addSpannBean(spann);
                                 i = spann.getEnd() + 1;
                                 if (inputText.getText().length() + 1 <= MAX_TEXT_NUM) {
-                                    // The space is appended at the end of the text, not inserted
-                                    // at i, yet i still advances past it.
-                                    inputText.getText().append(" ");//增加一个空格
+                                    // The space is inserted at i, and i advances past it.
+                                    inputText.getText().insert(i, " ");//增加一个空格
                                     i += 1;
                                 }
                                 if (dataSize > 1) {
@@ -368,7 +378,7 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
                                             inputText.addSpannBean(tmpSpann);
                                             i = tmpSpann.getEnd() + 1;
                                             if (inputText.getText().length() + 1 <= MAX_TEXT_NUM) {
-                                                inputText.getText().append(" ");//增加一个空格
+                                                inputText.getText().insert(i, " ");//增加一个空格
                                                 i += 1;
                                             } else {
                                                 // Once a name or its space no longer fits, the
@@ -482,7 +492,7 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
                 .withBoolean("canJumpColleagues", true)
                 .withBoolean("isRadio", false)
                 .withBoolean("canCheckRole", false)
-                .withParcelableArrayList("whiteList", (ArrayList<? extends Parcelable>) whiteList)
+                .withParcelableArrayList("whiteList", new ArrayList<OrgColleaguesEntity>())
                 .navigation(this, ORG_DATA);
     }
 
@@ -667,7 +677,7 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
      * This returns the first case-insensitive match of the pattern, or "" when nothing matches.
      */
     public String getCompleteUrl(String text) {
-        String COMPLETE_URL = "((http[s]{0,1}|ftp)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)|(www.[a-zA-Z0-9\\\\.\\\\-]+\\\\.([a-zA-Z]{2,4})(:\\\\d+)?(/[a-zA-Z0-9\\\\.\\\\-~!@#$%^&*+?:_/=<>]*)?)";
+        String COMPLETE_URL = "((http[s]{0,1}|ftp)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)|(www.[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)";
         Pattern p = Pattern.compile(COMPLETE_URL, Pattern.CASE_INSENSITIVE);
         Matcher matcher = p.matcher(text);
         if (!matcher.find()) {

@@ -34,6 +34,7 @@ import static com.android.ayplatform.User.tap;
 import static com.android.ayplatform.User.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,7 @@ public class WorkworldTalkingActivityTest {
         WorkworldTalkingActivity write = Robolectric.buildActivity(WorkworldTalkingActivity.class,
                 shadowOf(share).getNextStartedActivity()).setup().get();
         assertEquals("下周一全员培训", write.inputText.getText().toString());
+        assertTrue(write.findViewById(R.id.head_right_doing).isEnabled());
         tap(write.findViewById(R.id.head_right_doing));
         WorkWorldActivityTest.waitFor(write::isFinishing);
         JSONArray posts = BackendServer.get().list("workworld", "posts");
