@@ -848,6 +848,9 @@ public class FLowActivity extends BaseActivity implements InfoBaseFragment.Notif
                             break;
                         }
                     }
+                    if (select_groupIndex != -1) {
+                        break;
+                    }
                 }
             }
 
