@@ -155,10 +155,10 @@ public class FlowSearchListActivity extends BaseActivity implements FlowListAdap
         if (operates.size() == 0) return;
 
         List<String> nodeIds_tmp = new ArrayList<>();
+        nodeid = "";
+        stepid = "";
 
         if (data.getNodes() != null && data.getNodes().size() > 0) {
-            // nodeid and stepid are fields overwritten only when present. An item without nodes or
-            // steps reuses the values left by an earlier item.
             nodeid = data.getNodes().get(0).getNode_key();
             for (FlowData.NodesEntity node : data.getNodes()) {
                 nodeIds_tmp.add(node.getNode_key());

@@ -140,6 +140,8 @@ public class FlowFragment extends InfoBaseFragment implements FlowListAdapter.Fl
         if (oprationEntities == null || oprationEntities.size() == 0){
             return;
         }
+        nodeid = "";
+        stepid = "";
         if (data.getNodes()!= null && data.getNodes().size()>0) {
             // The first node's key is used; the step is the last entry of my_steps.
             nodeid = data.getNodes().get(0).getNode_key();

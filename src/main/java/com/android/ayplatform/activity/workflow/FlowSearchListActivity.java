@@ -164,8 +164,10 @@ public class FlowSearchListActivity extends BaseActivity implements FlowListAdap
             return;
         }
 
-        // The first node and the last step are used. If an item has none, the value kept from an
-        // earlier item is passed on.
+        // The first node and the last step are used. If an item has none, an empty value is
+        // passed on.
+        nodeid = "";
+        stepid = "";
         if (data.getNodes() != null && data.getNodes().size() > 0) {
             nodeid = data.getNodes().get(0).getNode_key();
         }
