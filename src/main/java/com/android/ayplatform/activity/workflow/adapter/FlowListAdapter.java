@@ -153,6 +153,7 @@ public class FlowListAdapter extends BaseRecyclerAdapter<FlowListAdapter.ViewHol
                 }
             }
         } else {
+            holder.flowTypeTextView.setText("");
             holder.flowStatusTextView.setVisibility(View.GONE);
         }
 
@@ -161,9 +162,10 @@ public class FlowListAdapter extends BaseRecyclerAdapter<FlowListAdapter.ViewHol
 
         String flowDataType = flowData.getType();
 
-        // Reset to white before the switch because "sendCopy" turns it grey. Without this, a
-        // recycled row would keep the grey.
+        // Reset to white text on white before the switch because "sendCopy" turns the text grey
+        // and the other types paint a badge. Without this, a recycled row would keep them.
         holder.flowTypeTextView.setTextColor(Color.WHITE);
+        holder.flowTypeTextView.setBackgroundDrawable(ColorValueUtil.getDrawable(context, "#ffffff"));
 
         // A switch on a String throws NullPointerException when getType() returns null, so every
         // item needs a non-null type.
