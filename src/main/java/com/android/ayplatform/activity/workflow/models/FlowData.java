@@ -341,10 +341,11 @@ public class FlowData implements Parcelable {
         dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
         dest.writeString(this.list_field_value);
         dest.writeString(this.field_color);
-        // Written as an entry count followed by key/value pairs. A null file_colormap throws
-        // NullPointerException here.
-        dest.writeInt(this.file_colormap.size());
-        for (Map.Entry<String, String> entry : this.file_colormap.entrySet()) {
+        // Written as an entry count followed by key/value pairs. A null file_colormap is
+        // written as an empty map.
+        Map<String, String> colormap = this.file_colormap != null ? this.file_colormap : new HashMap<String, String>();
+        dest.writeInt(colormap.size());
+        for (Map.Entry<String, String> entry : colormap.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
@@ -358,7 +359,7 @@ public class FlowData implements Parcelable {
     }
 
     /**
-     * file_colormap stays null here. writeToParcel needs it to be set first.
+     * file_colormap stays null here. writeToParcel writes a null map as an empty one.
      */
     public FlowData() {
     }
