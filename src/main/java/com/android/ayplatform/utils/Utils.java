@@ -93,7 +93,7 @@ public class Utils extends com.galveza.utils.Utils {
                 File tempFile = new File(dir, "temp_" + name);
                 boolean completed = false;
                 try {
-                    if (!tempFile.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
                         throw new IllegalArgumentException("Invalid file name: " + name);
                     }
                     dir.mkdirs();
@@ -110,6 +110,8 @@ public class Utils extends com.galveza.utils.Utils {
                                 dialog.setProgress((int) (count * 100 / total));
                             }
                         }
+                    } finally {
+                        connection.disconnect();
                     }
                     completed = !isInterceptDownload.get() && (total < 0 || tempFile.length() >= total) && tempFile.renameTo(file);
                 } catch (Exception e) {
