@@ -201,8 +201,7 @@ public class AYTextView extends TextView {
             content = content.substring(0, altstart) + newString + content.substring(altstart + subString.length());
             shift += subString.length() - newString.length();
             int altend = altstart + newString.length();
-            String[] alts = {altstart + "", altend + "",
-                    subString.substring(subString.indexOf("at:") + 3).replace(")", "")};
+            String[] alts = {altstart + "", altend + "", matc.group(2)};
             ints.add(alts);
         }
         SpannableStringBuilder sb = new SpannableStringBuilder(content);

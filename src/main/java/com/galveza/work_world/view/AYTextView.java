@@ -177,9 +177,7 @@ public class AYTextView extends TextView {
             String[] alts;
             int altend = altstart + atFrame.length();
                 alts = new String[] { altstart + "", altend + "", "" };
-            subString = subString.substring(subString.indexOf("at:") + 3);
-            subString = subString.replace(")", "");
-            alts[2] = subString;
+            alts[2] = matc.group(2);
             ints.add(alts);
         }
         SpannableStringBuilder sb = null;
