@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -255,7 +256,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         mAnimationDuration =
                 typedArray.getInt(1, DEFAULT_ANIM_DURATION);
         mContentTextSize =
-                typedArray.getDimension(2, DEFAULT_CONTENT_TEXT_SIZE);
+                typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                        DEFAULT_CONTENT_TEXT_SIZE, getResources().getDisplayMetrics()));
         mContentLineSpacingMultiplier = typedArray.getFloat(4,
                 DEFAULT_CONTENT_TEXT_LINE_SPACING_MULTIPLIER);
         mContentTextColor = typedArray.getColor(3, Color.BLACK);
@@ -279,12 +281,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             mCollapsedString = "";
         }
         typedArray.recycle();
+        findViews();
     }
 
     private void findViews() {
         mTv = (TextView) findViewById(R.id.expandable_text);
         mTv.setTextColor(mContentTextColor);
-        mTv.setTextSize(mContentTextSize);
+        mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContentTextSize);
         mTv.setLineSpacing(0, mContentLineSpacingMultiplier);
         mTv.setOnClickListener(this);
         mTv.setOnLongClickListener(this);

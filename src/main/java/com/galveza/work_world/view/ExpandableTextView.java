@@ -18,6 +18,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -355,7 +356,8 @@ public class ExpandableTextView extends LinearLayout implements
 						DEFAULT_ANIM_DURATION);
 		mContentTextSize = typedArray.getDimension(
 				R.styleable.ExpandableTextView_contentTextSize,
-				DEFAULT_CONTENT_TEXT_SIZE);
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+						DEFAULT_CONTENT_TEXT_SIZE, getResources().getDisplayMetrics()));
 		mContentLineSpacingMultiplier = typedArray
 				.getFloat(R.styleable.ExpandableTextView_contentLineSpacingMultiplier,
 						DEFAULT_CONTENT_TEXT_LINE_SPACING_MULTIPLIER);
@@ -387,12 +389,13 @@ public class ExpandableTextView extends LinearLayout implements
 			mCollapsedString = "";
 		}
 		typedArray.recycle();
+		findViews();
 	}
 
 	private void findViews() {
 		mTv = (TextView) findViewById(R.id.expandable_text);
 		mTv.setTextColor(mContentTextColor);
-		mTv.setTextSize(mContentTextSize);
+		mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContentTextSize);
 		mTv.setLineSpacing(0f, mContentLineSpacingMultiplier);
 		mTv.setOnClickListener(this);
 		mTv.setOnLongClickListener(this);
