@@ -144,7 +144,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		// This same User object is changed by every edit and put back under the same cache key.
 		user = (User) Cache.get("CacheKey_USER");
 		//处理内存重启
-		if(null!=savedInstanceState){
+		if(null!=savedInstanceState && null!=savedInstanceState.getString("path")){
 			// Restores the path written under "path" in onSaveInstanceState.
 			photoUri=Uri.parse(savedInstanceState.getString("path"));
 		}
