@@ -131,7 +131,7 @@ public class BindPhoneActivity extends BaseActivity implements ProgressDialogCal
 
     /**
      * True when no countdown is ticking. The first tick sets it false; it is set true again on
-     * finish or when the server answers status "500".
+     * finish and wherever the countdown is stopped.
      */
     private boolean mCountDownStatus = true;
     /**
@@ -349,6 +349,7 @@ public class BindPhoneActivity extends BaseActivity implements ProgressDialogCal
                         // again.
                         mCountDownTimer.cancel();
                         mCountDownTimer = null;
+                        mCountDownStatus = true;
                         bindPhoneGetSmsTv.setClickable(true);
                         bindPhoneGetSmsTv.setTextColor(Color.parseColor("#4680ff"));
                         bindPhoneGetSmsTv.setText("重新获取");
