@@ -432,11 +432,11 @@ public class DashBoardUtils {
             return needHeigt;
         }
 
-        // Each pass advances one line and adds only textHeight, without the interval, when the
-        // room test fails, until the text ends.
+        // Each pass advances one line and adds textHeight plus the interval when the room test
+        // fails, until the text ends.
         if((float)(rowIndex+1)*textHeight+ (float)(rowIndex)*interval > needHeigt) {
 
-            needHeigt=needHeigt+textHeight;
+            needHeigt=needHeigt+textHeight+interval;
         }
         needHeigt = getNeedHeigtForDisplayAllText(needHeigt,text,textSize,perWidth,perHeight,textHeight,interval,end,rowIndex);
 

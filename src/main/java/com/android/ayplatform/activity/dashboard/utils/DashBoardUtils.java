@@ -229,7 +229,7 @@ public class DashBoardUtils {
 
     //获取完整显示文本所需的高度
     public static float getNeedHeigtForDisplayAllText(float requireHeight, String content, float fontSize, int perWidth, int perHeight, float wordHeight, float perWordSpace, int startIndex, int rowCount) {
-        // Grows requireHeight by wordHeight for each further line that does not fit in it yet.
+        // Grows requireHeight by wordHeight and perWordSpace for each further line that does not fit in it yet.
         rowCount++;
         if (getTextWidth(content, fontSize) <= perWidth) {
             requireHeight = perHeight;
@@ -245,7 +245,7 @@ public class DashBoardUtils {
             //如果开始和下一次开始的索引相同,避免无限递归
             if (startIndex != endIndex && endIndex != content.length()) {
                 if ((rowCount + 1) * wordHeight + rowCount * perWordSpace > requireHeight) {//绘制不全
-                    requireHeight += wordHeight;
+                    requireHeight += wordHeight + perWordSpace;
                 }
                 requireHeight = getNeedHeigtForDisplayAllText(requireHeight, content, fontSize, perWidth, perHeight, wordHeight, perWordSpace, endIndex, rowCount);
             }
