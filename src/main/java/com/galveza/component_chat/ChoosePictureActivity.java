@@ -150,12 +150,14 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Coming back from the app settings screen without RESULT_OK closes the picker.
+        // Coming back from the app settings screen without the permission closes the picker.
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            if (resultCode != RESULT_OK) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                new loadTask().execute();
+            } else {
                 finish();
-                return;
             }
+            return;
         }
 
         if (resultCode != RESULT_OK) return;
@@ -301,8 +303,7 @@ public class ChoosePictureActivity extends BaseActivity implements ChoosePicAdap
     }
 
     private void data2View() {
-        // Without a bucket there is no adapter, so the preview button's handler would find
-        // mAdapter null.
+        // Without a bucket there is no adapter; the preview and count buttons read selectedList.
         if (currentBucket == null) {
             showToast("一张图片没扫描到");
             return;

@@ -205,9 +205,14 @@ public class FlowBatchSubmitDetailActivity extends BaseActivity implements IWork
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The settings check comes first. A confirmed submit passes RESULT_OK back to the caller,
-        // and anything else goes to the observers.
-        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && resultCode != RESULT_OK && currentSetting == LOCATION_CODE) {
+        // The settings check comes first: with location now granted loading starts, otherwise the
+        // screen closes. A confirmed submit passes RESULT_OK back to the caller, and anything else
+        // goes to the observers.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && currentSetting == LOCATION_CODE
+                && EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            currentSetting = 0;
+            afterRequestPermission();
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && resultCode != RESULT_OK && currentSetting == LOCATION_CODE) {
             //设置页未返回ok
             finish();
         } else if (requestCode == REQ_FLOW_BATCH_SUBMIT_CONFIRM && resultCode == Activity.RESULT_OK) {
