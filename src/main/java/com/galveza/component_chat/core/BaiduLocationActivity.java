@@ -166,8 +166,9 @@ public class BaiduLocationActivity extends BaseActivity implements EasyPermissio
             } else {
                 //详细地址获取成功
                 mInfoList.clear();
-                // currentPoi is null only before the first result or after a reset, so that result
-                // is labelled "[当前位置]". Results after a drag are labelled "[定点位置]".
+                // currentPoi is null only before the first result or after a reset (a preset location
+                // sets it on open), so that result is labelled "[当前位置]". Results after a drag
+                // are labelled "[定点位置]".
                 // BaiduLocationPlugin compares against these exact labels.
                 if (currentPoi == null) {
                     currentPoi = new PoiInfo();
@@ -283,10 +284,12 @@ public class BaiduLocationActivity extends BaseActivity implements EasyPermissio
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Coming back from the settings screen with anything other than RESULT_OK closes this
-        // screen.
+        // Coming back from the settings screen sets up this screen if the permission is now held,
+        // and closes it otherwise.
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            if (resultCode != RESULT_OK) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                initView();
+            } else {
                 finish();
             }
         }
@@ -410,6 +413,8 @@ public class BaiduLocationActivity extends BaseActivity implements EasyPermissio
 
                         mLocationLatLng = new LatLng(mMsg.getLat(),
                                 mMsg.getLng());
+                        currentPoi = new PoiInfo();
+                        currentPoi.location = mLocationLatLng;
 
                         MapStatusUpdate u = MapStatusUpdateFactory
                                 .newLatLngZoom(mLocationLatLng, ZOOM_LEVEL);

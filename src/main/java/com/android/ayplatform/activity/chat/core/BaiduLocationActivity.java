@@ -206,6 +206,8 @@ public class BaiduLocationActivity extends BaseActivity {
                         // Kept so the rest of the class sees the message point as the located
                         // point.
                         mLocationLatLng = new LatLng(mMsg.getLat(), mMsg.getLng());
+                        currentPoi = new PoiInfo();
+                        currentPoi.location = mLocationLatLng;
                         MapStatusUpdate u = MapStatusUpdateFactory
                                 .newLatLngZoom(mLocationLatLng, ZOOM_LEVEL);
                         baiduMap.setMapStatus(u);
@@ -294,8 +296,8 @@ public class BaiduLocationActivity extends BaseActivity {
                 return;
             }
             mInfoList.clear();
-            // A null currentPoi means a fresh start or reset, so the entry is labelled as the
-            // current position. Any later result, e.g. after a drag, is labelled as a fixed point.
+            // A null currentPoi means a fresh start or reset (a preset location sets it on open),
+            // so the entry is labelled as the current position. Any later result, e.g. after a drag, is labelled as a fixed point.
             // Either way the first entry becomes the selection.
             if (currentPoi == null) {
                 currentPoi = new PoiInfo();
