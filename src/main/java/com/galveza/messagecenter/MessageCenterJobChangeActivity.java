@@ -245,6 +245,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
                         }
                         if (consignLists != null && consignLists.size() > 0) {
                             messageHeadView.setText("编辑");
+                            messageHeadView.setVisibility(View.VISIBLE);
                             messageHeadView.setEnabled(true);
                             messageHeadView.setClickable(true);
                         }
@@ -262,6 +263,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements
 
                     @Override
                     public void onFail(ApiException exception) {
+                        listview.onFinishRequest(true, false);
                         showToast(exception.message);
                     }
                 }

@@ -233,6 +233,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
                 }
                 if (consignLists != null && consignLists.size() > 0) {
                     messageHeadView.setText("编辑");
+                    messageHeadView.setVisibility(View.VISIBLE);
                     messageHeadView.setEnabled(true);
                     messageHeadView.setClickable(true);
                 }
@@ -249,6 +250,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
 
             @Override
             public void onFail(ApiException e) {
+                listview.onFinishRequest(true, false);
                 showToast(e.message);
             }
         });

@@ -148,6 +148,21 @@ public class MessageCenterBasicActivityTest {
         assertEquals(20, BackendServer.get().list("workworld", "messages").size());
     }
 
+    /** A job change that comes while the list is empty shows on a pull down, with 编辑 to edit it. */
+    @Test
+    public void aJobChangeComingToAnEmptyListCanBeEdited() throws Exception {
+        JSONObject change = message("m5");
+        BackendServer.get().list("workworld", "messages").remove(change);
+        MessageCenterJobChangeActivity screen = Robolectric.buildActivity(MessageCenterJobChangeActivity.class).setup().get();
+        View edit = screen.findViewById(R.id.message_center_edit);
+        waitFor(() -> edit.getVisibility() == View.INVISIBLE);
+        BackendServer.get().list("workworld", "messages").add(change);
+        ((AYSwipeRecyclerView) screen.findViewById(R.id.activity_messagecenter_lv)).startLoadFirst(); // pulled down
+        waitFor(() -> rows(screen).getAdapter().getItemCount() > 1 && rows(screen).getChildCount() > 1);
+        tap(edit);
+        assertEquals("完成", ((TextView) edit).getText().toString());
+    }
+
     @Test
     public void openingADataNotifyOpensItsTable() throws Exception {
         MessageCenterDataNotifyActivity screen = open(MessageCenterDataNotifyActivity.class);
