@@ -293,6 +293,9 @@ public class AYMsgCenterJobChangeItemView extends LinearLayout {
             }
 
             String realName = text.getSend_user_name();
+            userImg.setVisibility(View.VISIBLE);
+            userName.setVisibility(VISIBLE);
+            time.setVisibility(VISIBLE);
             text.getSend_user();
             String timeData = text.getCreated_time().substring(5, text.getCreated_time().length() - 3);
 

@@ -257,6 +257,9 @@ public class AYMsgCenterJobChangeItemView extends LinearLayout {
 			}
 			String sendUserName = text.getSend_user_name();
 			String sendUserId = text.getSend_user();
+			userImg.setVisibility(View.VISIBLE);
+			userName.setVisibility(View.VISIBLE);
+			time.setVisibility(View.VISIBLE);
 			String operateTime = text.getCreated_time().substring(5,text.getCreated_time().length()-3);
 			loadPhoto(sendUserId);
 			userName.setText(sendUserName);
