@@ -26,7 +26,7 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.network.HttpResponse;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.galveza.component_ayprivate.AccountInfoActivity;
+import com.android.ayplatform.activity.ayprivate.AccountInfoActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.android.ayplatform.proce.interfImpl.ImServiceImpl;
 import com.android.ayplatform.view.pullzoomview.PullToZoomScrollViewEx;

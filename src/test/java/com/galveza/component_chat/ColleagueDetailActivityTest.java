@@ -84,4 +84,18 @@ public class ColleagueDetailActivityTest {
         User.tap(watch);
         Account.waitFor(() -> !BackendServer.get().data("workworld").getJSONArray("black").contains("lisi"));
     }
+
+    /** One's own card, opened as the organisation screen opens it, offers 编辑, which opens the profile screen. */
+    @Test
+    public void ownCardEditsTheProfile() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ColleagueDetailActivity.class)
+                .putExtra("login_id", "zhangsan").putExtra("name", "张三");
+        ColleagueDetailActivity card = Robolectric.buildActivity(ColleagueDetailActivity.class, open).setup().get();
+        View edit = card.findViewById(R.id.item_chat_colleaguedetail_content_edit);
+        Account.waitFor(() -> edit.getVisibility() == View.VISIBLE);
+        User.tap(edit);
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(profile.getComponent().getClassName()).asSubclass(Activity.class), profile).setup().get();
+        assertTrue(!screen.isFinishing());
+    }
 }
