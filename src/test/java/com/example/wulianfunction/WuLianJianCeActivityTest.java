@@ -52,8 +52,6 @@ public class WuLianJianCeActivityTest {
         RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.wulian_jiance_refreshRecyclerView)).getRecyclerView();
         waitFor(() -> rows(list) >= 8);
         assertEquals(8, rows(list));
-        // the poller stops on a tick that finds the list empty; coming back to the screen starts it again
-        controller.pause().resume();
         waitFor(() -> !"正在加载..".equals(reading(list, 0)));
         assertEquals("温度监测点1", text(list, 0, R.id.item_wulian_jiance_name));
         assertEquals("21℃", reading(list, 0));
@@ -68,6 +66,10 @@ public class WuLianJianCeActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WuLianJianCeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("id"));
+        // clearing the box ends the search: the whole list again
+        User.tap(activity.findViewById(R.id.activity_wulian_jiance_searchlist_clearBtn));
+        waitFor(() -> rows(list) == 8);
+        assertEquals(8, rows(list));
         // closed as the app closes it, so its 3 s poller stops calling the stand-in during later tests
         controller.pause().stop().destroy();
     }
@@ -105,16 +107,29 @@ public class WuLianJianCeActivityTest {
         assertEquals("2026-12-16 10:00:00", start.getText().toString());
     }
 
-    /** An end picked before any start spans from the start shown. */
+    /** An end picked before any start, or after a start refused as later than now, spans from the start shown. */
     @Test
     public void endPickedFirstSpansFromTheShownStart() throws Exception {
         WuLianJianCeDetailActivity activity = Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
                 new Intent().putExtra("id", "103")).setup().get();
         TextView end = activity.findViewById(R.id.wulian_jiance_time_end);
         waitFor(() -> end.getText().length() > 0);
+        pick(activity, R.id.wulian_start_time_change, 2100, 1, 1, 0, 0);
+        assertEquals("开始时间不能超出系统时间", ShadowToast.getTextOfLatestToast());
         pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 12, 30);
         waitFor(() -> "2026-12-16 12:00:00".equals(end.getText().toString()));
         assertEquals("2026-12-16 12:00:00", end.getText().toString());
+    }
+
+    /** A history that fails to load says so; an end picked then is taken, as no start is shown. */
+    @Test
+    public void aHistoryThatFailsToLoadSaysSo() throws Exception {
+        WuLianJianCeDetailActivity activity = Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();
+        waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 12, 30);
+        assertEquals("2026-12-16 12:30:00", ((TextView) activity.findViewById(R.id.wulian_jiance_time_end)).getText().toString());
     }
 
     /** Opens the date picker with the button, turns its wheels (year, month, day, hour, minute) and confirms. */
