@@ -1,5 +1,6 @@
 package com.android.ayplatform.utils;
 
+import com.alibaba.fastjson.JSON;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 
@@ -67,17 +68,7 @@ public class FlowCCUtil {
     }
 
     private static String escapeJson(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        String quoted = JSON.toJSONString(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 }
