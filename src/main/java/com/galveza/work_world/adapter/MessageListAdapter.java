@@ -57,6 +57,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageListAdapter.H
         // Post preview: its text if any; otherwise, when there is no link, the first picture's
         // thumbnail. Link-only posts get no preview. A post with no text and no link must have at
         // least one picture, or get(0) throws.
+        holder.container.removeAllViews();
         if(TextUtils.isEmpty(messages.get(position).getPi().getContent())){
             if(TextUtils.isEmpty(messages.get(position).getPi().getLinkUrl())) {
                 holder.container.addView(getImageView(((PictureEntity) messages.get(position).getPi().getPics().get(0)).getThumbnail()));

@@ -3,6 +3,7 @@ package com.galveza.work_world.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
@@ -53,5 +54,23 @@ public class MessageListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkWorldPostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("新办公室的照片", ((PostItem) detail.getParcelableExtra("postitem")).getContent());
+    }
+
+    @Test
+    public void aRefreshedListShowsOnePostPreviewARow() throws Exception {
+        User user = new User();
+        user.setUserId("zhangsan");
+        Cache.put("CacheKey_USER", user);
+        final MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        final RecyclerView list = activity.listview.getRecyclerView();
+        waitFor(() -> list.getChildCount() >= 2);
+        activity.listview.startLoadFirst();
+        waitFor(() -> !activity.listview.isRefreshing());
+        ShadowLooper.idleMainLooper();
+
+        for (int i = 0; i < 2; i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            assertEquals(1, ((ViewGroup) row.findViewById(R.id.item_message_list_container)).getChildCount());
+        }
     }
 }
