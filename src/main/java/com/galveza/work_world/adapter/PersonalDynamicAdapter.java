@@ -84,6 +84,8 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicA
         }
         if(!userid.equals(posts.get(position).getUserid())){
             holder.delete.setVisibility(View.GONE);
+        }else{
+            holder.delete.setVisibility(View.VISIBLE);
         }
         // Listeners capture the position at bind time, not the item's current position.
         holder.delete.setOnClickListener(new View.OnClickListener() {
