@@ -2,6 +2,7 @@ package com.galveza.work_world.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -378,6 +379,8 @@ public class PersonalDynamicNewAdapter extends BaseRecyclerAdapter<BaseHolder> {
                         });
                     } else {
                         ((TimePointViewHolder) holder).itemPostImageCountTv.setText("共0张");
+                        ((TimePointViewHolder) holder).itemPostImageLeftTopIv.setImageURI((Uri) null);
+                        ((TimePointViewHolder) holder).itemPostImageLeftTopIv.setOnClickListener(null);
                         // Empty picture list: reconfigLayout is not called here. Only left bottom
                         // and the right column are set to 0; left top and the left column keep the
                         // weights they already had.
@@ -390,6 +393,8 @@ public class PersonalDynamicNewAdapter extends BaseRecyclerAdapter<BaseHolder> {
                     }
                 } else {
                     ((TimePointViewHolder) holder).itemPostImageCountTv.setText("共0张");
+                    ((TimePointViewHolder) holder).itemPostImageLeftTopIv.setImageURI((Uri) null);
+                    ((TimePointViewHolder) holder).itemPostImageLeftTopIv.setOnClickListener(null);
                     // A null picture list is handled like an empty one. The label reads 共0张, and
                     // left bottom and the right column are set to weight 0.
                     LinearLayout.LayoutParams left_bottom_LayoutParams = (LinearLayout.LayoutParams) ((TimePointViewHolder) holder).itemPostImageLeftBottomIv.getLayoutParams();
@@ -540,6 +545,8 @@ public class PersonalDynamicNewAdapter extends BaseRecyclerAdapter<BaseHolder> {
                         });
                     } else {
                         ((TimeLineViewHolder) holder).itemPostImageCountTv.setText("共0张");
+                        ((TimeLineViewHolder) holder).itemPostImageLeftTopIv.setImageURI((Uri) null);
+                        ((TimeLineViewHolder) holder).itemPostImageLeftTopIv.setOnClickListener(null);
                         // An empty list skips the reset, like the time point branch; only left
                         // bottom and the right column are zeroed.
                         LinearLayout.LayoutParams left_bottom_LayoutParams = (LinearLayout.LayoutParams) ((TimeLineViewHolder) holder).itemPostImageLeftBottomIv.getLayoutParams();
@@ -551,6 +558,8 @@ public class PersonalDynamicNewAdapter extends BaseRecyclerAdapter<BaseHolder> {
                     }
                 } else {
                     ((TimeLineViewHolder) holder).itemPostImageCountTv.setText("共0张");
+                    ((TimeLineViewHolder) holder).itemPostImageLeftTopIv.setImageURI((Uri) null);
+                    ((TimeLineViewHolder) holder).itemPostImageLeftTopIv.setOnClickListener(null);
                     // A null list is treated like an empty one.
                     LinearLayout.LayoutParams left_bottom_LayoutParams = (LinearLayout.LayoutParams) ((TimeLineViewHolder) holder).itemPostImageLeftBottomIv.getLayoutParams();
                     left_bottom_LayoutParams.weight = 0;
