@@ -54,7 +54,10 @@ public class URLPosterUI implements IPosterUI {
 			@Override
 			public void onClick(View v) {
 				// Sends the post's link URL with an empty id and type 0.
-				provider.getCall(WorkworldBasicInfoView.WorkworldBasicInfoInterface.class).urlPosterClick(((PostItem) provider).getLinkUrl(), "", 0);
+				WorkworldBasicInfoView.WorkworldBasicInfoInterface call = provider.getCall(WorkworldBasicInfoView.WorkworldBasicInfoInterface.class);
+				if (call != null) {
+					call.urlPosterClick(((PostItem) provider).getLinkUrl(), "", 0);
+				}
 			}
 		});
 
