@@ -143,8 +143,12 @@ public class CommentDialogFragment extends DialogFragment {
             InputMethodManager manager = ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
             // Skips hiding when the activity's soft input mode is already STATE_HIDDEN.
             if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
-                if (activity.getCurrentFocus() != null)
-                    manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                Dialog dialog = getDialog();
+                View focus = dialog != null ? dialog.getCurrentFocus() : null;
+                if (focus == null)
+                    focus = activity.getCurrentFocus();
+                if (focus != null)
+                    manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
