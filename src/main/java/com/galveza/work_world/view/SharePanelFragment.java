@@ -86,6 +86,7 @@ public class SharePanelFragment extends DialogFragment {
 
         // The order added here is the order shown in the grid. The SHARE_MEDIA value is what the
         // listener receives to choose the target platform.
+        shareList.clear();
         shareList.add(new ShareItem("新浪微博", R.drawable.share_weibo, SHARE_MEDIA.SINA));
         shareList.add(new ShareItem("微信好友", R.drawable.share_weixin, SHARE_MEDIA.WEIXIN));
         shareList.add(new ShareItem("朋友圈", R.drawable.share_weixin_circle, SHARE_MEDIA.WEIXIN_CIRCLE));
