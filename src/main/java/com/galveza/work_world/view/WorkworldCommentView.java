@@ -105,7 +105,7 @@ public class WorkworldCommentView extends LinearLayout{
 				@Override
 				public boolean onLongClick(View v) {
 					contentTv.textCopy(comment.getContent());
-					return false;
+					return true;
 				}
 			});
 			updateContent(contentTv, postItem.getComment().get(i));

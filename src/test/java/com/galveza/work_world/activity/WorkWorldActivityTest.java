@@ -2,6 +2,7 @@ package com.galveza.work_world.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,11 @@ import java.util.concurrent.Callable;
 import io.rong.imkit.RongIM;
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.hold;
 import static com.android.ayplatform.User.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +208,23 @@ public class WorkWorldActivityTest {
         assertEquals("已下载", posts.get(0).getComment().get(0).getContent());
         assertEquals("已下载", BackendServer.get().list("workworld", "posts").getJSONObject(2)
                 .getJSONArray("comment").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void holdingTheUsersCommentOffersOnlyToCopyIt() throws Exception {
+        WorkWorldActivity list = Robolectric.buildActivity(WorkWorldActivity.class).setup().get();
+        final List<PostItem> posts = posts(list);
+        waitFor(() -> posts.size() == 3 && "0".equals(posts.get(0).getStatus()));
+        ShadowLooper.idleMainLooper();
+
+        // 张三's "收到" under 李四's meeting notice, third in the list: holding it offers to copy it, not to delete it.
+        RecyclerView rows = list.mSwipeRecyclerView.getRecyclerView();
+        rows.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        ViewGroup comments = (ViewGroup) rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.item_workworld_post_comment);
+        hold(comments.getChildAt(0));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
     }
 
     @Test
