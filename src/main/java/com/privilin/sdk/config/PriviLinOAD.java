@@ -52,6 +52,7 @@ public class PriviLinOAD {
         oadHelper = new OADHelper(context);
         synchronized (lock) {
             if (!processing) {
+                processing = true;
                 new Thread(new OADProcessTask(this, beacon, filePath)).start();
                 process = true;
             }
@@ -71,6 +72,7 @@ public class PriviLinOAD {
         oadHelper = new OADHelper(context);
         synchronized (lock) {
             if (!processing) {
+                processing = true;
                 new Thread(new BeaconModeSetter(this, beacon, mode)).start();
                 process = true;
             }
@@ -90,6 +92,7 @@ public class PriviLinOAD {
         oadHelper = new OADHelper(context);
         synchronized (lock) {
             if (!processing) {
+                processing = true;
                 new Thread(new OADModeSetter(this, beacon, filePath)).start();
                 isSetted = true;
             }
