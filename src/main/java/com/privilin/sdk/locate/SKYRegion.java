@@ -1,5 +1,7 @@
 package com.privilin.sdk.locate;
 
+import java.util.Arrays;
+
 /**
  * Beacon filter. A null or empty string argument, or a null major or minor, keeps the default
  * field value, such as -1.
@@ -63,6 +65,10 @@ public class SKYRegion
 	 */
 	public boolean equals(Object o)
 	{
+		if (!(o instanceof SKYRegion)) {
+			return false;
+		}
+
 		SKYRegion other = (SKYRegion)o;
 
 		if (other == null) {
@@ -125,7 +131,7 @@ public class SKYRegion
 
 	public int hashCode()
 	{
-		return super.hashCode();
+		return Arrays.hashCode(new Object[] { this.identifier, this.deviceAddress, this.proximityUUID, Integer.valueOf(this.major), Integer.valueOf(this.minor) });
 	}
 
 	public void setDeviceAddress(String deviceAddress)
