@@ -159,7 +159,7 @@ public class ResetPswdActivity extends BaseActivity {
                 if (context.isFinishing())
                     return;
                 DialogDisplay.getInstance().dialogCloseLoading(context);
-                VerifyCodeModel result = (VerifyCodeModel) o;
+                VerifyCodeModel result = o instanceof VerifyCodeModel ? (VerifyCodeModel) o : null;
                 // A null result means the request failed. No timer is started, so the user can ask
                 // again.
                 if (result == null) {

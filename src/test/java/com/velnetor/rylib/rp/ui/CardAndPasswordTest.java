@@ -1,6 +1,8 @@
 package com.velnetor.rylib.rp.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -25,7 +27,9 @@ import stub.backend.BackendServer;
 import stub.backend.RyApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Real name, add a bank card and reset the pay password, against the backend stand-in. */
@@ -95,6 +99,20 @@ public class CardAndPasswordTest {
         User.tap(reset.findViewById(R.id.btn_next));
         waitFor(reset::isFinishing);
         assertEquals("135790", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
+    }
+
+    /** With no network, asking for the code says so; no countdown starts, so the user can ask again. */
+    @Test
+    public void codeRequestWithoutNetwork() throws Exception {
+        ResetPswdActivity reset = Robolectric.buildActivity(ResetPswdActivity.class).setup().get();
+        ((EditText) reset.findViewById(R.id.et_username)).setText("张三");
+        ((EditText) reset.findViewById(R.id.et_identity)).setText("110101199001011234");
+        reset.et_userphone.setText("13800000001");
+        shadowOf((ConnectivityManager) reset.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        User.tap(reset.findViewById(R.id.tv_send_code));
+        waitFor(() -> reset.getString(R.string.net_error_l).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("网络未连接"));
+        assertFalse(reset.hasReqVerCode);
     }
 
     /** A card number that is not 16 to 19 digits is refused before any request. */

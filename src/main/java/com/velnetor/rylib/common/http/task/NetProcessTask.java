@@ -92,7 +92,7 @@ public class NetProcessTask extends ProcessTask {
     protected void onProgressUpdate(Object... values) {
         if (values != null && values.length == 1 && values[0] instanceof Integer) {
             int code = (Integer) values[0];
-            if (code == -1) {
+            if (code == ERROR_NET || code == ERROR_ALL) {
                 errorCode = code;
                 Toast.makeText(context, "网络未连接", Toast.LENGTH_SHORT).show();
                 return;
