@@ -22,9 +22,9 @@ class NoEmojiTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // 记录光标位置。
         if (!editText.resetText) {
-            // The caret before the edit is where the inserted characters start, so onTextChanged
+            // The start of the changed range is where the inserted characters start, so onTextChanged
             // reads the new input from here.
-            editText.cursorPos = editText.getSelectionEnd();
+            editText.cursorPos = start;
             // 这里用s.toString()而不直接用s是因为如果用s，
             // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
             // inputAfterText也就改变了，那么表情过滤就失败了

@@ -162,6 +162,19 @@ public class WalletTest {
         assertEquals("135790", BackendServer.get().data("rylib").getJSONObject("wallets").getJSONObject("zhangsan").getString("pwd"));
     }
 
+    /** An emoji typed over a selected name is refused, and the name is put back. */
+    @Test
+    public void emojiOverASelectionIsRefused() {
+        IdentityAuthenActivity identity = Robolectric.buildActivity(IdentityAuthenActivity.class).setup().get();
+        EditText name = identity.findViewById(R.id.cet_name);
+        name.setText("张三");
+        name.setSelection(0, 2);
+        name.getText().replace(name.getSelectionStart(), name.getSelectionEnd(), "\uD83D\uDE00");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("张三", name.getText().toString());
+        assertEquals("不支持输入Emoji表情符号", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The wallet as the "me" tab opens it: its secure settings. */
     private static SecureSettingActivity openWallet() {
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
