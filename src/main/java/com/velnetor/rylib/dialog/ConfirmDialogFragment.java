@@ -22,26 +22,38 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     static ConfirmDialogFragment newInstance(String msg, String left, String right, OnClickCallBack callBack) {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-        fragment.msg = msg;
-        fragment.left = left;
-        fragment.right = right;
+        Bundle args = new Bundle();
+        args.putString("msg", msg);
+        args.putString("left", left);
+        args.putString("right", right);
+        fragment.setArguments(args);
         fragment.callBack = callBack;
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            msg = args.getString("msg");
+            left = args.getString("left");
+            right = args.getString("right");
+        }
         return new AlertDialog.Builder(getActivity()).setMessage(msg)
                 .setNegativeButton(left, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callBack.onLeft();
+                        if (callBack != null) {
+                            callBack.onLeft();
+                        }
                     }
                 })
                 .setPositiveButton(right, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callBack.onRight();
+                        if (callBack != null) {
+                            callBack.onRight();
+                        }
                     }
                 }).create();
     }
