@@ -121,6 +121,14 @@ public class ResetPswdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sets the click state, background and text color together, so a disabled button also looks
      * disabled.
