@@ -53,18 +53,21 @@ public class SettingPswdActivity extends BaseActivity {
         bundle.putString("realname", realname);
         bundle.putString("identityno", identityno);
         intent.putExtras(bundle);
+        intent.putExtra("pwdType", mPwdType);
         context.startActivity(intent);
     }
 
     public static void intentAuth(Context context) {
         mPwdType = PwdType.SET_PWD;
         Intent intent = new Intent(context, SettingPswdActivity.class);
+        intent.putExtra("pwdType", mPwdType);
         context.startActivity(intent);
     }
 
     public static void intentComplete(Context context) {
         mPwdType = PwdType.COMPLETE_INFO_SET_PWD;
         Intent intent = new Intent(context, SettingPswdActivity.class);
+        intent.putExtra("pwdType", mPwdType);
         context.startActivity(intent);
     }
 
@@ -111,6 +114,9 @@ public class SettingPswdActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (mPwdType == null) {
+            mPwdType = (PwdType) getIntent().getSerializableExtra("pwdType");
+        }
         if (savedInstanceState != null) {
             realname = savedInstanceState.getString("realname");
             identityno = savedInstanceState.getString("identityno");
