@@ -307,6 +307,8 @@ public class SelectSubBankActivity extends BaseActivity {
             
             if(selCity != wheelView.getCenterIndex()){
             	selBranch=-1;
+                branches = null;
+                et_input_sub_bank.setText("");
                 viewAnim.setDisplayedChild(0);
             }
             
