@@ -78,6 +78,7 @@ public class DropDownMenu extends LinearLayout implements MenuContentCloseListen
 
         // Rebuilt on every setMenu because expand indexes depend on the current item list.
         expandMenuItemList = getExpandMenuItemList();
+        selectMenuIndex = -1;
 
         //添加菜单
         addMenu();
