@@ -319,7 +319,7 @@ public class FileChooseActivity extends CoreActivity implements FileSelectorCall
         fileModel.setFilePath(file.getAbsolutePath());
         fileModel.setFile(!file.isDirectory());
         fileModel.setFileDir(file.getParentFile().getAbsolutePath());
-        if (file.isDirectory()) {
+        if (!file.isDirectory()) {
             fileModel.setFileSize(file.length());
         }
 
@@ -335,7 +335,7 @@ public class FileChooseActivity extends CoreActivity implements FileSelectorCall
             return;
         }
         if (isCanBackToPrevious()) {
-            backToPrevious(backToPreviousTv);
+            readFileData(new File(currentDir).getParentFile().getAbsolutePath());
         } else {
             super.onBackPressed();
         }

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,37 @@ public class FileChooseActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(new File(root, "report.txt").getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("fileList"));
+    }
+
+    /** Back in a folder goes up to the storage folder; back there closes the chooser. */
+    @Test
+    public void backGoesUpAFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File docs = new File(root, "docs");
+        assertTrue(docs.mkdirs() || docs.isDirectory());
+        Intent intent = new Intent().putExtra("param", new FileSelectorParam.Builder().setMaxNum(9).build());
+        FileChooseActivity activity = Robolectric.buildActivity(FileChooseActivity.class, intent).setup().get();
+        showsFolder(activity, root);
+        User.tap(((RecyclerView) activity.findViewById(R.id.activity_file_choose_recycle)).getLayoutManager().findViewByPosition(0));
+        showsFolder(activity, docs);
+
+        Thread.sleep(600); // a press within 500 ms (real time) of the last one is dropped
+        activity.onBackPressed();
+        showsFolder(activity, root);
+        assertFalse(activity.isFinishing());
+        Thread.sleep(600);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void showsFolder(FileChooseActivity activity, File dir) throws InterruptedException {
+        TextView shown = activity.findViewById(R.id.activity_file_choose_currentDir);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !dir.getAbsolutePath().equals(shown.getText().toString()); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(dir.getAbsolutePath(), shown.getText().toString());
+        ShadowLooper.idleMainLooper();
     }
 
     private static String name(RecyclerView list, int position) {
