@@ -26,6 +26,7 @@ import com.wk.fileselectorlibrary.R2;
 import com.wk.fileselectorlibrary.callback.ImageSelectorCallback;
 import com.wk.fileselectorlibrary.model.ImageModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
 
         void loadImg(String filePath) {
-            Uri uri = Uri.parse("file://" + filePath);
+            Uri uri = Uri.fromFile(new File(filePath));
 
             ImageRequestBuilder imageRequestBuilder =
                     ImageRequestBuilder.newBuilderWithSource(uri);
