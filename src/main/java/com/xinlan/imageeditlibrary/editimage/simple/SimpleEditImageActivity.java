@@ -41,6 +41,7 @@ public class SimpleEditImageActivity extends BaseActivity implements OnMenuSelec
      * filePath and becomes saveFilePath after reloadImg.
      */
     private String tmpPath;
+    private boolean mIsEdited;
 
     private View backBtn;
     private View okBtn;
@@ -150,15 +151,17 @@ public class SimpleEditImageActivity extends BaseActivity implements OnMenuSelec
     }
 
     /**
-     * IMAGE_IS_EDIT is always true here. saveFilePath goes to FileUtil.ablumUpdate before the
-     * result is set.
+     * IMAGE_IS_EDIT is true only after an edit was saved. In that case saveFilePath goes to
+     * FileUtil.ablumUpdate before the result is set; otherwise the output is the source path.
      */
     protected void onSaveTaskDone() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra(FILE_PATH, filePath);
-        returnIntent.putExtra(EXTRA_OUTPUT, saveFilePath);
-        returnIntent.putExtra(IMAGE_IS_EDIT, true);
-        FileUtil.ablumUpdate(this, saveFilePath);
+        returnIntent.putExtra(EXTRA_OUTPUT, mIsEdited ? saveFilePath : filePath);
+        returnIntent.putExtra(IMAGE_IS_EDIT, mIsEdited);
+        if (mIsEdited) {
+            FileUtil.ablumUpdate(this, saveFilePath);
+        }
         setResult(RESULT_OK, returnIntent);
         finish();
     }
@@ -215,6 +218,7 @@ public class SimpleEditImageActivity extends BaseActivity implements OnMenuSelec
         loadImage(saveFilePath);
         // Menu fragments opened after this edit the saved result rather than the original.
         tmpPath = saveFilePath;
+        mIsEdited = true;
     }
 
     @Override
