@@ -155,9 +155,9 @@ public class PostDetailCommentAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 ((CopyPasteTextView) view).textCopy(comment.getContent());
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still run when the finger lifts.
-                return false;
+                // The long press is consumed, so the click listener does not also run when the
+                // finger lifts.
+                return true;
             }
         });
 

@@ -1,6 +1,7 @@
 package com.galveza.work_world.activity;
 
 import android.content.Intent;
+import android.support.design.widget.BottomSheetDialog;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
+import static com.android.ayplatform.User.hold;
 import static com.android.ayplatform.User.tap;
 import static com.android.ayplatform.User.tapItem;
 import static com.galveza.work_world.activity.WorkWorldActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,19 @@ public class WorkWorldPostDetailActivityTest {
 
         waitFor(() -> comments.getAdapter().getCount() == comments.getHeaderViewsCount());
         assertEquals(0, BackendServer.get().list("workworld", "posts").getJSONObject(0).getJSONArray("comment").size());
+    }
+
+    @Test
+    public void holdingTheUsersOwnCommentOffersOnlyToCopyIt() throws Exception {
+        PostItem post = JSON.parseObject("{\"id\":1,\"userid\":\"lisi\",\"realName\":\"李四\",\"content\":\"本周的项目例会改到周四下午三点。\","
+                + "\"status\":\"0\",\"postType\":\"0\",\"originCreateTime\":\"2026-12-14 09:30:00\",\"commentCount\":1,\"pics\":[],"
+                + "\"praise\":[],\"comment\":[{\"id\":11,\"postId\":1,\"userId\":\"zhangsan\",\"userName\":\"张三\",\"content\":\"收到\","
+                + "\"replyTime\":\"2026-12-14 09:40:00\"}]}", PostItem.class);
+        WorkWorldPostDetailActivity detail = open(post, 0);
+        ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
+        hold(comments.getChildAt(comments.getHeaderViewsCount()).findViewById(R.id.item_postdetail_content));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
     }
 
     private static WorkWorldPostDetailActivity open() {
