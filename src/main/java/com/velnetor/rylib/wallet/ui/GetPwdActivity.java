@@ -44,6 +44,7 @@ public class GetPwdActivity extends BaseActivity{
      * so a code must be requested before confirming.
      */
     String mobileToken;
+    private SendCodeTimer sendCodeTimer;
 
     public static void intent(Activity context, boolean isBind){
         Intent intent = new Intent(context,GetPwdActivity.class);
@@ -152,7 +153,8 @@ public class GetPwdActivity extends BaseActivity{
                         ToastUtil.showToast(context, getString(R.string.send_code_suc));
                         // The countdown starts only after the server accepts the request. A failed
                         // or null response leaves tv_send_code untouched.
-                        new SendCodeTimer(60000L, 1000L, tv_send_code, 0).start();
+                        sendCodeTimer = new SendCodeTimer(60000L, 1000L, tv_send_code, 0);
+                        sendCodeTimer.start();
                         // A later successful request replaces this token, so confirming uses the
                         // token of the latest successful request.
                         mobileToken = response.mobileToken;
@@ -170,6 +172,14 @@ public class GetPwdActivity extends BaseActivity{
                 ToastUtil.showToast(context, getString(R.string.net_error_l));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void submit() {
