@@ -25,6 +25,7 @@ public class VerificationCodeDialog extends Dialog implements View.OnClickListen
     private final TextView tvSendCode;
     private final EditText etCode;
     private onSubmitClickListener listener;
+    private SendCodeTimer sendCodeTimer;
 
     public VerificationCodeDialog(Activity activity, String phone) {
         super(activity);
@@ -48,7 +49,16 @@ public class VerificationCodeDialog extends Dialog implements View.OnClickListen
 
     /** 验证码已发送：开始倒计时 */
     public void sendCodeSuc() {
-        new SendCodeTimer(60000L, 1000L, tvSendCode, 0).start();
+        sendCodeTimer = new SendCodeTimer(60000L, 1000L, tvSendCode, 0);
+        sendCodeTimer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onStop();
     }
 
     @Override
