@@ -3,6 +3,7 @@ package com.wk.fileselectorlibrary.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,9 +51,9 @@ public class FileSelectedAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the row root's layout params are not resolved against the
-        // RecyclerView.
-        return new FileSelectedAdapter.Holder(View.inflate(context, R.layout.item_file_selected,null));
+        // Inflated against the parent without attaching, so the row root's layout params are
+        // resolved against the RecyclerView.
+        return new FileSelectedAdapter.Holder(LayoutInflater.from(context).inflate(R.layout.item_file_selected, parent, false));
     }
 
     @Override
