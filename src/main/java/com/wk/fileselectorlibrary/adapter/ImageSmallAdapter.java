@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +13,7 @@ import com.wk.fileselectorlibrary.R;
 import com.wk.fileselectorlibrary.callback.ImageSelectorCallback;
 import com.wk.fileselectorlibrary.model.ImageModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class ImageSmallAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(View.inflate(context, R.layout.item_image_small, null)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image_small, parent, false)) {
         };
     }
 
@@ -47,7 +49,7 @@ public class ImageSmallAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         final String filePath = data.get(position);
         SimpleDraweeView icon = holder.itemView.findViewById(R.id.item_image_small_icon);
-        icon.setImageURI(Uri.parse("file://" + filePath));
+        icon.setImageURI(Uri.fromFile(new File(filePath)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
