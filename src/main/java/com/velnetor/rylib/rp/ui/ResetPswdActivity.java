@@ -121,6 +121,14 @@ public class ResetPswdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sets the click state, background and text color together, so a disabled button also looks
      * disabled.
@@ -159,7 +167,7 @@ public class ResetPswdActivity extends BaseActivity {
                 if (context.isFinishing())
                     return;
                 DialogDisplay.getInstance().dialogCloseLoading(context);
-                VerifyCodeModel result = (VerifyCodeModel) o;
+                VerifyCodeModel result = o instanceof VerifyCodeModel ? (VerifyCodeModel) o : null;
                 // A null result means the request failed. No timer is started, so the user can ask
                 // again.
                 if (result == null) {
