@@ -99,12 +99,7 @@ public class WorkWorldPostDetailActivityTest {
 
     @Test
     public void deletingTheUsersOwnCommentRemovesIt() throws Exception {
-        // 李四's notice about the meeting, with 张三's comment "收到".
-        PostItem post = JSON.parseObject("{\"id\":1,\"userid\":\"lisi\",\"realName\":\"李四\",\"content\":\"本周的项目例会改到周四下午三点。\","
-                + "\"status\":\"0\",\"postType\":\"0\",\"originCreateTime\":\"2026-12-14 09:30:00\",\"commentCount\":1,\"pics\":[],"
-                + "\"praise\":[],\"comment\":[{\"id\":11,\"postId\":1,\"userId\":\"zhangsan\",\"userName\":\"张三\",\"content\":\"收到\","
-                + "\"replyTime\":\"2026-12-14 09:40:00\"}]}", PostItem.class);
-        WorkWorldPostDetailActivity detail = open(post, 0);
+        WorkWorldPostDetailActivity detail = open(meetingNoticeWithTheUsersComment(), 0);
         final ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
         tap(comments.getChildAt(comments.getHeaderViewsCount()).findViewById(R.id.item_postdetail_contain));
         ShadowLooper.idleMainLooper();
@@ -116,15 +111,19 @@ public class WorkWorldPostDetailActivityTest {
 
     @Test
     public void holdingTheUsersOwnCommentOffersOnlyToCopyIt() throws Exception {
-        PostItem post = JSON.parseObject("{\"id\":1,\"userid\":\"lisi\",\"realName\":\"李四\",\"content\":\"本周的项目例会改到周四下午三点。\","
-                + "\"status\":\"0\",\"postType\":\"0\",\"originCreateTime\":\"2026-12-14 09:30:00\",\"commentCount\":1,\"pics\":[],"
-                + "\"praise\":[],\"comment\":[{\"id\":11,\"postId\":1,\"userId\":\"zhangsan\",\"userName\":\"张三\",\"content\":\"收到\","
-                + "\"replyTime\":\"2026-12-14 09:40:00\"}]}", PostItem.class);
-        WorkWorldPostDetailActivity detail = open(post, 0);
+        WorkWorldPostDetailActivity detail = open(meetingNoticeWithTheUsersComment(), 0);
         ListView comments = (ListView) detail.findViewById(R.id.activity_workworld_xlv);
         hold(comments.getChildAt(comments.getHeaderViewsCount()).findViewById(R.id.item_postdetail_content));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+    }
+
+    /** 李四's notice about the meeting, with 张三's comment "收到". */
+    private static PostItem meetingNoticeWithTheUsersComment() {
+        return JSON.parseObject("{\"id\":1,\"userid\":\"lisi\",\"realName\":\"李四\",\"content\":\"本周的项目例会改到周四下午三点。\","
+                + "\"status\":\"0\",\"postType\":\"0\",\"originCreateTime\":\"2026-12-14 09:30:00\",\"commentCount\":1,\"pics\":[],"
+                + "\"praise\":[],\"comment\":[{\"id\":11,\"postId\":1,\"userId\":\"zhangsan\",\"userName\":\"张三\",\"content\":\"收到\","
+                + "\"replyTime\":\"2026-12-14 09:40:00\"}]}", PostItem.class);
     }
 
     private static WorkWorldPostDetailActivity open() {
