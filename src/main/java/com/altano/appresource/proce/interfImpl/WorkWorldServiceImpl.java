@@ -14,7 +14,6 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.db.entity.Comment;
-import com.galveza.db.entity.PictureEntity;
 import com.galveza.db.entity.PostItem;
 import com.galveza.entity.User;
 
@@ -252,7 +251,7 @@ public class WorkWorldServiceImpl {
         // getPics() must be non-null and hold only PictureEntity items. An empty list sends the
         // post with no image parts.
         for(int i = 0; i < postItem.getPics().size(); i++) {
-            String path = ((PictureEntity) postItem.getPics().get(i)).getOriginal();
+            String path = postItem.getPics().get(i).getOriginal();
             File image = new File(path);
             // The part name carries the file name into the multipart Content-Disposition header
             String name = "image"+i+"_"+image.length()+"\"; filename=\""+image.getName();

@@ -89,7 +89,7 @@ public class FlowCommissionView extends LinearLayout {
             StringBuilder sb = new StringBuilder();
             int size = data.getCreated_by_org().size();
             for (int i = 0; i < size; i++) {
-                sb.append((String) data.getCreated_by_org().get(i));
+                sb.append(data.getCreated_by_org().get(i));
                 if (i != size - 1) {
                     sb.append("  ");
                 }
