@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.VersionInfo;
+import com.altano.appresource.http.AyResponseCode;
 import com.altano.appresource.util.UpdateManager;
 import com.altano.appresource.util.Utils;
 import com.altano.base.cache.Cache;
@@ -138,7 +139,7 @@ public class ApkVersionServiceImpl {
                                         // Only status 2101 does anything: it opens the
                                         // forced-upgrade route with the server's msg. Other
                                         // statuses are ignored.
-                                        if (status_code == 2101) {
+                                        if (status_code == AyResponseCode.CODE_FORCED_UPGRADE) {
                                             String msg = responseData.getString("msg");
                                             ARouter.getInstance().build("/anyuan_android/AppForcedUpgradeActivity").withString("app_forced_upgrade_msg",msg).navigation();
                                         }
@@ -203,7 +204,7 @@ public class ApkVersionServiceImpl {
                             int status = jsonObject.getIntValue("status");
                             // Only status 200 counts as success and passes on an empty string.
                             // Anything else becomes an ApiException for the callback's error path.
-                            if (status == 200) {
+                            if (status == AyResponseCode.CODE_SUCCESS1) {
 
                                 return "";
 

@@ -3,6 +3,7 @@ package com.altano.appresource.user;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galveza.appcenter.models.SwitchUserAndEntData;
+import com.altano.appresource.http.AyResponseCode;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -30,7 +31,7 @@ public class UsersAndEntServieImpl {
             public SwitchUserAndEntData apply(String s) throws Exception {
                 JSONObject object = JSON.parseObject(s);
                 int status = object.getIntValue("status");
-                if (status == 200) {
+                if (status == AyResponseCode.CODE_SUCCESS1) {
                     return object.getObject("result", SwitchUserAndEntData.class);
                 }
                 // Any other status, including a missing one (read as 0), becomes an ApiException
