@@ -83,7 +83,7 @@ public class AYTextView extends TextView {
 			// text. Any other type is left out of the output.
 			switch (item.type) {
 			// @人
-			case 2:
+			case RichTextUtil.AltItem.TYPE_ALB:
 				int start = builder.length();
 				int last = item.string.lastIndexOf("]");
 				// The display text is "@" plus everything between the leading "@[" and the last
@@ -122,7 +122,7 @@ public class AYTextView extends TextView {
 
 				break;
 			// 表情
-			case 5:
+			case RichTextUtil.AltItem.TYPE_FACE:
 				Drawable drawable = null;
 				start = builder.length();
 				builder.append(item.string);
@@ -157,7 +157,7 @@ public class AYTextView extends TextView {
 					continue;
 				}
 				break;
-				case 0:
+				case RichTextUtil.AltItem.TYPE_LINK:
 					start = builder.length();
 					builder.append(item.string);
 					NoLineClickSpan noLineClickSpan = new NoLineClickSpan(
@@ -166,7 +166,7 @@ public class AYTextView extends TextView {
 					builder.setSpan(noLineClickSpan, start,
 							builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					break;
-			case -1:
+			case RichTextUtil.AltItem.TYPE_BASE:
 				builder.append(item.string);
 				break;
 			default:

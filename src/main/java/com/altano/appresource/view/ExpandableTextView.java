@@ -388,7 +388,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         for (int i = 0,size=list.size(); i <size ; i++) {
 
             RichTextUtil.AltItem alt = list.get(i);
-            if (alt.type == 2) {
+            if (alt.type == RichTextUtil.AltItem.TYPE_ALB) {
                 int start = spanStr.length();
                 int leftBraceIndex = alt.string.lastIndexOf("]");
                 // Worked example: "@[Tom](at:7)(type:member)" gives member "@Tom", type "member"
@@ -417,7 +417,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                     span.setLineClick(new NoLineClickSpanImp());
                     spanStr.setSpan(span, start, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-            } else if (alt.type == 5) {
+            } else if (alt.type == RichTextUtil.AltItem.TYPE_FACE) {
                 //加载表情图片
                 int start = spanStr.length();
                 spanStr.append(alt.string);
@@ -446,13 +446,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 } catch (Exception e) {
 
                 }
-            } else if (alt.type == 0) {
+            } else if (alt.type == RichTextUtil.AltItem.TYPE_LINK) {
                 int start = spanStr.length();
                 spanStr.append(alt.string);
                 NoLineClickSpan span = new NoLineClickSpan(alt.string,"",0);
                 span.setLineClick(new NoLineClickSpanImp());
                 spanStr.setSpan(span, start, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } else if (alt.type == -1) {
+            } else if (alt.type == RichTextUtil.AltItem.TYPE_BASE) {
                 spanStr.append(alt.string);
             }
         }

@@ -126,9 +126,9 @@ public class RichTextUtil {
         /**
          * -1 is TYPE_BASE, plain text that later patterns may still split.
          */
-        public int type = -1;
+        public int type = TYPE_BASE;
         public AltItem(String string) {
-            this(string, -1);
+            this(string, TYPE_BASE);
         }
         public AltItem(String string, int type) {
             this.string = string;
