@@ -196,9 +196,8 @@ public class InfoDetailActivity extends BaseActivity implements IWorkActivityObs
                 currentSetting = LOCATION_CODE;
             }
         } else {
-            // 105 is the same value as LOCATION_CODE. A plain location denial closes the screen,
-            // because nothing loads without it.
-            if (requestCode == 105) {
+            // A plain location denial closes the screen, because nothing loads without it.
+            if (requestCode == LOCATION_CODE) {
                 finish();
             } else if (requestCode == 11) {//添加附件的标记为11
                 showToast("未获取到添加附件的全部权限");

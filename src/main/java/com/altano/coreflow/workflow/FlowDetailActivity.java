@@ -427,7 +427,7 @@ public class FlowDetailActivity extends BaseActivity implements IWorkActivityObs
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从系统设置页返回后仍未授予定位权限时关闭页面
-        if (requestCode == 16061 && currentSetting == LOCATION_CODE) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && currentSetting == LOCATION_CODE) {
             currentSetting = 0;
             if (EasyPermissions.hasPermissions(this, permission.ACCESS_FINE_LOCATION)) {
                 afterRequestPermission();
