@@ -411,8 +411,8 @@ public class InfoSlaveDetailActivity extends BaseActivity {
         if (hasModify) {
             Intent intent = new Intent();
             intent.putExtra("hasModify", true);
-            // -1 equals RESULT_OK. The caller receives hasModify=true only when a row was saved.
-            setResult(-1, intent);
+            // The caller receives hasModify=true only when a row was saved.
+            setResult(RESULT_OK, intent);
             finish();
         } else {
             super.Back();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -202,7 +203,7 @@ public class BaiduMapActivity extends BaseActivity {
                 // After any reverse geocode, this shows the looked-up address rather than the
                 // passed-in one.
                 button.setText(infoWindowContent);
-                button.setGravity(0x11);
+                button.setGravity(Gravity.CENTER);
                 button.setTextColor(Color.parseColor("#000000"));
                 button.setPadding(10, 5, 10, 20);
                 InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
