@@ -56,7 +56,7 @@ public class Utils {
 		}
 		if (context != null) {
 			try {
-				if (Build.VERSION.SDK_INT >= 24) { // 7Android系统
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7Android系统
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					Uri uri = getFileProviderUri(context, file);
 					intent.setDataAndType(uri, type);
