@@ -29,8 +29,7 @@ public class TimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
             // Older times show only month, day and time in GMT+08:00, with no year.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-            String time = sdf.format(time01);
-            return time;
+            return sdf.format(time01);
 
         }
 
@@ -40,8 +39,7 @@ public class TimeUtils {
     public static String getCurrentDataStr() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-        String datetime = sdf.format(new Date());
-        return datetime;
+        return sdf.format(new Date());
     }
 
 

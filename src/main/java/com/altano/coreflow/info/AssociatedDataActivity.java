@@ -161,8 +161,7 @@ public class AssociatedDataActivity extends BaseActivity implements ProgressDial
     BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<ItemViewHold>() {
         @Override
         public ItemViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
-            ItemViewHold holder = new ItemViewHold(LayoutInflater.from(AssociatedDataActivity.this).inflate(R.layout.item_associated_data_layout, parent, false));
-            return holder;
+            return new ItemViewHold(LayoutInflater.from(AssociatedDataActivity.this).inflate(R.layout.item_associated_data_layout, parent, false));
         }
 
         @Override

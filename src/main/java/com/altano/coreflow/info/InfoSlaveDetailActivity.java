@@ -171,8 +171,7 @@ public class InfoSlaveDetailActivity extends BaseActivity {
      */
     private SlaveItem getCurrentItem() {
         int currentItem = slaveDetailViewpager.getCurrentItem();
-        SlaveItem rowData = slaveItems.get(currentItem);
-        return rowData;
+        return slaveItems.get(currentItem);
     }
 
     /**

@@ -307,8 +307,7 @@ public class InfoCommonOperateView extends PopupWindow implements AdapterView.On
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.view_flowoperate_item, parent, false);
-            HorHolder horHolder = new HorHolder(v);
-            return horHolder;
+            return new HorHolder(v);
         }
 
         @Override

@@ -30,8 +30,7 @@ public class DefValueUtil {
         if (ConditionValueType.FORM_FIELD.equals(type) && field != null) {
             Field temp_field = FlowCache.getInstance().getField(value + "_" + field.table_id);
             if (temp_field != null && temp_field.getValue() != null) {
-                String temp_value = temp_field.getValue().getValue();
-                return temp_value;
+                return temp_field.getValue().getValue();
             }
         }
         if (ConditionValueType.EXPRESSION.equals(type)) {
@@ -118,8 +117,7 @@ public class DefValueUtil {
         if (ConditionValueType.FORM_FIELD.equals(type) && field != null) {
             Field temp_field = FlowCache.getInstance().getField(value + "_" + field.table_id);
             if (temp_field != null && temp_field.getValue() != null) {
-                String temp_value = temp_field.getValue().getValue();
-                return temp_value;
+                return temp_field.getValue().getValue();
             }
         }
         if (ConditionValueType.EXPRESSION.equals(type)) {
