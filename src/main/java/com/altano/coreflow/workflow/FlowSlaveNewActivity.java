@@ -111,13 +111,13 @@ public class FlowSlaveNewActivity extends BaseActivity implements IWorkActivityO
         // because its name and id are used without null checks.
         slave = SlaveBigDataCache.getInstance().getSlave(getSlaveId);
 
-        String mflog_id = getIntent().getStringExtra("workflow_id");
+        String workflow_id = getIntent().getStringExtra("workflow_id");
         String unique_id = getIntent().getStringExtra("instance_id");
         String node_id = getIntent().getStringExtra("node_id");
         boolean isCurrentNode = getIntent().getBooleanExtra("is_current_node", false);
 
         node = new Node();
-        node.workflow_id = mflog_id;
+        node.workflow_id = workflow_id;
         node.instance_id = unique_id;
         node.node_id = node_id;
         node.is_current_node = isCurrentNode;
