@@ -256,7 +256,7 @@ public class InfoCommonOperateView extends PopupWindow implements AdapterView.On
             } else {
                 holder = (VerHolder) convertView.getTag();
             }
-            Bean b = (Bean) list.get(position);
+            Bean b = list.get(position);
             holder.nameTv.setText(b.name);
             // The icon view is hidden when no icon name is given, so rows without icons show only
             // text.

@@ -403,7 +403,7 @@ public class NodeView extends LinearLayout implements IFowCall, FieldDataChangeL
 	@Override
 	public void receiverFieldRelationChange(final Field sField, final List<String> dFieldList) {
 
-		BaseActivity activity = (BaseActivity) mActivity;
+		BaseActivity activity = mActivity;
 		// The update runs 300 ms later on the activity's handler. It reaches only fields in the
 		// source field's table whose schema id is listed in dFieldList.
 		activity.mHandler.postDelayed(new Runnable() {

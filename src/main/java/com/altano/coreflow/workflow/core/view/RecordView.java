@@ -327,7 +327,7 @@ public class RecordView extends LinearLayout implements IFowCall, FieldDataChang
 
     @Override
     public void receiverFieldRelationChange(final Field sField, final List<String> dFieldList) {
-        ((BaseActivity) mActivity).mHandler.postDelayed(new Runnable() {
+        mActivity.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (Field field : dispatch.keySet()) {
