@@ -85,10 +85,10 @@ public class InfoSlaveDetailActivity extends BaseActivity {
         goDirectToEdit = intent.getBooleanExtra("goDirectToEdit", false);
 
         slaveItems = new ArrayList<>();
-        List<SlaveItem> images = slave.slaveItems;
-        if (images != null) {
-            for (int i = 0, length = images.size(); i < length; i++) {
-                slaveItems.add(images.get(i));
+        List<SlaveItem> tmpList = slave.slaveItems;
+        if (tmpList != null) {
+            for (int i = 0, length = tmpList.size(); i < length; i++) {
+                slaveItems.add(tmpList.get(i));
             }
         }
         // With 5 or more rows, count is one above the size, so getCount adds a loading page. For
