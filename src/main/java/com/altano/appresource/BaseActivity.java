@@ -56,7 +56,7 @@ public class BaseActivity extends CoreActivity {
 			titleView.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 
 					return false;
 				}

@@ -136,12 +136,12 @@ public class MoreLabelLayout extends FlowLinearLayout implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
