@@ -336,9 +336,9 @@ public class UpdateManager {
             }
 
             @Override
-            public void onProgress(long totalBytes, long remainingBytes) {
-                if (totalBytes > 0) {
-                    handler.sendMessage(handler.obtainMessage(1, new long[]{remainingBytes, totalBytes}));
+            public void onProgress(long totalSize, long currentSize) {
+                if (totalSize > 0) {
+                    handler.sendMessage(handler.obtainMessage(1, new long[]{currentSize, totalSize}));
                 } else {
                     handler.sendEmptyMessage(2);
                 }
@@ -402,7 +402,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onProgress(long l, long l1) {
+            public void onProgress(long totalSize, long currentSize) {
 
             }
 
@@ -412,7 +412,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String errorInfo) {
 
             }
         });
