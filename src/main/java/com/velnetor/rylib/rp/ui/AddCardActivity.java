@@ -8,11 +8,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnetor.rylib.R;
+import com.velnetor.rylib.common.http.callback.INetCallbackImpl;
 import com.velnetor.rylib.common.http.task.NetProcessTask;
 import com.velnetor.rylib.common.util.KeyboardUtil;
 import com.velnetor.rylib.common.util.StringUtil2;
 import com.velnetor.rylib.common.util.TaskExecutor;
 import com.velnetor.rylib.common.util.ToastUtil;
+import com.velnetor.rylib.dialog.DialogDisplay;
+import com.velnetor.rylib.rp.extend.CurrentUser;
+import com.velnetor.rylib.rp.http.RpApiClient;
+import com.velnetor.rylib.rp.http.model.CardInfoResp;
 import com.velnetor.rylib.rp.widget.ActionBarView;
 import com.velnetor.rylib.rp.widget.FloatingLabelTextView;
 
@@ -96,7 +101,7 @@ public class AddCardActivity extends BaseActivity {
         if (StringUtil2.isEmpty(cardno)) {
             toast = R.string.card_num_empty;
         } else if (StringUtil2.isBankCardNo(cardno)) {
-            TaskExecutor.execute(new NetProcessTask(AddCardActivity.this, new AddCardActivity$3(this, cardno), null));
+            TaskExecutor.execute(new NetProcessTask(AddCardActivity.this, new QueryCardInfoCallback(this, cardno), null));
             return;
         } else
             toast = R.string.card_num_error;
@@ -109,11 +114,61 @@ public class AddCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 260 and 261 are the request codes AddCardActivity$3 uses for the second-step and
+        // 260 and 261 are the request codes QueryCardInfoCallback uses for the second-step and
         // identity-entry screens; results for any other code are ignored.
         if (requestCode == 260||requestCode == 261) {
             if (resultCode == RESULT_OK)
                 finish();
+        }
+    }
+
+    /**
+     * Callback for the card-info query started by submitCardno; it picks the next screen from the
+     * response.
+     */
+    static class QueryCardInfoCallback extends INetCallbackImpl {
+        final AddCardActivity activity;
+        final String cardno;
+
+        QueryCardInfoCallback(final AddCardActivity activity, final String cardno) {
+            this.activity = activity;
+            this.cardno = cardno;
+        }
+
+    @Override
+        public Object doInBackground(final int n, final Object... array) {
+            // The loading dialog opened here is closed first in onPostExecute, before any result
+            // check, so every outcome below closes it.
+            DialogDisplay.getInstance().dialogLoading(this.activity.context, this.activity.getString(R.string.waiting));
+            return RpApiClient.queryCardInfo(CurrentUser.getUserId(), BaseActivity.rongCloudToken, this.cardno);
+        }
+    @Override
+        public void onPostExecute(final int n, final Object o) {
+            super.onPostExecute(n, o);
+            DialogDisplay.getInstance().dialogCloseLoading(this.activity.context);
+            // A null result is treated as a network failure.
+            if (o == null) {
+                ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
+                return;
+            }
+            // A non-null result that is not a CardInfoResp is dropped without any message.
+            if (o instanceof CardInfoResp) {
+                final CardInfoResp cardInfoResp = (CardInfoResp)o;
+                if (cardInfoResp.isSuccess()) {
+                    // Unauthenticated users go through identity entry first.
+                    if(cardInfoResp.isAuthentication!=null&&cardInfoResp.isAuthentication.equals("0")){
+                        // The whole response travels as "resultObj"; request codes 261 and 260 let
+                        // AddCardActivity close itself when either screen returns RESULT_OK.
+                        this.activity.startActivityForResult(new Intent(this.activity, AddCardFirsstActivity.class).putExtra("resultObj", cardInfoResp), 261);
+                    }else {
+
+                        this.activity.startActivityForResult(new Intent(this.activity, AddCardSecondActivity.class).putExtra("resultObj", cardInfoResp), 260);
+                    }
+                }
+                else {
+                    ToastUtil.showToast(this.activity, cardInfoResp.respmsg);
+                }
+            }
         }
     }
 }
