@@ -1,21 +1,31 @@
 package com.velnetor.rylib.rp.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnetor.rylib.R;
+import com.velnetor.rylib.common.http.callback.INetCallbackImpl;
 import com.velnetor.rylib.common.http.task.NetProcessTask;
+import com.velnetor.rylib.common.model.BaseModel;
 import com.velnetor.rylib.common.util.KeyboardUtil;
 import com.velnetor.rylib.common.util.LanguageUtil;
+import com.velnetor.rylib.common.util.SharedPrefsUtil;
 import com.velnetor.rylib.common.util.StringUtil2;
 import com.velnetor.rylib.common.util.TaskExecutor;
 import com.velnetor.rylib.common.util.ToastUtil;
+import com.velnetor.rylib.dialog.DialogDisplay;
+import com.velnetor.rylib.rp.extend.CurrentUser;
+import com.velnetor.rylib.rp.http.RpApiClient;
+import com.velnetor.rylib.rp.http.model.BindCardResp;
 import com.velnetor.rylib.rp.http.model.CardInfoResp;
 import com.velnetor.rylib.rp.http.model.VerifyCodeResp;
 import com.velnetor.rylib.rp.widget.ActionBarView;
+import com.velnetor.rylib.rp.widget.BaseDialog;
 import com.velnetor.rylib.rp.widget.FloatingLabelTextView;
 import com.velnetor.rylib.rp.widget.VerificationCodeDialog;
 
@@ -33,7 +43,7 @@ public class AddCardFirsstActivity
   private TextView mTv_bankname;
   private TextView mTv_protocol;
   /**
-   * Set by AddCardFirsstActivity$4 once a code has been requested; AddCardFirsstActivity$5 reads
+   * Set by SendCodeCallback once a code has been requested; BindCardCallback reads
    * its mobileToken, so a bind requires an earlier send.
    */
   VerifyCodeResp codeModel;
@@ -62,8 +72,8 @@ public class AddCardFirsstActivity
   public void initListener()
   {
     this.actionBarView.getIvBack().setOnClickListener(this);
-    this.mTv_protocol.setOnClickListener(new AddCardFirsstActivity$1(this));
-    this.mBtn_next.setOnClickListener(new AddCardFirsstActivity$2(this));
+    this.mTv_protocol.setOnClickListener(new ProtocolClickListener(this));
+    this.mBtn_next.setOnClickListener(new NextStepClickListener(this));
   }
   
   public void onClick(int paramInt)
@@ -131,7 +141,7 @@ public class AddCardFirsstActivity
       return;
     }
     // Resends from inside the dialog call sendCode4 again and pass through the same checks.
-    TaskExecutor.execute(new NetProcessTask(this, new AddCardFirsstActivity$4(this), null));
+    TaskExecutor.execute(new NetProcessTask(this, new SendCodeCallback(this), null));
   }
   
   final void submitCode(final String code)
@@ -148,6 +158,164 @@ public class AddCardFirsstActivity
       return;
     }
     KeyboardUtil.hideKeyboard(this);
-    TaskExecutor.execute(new NetProcessTask(this, new AddCardFirsstActivity$5(this, code), null));
+    TaskExecutor.execute(new NetProcessTask(this, new BindCardCallback(this, code), null));
+  }
+
+  /**
+   * Shows the user protocol that the tip under the form names.
+   */
+  static class ProtocolClickListener implements View.OnClickListener {
+      final AddCardFirsstActivity activity;
+
+      ProtocolClickListener(final AddCardFirsstActivity activity) {
+          this.activity = activity;
+      }
+
+      @Override
+      public void onClick(final View view) {
+          final BaseDialog dialog = new BaseDialog(this.activity, this.activity.getString(R.string.jrmf_user_protocol));
+          dialog.setOnClickListener(new BaseDialog.OnClickListener() {
+              @Override
+              public void leftBtn() {
+                  dialog.dismiss();
+              }
+
+              @Override
+              public void rightBtn() {
+                  dialog.dismiss();
+              }
+          });
+          dialog.show();
+      }
+  }
+
+  /**
+   * Next button: checks name, ID number and phone in that order and shows the message for the first
+   * failure; only a fully valid form requests an SMS code.
+   */
+  static class NextStepClickListener implements android.view.View.OnClickListener {
+      final AddCardFirsstActivity activity;
+
+      NextStepClickListener(final AddCardFirsstActivity activity) {
+          this.activity = activity;
+      }
+      @Override
+      public void onClick(final View view) {
+          if (StringUtil2.isEmpty(this.activity.mFtv_username.getText().toString().trim())) {
+              ToastUtil.showToast(this.activity, this.activity.getString(R.string.name_tip));
+          }
+          else if (!StringUtil2.isIdCardNo(this.activity.mFtv_identityno.getText().toString().trim())) {
+              ToastUtil.showToast(this.activity, this.activity.getString(R.string.idcard_tip));
+          }
+          else if (StringUtil2.isPhoneNumber(this.activity.mFtv_phone.getText().toString())) {
+              this.activity.sendCode4();
+          }
+          else {
+              ToastUtil.showToast(this.activity, this.activity.getString(R.string.phone_tip));
+          }
+      }
+  }
+
+  /**
+   * Callback for the SMS code request; it keeps the response in codeModel for the later bind call.
+   */
+  static class SendCodeCallback extends INetCallbackImpl {
+      final AddCardFirsstActivity activity;
+
+      SendCodeCallback(final AddCardFirsstActivity activity) {
+          this.activity = activity;
+      }
+
+      @Override
+      public Object doInBackground(final int n, final Object... array) {
+          DialogDisplay.getInstance().dialogLoading(this.activity.context, this.activity.getString(R.string.waiting));
+          // Name and ID number are sent trimmed and the phone as typed; bank and card numbers come
+          // from submitCardnoResp, which must therefore be non-null.
+          return RpApiClient.sendVerifyCode(CurrentUser.getUserId(), BaseActivity.rongCloudToken, this.activity.mFtv_username.getText().toString().trim(), this.activity.mFtv_identityno.getText().toString().trim(), this.activity.submitCardnoResp.bankNo, this.activity.submitCardnoResp.bankCardNo, this.activity.mFtv_phone.getText().toString());
+      }
+
+      @Override
+      public void onPostExecute(final int n, final Object o) {
+          super.onPostExecute(n, o);
+          // When the activity is finishing, nothing else runs, and the loading dialog is not closed
+          // on this path.
+          if (this.activity.context.isFinishing()) {
+              return;
+          }
+          DialogDisplay.getInstance().dialogCloseLoading(this.activity.context);
+          if (o == null || !(o instanceof VerifyCodeResp)) {
+              ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
+              return;
+          }
+          // codeModel is replaced on every response, failed ones included, and the bind uses
+          // whatever is stored last.
+          this.activity.codeModel = (VerifyCodeResp)o;
+          if (this.activity.codeModel.isSuccess()) {
+              ToastUtil.showToast(this.activity, this.activity.getString(R.string.verify_code_suss));
+              // sendCode4 creates the dialog before starting this task; it is shown only if hidden,
+              // so a resend keeps the open dialog.
+              this.activity.dialog.sendCodeSuc();
+              if (!this.activity.dialog.isShowing()) {
+                  this.activity.dialog.show();
+              }
+          }
+          else {
+              ToastUtil.showToast(this.activity, this.activity.codeModel.respmsg);
+          }
+      }
+  }
+
+  /**
+   * Callback for the bind request that carries the SMS code the user entered.
+   */
+  static class BindCardCallback extends INetCallbackImpl {
+      final AddCardFirsstActivity activity;
+      final String code;
+
+      BindCardCallback(final AddCardFirsstActivity activity, final String code) {
+          this.activity = activity;
+          this.code = code;
+      }
+
+      @Override
+      public Object doInBackground(final int n, final Object... array) {
+          DialogDisplay.getInstance().dialogLoading(this.activity.context, this.activity.getString(R.string.waiting));
+          // Name and ID number come from the card-info response, not from the edited fields, while
+          // the phone is read from its field at send time.
+          return RpApiClient.bindCard(CurrentUser.getUserId(), BaseActivity.rongCloudToken, this.activity.codeModel.mobileToken, this.activity.submitCardnoResp.realName, this.activity.submitCardnoResp.identityNo, this.activity.submitCardnoResp.bankNo, this.activity.submitCardnoResp.bankCardNo, this.activity.mFtv_phone.getText().toString(), this.code);
+      }
+
+      @Override
+      public void onPostExecute(final int n, final Object o) {
+          DialogDisplay.getInstance().dialogCloseLoading(this.activity.context);
+          // A null result or one that is not a BaseModel counts as a network failure.
+          if (o == null || !(o instanceof BaseModel)) {
+              ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
+              return;
+          }
+          final BindCardResp bindCardResp = (BindCardResp) o;
+          if (bindCardResp.isSuccess()) {
+              if (this.activity.dialog.isShowing()) {
+                  this.activity.dialog.dismiss();
+              }
+              ToastUtil.showToast(this.activity, this.activity.getString(R.string.bind_card_suss));
+              // Remember the new card as the preferred payment method.
+              SharedPrefsUtil.getInstance().put(this.activity, "lastPayType", 5);
+              SharedPrefsUtil.getInstance().put(this.activity, "lastCardNum", this.activity.submitCardnoResp.bankCardNo);
+              // The password setup screen opens whenever isHasPwd is anything but 1, and this screen
+              // still finishes with RESULT_OK right after.
+              if (bindCardResp.isHasPwd != 1) {
+                  SettingPswdActivity.intentAuth(this.activity.context);
+              }
+              // RESULT_OK lets AddCardActivity, which started this screen with request 261, finish
+              // as well.
+              this.activity.setResult(Activity.RESULT_OK);
+              this.activity.finish();
+          }
+          else {
+              // On failure the code dialog stays open and the server's message is shown.
+              ToastUtil.showToast(this.activity, bindCardResp.respmsg);
+          }
+      }
   }
 }
