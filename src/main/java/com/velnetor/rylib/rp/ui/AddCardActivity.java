@@ -74,15 +74,15 @@ public class AddCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
-        // str doubles as the fallback text, so with a null or empty realname extra the template is
+    protected void initData(Bundle bundle) {
+        // tip doubles as the fallback text, so with a null or empty realname extra the template is
         // shown unformatted.
-        String str = getString(R.string.card_name_tip);
+        String tip = getString(R.string.card_name_tip);
         String realname = getIntent().getStringExtra("realname");
         if(realname!=null&&realname.length()>0){
             mTv_tips.setText(String.format(getString(R.string.card_name_tip), realname));
         }else{
-            mTv_tips.setText(str);
+            mTv_tips.setText(tip);
         }
 
         // Card numbers are typed on the numeric keyboard, which opens on this field right away.

@@ -76,32 +76,32 @@ public class AddCardFirsstActivity
     this.mBtn_next.setOnClickListener(new NextStepClickListener(this));
   }
   
-  public void onClick(int paramInt)
+  public void onClick(int id)
   {
-    if (paramInt == R.id.iv_back) {
+    if (id == R.id.iv_back) {
       finish();
     }
   }
 
   @Override
-  protected void initData(Bundle paramBundle) {
-    String str1 = getString(R.string.next_step_tip);
-    SpannableString localSpannableString = new SpannableString(str1);
+  protected void initData(Bundle bundle) {
+    String tip = getString(R.string.next_step_tip);
+    SpannableString spannable = new SpannableString(tip);
     // Highlight the protocol name, which starts at the title mark or at "User" in English.
-    int i = str1.indexOf("《");
-    if (i < 0) {
-      i = str1.indexOf("User");
+    int start = tip.indexOf("《");
+    if (start < 0) {
+      start = tip.indexOf("User");
     }
     // 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE; the colour runs from the protocol start to the end
     // of the text.
-    localSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jrmf_red)), i, str1.length(), 33);
-    this.mTv_protocol.setText(localSpannableString);
+    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jrmf_red)), start, tip.length(), 33);
+    this.mTv_protocol.setText(spannable);
     this.submitCardnoResp = ((CardInfoResp)getIntent().getSerializableExtra("resultObj"));
     if (this.submitCardnoResp != null) {
-      String str2 = LanguageUtil.isEnglish() ? this.submitCardnoResp.enName : this.submitCardnoResp.bankName;
+      String bankName = LanguageUtil.isEnglish() ? this.submitCardnoResp.enName : this.submitCardnoResp.bankName;
       // Only the last four digits are shown; a card number ending in 6789 appears as the bank name
       // followed by "（6789）".
-      this.mTv_bankname.setText(str2 + "（" + this.submitCardnoResp.bankCardNo.substring(this.submitCardnoResp.bankCardNo.length() - 4, this.submitCardnoResp.bankCardNo.length()) + "）");
+      this.mTv_bankname.setText(bankName + "（" + this.submitCardnoResp.bankCardNo.substring(this.submitCardnoResp.bankCardNo.length() - 4, this.submitCardnoResp.bankCardNo.length()) + "）");
       this.mFtv_username.setText(this.submitCardnoResp.realName);
       this.mFtv_identityno.setText(this.submitCardnoResp.identityNo);
       this.mFtv_username.focus(true);
