@@ -2,6 +2,7 @@ package com.velnetor.rylib.rp.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -92,9 +93,8 @@ public class AddCardFirsstActivity
     if (start < 0) {
       start = tip.indexOf("User");
     }
-    // 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE; the colour runs from the protocol start to the end
-    // of the text.
-    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jrmf_red)), start, tip.length(), 33);
+    // The colour runs from the protocol start to the end of the text.
+    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jrmf_red)), start, tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.mTv_protocol.setText(spannable);
     this.submitCardnoResp = ((CardInfoResp)getIntent().getSerializableExtra("resultObj"));
     if (this.submitCardnoResp != null) {
