@@ -16,10 +16,10 @@ import java.util.Map;
  * Runnable that holds only the context it was built with; every value it sends is read when run()
  * executes, not when it is created.
  */
-final class RpHttpManager$16
+final class CollectDataRunnable
 implements Runnable {
     final Context val$context;
-    RpHttpManager$16(Context context) {
+    CollectDataRunnable(Context context) {
         this.val$context = context;
     }
 
