@@ -18,36 +18,36 @@ import java.util.Map;
  */
 final class CollectDataRunnable
 implements Runnable {
-    final Context val$context;
+    final Context context;
     CollectDataRunnable(Context context) {
-        this.val$context = context;
+        this.context = context;
     }
 
     // Gathers device and app details and posts them to the collection endpoint.
     @Override
     public void run() {
-        String string = DeviceUtil.getDeviceType();
-        String string2 = DeviceUtil.getSysVersion(this.val$context);
-        String string3 = DeviceUtil.getAppName(this.val$context);
-        String string4 = DeviceUtil.getLocation(this.val$context);
+        String deviceType = DeviceUtil.getDeviceType();
+        String sysVersion = DeviceUtil.getSysVersion(this.context);
+        String appName = DeviceUtil.getAppName(this.context);
+        String location = DeviceUtil.getLocation(this.context);
         // The partner id is the stored "appkey", read through the Rong application context rather
         // than the given one; it is an empty string when nothing is stored.
-        String string5 = SharedPrefsUtil.getInstance().getString(RongContext.getInstance().getApplicationContext(), "appkey", "");
-        String string6 = DeviceUtil.getCustUid(this.val$context);
-        String string7 = new DeviceUuidFactory(this.val$context).getDeviceUuid();
-        HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("deviceType", string);
-        hashMap.put("sysVersion", string2);
-        hashMap.put("sdkVersion", RpApiClient.SDK_VERSION);
-        hashMap.put("appName", string3);
-        hashMap.put("location", string4);
-        hashMap.put("partnerId", string5);
-        hashMap.put("custUid", string6);
-        hashMap.put("deviceuuid", string7);
-        hashMap.put("sdkName", "\u7ea2\u5305SDk");
+        String partnerId = SharedPrefsUtil.getInstance().getString(RongContext.getInstance().getApplicationContext(), "appkey", "");
+        String custUid = DeviceUtil.getCustUid(this.context);
+        String deviceUuid = new DeviceUuidFactory(this.context).getDeviceUuid();
+        HashMap<String, String> fields = new HashMap<String, String>();
+        fields.put("deviceType", deviceType);
+        fields.put("sysVersion", sysVersion);
+        fields.put("sdkVersion", RpApiClient.SDK_VERSION);
+        fields.put("appName", appName);
+        fields.put("location", location);
+        fields.put("partnerId", partnerId);
+        fields.put("custUid", custUid);
+        fields.put("deviceuuid", deviceUuid);
+        fields.put("sdkName", "\u7ea2\u5305SDk");
         // The raw fields pass through RpApiClient.buildParams first, and only the map it returns
         // is posted.
-        Map map = RpApiClient.buildParams(hashMap);
-        HttpWork.postInit("https://api-collection2.example/api/v1/mobileDate/collectData.shtml", map);
+        Map params = RpApiClient.buildParams(fields);
+        HttpWork.postInit("https://api-collection2.example/api/v1/mobileDate/collectData.shtml", params);
     }
 }
