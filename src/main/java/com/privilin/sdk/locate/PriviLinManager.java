@@ -194,9 +194,8 @@ public class PriviLinManager
 
 		Intent intent = new Intent(this.context, BleScanService.class);
 
-		// Flag 1 is Context.BIND_AUTO_CREATE. The returned flag decides later whether
-		// stopScanService() unbinds.
-		this.scanServiceBound = this.context.bindService(intent, this.serviceConnection, 1);
+		// The returned flag decides later whether stopScanService() unbinds.
+		this.scanServiceBound = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	public void stopMonitoringBeacons(SKYRegion region)
