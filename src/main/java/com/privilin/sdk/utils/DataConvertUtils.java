@@ -205,9 +205,9 @@ public class DataConvertUtils
 
 	public static byte[] macStringToBytes(String macStr)
 	{
-		// '\006' and '\f' are 6 and 12: 12 hex digits yield 6 bytes.
-		byte[] bytes = new byte['\006'];
-		byte[] data = new byte['\f'];
+		// 12 hex digits yield 6 bytes.
+		byte[] bytes = new byte[6];
+		byte[] data = new byte[12];
 		try
 		{
 			// ISO-8859-1 is a charset every JVM must provide.
