@@ -6,7 +6,7 @@ package com.privilin.sdk.locate;
 import java.util.TimerTask;
 
 class MonitorTask extends TimerTask {
-    MonitorTask(PriviLinManager manager, byte kind) {
+    MonitorTask(PriviLinManager manager) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 class ScanTask extends TimerTask {
     private final PriviLinManager manager;
 
-    ScanTask(PriviLinManager manager, byte kind) {
+    ScanTask(PriviLinManager manager) {
         this.manager = manager;
     }
 

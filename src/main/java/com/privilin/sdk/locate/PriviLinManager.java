@@ -53,11 +53,11 @@ public class PriviLinManager
 	 */
 	private PriviLinManager()
 	{
-		this.scanTimer.scheduleAtFixedRate(new ScanTask(this, (byte) 0), 10L, 1200L);
+		this.scanTimer.scheduleAtFixedRate(new ScanTask(this), 10L, 1200L);
 
 		this.regionMonitor = new RegionMonitor();
 		this.monitorTimer = new Timer();
-		this.monitorTimer.scheduleAtFixedRate(new MonitorTask(this, (byte) 0), 10L, 3000L);
+		this.monitorTimer.scheduleAtFixedRate(new MonitorTask(this), 10L, 3000L);
 
 		this.nearbyThresholdManager = new NearbyThresholdManager();
 	}
@@ -168,7 +168,7 @@ public class PriviLinManager
 		this.scanTimer.cancel();
 
 		this.scanTimer = new Timer();
-		this.scanTimer.scheduleAtFixedRate(new ScanTask(this, (byte) 0), 10L, this.scanTimerIntervalMillisecond);
+		this.scanTimer.scheduleAtFixedRate(new ScanTask(this), 10L, this.scanTimerIntervalMillisecond);
 	}
 
 	public void startMonitoringBeacons(SKYRegion region)
