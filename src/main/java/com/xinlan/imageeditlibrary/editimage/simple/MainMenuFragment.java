@@ -50,8 +50,7 @@ public class MainMenuFragment extends Fragment {
         menuSelect = (OnMenuSelect) getActivity();
         recyclerView = (RecyclerView) mainView.findViewById(R.id.fragment_menu_recycler);
         LinearLayoutManager stickerListLayoutManager = new LinearLayoutManager(getContext());
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        stickerListLayoutManager.setOrientation(0);
+        stickerListLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(stickerListLayoutManager);
 
         // The list order matters because select() maps position 0 to PaintFragment.
