@@ -64,7 +64,7 @@ public class DashBoardUtils {
         // text drawn with that default paint.
         TextPaint FontPaint =new TextPaint();
         FontPaint.setTextSize(textSize);
-        return (float)FontPaint.measureText(text);
+        return FontPaint.measureText(text);
     }
 
     /**
