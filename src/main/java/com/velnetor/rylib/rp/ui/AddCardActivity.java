@@ -136,24 +136,24 @@ public class AddCardActivity extends BaseActivity {
         }
 
     @Override
-        public Object doInBackground(final int n, final Object... array) {
+        public Object doInBackground(final int reqCode, final Object... params) {
             // The loading dialog opened here is closed first in onPostExecute, before any result
             // check, so every outcome below closes it.
             DialogDisplay.getInstance().dialogLoading(this.activity.context, this.activity.getString(R.string.waiting));
             return RpApiClient.queryCardInfo(CurrentUser.getUserId(), BaseActivity.rongCloudToken, this.cardno);
         }
     @Override
-        public void onPostExecute(final int n, final Object o) {
-            super.onPostExecute(n, o);
+        public void onPostExecute(final int reqCode, final Object result) {
+            super.onPostExecute(reqCode, result);
             DialogDisplay.getInstance().dialogCloseLoading(this.activity.context);
             // A null result is treated as a network failure.
-            if (o == null) {
+            if (result == null) {
                 ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
                 return;
             }
             // A non-null result that is not a CardInfoResp is dropped without any message.
-            if (o instanceof CardInfoResp) {
-                final CardInfoResp cardInfoResp = (CardInfoResp)o;
+            if (result instanceof CardInfoResp) {
+                final CardInfoResp cardInfoResp = (CardInfoResp)result;
                 if (cardInfoResp.isSuccess()) {
                     // Unauthenticated users go through identity entry first.
                     if(cardInfoResp.isAuthentication!=null&&cardInfoResp.isAuthentication.equals("0")){

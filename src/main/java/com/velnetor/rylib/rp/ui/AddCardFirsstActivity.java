@@ -227,7 +227,7 @@ public class AddCardFirsstActivity
       }
 
       @Override
-      public Object doInBackground(final int n, final Object... array) {
+      public Object doInBackground(final int reqCode, final Object... params) {
           DialogDisplay.getInstance().dialogLoading(this.activity.context, this.activity.getString(R.string.waiting));
           // Name and ID number are sent trimmed and the phone as typed; bank and card numbers come
           // from submitCardnoResp, which must therefore be non-null.
@@ -235,21 +235,21 @@ public class AddCardFirsstActivity
       }
 
       @Override
-      public void onPostExecute(final int n, final Object o) {
-          super.onPostExecute(n, o);
+      public void onPostExecute(final int reqCode, final Object result) {
+          super.onPostExecute(reqCode, result);
           // When the activity is finishing, nothing else runs, and the loading dialog is not closed
           // on this path.
           if (this.activity.context.isFinishing()) {
               return;
           }
           DialogDisplay.getInstance().dialogCloseLoading(this.activity.context);
-          if (o == null || !(o instanceof VerifyCodeResp)) {
+          if (result == null || !(result instanceof VerifyCodeResp)) {
               ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
               return;
           }
           // codeModel is replaced on every response, failed ones included, and the bind uses
           // whatever is stored last.
-          this.activity.codeModel = (VerifyCodeResp)o;
+          this.activity.codeModel = (VerifyCodeResp)result;
           if (this.activity.codeModel.isSuccess()) {
               ToastUtil.showToast(this.activity, this.activity.getString(R.string.verify_code_suss));
               // sendCode4 creates the dialog before starting this task; it is shown only if hidden,
@@ -278,7 +278,7 @@ public class AddCardFirsstActivity
       }
 
       @Override
-      public Object doInBackground(final int n, final Object... array) {
+      public Object doInBackground(final int reqCode, final Object... params) {
           DialogDisplay.getInstance().dialogLoading(this.activity.context, this.activity.getString(R.string.waiting));
           // Name and ID number come from the card-info response, not from the edited fields, while
           // the phone is read from its field at send time.
@@ -286,14 +286,14 @@ public class AddCardFirsstActivity
       }
 
       @Override
-      public void onPostExecute(final int n, final Object o) {
+      public void onPostExecute(final int reqCode, final Object result) {
           DialogDisplay.getInstance().dialogCloseLoading(this.activity.context);
           // A null result or one that is not a BaseModel counts as a network failure.
-          if (o == null || !(o instanceof BaseModel)) {
+          if (result == null || !(result instanceof BaseModel)) {
               ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
               return;
           }
-          final BindCardResp bindCardResp = (BindCardResp) o;
+          final BindCardResp bindCardResp = (BindCardResp) result;
           if (bindCardResp.isSuccess()) {
               if (this.activity.dialog.isShowing()) {
                   this.activity.dialog.dismiss();

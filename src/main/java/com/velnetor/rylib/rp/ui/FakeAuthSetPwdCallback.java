@@ -16,7 +16,7 @@ class FakeAuthSetPwdCallback extends ModelHttpCallBack<BaseModel> {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String error) {
         LoadingDialogManager.getInstance().dialogCloseLoading(activity);
         ToastUtil.showToast(activity.context, activity.getString(R.string.net_error_l));
     }

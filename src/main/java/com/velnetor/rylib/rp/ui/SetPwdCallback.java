@@ -19,7 +19,7 @@ class SetPwdCallback extends INetCallbackImpl {
     }
 
     @Override
-    public Object doInBackground(int i, Object... params) {
+    public Object doInBackground(int reqCode, Object... params) {
         // The loading dialog opened here is closed first in onPostExecute, whatever the outcome.
         LoadingDialogManager.getInstance().dialogLoading(activity.context, activity.getString(R.string.waiting));
         // Sends the full text of et_default, which is six digits once next is enabled.
@@ -27,11 +27,11 @@ class SetPwdCallback extends INetCallbackImpl {
     }
 
     @Override
-    public void onPostExecute(int i, Object obj) {
+    public void onPostExecute(int reqCode, Object result) {
         LoadingDialogManager.getInstance().dialogCloseLoading(activity.context);
         // A null result or one that is not a BaseModel is treated as a network error.
-        if ((obj != null) && ((obj instanceof BaseModel))) {
-            BaseModel basemodel = (BaseModel) obj;
+        if ((result != null) && ((result instanceof BaseModel))) {
+            BaseModel basemodel = (BaseModel) result;
             if (basemodel.isSuccess()) {
                 // The wallet sync runs 600 ms later, after this activity has already finished, and
                 // still uses it.
