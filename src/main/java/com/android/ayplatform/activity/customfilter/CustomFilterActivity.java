@@ -114,7 +114,7 @@ public class CustomFilterActivity extends BaseActivity implements
             expandableListView.setAdapter(adapter);
             if (isNeedExpand) {
                 for (int i = 0; i < adapter.getGroupCount(); i++) {
-                    FilterField group = (FilterField) adapter.getGroup(i);
+                    FilterField group = adapter.getGroup(i);
                     // The placeholder is recognised by its title, so it stays collapsed while the
                     // real groups expand.
                     if (!"更多".equals(group.getTitle())) {

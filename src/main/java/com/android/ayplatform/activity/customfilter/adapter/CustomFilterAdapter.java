@@ -769,7 +769,7 @@ public class CustomFilterAdapter extends BaseExpandableListAdapter {
 
                     if (isDatasource) {
 
-                        jumpToDataSource((TextView) view, rule, schema);
+                        jumpToDataSource(view, rule, schema);
 
                     } else {
 
@@ -853,7 +853,7 @@ public class CustomFilterAdapter extends BaseExpandableListAdapter {
 
                         } else {
 
-                            jumpToDataSource((TextView) view, rule, schema);
+                            jumpToDataSource(view, rule, schema);
 
                         }
 
@@ -869,7 +869,7 @@ public class CustomFilterAdapter extends BaseExpandableListAdapter {
                 // these means the schema has a datasource.
                 default:
 
-                    jumpToDataSource((TextView) view, rule, schema);
+                    jumpToDataSource(view, rule, schema);
 
                     break;
             }

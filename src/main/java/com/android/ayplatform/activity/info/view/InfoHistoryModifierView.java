@@ -67,8 +67,8 @@ public class InfoHistoryModifierView extends LinearLayout {
         modifierTimeTextView = (TextView) findViewById(R.id.modifier_time_textView);
         modifierNameTextView = (TextView) findViewById(R.id.modifier_name_textView);
         modifierOperateTextView = (TextView) findViewById(R.id.modifier_operate_textView);
-        modifierStatusView = (View) findViewById(R.id.modifier_status_View);
-        modifierMoreView = (View) findViewById(R.id.modifier_more_view);
+        modifierStatusView = findViewById(R.id.modifier_status_View);
+        modifierMoreView = findViewById(R.id.modifier_more_view);
         modifierDateLayout = (LinearLayout) findViewById(R.id.modifier_date_layout);
         modifierExpandView = (RelativeLayout) findViewById(R.id.modifier_expand_layout);
         modifierTopLayout = (LinearLayout) findViewById(R.id.modifier_top_layout);

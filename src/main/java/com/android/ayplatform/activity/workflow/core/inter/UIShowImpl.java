@@ -177,7 +177,7 @@ public class UIShowImpl implements  UIShow{
 
         // These casts require the value, label and arrow layouts to be LinearLayouts inside a
         // RelativeLayout.
-        LinearLayout valueView= (LinearLayout) ui.getValueLayout();
+        LinearLayout valueView= ui.getValueLayout();
         View labelView=ui.getLabelLayout();
         LinearLayout arrowView=ui.getArrowLayout();
         Context context = valueView.getContext();
@@ -232,8 +232,8 @@ public class UIShowImpl implements  UIShow{
     private void setLabelLoc(boolean isOrientation){
         // True means a horizontal row, where label and arrow are centred vertically; false pins
         // both to the top.
-        LinearLayout labelView= (LinearLayout) ui.getLabelLayout();
-        LinearLayout arrowView= (LinearLayout) ui.getArrowLayout();
+        LinearLayout labelView= ui.getLabelLayout();
+        LinearLayout arrowView= ui.getArrowLayout();
 
 
         if(isOrientation){
@@ -283,7 +283,7 @@ public class UIShowImpl implements  UIShow{
      */
     @Override
     public void setLabelWidth(boolean useDefault) {
-        LinearLayout labelView= (LinearLayout) ui.getLabelLayout();
+        LinearLayout labelView= ui.getLabelLayout();
         if(useDefault){
             RelativeLayout.LayoutParams labelParam= (RelativeLayout.LayoutParams) labelView.getLayoutParams();
             // The default label width is 95 dp. Otherwise the label wraps its text.

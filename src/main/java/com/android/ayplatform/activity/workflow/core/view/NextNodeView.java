@@ -98,7 +98,7 @@ public class NextNodeView implements IWorkActivityObserver, ORGUtils.OrgDataChan
         nextNodeTopLayout = (LinearLayout) nextNodeView.findViewById(R.id.view_nextnode_topLayout);
         nextNodestatusView = (IconTextView) nextNodeView.findViewById(R.id.view_nextnode_statusImg);
         nextNodeNameTv = (TextView) nextNodeView.findViewById(R.id.view_nextnode_nameTv);
-        nextNodeArrowView = (View) nextNodeView.findViewById(R.id.view_nextnode_arrowView);
+        nextNodeArrowView = nextNodeView.findViewById(R.id.view_nextnode_arrowView);
         scrollView = (LinearLayout) nextNodeView.findViewById(R.id.view_nextnode_usersScrollview);
         nextNodeUserLayout = (LinearLayout) nextNodeView.findViewById(R.id.view_nextnode_usersLayout);
 
@@ -246,7 +246,7 @@ public class NextNodeView implements IWorkActivityObserver, ORGUtils.OrgDataChan
                 // missing whiteList therefore clears the selection.
                 whiteList.clear();
                 displayList.clear();
-                if ((ArrayList<Parcelable>) data.getParcelableArrayListExtra("whiteList") != null) {
+                if (data.getParcelableArrayListExtra("whiteList") != null) {
                     if (data.getParcelableArrayListExtra("whiteList").size() > 0) {
                         whiteList.addAll(data.getParcelableArrayListExtra("whiteList"));
                         displayList.addAll(data.getParcelableArrayListExtra("whiteList"));
@@ -255,7 +255,7 @@ public class NextNodeView implements IWorkActivityObserver, ORGUtils.OrgDataChan
                     }
                 }
                 blackList.clear();
-                if ((ArrayList<Parcelable>) data.getParcelableArrayListExtra("blackList") != null) {
+                if (data.getParcelableArrayListExtra("blackList") != null) {
                     if (data.getParcelableArrayListExtra("blackList").size() > 0) {
                         blackList.addAll(data.getParcelableArrayListExtra("blackList"));
                         ORGUtils.putIntoWhiteList(listener, displayList, blackList);//若黑名单中的人在白名单中，放入白名单中

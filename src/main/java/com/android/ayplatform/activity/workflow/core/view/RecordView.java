@@ -273,7 +273,7 @@ public class RecordView extends LinearLayout implements IFowCall, FieldDataChang
 
 	@Override
 	public void receiverFieldChange(final Field sField, String dFieldId) {
-		((BaseActivity) mActivity).mHandler.postDelayed(new Runnable() {
+		mActivity.mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				for (Field field :
@@ -331,7 +331,7 @@ public class RecordView extends LinearLayout implements IFowCall, FieldDataChang
 
 	@Override
 	public void receiverFieldRelationChange(final Field sField, final List<String> dFieldList) {
-		((BaseActivity) mActivity).mHandler.postDelayed(new Runnable() {
+		mActivity.mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Iterator<Field> it = dispatch.keySet().iterator();
