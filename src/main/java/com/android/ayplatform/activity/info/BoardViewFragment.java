@@ -104,7 +104,7 @@ public class BoardViewFragment extends InfoBaseFragment implements BaseRecyclerA
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the opened screen returned RESULT_OK. The null check skips results
         // that arrive before the view exists.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 768 || requestCode == REQ_BOARD_RESULT) && mListView != null) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == InfoActivity.MESSAGE_BACK_REFRESH || requestCode == REQ_BOARD_RESULT) && mListView != null) {
             getNewData();
         }
     }

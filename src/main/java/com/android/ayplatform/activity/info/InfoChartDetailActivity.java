@@ -32,6 +32,7 @@ import com.android.ayplatform.activity.info.utils.InfoDataUtils;
 import com.android.ayplatform.activity.info.utils.PrimaryKeyUtils;
 import com.android.ayplatform.activity.info.view.InfoOperateView;
 import com.android.ayplatform.activity.workflow.FlowDetailActivity;
+import com.android.ayplatform.activity.workflow.FlowFragment;
 import com.android.ayplatform.activity.workflow.core.models.Field;
 import com.android.ayplatform.activity.workflow.core.models.Operate;
 import com.android.ayplatform.activity.workflow.core.models.Schema;
@@ -212,7 +213,7 @@ public class InfoChartDetailActivity extends BaseActivity implements AYSwipeRecy
 							// 请我办理
 							intent.putExtra("nodeJudge",true);
 						}
-                        startActivityForResult(intent, 769);
+                        startActivityForResult(intent, FlowFragment.REQ_FLOW_DETAIL_RESULT);
 						overridePendingTransition(0, 0);
 					} else { // 普通信息列表模式
 						InfoChartDetailBean infoChartDetailBean = mInfoChartDetailBeanList.get(position);
@@ -235,7 +236,7 @@ public class InfoChartDetailActivity extends BaseActivity implements AYSwipeRecy
                         // Passes only the EDIT operations this row may use, see getExtraOperate.
                         intent.putExtra("extraOperator",(Serializable)getExtraOperate(data));
 
-						startActivityForResult(intent, 1025);
+						startActivityForResult(intent, InfoFragment.REQ_INFO_DETAIL_RESULT);
 						overridePendingTransition(0, 0);
 					}
 				}
@@ -280,7 +281,7 @@ public class InfoChartDetailActivity extends BaseActivity implements AYSwipeRecy
 			}
 		}
 
-		if (requestCode == 1025 || requestCode == 769) {
+		if (requestCode == InfoFragment.REQ_INFO_DETAIL_RESULT || requestCode == FlowFragment.REQ_FLOW_DETAIL_RESULT) {
 			if (resultCode == RESULT_OK && mAySwipeRecyclerView != null) {
 				mAySwipeRecyclerView.startLoadFirst();
 			}

@@ -180,7 +180,7 @@ public class InfoFragment extends InfoBaseFragment implements InfoListAdapter.In
         if (resultCode == Activity.RESULT_OK) {
             // Either request code reloads the whole list on RESULT_OK. mListView is null until
             // onCreateView has run.
-            if (requestCode == 768 && mListView != null) {
+            if (requestCode == InfoActivity.MESSAGE_BACK_REFRESH && mListView != null) {
                 getNewData();
             }
             if (requestCode == REQ_INFO_DETAIL_RESULT && mListView != null) {

@@ -250,7 +250,7 @@ public class InfoSearchListActivity extends BaseActivity implements InfoListAdap
 
         }
 
-        if (requestCode == 1025 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == InfoFragment.REQ_INFO_DETAIL_RESULT && resultCode == Activity.RESULT_OK) {
 
             if (mListView != null) {
                 getNewData();

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 
 /**
  * Search screen for one workflow's entries. Results are paged 10 at a time, and the list is
- * refreshed after flow operations and after returning from screens started with request codes 768
- * or 769.
+ * refreshed after flow operations and after returning from screens started with request codes
+ * FlowFragment.REQ_FLOW_CODE_FORM_OPERATE or FlowFragment.REQ_FLOW_DETAIL_RESULT.
  */
 public class FlowSearchListActivity extends BaseActivity implements FlowListAdapter.FlowListPresenter
         , View.OnClickListener, TextView.OnEditorActionListener, IWorkActivityObservable, AYSwipeRecyclerView.OnRefreshLoadListener,
@@ -216,13 +216,13 @@ public class FlowSearchListActivity extends BaseActivity implements FlowListAdap
         // Observers get every result first, whatever the request code.
         notifyAllObserver(requestCode, resultCode, data);
 
-        if (requestCode == 768 && resultCode == RESULT_OK) {
+        if (requestCode == FlowFragment.REQ_FLOW_CODE_FORM_OPERATE && resultCode == RESULT_OK) {
             if (mListView != null) {
                 getNewData();
             }
         }
 
-        if (requestCode == 769 && resultCode == RESULT_OK) {
+        if (requestCode == FlowFragment.REQ_FLOW_DETAIL_RESULT && resultCode == RESULT_OK) {
             if (mListView != null) {
                 getNewData();
             }

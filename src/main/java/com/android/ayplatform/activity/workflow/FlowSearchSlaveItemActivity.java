@@ -145,8 +145,8 @@ public class FlowSearchSlaveItemActivity extends BaseActivity implements IWorkAc
 
     @Override
     public void Back() {
-        // -1 is Activity.RESULT_OK. It has to be set before super.Back finishes the activity.
-        setResult(-1);
+        // RESULT_OK has to be set before super.Back finishes the activity.
+        setResult(RESULT_OK);
         super.Back();
     }
 

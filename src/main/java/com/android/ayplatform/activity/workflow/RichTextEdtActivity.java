@@ -675,7 +675,7 @@ public class RichTextEdtActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 16061 && resultCode != RESULT_OK) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && resultCode != RESULT_OK) {
             ToastUtil.getInstance(this).showShortToast("你没有授权录音权限");
             return;
         }

@@ -11,6 +11,7 @@ import com.android.ayplatform.R;
 import com.android.ayplatform.activity.BaseActivity;
 import com.android.ayplatform.activity.info.InfoAccessDetailActivity;
 import com.android.ayplatform.activity.info.InfoDetailActivity;
+import com.android.ayplatform.activity.info.InfoFragment;
 import com.android.ayplatform.activity.info.InfoHistoryActivity;
 import com.android.ayplatform.activity.info.adapter.InfoOperateHorAdapter;
 import com.android.ayplatform.activity.info.adapter.InfoOperateVerAdapter;
@@ -239,8 +240,8 @@ public class InfoOperateInterfImpl implements InfoOperateInterf {
         intent.putExtra("action", 0);
         intent.putExtra("infoNode", node);
         intent.putExtra("access_deleteable", access_deleteable);
-        // The result returns to the activity with request code 1025.
-        context.startActivityForResult(intent, 1025);
+        // The result returns to the activity with request code REQ_INFO_DETAIL_RESULT.
+        context.startActivityForResult(intent, InfoFragment.REQ_INFO_DETAIL_RESULT);
         context.overridePendingTransition(0, 0);
     }
 
