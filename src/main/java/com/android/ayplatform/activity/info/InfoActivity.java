@@ -255,8 +255,7 @@ public class InfoActivity extends BaseActivity implements InfoBaseFragment.Notif
 
     @Override
     public View createHeadView(String headTitle) {
-        View headView = View.inflate(this, R.layout.view_info_activity_head, null);
-        return headView;
+        return View.inflate(this, R.layout.view_info_activity_head, null);
     }
 
     /**

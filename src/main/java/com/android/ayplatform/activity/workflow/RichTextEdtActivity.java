@@ -149,8 +149,7 @@ public class RichTextEdtActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public View createHeadView(String title) {
-        View view = View.inflate(this, R.layout.view_richtext_head_layout, null);
-        return view;
+        return View.inflate(this, R.layout.view_richtext_head_layout, null);
     }
 
     private void initHead(){

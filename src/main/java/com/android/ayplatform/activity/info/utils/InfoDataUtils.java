@@ -332,8 +332,7 @@ public class InfoDataUtils {
     }
 
     public static List<InfoSort> getSortData(String sortStr) {
-        List<InfoSort> sortList = JSON.parseArray(sortStr, InfoSort.class);
-        return sortList;
+        return JSON.parseArray(sortStr, InfoSort.class);
     }
 
     /**
