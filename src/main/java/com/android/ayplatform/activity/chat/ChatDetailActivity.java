@@ -1095,8 +1095,7 @@ public class ChatDetailActivity extends IMBaseActivity {
     private String getDate() {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
 

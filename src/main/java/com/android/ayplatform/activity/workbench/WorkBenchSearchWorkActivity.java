@@ -404,8 +404,7 @@ public class WorkBenchSearchWorkActivity extends WorkBenchBaseActivity {
     }
 
     private Fragment getCurrentFragment() {
-        Fragment item = getSupportFragmentManager().findFragmentById(R.id.activity_worksearch_content);
-        return item;
+        return getSupportFragmentManager().findFragmentById(R.id.activity_worksearch_content);
     }
 
     @Override

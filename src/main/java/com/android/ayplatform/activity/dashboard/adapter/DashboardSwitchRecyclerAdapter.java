@@ -33,8 +33,7 @@ public class DashboardSwitchRecyclerAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView adds the row itself; the parent is still
         // passed so the item layout's params apply.
         View view = LayoutInflater.from(context).inflate(R.layout.item_switch_dashboard_classification, parent, false);
-        SwitchClassificationViewHolder viewHolder = new SwitchClassificationViewHolder(view);
-        return viewHolder;
+        return new SwitchClassificationViewHolder(view);
     }
 
     @Override

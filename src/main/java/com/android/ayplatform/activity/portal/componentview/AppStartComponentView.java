@@ -89,8 +89,7 @@ public class AppStartComponentView extends BaseComponentView<AppStartComponentDa
         gridAdapter = new BaseRecyclerAdapter<ViewHolder>() {
             @Override
             public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ViewHolder holder = new ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_app_start_grid, parent, false));
-                return holder;
+                return new ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_app_start_grid, parent, false));
             }
 
             @Override

@@ -42,8 +42,7 @@ public class WorkBenchIStartedDetailListViewAdapter extends BaseRecyclerAdapter<
     public IStartedDetailItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_workbench_istarted_listview_item, null);
-        IStartedDetailItemHolder itemHolder = new IStartedDetailItemHolder(convertView);
-        return itemHolder;
+        return new IStartedDetailItemHolder(convertView);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class WorkBenchIStartedListViewAdapter extends BaseRecyclerAdapter<WorkBe
     @Override
     public WorkBenchModuleNewsIStartedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_workbench_module_i_started, null);
-        WorkBenchModuleNewsIStartedViewHolder newsViewHolder = new WorkBenchModuleNewsIStartedViewHolder(convertView);
-        return newsViewHolder;
+        return new WorkBenchModuleNewsIStartedViewHolder(convertView);
     }
 
     @Override
