@@ -1,5 +1,6 @@
 package com.android.ayplatform.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,9 +154,9 @@ public class TJQHSELoginFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result, or any other request code, clears share and
-        // org cache and closes the host activity.
-        if (resultCode == -1 && requestCode == 512) {
+        // Any other result, or any other request code, clears share and org cache and closes the
+        // host activity.
+        if (resultCode == Activity.RESULT_OK && requestCode == 512) {
             Intent intent = new Intent();
             intent.setClass(getBaseActivity(), MainActivity.class);
             getBaseActivity().startActivity(intent);

@@ -117,7 +117,7 @@ public class WorkBenchSearchTitleView extends RelativeLayout implements View.OnC
                         // The keyword is saved with commit(), which writes synchronously before
                         // the search starts. A later save under the same key overwrites it, so
                         // only the latest keyword is kept.
-                        SharedPreferences pref = mContext.getSharedPreferences("KeyWord", 0);
+                        SharedPreferences pref = mContext.getSharedPreferences("KeyWord", Context.MODE_PRIVATE);
                         pref.edit().putString("keyWord", allEdit.getText().toString()).commit();
                         notifyStartSearching(allEdit.getText().toString());
                     } else {
