@@ -433,11 +433,11 @@ public class HomePortalFragment extends IMBaseFragment implements View.OnClickLi
                 break;
 
             case R.id.portal_header_view_switch:
-                Intent intent2 = new Intent(getBaseActivity(), PortalSwitchActivity.class);
+                Intent switchIntent = new Intent(getBaseActivity(), PortalSwitchActivity.class);
                 // The current portal id is passed so the switch screen knows which portal is
                 // active. A switch result clears the list and reloads from scratch.
-                intent2.putExtra("currentPortalId", data.get_id());
-                startActivityForResult(intent2, CODE_SWITCH_PORTAL);
+                switchIntent.putExtra("currentPortalId", data.get_id());
+                startActivityForResult(switchIntent, CODE_SWITCH_PORTAL);
 
                 break;
             default:

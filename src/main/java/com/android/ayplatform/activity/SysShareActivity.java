@@ -298,21 +298,21 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.shareToWorkWorld:
-                Intent intent1 = new Intent(this, WorkworldTalkingActivity.class);
-                intent1.putExtra("fromShare", true);
+                Intent workWorldIntent = new Intent(this, WorkworldTalkingActivity.class);
+                workWorldIntent.putExtra("fromShare", true);
                 if (resultType == TYPE_LINK){
-                    intent1.putExtra("linktitle", resultExtra);
-                    intent1.putExtra("url", resultData);
+                    workWorldIntent.putExtra("linktitle", resultExtra);
+                    workWorldIntent.putExtra("url", resultData);
                 } else if (resultType == TYPE_IMAGE){
-                    intent1.putExtra("sharePic", resultData);
+                    workWorldIntent.putExtra("sharePic", resultData);
                 } else if (resultType == TYPE_TEXT){
-                    intent1.putExtra("shareTxt", resultData);
+                    workWorldIntent.putExtra("shareTxt", resultData);
                 } else {
                     // Leaves without startActivity or finish, so choosing a file here keeps this
                     // screen open.
                     break;
                 }
-                startActivity(intent1);
+                startActivity(workWorldIntent);
                 finish();
                 break;
         }

@@ -399,15 +399,15 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
      * existing entry is left as it was.
      */
     public void putDefaultValue(String tag, String key) {
-        String obj;
+        String defaultValue;
         if (Cache.get(tag + key + "_default") == null) {
-            obj = "";
+            defaultValue = "";
         } else {
             // The cast assumes the stored default is a String.
-            obj = (String) Cache.get(tag + key + "_default");
+            defaultValue = (String) Cache.get(tag + key + "_default");
         }
-        if (!obj.equals("")) {
-            Cache.put(tag + key, obj);
+        if (!defaultValue.equals("")) {
+            Cache.put(tag + key, defaultValue);
         }
     }
 }

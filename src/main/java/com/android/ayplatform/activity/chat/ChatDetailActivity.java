@@ -548,12 +548,12 @@ public class ChatDetailActivity extends IMBaseActivity {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else {
-            Intent intent1 = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             if (Conversation.ConversationType.PRIVATE.getName().equals(mConversationType.getName()) ||
                     Conversation.ConversationType.GROUP.getName().equals(mConversationType.getName()) ||
                     Conversation.ConversationType.DISCUSSION.getName().equals(mConversationType.getName()))
-                intent1.putExtra("conversation", true);
-            startActivity(intent1);
+                intent.putExtra("conversation", true);
+            startActivity(intent);
             finish();
         }
     }

@@ -243,8 +243,8 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
         int mScreenWidth = displayMetrics.widthPixels;
         // Header height is 10/16 of the screen width, e.g. a 1080 px wide screen gives 675 px.
         zoomHeadHeight = (int) (mScreenWidth / 16f * 10);
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (mScreenWidth / 16f * 10));
-        scrollview.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (mScreenWidth / 16f * 10));
+        scrollview.setHeaderLayoutParams(headerParams);
     }
 
 
