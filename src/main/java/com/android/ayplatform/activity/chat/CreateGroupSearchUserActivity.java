@@ -272,7 +272,7 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
 
     @Override
     public void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
-        AtMemberBean.MemberBean user = (AtMemberBean.MemberBean) scrollAdapter.getList().get(position);
+        AtMemberBean.MemberBean user = scrollAdapter.getList().get(position);
         // The position refers to the selector adapter's own list, so the user is removed from
         // selectUsers by equality rather than by index.
         if (selectUsers.contains(user)) {

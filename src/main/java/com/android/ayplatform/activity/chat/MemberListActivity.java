@@ -301,7 +301,7 @@ public class MemberListActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(View v, int position, RecyclerView.ViewHolder viewHolder) {
-        ORGUser user = (ORGUser) scrollAdapter.getList().get(position);
+        ORGUser user = scrollAdapter.getList().get(position);
         if (selectUsers.contains(user)) {
             selectUsers.remove(user);
         }
