@@ -24,7 +24,7 @@ import com.galveza.entity.User;
 
 /**
  * Screen for entering an SMS code. It finishes with RESULT_OK only after the server accepts the
- * code, and with 0 on back.
+ * code, and with RESULT_CANCELED on back.
  */
 @Route(path = "/anyuan_android/VertificationActivity")
 public class VertificationActivity extends BaseActivity implements View.OnClickListener {
@@ -187,14 +187,13 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // 0 is the value of RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
     @Override
     public void Back() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
