@@ -328,29 +328,29 @@ public class WorkBenchModuleNewsIStartedItemView extends RelativeLayout {
      * This fills one row. The five views are passed in a fixed order: content, reminder, name,
      * time, type. Swapping arguments puts the fields in the wrong views.
      */
-    private void iStartedMethod(WorkBenchIStartedModuleEntity entity, WorkBenchIStartedModuleItemEntity one,
-                                TextView one1, TextView one2, TextView one3, TextView one4, TextView one5) {
+    private void iStartedMethod(WorkBenchIStartedModuleEntity entity, WorkBenchIStartedModuleItemEntity item,
+                                TextView contentView, TextView reminderView, TextView nameView, TextView timeView, TextView typeView) {
         // Html.fromHtml parses the title markup, and String.valueOf keeps only its text, so the
         // tags are dropped and entities are decoded before display. For example, "<b>A &amp;
         // B</b>" becomes "A & B".
-        Spanned spanned=Html.fromHtml(one.getTitle());
+        Spanned spanned=Html.fromHtml(item.getTitle());
         String s=String.valueOf(spanned);
-        one1.setText(s);
+        contentView.setText(s);
         // The overdue flag arrives as a string. A null value, an empty string and the literal text
         // "null" all mean no reminder is shown.
-        if (one.getIs_chaoshi() == null || one.getIs_chaoshi().equals("") || one.getIs_chaoshi().equals("null")) {  //是否超时
-            one2.setVisibility(View.GONE);
+        if (item.getIs_chaoshi() == null || item.getIs_chaoshi().equals("") || item.getIs_chaoshi().equals("null")) {  //是否超时
+            reminderView.setVisibility(View.GONE);
         } else {
             // Only "true" and "false" are matched. Any other value leaves the reminder with the
             // visibility and text it already had.
-            if (one.getIs_chaoshi().equals("true")) {           //已超时
-                one2.setVisibility(View.VISIBLE);
-                one2.setText("已超时");
-                one2.setTextColor(Color.parseColor("#ff2626"));
-            } else if (one.getIs_chaoshi().equals("false")) {    //即将超时
-                one2.setVisibility(View.VISIBLE);
-                one2.setText("即将超时");
-                one2.setTextColor(Color.parseColor("#ffa726"));
+            if (item.getIs_chaoshi().equals("true")) {           //已超时
+                reminderView.setVisibility(View.VISIBLE);
+                reminderView.setText("已超时");
+                reminderView.setTextColor(Color.parseColor("#ff2626"));
+            } else if (item.getIs_chaoshi().equals("false")) {    //即将超时
+                reminderView.setVisibility(View.VISIBLE);
+                reminderView.setText("即将超时");
+                reminderView.setTextColor(Color.parseColor("#ffa726"));
             }
         }
 
@@ -358,23 +358,23 @@ public class WorkBenchModuleNewsIStartedItemView extends RelativeLayout {
         // hold the handler name, the update time and the step title.
         if (entity.getGroup_type().equals("running")) {  //进行中
 
-            one3.setText(one.getHandlers_name());
-            one4.setText(one.getUpdate_at());
-            one5.setText(one.getStep_title());
+            nameView.setText(item.getHandlers_name());
+            timeView.setText(item.getUpdate_at());
+            typeView.setText(item.getStep_title());
         } else if (entity.getGroup_type().equals("finished")) {  //已完成
             // For a finished group, the name view holds the update time, the time view is cleared,
             // and the type view holds the end state. The instance status must be non-null here,
             // since equals is called on it.
-            if (one.getInstance_status().equals("finish")) {   //已结束
-                one3.setText(one.getUpdate_at());
-                one4.setText("");
-                one5.setText("已结束");
-                one5.setTextColor(Color.parseColor("#ffa726"));
-            } else if (one.getInstance_status().equals("interrupt")) { //已中断
-                one3.setText(one.getUpdate_at());
-                one4.setText("");
-                one5.setText("已中断");
-                one5.setTextColor(Color.parseColor("#ff2626"));
+            if (item.getInstance_status().equals("finish")) {   //已结束
+                nameView.setText(item.getUpdate_at());
+                timeView.setText("");
+                typeView.setText("已结束");
+                typeView.setTextColor(Color.parseColor("#ffa726"));
+            } else if (item.getInstance_status().equals("interrupt")) { //已中断
+                nameView.setText(item.getUpdate_at());
+                timeView.setText("");
+                typeView.setText("已中断");
+                typeView.setTextColor(Color.parseColor("#ff2626"));
             }
         }
     }
