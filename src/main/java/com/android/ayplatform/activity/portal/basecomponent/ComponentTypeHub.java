@@ -38,13 +38,13 @@ public class ComponentTypeHub {
      * Maps a data class, by name, to a view type. The first registration wins, and later ones for
      * the same class are ignored.
      */
-    public void registerDataType(Class<? extends BaseComponentData> clazz, int resId) {
+    public void registerDataType(Class<? extends BaseComponentData> clazz, int viewType) {
         if (clazz == null) {
             throw new IllegalArgumentException("MessageContent 为空！");
         }
         synchronized (componentTypeList) {
             if (!componentTypeList.containsKey(clazz.getName())) {//判断key值是否重复
-                componentTypeList.put(clazz.getName(), resId);
+                componentTypeList.put(clazz.getName(), viewType);
             }
         }
     }
