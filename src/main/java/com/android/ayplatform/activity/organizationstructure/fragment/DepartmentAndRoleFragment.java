@@ -512,7 +512,7 @@ public class DepartmentAndRoleFragment extends BaseFragment {
             orgWhiteAndBlackList.addAll(whiteList);
             orgWhiteAndBlackList.addAll(blackList);
             for (Iterator iterator = orgWhiteAndBlackList.iterator(); iterator.hasNext(); ) {
-                Object obj = (Object) iterator.next();
+                Object obj = iterator.next();
                 if (obj instanceof OrgColleaguesEntity) {
                     iterator.remove();
                 }
@@ -595,7 +595,7 @@ public class DepartmentAndRoleFragment extends BaseFragment {
             List orgWhiteList = new ArrayList();
             orgWhiteList.addAll(whiteList);
             for (Iterator iterator = orgWhiteList.iterator(); iterator.hasNext(); ) {
-                Object obj = (Object) iterator.next();
+                Object obj = iterator.next();
                 if (obj instanceof OrgColleaguesEntity) {
                     iterator.remove();
                 }
