@@ -419,8 +419,7 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
                         showToast(msg);
                     }
                 } else {
-                    String msg = response;
-                    showToast(msg);
+                    showToast(response);
                 }
             }
 
@@ -581,8 +580,7 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    String msg = response;
-                    showToast(msg);
+                    showToast(response);
                 }
             }
 
@@ -709,8 +707,7 @@ public class MessageCenterBasicActivity extends BaseActivity implements AYSwipeR
                     getAdapter().notifyDataSetChanged();
 
                 } else {
-                    String msg = response;
-                    showToast(msg);
+                    showToast(response);
                 }
 
             }

@@ -181,8 +181,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
             @Override
             public void onSuccess(String response) {
                 isAllSelectedDeleteList.remove(entity);
-                String sr = response;
-                if ("true".equals(sr)) {
+                if ("true".equals(response)) {
                     // On a "true" response, only the item this request was for is dropped from
                     // the list and from deleteList.
                     for (int i = deleteList.size() - 1; i >= 0; i--) {
@@ -201,7 +200,7 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
                     }
 
                 } else {
-                    showToast(sr);
+                    showToast(response);
                 }
             }
 
@@ -300,13 +299,12 @@ public class MessageCenterJobChangeActivity extends BaseActivity implements AYSw
         HomePageDataServiceImpl.readUnreadMessageById(id,new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                String sr = response;
-                if ("true".equals(sr)) {
+                if ("true".equals(response)) {
                     // Status 1 marks the item read, so a later tap sends no request.
                     entity.setStatus(1);
                     adapter.notifyDataSetChanged();
                 } else {
-                    showToast(sr);
+                    showToast(response);
                 }
             }
 
