@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.smartai.data.AiMessageItem;
 import com.android.ayplatform.smartai.data.AiMessageType;
 import com.android.ayplatform.smartai.data.AiReplayItem;
@@ -570,7 +571,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
                 public String apply(@io.reactivex.annotations.NonNull String s) throws Exception {
                     // Any status other than 200 in the JSON body is turned into an ApiException,
                     // so the callback fails instead of succeeding.
-                    if (JSON.parseObject(s).getIntValue("status") != 200) {
+                    if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                         throw new ApiException("签到失败");
                     }
                     return "";

@@ -8,6 +8,7 @@ import com.android.ayplatform.activity.AppForcedUpgradeActivity;
 import com.android.ayplatform.activity.BaseApplication;
 import com.android.ayplatform.entiy.AYResponseEntiy;
 import com.android.ayplatform.entiy.ORGUser;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.AccountInfoService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -124,13 +125,13 @@ public class AccountInfoServieImpl {
                 // and emits an empty User, so the chain completes without error. Any other status
                 // fails with ApiException.
                 switch (status) {
-                    case 200:
+                    case AyResponseCode.CODE_SUCCESS1:
                         String result = jsonObject.getString("result");
                         response = JSON.parseObject(result, User.class);
                         // Keeps the raw "result" JSON on the user alongside the parsed fields.
                         response.result = result;
                         break;
-                    case 2101:
+                    case AyResponseCode.CODE_FORCED_UPGRADE:
                         Intent intent = new Intent(BaseApplication.baseApplication, AppForcedUpgradeActivity.class);
                         intent.putExtra("app_forced_upgrade_msg", jsonObject.getString("msg"));
                         // NEW_TASK is required because the activity is started from the
@@ -154,7 +155,7 @@ public class AccountInfoServieImpl {
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(s);
                 // Success is signalled as an empty string, so callers get no content from it.
-                if (jsonObject.getIntValue("status") == 200) {
+                if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     return "";
                 } else {
                     throw new ApiException();

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.activity.AppForcedUpgradeActivity;
 import com.android.ayplatform.activity.BaseApplication;
 import com.android.ayplatform.entiy.VersionInfo;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.ApkVersionService;
 import com.android.ayplatform.utils.UpdateManager;
 import com.android.ayplatform.utils.Utils;
@@ -117,7 +118,7 @@ public class ApkVersionServiceImpl {
                                             int status = jsonObject.getIntValue("status");
                                             // Only status 2101 triggers anything. Every other
                                             // status, or a body without "status", is ignored.
-                                            if (status == 2101) {
+                                            if (status == AyResponseCode.CODE_FORCED_UPGRADE) {
                                                 //强制版本升级
                                                 Intent intent = new Intent(BaseApplication.baseApplication, AppForcedUpgradeActivity.class);
                                                 intent.putExtra("app_forced_upgrade_msg", jsonObject.getString("msg"));
@@ -176,7 +177,7 @@ public class ApkVersionServiceImpl {
                 @Override
                 public String apply(@NonNull String res) throws Exception {
                     JSONObject jsonObject = JSON.parseObject(res);
-                    if (jsonObject.getIntValue("status") == 200) {
+                    if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                         return "";
                     } else {
                         // Any status other than 200 reaches the callback as an error with this

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.activity.AppForcedUpgradeActivity;
 import com.android.ayplatform.activity.BaseApplication;
 import com.android.ayplatform.entiy.CustomMessage;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.CustomService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -28,9 +29,9 @@ public class CustomServieImpl {
                 JSONObject jsonObject = JSON.parseObject(s);
                 // Status 1200 returns isCustomer. Status 2101 opens the forced-upgrade screen and
                 // emits false. Any other status fails with ApiException.
-                if (jsonObject.getIntValue("status") == 1200) {
+                if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS2) {
                     return jsonObject.getBooleanValue("isCustomer");
-                } else if (jsonObject.getIntValue("status") == 2101) {
+                } else if (jsonObject.getIntValue("status") == AyResponseCode.CODE_FORCED_UPGRADE) {
                     //强制版本升级
                     Intent intent = new Intent(BaseApplication.baseApplication, AppForcedUpgradeActivity.class);
                     intent.putExtra("app_forced_upgrade_msg", jsonObject.getString("msg"));
@@ -59,7 +60,7 @@ public class CustomServieImpl {
             @Override
             public String apply(@NonNull String message) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(message);
-                if (jsonObject.getIntValue("status") == 1200) {
+                if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS2) {
                     return message;
                 } else {
                     throw new ApiException();

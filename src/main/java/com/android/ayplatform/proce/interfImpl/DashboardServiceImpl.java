@@ -9,6 +9,7 @@ import com.android.ayplatform.activity.dashboard.models.DashBoardChartDetailsEnt
 import com.android.ayplatform.activity.dashboard.models.DashBoardChartEntity;
 import com.android.ayplatform.activity.dashboard.models.DashBoardClassificationEntity;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.DashboardService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -43,7 +44,7 @@ public class DashboardServiceImpl {
                 // shape throws ClassCastException, which RxJava delivers to the callback as an
                 // error.
                 AyResponse avResponse = JSON.parseObject(s, AyResponse.class);
-                if (avResponse.status != 200) {
+                if (avResponse.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
 
@@ -76,7 +77,7 @@ public class DashboardServiceImpl {
             @Override
             public DashBoardChartDetailsEntity apply(@NonNull String s) throws Exception {
                 AyResponse dispose = JSON.parseObject(s, AyResponse.class);
-                if (dispose.status != 200) {
+                if (dispose.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 // Here result must be a JSON object; any other shape fails the cast and surfaces
@@ -148,7 +149,7 @@ public class DashboardServiceImpl {
                 AyResponse dispose = JSON.parseObject(s, AyResponse.class);
                 // Status 200 returns the result re-serialised as JSON. 403 and 404 get specific
                 // messages; any other status gets a generic ApiException.
-                if (dispose.status == 200) {
+                if (dispose.status == AyResponseCode.CODE_SUCCESS1) {
                     return JSON.toJSONString(dispose.result);
                 } else if (dispose.status == 403) {
                     throw new ApiException("没有权限访问接口");
@@ -169,7 +170,7 @@ public class DashboardServiceImpl {
             @Override
             public List<DashBoardClassificationEntity> apply(@NonNull String s) throws Exception {
                 AyResponse dispose = JSON.parseObject(s, AyResponse.class);
-                if (dispose.status != 200) {
+                if (dispose.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
 
@@ -187,7 +188,7 @@ public class DashboardServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject resultJson = JSON.parseObject(s);
-                if (resultJson.getIntValue("status") != 200) {
+                if (resultJson.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
 

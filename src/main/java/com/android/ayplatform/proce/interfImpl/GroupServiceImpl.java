@@ -2,6 +2,7 @@ package com.android.ayplatform.proce.interfImpl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.GroupService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -38,7 +39,7 @@ public class GroupServiceImpl {
                 int status = jsonObject.getIntValue("status");
                 int code = jsonObject.getIntValue("code");
 
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException(jsonObject.getString("msg"));
                 }
 
@@ -70,7 +71,7 @@ public class GroupServiceImpl {
                 Integer code = jsonObject.getInteger("code");
                 // Code 1200 means the group still exists: the IM cache and the local record are
                 // refreshed in that order.
-                if (status == 200 && code == 1200) {
+                if (status == AyResponseCode.CODE_SUCCESS1 && code == 1200) {
                     AyGroup group = jsonObject.getObject("result", AyGroup.class);
 
                     // The portrait is passed as null, so the cached IM entry carries only id and
@@ -79,7 +80,7 @@ public class GroupServiceImpl {
                     RongIM.getInstance().refreshGroupInfoCache(group_MT);
 
                     AyGroup.saveOrUpData(group);
-                } else if (status == 200 && (code == 1100 || code == 1400)) {
+                } else if (status == AyResponseCode.CODE_SUCCESS1 && (code == 1100 || code == 1400)) {
                     RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupId, null);
                 }
             }
@@ -105,7 +106,7 @@ public class GroupServiceImpl {
             public String apply(String s) throws Exception {
                 int status = JSON.parseObject(s).getIntValue("status");
 
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     return s;
@@ -121,7 +122,7 @@ public class GroupServiceImpl {
             public String apply(String s) throws Exception {
                 int status = JSON.parseObject(s).getIntValue("status");
 
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     return s;
@@ -137,7 +138,7 @@ public class GroupServiceImpl {
             public String apply(String s) throws Exception {
                 int status = JSON.parseObject(s).getIntValue("status");
 
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     return s;
@@ -163,7 +164,7 @@ public class GroupServiceImpl {
             public String apply(String s) throws Exception {
                 int status = JSON.parseObject(s).getIntValue("status");
 
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     return s;
@@ -193,7 +194,7 @@ public class GroupServiceImpl {
             public String apply(String s) throws Exception {
                 int status = JSON.parseObject(s).getIntValue("status");
 
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     return s;
@@ -221,7 +222,7 @@ public class GroupServiceImpl {
             public Object[] apply(String s) throws Exception {
                 JSONObject object = JSON.parseObject(s);
                 int status = object.getInteger("status");
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     int code = object.getInteger("code");
@@ -264,7 +265,7 @@ public class GroupServiceImpl {
             public String apply(String s) throws Exception {
                 int status = JSON.parseObject(s).getInteger("status");
 
-                if (status != 200) {
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     return s;
@@ -287,7 +288,7 @@ public class GroupServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
-                if (json.getIntValue("status") == 200) {
+                if (json.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     return json.getString("result");
                 }
                 throw new ApiException(json.getString("msg"));
@@ -302,8 +303,8 @@ public class GroupServiceImpl {
             public String apply(String s) throws Exception {
                 // Status is read as text, so both a numeric 200 and the string "200" in the body
                 // pass.
-                int status = JSON.parseObject(s).getString("status").equals("200") ? 200 : -1;
-                if (status != 200) {
+                int status = JSON.parseObject(s).getString("status").equals("200") ? AyResponseCode.CODE_SUCCESS1 : -1;
+                if (status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 } else {
                     return s;

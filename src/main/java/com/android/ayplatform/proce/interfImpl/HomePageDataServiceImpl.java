@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.entiy.MessageCenterDataEntity;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.HomePageDataService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -66,7 +67,7 @@ public class HomePageDataServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(s);
-                if(jsonObject.getIntValue("status") == 200){
+                if(jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS1){
 
                     String result = jsonObject.getString("result");
                     // At status 200 only a result of "1" counts as deleted. Any other result
@@ -116,7 +117,7 @@ public class HomePageDataServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s,AyResponse.class);
-                if(response.status == 200){
+                if(response.status == AyResponseCode.CODE_SUCCESS1){
                     return "true";
                 }else{
                     throw new ApiException();

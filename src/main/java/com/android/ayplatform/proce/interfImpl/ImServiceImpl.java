@@ -13,6 +13,7 @@ import com.android.ayplatform.activity.chat.models.AtMemberBean;
 import com.android.ayplatform.activity.chat.models.ColleagueBean;
 import com.altano.appresource.entity.DptGroup;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.ImService;
 import com.android.ayplatform.utils.LoadAvatarUtils;
 import com.altano.base.httplib.RetrofitManager;
@@ -99,7 +100,7 @@ public class ImServiceImpl {
                         ///跳去强制升级页面
                         JSONObject obj = JSON.parseObject(s);
 
-                        if (obj.getIntValue("status") == 2101) {
+                        if (obj.getIntValue("status") == AyResponseCode.CODE_FORCED_UPGRADE) {
                             Intent intent = new Intent(BaseApplication.baseApplication, AppForcedUpgradeActivity.class);
                             intent.putExtra("app_forced_upgrade_msg", obj.getString("msg"));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -133,7 +134,7 @@ public class ImServiceImpl {
                     @Override
                     public List<DptGroup> apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        if (jsonObject.getIntValue("status") != 1200) {
+                        if (jsonObject.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(jsonObject.getString("msg"));
                         }
                         List<DptGroup> list = JSON.parseArray(jsonObject.getString("deparments"), DptGroup.class);
@@ -149,7 +150,7 @@ public class ImServiceImpl {
                     @Override
                     public Group apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        if (jsonObject.getIntValue("status") != 1200) {
+                        if (jsonObject.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(jsonObject.getString("msg"));
                         }
                         return jsonObject.getObject("group", Group.class);
@@ -166,7 +167,7 @@ public class ImServiceImpl {
                         super.onSuccess(s);
                         try {
                             JSONObject jsonObject = JSON.parseObject(s);
-                            if (jsonObject.getInteger("status") == 1200) {
+                            if (jsonObject.getInteger("status") == AyResponseCode.CODE_SUCCESS2) {
                                 AyGroup ayGroup = jsonObject.getObject("group", AyGroup.class);
                                 Group group = new Group(ayGroup.getGroupId(), ayGroup.getGroupName(), null);
                                 RongIM.getInstance().refreshGroupInfoCache(group);
@@ -185,7 +186,7 @@ public class ImServiceImpl {
                     @Override
                     public AyUserInfo apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        if (jsonObject.getIntValue("status") != 1200) {
+                        if (jsonObject.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(jsonObject.getString("msg"));
                         }
                         return jsonObject.toJavaObject(AyUserInfo.class);
@@ -203,7 +204,7 @@ public class ImServiceImpl {
                 new Function<String, String>() {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
-                        if (JSON.parseObject(s).getIntValue("status") != 1200) {
+                        if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         return s;
@@ -218,7 +219,7 @@ public class ImServiceImpl {
                     @Override
                     public List<AYConversation> apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        if (jsonObject.getIntValue("status") != 1200) {
+                        if (jsonObject.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         return JSON.parseArray(jsonObject.getString("conversations"), AYConversation.class);
@@ -232,7 +233,7 @@ public class ImServiceImpl {
                 new Function<String, String>() {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
-                        if (JSON.parseObject(s).getIntValue("status") != 1200) {
+                        if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         return s;
@@ -254,7 +255,7 @@ public class ImServiceImpl {
                 new Function<String, String>() {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
-                        if (JSON.parseObject(s).getIntValue("status") != 1200) {
+                        if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         return s;
@@ -276,7 +277,7 @@ public class ImServiceImpl {
                 new Function<String, String>() {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
-                        if (JSON.parseObject(s).getIntValue("status") != 1200) {
+                        if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         return s;
@@ -298,7 +299,7 @@ public class ImServiceImpl {
                     @Override
                     public List<AyUserInfo> apply(@NonNull String s) throws Exception {
                         AyResponse response = JSON.parseObject(s, AyResponse.class);
-                        if (response.status != 1200) {
+                        if (response.status != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(response.msg);
                         }
                         return JSON.parseArray(((JSONObject) response.result).getString("users"), AyUserInfo.class);
@@ -450,7 +451,7 @@ public class ImServiceImpl {
                     @Override
                     public String apply(String s) throws Exception {
 
-                        if (JSON.parseObject(s).getIntValue("status") == 1200) {
+                        if (JSON.parseObject(s).getIntValue("status") == AyResponseCode.CODE_SUCCESS2) {
                             AyUserInfo userinfo = JSON.parseObject(s, AyUserInfo.class);
 
                             UserInfo im = null;

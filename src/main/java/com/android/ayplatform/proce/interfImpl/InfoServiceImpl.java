@@ -28,6 +28,7 @@ import com.android.ayplatform.activity.workflow.core.utils.FieldFilterUtil;
 import com.android.ayplatform.activity.workflow.models.FlowCache;
 import com.android.ayplatform.activity.workflow.models.FlowData;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.InfoService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -67,7 +68,7 @@ public class InfoServiceImpl {
                     @Override
                     public JSONObject apply(@NonNull String s) throws Exception {
                         AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                        if (ayResponse.status != 200) throw new ApiException();
+                        if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                         return (JSONObject)ayResponse.result;
                     }
                 });
@@ -107,7 +108,7 @@ public class InfoServiceImpl {
                 // match is plain text, so it only catches null written straight after the colon,
                 // with no space between.
                 JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return getObjects(resObj, fieldList, tableId, appId);
@@ -145,7 +146,7 @@ public class InfoServiceImpl {
                     @Override
                     public Object[] apply(@NonNull String s) throws Exception {
                         JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                        if (resObj.getIntValue("status") != 200) {
+                        if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                             throw new ApiException();
                         }
                         JSONObject jo = resObj.getJSONObject("result");
@@ -178,7 +179,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jo = JSON.parseObject(s);
-                if (jo.getIntValue("status") != 200) {
+                if (jo.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return "";
@@ -253,7 +254,7 @@ public class InfoServiceImpl {
             @Override
             public String[] apply(@NonNull String s) throws Exception {
                 JSONObject jo = JSON.parseObject(s);
-                if (jo.getIntValue("status") == 200) {
+                if (jo.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     String[] res = new String[2];
                     // getIntValue gives 0 when result is missing, so res[0] is then "0". res[1] is
                     // the first entry of data.data, or "" when that array is missing or empty.
@@ -338,7 +339,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jo = JSON.parseObject(s);
-                if (jo.getIntValue("status") == 200) {
+                if (jo.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     return "";
                 } else if(jo.getIntValue("status") == 500){
                     if(!FieldFilterUtil.isFieldEmpty(jo.getString("msg"))){
@@ -366,7 +367,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jo = JSON.parseObject(s);
-                if(jo.getIntValue("status")==200){
+                if(jo.getIntValue("status")==AyResponseCode.CODE_SUCCESS1){
                     // Any 200 reply maps to the string "true", and any other status becomes an
                     // ApiException.
                     return "true";
@@ -390,7 +391,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jo = JSON.parseObject(s);
-                if(jo.getIntValue("status")==200){
+                if(jo.getIntValue("status")==AyResponseCode.CODE_SUCCESS1){
                     return "true";
                 }else{
                     throw new ApiException();
@@ -478,7 +479,7 @@ public class InfoServiceImpl {
             @Override
             public List<SlaveControl> apply(@NonNull String s) throws Exception {
                 AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 return JSON.parseArray(JSON.toJSONString(ayResponse.result), SlaveControl.class);
             }
         }).subscribe(ayResponseCallback);
@@ -496,7 +497,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 AyResponse<JSONObject> ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 // Any non-empty msg is treated as an error, even when status is 200.
                 if (!TextUtils.isEmpty(ayResponse.msg)) {
                     throw new ApiException(ayResponse.msg);
@@ -518,7 +519,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 return ((JSONObject) ayResponse.result).getString("data");
             }
         }).subscribe(ayResponseCallback);
@@ -541,7 +542,7 @@ public class InfoServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject jo = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (jo.getIntValue("status") != 200) {
+                if (jo.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 JSONObject res = jo.getJSONObject("result");
@@ -563,7 +564,7 @@ public class InfoServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 JSONObject resultObj = resObj.getJSONObject("result");
@@ -659,7 +660,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return resObj.getString("result");
@@ -698,7 +699,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(s);
-                if (jsonObject.getIntValue("status") != 200) {
+                if (jsonObject.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return "true";
@@ -721,7 +722,7 @@ public class InfoServiceImpl {
                     @Override
                     public List<InfoAccess> apply(@NonNull String s) throws Exception {
                         AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                        if (ayResponse.status != 200) throw new ApiException();
+                        if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                         JSONObject jo = (JSONObject) ayResponse.result;
                         List<InfoAccess> models = new ArrayList<>();
                         Set<String> keys = jo.keySet();
@@ -826,7 +827,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 return JSON.toJSONString(ayResponse.result);
             }
         }).subscribe(ayResponseCallback);
@@ -847,7 +848,7 @@ public class InfoServiceImpl {
             @Override
             public List<InfoBlock> apply(@NonNull String s) throws Exception {
                 AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 return JSON.parseArray(JSON.toJSONString(ayResponse.result), InfoBlock.class);
             }
         }).subscribe(ayResponseCallback);
@@ -866,7 +867,7 @@ public class InfoServiceImpl {
             @Override
             public List<InfoHistory> apply(@NonNull String s) throws Exception {
                 AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 return JSON.parseArray(JSON.toJSONString(ayResponse.result), InfoHistory.class);
             }
         }).subscribe(ayResponseCallback);
@@ -923,7 +924,7 @@ public class InfoServiceImpl {
             @Override
             public Integer apply(@NonNull String s) throws Exception {
                 AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 // Only the status matters. Success always gives 1, and the result body is not
                 // read.
                 return 1;
@@ -937,7 +938,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s);
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return resObj.getString("result");
@@ -955,7 +956,7 @@ public class InfoServiceImpl {
             @Override
             public List<Map<String, String>> apply(@NonNull String s) throws Exception {
                 AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                if (ayResponse.status != 200) throw new ApiException();
+                if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 List<Map<String, String>> list = new ArrayList<>();
                 // A missing or non-object result gives an empty list. Otherwise each top-level key
                 // becomes one map holding "key" and "value", with the value as a string.
@@ -1008,7 +1009,7 @@ public class InfoServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 JSONObject jo = resObj.getJSONObject("result");
@@ -1037,7 +1038,7 @@ public class InfoServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s);
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 Object[] res = new Object[2];
@@ -1088,7 +1089,7 @@ public class InfoServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 // The list part is read from info, but analysis is read from the top level of the
@@ -1122,7 +1123,7 @@ public class InfoServiceImpl {
 
                         // For this endpoint success is status 1200, not the 200 checked everywhere
                         // else in this class.
-                        if (jsonObject.getIntValue("status") != 1200) {
+                        if (jsonObject.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException("");
                         }
                         return jsonObject.getObject("data", Print.class);
@@ -1150,7 +1151,7 @@ public class InfoServiceImpl {
                 JSONObject jo = JSON.parseObject(s);
                 int status = jo.getIntValue("status");
                 String result = jo.getString("result");
-                if(status == 200){
+                if(status == AyResponseCode.CODE_SUCCESS1){
                     return result;
                 }else{
                     throw new ApiException();
@@ -1169,7 +1170,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s);
-                if (resObj.getIntValue("status") == 200) {
+                if (resObj.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     return "";
                 } else {
                     // The server's msg becomes the error text, and a missing msg becomes "".
@@ -1200,7 +1201,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s);
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return resObj.getString("result");
@@ -1230,7 +1231,7 @@ public class InfoServiceImpl {
                 JSONObject jo = JSON.parseObject(s);
                 int status = jo.getIntValue("status");
                 InfoLabel infoLabel = jo.getObject("result", InfoLabel.class);
-                if (status == 200) {
+                if (status == AyResponseCode.CODE_SUCCESS1) {
                     return infoLabel;
                 } else {
                     throw new ApiException();
@@ -1257,7 +1258,7 @@ public class InfoServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s);
-                if (resObj.getIntValue("status") == 200) {
+                if (resObj.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     return "";
                 } else {
                     // The server's msg becomes the error text, and a missing msg becomes "".
@@ -1299,7 +1300,7 @@ public class InfoServiceImpl {
                 }
                 data[0] = total;
                 data[1] = boards;
-                if (status == 200) {
+                if (status == AyResponseCode.CODE_SUCCESS1) {
                     return data;
                 } else {
                     throw new ApiException();
@@ -1322,7 +1323,7 @@ public class InfoServiceImpl {
                 int status = jo.getIntValue("status");
                 JSONObject result = jo.getJSONObject("result");
                 String board = result.getString("board");
-                if (status == 200) {
+                if (status == AyResponseCode.CODE_SUCCESS1) {
                     return board;
                 } else {
                     throw new ApiException();
@@ -1363,7 +1364,7 @@ public class InfoServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return getObjects(resObj, fieldList, tableId, appId);
@@ -1395,7 +1396,7 @@ public class InfoServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 JSONObject resObj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                if (resObj.getIntValue("status") != 200) {
+                if (resObj.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return getObjects(resObj, fieldList, tableId, appId);

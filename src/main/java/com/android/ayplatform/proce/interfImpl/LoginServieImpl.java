@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.activity.ayprivate.aboutqycloud.AboutQYSystemUpdatePromptActivity;
 import com.android.ayplatform.config.BaseInfo;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.LoginService;
 import com.galveza.component_login.utils.AESEncryptUtils;
 import com.galveza.component_login.utils.HashEncryptUtils;
@@ -42,7 +43,7 @@ public class LoginServieImpl {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
                         AyResponse response = JSON.parseObject(s, AyResponse.class);
-                        if (response.status == 200) {
+                        if (response.status == AyResponseCode.CODE_SUCCESS1) {
 
                             return (String) response.result;
                         } else if (response.status == 503) {
@@ -80,7 +81,7 @@ public class LoginServieImpl {
                                 resultData[1] = resultJson.getString("msg");
 
 
-                                if (resultJson.getIntValue("status") == 200) {
+                                if (resultJson.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
 
                                     resultData[0] = "true";
 
@@ -129,7 +130,7 @@ public class LoginServieImpl {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
                         AyResponse response = JSON.parseObject(s, AyResponse.class);
-                        if (response.status == 200) {
+                        if (response.status == AyResponseCode.CODE_SUCCESS1) {
                             return (String) response.result;
                         } else {
                             throw new ApiException();
@@ -151,7 +152,7 @@ public class LoginServieImpl {
                     @Override
                     public Boolean apply(@NonNull String s) throws Exception {
                         AyResponse response = JSON.parseObject(s, AyResponse.class);
-                        if (response.status == 200) {
+                        if (response.status == AyResponseCode.CODE_SUCCESS1) {
                             return true;
                         } else {
                             throw new ApiException("验证码不正确!");

@@ -13,6 +13,7 @@ import com.android.ayplatform.entiy.ORGDepartment;
 import com.android.ayplatform.entiy.ORGRole;
 import com.android.ayplatform.entiy.ORGUser;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.Cache;
 import com.android.ayplatform.proce.interf.OrgService;
 import com.altano.base.httplib.RetrofitManager;
@@ -180,7 +181,7 @@ public class OrgServiceImpl {
                         JSONObject jsonObject = JSON.parseObject(content);
                         // A file counts as a hit only if its stored status is 1200. The network
                         // step writes the file only in that case.
-                        if (jsonObject.getIntValue("status") == 1200) {
+                        if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS2) {
 
                             List<ORGDepartment> list = JSON.parseArray(jsonObject.getString("departments"), ORGDepartment.class);
                             // The map is a one-entry box under "key". An empty map stands for no
@@ -204,7 +205,7 @@ public class OrgServiceImpl {
                     @Override
                     public List<ORGDepartment> apply(@NonNull String response) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 1200) {
+                        if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS2) {
                             List<ORGDepartment> list = JSON.parseArray(jsonObject.getString("departments"), ORGDepartment.class);
                             // The raw response is cached, not the parsed list, so the file tier
                             // re-parses it with the same status check as here.
@@ -274,7 +275,7 @@ public class OrgServiceImpl {
                     if (FileUtil.isFileExists(BaseApplication.baseApplication, "cache_user")) {
                         String content = FileUtil.get("cache_user");
                         JSONObject jsonObject = JSON.parseObject(content);
-                        if (jsonObject.getIntValue("status") == 1200) {
+                        if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS2) {
 
                             List<ORGUser> list = JSON.parseArray(jsonObject.getString("users"), ORGUser.class);
                             // A file hit also fills the memory cache, so the next call stops at
@@ -298,7 +299,7 @@ public class OrgServiceImpl {
                     @Override
                     public List<ORGUser> apply(@NonNull String response) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(response);
-                        if (jsonObject.getIntValue("status") == 1200) {
+                        if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS2) {
                             List<ORGUser> list = JSON.parseArray(jsonObject.getString("users"), ORGUser.class);
                             FileUtil.save(response, "cache_user");
                             // A network result fills both caches; the file keeps the raw response
@@ -345,7 +346,7 @@ public class OrgServiceImpl {
                 // This endpoint reports success with status 200, not the 1200 of the organisation
                 // cache endpoints. The array order is title, creator, creation time, and consumers
                 // read it by position.
-                if (response.status == 200) {
+                if (response.status == AyResponseCode.CODE_SUCCESS1) {
                     JSONObject result = (JSONObject) response.result;
                     String[] arr = new String[]{result.getString("title"), result.getString("createdBy"), result.getString("createdAt")};
                     return arr;
@@ -369,7 +370,7 @@ public class OrgServiceImpl {
                     @Override
                     public List<OrgColleaguesEntity> apply(@NonNull String s) throws Exception {
                         AyResponse response = JSON.parseObject(s, AyResponse.class);
-                        if (response.status == 200) {
+                        if (response.status == AyResponseCode.CODE_SUCCESS1) {
                             JSONArray result = (JSONArray) response.result;
                             List<OrgColleaguesEntity> orgColleaguesEntitiesList = new ArrayList<>();
                             for (int i = 0, size = result.size(); i < size; i++) {
@@ -401,7 +402,7 @@ public class OrgServiceImpl {
             @Override
             public List<OrgColleaguesEntity> apply(@NonNull String value) throws Exception {
                 AyResponse response = JSON.parseObject(value, AyResponse.class);
-                if (response.status == 200) {
+                if (response.status == AyResponseCode.CODE_SUCCESS1) {
                     JSONObject result = (JSONObject) response.result;
                     List dataBundle = new ArrayList<>();
                     JSONArray department = result.getJSONArray("department");
@@ -444,7 +445,7 @@ public class OrgServiceImpl {
             @Override
             public List<OrganizationStructureEntity> apply(@NonNull String value) throws Exception {
                 AyResponse response = JSON.parseObject(value, AyResponse.class);
-                if (response.status == 200) {
+                if (response.status == AyResponseCode.CODE_SUCCESS1) {
                     // The result is serialised back to text so fastjson can bind it into the
                     // entity list, whatever JSON type it was parsed as.
                     return JSON.parseArray(JSON.toJSONString(response.result), OrganizationStructureEntity.class);
@@ -463,7 +464,7 @@ public class OrgServiceImpl {
             @Override
             public Object[] apply(@NonNull String value) throws Exception {
                 AyResponse response = JSON.parseObject(value, AyResponse.class);
-                if (response.status == 200) {
+                if (response.status == AyResponseCode.CODE_SUCCESS1) {
                     JSONObject resultJsonsonObject = (JSONObject) response.result;
                     int count = resultJsonsonObject.getInteger("count");
                     JSONArray userData = resultJsonsonObject.getJSONArray("userData");
@@ -496,7 +497,7 @@ public class OrgServiceImpl {
             @Override
             public Object[] apply(@NonNull String value) throws Exception {
                 AyResponse response = JSON.parseObject(value, AyResponse.class);
-                if (response.status == 200) {
+                if (response.status == AyResponseCode.CODE_SUCCESS1) {
                     JSONObject resultJsonsonObject = (JSONObject) response.result;
                     int count = resultJsonsonObject.getInteger("count");
                     JSONArray userData = resultJsonsonObject.getJSONArray("userData");
@@ -534,7 +535,7 @@ public class OrgServiceImpl {
             @Override
             public NewOrgTreeEntity apply(String s) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(s);
-                if (jsonObject.getIntValue("status") == 200) {
+                if (jsonObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     return jsonObject.getObject("result", NewOrgTreeEntity.class);
                 } else {
                     throw new ApiException();
@@ -552,7 +553,7 @@ public class OrgServiceImpl {
             @Override
             public List apply(String s) throws Exception {
                 JSONObject responseObject = JSON.parseObject(s);
-                if (responseObject.getIntValue("status") == 200) {
+                if (responseObject.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     JSONObject result = responseObject.getJSONObject("result");
                     List dataBundle = new ArrayList<>();
                     JSONArray department = new JSONArray();
@@ -608,7 +609,7 @@ public class OrgServiceImpl {
                 int code = result.getIntValue("code");
                 // Both the envelope status 200 and the inner code 1200 must match. Otherwise an
                 // ApiException ends the sync before any table is touched.
-                if (status == 200 && code == 1200) {
+                if (status == AyResponseCode.CODE_SUCCESS1 && code == 1200) {
                     List<AyEntOrgAction> entOrgActionList = JSON.parseArray(result.getString("data"), AyEntOrgAction.class);
                     ArrayList<String> list = new ArrayList<>();
                     boolean needUpdate = false;
@@ -675,7 +676,7 @@ public class OrgServiceImpl {
                    JSONObject result = contentJson.getJSONObject("result");
                    int status = contentJson.getIntValue("status");
                    int code = result.getIntValue("code");
-                   if (status == 200 && code == 1200) {
+                   if (status == AyResponseCode.CODE_SUCCESS1 && code == 1200) {
                        List<AyCallUser> callUserList = JSON.parseArray(result.getString("data"), AyCallUser.class);
 
                        // The call-user table is replaced as a whole: it is cleared, then each

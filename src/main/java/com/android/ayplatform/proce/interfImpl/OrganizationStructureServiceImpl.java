@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.activity.organizationstructure.models.OrganizationStructureEntity;
 import com.android.ayplatform.config.BaseInfo;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.OrganizationStructureService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -312,7 +313,7 @@ public class OrganizationStructureServiceImpl {
                         int status = jsonObject.getIntValue("status");
                         // Only status 200 with a non-zero count produces entries. Any other status
                         // yields an empty list rather than an error.
-                        if (status == 200 && count != 0) {
+                        if (status == AyResponseCode.CODE_SUCCESS1 && count != 0) {
                             JSONObject objUsers = jsonObject.getJSONObject("users");
                             if (objUsers != null) {
                                 Set<String> userIdSet = objUsers.keySet();
@@ -353,7 +354,7 @@ public class OrganizationStructureServiceImpl {
             public String apply(@NonNull String s) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(s);
                 int status = jsonObject.getIntValue("status");
-                if (status != 1200) {
+                if (status != AyResponseCode.CODE_SUCCESS2) {
                     throw new ApiException();
                 } else
                     return jsonObject.getString("name");

@@ -10,6 +10,7 @@ import com.android.ayplatform.activity.portal.data.MessageNoticeData;
 import com.android.ayplatform.activity.portal.data.PortalData;
 import com.android.ayplatform.activity.portal.data.WorkBenchNoTodoItem;
 import com.android.ayplatform.activity.portal.data.WorkBenchTodoItem;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.PortalService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -34,7 +35,7 @@ public class PortalServiceImpl {
                 JSONObject jsonObject = JSON.parseObject(content);
                 // getInteger returns an Integer. A body without status makes this comparison unbox
                 // null and throw NullPointerException instead of ApiException.
-                if (jsonObject.getInteger("status")!=200){
+                if (jsonObject.getInteger("status")!=AyResponseCode.CODE_SUCCESS1){
                     throw new ApiException();
                 }
                 List<PortalData> portalDataList = JSON.parseArray(jsonObject.getString("result"),PortalData.class);
@@ -48,7 +49,7 @@ public class PortalServiceImpl {
             @Override
             public PortalData apply(String content) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(content);
-                if (jsonObject.getInteger("status")!=200){
+                if (jsonObject.getInteger("status")!=AyResponseCode.CODE_SUCCESS1){
                     throw new ApiException();
                 }
                 String result = jsonObject.getString("result");
@@ -64,7 +65,7 @@ public class PortalServiceImpl {
         Rx.req(RetrofitManager.create(PortalService.class).portalSwitch(portalId), new Function<String, String>() {
             @Override
             public String apply(String content) throws Exception {
-                if (JSON.parseObject(content).getInteger("status")!=200){
+                if (JSON.parseObject(content).getInteger("status")!=AyResponseCode.CODE_SUCCESS1){
                     throw new ApiException();
                 }
                 // On success the raw body is passed through unchanged.
@@ -77,7 +78,7 @@ public class PortalServiceImpl {
         Rx.req(RetrofitManager.create(PortalService.class).getAppStartComponentData(portalId), new Function<String, AppStartComponentData>() {
             @Override
             public AppStartComponentData apply(String content) throws Exception {
-                if (JSON.parseObject(content).getInteger("status")!=200){
+                if (JSON.parseObject(content).getInteger("status")!=AyResponseCode.CODE_SUCCESS1){
                     throw new ApiException();
                 }
                 // result must be an object holding a data array and a count. A missing count
@@ -101,7 +102,7 @@ public class PortalServiceImpl {
         Rx.req(RetrofitManager.create(PortalService.class).getMessageNoticeComponentData(params), new Function<String, MessageNoticeData>() {
             @Override
             public MessageNoticeData apply(String content) throws Exception {
-                if (JSON.parseObject(content).getInteger("status")!=200){
+                if (JSON.parseObject(content).getInteger("status")!=AyResponseCode.CODE_SUCCESS1){
                     throw new ApiException();
                 }
                 String result = JSON.parseObject(content).getString("result");
@@ -122,7 +123,7 @@ public class PortalServiceImpl {
         Rx.req(RetrofitManager.create(PortalService.class).getWorkBenchComponentData(params), new Function<String, WorkBenchComponentData>() {
             @Override
             public WorkBenchComponentData apply(String content) throws Exception {
-                if (JSON.parseObject(content).getInteger("status")!=200){
+                if (JSON.parseObject(content).getInteger("status")!=AyResponseCode.CODE_SUCCESS1){
                     throw new ApiException();
                 }
                 // The count is set whichever item type is parsed, and a missing count becomes 0.

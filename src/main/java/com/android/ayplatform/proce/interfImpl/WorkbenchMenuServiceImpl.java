@@ -11,6 +11,7 @@ import com.android.ayplatform.activity.workbench.models.WorkBenchMenuAddEntity;
 import com.android.ayplatform.activity.workbench.models.WorkBenchMenuDetailEntity;
 import com.android.ayplatform.activity.workbench.models.WorkBenchMenuEntity;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.WorkbenchMenuService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -40,14 +41,14 @@ public class WorkbenchMenuServiceImpl {
                         // On 200 the result is read as an array of two arrays. Element 0 holds
                         // menu entities and element 1 holds add entities, so the order of the two
                         // must stay as it is.
-                        if (ayResponse.status == 200) {
+                        if (ayResponse.status == AyResponseCode.CODE_SUCCESS1) {
                             JSONArray jsonArray = (JSONArray) ayResponse.result;
                             // Each inner array is serialized back to text and parsed again to bind
                             // it to its entity class.
                             List<WorkBenchMenuEntity> workBenchMenuList = JSON.parseArray(jsonArray.getJSONArray(0).toString(), WorkBenchMenuEntity.class);
                             List<WorkBenchMenuAddEntity> workBenchMenuAddList = JSON.parseArray(jsonArray.getJSONArray(1).toString(), WorkBenchMenuAddEntity.class);
                             resultObj = new Object[]{workBenchMenuList, workBenchMenuAddList};
-                        } else if (ayResponse.status == 2101) {
+                        } else if (ayResponse.status == AyResponseCode.CODE_FORCED_UPGRADE) {
                             // 强制升级
                             Intent intent = new Intent(BaseApplication.baseApplication, AppForcedUpgradeActivity.class);
                             intent.putExtra("app_forced_upgrade_msg", ayResponse.msg);
@@ -76,7 +77,7 @@ public class WorkbenchMenuServiceImpl {
                         AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
                         // Every top-level item becomes one detail entity, and its children come
                         // from its "data" array.
-                        if (ayResponse.status == 200) {
+                        if (ayResponse.status == AyResponseCode.CODE_SUCCESS1) {
                             List<WorkBenchMenuDetailEntity> listmenu = new ArrayList<>();
                             JSONArray array = (JSONArray) ayResponse.result;
                             int len = array.size();
@@ -133,12 +134,12 @@ public class WorkbenchMenuServiceImpl {
                     public Boolean apply(@NonNull String jsonStr) throws Exception {
                         AyResponse ayResponse = JSON.parseObject(jsonStr,AyResponse.class);
                         Boolean resultObj = null;
-                        if (ayResponse.status == 200) {
+                        if (ayResponse.status == AyResponseCode.CODE_SUCCESS1) {
                             JSONObject jsonObject = (JSONObject) ayResponse.result;
                             // Only the exact string "true" counts as active. A missing key or any
                             // other value gives false.
                             resultObj = "true".equals(jsonObject.getString("active"));
-                        } else if (ayResponse.status == 2101){
+                        } else if (ayResponse.status == AyResponseCode.CODE_FORCED_UPGRADE){
                             // 强制升级
                             Intent intent = new Intent(BaseApplication.baseApplication, AppForcedUpgradeActivity.class);
                             intent.putExtra("app_forced_upgrade_msg", ayResponse.msg);
@@ -166,7 +167,7 @@ public class WorkbenchMenuServiceImpl {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
                         AyResponse ayResponse = JSON.parseObject(s, AyResponse.class);
-                        if (ayResponse.status != 200) {
+                        if (ayResponse.status != AyResponseCode.CODE_SUCCESS1) {
                             throw new ApiException(ayResponse.msg);
                         }
                         return String.valueOf(ayResponse.result);

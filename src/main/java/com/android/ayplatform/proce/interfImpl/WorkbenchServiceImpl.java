@@ -15,6 +15,7 @@ import com.android.ayplatform.activity.workbench.models.WorkBenchSearchWorkEntit
 import com.android.ayplatform.activity.workbench.models.WorkBenchWorkListModuleEntity;
 import com.android.ayplatform.activity.workbench.models.WorkBenchWorkListModuleItemEntity;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.WorkbenchService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -42,7 +43,7 @@ public class WorkbenchServiceImpl {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
                 // Any status other than 200 throws ApiException inside the mapper. The request
                 // then ends in an error and no list is built, not even a partial one.
-                if (response.status != 200) throw new ApiException();
+                if (response.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 // Here result must be a JSON array. Any other shape fails the cast with
                 // ClassCastException, and a null result fails at size().
                 JSONArray ja = (JSONArray) response.result;
@@ -134,7 +135,7 @@ public class WorkbenchServiceImpl {
             @Override
             public List<WorkBenchIStartedModuleEntity> apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) throw new ApiException();
+                if (response.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 List<WorkBenchIStartedModuleEntity> list = new ArrayList();
                 JSONArray ja = (JSONArray) response.result;
                 for (int i = 0; i < ja.size(); i++) {
@@ -249,7 +250,7 @@ public class WorkbenchServiceImpl {
             @Override
             public List<WorkBenchIStartedModuleEntity> apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) throw new ApiException();
+                if (response.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 List<WorkBenchIStartedModuleEntity> list = new ArrayList();
                 JSONArray ja = (JSONArray) response.result;
                 for (int i = 0; i < ja.size(); i++) {
@@ -467,7 +468,7 @@ public class WorkbenchServiceImpl {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
                 // Status other than 200 ends the request with ApiException before any item is
                 // read.
-                if (response.status != 200) throw new ApiException();
+                if (response.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 List<WorkBenchIStartedModuleItemEntity> list = new ArrayList();
                 JSONArray ja2 = (JSONArray) response.result;
                 int size = ja2.size();
@@ -544,7 +545,7 @@ public class WorkbenchServiceImpl {
             public List<WorkBenchIStartedModuleItemEntity> apply(@NonNull String s) throws Exception {
                 List<WorkBenchIStartedModuleItemEntity> list = new ArrayList();
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) throw new ApiException();
+                if (response.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 JSONArray ja2 = (JSONArray) response.result;
                 for (int m = 0; m < ja2.size(); m++) {
                     JSONObject topJson2 = ja2.getJSONObject(m);
@@ -628,7 +629,7 @@ public class WorkbenchServiceImpl {
             @Override
             public WorkBenchSearchResultEntity apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) throw new ApiException();
+                if (response.status != AyResponseCode.CODE_SUCCESS1) throw new ApiException();
                 // For search, result must be a JSON object, not an array.
                 JSONObject resultJsonObject = (JSONObject) response.result;
                 WorkBenchSearchResultEntity resultEntity = new WorkBenchSearchResultEntity();

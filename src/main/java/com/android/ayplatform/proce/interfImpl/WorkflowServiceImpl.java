@@ -28,6 +28,7 @@ import com.android.ayplatform.activity.workflow.models.FlowNode;
 import com.android.ayplatform.activity.workflow.models.FlowSlave;
 import com.android.ayplatform.entiy.MessageCommentColection;
 import com.android.ayplatform.http.AyResponse;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.proce.interf.WorkflowService;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
@@ -68,7 +69,7 @@ public class WorkflowServiceImpl {
                         JSONObject json = JSON.parseObject(s);
                         // Any status other than 1200 fails with an ApiException that carries no
                         // message.
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         List<Schema> schemas = JSON.parseArray(json.getString("schemas"), Schema.class);
@@ -95,7 +96,7 @@ public class WorkflowServiceImpl {
                         JSONObject json = JSON.parseObject(s);
                         // The server's "error" text becomes the exception message when present.
                         // Otherwise a plain ApiException is thrown.
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             String error = json.getString("error");
                             if (TextUtils.isEmpty(error)) {
                                 throw new ApiException();
@@ -133,7 +134,7 @@ public class WorkflowServiceImpl {
                     public Object[] apply(@NonNull String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
                         int status = json.getIntValue("status");
-                        if (status == 1200) {
+                        if (status == AyResponseCode.CODE_SUCCESS2) {
                             String todo_node_key = json.getString("todo_node_key");
                             List<FlowNode> nodes = JSON.parseArray(json.getString("nodes"), FlowNode.class);
                             String nodeVersion = json.getString("version");
@@ -156,7 +157,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(json.getString("error"));
                         }
                         // The success message depends on the button: "save" reports a save, and
@@ -200,7 +201,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public Object[] apply(@NonNull String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         // Result layout: [0] is the total count, [1] is the list of SlaveItem and
@@ -246,7 +247,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(json.getString("error"));
                         }
                         String itemId = "";
@@ -281,7 +282,7 @@ public class WorkflowServiceImpl {
                         JSONObject json = JSON.parseObject(s);
                         int status = json.getIntValue("status");
                         String error = json.getString("error");
-                        if (status != 1200) {
+                        if (status != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(error);
                         }
                         return "";
@@ -307,7 +308,7 @@ public class WorkflowServiceImpl {
                         JSONObject json = JSON.parseObject(s);
                         int status = json.getIntValue("status");
                         String error = json.getString("error");
-                        if (status != 1200) {
+                        if (status != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(error);
                         }
                         // On success the server's error text, if any, is passed to the callback.
@@ -347,7 +348,7 @@ public class WorkflowServiceImpl {
                         // string before parsing. FlowData fields that were null therefore arrive
                         // as "".
                         JSONObject obj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                        if (obj.getIntValue("status") != 1200) {
+                        if (obj.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         JSONObject jsonObject = obj.getJSONObject("result");
@@ -373,7 +374,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public Object[] apply(@NonNull String s) throws Exception {
                         JSONObject obj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                        if (obj.getIntValue("status") != 1200) {
+                        if (obj.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         JSONObject jsonObject = obj.getJSONObject("result");
@@ -394,7 +395,7 @@ public class WorkflowServiceImpl {
                     public String apply(@NonNull String s) throws Exception {
                         // This endpoint signals success with 200 rather than 1200. The raw
                         // response text is returned for the caller to parse.
-                        if (JSON.parseObject(s).getIntValue("status") != 200) {
+                        if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                             throw new ApiException("");
                         }
                         return s;
@@ -417,7 +418,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public List<FlowSlave> apply(@NonNull String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException("");
                         }
                         return JSON.parseArray(json.getString("slave"), FlowSlave.class);
@@ -448,7 +449,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public List<Operate> apply(@NonNull String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException("");
                         }
                         return JSON.parseArray(json.getString("operation"), Operate.class);
@@ -468,7 +469,7 @@ public class WorkflowServiceImpl {
                         int status = json.getIntValue("status");
                         // 200 yields "true". 500 carries the server's "msg" as the error message.
                         // Any other status gives a plain ApiException.
-                        if (status == 200) {
+                        if (status == AyResponseCode.CODE_SUCCESS1) {
                             return "true";
                         } else if (status == 500) {
                             throw new ApiException(json.getString("msg"));
@@ -505,7 +506,7 @@ public class WorkflowServiceImpl {
             public List<NextNodeUser> apply(@NonNull String s) throws Exception {
 
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) {
+                if (response.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 JSONArray array = (JSONArray) response.result;
@@ -619,7 +620,7 @@ public class WorkflowServiceImpl {
                 new io.reactivex.functions.Function<String, String>() {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
-                        if (JSON.parseObject(s).getIntValue("status") != 1200) {
+                        if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException("");
                         }
                         return s;
@@ -730,7 +731,7 @@ public class WorkflowServiceImpl {
             @Override
             public Object[] apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) {
+                if (response.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException("");
                 }
                 JSONObject json = (JSONObject) response.result;
@@ -815,7 +816,7 @@ public class WorkflowServiceImpl {
             @Override
             public Map<String, String> apply(@NonNull  String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) {
+                if (response.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 JSONObject result = (JSONObject) response.result;
@@ -866,7 +867,7 @@ public class WorkflowServiceImpl {
                 }
                 try {
                     AyResponse jsonObject = JSON.parseObject(response, AyResponse.class);
-                    if (jsonObject.status != 200) {
+                    if (jsonObject.status != AyResponseCode.CODE_SUCCESS1) {
                         throw new ApiException("");
                     }
                     JSONObject obj = ((JSONObject) jsonObject.result).getJSONObject("appInfo");
@@ -903,7 +904,7 @@ public class WorkflowServiceImpl {
             @Override
             public int[] apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) {
+                if (response.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 JSONObject resultJson = (JSONObject) response.result;
@@ -937,7 +938,7 @@ public class WorkflowServiceImpl {
                 }
                 JSONObject jo = JSON.parseObject(response);
                 int status = jo.getIntValue("status");
-                if (status == 200) {
+                if (status == AyResponseCode.CODE_SUCCESS1) {
                     // A batch (records) answers its outcome (allSuccess, errors), which the batch view reads.
                     String result = jo.getString("result");
                     return result != null && result.contains("allSuccess") ? result : "true";
@@ -964,7 +965,7 @@ public class WorkflowServiceImpl {
         Rx.req(RetrofitManager.create(WorkflowService.class).readComments(appId), new io.reactivex.functions.Function<String, String>() {
             @Override
             public String apply(@NonNull String s) throws Exception {
-                if (JSON.parseObject(s).getIntValue("status") != 200) {
+                if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 return "true";
@@ -982,7 +983,7 @@ public class WorkflowServiceImpl {
                 // On 200 the result text is returned only when it contains "allSuccess". Any other
                 // successful result, including a missing one, becomes "true". On other statuses
                 // the server's "msg" is returned rather than thrown.
-                if (json.getIntValue("status") == 200) {
+                if (json.getIntValue("status") == AyResponseCode.CODE_SUCCESS1) {
                     string = json.getString("result");
                     if (string == null) {
                         string = "";
@@ -1003,7 +1004,7 @@ public class WorkflowServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
-                if (json.getIntValue("status") != 1200) {
+                if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                     throw new ApiException("");
                 }
                 // Status 1200 is required. The "result" string is returned, and it may be null if
@@ -1048,7 +1049,7 @@ public class WorkflowServiceImpl {
             @Override
             public List<FlowHistory> apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) {
+                if (response.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 // The result is re-serialized and parsed again so that FlowHistory objects are
@@ -1063,7 +1064,7 @@ public class WorkflowServiceImpl {
             @Override
             public List<InfoAccess.UserAccessBean> apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) {
+                if (response.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException("");
                 }
                 // Returns only the users listed under "cannot" in the result.
@@ -1096,7 +1097,7 @@ public class WorkflowServiceImpl {
             public DatasourceMagnifierResultModel apply(@NonNull String response) throws Exception {
                 JSONObject json = JSON.parseObject(response);
                 // A non-200 status carries the server's "error" text as the message.
-                if (json.getIntValue("status") != 200) {
+                if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException(json.getString("error"));
                 }
                 json = json.getJSONObject("result");
@@ -1128,7 +1129,7 @@ public class WorkflowServiceImpl {
             @Override
             public String apply(@NonNull String s) throws Exception {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
-                if (response.status != 200) {
+                if (response.status != AyResponseCode.CODE_SUCCESS1) {
                     throw new ApiException();
                 }
                 // The user info result is handed back as JSON text for the caller to parse.
@@ -1157,7 +1158,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public Print apply(@NonNull String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
-                        if (json.getIntValue("status") != 1200) {
+                        if (json.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException("");
                         }
                         // Status 1200 is required, and the print layout is read from "data".
@@ -1184,7 +1185,7 @@ public class WorkflowServiceImpl {
                         // The result is read before the status check. On a non-200 status it is
                         // discarded and a generic ApiException is raised.
                         FlowLabel flowLabel = json.getObject("result", FlowLabel.class);
-                        if (status != 200) {
+                        if (status != AyResponseCode.CODE_SUCCESS1) {
                             throw new ApiException();
                         }
                         return flowLabel;
@@ -1216,7 +1217,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public Object[] apply(@NonNull String s) throws Exception {
                         JSONObject obj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                        if (obj.getIntValue("status") != 1200) {
+                        if (obj.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         JSONObject jsonObject = obj.getJSONObject("result");
@@ -1250,7 +1251,7 @@ public class WorkflowServiceImpl {
                     @Override
                     public Object[] apply(@NonNull String s) throws Exception {
                         JSONObject obj = JSON.parseObject(s.replaceAll(":null", ":\"\""));
-                        if (obj.getIntValue("status") != 1200) {
+                        if (obj.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException();
                         }
                         JSONObject jsonObject = obj.getJSONObject("result");
