@@ -85,7 +85,7 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
     private TextView logoutView;
     private int unReadCount = 0;
     private boolean updatePrompt;
-    private HashMap<Integer, Integer> hm = new HashMap<>();
+    private HashMap<Integer, Integer> unReadMsg = new HashMap<>();
     private CompoundButton.OnCheckedChangeListener callSwitchListener;
     private boolean canOverLay = false;
     private String loginInId = "";
@@ -219,17 +219,17 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
                 }
             }
         };
-        // The intent extra may be absent, in which case hm starts as an empty map. Either way,
+        // The intent extra may be absent, in which case unReadMsg starts as an empty map. Either way,
         // updatePrompt ends up true exactly when the map holds key 876876.
-        hm = (HashMap<Integer, Integer>) getBaseActivity().getIntent().getSerializableExtra("unReadMsg");
-        if (hm == null) hm = new HashMap<>();
-        if (hm == null || hm.size() == 0) {
+        unReadMsg = (HashMap<Integer, Integer>) getBaseActivity().getIntent().getSerializableExtra("unReadMsg");
+        if (unReadMsg == null) unReadMsg = new HashMap<>();
+        if (unReadMsg == null || unReadMsg.size() == 0) {
             updatePrompt = false;
         } else {
-            if (hm.size() == 1 && hm.containsKey(876876)) {
+            if (unReadMsg.size() == 1 && unReadMsg.containsKey(876876)) {
                 updatePrompt = true;
             } else {
-                if (hm.containsKey(876876)) updatePrompt = true;
+                if (unReadMsg.containsKey(876876)) updatePrompt = true;
                 else {
                     updatePrompt = false;
                 }
@@ -316,7 +316,7 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
             // null map.
             if (status <= 5740 && status >= 5701) {
                 unReadCount = json.getInt("unreadCount");
-                hm.put(json.getInt("status"), unReadCount);
+                unReadMsg.put(json.getInt("status"), unReadCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -568,13 +568,13 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
                     break;
                 case 5888:
                 case 5904:
-                    // The returned map replaces hm. A missing extra yields null, and updatePrompt
+                    // The returned map replaces unReadMsg. A missing extra yields null, and updatePrompt
                     // is then false.
-                    hm = (HashMap<Integer, Integer>) data.getSerializableExtra("unReadMsg");
-                    if (hm == null || hm.size() == 0) {
+                    unReadMsg = (HashMap<Integer, Integer>) data.getSerializableExtra("unReadMsg");
+                    if (unReadMsg == null || unReadMsg.size() == 0) {
                         updatePrompt = false;
                     } else {
-                        if (hm.containsKey(876876)) {
+                        if (unReadMsg.containsKey(876876)) {
                             updatePrompt = true;
                         } else {
                             updatePrompt = false;
@@ -641,14 +641,14 @@ public class MenuFragment extends IMBaseFragment implements View.OnClickListener
     private void jumpAbout() {
         Intent intent = new Intent(getBaseActivity(), AboutGalveZaActivity.class);
         // The current unread map goes out, and the updated map comes back with request code 5904.
-        intent.putExtra("unReadMsg", hm);
+        intent.putExtra("unReadMsg", unReadMsg);
         startActivityForResult(intent, 5904);
     }
 
     private void jumpMessage() {
         Intent intent = new Intent(getBaseActivity(), MsgCenterActivity.class);
         // The current unread map goes out, and the updated map comes back with request code 5888.
-        intent.putExtra("unReadMsg", hm);
+        intent.putExtra("unReadMsg", unReadMsg);
         startActivityForResult(intent, 5888);
     }
 

@@ -18,13 +18,13 @@ import java.util.HashMap;
 @Route(path = ArouterPath.msgCenterActivityPath)
 public class MsgCenterActivity extends BaseActivity implements View.OnClickListener {
 
-    private HashMap<Integer, Integer> hm;
+    private HashMap<Integer, Integer> unReadMsg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_center, "消息中心");
-        hm = (HashMap<Integer, Integer>) getIntent().getSerializableExtra("unReadMsg");
+        unReadMsg = (HashMap<Integer, Integer>) getIntent().getSerializableExtra("unReadMsg");
         findViewById(R.id.msg_center_alt).setOnClickListener(this);
         findViewById(R.id.msg_center_consign).setOnClickListener(this);
         findViewById(R.id.msg_center_dynamic).setOnClickListener(this);
@@ -59,7 +59,7 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void Back() {
         Intent intent = getIntent();
-        intent.putExtra("unReadMsg", hm);
+        intent.putExtra("unReadMsg", unReadMsg);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -34,7 +34,7 @@ public class AboutGalveZaActivity extends BaseActivity {
     private final int REQ_VERSION_UPDATE = 1911;
     private Intent intent;
     //记录未读消息数
-    private HashMap<Integer, Integer> hm = new HashMap<Integer, Integer>();
+    private HashMap<Integer, Integer> unReadMsg = new HashMap<Integer, Integer>();
     private RelativeLayout introduction;
     private TextView tellphone, mTvWebsiteOnline;
 
@@ -65,7 +65,7 @@ public class AboutGalveZaActivity extends BaseActivity {
         // 版本升级简介
         versionUpdateIntroduceLayout = (LinearLayout) findViewById(R.id.aboutqycloud_version_update_introduce_layout);
         // 获取未读消息的数量
-        hm = (HashMap<Integer, Integer>) intent
+        unReadMsg = (HashMap<Integer, Integer>) intent
                 .getSerializableExtra("unReadMsg");
 
         galvezaWebsiteLayout = (RelativeLayout) findViewById(R.id.aboutqycloud_website_layout);
@@ -130,7 +130,7 @@ public class AboutGalveZaActivity extends BaseActivity {
                         AboutGalveZaVersionUpdateActivity.class);
                 // Sends the map on so the update screen can decide whether to show its update
                 // button.
-                intent.putExtra("unReadMsg", hm);
+                intent.putExtra("unReadMsg", unReadMsg);
                 startActivityForResult(intent, REQ_VERSION_UPDATE);
             }
         });
@@ -162,17 +162,17 @@ public class AboutGalveZaActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only then is the map taken back, and hm becomes null if the returned
+        // -1 is RESULT_OK. Only then is the map taken back, and unReadMsg becomes null if the returned
         // intent lacks the extra.
         if (resultCode == -1 && requestCode == REQ_VERSION_UPDATE) {
-            hm = (HashMap<Integer, Integer>) data
+            unReadMsg = (HashMap<Integer, Integer>) data
                     .getSerializableExtra("unReadMsg");
         }
     }
 
     @Override
     public void Back() {
-        intent.putExtra("unReadMsg", hm);
+        intent.putExtra("unReadMsg", unReadMsg);
         this.setResult(-1, intent);
         this.finish();
     }

@@ -40,7 +40,7 @@ public class AboutGalveZaVersionUpdateActivity extends BaseActivity {
     private TextView updateBtn;
     private Intent intent;
     //记录未读消息数
-    private HashMap<Integer, Integer> hm = new HashMap<Integer, Integer>();
+    private HashMap<Integer, Integer> unReadMsg = new HashMap<Integer, Integer>();
     private long lastClick;
 
     @Override
@@ -67,13 +67,13 @@ public class AboutGalveZaVersionUpdateActivity extends BaseActivity {
         setHeadRightView(updateBtn);
 
         // 获取版本升级信息
-        hm = (HashMap<Integer, Integer>) intent
+        unReadMsg = (HashMap<Integer, Integer>) intent
                 .getSerializableExtra("unReadMsg");
         // With no map passed in, the button keeps the default visibility of a new TextView, which
         // is visible.
-        if (hm != null) {
+        if (unReadMsg != null) {
             // Only whether this key is present matters here, not its value.
-            if (hm.containsKey(876876))
+            if (unReadMsg.containsKey(876876))
                 updateBtn.setVisibility(View.VISIBLE);
             else
                 updateBtn.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class AboutGalveZaVersionUpdateActivity extends BaseActivity {
 
     @Override
     public void Back() {
-        intent.putExtra("unReadMsg", hm);
+        intent.putExtra("unReadMsg", unReadMsg);
         this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
