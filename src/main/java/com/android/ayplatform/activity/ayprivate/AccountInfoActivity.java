@@ -217,8 +217,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PIC_FROM＿LOCALPHOTO:
-                // -1 is Activity.RESULT_OK; any other result, such as a cancel, is ignored.
-                if (resultCode == -1) {
+                // Any other result than RESULT_OK, such as a cancel, is ignored.
+                if (resultCode == RESULT_OK) {
                     try {
                         // Some pickers return only a thumbnail Bitmap in the "data" extra and no
                         // Uri. That Bitmap is written into the file pre-created by doHandlerPhoto.
@@ -246,7 +246,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case PIC_FROM_CAMERA:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         // The camera wrote straight to photoUri through EXTRA_OUTPUT, so the
                         // result Intent is not read.
@@ -262,7 +262,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case PIC_FROM＿CLOP: //截图
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         // The crop screen returns a file path in the "bitmap" extra, and that path
                         // is what gets uploaded.
@@ -274,7 +274,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case REQ_CODE_SIGN: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null && data.getStringExtra("result_data") != null) {
                         String newData = data.getStringExtra("result_data");
                         qianmingTextView.setText(newData);

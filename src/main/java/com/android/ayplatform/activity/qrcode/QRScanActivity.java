@@ -121,9 +121,9 @@ public class QRScanActivity extends BaseActivity implements OnScannerCompletionL
                 bundle.putString(RESULT_STRING, "");
             }
             resultIntent.putExtras(bundle);
-            // -1 is Activity.RESULT_OK. Both success and failure use it, so callers must read
+            // Both success and failure use RESULT_OK, so callers must read
             // RESULT_TYPE to tell them apart.
-            this.setResult(-1, resultIntent);
+            this.setResult(RESULT_OK, resultIntent);
             this.finish();
         }
     }

@@ -162,9 +162,9 @@ public class AboutGalveZaActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only then is the map taken back, and unReadMsg becomes null if the returned
+        // Only on RESULT_OK is the map taken back, and unReadMsg becomes null if the returned
         // intent lacks the extra.
-        if (resultCode == -1 && requestCode == REQ_VERSION_UPDATE) {
+        if (resultCode == RESULT_OK && requestCode == REQ_VERSION_UPDATE) {
             unReadMsg = (HashMap<Integer, Integer>) data
                     .getSerializableExtra("unReadMsg");
         }
@@ -173,7 +173,7 @@ public class AboutGalveZaActivity extends BaseActivity {
     @Override
     public void Back() {
         intent.putExtra("unReadMsg", unReadMsg);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 }
