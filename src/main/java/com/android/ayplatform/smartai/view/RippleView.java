@@ -2,6 +2,7 @@ package com.android.ayplatform.smartai.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -67,9 +68,8 @@ public class RippleView extends View {
     }
 
     private final void initData(Context context) {
-        // These literals mirror MIN_RADIUS_DP and MAX_RADIUS_DP, so change both together.
-        this.minRadius = dpToPx(context, 18.0F);
-        this.maxRadius = dpToPx(context, 60.0F);
+        this.minRadius = dpToPx(context, MIN_RADIUS_DP);
+        this.maxRadius = dpToPx(context, MAX_RADIUS_DP);
     }
 
 
@@ -101,8 +101,8 @@ public class RippleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (canvas != null) {
-            // Color -1 is opaque white and repaints the whole view each frame.
-            canvas.drawColor(-1);
+            // Opaque white repaints the whole view each frame.
+            canvas.drawColor(Color.WHITE);
         }
 
         Paint paint = new Paint();
@@ -155,11 +155,8 @@ public class RippleView extends View {
 
     }
 
-    /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-     */
     public static float dpToPx(Context context, float dp) {
-        return TypedValue.applyDimension(1, dp, context.getResources()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources()
                 .getDisplayMetrics());
     }
 
