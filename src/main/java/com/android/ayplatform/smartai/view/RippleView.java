@@ -110,13 +110,11 @@ public class RippleView extends View {
         paint.setColor((int) this.circleColor);
         paint.setStyle(Paint.Style.FILL);
         ArrayList nextRadius = new ArrayList();
-        Object radiusList = this.currentRadius;
-        Iterator iterator = ((ArrayList) radiusList).iterator();
+        Iterator iterator = this.currentRadius.iterator();
 
         while (iterator.hasNext()) {
-            Float next = (Float) iterator.next();
-            Float radius = next;
-            if (next < this.maxRadius) {
+            Float radius = (Float) iterator.next();
+            if (radius < this.maxRadius) {
                 // Fade out as the ring grows from min to max radius
                 paint.setAlpha((int) (255.0F - (radius - this.minRadius) / (this.maxRadius - this.minRadius) * 255.0F));
                 if (canvas != null) {
