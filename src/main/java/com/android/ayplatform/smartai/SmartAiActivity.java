@@ -419,7 +419,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
     private String voiceString = "";
     
 
-    private final void actionStopListen(boolean flag) {
+    private final void actionStopListen(boolean clear) {
         // Runs unless the state is already NORMAL and the notice already reads "点击继续说". The very
         // first call still animates, because the notice starts with other text.
         if (status != AiStatus.NORMAL || !inputVoiceNotice.getText().toString().equals("点击继续说")) {
@@ -443,7 +443,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
             });
 
             valueAnimator.start();
-            rippleView.stopListener(flag);
+            rippleView.stopListener(clear);
         }
     }
 
