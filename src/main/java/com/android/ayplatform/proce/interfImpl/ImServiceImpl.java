@@ -343,9 +343,9 @@ public class ImServiceImpl {
                         }
 
                         @Override
-                        public void onError(RongIMClient.ErrorCode paramErrorCode) {
+                        public void onError(RongIMClient.ErrorCode errorCode) {
                             if (callback != null) {
-                                callback.onError(paramErrorCode);
+                                callback.onError(errorCode);
                             }
                         }
                     });
@@ -354,10 +354,10 @@ public class ImServiceImpl {
 
 
             @Override
-            public void onError(RongIMClient.ErrorCode paramErrorCode) {
+            public void onError(RongIMClient.ErrorCode errorCode) {
 
                 if (callback != null) {
-                    callback.onError(paramErrorCode);
+                    callback.onError(errorCode);
                 }
             }
         });

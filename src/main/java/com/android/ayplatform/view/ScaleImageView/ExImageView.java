@@ -75,30 +75,30 @@ public class ExImageView extends FrameLayout implements  View.OnClickListener,Vi
 		imageView.setMinimumHeight(h);
 	}
 	@Override
-	public void onClick(View paramView) {
-		if(clickListener!=null&&paramView!=rootView)
-			clickListener.onClick(paramView);
+	public void onClick(View view) {
+		if(clickListener!=null&&view!=rootView)
+			clickListener.onClick(view);
 	}
 
 
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// mode counts pointers down: ACTION_DOWN sets 1, each extra pointer adds one and each
 		// lifted pointer subtracts one. Zoom runs only while two or more pointers are down.
-		switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 		case MotionEvent.ACTION_DOWN:    
 			mode = 1;
 			click_tag=0;
-			startX=paramMotionEvent.getX();
-			startY=paramMotionEvent.getY();
+			startX=event.getX();
+			startY=event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
 
 			mode = 0;
-			float stopX=paramMotionEvent.getX();
-			float stopY=paramMotionEvent.getY();
+			float stopX=event.getX();
+			float stopY=event.getY();
 			// a release close to the press point counts as a click
 			if(click_tag==0&&Math.abs(stopX-startX)<40&&Math.abs(stopY-startY)<40)
 			{
@@ -115,7 +115,7 @@ public class ExImageView extends FrameLayout implements  View.OnClickListener,Vi
 
 		case MotionEvent.ACTION_POINTER_DOWN:
 
-			oldDist = spacing(paramMotionEvent);
+			oldDist = spacing(event);
 
 			click_tag = 1;
 			mode++;
@@ -123,7 +123,7 @@ public class ExImageView extends FrameLayout implements  View.OnClickListener,Vi
 
 		case MotionEvent.ACTION_MOVE:
 			if(mode>=2){          
-				float newDist = spacing(paramMotionEvent);
+				float newDist = spacing(event);
 				// Zoom runs only after the spacing has changed by more than 40 px, then rebases
 				// oldDist. For example, 200 to 250 gives a factor of 1.25.
 				if (newDist > oldDist+40){    
@@ -189,9 +189,9 @@ public class ExImageView extends FrameLayout implements  View.OnClickListener,Vi
 		imageView.setImageURI(uri);
 	}
 	@Override
-	public void setOnClickListener(OnClickListener paramOnClickListener) {
-		super.setOnClickListener(paramOnClickListener);
-		clickListener=paramOnClickListener;
+	public void setOnClickListener(OnClickListener onClickListener) {
+		super.setOnClickListener(onClickListener);
+		clickListener=onClickListener;
 
 	}
 
