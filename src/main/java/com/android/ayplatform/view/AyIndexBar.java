@@ -68,18 +68,16 @@ public class AyIndexBar extends View {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.indexBar);
-            // Styleable indexes are positional: 0 focus colour, 1 text colour, 2 size, 3 space, 4
-            // background, 5 width. They must follow the attribute order of indexBar.
-            mBarTextColor = typedArray.getColor(1, context.getResources()
+            mBarTextColor = typedArray.getColor(R.styleable.indexBar_indexBarBTextColor, context.getResources()
                     .getColor(R.color.default_indexBar_textColor));
-            mBarTextSize = typedArray.getDimension(2, getResources()
+            mBarTextSize = typedArray.getDimension(R.styleable.indexBar_indexBarCTextSize, getResources()
                     .getDimension(R.dimen.default_indexBar_textSize));
-            mBarFocusTextColor = typedArray.getColor(0, context.getResources()
+            mBarFocusTextColor = typedArray.getColor(R.styleable.indexBar_indexBarAFocusTextColor, context.getResources()
                     .getColor(R.color.colorPrimary));
-            mBarTextSpace = typedArray.getDimension(3, getResources()
+            mBarTextSpace = typedArray.getDimension(R.styleable.indexBar_indexBarDTextSpace, getResources()
                     .getDimension(R.dimen.default_indexBar_textSpace));
-            mBarBg = typedArray.getDrawable(4);
-            mBarWidth = typedArray.getDimension(5, getResources()
+            mBarBg = typedArray.getDrawable(R.styleable.indexBar_indexBarEBackground);
+            mBarWidth = typedArray.getDimension(R.styleable.indexBar_indexBarFLayoutWidth, getResources()
                     .getDimension(R.dimen.default_indexBar_layout_width));
             typedArray.recycle();
         }

@@ -54,25 +54,22 @@ public class FoldTextView extends TextView {
     public FoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position: 0 expanded label, 1 collapsed label, 2 length, 3 show
-        // expanded label, 4 color, 5 lines, 6 mode. These indexes must follow the order of the
-        // FoldTextView styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FoldTextView);
-        trimLength = a.getInt(2, DEFAULT_TRIM_LENGTH);
+        trimLength = a.getInt(R.styleable.FoldTextView_ftvCTrimLength, DEFAULT_TRIM_LENGTH);
 
-        int trimCollapsedTextId = a.getResourceId(1, R.string.read_more);
-        int trimExpandedTextId = a.getResourceId(0, R.string.read_less);
+        int trimCollapsedTextId = a.getResourceId(R.styleable.FoldTextView_ftvBTrimCollapsedText, R.string.read_more);
+        int trimExpandedTextId = a.getResourceId(R.styleable.FoldTextView_ftvATrimExpandedText, R.string.read_less);
 
         trimCollapsedText = getResources().getString(trimCollapsedTextId);
         trimExpandedText = getResources().getString(trimExpandedTextId);
-        trimLines = a.getInt(5, DEFAULT_TRIM_LINES);
+        trimLines = a.getInt(R.styleable.FoldTextView_ftvFTrimLines, DEFAULT_TRIM_LINES);
 
-        colorClickableText = a.getColor(4,
+        colorClickableText = a.getColor(R.styleable.FoldTextView_ftvEColorClickableText,
                 ContextCompat.getColor(context, R.color.accent));
 
-        showTrimExpandedText = a.getBoolean(3, DEFAULT_SHOW_TRIM_EXPANDED_TEXT);
+        showTrimExpandedText = a.getBoolean(R.styleable.FoldTextView_ftvDShowTrimExpandedText, DEFAULT_SHOW_TRIM_EXPANDED_TEXT);
 
-        trimMode = a.getInt(6, TRIM_MODE_LINES);
+        trimMode = a.getInt(R.styleable.FoldTextView_ftvGTrimMode, TRIM_MODE_LINES);
         a.recycle();
 
         viewMoreSpan = new ReadMoreClickableSpan();

@@ -61,26 +61,24 @@ public class MessageNoticeLayout extends RelativeLayout {
     }
 
     private void init(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // Attributes are read by index, so 0 to 5 must match the order declared in the
-        // MessageNoticeLayout styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageNoticeLayout);
         //默认显示底部指示器
-        showIndicator = typedArray.getBoolean(0, true);
+        showIndicator = typedArray.getBoolean(R.styleable.MessageNoticeLayout_mnlAShowIndicator, true);
         //指示器大小
-        indicatorSize = typedArray.getDimensionPixelSize(3, 0);
+        indicatorSize = typedArray.getDimensionPixelSize(R.styleable.MessageNoticeLayout_mnlDIndicatorSize, 0);
         //指示器间隔
-        indicatorSpace = typedArray.getDimensionPixelOffset(4, dp2px(5));
+        indicatorSpace = typedArray.getDimensionPixelOffset(R.styleable.MessageNoticeLayout_mnlEIndicatorSpace, dp2px(5));
         //指示器外边距
-        int indicatorMargin = typedArray.getDimensionPixelOffset(5, dp2px(8));
+        int indicatorMargin = typedArray.getDimensionPixelOffset(R.styleable.MessageNoticeLayout_mnlFIndicatorMargin, dp2px(8));
         // A plain XML colour is rebuilt as the same round 6dp shape as the defaults, because a
         // ColorDrawable has no intrinsic size.
-        indicatorSelected = typedArray.getDrawable(1);
+        indicatorSelected = typedArray.getDrawable(R.styleable.MessageNoticeLayout_mnlBIndicatorSelected);
         if (indicatorSelected == null) {
             indicatorSelected = generateDefaultDrawable(DEFAULT_SELECTED_COLOR);
         } else if (indicatorSelected instanceof ColorDrawable) {
             indicatorSelected = generateDefaultDrawable(((ColorDrawable) indicatorSelected).getColor());
         }
-        indicatorUnSelected = typedArray.getDrawable(2);
+        indicatorUnSelected = typedArray.getDrawable(R.styleable.MessageNoticeLayout_mnlCIndicatorUnselected);
         if (indicatorUnSelected == null) {
             indicatorUnSelected = generateDefaultDrawable(DEFAULT_UNSELECTED_COLOR);
         } else if (indicatorUnSelected instanceof ColorDrawable) {

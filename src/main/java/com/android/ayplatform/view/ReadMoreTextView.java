@@ -47,13 +47,12 @@ public class ReadMoreTextView extends TextView {
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
-        // Attributes are read by index and must match the ReadMoreTextView styleable order. A
-        // missing more text becomes "全部" in checkMoreText.
-        moreText = typedArray.getString(0);
-        trimMode = typedArray.getInt(1, TRIM_MODE_LINES);
-        trimLines = typedArray.getInt(2, DEFAULT_TRIM_LINES);
-        trimLength = typedArray.getInt(3, DEFAULT_TRIM_LENGTH);
-        moreTextColor = typedArray.getColor(4, DEFAULT_MORE_TEXT_COLOR);
+        // A missing more text becomes "全部" in checkMoreText.
+        moreText = typedArray.getString(R.styleable.ReadMoreTextView_rmtAMoreText);
+        trimMode = typedArray.getInt(R.styleable.ReadMoreTextView_rmtBTrimMode, TRIM_MODE_LINES);
+        trimLines = typedArray.getInt(R.styleable.ReadMoreTextView_rmtCTrimLines, DEFAULT_TRIM_LINES);
+        trimLength = typedArray.getInt(R.styleable.ReadMoreTextView_rmtDTrimLength, DEFAULT_TRIM_LENGTH);
+        moreTextColor = typedArray.getColor(R.styleable.ReadMoreTextView_rmtEMoreTextColor, DEFAULT_MORE_TEXT_COLOR);
         typedArray.recycle();
 
         checkTrimLine();

@@ -79,21 +79,19 @@ public class WREditText extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Indices 0 to 10 must follow the attribute order in R.styleable.WREditText. Reordering
-        // that declaration changes which value each read gets.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WREditText);
         // The default is returned as pixels, so an absent size gives 14 px, not 14 sp.
-        wrTextSize = typedArray.getDimensionPixelSize(0, DEFAULT_TEXT_SIZE);
-        wrTextColor = typedArray.getColor(1, DEFAULT_TEXT_COLOR);
-        wrHintTextColor = typedArray.getColor(2, DEFAULT_HINT_TEXT_COLOR);
-        wrHint = typedArray.getString(3);
-        wrText = typedArray.getString(4);
-        wrMinHeight = typedArray.getDimensionPixelSize(5, DEFAULT_MIN_HEIGHT);
-        wrMaxHeight = typedArray.getDimensionPixelSize(6, DEFAULT_MAX_HEIGHT);
-        wrMinLines = typedArray.getInt(7, DEFAULT_MIN_LINES);
-        wrMaxLines = typedArray.getInt(8, DEFAULT_MAX_LINES);
-        wrGravity = typedArray.getInt(9, Gravity.CENTER);
-        wrBold = typedArray.getBoolean(10, DEFAULT_BOLD);
+        wrTextSize = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrATextSize, DEFAULT_TEXT_SIZE);
+        wrTextColor = typedArray.getColor(R.styleable.WREditText_wrBTextColor, DEFAULT_TEXT_COLOR);
+        wrHintTextColor = typedArray.getColor(R.styleable.WREditText_wrCHintTextColor, DEFAULT_HINT_TEXT_COLOR);
+        wrHint = typedArray.getString(R.styleable.WREditText_wrDHint);
+        wrText = typedArray.getString(R.styleable.WREditText_wrEText);
+        wrMinHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrFMinHeight, DEFAULT_MIN_HEIGHT);
+        wrMaxHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrGMaxHeight, DEFAULT_MAX_HEIGHT);
+        wrMinLines = typedArray.getInt(R.styleable.WREditText_wrHMinLines, DEFAULT_MIN_LINES);
+        wrMaxLines = typedArray.getInt(R.styleable.WREditText_wrIMaxLines, DEFAULT_MAX_LINES);
+        wrGravity = typedArray.getInt(R.styleable.WREditText_wrJGravity, Gravity.CENTER);
+        wrBold = typedArray.getBoolean(R.styleable.WREditText_wrKBold, DEFAULT_BOLD);
         // Recycle only after all reads; the array cannot be used afterwards.
         typedArray.recycle();
         initView(context);
