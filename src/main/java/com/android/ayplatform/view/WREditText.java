@@ -158,8 +158,7 @@ public class WREditText extends RelativeLayout {
     }
 
     public EditText newWriteView(Context context){
-        EditText editText = new EditText(context);
-        return editText;
+        return new EditText(context);
     }
 
     public TextView getReadTv() {

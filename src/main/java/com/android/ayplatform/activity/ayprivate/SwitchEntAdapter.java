@@ -52,8 +52,7 @@ public class SwitchEntAdapter extends RecyclerView.Adapter<SwitchEntAdapter.Swit
     @Override
     public SwitchEntViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_switch_ent_layout, parent, false);
-        SwitchEntViewHolder viewholder = new SwitchEntViewHolder(view);
-        return viewholder;
+        return new SwitchEntViewHolder(view);
     }
 
     @Override

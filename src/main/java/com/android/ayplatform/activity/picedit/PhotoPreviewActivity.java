@@ -166,8 +166,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public View createHeadView(String title) {
-        View v = View.inflate(this, R.layout.view_photo_preview_head_layout, null);
-        return v;
+        return View.inflate(this, R.layout.view_photo_preview_head_layout, null);
     }
 
     @Override
@@ -441,8 +440,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
     private String getEditSavePath(String filePath) {
         // Output keeps the source file name under ".edit/"; sources with the same file name map to
         // the same output file.
-        String savePath = FileUtil.getAppPath(BaseApplication.baseApplication) + ".edit/" + FileUtil.getFileName(filePath);
-        return savePath;
+        return FileUtil.getAppPath(BaseApplication.baseApplication) + ".edit/" + FileUtil.getFileName(filePath);
     }
 
     /**

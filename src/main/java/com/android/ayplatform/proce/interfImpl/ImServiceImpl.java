@@ -137,8 +137,7 @@ public class ImServiceImpl {
                         if (jsonObject.getIntValue("status") != AyResponseCode.CODE_SUCCESS2) {
                             throw new ApiException(jsonObject.getString("msg"));
                         }
-                        List<DptGroup> list = JSON.parseArray(jsonObject.getString("deparments"), DptGroup.class);
-                        return list;
+                        return JSON.parseArray(jsonObject.getString("deparments"), DptGroup.class);
                     }
                 }
         ).subscribe(ayResponseCallback);

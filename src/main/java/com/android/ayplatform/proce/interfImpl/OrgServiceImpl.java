@@ -348,8 +348,7 @@ public class OrgServiceImpl {
                 // read it by position.
                 if (response.status == AyResponseCode.CODE_SUCCESS1) {
                     JSONObject result = (JSONObject) response.result;
-                    String[] arr = new String[]{result.getString("title"), result.getString("createdBy"), result.getString("createdAt")};
-                    return arr;
+                    return new String[]{result.getString("title"), result.getString("createdBy"), result.getString("createdAt")};
                 } else {
                     throw new ApiException();
                 }

@@ -38,8 +38,7 @@ public class PortalServiceImpl {
                 if (jsonObject.getInteger("status")!=AyResponseCode.CODE_SUCCESS1){
                     throw new ApiException();
                 }
-                List<PortalData> portalDataList = JSON.parseArray(jsonObject.getString("result"),PortalData.class);
-                return portalDataList;
+                return JSON.parseArray(jsonObject.getString("result"),PortalData.class);
             }
         }).subscribe(ayResponseCallback);
     }
@@ -55,8 +54,7 @@ public class PortalServiceImpl {
                 String result = jsonObject.getString("result");
                 // The result string is handed over unparsed, and ComponentManager builds the
                 // PortalData from it.
-                PortalData portalData = ComponentManager.getComponentList(result);
-                return portalData;
+                return ComponentManager.getComponentList(result);
             }
         }).subscribe(ayResponseCallback);
     }

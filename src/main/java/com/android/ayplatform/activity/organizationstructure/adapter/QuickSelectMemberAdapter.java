@@ -34,8 +34,7 @@ public class QuickSelectMemberAdapter extends BaseRecyclerAdapter<QuickSelectMem
     @Override
     public ColleagueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_quick_select_member, null);
-        ColleagueViewHolder holder = new ColleagueViewHolder(convertView);
-        return holder;
+        return new ColleagueViewHolder(convertView);
     }
 
     @Override
