@@ -235,7 +235,7 @@ public class TrusteeshipActivity extends BaseActivity implements View.OnClickLis
                 String id = orgColleaguesEntity.getId();
                 // The last element of the name list is used as the display name, or an empty name
                 // if the list is empty.
-                String name = orgColleaguesEntity.getName().size() > 0 ? (String) orgColleaguesEntity.getName().get(orgColleaguesEntity.getName().size() - 1) : "";
+                String name = orgColleaguesEntity.getName().size() > 0 ? orgColleaguesEntity.getName().get(orgColleaguesEntity.getName().size() - 1) : "";
                 userContact.setUserId(id);
                 userContact.setUserName(name);
                 request(userContact);

@@ -69,7 +69,7 @@ public class AppCenterGridViewAdapter extends BaseAdapter {
         if (convertView==null){
             holder=new MyAppsViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.appcenter_item_appcenter_myapps, null);
-            holder.background=(View) convertView.findViewById(R.id.appcenter_myapps_item_background);
+            holder.background=convertView.findViewById(R.id.appcenter_myapps_item_background);
             holder.image = (TextView) convertView.findViewById(R.id.appcenter_myapps_item_image);
             holder.title=(TextView) convertView.findViewById(R.id.appcenter_myapps_item_title);
             convertView.setTag(holder);

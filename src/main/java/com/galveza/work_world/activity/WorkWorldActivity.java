@@ -178,7 +178,7 @@ public class WorkWorldActivity extends CoreActivity implements View.OnClickListe
                     break;
 
                 case UPDATE_POSTER:
-                    int index = (int) data.getIntExtra("index", -1);
+                    int index = data.getIntExtra("index", -1);
                     String type = data.getStringExtra("type");
                     PostItem pi = (PostItem) data.getParcelableExtra("postitem");
                     mSwipeRecyclerView.notifyDataSetChanged();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.galveza.view.ScaleImageView.FbImageView;
 import com.galveza.work_world.R;
 import com.galveza.work_world.entity.MessageItem;
-import com.galveza.work_world.entity.PictureEntity;
 import com.galveza.work_world.utils.LoadAvatarUtils;
 import com.galveza.work_world.view.AYTextView;
 import com.evdetro.recyclebundle.BaseHolder;
@@ -60,7 +59,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageListAdapter.H
         holder.container.removeAllViews();
         if(TextUtils.isEmpty(messages.get(position).getPi().getContent())){
             if(TextUtils.isEmpty(messages.get(position).getPi().getLinkUrl())) {
-                holder.container.addView(getImageView(((PictureEntity) messages.get(position).getPi().getPics().get(0)).getThumbnail()));
+                holder.container.addView(getImageView(messages.get(position).getPi().getPics().get(0).getThumbnail()));
             }
         }else{
             holder.container.addView(getTextView(messages.get(position).getPi().getContent()));
