@@ -338,8 +338,7 @@ public class UploadServiceImpl {
         builder.setType(MultipartBody.FORM);
         // build() throws IllegalStateException for an empty list, since a multipart body needs at
         // least one part.
-        MultipartBody multipartBody = builder.build();
-        return multipartBody;
+        return builder.build();
     }
 
 }

@@ -53,8 +53,7 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<SwitchAccountAdap
     @Override
     public SwitchAccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_switch_account_layout, parent, false);
-        SwitchAccountViewHolder holder = new SwitchAccountViewHolder(view);
-        return holder;
+        return new SwitchAccountViewHolder(view);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class ImageBrowserActivity extends CoreActivity implements ViewTreeObserv
 
         @Override
         public Fragment getItem(int position) {
-            ImageBrowserFragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
 
         @Override

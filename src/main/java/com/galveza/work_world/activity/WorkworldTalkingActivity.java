@@ -711,8 +711,7 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
         Date date = new Date();
         // The time carries no year, only month, day and time.
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class PostListAdapter extends BaseRecyclerAdapter<PostListAdapter.ViewHol
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_workworld_post, viewGroup, false);
-        ViewHolder holder =  new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SharePanelFragment extends DialogFragment {
      * Takes no arguments. The share targets are added in initView, so callers only set a listener.
      */
     public static SharePanelFragment newInstance() {
-        SharePanelFragment frag = new SharePanelFragment();
-        return frag;
+        return new SharePanelFragment();
     }
 
     @Override

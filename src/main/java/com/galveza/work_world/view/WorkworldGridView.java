@@ -78,8 +78,7 @@ public class WorkworldGridView extends GridView{
 	
 	//dip值转化为像素值
 	private int intToDip(int num){
-		int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num, context.getResources().getDisplayMetrics());
-		return size;
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num, context.getResources().getDisplayMetrics());
 	}
 	
 	private void loadPhoto(FbImageView imageView, PictureEntity pic, String status) {

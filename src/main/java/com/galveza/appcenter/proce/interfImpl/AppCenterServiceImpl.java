@@ -28,8 +28,7 @@ public class AppCenterServiceImpl {
         new Function<String, AppCenterAppEntity>() {
           @Override
           public AppCenterAppEntity apply(@NonNull String s) throws Exception {
-            AppCenterAppEntity appCenterAppEntity = JSON.parseObject(s, AppCenterAppEntity.class);
-            return appCenterAppEntity;
+            return JSON.parseObject(s, AppCenterAppEntity.class);
           }
         }).subscribe(appEntityCallback);
   }

@@ -22,8 +22,7 @@ public class CoreFileUtil {
     public static String getAppPath(Context context) {
         // Gives the storage root, then the package name, then a trailing separator, e.g.
         // "/storage/emulated/0/com.example.app/".
-        String filepath = getSD() + File.separator + context.getPackageName() + File.separator;
-        return filepath;
+        return getSD() + File.separator + context.getPackageName() + File.separator;
     }
 
     /**
