@@ -209,14 +209,14 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void setHeadHight() {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenWidth = localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int mScreenWidth = displayMetrics.widthPixels;
         // The header keeps a 16:11 width-to-height ratio. For example, a screen 1080 px wide gives
         // (int)(1080 / 16 * 11) = (int)742.5 = 742 px.
         zoomHeadHeight = (int) (mScreenWidth / 16.0F * 11.0F);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(mScreenWidth, zoomHeadHeight);
-        scrollview.setHeaderLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mScreenWidth, zoomHeadHeight);
+        scrollview.setHeaderLayoutParams(layoutParams);
     }
 
     private void watchAction(String userId, boolean switchs) {

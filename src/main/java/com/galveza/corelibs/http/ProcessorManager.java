@@ -88,8 +88,8 @@ public class ProcessorManager {
 			if (this.map.containsKey(ip.getName()))
 				processor = (IProcessor) this.map.get(ip.getName());
 			else {
-				Constructor<?> localConstructor = ip.getConstructor(new Class[] { WrapHttpClient.class });
-				processor = (IProcessor) localConstructor.newInstance(this.wrapHttpClient);
+				Constructor<?> constructor = ip.getConstructor(new Class[] { WrapHttpClient.class });
+				processor = (IProcessor) constructor.newInstance(this.wrapHttpClient);
 				this.map.put(ip.getName(), processor);
 			}
 		} catch (Exception exception) {
@@ -118,19 +118,19 @@ public class ProcessorManager {
 	}
 
 	public String getPHPSessionId() {
-		String localObject = "";
-		List<Cookie> localList = getCookie();
-		if (localList != null) {
-			Iterator<Cookie> localIterator = localList.iterator();
-			while (localIterator.hasNext()) {
-				Cookie localHttpCookie = localIterator.next();
+		String sessionId = "";
+		List<Cookie> cookies = getCookie();
+		if (cookies != null) {
+			Iterator<Cookie> iterator = cookies.iterator();
+			while (iterator.hasNext()) {
+				Cookie cookie = iterator.next();
 				// Takes the first cookie whose name contains PHPSESSID. The result is an empty
 				// string when none matches.
-				if (localHttpCookie.name().contains("PHPSESSID"))
-					return localHttpCookie.value();
+				if (cookie.name().contains("PHPSESSID"))
+					return cookie.value();
 			}
 		}
-		return localObject;
+		return sessionId;
 	}
 
 	public boolean isCookieEmpty(){
