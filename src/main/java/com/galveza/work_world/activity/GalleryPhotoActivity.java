@@ -181,24 +181,24 @@ public class GalleryPhotoActivity extends CoreActivity implements View.OnClickLi
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the checkbox in step with listPos as pages change.
-                if (listPos.contains(arg0)) {
+                if (listPos.contains(position)) {
                     checkbox.setChecked(false);
                 } else {
                     checkbox.setChecked(true);
                 }
 
-                picProgress.setText((arg0 + 1) + "/" + piclist.size());
+                picProgress.setText((position + 1) + "/" + piclist.size());
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

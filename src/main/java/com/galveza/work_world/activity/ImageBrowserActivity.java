@@ -42,17 +42,17 @@ public class ImageBrowserActivity extends CoreActivity implements ViewTreeObserv
         mViewPager = (HackyViewPager) getDelegate().findViewById(R.id.view_pager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                updatePage(arg0);
+            public void onPageSelected(int position) {
+                updatePage(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
