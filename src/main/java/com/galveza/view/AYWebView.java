@@ -120,9 +120,9 @@ public class AYWebView extends WebView {
         this.mOnAddEchartActionHandlerResponseResultListener = onAddEchartActionHandlerResponseResultListener;
         int length = action.length;
         for (int i = 0; i < length; i++) {
-            String action1 = "javascript:addEchartActionHandler('" + action[i].actionValue + "')";
-            shouldCallJsFunctionArray.add(action1);
-            loadUrl(action1);
+            String jsCall = "javascript:addEchartActionHandler('" + action[i].actionValue + "')";
+            shouldCallJsFunctionArray.add(jsCall);
+            loadUrl(jsCall);
         }
     }
 
@@ -130,8 +130,8 @@ public class AYWebView extends WebView {
      * Runs at once through loadUrl, like the add call.
      */
     public void removeEchartActionHandler(AYChartConstant.AYEchartAction action) {
-        String action1 = "javascript:removeEchartActionHandler('" + action.actionValue + "')";
-        loadUrl(action1);
+        String jsCall = "javascript:removeEchartActionHandler('" + action.actionValue + "')";
+        loadUrl(jsCall);
     }
 
     /**

@@ -124,19 +124,19 @@ public class RoleChangeMessage extends MessageContent {
             if (jsonObject.containsKey("content")) {
                 content = jsonObject.getString("content");
                 if (!TextUtils.isEmpty(content)) {
-                    JSONObject jsonObject1 = JSON.parseObject(content);
-                    if (jsonObject1.containsKey("entId")) {
-                        entId = jsonObject1.getString("entId");
+                    JSONObject contentObject = JSON.parseObject(content);
+                    if (contentObject.containsKey("entId")) {
+                        entId = contentObject.getString("entId");
                     }
 
-                    if (jsonObject1.containsKey("title")) {
-                        title = jsonObject1.getString("title");
+                    if (contentObject.containsKey("title")) {
+                        title = contentObject.getString("title");
                     }
                     // For example, content = {"app_config":{"after":["a","b"],"before":["c"]}}
                     // gives currentRoles [a, b] and oldRoles [c]. A missing "after" or "before"
                     // key leaves that list empty.
-                    if (jsonObject1.containsKey("app_config")) {
-                     JSONObject app_config = jsonObject1.getJSONObject("app_config");
+                    if (contentObject.containsKey("app_config")) {
+                     JSONObject app_config = contentObject.getJSONObject("app_config");
                         if (app_config.containsKey("after")) {
                      JSONArray after = app_config.getJSONArray("after");
 

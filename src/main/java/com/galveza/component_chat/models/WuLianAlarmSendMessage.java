@@ -99,12 +99,12 @@ public class WuLianAlarmSendMessage extends MessageContent {
                 // Empty content skips nested parsing, and every alarm field stays null.
                 if(!TextUtils.isEmpty(content)) {
                     // the alarm fields sit in a nested "content" string inside the content JSON
-                    JSONObject object1 = JSON.parseObject(content);
+                    JSONObject contentObject = JSON.parseObject(content);
                     // For example, content
                     // {"content":"{\"companyname\":\"A\",\"id\":\"7\",\"category_id\":\"3\"}"}
                     // gives companyName "A", titleId "7" and categoryId "3"; the other fields stay
                     // null.
-                    JSONObject alarmContent = JSON.parseObject(object1.getString("content"));
+                    JSONObject alarmContent = JSON.parseObject(contentObject.getString("content"));
                     // Wire keys differ from field names: companyname goes to companyName, id to
                     // titleId, category_id to categoryId. Keep these spellings when the sender's
                     // format changes.

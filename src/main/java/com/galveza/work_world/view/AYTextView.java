@@ -105,8 +105,8 @@ public class AYTextView extends TextView {
 	    	            } else {
 	    	            	// Without a type suffix the id runs to the last ")" and the mention
 	    	            	// always gets a click handler.
-	    	            	int index1 = item.string.lastIndexOf("(at:");
-	                    	String id = item.string.substring(index1+"(at:".length(), item.string.lastIndexOf(")"));
+	    	            	int atIndex = item.string.lastIndexOf("(at:");
+	                    	String id = item.string.substring(atIndex+"(at:".length(), item.string.lastIndexOf(")"));
 	                    	NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr, id, 2);
 	                    	urlClick.setLineClick(new NoLineClickSpanImp());
 	                    	sb.setSpan(urlClick, strLength, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -116,9 +116,9 @@ public class PraiseCommentView extends RelativeLayout implements View.OnClickLis
                 praiseTextView.setTextColor(Color.parseColor("#999999"));
             }
             // 是否点赞
-            int status2 = postItem.getPraiseStatus();
+            int praiseStatus = postItem.getPraiseStatus();
             // A praise status of 1 shows the filled icon. Any other value shows the empty one.
-            praiseLogoView.setImageResource(status2 == 1 ? R.drawable.praise_yes : R.drawable.praise_no);
+            praiseLogoView.setImageResource(praiseStatus == 1 ? R.drawable.praise_yes : R.drawable.praise_no);
             // 评论数量
             int commentCount = postItem.getCommentCount();
             if (commentCount > 0) {
