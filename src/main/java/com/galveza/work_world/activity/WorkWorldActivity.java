@@ -37,6 +37,7 @@ import com.galveza.work_world.entity.PostItem_Table;
 import com.galveza.work_world.entity.PostList;
 import com.galveza.work_world.entity.Praise;
 import com.galveza.work_world.entity.event.ReceivedMessageEvent;
+import com.galveza.work_world.http.AyResponseCode;
 import com.galveza.work_world.proce.interfImpl.WorkWorldServiceImpl;
 import com.galveza.work_world.utils.RongMessageUtil;
 import com.galveza.work_world.utils.TANetWorkUtil;
@@ -273,7 +274,7 @@ public class WorkWorldActivity extends CoreActivity implements View.OnClickListe
         WorkWorldServiceImpl.getPostList(startPosition, perpager, "", item, new AyResponseCallback<PostList>() {
             @Override
             public void onSuccess(PostList t) {
-                if (t.getStatus() == 1200) {
+                if (t.getStatus() == AyResponseCode.CODE_SUCCESS2) {
                     if (!append) {
                         // On a first-page refresh, keep only the leading run of failed posts
                         // (status "1"), so they stay on top above the fresh server page. The loop
@@ -321,7 +322,7 @@ public class WorkWorldActivity extends CoreActivity implements View.OnClickListe
         WorkWorldServiceImpl.getPost(pi, new AyResponseCallback<PostList>() {
             @Override
             public void onSuccess(PostList t) {
-                if (t.getStatus() == 1200) {
+                if (t.getStatus() == AyResponseCode.CODE_SUCCESS2) {
                     // The fetched post is copied into the existing object instead of replacing it,
                     // so the list and the adapter keep the same reference.
                     if (t.getResult() != null && t.getResult().size() > 0) {

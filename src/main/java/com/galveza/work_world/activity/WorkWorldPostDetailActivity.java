@@ -32,6 +32,7 @@ import com.galveza.work_world.R;
 import com.galveza.work_world.adapter.PostDetailCommentAdapter;
 import com.galveza.work_world.config.BaseInfo;
 import com.galveza.work_world.entity.Comment;
+import com.galveza.work_world.http.AyResponseCode;
 import com.galveza.work_world.entity.PostItem;
 import com.galveza.work_world.entity.PostList;
 import com.galveza.work_world.entity.Praise;
@@ -354,7 +355,7 @@ public class WorkWorldPostDetailActivity extends CoreActivity{
         WorkWorldServiceImpl.getPost(pi, new AyResponseCallback<PostList>() {
             @Override
             public void onSuccess(PostList postList) {
-                if(postList.getStatus() == 1200){
+                if(postList.getStatus() == AyResponseCode.CODE_SUCCESS2){
                     PostItem tempPost = postList.getResult().get(0);
                     postItem.copy(tempPost);
                     update();
