@@ -44,6 +44,7 @@ import com.galveza.utils.Utils;
 import com.galveza.work_world.R;
 import com.galveza.work_world.R2;
 import com.galveza.work_world.adapter.GridViewAdapter;
+import com.galveza.work_world.config.REQ_POST_ACTION;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 import com.galveza.work_world.entity.PictureEntity;
 import com.galveza.work_world.entity.PostItem;
@@ -498,8 +499,8 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
 
     private void getImageFromAlbum() {
         // Both the album and the camera stop at 9 pictures.
-        if (picList != null && picList.size() >= 9) {
-            ToastUtil.getInstance().showShortToast(String.format("最多只能选取%s张图片！", 9));
+        if (picList != null && picList.size() >= REQ_POST_ACTION.MAX_PIC_SIZE) {
+            ToastUtil.getInstance().showShortToast(String.format("最多只能选取%s张图片！", REQ_POST_ACTION.MAX_PIC_SIZE));
         } else {
             ARouter.getInstance().build("/anyuan_android/ChoosePictureActivity")
                     .withStringArrayList("selected_list", picList)
@@ -509,8 +510,8 @@ public class WorkworldTalkingActivity extends CoreActivity implements View.OnCli
     }
 
     private void getImageFromCamera() {
-        if (picList != null && picList.size() >= 9) {
-            ToastUtil.getInstance().showShortToast(String.format("最多只能选取%s张图片！", 9));
+        if (picList != null && picList.size() >= REQ_POST_ACTION.MAX_PIC_SIZE) {
+            ToastUtil.getInstance().showShortToast(String.format("最多只能选取%s张图片！", REQ_POST_ACTION.MAX_PIC_SIZE));
             return;
         }
         try {

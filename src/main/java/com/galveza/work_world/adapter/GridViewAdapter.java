@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.galveza.view.ScaleImageView.FbImageView;
 import com.galveza.work_world.R;
+import com.galveza.work_world.config.REQ_POST_ACTION;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class GridViewAdapter extends BaseAdapter{
     @Override
     public int getCount() {
         // one extra cell for the "add picture" button while fewer than 9 pictures are chosen
-        return (picList.size() > 0 && picList.size() < 9) ? (picList.size()+1) : picList.size();
+        return (picList.size() > 0 && picList.size() < REQ_POST_ACTION.MAX_PIC_SIZE) ? (picList.size()+1) : picList.size();
     }
 
     @Override
