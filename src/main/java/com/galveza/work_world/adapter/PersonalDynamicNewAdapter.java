@@ -88,7 +88,7 @@ public class PersonalDynamicNewAdapter extends BaseRecyclerAdapter<BaseHolder> {
         // Only 0 and 1 pass through unchanged. Every other view type from the bean, including
         // negative values, is folded into 2, which onCreateViewHolder turns into the timeline row.
         // For example, a bean with view type 5 is shown as a timeline row.
-        return mPersonalDynamicNewBeanList.get(position).getViewType() == 0 ? 0 : mPersonalDynamicNewBeanList.get(position).getViewType() == 1 ? 1 : 2;
+        return mPersonalDynamicNewBeanList.get(position).getViewType() == PersonalDynamicNewBean.YEAR_TYPE ? PersonalDynamicNewBean.YEAR_TYPE : mPersonalDynamicNewBeanList.get(position).getViewType() == PersonalDynamicNewBean.MONTH_DAY_TYPE ? PersonalDynamicNewBean.MONTH_DAY_TYPE : PersonalDynamicNewBean.NORMAL_TYPE;
     }
 
     @Override
@@ -96,10 +96,10 @@ public class PersonalDynamicNewAdapter extends BaseRecyclerAdapter<BaseHolder> {
         BaseHolder baseHolder = null;
         // These types must match getItemViewType. 0 is the year header, 1 the row with day and
         // month labels, and anything else the timeline row.
-        if (viewType == 0) {
+        if (viewType == PersonalDynamicNewBean.YEAR_TYPE) {
             View view = mLayoutInflater.inflate(R.layout.item_personal_dynamic_new_year_layout, parent, false);
             baseHolder = new YearViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == PersonalDynamicNewBean.MONTH_DAY_TYPE) {
             View view = mLayoutInflater.inflate(R.layout.item_personal_dynamic_new_time_point_layout, parent, false);
             baseHolder = new TimePointViewHolder(view);
         } else {
