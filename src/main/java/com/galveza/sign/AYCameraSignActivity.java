@@ -28,6 +28,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.galveza.baseview.CoreActivity;
 import com.galveza.utils.ToastUtil;
+import com.google.android.cameraview.CameraView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,13 +171,13 @@ public class AYCameraSignActivity extends CoreActivity {
      */
     private void flashIconChange(int flash) {
         switch (flash) {
-            case 0:
+            case CameraView.FLASH_OFF:
                 lightView.setImageResource(R.drawable.flash_off);
                 break;
-            case 3:
+            case CameraView.FLASH_AUTO:
                 lightView.setImageResource(R.drawable.flash_auto);
                 break;
-            case 1:
+            case CameraView.FLASH_ON:
                 lightView.setImageResource(R.drawable.flash_on);
                 break;
             default:
