@@ -215,9 +215,9 @@ public class AboutGalveZaVersionUpdateActivity extends BaseActivity {
      */
     @Override
     public void Back() {
-        // The unread map goes back to the caller. -1 equals Activity.RESULT_OK.
+        // The unread map goes back to the caller.
         intent.putExtra("unReadMsg", hm);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
