@@ -175,7 +175,7 @@ public class WorkWorldPostDetailActivity extends CoreActivity{
             public void commentPoster(PostItem postItem) {
                 // Opening the box for a new comment clears replyComment, so the next send goes out
                 // as a top-level comment and not as a reply.
-                hideInputFaceBox(3);
+                hideInputFaceBox(WorkWorldActivity.SHOW_INPUTBOX);
                 inputBox.getInput().setHint("写评论...");
                 replyComment = null;
             }
@@ -391,7 +391,7 @@ public class WorkWorldPostDetailActivity extends CoreActivity{
 
         @Override
         public void commentReply(Comment comment, PostItem pi) {
-            hideInputFaceBox(3);
+            hideInputFaceBox(WorkWorldActivity.SHOW_INPUTBOX);
             inputBox.getInput().setHint("回复 " + comment.getUserName() + ":");
            /*记录被回复的评论*/
             replyComment = comment;
@@ -451,7 +451,7 @@ public class WorkWorldPostDetailActivity extends CoreActivity{
                 // overNum <= 0 means the text fits the 300-character limit. Otherwise the toast
                 // shows both numbers, for example overNum 5 and total 305 give "超出5个字符(305/300)".
                 if(overNum <= 0){
-                    hideInputFaceBox(0);
+                    hideInputFaceBox(WorkWorldActivity.HIDE_INPUT_FACE);
                     hideSoftInputView();
                     // The text is read for sending before the box is cleared on the next lines.
                     sendCommemt(inputBox.getInput().getText().toString());
@@ -472,13 +472,13 @@ public class WorkWorldPostDetailActivity extends CoreActivity{
             // through case 2, which also hides the keyboard.
             if(showInputFace){
                 if(inputFace.getVisibility() == View.VISIBLE){
-                    hideInputFaceBox(0);
+                    hideInputFaceBox(WorkWorldActivity.HIDE_INPUT_FACE);
                 }else{
-                    hideInputFaceBox(2);
+                    hideInputFaceBox(WorkWorldActivity.SHOW_INPUTFACE);
                 }
             }else
             {
-                hideInputFaceBox(0);
+                hideInputFaceBox(WorkWorldActivity.HIDE_INPUT_FACE);
             }
 
         }
@@ -641,27 +641,27 @@ public class WorkWorldPostDetailActivity extends CoreActivity{
      */
     private void hideInputFaceBox(int operation) {
         switch (operation) {
-            case 0:
+            case WorkWorldActivity.HIDE_INPUT_FACE:
                 inputFace.setVisibility(View.GONE);
                 break;
-            case 1:
+            case WorkWorldActivity.HIDE_INPUT_EDITTEXT:
                 inputBox.setVisibility(View.GONE);
                 break;
-            case 2:
+            case WorkWorldActivity.SHOW_INPUTFACE:
                 hideSoftInputView();
                 inputFace.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case WorkWorldActivity.SHOW_INPUTBOX:
                 if (inputBox.getVisibility() == View.GONE&&inputFace.getVisibility() == View.GONE) {
                     inputBox.setVisibility(View.VISIBLE);
                 }
                 showSoftInputView();
                 break;
-            case 4:
+            case WorkWorldActivity.SHOW_ALL:
                 inputBox.setVisibility(View.VISIBLE);
                 inputFace.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case WorkWorldActivity.HIDE_ALL:
                 inputBox.setVisibility(View.GONE);
                 inputFace.setVisibility(View.GONE);
                 hideSoftInputView();
