@@ -31,7 +31,7 @@ public class RichTextUtil {
 			int len = tmpList.size();
 			for (int i = 0; i < len; i++) {
 				AltItem item = tmpList.get(i);
-				if (item.type == 2) {// 匹配@联系人和部门 @[张三](at:用户ID)(type:user)
+				if (item.type == NoLineClickSpan.ORGTYPE) {// 匹配@联系人和部门 @[张三](at:用户ID)(type:user)
 					int strLen = tmpStr.length();
 					int end = item.string.lastIndexOf("]");
 					String st = "@" + item.string.substring(2, end);
@@ -41,9 +41,9 @@ public class RichTextUtil {
 						// "@".
 						tmpStr.insert(strLen + 1, " ");
 					}
-				} else if (item.type == 5) {
+				} else if (item.type == NoLineClickSpan.EMOJI) {
 
-				} else if (item.type == 0) {// 匹配普通的Text字符串
+				} else if (item.type == NoLineClickSpan.LINKTYPE) {// 匹配普通的Text字符串
 					tmpStr.append(item.string);
 				} else if (item.type == -1) {
 
@@ -73,13 +73,13 @@ public class RichTextUtil {
 		matchStr(
 				list,
 				Pattern.compile(ALT_REGEX_MESSAGECENTER),
-				2);
+				NoLineClickSpan.ORGTYPE);
 		// 匹配@联系人和部门 @[A***d](at:apple)
-		matchStr(list, Pattern.compile(ALT_REGEX), 2);
+		matchStr(list, Pattern.compile(ALT_REGEX), NoLineClickSpan.ORGTYPE);
 		// 匹配Emoji表情 #[face/png/f_static_***.png]#
-		matchStr(list, Pattern.compile(FACE_REGEX), 5);
+		matchStr(list, Pattern.compile(FACE_REGEX), NoLineClickSpan.EMOJI);
 		// 匹配URL
-		matchStr(list, Pattern.compile(LINK_REGEX, Pattern.CASE_INSENSITIVE), 0);
+		matchStr(list, Pattern.compile(LINK_REGEX, Pattern.CASE_INSENSITIVE), NoLineClickSpan.LINKTYPE);
 
 		return list;
 	}

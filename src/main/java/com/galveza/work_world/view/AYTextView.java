@@ -81,7 +81,7 @@ public class AYTextView extends TextView {
             	sb = new SpannableStringBuilder();
             	for (int i =0,altItemSize = altItems.size(); i < altItemSize;i++) {
             		RichTextUtil.AltItem item = altItems.get(i);
-            		if (item.type == 2) {
+            		if (item.type == NoLineClickSpan.ORGTYPE) {
             			int strLength = sb.length();
             			int index = item.string.lastIndexOf("]");
             			// Example: "@[Tom](at:42)(type:member)" shows as "@Tom", with id "42" and
@@ -94,7 +94,7 @@ public class AYTextView extends TextView {
 	                   		String type = item.string.substring(index+"(type:".length(), item.string.length()-1);
 	                    	index = item.string.lastIndexOf("(at:");
 	                    	String id = item.string.substring(index+"(at:".length(), item.string.lastIndexOf(")(type"));
-	                    	NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr, id, 2);
+	                    	NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr, id, NoLineClickSpan.ORGTYPE);
 	                    	// Only "member" mentions get a click handler; other typed mentions get
 	                    	// the span alone.
 	                    	if ("member".equals(type)) {
@@ -107,11 +107,11 @@ public class AYTextView extends TextView {
 	    	            	// always gets a click handler.
 	    	            	int atIndex = item.string.lastIndexOf("(at:");
 	                    	String id = item.string.substring(atIndex+"(at:".length(), item.string.lastIndexOf(")"));
-	                    	NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr, id, 2);
+	                    	NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr, id, NoLineClickSpan.ORGTYPE);
 	                    	urlClick.setLineClick(new NoLineClickSpanImp());
 	                    	sb.setSpan(urlClick, strLength, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    	            }
-            		} else if (item.type == 5) {
+            		} else if (item.type == NoLineClickSpan.EMOJI) {
             			int strLength = sb.length();
             			sb.append(item.string);
             			try {
@@ -140,10 +140,10 @@ public class AYTextView extends TextView {
 		                    sb.setSpan(imageSpan, strLength, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception e) {
                         }
-            		} else if (item.type == 0) {
+            		} else if (item.type == NoLineClickSpan.LINKTYPE) {
             			int strLength = sb.length();
             			sb.append(item.string);
-            			NoLineClickSpan urlClick = new NoLineClickSpan(item.string, "", 0);
+            			NoLineClickSpan urlClick = new NoLineClickSpan(item.string, "", NoLineClickSpan.LINKTYPE);
             			urlClick.setLineClick(new NoLineClickSpanImp());
                     	sb.setSpan(urlClick, strLength, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             		} else if (item.type == -1) {
@@ -183,7 +183,7 @@ public class AYTextView extends TextView {
         SpannableStringBuilder sb = null;
         sb = new SpannableStringBuilder(content);
         for (int i = 0; i < ints.size(); i++) {
-            NoLineClickSpan urlClick = new NoLineClickSpan(content.substring(Integer.parseInt(ints.get(i)[0]),Integer.parseInt(ints.get(i)[1])), ints.get(i)[2],  2);
+            NoLineClickSpan urlClick = new NoLineClickSpan(content.substring(Integer.parseInt(ints.get(i)[0]),Integer.parseInt(ints.get(i)[1])), ints.get(i)[2],  NoLineClickSpan.ORGTYPE);
             urlClick.setLineClick(new NoLineClickSpanImp());
             sb.setSpan(urlClick, Integer.parseInt(ints.get(i)[0]),Integer.parseInt(ints.get(i)[1]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -228,7 +228,7 @@ public class AYTextView extends TextView {
 		    	continue;
 		    }
 		    String subText = matcher.group();
-		    NoLineClickSpan urlClick = new NoLineClickSpan(subText, "",  0);
+		    NoLineClickSpan urlClick = new NoLineClickSpan(subText, "",  NoLineClickSpan.LINKTYPE);
 		    urlClick.setLineClick(new NoLineClickSpanImp());
 		    sb.setSpan(urlClick,  start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -475,7 +475,7 @@ public class ExpandableTextView extends LinearLayout implements
 			// "12", type "member". Only "member" gets a click handler; other types get a span that
 			// forwards nothing. Without "(type:", the id runs to the last ")" and the click always
 			// forwards.
-			if(item.type==2){
+			if(item.type==NoLineClickSpan.ORGTYPE){
 				int strLength=sb.length();
 				int index = item.string.lastIndexOf("]");
 				String tmpStr = "@" + item.string.substring(2, index) ;
@@ -485,7 +485,7 @@ public class ExpandableTextView extends LinearLayout implements
 					String type = item.string.substring(index+"(type:".length(),item.string.length()-1);
 					index = item.string.lastIndexOf("(at:");
 					String id = item.string.substring(index+"(at:".length(),item.string.lastIndexOf(")(type"));
-					NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr,id,2);
+					NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr,id,NoLineClickSpan.ORGTYPE);
 					if("member".equals(type)){
 						urlClick.setLineClick(new NoLineClickSpanImp());
 					}
@@ -493,11 +493,11 @@ public class ExpandableTextView extends LinearLayout implements
 				}else{
 					index = item.string.lastIndexOf("(at:");
 					String id = item.string.substring(index+"(at:".length(),item.string.lastIndexOf(")"));
-					NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr,id,2);
+					NoLineClickSpan urlClick = new NoLineClickSpan(tmpStr,id,NoLineClickSpan.ORGTYPE);
 					urlClick.setLineClick(new NoLineClickSpanImp());
 					sb.setSpan(urlClick, strLength,sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
-			}else if(item.type == 5){
+			}else if(item.type == NoLineClickSpan.EMOJI){
 				int strLength=sb.length();
 				sb.append(item.string) ;
 				try{
@@ -525,10 +525,10 @@ public class ExpandableTextView extends LinearLayout implements
 					sb.setSpan(imageSpan, strLength,sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 				}catch(Exception e){}
 
-			}else if(item.type==0){
+			}else if(item.type==NoLineClickSpan.LINKTYPE){
 				int strLength=sb.length();
 				sb.append(item.string);
-				NoLineClickSpan urlClick = new NoLineClickSpan(item.string,"",0);
+				NoLineClickSpan urlClick = new NoLineClickSpan(item.string,"",NoLineClickSpan.LINKTYPE);
 				urlClick.setLineClick(new NoLineClickSpanImp());
 				sb.setSpan(urlClick, strLength,sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}else if(item.type == -1){
