@@ -162,50 +162,50 @@ public class QYWorkMessage extends MessageContent {
                 // A null or empty extra skips nested parsing. If extra is not valid JSON, the
                 // parse throws, but content and extra are already set.
                 if (!TextUtils.isEmpty(extra)) {
-                    JSONObject jsonObject1 = JSON.parseObject(extra);
-                    if (jsonObject1.containsKey("app")) {
-                        app = jsonObject1.getString("app");
+                    JSONObject extraObject = JSON.parseObject(extra);
+                    if (extraObject.containsKey("app")) {
+                        app = extraObject.getString("app");
                     }
-                    if (jsonObject1.containsKey("sender")) {
-                        sender = jsonObject1.getString("sender");
+                    if (extraObject.containsKey("sender")) {
+                        sender = extraObject.getString("sender");
                     }
-                    if (jsonObject1.containsKey("send_user_name")) {
-                        send_user_name = jsonObject1.getString("send_user_name");
+                    if (extraObject.containsKey("send_user_name")) {
+                        send_user_name = extraObject.getString("send_user_name");
                     }
-                    if (jsonObject1.containsKey("app_key")) {
-                        app_key = jsonObject1.getString("app_key");
+                    if (extraObject.containsKey("app_key")) {
+                        app_key = extraObject.getString("app_key");
                     }
-                    if (jsonObject1.containsKey("link")) {
-                        link = jsonObject1.getString("link");
+                    if (extraObject.containsKey("link")) {
+                        link = extraObject.getString("link");
                     }
-                    if (jsonObject1.containsKey("body")) {
-                        body = jsonObject1.getString("body");
+                    if (extraObject.containsKey("body")) {
+                        body = extraObject.getString("body");
                     }
-                    if (jsonObject1.containsKey("icon_name")) {
-                        icon_name = jsonObject1.getString("icon_name");
+                    if (extraObject.containsKey("icon_name")) {
+                        icon_name = extraObject.getString("icon_name");
                     }
-                    if (jsonObject1.containsKey("icon_color")) {
-                        icon_color = jsonObject1.getString("icon_color");
+                    if (extraObject.containsKey("icon_color")) {
+                        icon_color = extraObject.getString("icon_color");
                     }
-                    if (jsonObject1.containsKey("entId")) {
-                        entId = jsonObject1.getString("entId");
-                    }
-
-                    if (jsonObject1.containsKey("created_time")) {
-                        created_time = jsonObject1.getString("created_time");
+                    if (extraObject.containsKey("entId")) {
+                        entId = extraObject.getString("entId");
                     }
 
-                    if (jsonObject1.containsKey("new_app_title")) {
-                        new_app_title = jsonObject1.getString("new_app_title");
+                    if (extraObject.containsKey("created_time")) {
+                        created_time = extraObject.getString("created_time");
                     }
-                    if (jsonObject1.containsKey("new_node_key")) {
-                        new_node_key = jsonObject1.getString("new_node_key");
+
+                    if (extraObject.containsKey("new_app_title")) {
+                        new_app_title = extraObject.getString("new_app_title");
                     }
-                    if (jsonObject1.containsKey("new_main_content")) {
-                        new_main_content = jsonObject1.getString("new_main_content");
+                    if (extraObject.containsKey("new_node_key")) {
+                        new_node_key = extraObject.getString("new_node_key");
                     }
-                    if (jsonObject1.containsKey("new_key_column")) {
-                        new_key_column = jsonObject1.getString("new_key_column");
+                    if (extraObject.containsKey("new_main_content")) {
+                        new_main_content = extraObject.getString("new_main_content");
+                    }
+                    if (extraObject.containsKey("new_key_column")) {
+                        new_key_column = extraObject.getString("new_key_column");
                     }
                 }
             }
