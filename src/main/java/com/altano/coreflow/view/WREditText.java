@@ -89,18 +89,18 @@ public class WREditText extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WREditText);
         // getDimensionPixelSize returns pixels, and setWrTextSize applies COMPLEX_UNIT_PX. So the
         // fallback 14 is taken as 14 px, not sp.
-        wrTextSize = array.getDimensionPixelSize(R.styleable.WREditText_wrATextSize, DEFAULT_TEXT_SIZE);
-        wrTextColor = array.getColor(R.styleable.WREditText_wrBTextColor, DEFAULT_TEXT_COLOR);
-        wrHintTextColor = array.getColor (R.styleable.WREditText_wrCHintTextColor, DEFAULT_HINT_TEXT_COLOR);
-        wrHint = array.getString(R.styleable.WREditText_wrDHint);
-        wrText = array.getString(R.styleable.WREditText_wrEText);
-        wrMinHeight = array.getDimensionPixelSize(R.styleable.WREditText_wrFMinHeight, DEFAULT_MIN_HEIGHT);
-        wrMaxHeight = array.getDimensionPixelSize(R.styleable.WREditText_wrGMaxHeight, DEFAULT_MAX_HEIGHT);
-        wrMinLines = array.getInt(R.styleable.WREditText_wrHMinLines, DEFAULT_MIN_LINES);
-        wrMaxLines = array.getInt(R.styleable.WREditText_wrIMaxLines, DEFAULT_MAX_LINES);
+        wrTextSize = array.getDimensionPixelSize(R.styleable.WREditText_wrTextSize, DEFAULT_TEXT_SIZE);
+        wrTextColor = array.getColor(R.styleable.WREditText_wrTextColor, DEFAULT_TEXT_COLOR);
+        wrHintTextColor = array.getColor (R.styleable.WREditText_wrHintTextColor, DEFAULT_HINT_TEXT_COLOR);
+        wrHint = array.getString(R.styleable.WREditText_wrHint);
+        wrText = array.getString(R.styleable.WREditText_wrText);
+        wrMinHeight = array.getDimensionPixelSize(R.styleable.WREditText_wrMinHeight, DEFAULT_MIN_HEIGHT);
+        wrMaxHeight = array.getDimensionPixelSize(R.styleable.WREditText_wrMaxHeight, DEFAULT_MAX_HEIGHT);
+        wrMinLines = array.getInt(R.styleable.WREditText_wrMinLines, DEFAULT_MIN_LINES);
+        wrMaxLines = array.getInt(R.styleable.WREditText_wrMaxLines, DEFAULT_MAX_LINES);
         // Read with getInt, so the attribute values must be the raw Gravity bit constants.
-        wrGravity = array.getInt(R.styleable.WREditText_wrJGravity, Gravity.CENTER);
-        wrBold = array.getBoolean(R.styleable.WREditText_wrKBold, DEFAULT_BOLD);
+        wrGravity = array.getInt(R.styleable.WREditText_wrGravity, Gravity.CENTER);
+        wrBold = array.getBoolean(R.styleable.WREditText_wrBold, DEFAULT_BOLD);
         // The array must not be touched after recycle. All values are copied into fields first.
         array.recycle();
         initView(context);

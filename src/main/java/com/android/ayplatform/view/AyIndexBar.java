@@ -68,16 +68,16 @@ public class AyIndexBar extends View {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.indexBar);
-            mBarTextColor = typedArray.getColor(R.styleable.indexBar_indexBarBTextColor, context.getResources()
+            mBarTextColor = typedArray.getColor(R.styleable.indexBar_indexBarTextColor, context.getResources()
                     .getColor(R.color.default_indexBar_textColor));
-            mBarTextSize = typedArray.getDimension(R.styleable.indexBar_indexBarCTextSize, getResources()
+            mBarTextSize = typedArray.getDimension(R.styleable.indexBar_indexBarTextSize, getResources()
                     .getDimension(R.dimen.default_indexBar_textSize));
-            mBarFocusTextColor = typedArray.getColor(R.styleable.indexBar_indexBarAFocusTextColor, context.getResources()
+            mBarFocusTextColor = typedArray.getColor(R.styleable.indexBar_indexBarFocusTextColor, context.getResources()
                     .getColor(R.color.colorPrimary));
-            mBarTextSpace = typedArray.getDimension(R.styleable.indexBar_indexBarDTextSpace, getResources()
+            mBarTextSpace = typedArray.getDimension(R.styleable.indexBar_indexBarTextSpace, getResources()
                     .getDimension(R.dimen.default_indexBar_textSpace));
-            mBarBg = typedArray.getDrawable(R.styleable.indexBar_indexBarEBackground);
-            mBarWidth = typedArray.getDimension(R.styleable.indexBar_indexBarFLayoutWidth, getResources()
+            mBarBg = typedArray.getDrawable(R.styleable.indexBar_indexBarBackground);
+            mBarWidth = typedArray.getDimension(R.styleable.indexBar_indexBarLayoutWidth, getResources()
                     .getDimension(R.dimen.default_indexBar_layout_width));
             typedArray.recycle();
         }

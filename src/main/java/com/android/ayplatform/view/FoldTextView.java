@@ -55,21 +55,21 @@ public class FoldTextView extends TextView {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FoldTextView);
-        trimLength = a.getInt(R.styleable.FoldTextView_ftvCTrimLength, DEFAULT_TRIM_LENGTH);
+        trimLength = a.getInt(R.styleable.FoldTextView_ftvTrimLength, DEFAULT_TRIM_LENGTH);
 
-        int trimCollapsedTextId = a.getResourceId(R.styleable.FoldTextView_ftvBTrimCollapsedText, R.string.read_more);
-        int trimExpandedTextId = a.getResourceId(R.styleable.FoldTextView_ftvATrimExpandedText, R.string.read_less);
+        int trimCollapsedTextId = a.getResourceId(R.styleable.FoldTextView_ftvTrimCollapsedText, R.string.read_more);
+        int trimExpandedTextId = a.getResourceId(R.styleable.FoldTextView_ftvTrimExpandedText, R.string.read_less);
 
         trimCollapsedText = getResources().getString(trimCollapsedTextId);
         trimExpandedText = getResources().getString(trimExpandedTextId);
-        trimLines = a.getInt(R.styleable.FoldTextView_ftvFTrimLines, DEFAULT_TRIM_LINES);
+        trimLines = a.getInt(R.styleable.FoldTextView_ftvTrimLines, DEFAULT_TRIM_LINES);
 
-        colorClickableText = a.getColor(R.styleable.FoldTextView_ftvEColorClickableText,
+        colorClickableText = a.getColor(R.styleable.FoldTextView_ftvColorClickableText,
                 ContextCompat.getColor(context, R.color.accent));
 
-        showTrimExpandedText = a.getBoolean(R.styleable.FoldTextView_ftvDShowTrimExpandedText, DEFAULT_SHOW_TRIM_EXPANDED_TEXT);
+        showTrimExpandedText = a.getBoolean(R.styleable.FoldTextView_ftvShowTrimExpandedText, DEFAULT_SHOW_TRIM_EXPANDED_TEXT);
 
-        trimMode = a.getInt(R.styleable.FoldTextView_ftvGTrimMode, TRIM_MODE_LINES);
+        trimMode = a.getInt(R.styleable.FoldTextView_ftvTrimMode, TRIM_MODE_LINES);
         a.recycle();
 
         viewMoreSpan = new ReadMoreClickableSpan();

@@ -63,22 +63,22 @@ public class MessageNoticeLayout extends RelativeLayout {
     private void init(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageNoticeLayout);
         //默认显示底部指示器
-        showIndicator = typedArray.getBoolean(R.styleable.MessageNoticeLayout_mnlAShowIndicator, true);
+        showIndicator = typedArray.getBoolean(R.styleable.MessageNoticeLayout_mnlShowIndicator, true);
         //指示器大小
-        indicatorSize = typedArray.getDimensionPixelSize(R.styleable.MessageNoticeLayout_mnlDIndicatorSize, 0);
+        indicatorSize = typedArray.getDimensionPixelSize(R.styleable.MessageNoticeLayout_mnlIndicatorSize, 0);
         //指示器间隔
-        indicatorSpace = typedArray.getDimensionPixelOffset(R.styleable.MessageNoticeLayout_mnlEIndicatorSpace, dp2px(5));
+        indicatorSpace = typedArray.getDimensionPixelOffset(R.styleable.MessageNoticeLayout_mnlIndicatorSpace, dp2px(5));
         //指示器外边距
-        int indicatorMargin = typedArray.getDimensionPixelOffset(R.styleable.MessageNoticeLayout_mnlFIndicatorMargin, dp2px(8));
+        int indicatorMargin = typedArray.getDimensionPixelOffset(R.styleable.MessageNoticeLayout_mnlIndicatorMargin, dp2px(8));
         // A plain XML colour is rebuilt as the same round 6dp shape as the defaults, because a
         // ColorDrawable has no intrinsic size.
-        indicatorSelected = typedArray.getDrawable(R.styleable.MessageNoticeLayout_mnlBIndicatorSelected);
+        indicatorSelected = typedArray.getDrawable(R.styleable.MessageNoticeLayout_mnlIndicatorSelected);
         if (indicatorSelected == null) {
             indicatorSelected = generateDefaultDrawable(DEFAULT_SELECTED_COLOR);
         } else if (indicatorSelected instanceof ColorDrawable) {
             indicatorSelected = generateDefaultDrawable(((ColorDrawable) indicatorSelected).getColor());
         }
-        indicatorUnSelected = typedArray.getDrawable(R.styleable.MessageNoticeLayout_mnlCIndicatorUnselected);
+        indicatorUnSelected = typedArray.getDrawable(R.styleable.MessageNoticeLayout_mnlIndicatorUnselected);
         if (indicatorUnSelected == null) {
             indicatorUnSelected = generateDefaultDrawable(DEFAULT_UNSELECTED_COLOR);
         } else if (indicatorUnSelected instanceof ColorDrawable) {

@@ -48,11 +48,11 @@ public class ReadMoreTextView extends TextView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
         // A missing more text becomes "全部" in checkMoreText.
-        moreText = typedArray.getString(R.styleable.ReadMoreTextView_rmtAMoreText);
-        trimMode = typedArray.getInt(R.styleable.ReadMoreTextView_rmtBTrimMode, TRIM_MODE_LINES);
-        trimLines = typedArray.getInt(R.styleable.ReadMoreTextView_rmtCTrimLines, DEFAULT_TRIM_LINES);
-        trimLength = typedArray.getInt(R.styleable.ReadMoreTextView_rmtDTrimLength, DEFAULT_TRIM_LENGTH);
-        moreTextColor = typedArray.getColor(R.styleable.ReadMoreTextView_rmtEMoreTextColor, DEFAULT_MORE_TEXT_COLOR);
+        moreText = typedArray.getString(R.styleable.ReadMoreTextView_rmtMoreText);
+        trimMode = typedArray.getInt(R.styleable.ReadMoreTextView_rmtTrimMode, TRIM_MODE_LINES);
+        trimLines = typedArray.getInt(R.styleable.ReadMoreTextView_rmtTrimLines, DEFAULT_TRIM_LINES);
+        trimLength = typedArray.getInt(R.styleable.ReadMoreTextView_rmtTrimLength, DEFAULT_TRIM_LENGTH);
+        moreTextColor = typedArray.getColor(R.styleable.ReadMoreTextView_rmtMoreTextColor, DEFAULT_MORE_TEXT_COLOR);
         typedArray.recycle();
 
         checkTrimLine();

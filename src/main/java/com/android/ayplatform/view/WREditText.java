@@ -81,17 +81,17 @@ public class WREditText extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WREditText);
         // The default is returned as pixels, so an absent size gives 14 px, not 14 sp.
-        wrTextSize = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrATextSize, DEFAULT_TEXT_SIZE);
-        wrTextColor = typedArray.getColor(R.styleable.WREditText_wrBTextColor, DEFAULT_TEXT_COLOR);
-        wrHintTextColor = typedArray.getColor(R.styleable.WREditText_wrCHintTextColor, DEFAULT_HINT_TEXT_COLOR);
-        wrHint = typedArray.getString(R.styleable.WREditText_wrDHint);
-        wrText = typedArray.getString(R.styleable.WREditText_wrEText);
-        wrMinHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrFMinHeight, DEFAULT_MIN_HEIGHT);
-        wrMaxHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrGMaxHeight, DEFAULT_MAX_HEIGHT);
-        wrMinLines = typedArray.getInt(R.styleable.WREditText_wrHMinLines, DEFAULT_MIN_LINES);
-        wrMaxLines = typedArray.getInt(R.styleable.WREditText_wrIMaxLines, DEFAULT_MAX_LINES);
-        wrGravity = typedArray.getInt(R.styleable.WREditText_wrJGravity, Gravity.CENTER);
-        wrBold = typedArray.getBoolean(R.styleable.WREditText_wrKBold, DEFAULT_BOLD);
+        wrTextSize = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrTextSize, DEFAULT_TEXT_SIZE);
+        wrTextColor = typedArray.getColor(R.styleable.WREditText_wrTextColor, DEFAULT_TEXT_COLOR);
+        wrHintTextColor = typedArray.getColor(R.styleable.WREditText_wrHintTextColor, DEFAULT_HINT_TEXT_COLOR);
+        wrHint = typedArray.getString(R.styleable.WREditText_wrHint);
+        wrText = typedArray.getString(R.styleable.WREditText_wrText);
+        wrMinHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrMinHeight, DEFAULT_MIN_HEIGHT);
+        wrMaxHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrMaxHeight, DEFAULT_MAX_HEIGHT);
+        wrMinLines = typedArray.getInt(R.styleable.WREditText_wrMinLines, DEFAULT_MIN_LINES);
+        wrMaxLines = typedArray.getInt(R.styleable.WREditText_wrMaxLines, DEFAULT_MAX_LINES);
+        wrGravity = typedArray.getInt(R.styleable.WREditText_wrGravity, Gravity.CENTER);
+        wrBold = typedArray.getBoolean(R.styleable.WREditText_wrBold, DEFAULT_BOLD);
         // Recycle only after all reads; the array cannot be used afterwards.
         typedArray.recycle();
         initView(context);
