@@ -85,10 +85,10 @@ public class InfoSlaveDetailActivity extends BaseActivity {
         goDirectToEdit = intent.getBooleanExtra("goDirectToEdit", false);
 
         slaveItems = new ArrayList<>();
-        List<SlaveItem> images = slave.slaveItems;
-        if (images != null) {
-            for (int i = 0, length = images.size(); i < length; i++) {
-                slaveItems.add(images.get(i));
+        List<SlaveItem> tmpList = slave.slaveItems;
+        if (tmpList != null) {
+            for (int i = 0, length = tmpList.size(); i < length; i++) {
+                slaveItems.add(tmpList.get(i));
             }
         }
         // With 5 or more rows, count is one above the size, so getCount adds a loading page. For
@@ -171,8 +171,7 @@ public class InfoSlaveDetailActivity extends BaseActivity {
      */
     private SlaveItem getCurrentItem() {
         int currentItem = slaveDetailViewpager.getCurrentItem();
-        SlaveItem rowData = slaveItems.get(currentItem);
-        return rowData;
+        return slaveItems.get(currentItem);
     }
 
     /**
@@ -411,8 +410,8 @@ public class InfoSlaveDetailActivity extends BaseActivity {
         if (hasModify) {
             Intent intent = new Intent();
             intent.putExtra("hasModify", true);
-            // -1 equals RESULT_OK. The caller receives hasModify=true only when a row was saved.
-            setResult(-1, intent);
+            // The caller receives hasModify=true only when a row was saved.
+            setResult(RESULT_OK, intent);
             finish();
         } else {
             super.Back();

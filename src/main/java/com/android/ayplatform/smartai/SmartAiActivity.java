@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
+import com.android.ayplatform.http.AyResponseCode;
 import com.android.ayplatform.smartai.data.AiMessageItem;
 import com.android.ayplatform.smartai.data.AiMessageType;
 import com.android.ayplatform.smartai.data.AiReplayItem;
@@ -418,7 +419,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
     private String voiceString = "";
     
 
-    private final void actionStopListen(boolean flag) {
+    private final void actionStopListen(boolean clear) {
         // Runs unless the state is already NORMAL and the notice already reads "点击继续说". The very
         // first call still animates, because the notice starts with other text.
         if (status != AiStatus.NORMAL || !inputVoiceNotice.getText().toString().equals("点击继续说")) {
@@ -442,7 +443,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
             });
 
             valueAnimator.start();
-            rippleView.stopListener(flag);
+            rippleView.stopListener(clear);
         }
     }
 
@@ -570,7 +571,7 @@ public class SmartAiActivity extends CoreActivity implements EasyPermissions.Per
                 public String apply(@io.reactivex.annotations.NonNull String s) throws Exception {
                     // Any status other than 200 in the JSON body is turned into an ApiException,
                     // so the callback fails instead of succeeding.
-                    if (JSON.parseObject(s).getIntValue("status") != 200) {
+                    if (JSON.parseObject(s).getIntValue("status") != AyResponseCode.CODE_SUCCESS1) {
                         throw new ApiException("签到失败");
                     }
                     return "";

@@ -79,21 +79,19 @@ public class WREditText extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Indices 0 to 10 must follow the attribute order in R.styleable.WREditText. Reordering
-        // that declaration changes which value each read gets.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WREditText);
         // The default is returned as pixels, so an absent size gives 14 px, not 14 sp.
-        wrTextSize = typedArray.getDimensionPixelSize(0, DEFAULT_TEXT_SIZE);
-        wrTextColor = typedArray.getColor(1, DEFAULT_TEXT_COLOR);
-        wrHintTextColor = typedArray.getColor(2, DEFAULT_HINT_TEXT_COLOR);
-        wrHint = typedArray.getString(3);
-        wrText = typedArray.getString(4);
-        wrMinHeight = typedArray.getDimensionPixelSize(5, DEFAULT_MIN_HEIGHT);
-        wrMaxHeight = typedArray.getDimensionPixelSize(6, DEFAULT_MAX_HEIGHT);
-        wrMinLines = typedArray.getInt(7, DEFAULT_MIN_LINES);
-        wrMaxLines = typedArray.getInt(8, DEFAULT_MAX_LINES);
-        wrGravity = typedArray.getInt(9, Gravity.CENTER);
-        wrBold = typedArray.getBoolean(10, DEFAULT_BOLD);
+        wrTextSize = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrTextSize, DEFAULT_TEXT_SIZE);
+        wrTextColor = typedArray.getColor(R.styleable.WREditText_wrTextColor, DEFAULT_TEXT_COLOR);
+        wrHintTextColor = typedArray.getColor(R.styleable.WREditText_wrHintTextColor, DEFAULT_HINT_TEXT_COLOR);
+        wrHint = typedArray.getString(R.styleable.WREditText_wrHint);
+        wrText = typedArray.getString(R.styleable.WREditText_wrText);
+        wrMinHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrMinHeight, DEFAULT_MIN_HEIGHT);
+        wrMaxHeight = typedArray.getDimensionPixelSize(R.styleable.WREditText_wrMaxHeight, DEFAULT_MAX_HEIGHT);
+        wrMinLines = typedArray.getInt(R.styleable.WREditText_wrMinLines, DEFAULT_MIN_LINES);
+        wrMaxLines = typedArray.getInt(R.styleable.WREditText_wrMaxLines, DEFAULT_MAX_LINES);
+        wrGravity = typedArray.getInt(R.styleable.WREditText_wrGravity, Gravity.CENTER);
+        wrBold = typedArray.getBoolean(R.styleable.WREditText_wrBold, DEFAULT_BOLD);
         // Recycle only after all reads; the array cannot be used afterwards.
         typedArray.recycle();
         initView(context);
@@ -160,8 +158,7 @@ public class WREditText extends RelativeLayout {
     }
 
     public EditText newWriteView(Context context){
-        EditText editText = new EditText(context);
-        return editText;
+        return new EditText(context);
     }
 
     public TextView getReadTv() {

@@ -256,7 +256,7 @@ public class InfoCommonOperateView extends PopupWindow implements AdapterView.On
             } else {
                 holder = (VerHolder) convertView.getTag();
             }
-            Bean b = (Bean) list.get(position);
+            Bean b = list.get(position);
             holder.nameTv.setText(b.name);
             // The icon view is hidden when no icon name is given, so rows without icons show only
             // text.
@@ -307,8 +307,7 @@ public class InfoCommonOperateView extends PopupWindow implements AdapterView.On
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.view_flowoperate_item, parent, false);
-            HorHolder horHolder = new HorHolder(v);
-            return horHolder;
+            return new HorHolder(v);
         }
 
         @Override

@@ -149,8 +149,7 @@ public class RichTextEdtActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public View createHeadView(String title) {
-        View view = View.inflate(this, R.layout.view_richtext_head_layout, null);
-        return view;
+        return View.inflate(this, R.layout.view_richtext_head_layout, null);
     }
 
     private void initHead(){
@@ -675,7 +674,7 @@ public class RichTextEdtActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 16061 && resultCode != RESULT_OK) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && resultCode != RESULT_OK) {
             ToastUtil.getInstance(this).showShortToast("你没有授权录音权限");
             return;
         }
