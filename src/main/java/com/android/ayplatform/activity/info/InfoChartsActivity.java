@@ -178,11 +178,11 @@ public class InfoChartsActivity extends BaseActivity implements AYSwipeRecyclerV
             public void onFail(ApiException e) {
                 // Only later pages roll back: undoing the increment from loadNext means the next
                 // loadNext asks for the same page again. A failed first page leaves the list and
-                // the page counter as they were.
+                // the page counter as they were. Either way the request ends here.
                 if (mPage > 1) {
                     mPage--;
-                    mAySwipeRecyclerView.onFinishRequest(true, true);
                 }
+                mAySwipeRecyclerView.onFinishRequest(true, true);
             }
         });
     }

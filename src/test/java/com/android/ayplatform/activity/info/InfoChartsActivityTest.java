@@ -66,6 +66,29 @@ public class InfoChartsActivityTest {
         assertTrue(shown.contains("各城市合同金额"));
     }
 
+    /** A first page that fails (the server answers 503) ends the refresh: the list no longer spins. */
+    @Test
+    public void aFailedFirstPageStopsTheRefresh() throws Exception {
+        System.setProperty("stub.maintenance", "true");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoChartsActivity.class);
+            intent.putExtra("appId", "customer");
+            intent.putExtra("infoTitle", "客户信息");
+            intent.putExtra("tableId", "customer");
+            intent.putExtra("app_type", "information");
+            InfoChartsActivity activity = Robolectric.buildActivity(InfoChartsActivity.class, intent).setup().get();
+            com.evdetro.recyclebundle.AYSwipeRecyclerView list = activity.findViewById(R.id.info_charts_rcv);
+            long end = System.currentTimeMillis() + 30000;
+            while (list.isRefreshing() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue("still refreshing", !list.isRefreshing());
+        } finally {
+            System.clearProperty("stub.maintenance");
+        }
+    }
+
     /** Lays the screen out and collects its texts once the condition on them holds (or time runs out). */
     private static List<String> shownWhen(android.app.Activity activity, java.util.function.Predicate<List<String>> condition) throws Exception {
         View root = activity.getWindow().getDecorView();
