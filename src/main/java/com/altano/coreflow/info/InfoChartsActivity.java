@@ -1,6 +1,7 @@
 package com.altano.coreflow.info;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,9 +95,17 @@ public class InfoChartsActivity extends BaseActivity {
         ayWebLayout.setWebViewClient(new AYWebLayoutClient(ayWebLayout.getJsBridgeWebView()) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A page of another site opens in the browser, out of reach of the native handlers.
+                Uri home = Uri.parse(RetrofitManager.getRetrofitBuilder().getBaseUrl());
+                Uri page = Uri.parse(url);
+                if (!home.getScheme().equals(page.getScheme()) || !home.getAuthority().equals(page.getAuthority())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, page));
+                    return true;
+                }
                 //true: 跳转
                 view.loadUrl(url);
-                // Every link loads inside this WebView, so it joins the history that Back walks.
+                // Every link to the app's server loads inside this WebView, so it joins the history
+                // that Back walks.
                 return true;
             }
 

@@ -2,6 +2,7 @@ package com.altano.coreflow.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.base.httplib.RetrofitManager;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +36,23 @@ public class InfoChartsActivityTest {
         AYWebLayout web = activity.findViewById(R.id.activity_infochart_webview);
         assertEquals(RetrofitManager.getRetrofitBuilder().getBaseUrl() + "m/dataview/analysis/list?module=information&app=customer",
                 shadowOf(web.getJsBridgeWebView()).getLastLoadedUrl());
+    }
+
+    /** A link on the chart page to another site opens in the browser, not in the screen's bridge WebView. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoChartsActivity.class);
+        intent.putExtra("appId", "customer");
+        intent.putExtra("app_type", "information");
+        InfoChartsActivity activity = Robolectric.buildActivity(InfoChartsActivity.class, intent).setup().get();
+        WebView web = ((AYWebLayout) activity.findViewById(R.id.activity_infochart_webview)).getJsBridgeWebView();
+        String page = shadowOf(web).getLastLoadedUrl();
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
+
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/news.html", browser.getDataString());
     }
 }
