@@ -152,7 +152,8 @@ public class InfoSlaveImportActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         // When select-all is on, pressing it unchecks every loaded row and empties the selection.
-        // Otherwise every loaded row is checked and added, unless more than 100 rows are loaded.
+        // Otherwise every loaded row not yet checked is checked and added, unless more than 100 rows
+        // are loaded.
         if(id == R.id.activity_info_slave_import_allChecked){
             if(allchecked){
                 for(InfoSlaveImport isi : datas){
@@ -167,17 +168,17 @@ public class InfoSlaveImportActivity extends BaseActivity implements View.OnClic
                 if (datas.size() > 100){
                     buildDialog();
                 } else {
+                    // Only rows not yet checked are added, so checkedDatas holds no duplicates.
                     for(InfoSlaveImport isi : datas){
                         if(!isi.isChecked()){
                             isi.setChecked(true);
+                            checkedDatas.add(isi);
                         }
                     }
                     checkText.setText("全不选");
                     imgCheck.setImageResource(R.drawable.checked_all);
                     adapter.notifyDataSetChanged();
                     allchecked = true;
-
-                    checkedDatas.addAll(datas);
                 }
             }
         }else if(id == R.id.view_head_rihgt_submit){

@@ -132,6 +132,26 @@ public class FlowSlaveNewActivityTest {
         assertEquals(5, instance("1003").getJSONObject("slaves").getJSONArray("trip").size());
     }
 
+    /** The library's import screen: a row checked by itself, then 全选, imports each customer's city once. */
+    @Test
+    public void aRowCheckedBeforeSelectAllIsImportedOnce() {
+        final FlowDetailActivity detail = addToTraining();
+        choose(detail, "多条导入");
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        open.setClass(RuntimeEnvironment.getApplication(), com.altano.coreflow.info.InfoSlaveImportActivity.class);
+        final com.altano.coreflow.info.InfoSlaveImportActivity pick =
+                Robolectric.buildActivity(com.altano.coreflow.info.InfoSlaveImportActivity.class, open).setup().get();
+        assertTrue(FlowTestViews.waitFor(pick, () -> FlowTestViews.text(pick, "成都") != null));
+        android.view.View row = FlowTestViews.text(pick, "成都");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        User.tap(row);
+        User.tap(pick.findViewById(R.id.activity_info_slave_import_allChecked));
+        FlowTestViews.idle(30);
+        User.tap(pick.findViewById(R.id.view_head_rihgt_submit));
+        assertTrue(FlowTestViews.finished(pick));
+        assertEquals(5, instance("1003").getJSONObject("slaves").getJSONArray("trip").size());
+    }
+
     /** 批量生成 adds a 行程明细 row for each customer's city, without a pick. */
     @Test
     public void tripRowsGeneratedInBatchAreListed() {
