@@ -77,9 +77,10 @@ public class InfoShareActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // initData must run before init, because the first fragment's adapter reads the list that
-        // initData puts into LabelCache.
+        // initData puts into LabelCache. A recreated screen gets its tab fragment back from the
+        // fragment manager, so the first one is added only on a fresh start.
         initData();
-        init();
+        if (savedInstanceState == null) init();
 
         buildHeadRightView();
     }
