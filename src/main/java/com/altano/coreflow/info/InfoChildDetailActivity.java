@@ -133,11 +133,6 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
             FlowCache.pushCache();
             cachePushed = true;
             getUIEngine();
-            // A new record has no instance id on the server, so there is no comment status to
-            // fetch.
-            if (action != 1) {
-                getCommentStatus();
-            }
         }
     }
 
@@ -624,6 +619,9 @@ public class InfoChildDetailActivity extends BaseActivity implements IWorkActivi
                             newSingleData();
                         } else {
                             getSingleData();
+                            // The basic data has set tableId by now. A new record has no instance
+                            // id on the server, so there is no comment status to fetch.
+                            getCommentStatus();
                         }
                     }
 
