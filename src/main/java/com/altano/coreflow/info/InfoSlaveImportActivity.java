@@ -453,9 +453,11 @@ public class InfoSlaveImportActivity extends BaseActivity implements View.OnClic
         InfoSlaveImport dataPosition = datas.get(position);
         if(dataPosition.isChecked()){
             dataPosition.setChecked(false);
-            // Removal uses the row object held in datas, matching the instance added on check or
-            // by select-all.
-            checkedDatas.remove(dataPosition);
+            // Removal matches by id: a row listed again after a search or reload is a new object,
+            // not the one added on check or by select-all.
+            for (int i = checkedDatas.size() - 1; i >= 0; i--) {
+                if (checkedDatas.get(i).getId().equals(dataPosition.getId())) checkedDatas.remove(i);
+            }
             if(allchecked){
                 setAllUnChecked();
             }

@@ -554,7 +554,10 @@ public class InfoSlaveImportActivity extends BaseActivity implements View.OnClic
         InfoSlaveImport entity = datas.get(position);
         if (entity.isChecked()) {
             entity.setChecked(false);
-            checkedDatas.remove(entity);
+            // Matched by id: a row listed again after a search is a new object.
+            for (int i = checkedDatas.size() - 1; i >= 0; i--) {
+                if (checkedDatas.get(i).getId().equals(entity.getId())) checkedDatas.remove(i);
+            }
             if(allchecked) setAllUnChecked();
 
         } else {

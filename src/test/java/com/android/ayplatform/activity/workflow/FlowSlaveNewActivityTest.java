@@ -152,6 +152,34 @@ public class FlowSlaveNewActivityTest {
         assertEquals(5, instance("1003").getJSONObject("slaves").getJSONArray("trip").size());
     }
 
+    /** A city checked, found again by a search and unchecked there, is not imported. */
+    @Test
+    public void aRowUncheckedAfterASearchIsNotImported() {
+        final FlowDetailActivity detail = addToTraining();
+        int before = instance("1003").getJSONObject("slaves").getJSONArray("trip").size();
+        choose(detail, "多条导入");
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        final com.android.ayplatform.activity.info.InfoSlaveImportActivity pick =
+                Robolectric.buildActivity(com.android.ayplatform.activity.info.InfoSlaveImportActivity.class, open).setup().get();
+        assertTrue(FlowTestViews.waitFor(pick, () -> FlowTestViews.text(pick, "成都") != null && FlowTestViews.text(pick, "广州") != null));
+        User.tap(cityRow(pick, "成都"));
+        User.type((android.widget.EditText) pick.findViewById(R.id.activity_info_slave_import_search_head_edittext), "成都");
+        assertTrue(FlowTestViews.waitFor(pick, () -> FlowTestViews.text(pick, "广州") == null && FlowTestViews.text(pick, "成都") != null));
+        User.tap(cityRow(pick, "成都"));
+        FlowTestViews.idle(30);
+        User.tap(pick.findViewById(R.id.view_head_rihgt_submit));
+        assertTrue(FlowTestViews.finished(pick));
+        assertEquals(before, instance("1003").getJSONObject("slaves").getJSONArray("trip").size());
+    }
+
+    /** The import list's row that shows the city. */
+    private static android.view.View cityRow(android.app.Activity pick, String city) {
+        for (android.widget.TextView tv : FlowTestViews.find(pick.findViewById(R.id.activity_info_slave_import_list), android.widget.TextView.class)) {
+            if (tv.getText().toString().contains(city)) return FlowTestViews.row(tv);
+        }
+        return null;
+    }
+
     /** 批量生成 adds a 行程明细 row for each customer's city, without a pick. */
     @Test
     public void tripRowsGeneratedInBatchAreListed() {
