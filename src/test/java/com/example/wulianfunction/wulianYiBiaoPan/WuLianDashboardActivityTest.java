@@ -11,6 +11,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.Routes;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.example.wulianfunction.R;
+import com.example.wulianfunction.dashboard.models.DashBoardChartDetailsEntity;
+import com.example.wulianfunction.dashboard.models.DashBoardYAxisValueEntity;
+import com.example.wulianfunction.dashboard.view.WuLianBarChartView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.charts.RadarChart;
@@ -27,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +130,39 @@ public class WuLianDashboardActivityTest {
         BarChart bars = chart(list, "设备读数范围").findViewById(R.id.dashboard_barchart);
         assertEquals(3, bars.getData().getDataSetCount());
         assertEquals("最低", bars.getData().getDataSets().get(2).getLabel());
+    }
+
+    /** A bar chart of array data with several callouts: each callout's bars take its own place in every list. */
+    @Test
+    public void arrayDataGivesEachCalloutItsOwnBars() {
+        WuLianDashboardActivity activity = Robolectric.buildActivity(WuLianDashboardActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.dashboard_charts_listview) != null);
+        RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.dashboard_charts_listview)).getRecyclerView();
+        waitFor(() -> chart(list, "设备实时读数") != null);
+
+        DashBoardChartDetailsEntity entity = new DashBoardChartDetailsEntity();
+        entity.setTitle("设备读数对比");
+        entity.setType("bar");
+        entity.setCallout(Arrays.asList("当前", "最高"));
+        entity.setSort(Arrays.asList("压力监测点1", "压力监测点2"));
+        List<DashBoardYAxisValueEntity> data = new ArrayList<>();
+        for (String[] row : new String[][]{{"压力监测点1", "21", "25"}, {"压力监测点2", "18", "30"}}) {
+            DashBoardYAxisValueEntity y = new DashBoardYAxisValueEntity();
+            y.setxAxis(row[0]);
+            HashMap<String, List<String>> values = new HashMap<>();
+            values.put("0", Arrays.asList(row[1], row[2]));
+            y.setLegendAndValus(values);
+            data.add(y);
+        }
+        entity.setData(data);
+        entity.setArray(true);
+        WuLianBarChartView view = (WuLianBarChartView) chart(list, "设备实时读数").findViewById(R.id.dashboard_item_barchart1);
+        view.setChartData(entity);
+
+        BarChart bars = view.findViewById(R.id.dashboard_barchart);
+        assertEquals(2, bars.getData().getDataSets().get(1).getValues().size());
+        assertEquals(25f, bars.getData().getDataSets().get(1).getValues().get(0).getY(), 0f);
+        assertEquals(30f, bars.getData().getDataSets().get(1).getValues().get(1).getY(), 0f);
     }
 
     /** Made anew (the screen turned), the dashboard shows its charts again, in one list. */

@@ -275,14 +275,12 @@ public class WuLianBarChartView extends RelativeLayout {
                 for(int j = 0 ;j < entity.getData().size() ; j++){
                     DashBoardYAxisValueEntity dashBoardYAxisValueEntity = entity.getData().get(j);
                     HashMap<String,List<String>> xMap = dashBoardYAxisValueEntity.getLegendAndValus();
-                    // Here the callout name is not used for lookup. Every data set reads key "0",
-                    // so all sets carry the same values and differ only in label and colour.
+                    // Here the callout name is not used for lookup. Every data set reads key "0";
+                    // set i takes element i of the list.
                     List<String> yValuesList = xMap.get("0");
-                    if(yValuesList != null){
-                        for(int m = 0; m < yValuesList.size() ; m++){
-                            float val = Float.valueOf(yValuesList.get(m));
-                            values.add(new BarEntry(0.5f+ j, val));
-                        }
+                    if(yValuesList != null && i < yValuesList.size()){
+                        float val = Float.valueOf(yValuesList.get(i));
+                        values.add(new BarEntry(0.5f+ j, val));
                     }
                 }
 
