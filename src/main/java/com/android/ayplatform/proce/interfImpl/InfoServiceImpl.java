@@ -1000,9 +1000,8 @@ public class InfoServiceImpl {
         requestParams.add("params[masterModule]", masterModule);
         requestParams.add("params[masterAppId]", masterAppId);
         if (!TextUtils.isEmpty(content)) {
-            // The search text is sent only when content is non-empty, after passing through
-            // FieldFilterUtil.filterFieldValue.
-            requestParams.add("params[searchText]", FieldFilterUtil.filterFieldValue(content));
+            // The search text is sent only when content is non-empty; RxHttpManager.get encodes it.
+            requestParams.add("params[searchText]", content);
         }
         String url = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "api2/data/workflow/getinstance/subapp";
         Rx.req(RxHttpManager.get(url, requestParams), new Function<String, Object[]>() {

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
+import com.android.ayplatform.activity.chat.models.ColleagueBean;
 import com.android.ayplatform.activity.dashboard.models.DashBoardChartDetailsEntity;
 import com.galveza.work_world.entity.OrgColleaguesEntity;
 
@@ -81,6 +82,25 @@ public class PortalServicesTest {
         });
         waitFor(answer);
         assertEquals(ApiException.class, answer[0].getClass());
+    }
+
+    /** The colleagues under the index "#" (names that start with no letter) are asked for by that index alone. */
+    @Test
+    public void colleaguesOfTheHashIndexComeAlone() throws Exception {
+        for (Object o : BackendServer.get().list("login", "users")) {
+            if ("zhaoliu".equals(((JSONObject) o).getString("imuserid"))) ((JSONObject) o).put("letter", "#");
+        }
+        final ColleagueBean[] answer = new ColleagueBean[1];
+        ImServiceImpl.getAllMemberList(false, true, new ArrayList<String>(), "#", 0, new AyResponseCallback<ColleagueBean>() {
+            @Override
+            public void onSuccess(ColleagueBean bean) {
+                answer[0] = bean;
+            }
+        });
+        waitFor(answer);
+        BackendServer.reset();
+        assertEquals(1, answer[0].getAllUsers().size());
+        assertEquals("#", answer[0].getAllUsers().get(0).getLetter());
     }
 
     private static void waitFor(Object[] answer) throws InterruptedException {

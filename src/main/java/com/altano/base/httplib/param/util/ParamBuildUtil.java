@@ -1,5 +1,7 @@
 package com.altano.base.httplib.param.util;
 
+import android.net.Uri;
+
 import com.altano.base.httplib.param.RequestParams;
 
 import java.util.List;
@@ -101,8 +103,9 @@ public class ParamBuildUtil {
                     urlBuffer.append("&");
                 }
                 first = false;
-                // Names and values are appended exactly as given, without URL-encoding.
-                urlBuffer.append(nameList.get(i)).append("=").append(valueList.get(i));
+                // Names are appended as given; values are URL-encoded, so &, =, # and spaces stay
+                // inside the value.
+                urlBuffer.append(nameList.get(i)).append("=").append(Uri.encode(valueList.get(i)));
             }
         }
     }
