@@ -188,8 +188,8 @@ public class RadarChartView extends RelativeLayout{
 
         }else if(entity.isArray()){
 
-            // Here the callout name is not used for lookup. Every data set reads key "0", so all
-            // sets carry the same values and differ only in label and colour.
+            // Here the callout name is not used for lookup. Every data set reads key "0"; set i
+            // takes element i of the list.
             for (int i = 0; i < entity.getCallout().size(); i++) {
 
                 ArrayList<RadarEntry> values = new ArrayList<RadarEntry>();
@@ -198,11 +198,9 @@ public class RadarChartView extends RelativeLayout{
                     DashBoardYAxisValueEntity dashBoardYAxisValueEntity = entity.getData().get(j);
                     HashMap<String,List<String>> xMap = dashBoardYAxisValueEntity.getLegendAndValus();
                     List<String> yValuesList = xMap.get("0");
-                    if(yValuesList != null){
-                        for(int m = 0; m < yValuesList.size() ; m++){
-                            float val = Float.valueOf(yValuesList.get(m));
-                            values.add(new RadarEntry(val, j));
-                        }
+                    if(yValuesList != null && i < yValuesList.size()){
+                        float val = Float.valueOf(yValuesList.get(i));
+                        values.add(new RadarEntry(val, j));
                     }
                 }
                 RadarDataSet set1;
