@@ -200,7 +200,7 @@ public class AppCenterMyAppDetailActivity extends CoreActivity implements Progre
      */
     public void updateList(List<AppCenterAppItemEntity> list){
         // Hidden items (app_show "0") are removed from the top level and the second level only.
-        // Both levels need a non-null app_show, and each kept top item needs non-null children.
+        // Both levels need a non-null app_show; a kept top item without children gets an empty list.
         Iterator<AppCenterAppItemEntity> it=list.iterator();
         while (it.hasNext()){
             AppCenterAppItemEntity entity=it.next();
@@ -208,6 +208,7 @@ public class AppCenterMyAppDetailActivity extends CoreActivity implements Progre
                 it.remove();
                 continue;
             }
+            if (entity.getChildren()==null) entity.setChildren(new ArrayList<AppCenterAppItemEntity>());
             Iterator<AppCenterAppItemEntity> subItem=entity.getChildren().iterator();
             while(subItem.hasNext()){
                 AppCenterAppItemEntity subEntity=subItem.next();

@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +101,19 @@ public class AppCenterMyAppDetailActivityTest {
         ShadowLooper.idleMainLooper();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AYCameraSignActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** A menu group that has an app type but no children list (null) stays, as its own only entry. */
+    @Test
+    public void keepsAnAppGroupWithoutChildren() {
+        AppCenterAppItemEntity help = new AppCenterAppItemEntity();
+        help.setName("帮助中心");
+        help.setApp_type("web");
+        help.setApp_show("1");
+        List<AppCenterAppItemEntity> menus = new ArrayList<>(Collections.singletonList(help));
+        Intent intent = new Intent().putExtra("id", "a4").putExtra("name", "物联网");
+        Robolectric.buildActivity(AppCenterMyAppDetailActivity.class, intent).get().updateList(menus);
+        assertEquals(Collections.singletonList(help), menus);
+        assertEquals(Collections.singletonList(help), help.getChildren());
     }
 }
