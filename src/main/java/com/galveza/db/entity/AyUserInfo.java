@@ -80,16 +80,8 @@ public class AyUserInfo extends BaseModel {
                 user.status = userInfo.status;
                 user.update();
             } catch (Exception e) {
+                // A failed update keeps the stored row as it was.
                 e.printStackTrace();
-                if (user != null) {
-                    try {
-                        // A failed update removes the stored row, so the next call for this
-                        // imuserid inserts it again.
-                        user.delete();
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
-                }
             }
         } else {
             // No stored row has this imuserid. The save fails on a null or duplicate userid, or a
