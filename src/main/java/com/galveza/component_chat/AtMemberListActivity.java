@@ -180,8 +180,8 @@ public class AtMemberListActivity extends BaseActivity {
 
     private void loadMoreData(final int position, final int dataPosition) {
         // position indexes mIndexList and picks the group label sent to the server. dataPosition
-        // indexes the flattened row to extend. 10 is the same page size dealData checks against.
-        ImServiceImpl.getAtMemberListByGroupName(mGroupId, mIndexList.get(position), 10, new AyResponseCallback<List<AtMemberBean.MemberBean>>() {
+        // indexes the flattened row to extend, whose member count is sent as the count loaded.
+        ImServiceImpl.getAtMemberListByGroupName(mGroupId, mIndexList.get(position), mMemberBeanList.get(dataPosition).getMembers().size(), new AyResponseCallback<List<AtMemberBean.MemberBean>>() {
             @Override
             public void onSuccess(List<AtMemberBean.MemberBean> memberBeans) {
                 hideProgress();
@@ -245,8 +245,7 @@ public class AtMemberListActivity extends BaseActivity {
             memberBeanX.setGroupName(mIndexList.get(i));
             memberBeanX.setViewType(2);
             memberBeanX.setMembers(memberBeanX.getMembers());
-            // Load-more is offered only when the server total is above 10, the page size
-            // loadMoreData requests.
+            // Load-more is offered only when the server total is above 10, the first page's size.
             memberBeanX.setHasMore(total > 10);
             list.add(memberBeanX);
         }

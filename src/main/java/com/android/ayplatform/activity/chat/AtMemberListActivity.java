@@ -182,7 +182,7 @@ public class AtMemberListActivity extends BaseActivity {
      * 2 and dataPosition 4.
      */
     private void loadMoreData(final int titlePosition, final int dataPosition) {
-        ImServiceImpl.getAtMemberListByGroupName(mGroupId, mIndexList.get(titlePosition), 10, new AyResponseCallback<List<AtMemberBean.MemberBean>>() {
+        ImServiceImpl.getAtMemberListByGroupName(mGroupId, mIndexList.get(titlePosition), mMemberBeanList.get(dataPosition).getMembers().size(), new AyResponseCallback<List<AtMemberBean.MemberBean>>() {
             @Override
             public void onSuccess(List<AtMemberBean.MemberBean> atMemberBeans) {
                 hideProgress();
@@ -250,8 +250,8 @@ public class AtMemberListActivity extends BaseActivity {
                 atMemberBean.setGroupName(mIndexList.get(i));
                 atMemberBean.setViewType(2);
                 atMemberBean.setMembers(atMemberBean.getMembers());
-                // 10 matches the page size requested in loadMoreData, so load-more appears only
-                // when the total exceeds one page.
+                // 10 is the first page's size, so load-more appears only when the total exceeds
+                // one page.
                 atMemberBean.setHasMore(total > 10);
                 data.add(atMemberBean);
             }
