@@ -2306,9 +2306,10 @@ public final class R2 {
     }
 
     /**
-     * View IDs, type byte 0x0C. There are 397 entries, from 0x7F0C0001 (2131492865) to 0x7F0C018D
-     * (2131493261). These are the values for findViewById and setId, and for comparing against
-     * View.getId.
+     * View IDs, type byte 0x0C. There are 397 values, from 0x7F0C0001 (2131492865) to 0x7F0C018D
+     * (2131493261); five names of the talking screen's annotations share the value of the id that
+     * its binding looks up. These are the values for findViewById and setId, and for comparing
+     * against View.getId.
      */
     public static final class id {
         @IdRes
@@ -2384,15 +2385,15 @@ public final class R2 {
         @IdRes
         public static final int activity_published_talking_et = 2131492900;
         @IdRes
-        public static final int activity_published_talking_face_view = 2131499000;
+        public static final int activity_published_talking_face_view = 2131492903;
         @IdRes
-        public static final int activity_published_talking_gv = 2131499001;
+        public static final int activity_published_talking_gv = 2131492902;
         @IdRes
-        public static final int activity_published_talking_link_contain = 2131499002;
+        public static final int activity_published_talking_link_contain = 2131492899;
         @IdRes
-        public static final int activity_published_talking_tv_input_length = 2131499003;
+        public static final int activity_published_talking_tv_input_length = 2131492911;
         @IdRes
-        public static final int activity_publishdt1talking_location_iv = 2131499004;
+        public static final int activity_publishdt1talking_location_iv = 2131492907;
         @IdRes
         public static final int activity_published_talking_face = 2131492901;
         @IdRes
