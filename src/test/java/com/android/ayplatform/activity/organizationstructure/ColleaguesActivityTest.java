@@ -80,4 +80,21 @@ public class ColleaguesActivityTest {
         Account.waitFor(() -> !list.isRefreshing());
         assertTrue(!texts(list.getRecyclerView()).contains("张三") && !texts(list.getRecyclerView()).contains("李四"));
     }
+
+    /** A chosen colleague handed over by id only (no name yet) is named in the strip of choices once the user info comes. */
+    @Test
+    public void aChosenColleagueWithoutANameIsNamedInTheStrip() {
+        OrgColleaguesEntity chosen = new OrgColleaguesEntity();
+        chosen.setId("lisi");
+        chosen.setParentId("2");
+        chosen.setType("member");
+        ArrayList<OrgColleaguesEntity> whiteList = new ArrayList<>();
+        whiteList.add(chosen);
+        Intent intent = new Intent().putExtra("title", "研发部").putExtra("id", "2").putExtra("type", "department")
+                .putExtra("isSelect", 0).putExtra("isRadio", false)
+                .putParcelableArrayListExtra("whiteList", whiteList).putParcelableArrayListExtra("blackList", new ArrayList<>());
+        ColleaguesActivity activity = Robolectric.buildActivity(ColleaguesActivity.class, intent).setup().visible().get();
+        android.view.View strip = activity.findViewById(R.id.orgstructure_colleagues_display_scroolview);
+        Account.waitFor(() -> texts(strip).contains("李四"));
+    }
 }

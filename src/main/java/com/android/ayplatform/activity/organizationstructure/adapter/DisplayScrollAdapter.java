@@ -186,8 +186,8 @@ public class DisplayScrollAdapter extends Indicator.IndicatorAdapter {
 
     /**
      * An empty real name removes the entity from the list. Otherwise the name is appended as the
-     * last entry, which getView reads as the display name. Either way, notifyDataSetChanged
-     * triggers a rebind.
+     * last entry (of a new name list when the entity has none), which getView reads as the
+     * display name. Either way, notifyDataSetChanged triggers a rebind.
      */
     private void getUserInfo(OrganizationStructureEntity parent, OrgColleaguesEntity entity) {
         AccountInfoServieImpl.getUserBaseInfo(entity.getId(), new AyResponseCallback<User>() {
@@ -196,6 +196,9 @@ public class DisplayScrollAdapter extends Indicator.IndicatorAdapter {
                 if (TextUtils.isEmpty(response.getRealName())) {
                     list.remove(entity);
                 } else {
+                    if (entity.getName() == null) {
+                        entity.setName(new ArrayList<String>());
+                    }
                     entity.getName().add(response.getRealName());
                 }
                 notifyDataSetChanged();
