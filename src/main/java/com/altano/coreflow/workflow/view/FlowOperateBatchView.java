@@ -447,17 +447,17 @@ public class FlowOperateBatchView extends LinearLayout implements IWorkActivityO
     myAlertDialog.setNegativeButton("确定", new OnClickListener() {
       @Override
       public void onClick(View v) {
-        // interrupt, resume and urge fall through to the entrust case once a message is present.
-        // An empty message stops here and leaves the dialog open. Entrust attaches its message
-        // without checking it.
+        // interrupt and resume fall through to the entrust case once a message is present. An
+        // empty message stops here and leaves the dialog open. Urge (its prompt calls the message
+        // optional) and entrust attach their message without checking it.
         switch (s[0]) {
           case "interrupt":
           case "resume":
-          case "urge":
             if (TextUtils.isEmpty(myAlertDialog.getMsg())) {
               context.showToast("请填写理由");
               return;
             }
+          case "urge":
           case "entrust":
             params.add("message", myAlertDialog.getMsg());
             loadOperate(params, s[1]);

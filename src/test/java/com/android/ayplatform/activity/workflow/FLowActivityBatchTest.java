@@ -126,15 +126,12 @@ public class FLowActivityBatchTest {
         assertTrue(toast(activity, "抄送成功"));
     }
 
-    /** Urge asks for a word first: an empty one keeps the dialog; the word then reaches each checked flow's handler. */
+    /** Urge with a word: the word reaches each checked flow's handler. */
     @Test
-    public void batchUrgeNeedsAWordAndSendsIt() {
+    public void batchUrgeSendsItsWord() {
         final FLowActivity activity = batch("started", "家中有事");
         operation(activity, "催办");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        confirm();
-        assertEquals("请填写理由", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_msg)).setText("请尽快审批");
         confirm();
         assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
@@ -143,6 +140,20 @@ public class FLowActivityBatchTest {
             }
         }));
         assertEquals("请尽快审批", instance("1001").getJSONArray("urge").getJSONObject(0).getString("msg"));
+        assertTrue(toast(activity, "催办成功"));
+    }
+
+    /** Urge without a word (the prompt calls it optional): the urge still reaches the checked flow's handler. */
+    @Test
+    public void batchUrgeWithoutAWordIsSent() {
+        final FLowActivity activity = batch("started", "家中有事");
+        operation(activity, "催办");
+        confirm();
+        assertTrue(FlowTestViews.waitFor(activity, new FlowTestViews.Check() {
+            public boolean ok() {
+                return instance("1001").getJSONArray("urge").size() == 1;
+            }
+        }));
         assertTrue(toast(activity, "催办成功"));
     }
 

@@ -281,7 +281,6 @@ public class FlowOperateBatchView extends LinearLayout implements IWorkActivityO
                 switch (result[0]) {
                     case "interrupt":
                     case "resume":
-                    case "urge":
                         // An empty reason shows a toast and breaks out without dismissing, so the
                         // dialog stays open for input.
                         if (TextUtils.isEmpty(dialog.getMsg())) {
@@ -289,8 +288,10 @@ public class FlowOperateBatchView extends LinearLayout implements IWorkActivityO
                             break;
                         }
                         // 已填写理由时与委托一样带上留言提交
+                    case "urge":
                     case "entrust":
-                        // Entrust allows an empty message; it is sent as given.
+                        // Urge and entrust allow an empty message (the urge prompt calls it
+                        // optional); it is sent as given.
                         params.put("message", dialog.getMsg());
                         loadOperate(params, result[1]);
                         dialog.dismiss();

@@ -518,16 +518,16 @@ public class FlowOperateView extends PopupWindow
                 switch (i) {
                     case 0:// 恢复
                     case 1:// 中断
-                    case 2:// 催办
-                        // Resume, interrupt and urge need a reason. The break leaves the dialog
+                        // Resume and interrupt need a reason. The break leaves the dialog
                         // open when the reason is empty. Otherwise control falls through into the
                         // entrust branch to attach the message.
                         if (TextUtils.isEmpty(dialog.getMsg())) {
                             context.showToast("请填写理由");
                             break;
                         }
-                    // Entrust sends the message even when it is empty, because it skips the check
-                    // above.
+                    // Urge (its prompt calls the message optional) and entrust send the message
+                    // even when it is empty, because they skip the check above.
+                    case 2:// 催办
                     case 3:// 委托
                         params.put("message", dialog.getMsg());
                         loadOperate(params, result[1]);
