@@ -23,14 +23,13 @@ import com.altano.appresource.config.BaseInfo;
 import com.altano.appresource.entity.VersionInfo;
 import com.altano.base.down.DownloadUtils;
 import com.altano.base.down.JsDownloadListener;
-import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.ssl.SslFactory;
 import com.altano.base.utils.FileUtil;
 import com.galveza.baseview.CoreActivity;
 import com.galveza.util.ToastUtil;
 
-import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -329,7 +328,7 @@ public class UpdateManager {
         // escapes the apk directory.
         final AtomicBoolean cancelled = new AtomicBoolean(false);
         final String apkPath = createApkFile(mContext, this.mInfo.getApkfilename());
-        final Observable observable = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), apkPath, new JsDownloadListener() {
+        final Disposable observable = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), apkPath, new JsDownloadListener() {
             @Override
             public void onStartDownload() {
 
@@ -381,7 +380,7 @@ public class UpdateManager {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 cancelled.set(true);
-                observable.unsubscribeOn(Rx.createIOScheduler());
+                observable.dispose();
                 if (apkPath != null) {
                     new File(apkPath).delete();
                 }

@@ -8,6 +8,8 @@ import com.altano.base.httplib.exception.ApiException;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -23,10 +25,10 @@ import okhttp3.ResponseBody;
 public class DownloadUtils {
 
     /**
-     * Starts the download at once through its own subscription. Every further subscriber to the
-     * returned observable reruns the map and the file write.
+     * Starts the download at once through its own subscription and returns that subscription:
+     * disposing it cancels the request and the file write.
      */
-    public static Observable<InputStream> download(@NonNull final String url, final String filePath, final JsDownloadListener listener) {
+    public static Disposable download(@NonNull final String url, final String filePath, final JsDownloadListener listener) {
         // Builds a separate client from the shared one with 10 s timeouts and a progress
         // interceptor, leaving the shared client unchanged.
         OkHttpClient client = RetrofitManager.getRetrofitBuilder().getOkHttpClient().newBuilder()
@@ -49,7 +51,13 @@ public class DownloadUtils {
             }
         }).observeOn(AndroidSchedulers.mainThread());
 
-        observable.subscribe(new AyResponseCallback<InputStream>() {
+        final CompositeDisposable subscription = new CompositeDisposable();
+        observable.doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable disposable) throws Exception {
+                subscription.add(disposable);
+            }
+        }).subscribe(new AyResponseCallback<InputStream>() {
             @Override
             public void onSuccess(InputStream inputStream) {
                 super.onSuccess(inputStream);
@@ -63,7 +71,7 @@ public class DownloadUtils {
                 listener.onFail(e.message);
             }
         });
-        return observable;
+        return subscription;
     }
 
 

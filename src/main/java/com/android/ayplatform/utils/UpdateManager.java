@@ -27,17 +27,15 @@ import com.android.ayplatform.config.BaseInfo;
 import com.android.ayplatform.entiy.VersionInfo;
 import com.altano.base.down.DownloadUtils;
 import com.altano.base.down.JsDownloadListener;
-import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.ssl.SslFactory;
 import com.galveza.utils.FileUtil;
 import com.galveza.utils.ToastUtil;
 
-import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -268,7 +266,7 @@ public class UpdateManager {
     }
     String saveFile = target.getPath();
     final AtomicBoolean cancelled = new AtomicBoolean(false);
-    Observable<InputStream> observer = DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
+    Disposable observer = DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
       @Override
       public void onStartDownload() {
 
@@ -319,7 +317,7 @@ public class UpdateManager {
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
           cancelled.set(true);
-          observer.unsubscribeOn(Rx.createIOScheduler());
+          observer.dispose();
           new File(saveFile).delete();
           responseImp.onSuccess("true");
 

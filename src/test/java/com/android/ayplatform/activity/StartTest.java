@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,34 @@ public class StartTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             File apk = new File(FileUtil.getAppPath(welcome.getApplication()) + "apk/ayplatform-2.apk");
             assertEquals(64 * 1024, apk.length());
+        } finally {
+            System.clearProperty("stub.apk.version");
+        }
+    }
+
+    /** 取消 on the download's progress stops the download: no file is left that a later check would install without asking. */
+    @Test
+    public void aCancelledDownloadLeavesNoFile() throws Exception {
+        System.setProperty("stub.apk.version", "2");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+            synchronized (BackendServer.get()) { // the server answers the download after the user's 取消
+                com.android.ayplatform.User.tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+                ShadowLooper.idleMainLooper();
+                AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+                assertEquals("取消", progress.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+                com.android.ayplatform.User.tap(progress.getButton(AlertDialog.BUTTON_NEGATIVE));
+                ShadowLooper.idleMainLooper();
+            }
+            long end = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertFalse(new File(FileUtil.getAppPath(welcome.getApplication()) + "apk/ayplatform-2.apk").exists());
         } finally {
             System.clearProperty("stub.apk.version");
         }
