@@ -43,7 +43,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -62,7 +61,7 @@ public class UpdateManager {
     private AlertDialog mDialog;
     private ProgressBar progressBar;
     private VersionInfo mInfo = null;
-    private Call bgDownloadCall;
+    private Disposable bgDownloadCall;
     private int progress = 0;
 
     private OkHttpClient okHttpClient = new OkHttpClient
@@ -165,7 +164,7 @@ public class UpdateManager {
         if (this.bgDownloadCall == null) {
             return false;
         } else {
-            return bgDownloadCall.isExecuted();
+            return !bgDownloadCall.isDisposed();
         }
     }
 
@@ -394,7 +393,7 @@ public class UpdateManager {
 
 
     private void bgDownloadApk() {
-        DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), createApkFile(mContext, this.mInfo.getApkfilename()), new JsDownloadListener() {
+        bgDownloadCall = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), createApkFile(mContext, this.mInfo.getApkfilename()), new JsDownloadListener() {
             @Override
             public void onStartDownload() {
 
@@ -418,11 +417,11 @@ public class UpdateManager {
     }
 
     /**
-     * Only cancels a call that has already been executed.
+     * Stops a background download that is still running.
      */
     public void stopBackgroundDownload() {
-        if (bgDownloadCall != null && bgDownloadCall.isExecuted()) {
-            bgDownloadCall.cancel();
+        if (bgDownloadCall != null && !bgDownloadCall.isDisposed()) {
+            bgDownloadCall.dispose();
         }
     }
 

@@ -26,7 +26,7 @@ public class DownloadUtils {
 
     /**
      * Starts the download at once through its own subscription and returns that subscription:
-     * disposing it cancels the request and the file write.
+     * disposing it cancels the request and the file write. It is disposed once the download ends.
      */
     public static Disposable download(@NonNull final String url, final String filePath, final JsDownloadListener listener) {
         // Builds a separate client from the shared one with 10 s timeouts and a progress
@@ -61,6 +61,7 @@ public class DownloadUtils {
             @Override
             public void onSuccess(InputStream inputStream) {
                 super.onSuccess(inputStream);
+                subscription.dispose();
                 listener.onFinishDownload();
 
             }
@@ -68,6 +69,7 @@ public class DownloadUtils {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                subscription.dispose();
                 listener.onFail(e.message);
             }
         });

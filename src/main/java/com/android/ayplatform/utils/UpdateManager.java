@@ -47,7 +47,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 @SuppressLint("HandlerLeak")
@@ -59,7 +58,7 @@ public class UpdateManager {
   private Context mContext;
   private AlertDialog mDialog;
   private OkHttpClient okHttpClient;
-  private Call bgDownloadCall;
+  private Disposable bgDownloadCall;
 
   private static final UpdateManager INSTANCE = new UpdateManager();
 
@@ -124,7 +123,7 @@ public class UpdateManager {
   }
 
   public boolean isBackRunUpdate() {
-    return bgDownloadCall == null ? false : bgDownloadCall.isExecuted();
+    return bgDownloadCall == null ? false : !bgDownloadCall.isDisposed();
   }
 
   /**
@@ -339,7 +338,7 @@ public class UpdateManager {
       return;
     }
     String saveFile = target.getPath();
-    DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
+    bgDownloadCall = DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
       @Override
       public void onStartDownload() {
 
@@ -363,8 +362,8 @@ public class UpdateManager {
   }
 
   public void stopBackgroundDownload() {
-    if (bgDownloadCall != null && bgDownloadCall.isExecuted()) {
-      bgDownloadCall.cancel();
+    if (bgDownloadCall != null && !bgDownloadCall.isDisposed()) {
+      bgDownloadCall.dispose();
     }
   }
 

@@ -2,7 +2,10 @@ package com.android.ayplatform.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -191,6 +195,66 @@ public class StartTest {
             }
             assertFalse(new File(FileUtil.getAppPath(welcome.getApplication()) + "apk/ayplatform-2.apk").exists());
         } finally {
+            System.clearProperty("stub.apk.version");
+        }
+    }
+
+    /** 静默下载, then 下载 on a later offer: the silent download stops, and does not write the file after it is handed to the installer. */
+    @Test
+    public void aForegroundDownloadStopsTheSilentOne() throws Exception {
+        System.setProperty("stub.apk.version", "2");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final BackendServer server = BackendServer.get();
+        final boolean[] held = {true, false}; // the first download waits until released; then it has been answered
+        server.on("GET", "/api/apk/download/ayplatform-2.apk", r -> {
+            if (held[0]) {
+                held[0] = false;
+                while (!held[1]) server.wait(); // gives up the server's lock meanwhile
+                held[1] = false;
+            }
+            if (!"2".equals(System.getProperty("stub.apk.version"))) throw new java.nio.file.NoSuchFileException(r.path);
+            byte[] file = new byte[64 * 1024]; // as the stand-in serves version 2
+            new java.util.Random("2".hashCode()).nextBytes(file);
+            return file;
+        });
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("静默下载", offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            com.android.ayplatform.User.tap(offer.getButton(AlertDialog.BUTTON_NEGATIVE));
+            assertEquals(LoginActivity.class.getName(), waitForStart(welcome).getComponent().getClassName());
+            waitFor(() -> !held[0]); // the silent download is at the server
+
+            WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
+            com.android.ayplatform.User.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            Intent install = waitForStart(again);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            java.nio.file.Path apk = new File(FileUtil.getAppPath(again.getApplication()) + "apk/ayplatform-2.apk").toPath();
+            java.nio.file.attribute.BasicFileAttributes installed = java.nio.file.Files.readAttributes(apk, java.nio.file.attribute.BasicFileAttributes.class);
+
+            synchronized (server) {
+                held[1] = true;
+                server.notifyAll();
+            }
+            waitFor(() -> !held[1]); // the silent download's answer is sent (or finds its request gone)
+            long end = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            java.nio.file.attribute.BasicFileAttributes now = java.nio.file.Files.readAttributes(apk, java.nio.file.attribute.BasicFileAttributes.class);
+            assertEquals(installed.fileKey() + " " + installed.lastModifiedTime(), now.fileKey() + " " + now.lastModifiedTime());
+        } finally {
+            held[0] = false;
+            synchronized (server) {
+                held[1] = true;
+                server.notifyAll();
+            }
             System.clearProperty("stub.apk.version");
         }
     }
