@@ -393,7 +393,8 @@ public class UpdateManager {
 
 
     private void bgDownloadApk() {
-        bgDownloadCall = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), createApkFile(mContext, this.mInfo.getApkfilename()), new JsDownloadListener() {
+        final String apkPath = createApkFile(mContext, this.mInfo.getApkfilename());
+        bgDownloadCall = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), apkPath, new JsDownloadListener() {
             @Override
             public void onStartDownload() {
 
@@ -411,7 +412,9 @@ public class UpdateManager {
 
             @Override
             public void onFail(String errorInfo) {
-
+                if (apkPath != null) {
+                    new File(apkPath).delete();
+                }
             }
         });
     }

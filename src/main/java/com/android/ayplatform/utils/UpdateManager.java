@@ -356,7 +356,7 @@ public class UpdateManager {
 
       @Override
       public void onFail(String errorInfo) {
-
+        new File(saveFile).delete();
       }
     });
   }
