@@ -23,14 +23,13 @@ import com.altano.appresource.config.BaseInfo;
 import com.altano.appresource.entity.VersionInfo;
 import com.altano.base.down.DownloadUtils;
 import com.altano.base.down.JsDownloadListener;
-import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.ssl.SslFactory;
 import com.altano.base.utils.FileUtil;
 import com.galveza.baseview.CoreActivity;
 import com.galveza.util.ToastUtil;
 
-import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +43,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -63,7 +61,7 @@ public class UpdateManager {
     private AlertDialog mDialog;
     private ProgressBar progressBar;
     private VersionInfo mInfo = null;
-    private Call bgDownloadCall;
+    private Disposable bgDownloadCall;
     private int progress = 0;
 
     private OkHttpClient okHttpClient = new OkHttpClient
@@ -166,7 +164,7 @@ public class UpdateManager {
         if (this.bgDownloadCall == null) {
             return false;
         } else {
-            return bgDownloadCall.isExecuted();
+            return !bgDownloadCall.isDisposed();
         }
     }
 
@@ -329,7 +327,7 @@ public class UpdateManager {
         // escapes the apk directory.
         final AtomicBoolean cancelled = new AtomicBoolean(false);
         final String apkPath = createApkFile(mContext, this.mInfo.getApkfilename());
-        final Observable observable = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), apkPath, new JsDownloadListener() {
+        final Disposable observable = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), apkPath, new JsDownloadListener() {
             @Override
             public void onStartDownload() {
 
@@ -381,7 +379,7 @@ public class UpdateManager {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 cancelled.set(true);
-                observable.unsubscribeOn(Rx.createIOScheduler());
+                observable.dispose();
                 if (apkPath != null) {
                     new File(apkPath).delete();
                 }
@@ -395,7 +393,8 @@ public class UpdateManager {
 
 
     private void bgDownloadApk() {
-        DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), createApkFile(mContext, this.mInfo.getApkfilename()), new JsDownloadListener() {
+        final String apkPath = createApkFile(mContext, this.mInfo.getApkfilename());
+        bgDownloadCall = DownloadUtils.download(BaseInfo.DOWNLOAD_APK_URL + this.mInfo.getApkfilename(), apkPath, new JsDownloadListener() {
             @Override
             public void onStartDownload() {
 
@@ -413,17 +412,19 @@ public class UpdateManager {
 
             @Override
             public void onFail(String errorInfo) {
-
+                if (apkPath != null) {
+                    new File(apkPath).delete();
+                }
             }
         });
     }
 
     /**
-     * Only cancels a call that has already been executed.
+     * Stops a background download that is still running.
      */
     public void stopBackgroundDownload() {
-        if (bgDownloadCall != null && bgDownloadCall.isExecuted()) {
-            bgDownloadCall.cancel();
+        if (bgDownloadCall != null && !bgDownloadCall.isDisposed()) {
+            bgDownloadCall.dispose();
         }
     }
 

@@ -27,17 +27,15 @@ import com.android.ayplatform.config.BaseInfo;
 import com.android.ayplatform.entiy.VersionInfo;
 import com.altano.base.down.DownloadUtils;
 import com.altano.base.down.JsDownloadListener;
-import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.ssl.SslFactory;
 import com.galveza.utils.FileUtil;
 import com.galveza.utils.ToastUtil;
 
-import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -49,7 +47,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 @SuppressLint("HandlerLeak")
@@ -61,7 +58,7 @@ public class UpdateManager {
   private Context mContext;
   private AlertDialog mDialog;
   private OkHttpClient okHttpClient;
-  private Call bgDownloadCall;
+  private Disposable bgDownloadCall;
 
   private static final UpdateManager INSTANCE = new UpdateManager();
 
@@ -126,7 +123,7 @@ public class UpdateManager {
   }
 
   public boolean isBackRunUpdate() {
-    return bgDownloadCall == null ? false : bgDownloadCall.isExecuted();
+    return bgDownloadCall == null ? false : !bgDownloadCall.isDisposed();
   }
 
   /**
@@ -268,7 +265,7 @@ public class UpdateManager {
     }
     String saveFile = target.getPath();
     final AtomicBoolean cancelled = new AtomicBoolean(false);
-    Observable<InputStream> observer = DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
+    Disposable observer = DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
       @Override
       public void onStartDownload() {
 
@@ -319,7 +316,7 @@ public class UpdateManager {
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
           cancelled.set(true);
-          observer.unsubscribeOn(Rx.createIOScheduler());
+          observer.dispose();
           new File(saveFile).delete();
           responseImp.onSuccess("true");
 
@@ -341,7 +338,7 @@ public class UpdateManager {
       return;
     }
     String saveFile = target.getPath();
-    DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
+    bgDownloadCall = DownloadUtils.download(downloadUrl, saveFile,new JsDownloadListener() {
       @Override
       public void onStartDownload() {
 
@@ -359,14 +356,14 @@ public class UpdateManager {
 
       @Override
       public void onFail(String errorInfo) {
-
+        new File(saveFile).delete();
       }
     });
   }
 
   public void stopBackgroundDownload() {
-    if (bgDownloadCall != null && bgDownloadCall.isExecuted()) {
-      bgDownloadCall.cancel();
+    if (bgDownloadCall != null && !bgDownloadCall.isDisposed()) {
+      bgDownloadCall.dispose();
     }
   }
 
