@@ -162,6 +162,9 @@ public class PersonalDynamicActivity extends CoreActivity implements AYSwipeRecy
 
             @Override
             public void onFail(ApiException e) {
+                if (start > 1) {
+                    start--;
+                }
                 swipeRecyclerView.onFinishRequest(true, false);
 
             }

@@ -3,10 +3,14 @@ package com.galveza.work_world.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.activity.ayprivate.Account;
@@ -14,6 +18,7 @@ import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.galveza.entity.User;
 import com.galveza.work_world.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,11 @@ public class PersonalDynamicNewActivityTest {
     @BeforeClass
     public static void server() {
         BackendServer.start();
+        BackendServer.reset();
+    }
+
+    @After
+    public void seed() {
         BackendServer.reset();
     }
 
@@ -91,6 +101,40 @@ public class PersonalDynamicNewActivityTest {
 
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         waitFor(() -> BackendServer.get().list("workworld", "posts").size() == 2 && rows.isEmpty());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnTheFootersRetry() throws Exception {
+        Account.login("zhangsan");
+        // 22 more posts of 李四's, older than the seed's two: a first page of 20 leaves the oldest four.
+        JSONArray stored = BackendServer.get().list("workworld", "posts");
+        for (int i = 0; i < 22; i++) {
+            JSONObject older = JSON.parseObject(stored.getJSONObject(0).toJSONString());
+            older.put("id", 50 + i);
+            older.put("originCreateTime", "2026-11-" + (10 + i) + " 09:00:00");
+            stored.add(older);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalDynamicActivity.class)
+                .putExtra("userid", "lisi");
+        PersonalDynamicActivity activity = Robolectric.buildActivity(PersonalDynamicActivity.class, intent).setup().get();
+        Field f = PersonalDynamicActivity.class.getDeclaredField("posts");
+        f.setAccessible(true);
+        final List<?> posts = (List<?>) f.get(activity);
+        final RecyclerView list = ((AYSwipeRecyclerView) activity.findViewById(R.id.activity_dynamic_login_listview)).getRecyclerView();
+        waitFor(() -> posts.size() == 20);
+
+        // The second page fails (the server is down); the footer's 加载出错，点击重试 asks again.
+        System.setProperty("stub.maintenance", "true");
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, 10000);
+            waitFor(() -> activity.findViewById(com.evdetro.ayswiperefresh.R.id.bottom_loading_error) != null
+                    && activity.findViewById(com.evdetro.ayswiperefresh.R.id.bottom_loading_error).isShown());
+        } finally {
+            System.clearProperty("stub.maintenance");
+        }
+        tap((View) activity.findViewById(com.evdetro.ayswiperefresh.R.id.bottom_loading_error).getParent().getParent());
+        waitFor(() -> posts.size() == 24);
     }
 
     @SuppressWarnings("unchecked")
