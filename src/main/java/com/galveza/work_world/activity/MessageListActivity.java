@@ -121,6 +121,9 @@ public class MessageListActivity extends CoreActivity implements AYSwipeRecycler
 
             @Override
             public void onFail(ApiException e) {
+                if (start > 1) {
+                    start--;
+                }
                 // A failed request finishes with the error flag set and stops further paging.
                 listview.onFinishRequest(true, false);
             }
