@@ -488,9 +488,9 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
                     List<String> tempNameList = new ArrayList<>();
                     List<EchartsMapBean.SeriesDataBean> dataListMap = new ArrayList<>();
                     for (int i = 0; i < sortMap.size(); i++) {
-                        // An array value is split on commas. An object value is read by the
-                        // callout at the same position i as the region. A region whose entry is
-                        // empty adds nothing to the list.
+                        // An array value is split on commas. An object value holds that comma
+                        // list under the first callout. A region whose entry is empty adds
+                        // nothing to the list.
                         if ( !TextUtils.isEmpty(jsonObject.getString(sortMap.get(i))) && jsonObject.getString(sortMap.get(i)).startsWith("[")) {
                             String dataDetailString = jsonObject.getString(sortMap.get(i)).replace("[", "").replace("]", "");
                             String[] dataDetail = dataDetailString.split(",");
@@ -498,8 +498,8 @@ public class DashboardChartDetailActivity extends BaseActivity implements Progre
                             tempNameList.add(sortMap.get(i));
                         } else {
                             JSONObject jsonObjectMap = JSON.parseObject(jsonObject.getString(sortMap.get(i)));
-                            if ( jsonObjectMap != null && !TextUtils.isEmpty(jsonObjectMap.getString(mChartDataBean.getCallout().get(i) + "")) ) {
-                                String dataDetailString = jsonObjectMap.getString(mChartDataBean.getCallout().get(i) + "").replace("[", "").replace("]", "");
+                            if ( jsonObjectMap != null && !TextUtils.isEmpty(jsonObjectMap.getString(mChartDataBean.getCallout().get(0) + "")) ) {
+                                String dataDetailString = jsonObjectMap.getString(mChartDataBean.getCallout().get(0) + "").replace("[", "").replace("]", "");
                                 String[] dataDetail = dataDetailString.split(",");
                                 tempDataList.add(dataDetail);
                                 tempNameList.add(sortMap.get(i));

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.activity.ayprivate.Account;
+import com.android.ayplatform.activity.info.adapter.InfoChartDetailAdapter;
+import com.android.ayplatform.activity.info.models.InfoChartDetailBean;
 import com.android.ayplatform.activity.workflow.FLowActivity;
 
 import org.junit.BeforeClass;
@@ -16,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -140,5 +145,28 @@ public class InfoChartsActivityTest {
         InfoChartDetailActivity detail = Robolectric.buildActivity(InfoChartDetailActivity.class, shadowOf(charts).getNextStartedActivity()).setup().get();
         List<String> shown = shownWhen(detail, s -> s.contains("家中有事"));
         assertTrue(shown.toString(), shown.contains("各类型请假数") && shown.contains("家中有事"));
+    }
+
+    /** A map whose entries are objects keyed by its one callout draws every region, not only the first. */
+    @Test
+    public void aMapOfObjectEntriesDrawsEveryRegion() {
+        InfoChartDetailBean.ChartData chart = new InfoChartDetailBean.ChartData();
+        chart.setType("map");
+        chart.setSort(Arrays.asList("广东省", "北京市"));
+        chart.setCallout(Collections.singletonList("合同金额"));
+        chart.setXaxis(Collections.singletonList("省份"));
+        chart.setYaxis(Collections.singletonList("合同金额"));
+        chart.setData("{\"广东省\":{\"合同金额\":[270]},\"北京市\":{\"合同金额\":[105]}}");
+        InfoChartDetailBean bean = new InfoChartDetailBean();
+        bean.setAnalysis(chart);
+        InfoChartDetailAdapter adapter = new InfoChartDetailAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(Collections.singletonList(bean));
+        com.evdetro.recyclebundle.BaseHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        android.webkit.WebView web = holder.itemView.findViewById(R.id.item_info_charts_chart_wv);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        String call = shadow.getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:createChart('ditu',") && call.contains("{\"name\":\"北京\",\"value\":\"105\"}"));
     }
 }

@@ -650,7 +650,8 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                         for (int i = 0; i < sortMap.size(); i++) {
 
                             // A bracketed entry is split on commas: "[3,8]" gives the fields 3 and
-                            // 8. Any other entry is parsed as an object and read by callout.
+                            // 8. Any other entry is parsed as an object, whose value under the
+                            // first callout is that comma list.
                             if (!TextUtils.isEmpty(jsonObject.getString(sortMap.get(i))) && jsonObject.getString(sortMap.get(i)).startsWith("[")) {
                                 String dataDetailString = jsonObject.getString(sortMap.get(i)).replace("[", "").replace("]", "");
                                 String[] dataDetail = dataDetailString.split(",");
@@ -659,8 +660,8 @@ public class InfoChartDetailAdapter extends BaseRecyclerAdapter<BaseHolder> {
                             } else {
                                 JSONObject jsonObjectMap = JSON.parseObject(jsonObject.getString(sortMap.get(i)));
                                 // An object entry whose callout value is empty adds no row at all.
-                                if (jsonObjectMap != null && !TextUtils.isEmpty(jsonObjectMap.getString(chartData.getCallout().get(i) + ""))) {
-                                    String dataDetailString = jsonObjectMap.getString(chartData.getCallout().get(i) + "").replace("[", "").replace("]", "");
+                                if (jsonObjectMap != null && !TextUtils.isEmpty(jsonObjectMap.getString(chartData.getCallout().get(0) + ""))) {
+                                    String dataDetailString = jsonObjectMap.getString(chartData.getCallout().get(0) + "").replace("[", "").replace("]", "");
                                     String[] dataDetail = dataDetailString.split(",");
                                     tempDataList.add(dataDetail);
                                     tempIndexList.add(i);
