@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -175,6 +176,22 @@ public class HomeWorkBenchFragmentTest {
         assertTrue(texts(list).toString(), texts(list).contains("2026-12-09 16:00:00") && texts(list).contains("2026-12-05 15:30:00"));
     }
 
+    /** 最近处理 lists the flows the user handled still once the screen is rebuilt (a rotation), not those started. */
+    @Test
+    public void recentHandledKeepsItsListWhenRebuilt() {
+        flow("2904", "expense", "check", "running", "wangwu", "lisi", "2026-12-21 09:00:00");
+        instance("2904").getJSONArray("handled_by").add("zhangsan");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        recentPage(screen.get());
+        MainActivity main = screen.recreate().get();
+        final AYSwipeRecyclerView list = recentPage(main).findViewById(R.id.workbench_listview_i_started);
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return texts(list).contains("进行中");
+        });
+        assertTrue(texts(list).toString(), texts(list).contains("报销申请-王五"));
+    }
+
     /** A to-do shows its urges: their count, and tapped, the messages. */
     @Test
     public void workListShowsTheUrges() {
@@ -269,9 +286,25 @@ public class HomeWorkBenchFragmentTest {
 
     /** The third page of the workbench's pager ("I started"). */
     private static Fragment startedPage(MainActivity main) {
+        return page(main, 2);
+    }
+
+    /** The workbench's second page (最近处理), once the user has turned to the workbench tab. */
+    private static View recentPage(MainActivity main) {
+        tap(main.findViewById(R.id.main_tab_workbench));
+        Account.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            texts(main.getWindow().getDecorView());
+            return page(main, 1) != null && page(main, 1).getView() != null;
+        });
+        return page(main, 1).getView();
+    }
+
+    /** Page n of the workbench's pager. */
+    private static Fragment page(MainActivity main, int n) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof HomeWorkBenchFragment) {
-                return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.workbench_viewPager + ":2");
+                return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.workbench_viewPager + ":" + n);
             }
         }
         return null;

@@ -41,7 +41,8 @@ public class WorkBenchIStartedFragment extends BaseFragment implements AYSwipeRe
     private String mType = "";
 
     /**
-     * A fragment built with this constructor keeps mType as "" and shows the 最新发起 data.
+     * A fragment built with this constructor keeps mType as "" and shows the 最新发起 data, unless
+     * the system rebuilt it (rotation, process restore) with the arguments that carry its type.
      */
     public WorkBenchIStartedFragment() {
     }
@@ -53,11 +54,17 @@ public class WorkBenchIStartedFragment extends BaseFragment implements AYSwipeRe
     public WorkBenchIStartedFragment(String type) {
         // type must not be null, because mType.equals is called on every load.
         mType = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getString("type", "");
+        }
 
         setContentView(R.layout.fragment_workbench_i_started);
 
