@@ -3,11 +3,14 @@ package com.android.ayplatform.activity.workflow;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.ayplatform.R;
 import com.android.ayplatform.User;
+import com.android.ayplatform.view.bottomsheet.fileimage.FileImgDialog;
 import com.lu.richtexteditorlib.base.RichEditor;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -90,6 +94,25 @@ public class RichTextEdtActivityTest {
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
         return bytes.toByteArray();
+    }
+
+    /** 插入图片 → 拍照: the camera gets the photo's file as a FileProvider URI (a file: URI may not leave the app) and writes it there. */
+    @Test
+    public void takenPhotoIsWrittenThroughTheFileProvider() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RichTextEdtActivity.class);
+        intent.putExtra("title", "行程安排");
+        intent.putExtra("isEdit", true);
+        RichTextEdtActivity activity = Robolectric.buildActivity(RichTextEdtActivity.class, intent).setup().get();
+        FlowTestViews.layout(activity);
+        RecyclerView buttons = activity.findViewById(R.id.id_recyclerview_horizontal);
+        User.tap(buttons.findViewHolderForAdapterPosition(5).itemView); // insert a picture
+        FlowTestViews.idle(2);
+        User.tapItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 拍照
+        Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3}); // the camera's photo
+        }
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(FileImgDialog.getCameraImgPath()).toPath()));
     }
 
     /** The rich text field's editor as the text field opens it: make the text bold, finish, the field gets the markup. */

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+
+import com.android.ayplatform.utils.Utils;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
@@ -43,7 +46,9 @@ public class CameraInputPlugin implements IPluginModule {
         targetId = extension.getTargetId();
         photo = Uri.fromFile(new File(currentFragment.getContext().getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
+        // From Android 7 a file: URI may not leave the app: the camera gets the file through the FileProvider.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                ? Utils.getFileProviderUri(currentFragment.getContext(), new File(photo.getPath())) : photo);
         extension.startActivityForPluginResult(intent, REQUEST_CAMERA, this);
     }
 

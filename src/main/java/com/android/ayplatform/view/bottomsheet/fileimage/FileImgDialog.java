@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
+import com.android.ayplatform.utils.Utils;
 import com.wk.fileselectorlibrary.model.FileSelectorParam;
 
 import java.io.File;
@@ -53,7 +55,8 @@ public class FileImgDialog {
         File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         cameraImgPath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // From Android 7 a file: URI may not leave the app: the camera gets the file through the FileProvider.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? Utils.getFileProviderUri(activity, file) : Uri.fromFile(file));
         activity.startActivityForResult(intent, requestCode);
     }
 
