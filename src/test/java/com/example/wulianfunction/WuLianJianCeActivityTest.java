@@ -30,6 +30,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,18 @@ public class WuLianJianCeActivityTest {
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
         pick(activity, R.id.wulian_end_time_change, 2026, 12, 16, 12, 30);
         assertEquals("2026-12-16 12:30:00", ((TextView) activity.findViewById(R.id.wulian_jiance_time_end)).getText().toString());
+    }
+
+    /** The picker open when the screen is recreated (a rotation): the new screen shows without it, as its listener went with the old one. */
+    @Test
+    public void pickerOpenOnARotationIsClosed() {
+        ActivityController<WuLianJianCeDetailActivity> controller = Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
+                new Intent().putExtra("id", "103")).setup();
+        User.tap(controller.get().findViewById(R.id.wulian_start_time_change));
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker"));
     }
 
     /** Opens the date picker with the button, turns its wheels (year, month, day, hour, minute) and confirms. */

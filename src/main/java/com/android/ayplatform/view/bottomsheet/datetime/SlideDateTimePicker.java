@@ -47,6 +47,16 @@ public class SlideDateTimePicker {
         final NumberPicker[] wheels = new NumberPicker[FIELDS.length];
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated after a rotation or a restored process, the fragment has no picker (its listener is gone): close.
+            if (picker == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(picker.initialDate);
