@@ -148,6 +148,27 @@ public class FlowDetailActivityTest {
         assertEquals("2026-12-24 00:00:00", instance().getJSONObject("values").getString("start_date"));
     }
 
+    /** The last day the day wheel offers, picked after the month is turned to April: April 30 is shown, not May 1. */
+    @Test
+    public void dayPastTheMonthsEndDoesNotRollIntoTheNextMonth() {
+        FlowDetailActivity activity = start();
+        FlowTestViews.idle(30); // past the double-click guard (500 ms)
+        User.tap(FlowTestViews.scrolledTo(activity, valueOf(activity, "开始日期")));
+        FlowTestViews.idle(2);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = FlowTestViews.find(picker.getWindow().getDecorView(), NumberPicker.class);
+        wheels.get(0).setValue(2026);
+        int from = wheels.get(1).getValue();
+        wheels.get(1).setValue(4);
+        NumberPicker.OnValueChangeListener turned = shadowOf(wheels.get(1)).getOnValueChangeListener();
+        if (turned != null) turned.onValueChange(wheels.get(1), from, 4); // as a turn by hand tells it
+        wheels.get(2).setValue(wheels.get(2).getMaxValue());
+        User.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        FlowTestViews.idle(2);
+        FlowTestViews.layout(activity);
+        assertTrue(FlowTestViews.text(activity, "2026-04-30") != null);
+    }
+
     /** A choice field shows its option's title; the title picked in its sheet is what the flow saves. */
     @Test
     public void choiceShowsItsTitleAndSavesThePickedOne() {

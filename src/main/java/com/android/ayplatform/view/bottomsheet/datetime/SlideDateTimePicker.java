@@ -70,6 +70,21 @@ public class SlideDateTimePicker {
                 wheels[i] = wheel;
                 row.addView(wheel);
             }
+            if (picker.dateTimeLength > 2) {
+                // The day wheel offers only the days of the month the year and month wheels show.
+                NumberPicker.OnValueChangeListener fitDays = new NumberPicker.OnValueChangeListener() {
+                    @Override
+                    public void onValueChange(NumberPicker wheel, int oldValue, int newValue) {
+                        Calendar month = Calendar.getInstance();
+                        month.clear();
+                        month.set(wheels[0].getValue(), wheels[1].getValue() - 1, 1);
+                        wheels[2].setMaxValue(month.getActualMaximum(Calendar.DAY_OF_MONTH));
+                    }
+                };
+                fitDays.onValueChange(null, 0, 0);
+                wheels[0].setOnValueChangedListener(fitDays);
+                wheels[1].setOnValueChangedListener(fitDays);
+            }
             Dialog dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(picker.title)
                     .setView(row)
