@@ -47,6 +47,16 @@ public class SlideDateTimePicker {
         final NumberPicker[] wheels = new NumberPicker[FIELDS.length];
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated after a rotation or a restored process, the fragment has no picker (its listener is gone): close.
+            if (picker == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(picker.initialDate);
@@ -59,6 +69,21 @@ public class SlideDateTimePicker {
                 wheel.setValue(calendar.get(FIELDS[i]) + (FIELDS[i] == Calendar.MONTH ? 1 : 0));
                 wheels[i] = wheel;
                 row.addView(wheel);
+            }
+            if (picker.dateTimeLength > 2) {
+                // The day wheel offers only the days of the month the year and month wheels show.
+                NumberPicker.OnValueChangeListener fitDays = new NumberPicker.OnValueChangeListener() {
+                    @Override
+                    public void onValueChange(NumberPicker wheel, int oldValue, int newValue) {
+                        Calendar month = Calendar.getInstance();
+                        month.clear();
+                        month.set(wheels[0].getValue(), wheels[1].getValue() - 1, 1);
+                        wheels[2].setMaxValue(month.getActualMaximum(Calendar.DAY_OF_MONTH));
+                    }
+                };
+                fitDays.onValueChange(null, 0, 0);
+                wheels[0].setOnValueChangedListener(fitDays);
+                wheels[1].setOnValueChangedListener(fitDays);
             }
             Dialog dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(picker.title)
